@@ -1,0 +1,8 @@
+package com.cmcm.push.bean;
+
+public class PushResponse {
+
+    public String msg;
+    public int code;
+
+}

@@ -1,0 +1,28 @@
+package com.cmcm.request.response;
+
+import com.yy.sdk.cmcm.user.api.ApiResponse;
+
+import java.io.InputStream;
+
+import org.json.JSONObject;
+
+public class ResultCodeResult extends ApiResponse{
+
+	public ResultCodeResult(InputStream in) {
+		super(in);
+	}
+
+	public int errorCode9;
+
+    @Override
+    protected void parseJson() {
+        super.parseJson();
+        JSONObject obj = getJson();
+        
+        // errorCode9 holds the body's "error" value. It is read only when getErrorCode() is 0 and
+        // stays 0 otherwise.
+        if (getErrorCode() == 0 && obj != null) {
+        	this.errorCode9 = obj.optInt("error");
+        }
+    }
+}

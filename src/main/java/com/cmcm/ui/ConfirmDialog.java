@@ -1,0 +1,26 @@
+package com.cmcm.ui;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.yy.iheima.widget.dialog.BaseAlertDialog;
+
+public class ConfirmDialog extends BaseAlertDialog{
+
+    public ConfirmDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.dialog_confirm;
+    }
+
+    /**
+     * Only the positive button gets this listener, replacing any listener it had before.
+     */
+    public void setClickListener(@NonNull View.OnClickListener listener){
+        positiveButton.setOnClickListener(listener);
+    }
+}

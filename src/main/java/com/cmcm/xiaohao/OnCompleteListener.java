@@ -1,0 +1,5 @@
+package com.cmcm.xiaohao;
+
+public interface OnCompleteListener {
+    void onComplete();
+}

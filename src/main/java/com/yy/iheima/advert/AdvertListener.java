@@ -1,0 +1,6 @@
+package com.yy.iheima.advert;
+
+public interface AdvertListener
+{
+	public void onAdvertsLoaded(AdvertManager.AdvertData[] data);
+}

@@ -1,0 +1,23 @@
+package com.yy.iheima.content;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.cmcm.util.IoUtils;
+import com.yy.yymeet.content.ChatProvider;
+
+public class ChatNotifyUtils {
+    public static boolean isNotifyEnabled(Context context, long chatId) {
+        Cursor cursor = null;
+        boolean z = true;
+        try {
+            cursor = context.getContentResolver().query(ChatProvider.CONTENT_URI, new String[]{"new_msg_notify"}, "chat_id=\"" + chatId + "\"", null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                z = cursor.getInt(cursor.getColumnIndex("new_msg_notify")) == 0;
+            }
+        } finally {
+            IoUtils.closeCursor(cursor);
+        }
+        return z;
+    }
+}

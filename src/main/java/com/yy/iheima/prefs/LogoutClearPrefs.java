@@ -1,0 +1,22 @@
+package com.yy.iheima.prefs;
+
+import android.content.Context;
+
+import com.yy.iheima.startup.LoginStatus;
+import com.yy.sdk.util.SdkLog;
+
+/**
+ * Wipes per-user preference files on logout.
+ */
+public class LogoutClearPrefs {
+    public static void clearLogoutPrefs(Context context){
+        SdkLog.error("LogoutClearSharedPreference","clear");
+        context.getSharedPreferences("pref_LogoutClearSharedPreference",0)
+                .edit().clear().apply();
+        context.getSharedPreferences("show_time_info", 0).edit().clear().apply();
+        // Throws in debug builds when not called from the UI process.
+        context.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit().clear().apply();
+        // Runs after the clears so login state is reset last.
+        LoginStatus.logout(context);
+    }
+}

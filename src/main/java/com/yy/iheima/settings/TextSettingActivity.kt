@@ -1,0 +1,86 @@
+package com.yy.iheima.settings
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.cmcm.infoc.report.SidebarShowReport
+import com.yy.iheima.BaseActivity
+import com.yy.iheima.prefs.AppSettings
+import com.yy.iheima.widget.dialog.SignatureDialog
+import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar
+
+public class TextSettingActivity : BaseActivity(){
+
+    override protected fun onCreate(savedInstanceState: Bundle?): Unit {
+        super<BaseActivity>.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_text_setting);
+        (findViewById(R.id.setting_topbar) as MutilWidgetRightTopbar).setTitle(R.string.settings_text_identify);
+        // on-off switch treatment
+        onUiFirstInit()
+        // signature setting
+        (findViewById(R.id.signatureLayout) as RelativeLayout).setOnClickListener() {
+            onCallStarted()
+        }
+        // signature switch
+        (findViewById(R.id.open_signature) as Button).setOnClickListener() {
+            // Turning off needs no check. Turning on needs a non-empty signature; without one, the
+            // dialog is shown and the switch is left unchanged.
+            if (AppSettings.getIsSignatureSwitch()) {
+                SidebarShowReport.reportShow(27);
+
+                AppSettings.setIsSignatureSwitch(false);
+                onUiFirstInit();
+            } else {
+                // Open
+                if (TextUtils.isEmpty(AppSettings.getSignature())) {
+                    // Show signature settings
+                    SidebarShowReport.reportShow(25);
+                    onCallStarted()
+                } else {
+                    SidebarShowReport.reportShow(26);
+
+                    AppSettings.setIsSignatureSwitch(true);
+                    onUiFirstInit();
+                }
+            }
+        }
+
+        SidebarShowReport.reportShow(24);
+    }
+
+    /** signature setting */
+    private fun onCallStarted(): Unit {
+        val d = SignatureDialog(this)
+        d.show()
+        // The switch is read again on dismissal, since the dialog may have changed it. Code 26 or
+        // 27 is then reported for its final state.
+        d.setOnDismissListener(){
+            onUiFirstInit()
+            val isOpen = AppSettings.getIsSignatureSwitch();
+            SidebarShowReport.reportShow(
+                    (if (isOpen) 26 else 27).toByte());
+        }
+    }
+    /*                ------     UI Init      -------               */
+    /** Update signature UI */
+    private fun onUiFirstInit(): Unit {
+        // Views are looked up again on each call, so this works from any listener once the layout
+        // is set.
+        val isOpen = AppSettings.getIsSignatureSwitch()
+
+        (findViewById(R.id.open_signature) as Button).setBackgroundResource(if (isOpen) R.drawable.on else R.drawable.off);
+
+        (findViewById(R.id.signatureLayout) as RelativeLayout).visibility = if (isOpen) View.VISIBLE else View.GONE;
+        (findViewById(R.id.signatureDivider)).visibility = if (isOpen) View.VISIBLE else View.GONE;
+
+        val sign = AppSettings.getSignature()
+        // An empty signature leaves the subtitle's previous text in place rather than clearing it.
+        if (!TextUtils.isEmpty(sign)) {
+            (findViewById(R.id.signatureSubTitle) as TextView).text = sign;
+        }
+    }
+}

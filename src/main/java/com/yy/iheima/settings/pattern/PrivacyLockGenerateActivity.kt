@@ -1,0 +1,176 @@
+package com.yy.iheima.settings.pattern
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.AppCompatImageView
+import android.text.TextUtils
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.yy.iheima.BaseActivity
+import com.yy.iheima.prefs.AppSettings
+import com.yy.iheima.settings.LockSettingActivity
+import com.yy.iheima.widget.pattern.LockPatternView
+import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar
+
+class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
+
+    private lateinit var lockImage: AppCompatImageView
+    private lateinit var lockTips: TextView
+    private lateinit var patternView: LockPatternView
+
+    private var inputPhase = true
+    private var patternMode = 0
+    private lateinit var tempPattern: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_generate_lock_pattern)
+
+        onCallStarted()
+        onUiFirstInit()
+    }
+
+    private fun onCallStarted() {
+        lockImage = findViewById(R.id.generate_lock_icon) as AppCompatImageView
+        lockTips = findViewById(R.id.generate_lock_tips) as TextView
+        patternView = findViewById(R.id.generate_lock_pattern_view) as LockPatternView
+
+        val topBar = findViewById(R.id.privacy_lock_topbar) as MutilWidgetRightTopbar
+        topBar.underLine.visibility = View.GONE
+        topBar.setLeftClickListener(this)
+    }
+
+    private fun onUiFirstInit() {
+        patternMode = intent.getIntExtra("pattern_mode", 1)
+
+        // modes 1 and 3 draw a new pattern, mode 2 first verifies the stored one
+        when (patternMode) {
+            1, 3 -> {
+                lockTips.setText(getString(R.string.privacy_pattern_first_draw))
+                onUiLastDeinit()
+            }
+            2 -> getProgressDialog()
+        }
+    }
+
+    private fun onUiLastDeinit() {
+        patternView.setOnPatternListener(object: LockPatternView.PatternListener {
+            override fun onPatternStart() {
+                lockTips.setText(getString(R.string.privacy_pattern_input_error1))
+            }
+
+            override fun onPatternCleared() {
+
+            }
+
+            override fun onPatternCellAdded(list: List<LockPatternView.PatternCell>?) {
+
+            }
+
+            override fun onPatternDetected(list: List<LockPatternView.PatternCell>?) {
+                list?.run {
+                    val size = size
+                    if (inputPhase) {
+                        if (size < 4) {
+                            patternView.showWrongPattern()
+                            lockTips.setText(getString(R.string.privacy_pattern_too_short))
+                        } else {
+                            tempPattern = LockPatternView.patternToString(this)
+                            lockTips.setText(getString(R.string.privacy_pattern_input_again))
+                            patternView.postDelayed({
+                                patternView.clearPattern()
+                            }, 500L)
+                            inputPhase = false
+                        }
+                    } else {
+                        // second drawing must repeat the first one
+                        val cur = LockPatternView.patternToString(this)
+                        if (TextUtils.equals(tempPattern, cur)) {
+                            AppSettings.setPrivacyLockSwitch(true)
+                            AppSettings.setLockPattern(cur)
+                            setMicMuted(true)
+                            sendBroadcast(Intent("action_update_strategy"))
+                            patternView.postDelayed({
+                                onCallConnected(true)
+                            }, 500L)
+                        } else {
+                            patternView.showWrongPattern()
+                            lockTips.setText(getString(R.string.privacy_pattern_input_error2))
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    private fun getProgressDialog() {
+        lockTips.setText(getString(R.string.privacy_pattern_input_old))
+        patternView.setOnPatternListener(object: LockPatternView.PatternListener {
+            override fun onPatternStart() {
+
+            }
+
+            override fun onPatternCleared() {
+
+            }
+
+            override fun onPatternCellAdded(list: List<LockPatternView.PatternCell>?) {
+
+            }
+
+            override fun onPatternDetected(list: List<LockPatternView.PatternCell>?) {
+                val pattern = LockPatternView.patternToString(list)
+                val origin = AppSettings.getLockPattern()
+
+                if (TextUtils.equals(pattern, origin)) {
+                    patternView.postDelayed({
+                        patternView.clearPattern()
+                        onUiLastDeinit()
+                        lockTips.setText(getString(R.string.privacy_pattern_input))
+                        setMicMuted(false)
+                    }, 500L)
+                } else {
+                    patternView.showWrongPattern()
+                    lockTips.setText(getString(R.string.privacy_pattern_input_error3))
+                }
+            }
+        })
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.topbar_left_text -> onCallConnected(false)
+        }
+    }
+
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        onCallConnected(false)
+    }
+
+    private fun onCallConnected(updated: Boolean) {
+        if (patternMode == 3) {
+            startActivity(Intent(activityContext, LockSettingActivity::class.java))
+        }
+        if (updated) {
+            setResult(102)
+        }
+        finish()
+    }
+
+    private fun setMicMuted(muted: Boolean) {
+        if (muted) {
+            lockImage.layoutParams = LinearLayout.LayoutParams(
+                    resources.getDimensionPixelSize(R.dimen.privacy_lock_icon_active),
+                    resources.getDimensionPixelSize(R.dimen.privacy_lock_icon_active))
+            lockImage.setImageResource(R.drawable.privacy_lock)
+        } else {
+            lockImage.layoutParams = LinearLayout.LayoutParams(
+                    resources.getDimensionPixelSize(R.dimen.privacy_lock_icon_inactive),
+                    resources.getDimensionPixelSize(R.dimen.privacy_lock_icon_inactive_height))
+            lockImage.setImageResource(R.drawable.privacy_unlock)
+        }
+    }
+}

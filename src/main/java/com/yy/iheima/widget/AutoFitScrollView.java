@@ -1,0 +1,44 @@
+package com.yy.iheima.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.alterel.security.util.ViewUtils;
+
+/**
+ * Wraps its content up to a height of 240dp; taller content scrolls.
+ */
+public class AutoFitScrollView extends ScrollView {
+	private int maxHeight;
+
+	public AutoFitScrollView(Context context) {
+		this(context, null);
+	}
+
+	public AutoFitScrollView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public AutoFitScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initMaxHeight(context);
+	}
+
+	private void initMaxHeight(Context context) {
+		maxHeight = ViewUtils.dip2px(context, 240);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// The child is measured with the parent's specs. Width follows the child, and height
+		// follows the child up to maxHeight.
+		View child = getChildAt(0);
+		if (child != null) {
+			child.measure(widthMeasureSpec, heightMeasureSpec);
+			setMeasuredDimension(child.getMeasuredWidth(), Math.min(
+					child.getMeasuredHeight(), maxHeight));
+		}
+	}
+}

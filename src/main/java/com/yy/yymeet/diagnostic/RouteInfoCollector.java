@@ -1,0 +1,85 @@
+package com.yy.yymeet.diagnostic;
+
+import com.yy.sdk.util.AppUtil;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+class RouteInfoCollector {
+
+    /**
+     * Returns the output of "ip route list", followed by the ifconfig output for the interface
+     * found there. Any failure returns whatever text has been collected so far, which may be
+     * empty.
+     */
+    public static String collectRouteInfo() {
+        StringBuilder b = new StringBuilder();
+        try {
+            List<String> cmd = new ArrayList<String>();
+            cmd.add("ip");
+            cmd.add("route");
+            cmd.add("list");
+            Process process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
+            // The process is given up to 1000 ms before its output is read.
+            AppUtil.waitForProcess(process, 1000L);
+
+            String defaultInterface = null;
+            String line;
+            while (true) {
+                line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+
+                // the last token of the first route line is taken as the interface
+                if (defaultInterface == null) {
+                    String[] parts = line.split(" ");
+                    defaultInterface = parts[parts.length - 1];
+                }
+                b.append(line).append("\n");
+            }
+            reader.close();
+
+            // With no route output at all, no interface config is appended.
+            if (defaultInterface != null) {
+                b.append(collectInterfaceConfig(defaultInterface));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return b.toString();
+    }
+
+    /**
+     * The leading newline separates this block from the route lines. If the command fails, only
+     * what has already been appended is returned.
+     */
+    private static String collectInterfaceConfig(String iface) {
+        StringBuilder b = new StringBuilder();
+        try {
+            List<String> cmd = new ArrayList<String>();
+            cmd.add("ifconfig");
+            cmd.add(iface);
+            Process process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
+            AppUtil.waitForProcess(process, 1000L);
+
+            String line;
+            b.append("\n");
+            while (true) {
+                line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                b.append(line).append("\n");
+            }
+            reader.close();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return b.toString();
+    }
+}

@@ -1,0 +1,8 @@
+package galrerio.core;
+
+/**
+ * Has no methods, so any implementing object can be registered.
+ */
+public interface AdEventMarker {
+
+}

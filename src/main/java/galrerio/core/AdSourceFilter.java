@@ -1,0 +1,9 @@
+package galrerio.core;
+
+/**
+ * Answers per int platform type; registered through AdSdkManager.setSourceFilter.
+ */
+public interface AdSourceFilter {
+
+    boolean isPlatformEnabled(int platformType);
+}

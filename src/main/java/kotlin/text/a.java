@@ -1,0 +1,6 @@
+package kotlin.text;
+
+/**
+ * Declares no members of its own; everything comes from u.
+ */
+public interface a extends u {}
