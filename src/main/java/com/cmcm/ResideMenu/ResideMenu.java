@@ -41,6 +41,7 @@ import com.yy.sdk.util.ThreadHandlers;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import net.call2me.R;
 
 /**
  * Side menu view. It shows one of three headers (guest, temporary login, logged in) above the

@@ -28,6 +28,7 @@ import com.yy.iheima.settings2.SettingsEventBus;
 import com.yy.iheima.startup.LoginStatus;
 
 import java.lang.ref.WeakReference;
+import net.call2me.R;
 
 /**
  * Fills the side menu with items, routes their clicks and listens for logout and notification

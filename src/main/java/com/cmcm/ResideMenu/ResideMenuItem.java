@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import net.call2me.R;
 
 /**
  * One menu row: icon, title, a badge fixed at construction and a red point.

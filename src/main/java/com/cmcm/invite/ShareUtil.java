@@ -32,6 +32,7 @@ import com.yy.iheima.settings2.SettingsStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import net.call2me.R;
 
 /**
  * Static registry of share targets, shared by every caller. loadShareTargets must run before

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.yy.iheima.widget.dialog.BaseAlertDialog;
+import net.call2me.R;
 
 public class ConfirmDialog extends BaseAlertDialog{
 

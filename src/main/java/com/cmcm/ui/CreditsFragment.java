@@ -63,6 +63,7 @@ import com.yy.sdk.outlet.DialbackOutlet;
 import galrerio.provider.MidPriorityProvider;
 
 import java.util.List;
+import net.call2me.R;
 
 /**
  * 积分页面

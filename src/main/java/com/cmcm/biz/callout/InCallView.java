@@ -33,6 +33,7 @@ import com.yy.sdk.util.SdkLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.call2me.R;
 
 /**
  * 拨打电话UI显示

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import net.call2me.R;
 
 public class BannerKusoGameView extends FrameLayout {
     private ImageView closeBtn;

@@ -30,6 +30,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import net.call2me.R;
 
 /**
  * Invite screen listing share targets. chosenPackage and shouldRefresh are static so that other

@@ -15,6 +15,7 @@ import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DeviceUtils;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
+import net.call2me.R;
 
 /**
  * Shows the user's code with a copy button, plus entries to the invite screen and a web page.

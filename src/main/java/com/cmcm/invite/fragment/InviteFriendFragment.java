@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcm.invite.InviteFriendsManager;
+import net.call2me.R;
 
 /**
  * Header placed into InviteFriendsActivity's content frame, showing the invite title, the invited

@@ -32,6 +32,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.dialback.ICallbackCreditListener;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.synconfig.SyncSettings;
+import com.yy.iheima.R;
 
 public class CallForwardingGuideActivity extends BaseActivity implements View.OnClickListener {
     private OptionDialog forwardDialog;

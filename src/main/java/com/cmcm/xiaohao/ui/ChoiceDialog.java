@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cmcm.xiaohao.manager.NumberRedirectManager;
+import com.yy.iheima.R;
 
 /**
  * Dialog with three texts and a count taken from NumberRedirectManager.getRates2().

@@ -8,6 +8,7 @@ import android.view.Window;
 import com.cmcm.ui.dialog.BaseDialog;
 import com.cmcm.xiaohao.OnCompleteListener;
 import com.yy.iheima.mainpage.helper.StatusBarUtil;
+import com.yy.iheima.R;
 
 /**
  * Non-cancellable dialog with a single OK button that reports through the callback.

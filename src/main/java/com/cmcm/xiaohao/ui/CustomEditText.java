@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.yy.iheima.R;
 
 /**
  * Mirrors the first three characters of its EditText into three TextViews and reports when exactly

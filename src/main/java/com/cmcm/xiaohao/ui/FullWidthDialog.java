@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.cmcm.ui.dialog.BaseDialog;
+import com.yy.iheima.R;
 
 /**
  * Base for dialogs that fill the screen width, using the layout from getLayoutId().

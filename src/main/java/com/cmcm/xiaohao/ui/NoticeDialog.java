@@ -11,6 +11,7 @@ import com.cmcm.ui.dialog.BaseDialog;
 import com.cmcm.xiaohao.OnCompleteListener;
 import com.cmcm.xiaohao.manager.NumberManager;
 import com.yy.iheima.mainpage.helper.StatusBarUtil;
+import com.yy.iheima.R;
 
 /**
  * Non-cancellable dialog with one OK button, showing the number from NumberManager.

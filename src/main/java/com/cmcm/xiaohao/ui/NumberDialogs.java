@@ -15,6 +15,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CreditFormatter;
 import com.yy.iheima.widget.dialog.CommonAlertDialog;
 import com.yy.sdk.outlet.DialbackOutlet;
+import com.yy.iheima.R;
 
 public class NumberDialogs {
 

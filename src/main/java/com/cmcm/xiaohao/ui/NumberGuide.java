@@ -26,6 +26,7 @@ import com.yy.iheima.login.MailGoogleFbLoginLauncher;
 import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.startup.LoginStatus;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Drives the guide screen inside rootView: a timed entrance animation, then two actions, "has

@@ -30,6 +30,7 @@ import com.yy.iheima.util.CreditFormatter;
 import com.yy.sdk.util.SdkLog;
 
 import java.util.List;
+import com.yy.iheima.R;
 
 /**
  * Number list activity helps user to select and bind numbers

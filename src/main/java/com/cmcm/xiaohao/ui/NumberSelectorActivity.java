@@ -18,6 +18,7 @@ import com.cmcm.xiaohao.manager.NumberManager;
 import com.yy.iheima.BaseActivity;
 
 import java.util.List;
+import com.yy.iheima.R;
 
 /**
  * Takes an area code, either typed or chosen from up to three suggestions, and opens

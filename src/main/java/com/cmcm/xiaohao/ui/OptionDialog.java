@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cmcm.xiaohao.manager.NumberRedirectManager;
+import com.yy.iheima.R;
 
 /**
  * Same shape as ChoiceDialog with its own layout, plus an int shown in R.id.number.

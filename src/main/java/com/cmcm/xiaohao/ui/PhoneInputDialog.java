@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cmcm.util.InputFocusHelper;
 import com.yy.iheima.widget.TextChangeWatcher;
+import com.yy.iheima.R;
 
 /**
  * Asks for a ten-digit phone number. The leading country code 1 is stripped for display and added

@@ -326,7 +326,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                 contentObserver);
         getContentResolver().registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, true,
                 contentObserver);
-        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.CONTACT_URI,
+        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.contactsInfoUri,
                 true, contentObserver);
         getContentResolver().registerContentObserver(PrivacyContactProvider.CONTENT_URI,
                 true, contentObserver);

@@ -138,10 +138,10 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
         super.onCreate(savedInstanceState);
         getContext().getContentResolver().registerContentObserver(PhonebookSyncher.PHONEBOOK_URI,
                 false, this.mContentObserver);
-        getContext().getContentResolver().registerContentObserver(ContactProvider.ContactUris.URI,
+        getContext().getContentResolver().registerContentObserver(ContactProvider.ContactUris.contactsUri,
                 false, this.mContentObserver);
         getContext().getContentResolver().registerContentObserver(
-                ContactProvider.ContactInfoUris.URI, false, this.mContentObserver);
+                ContactProvider.ContactInfoUris.contactsInfoUri, false, this.mContentObserver);
         getContext().getContentResolver().registerContentObserver(
                 PrivacyContactProvider.CONTENT_URI, false, this.mContentObserver);
     }

@@ -128,8 +128,8 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
         // A change to the phonebook or either contact table reruns the current query. All three
         // share one observer, so the single unregister in onDestroy removes every registration.
         getContentResolver().registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, false, contactObserver);
-        getContentResolver().registerContentObserver(ContactProvider.ContactUris.CONTENT_URI, false, contactObserver);
-        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.CONTENT_URI, false, contactObserver);
+        getContentResolver().registerContentObserver(ContactProvider.ContactUris.contactsUri, false, contactObserver);
+        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.contactsInfoUri, false, contactObserver);
 
     }
 

@@ -1,5 +1,7 @@
 package com.yy.iheima.contact
 
+import com.yy.yymeet.R
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

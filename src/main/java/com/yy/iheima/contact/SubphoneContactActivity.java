@@ -133,8 +133,8 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
     public void onUiLastDeinit()
     {
         getContentResolver().registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, false, contactObserver);
-        getContentResolver().registerContentObserver(ContactProvider.ContactUris.CONTENT_URI, false, contactObserver);
-        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.CONTENT_URI, false, contactObserver);
+        getContentResolver().registerContentObserver(ContactProvider.ContactUris.contactsUri, false, contactObserver);
+        getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.contactsInfoUri, false, contactObserver);
         reloadSearch();
     }
 

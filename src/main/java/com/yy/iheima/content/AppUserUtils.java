@@ -22,7 +22,7 @@ public class AppUserUtils {
                 values.put("app_id", Integer.valueOf(appIds[i]));
                 cvs[i] = values;
             }
-            int ret = context.getContentResolver().bulkInsert(AppUserProvider.CONTENT_URI, cvs);
+            int ret = context.getContentResolver().bulkInsert(AppUserProvider.appUserUri, cvs);
             if (ret != total) {
                 SdkLog.warn("AppUserUtils", "addOrUpdateAppUsers ret:" + ret + ",total:" + total);
             }
@@ -35,7 +35,7 @@ public class AppUserUtils {
         }
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(AppUserProvider.CONTENT_URI, new String[]{"uid"}, "app_id=? AND phone=?", new String[]{Integer.toString(appId), anonymous}, null);
+            c = context.getContentResolver().query(AppUserProvider.appUserUri, new String[]{"uid"}, "app_id=? AND phone=?", new String[]{Integer.toString(appId), anonymous}, null);
             if (c == null) {
                 return 0;
             } else if (c.moveToNext()) {

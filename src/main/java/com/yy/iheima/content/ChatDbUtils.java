@@ -120,7 +120,7 @@ public final class ChatDbUtils {
     public static YYChat queryChat(Context context, long chatId) {
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CONTENT_ID_URI_BASE, chatId), null, null, null, null);
+            c = context.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CHATS_DIR_URI, chatId), null, null, null, null);
             if (c == null || !c.moveToFirst()) {
                 return null;
             }
@@ -134,7 +134,7 @@ public final class ChatDbUtils {
     public static int getSendSeq(Context context, long chatId) {
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(ChatProvider.CONTENT_URI, null, "chat_id = ?", new String[]{String.valueOf(chatId)}, null);
+            c = context.getContentResolver().query(ChatProvider.CHATS_URI, null, "chat_id = ?", new String[]{String.valueOf(chatId)}, null);
             if (c == null || !c.moveToFirst()) {
                 return 1;
             }
@@ -148,13 +148,13 @@ public final class ChatDbUtils {
     public static void setSendSeq(Context context, long chatId, int seq) {
         ContentValues values = new ContentValues();
         values.put("send_seq", Integer.valueOf(seq));
-        context.getContentResolver().update(ChatProvider.CONTENT_URI, values, "chat_id = ?", new String[]{String.valueOf(chatId)});
+        context.getContentResolver().update(ChatProvider.CHATS_URI, values, "chat_id = ?", new String[]{String.valueOf(chatId)});
     }
 
     public static int getAckSeq(Context context, long chatId) {
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(ChatProvider.CONTENT_URI, null, "chat_id = ? ", new String[]{String.valueOf(chatId)}, null);
+            c = context.getContentResolver().query(ChatProvider.CHATS_URI, null, "chat_id = ? ", new String[]{String.valueOf(chatId)}, null);
             if (c == null || !c.moveToFirst()) {
                 return 0;
             }
@@ -174,7 +174,7 @@ public final class ChatDbUtils {
             values.put("last_sender_uid", "");
             values.put("last_content_status", "");
             if (chatIds == null || chatIds.length <= 0) {
-                SdkLog.verbose("textone-chat", "clearExceptChatIds rows:" + context.getContentResolver().update(ChatProvider.CONTENT_URI, values, null, null));
+                SdkLog.verbose("textone-chat", "clearExceptChatIds rows:" + context.getContentResolver().update(ChatProvider.CHATS_URI, values, null, null));
                 return;
             }
             StringBuilder ids = new StringBuilder();
@@ -185,7 +185,7 @@ public final class ChatDbUtils {
                 ids.append(id);
             }
             String where = "chat_id NOT IN (" + ids.toString() + ")";
-            SdkLog.verbose("textone-chat", "clearExceptChatIds rows:" + context.getContentResolver().update(ChatProvider.CONTENT_URI, values, where, null));
+            SdkLog.verbose("textone-chat", "clearExceptChatIds rows:" + context.getContentResolver().update(ChatProvider.CHATS_URI, values, where, null));
         }
     }
 
@@ -208,9 +208,9 @@ public final class ChatDbUtils {
         int rows;
         if (isSpecialChat(message.chatId)) {
             where = "chat_id = ? AND last_content_id <= ? ";
-            rows = context.getContentResolver().update(ChatProvider.CONTENT_URI, values, where, new String[]{String.valueOf(message.chatId), String.valueOf(message.id)});
+            rows = context.getContentResolver().update(ChatProvider.CHATS_URI, values, where, new String[]{String.valueOf(message.chatId), String.valueOf(message.id)});
         } else {
-            rows = context.getContentResolver().update(ChatProvider.CONTENT_URI, values, where, new String[]{String.valueOf(message.chatId), String.valueOf(message.time), String.valueOf(message.id)});
+            rows = context.getContentResolver().update(ChatProvider.CHATS_URI, values, where, new String[]{String.valueOf(message.chatId), String.valueOf(message.time), String.valueOf(message.id)});
         }
         SdkLog.warn("textone-chat", "updateChatLastMsg direction: " + message.direction + ", seqId: " + message.seq + ", chatId: " + message.chatId);
         return rows > 0;
@@ -227,20 +227,20 @@ public final class ChatDbUtils {
             values.put("unread", Integer.valueOf(0));
             values.put("unread_at_me", Integer.valueOf(0));
             values.put("unread_re_me", Integer.valueOf(0));
-            SdkLog.verbose("textone-chat", "removeChatLastMsg rows:" + context.getContentResolver().update(ChatProvider.CONTENT_URI, values, "chat_id = ? ", new String[]{String.valueOf(chatId)}));
+            SdkLog.verbose("textone-chat", "removeChatLastMsg rows:" + context.getContentResolver().update(ChatProvider.CHATS_URI, values, "chat_id = ? ", new String[]{String.valueOf(chatId)}));
         }
     }
 
     public static void setAckSeq(Context context, long chatId, int seq) {
         ContentValues values = new ContentValues();
         values.put("ack_seq", Integer.valueOf(seq));
-        context.getContentResolver().update(ChatProvider.CONTENT_URI, values, "chat_id = ?", new String[]{String.valueOf(chatId)});
+        context.getContentResolver().update(ChatProvider.CHATS_URI, values, "chat_id = ?", new String[]{String.valueOf(chatId)});
     }
 
     public static int getReceiveSeq(Context context, long chatId) {
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(ChatProvider.CONTENT_URI, null, "chat_id = ? ", new String[]{String.valueOf(chatId)}, null);
+            c = context.getContentResolver().query(ChatProvider.CHATS_URI, null, "chat_id = ? ", new String[]{String.valueOf(chatId)}, null);
             if (c == null || !c.moveToFirst()) {
                 return -1;
             }
@@ -254,7 +254,7 @@ public final class ChatDbUtils {
     public static void setReceiveSeq(Context context, long chatId, int seq) {
         ContentValues values = new ContentValues();
         values.put("receive_seq", Integer.valueOf(seq));
-        context.getContentResolver().update(ChatProvider.CONTENT_URI, values, "chat_id = ?", new String[]{String.valueOf(chatId)});
+        context.getContentResolver().update(ChatProvider.CHATS_URI, values, "chat_id = ?", new String[]{String.valueOf(chatId)});
     }
 
     public static boolean createChat(Context context, long peerUid, int myUid) {
@@ -270,7 +270,7 @@ public final class ChatDbUtils {
         List<Integer> members = new ArrayList();
         members.add(Integer.valueOf(myUid));
         ArrayList<ContentProviderOperation> arrayList = new ArrayList();
-        arrayList.add(ContentProviderOperation.newInsert(ChatProvider.CONTENT_URI).withValue("chat_id", Long.valueOf(chatId)).withValue("group_hash", Integer.valueOf(groupHash(members))).withValue("group_timestamp", Integer.valueOf(0)).withValue("group_sid", Integer.valueOf(0)).withValue("chat_name", "").withValue("uid", Integer.valueOf(myUid)).withValue("new_msg_notify", Integer.valueOf(newMsgNotify ? 0 : 1)).withValue("msg_top", Integer.valueOf(isMsgTop ? 1 : 0)).build());
+        arrayList.add(ContentProviderOperation.newInsert(ChatProvider.CHATS_URI).withValue("chat_id", Long.valueOf(chatId)).withValue("group_hash", Integer.valueOf(groupHash(members))).withValue("group_timestamp", Integer.valueOf(0)).withValue("group_sid", Integer.valueOf(0)).withValue("chat_name", "").withValue("uid", Integer.valueOf(myUid)).withValue("new_msg_notify", Integer.valueOf(newMsgNotify ? 0 : 1)).withValue("msg_top", Integer.valueOf(isMsgTop ? 1 : 0)).build());
         try {
             context.getContentResolver().applyBatch("net.call2me.provider.chat", arrayList);
             z = true;
@@ -305,14 +305,14 @@ public final class ChatDbUtils {
 
     public static void deleteChat(Context context, long chatId) {
         ChatUnreadOutlet.removeChatUnread(context, chatId, false);
-        context.getContentResolver().delete(ChatProvider.CONTENT_URI, "chat_id=?", new String[]{String.valueOf(chatId)});
+        context.getContentResolver().delete(ChatProvider.CHATS_URI, "chat_id=?", new String[]{String.valueOf(chatId)});
     }
 
     public static void markUnsentAsFailed(Context context) {
         if (context != null) {
             ContentValues values = new ContentValues();
             values.put("last_content_status", Integer.valueOf(5));
-            context.getContentResolver().update(ChatProvider.CONTENT_URI, values, "last_content_status=2 OR last_content_status=1 OR last_content_status=10", null);
+            context.getContentResolver().update(ChatProvider.CHATS_URI, values, "last_content_status=2 OR last_content_status=1 OR last_content_status=10", null);
         }
     }
 }

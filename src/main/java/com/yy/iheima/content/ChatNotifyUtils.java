@@ -11,7 +11,7 @@ public class ChatNotifyUtils {
         Cursor cursor = null;
         boolean z = true;
         try {
-            cursor = context.getContentResolver().query(ChatProvider.CONTENT_URI, new String[]{"new_msg_notify"}, "chat_id=\"" + chatId + "\"", null, null);
+            cursor = context.getContentResolver().query(ChatProvider.CHATS_URI, new String[]{"new_msg_notify"}, "chat_id=\"" + chatId + "\"", null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 z = cursor.getInt(cursor.getColumnIndex("new_msg_notify")) == 0;
             }

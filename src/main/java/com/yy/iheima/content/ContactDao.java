@@ -56,7 +56,7 @@ public class ContactDao {
      * Returns null when no row has this uid. The cursor is closed even if reading the row throws.
      */
     public static ContactStruct getContact(Context context, int uid) {
-    	Uri contactUri = ContentUris.withAppendedId(ContactProvider.ContactUris.CONTENT_ID_URI, uid);
+    	Uri contactUri = ContentUris.withAppendedId(ContactProvider.ContactUris.contactsDirUri, uid);
     	Cursor cursor = null;
     	try {
     		cursor = context.getContentResolver().query(contactUri, null, null, null, null);
@@ -87,7 +87,7 @@ public class ContactDao {
 			values.putNull("remark_t91");
 			values.putNull("remark_t92");
 			values.putNull("sort_pinyin_remark");
-			ret = context.getContentResolver().update(ContactProvider.ContactUris.CONTENT_URI, values, "uid" + "=?", new String[] { String.valueOf(uid) });
+			ret = context.getContentResolver().update(ContactProvider.ContactUris.contactsUri, values, "uid" + "=?", new String[] { String.valueOf(uid) });
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -123,7 +123,7 @@ public class ContactDao {
 		try {
 			// An IllegalArgumentException counts as zero rows written. A shortfall is only logged
 			// and never thrown, so callers cannot tell which contacts were missed.
-			succ = context.getContentResolver().bulkInsert(ContactProvider.ContactUris.CONTENT_URI, valuesArray);
+			succ = context.getContentResolver().bulkInsert(ContactProvider.ContactUris.contactsUri, valuesArray);
 		} catch (IllegalArgumentException e) {
 			succ = 0;
 		}
@@ -259,7 +259,7 @@ public class ContactDao {
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (ContactStruct contact : contacts) {
             // Each update targets the row for this uid through the id URI.
-            Uri uri = ContentUris.withAppendedId(ContactProvider.ContactUris.CONTENT_ID_URI, contact.uid);
+            Uri uri = ContentUris.withAppendedId(ContactProvider.ContactUris.contactsDirUri, contact.uid);
             ContentProviderOperation.Builder builder 
                 = ContentProviderOperation.newUpdate(uri);
 
@@ -340,7 +340,7 @@ public class ContactDao {
         values.put("friend", 0);
         
         try {
-            context.getContentResolver().update(ContactProvider.ContactUris.CONTENT_URI, values, selection.toString(), null);
+            context.getContentResolver().update(ContactProvider.ContactUris.contactsUri, values, selection.toString(), null);
         } catch (SQLiteCantOpenDatabaseException e ) {
             // Just ignore it.
         } catch (Exception e) {

@@ -137,7 +137,7 @@ public class ContactInfoUtils {
         if (DebugHelper.enabled && Looper.myLooper() == Looper.getMainLooper()) {
             DebugHelper.dumpStack("mark", "contactInfoByUid in main thread");
         }
-        Uri uri = ContentUris.withAppendedId(ContactProvider.ContactInfoUris.UID_CONTENT_URI, uid);
+        Uri uri = ContentUris.withAppendedId(ContactProvider.ContactInfoUris.contactsInfoUidUri, uid);
         Cursor c = null;
         ContactInfoStruct info = null;
         try {
@@ -164,7 +164,7 @@ public class ContactInfoUtils {
         Cursor c = null;
         int uid = 0;
         try {
-            c = context.getContentResolver().query(ContactProvider.ContactInfoUris.CONTENT_URI, new String[] { "uid" }, "phone = ? ", new String[] { phone }, null);
+            c = context.getContentResolver().query(ContactProvider.ContactInfoUris.contactsInfoUri, new String[] { "uid" }, "phone = ? ", new String[] { phone }, null);
             if (c != null && c.moveToFirst()) {
                 uid = c.getInt(0);
             }
@@ -198,7 +198,7 @@ public class ContactInfoUtils {
         try {
             // Only rows whose raw_contact_id equals linked_raw_contact_id are considered; one
             // match is enough.
-            cursor = context.getContentResolver().query(ContactProvider.SubPhonebookUris.CONTENT_URI,
+            cursor = context.getContentResolver().query(ContactProvider.SubPhonebookUris.subPhonebookUri,
                     new String[] { "name" }, "format_phone LIKE ? AND raw_contact_id = linked_raw_contact_id",
                     new String[] { formattedPhone }, "_id DESC LIMIT 1");
             if (cursor != null && cursor.moveToFirst()) {
@@ -234,7 +234,7 @@ public class ContactInfoUtils {
         String likePattern = "%" + formattedPhone + "%";
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(ContactProvider.SubPhonebookUris.CONTENT_URI,
+            cursor = context.getContentResolver().query(ContactProvider.SubPhonebookUris.subPhonebookUri,
                     new String[] { "name" }, 
                     "format_phone LIKE ? AND raw_contact_id = linked_raw_contact_id", 
                     new String[] { likePattern }, "_id DESC LIMIT 1");
@@ -266,7 +266,7 @@ public class ContactInfoUtils {
         HashSet<Integer> set = new HashSet<Integer>();
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(ContactProvider.ContactInfoUris.CONTENT_URI, new String[] { "uid" }, null, null, null);
+            cursor = context.getContentResolver().query(ContactProvider.ContactInfoUris.contactsInfoUri, new String[] { "uid" }, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int idx = cursor.getColumnIndex("uid");
                 while (!cursor.isAfterLast()) {
@@ -291,7 +291,7 @@ public class ContactInfoUtils {
         List<ContactInfoStruct> infos = null;
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactInfoUris.CONTENT_URI,
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
                     new String[] { "uid", "phone", "head_icon_url", "blocked", "name", "gender" },
                     null,
                     null,
@@ -392,7 +392,7 @@ public class ContactInfoUtils {
         }
         int rows = 0;
         try {
-            rows = context.getContentResolver().bulkInsert(ContactProvider.ContactInfoUris.CONTENT_URI, datas);
+            rows = context.getContentResolver().bulkInsert(ContactProvider.ContactInfoUris.contactsInfoUri, datas);
         } catch (Exception e) {
             SdkLog.warn("textone-database", "addOrUpdateUserInfos failed", e);
         }
@@ -412,7 +412,7 @@ public class ContactInfoUtils {
         Cursor cursor = null;
         ArrayList<SimpleContactStruct> infos = null;
         try {
-            cursor = context.getContentResolver().query(ContactProvider.ContactUris.FRIENDS_CONTENT_URI, null, null, null, null);
+            cursor = context.getContentResolver().query(ContactProvider.ContactUris.allFriendSimpleContactsUri, null, null, null, null);
             infos = new ArrayList<SimpleContactStruct>();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -500,7 +500,7 @@ public class ContactInfoUtils {
         Cursor cursor = null;
         boolean isFriend = false;
         try {
-            cursor = context.getContentResolver().query(ContactProvider.ContactUris.CONTENT_URI, null, "uid=? AND friend=1", new String[] { String.valueOf(uid) }, null);
+            cursor = context.getContentResolver().query(ContactProvider.ContactUris.contactsUri, null, "uid=? AND friend=1", new String[] { String.valueOf(uid) }, null);
             if (cursor != null && cursor.getCount() != 0) {
                 isFriend = true;
             }
@@ -517,7 +517,7 @@ public class ContactInfoUtils {
         boolean isBlocked = false;
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactInfoUris.CONTENT_URI,
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
                     null,
                     "uid = ? AND blocked=1",
                     new String[] { String.valueOf(uid) },
@@ -541,7 +541,7 @@ public class ContactInfoUtils {
         HashMap<Integer, Integer> versionMap = new HashMap<Integer, Integer>();
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactUris.CONTENT_URI,
+                    ContactProvider.ContactUris.contactsUri,
                     versionColumns,
                     "friend=1",
                     null,
@@ -576,7 +576,7 @@ public class ContactInfoUtils {
         }
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactInfoUris.CONTENT_URI,
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
                     new String[] { "uid" },
                     builder.toString(),
                     null,
@@ -598,7 +598,7 @@ public class ContactInfoUtils {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactInfoUris.CONTENT_URI,
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
                     new String[] { "uid" },
                     "type=1",
                     null,
@@ -622,7 +622,7 @@ public class ContactInfoUtils {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactInfoUris.CONTENT_URI,
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
                     new String[] { "uid" },
                     "type=2",
                     null,
@@ -650,7 +650,7 @@ public class ContactInfoUtils {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    ContactProvider.ContactInfoUris.CONTENT_URI,
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
                     new String[] { "uid" },
                     "type<>0",
                     null,
@@ -845,7 +845,7 @@ public class ContactInfoUtils {
         Cursor cursor = null;
         Set<Integer> existsUids = new HashSet<Integer>();
         try {
-            cursor = context.getContentResolver().query(ContactProvider.ContactInfoUris.CONTENT_URI,
+            cursor = context.getContentResolver().query(ContactProvider.ContactInfoUris.contactsInfoUri,
                     new String[] { "uid" }, where.toString(), null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 final int uidIndex = cursor.getColumnIndex("uid");

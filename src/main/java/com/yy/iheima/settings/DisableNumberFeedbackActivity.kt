@@ -1,5 +1,7 @@
 package com.yy.iheima.settings
 
+import com.yy.iheima.R
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils

@@ -1,5 +1,7 @@
 package com.yy.iheima.settings
 
+import com.yy.iheima.R
+
 import android.os.Bundle
 import android.view.View
 import android.widget.Button

@@ -1,5 +1,7 @@
 package com.yy.iheima.settings;
 
+import com.yy.iheima.R;
+
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;

@@ -104,7 +104,7 @@ class NameCacheManagerImpl implements NameCache {
             Cursor c = null;
             if (NameCacheManagerImpl.this.context != null) {
                 try {
-                    c = NameCacheManagerImpl.this.context.getContentResolver().query(ContactProvider.ContactUris.JOINED_URI, null, "t1.type = 0 ", null, "t1.uid");
+                    c = NameCacheManagerImpl.this.context.getContentResolver().query(ContactProvider.ContactUris.contactsInfoCombineUri, null, "t1.type = 0 ", null, "t1.uid");
                     if (c != null && c.moveToFirst()) {
                         synchronized (NameCacheManagerImpl.this.userCache) {
                             int count = 0;

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Card for one native ad. It stays hidden until the cover image has loaded, and clicks on the

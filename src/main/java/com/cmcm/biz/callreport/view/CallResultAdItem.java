@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.cmcm.ad2.NativeAd2;
 import com.cmcm.biz.ad.nativead.ResultPageAdManager;
+import com.yy.iheima.R;
 
 /**
  * Wraps the ad card and asks for an ad as soon as it is constructed.

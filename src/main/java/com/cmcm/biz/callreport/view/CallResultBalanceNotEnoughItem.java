@@ -3,6 +3,7 @@ package com.cmcm.biz.callreport.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.yy.iheima.R;
 
 /**
  * A static card that only inflates its layout. It has no listeners and no state.

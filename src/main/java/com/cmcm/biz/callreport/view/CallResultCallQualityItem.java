@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcm.infoc.report.GpRateReport;
+import com.yy.iheima.R;
 
 /**
  * Feedback card with three options. Tapping one selects it, OK shows the matching result panel,

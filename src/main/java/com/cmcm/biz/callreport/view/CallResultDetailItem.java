@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cmcm.widget.SafeImageView;
 import com.cmcm.xiaohao.manager.FeatureSwitchManager;
+import com.yy.iheima.R;
 
 /**
  * Row showing the result of one call. The setters only change the displayed text or avatar.

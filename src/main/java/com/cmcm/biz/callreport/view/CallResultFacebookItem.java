@@ -3,6 +3,7 @@ package com.cmcm.biz.callreport.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.yy.iheima.R;
 
 /**
  * Facebook entry card. Its whole facebook_layout area is the click target, and it has no listener

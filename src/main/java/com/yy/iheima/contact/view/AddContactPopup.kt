@@ -1,5 +1,7 @@
 package com.yy.iheima.contact.view
 
+import com.yy.iheima.R
+
 import android.content.Context
 import android.content.Intent
 import com.android.permission.EasyPermissions

@@ -402,7 +402,7 @@ public class ContactCache2 {
                                 public void run() {
                                     try {
                                         if (context.getContentResolver().delete(
-                                                ContactProvider.ContactInfoUris.CONTENT_URI,
+                                                ContactProvider.ContactInfoUris.contactsInfoUri,
                                                 selection, null) > 0) {
                                             SdkLog.info("ContactCache",
                                                     "delete multi uid of phone success");

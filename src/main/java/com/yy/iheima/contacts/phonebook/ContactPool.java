@@ -434,11 +434,11 @@ public class ContactPool {
         if ((this.mContext != null) && !mRegisterObserver) {
             try {
                 ContentResolver cr = this.mContext.getContentResolver();
-                cr.registerContentObserver(ContactProvider.ContactUris.contactUri, true, this.mFriendsChanged);
-                cr.registerContentObserver(ContactProvider.ContactUris.friendUri, true, this.mFriendsChanged);
-                cr.registerContentObserver(ContactProvider.ContactInfoUris.contactInfoUri, true, this.mUsersChanged);
-                cr.registerContentObserver(ContactProvider.ContactUris.contactUri, true, this.mUsersChanged);
-                cr.registerContentObserver(ContactProvider.ContactUris.userUri, true, this.mUsersChanged);
+                cr.registerContentObserver(ContactProvider.ContactUris.contactsUri, true, this.mFriendsChanged);
+                cr.registerContentObserver(ContactProvider.ContactUris.allFriendSimpleContactsUri, true, this.mFriendsChanged);
+                cr.registerContentObserver(ContactProvider.ContactInfoUris.contactsInfoUri, true, this.mUsersChanged);
+                cr.registerContentObserver(ContactProvider.ContactUris.contactsUri, true, this.mUsersChanged);
+                cr.registerContentObserver(ContactProvider.ContactUris.simpleContactUri, true, this.mUsersChanged);
                 cr.registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, true, this.mDescChanged);
                 mRegisterObserver = true;
 

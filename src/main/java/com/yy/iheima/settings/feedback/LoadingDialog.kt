@@ -1,5 +1,7 @@
 package com.yy.iheima.settings.feedback
 
+import com.yy.iheima.R
+
 import android.app.Activity
 import android.app.Dialog
 import android.util.DisplayMetrics

@@ -1,5 +1,7 @@
 package com.yy.iheima.settings.pattern
 
+import com.yy.iheima.R
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,7 @@
 package com.yy.iheima.widget.dialog
 
+import com.yy.iheima.R
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,0 +1,5 @@
+package com.yy.sdk.service;
+
+interface BindMailListener {
+    void onMailBind(int resCode, String token);
+}

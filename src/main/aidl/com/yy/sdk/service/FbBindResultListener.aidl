@@ -1,0 +1,5 @@
+package com.yy.sdk.service;
+
+interface FbBindResultListener {
+    void onBindResult(int resCode);
+}

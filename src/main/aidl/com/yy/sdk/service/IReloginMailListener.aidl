@@ -1,0 +1,5 @@
+package com.yy.sdk.service;
+
+interface IReloginMailListener {
+    void onMailResult(int resCode, String token);
+}

@@ -1,0 +1,6 @@
+package com.yy.sdk.service;
+
+interface IResultListener {
+    void onSuccess();
+    void onError(int errCode);
+}
