@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.cmcm.adsdk.interstitial.InterstitialAdManager;
 import com.cmcm.adsdk.interstitial.a;
-import com.cmcm.ad2.z_2;
+import com.cmcm.ad2.NativeAd2;
 
 import galrerio.core.AdEventReporter;
 import galrerio.core.AdSdkManager;
@@ -34,7 +34,7 @@ public class DialogAdObject extends AdObject<InterstitialAdManager> {
     }
     @Override
     protected void bindAd(InterstitialAdManager curAd, int displayType) {
-        z_2 cmNativeAd = extractCmAd(curAd);
+        NativeAd2 cmNativeAd = extractCmAd(curAd);
 
         // Cache and creation times come from the inner ad through reflection, so the field names
         // must match the SDK's internal fields.
@@ -77,7 +77,7 @@ public class DialogAdObject extends AdObject<InterstitialAdManager> {
     }
 
     /** 通过反射取出插屏管理器内部缓存的广告对象 */
-    private z_2 extractCmAd(InterstitialAdManager adManager) {
+    private NativeAd2 extractCmAd(InterstitialAdManager adManager) {
         if (adManager == null) {
             return null;
         }
@@ -89,7 +89,7 @@ public class DialogAdObject extends AdObject<InterstitialAdManager> {
         if (interstitialRequest == null) {
             return null;
         }
-        z_2 cmNativeAd = (z_2) ReflectUtil.getFieldValue(interstitialRequest, "t");
+        NativeAd2 cmNativeAd = (NativeAd2) ReflectUtil.getFieldValue(interstitialRequest, "t");
 
         return cmNativeAd;
     }

@@ -3,7 +3,7 @@ package galrerio.adobject;
 import android.content.Context;
 import android.util.Log;
 
-import com.cmcm.ad2.z_2;
+import com.cmcm.ad2.NativeAd2;
 
 import galrerio.core.AdEventReporter;
 import galrerio.core.AdLoadListener;
@@ -15,7 +15,7 @@ import galrerio.util.ReflectUtil;
  * Pegasi 原生广告对象
 */
 
-public class PlatformAdObject extends AdObject<z_2> {
+public class PlatformAdObject extends AdObject<NativeAd2> {
     AdEventReporter eventReporter;
     public PlatformAdObject(){
         eventReporter = AdSdkManager.getInstance().getEventReporter();
@@ -43,7 +43,7 @@ public class PlatformAdObject extends AdObject<z_2> {
         Log.d("new_ad", "PegasiAdObject show : " + ad.getAdTypeName());
     }
     @Override
-    public void bindAd(z_2 curAd, int displayType) {
+    public void bindAd(NativeAd2 curAd, int displayType) {
         // Placement and times are read from the SDK object's internal fields by reflection.
         String placementId = (String) ReflectUtil.getFieldValue(curAd, "mPlacementId");
         cacheTime = (long)ReflectUtil.getFieldValue(curAd, "mCacheTime");

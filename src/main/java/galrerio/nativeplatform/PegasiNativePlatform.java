@@ -33,7 +33,7 @@ public abstract class PegasiNativePlatform extends AdCache {
     /**
      * Null ads are dropped. Each kept ad is bound with this cache's capacity.
      */
-    private void addNativeAd(com.cmcm.y.z.z_2 ad) {
+    private void addNativeAd(com.cmcm.ad2.NativeAd2 ad) {
         if (null != ad) {
             PlatformAdObject adObject = new PlatformAdObject();
             adObject.bindAd(ad, getCapacity());
@@ -64,10 +64,10 @@ public abstract class PegasiNativePlatform extends AdCache {
                 }
                 nativeAdManager = new NativeAdManager(context, posid);
                 Log.d("new_ad", "PegasiPlatform requestAd, posid = "+posid);
-                nativeAdManager.setNativeAdListener(new com.cmcm.y.z.x() {
+                nativeAdManager.setNativeAdListener(new com.cmcm.ad2.AdListener2() {
                     @Override
                     public void adLoaded() {
-                        com.cmcm.y.z.z_2 nativeAd = nativeAdManager.getAd();
+                        com.cmcm.ad2.NativeAd2 nativeAd = nativeAdManager.getAd();
                         // Only a non-null ad is cached and reported as loaded.
                         if (null != nativeAd){
                             Log.d("new_ad", "PegasiPlatform requestAd success!");
@@ -89,7 +89,7 @@ public abstract class PegasiNativePlatform extends AdCache {
                     }
 
                     @Override
-                    public void adClicked(com.cmcm.y.z.z_2 clickedAd) {
+                    public void adClicked(com.cmcm.ad2.NativeAd2 clickedAd) {
                         if (null != eventListener) {
                             eventListener.reportImpression();
                         }

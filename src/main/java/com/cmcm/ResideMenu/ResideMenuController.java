@@ -176,7 +176,7 @@ public class ResideMenuController implements View.OnClickListener {
         if (activity != null) {
             Intent intent = new Intent();
             intent.setClass(getActivity(), InviteFriendsActivity.class);
-            intent.putExtra("source_from_key", ReportCodes.INVITE_FROM_SIDEBAR);
+            intent.putExtra("source_from_key", ReportCodes.CODE_1);
             intent.putExtra("redirect_to_default_app_key", true);
             activity.startActivity(intent);
             // Each first-click flag is cleared once after launch. Posting false lets listeners

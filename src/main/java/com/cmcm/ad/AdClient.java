@@ -59,7 +59,7 @@ import java.util.UUID;
  * method name. Every network call needs a non-empty CM token and a bigoUid other than "0"; without
  * them it sends nothing.
  */
-public class AdClient extends IAdClient.AdClientBase {
+public class AdClient extends ICMAdClient.Stub {
     private Context context;
     private AppConfig config;
     private VirtualNumNotificationManager serviceManager;

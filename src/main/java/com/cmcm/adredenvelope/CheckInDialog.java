@@ -1,5 +1,6 @@
 package com.cmcm.adredenvelope;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.KeyEvent;

@@ -1,5 +1,6 @@
 package com.cmcm.adredenvelope;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

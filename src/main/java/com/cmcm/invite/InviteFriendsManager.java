@@ -13,7 +13,7 @@ import com.cmcm.ui.bean.PromotionInviteBean;
 import com.cmcm.util.DateTimeUtil;
 import com.cmcm.util.ThreadPoolUtil;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.CreditsFormatter;
+import com.yy.iheima.util.CreditFormatter;
 import com.yy.sdk.util.SdkLog;
 
 import java.util.Date;
@@ -43,7 +43,7 @@ public class InviteFriendsManager {
      */
     public static String getCreditsText() {
         syncInviteFriends();
-        return CreditsFormatter.format(NetworkConfigManager.getInstance().getInvitedFriendsCredits());
+        return CreditFormatter.format(NetworkConfigManager.getInstance().getInvitedFriendsCredits());
     }
 
     /**
@@ -83,10 +83,10 @@ public class InviteFriendsManager {
             if (DateTimeUtil.isBetween(curDate,
                     DateTimeUtil.parseTime(promotionInviteBean.start_time, "yyyy-MM-dd HH:mm:ss"),
                     DateTimeUtil.parseTime(promotionInviteBean.end_time, "yyyy-MM-dd HH:mm:ss"))) { // 在活动时间内显示活动值
-                return CreditsFormatter.format(promotionInviteBean.credits);
+                return CreditFormatter.format(promotionInviteBean.credits);
             }
         }
-        return CreditsFormatter.format(getRewardCredits());
+        return CreditFormatter.format(getRewardCredits());
     }
 
     /**

@@ -29,7 +29,7 @@ import com.cmcm.push.model.BaseModel;
 import com.cmcm.push.model.EncourageADInfoModel;
 import com.cmcm.push.model.Kuso;
 import com.cmcm.push.model.UserInfoModel;
-import com.cmcm.push.sdk.pref.PushPreferences;
+import com.cmcm.push.sdk.util.PushPreferences;
 import com.cmcm.reward.dialog.RewardDialogFactory;
 import com.cmcm.util.PackageUtil;
 import com.cmcm.util.PhoneNumberParser;

@@ -1,5 +1,6 @@
 package com.cmcm.push;
 
+import com.cmcm.phone.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;

@@ -1,5 +1,6 @@
 package com.cmcm.push;
 
+import com.cmcm.phone.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

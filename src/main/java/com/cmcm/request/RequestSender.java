@@ -289,7 +289,7 @@ public class RequestSender {
 
         // Without a ConfigHolder instance the error is only logged, not reported.
         if(ConfigHolder.getInstance() != null)  {
-            ConfigHolder.getInstance().report(32, resultCode, msg);
+            ConfigHolder.getInstance().notifyIntIntText(32, resultCode, msg);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cmcm.util;
 
+import com.cmcm.phone.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.cmcm.adsdk.interstitial.InterstitialAdCallBack;
 import com.cmcm.adsdk.interstitial.InterstitialAdManager;
 import com.cmcm.adsdk.interstitial.a;
-import com.cmcm.ad2.z_2;
+import com.cmcm.ad2.NativeAd2;
 
 import galrerio.adcache.AdCache;
 import galrerio.adobject.AdObject;
@@ -56,7 +56,7 @@ public abstract class DialogAdCache extends AdCache<DialogAdObject> {
     }
 
     /** 通过反射取出插屏管理器内部缓存的广告对象 */
-    private z_2 extractCmAd(InterstitialAdManager adManager) {
+    private NativeAd2 extractCmAd(InterstitialAdManager adManager) {
         if (adManager == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public abstract class DialogAdCache extends AdCache<DialogAdObject> {
         if (interstitialRequest == null) {
             return null;
         }
-        z_2 cmNativeAd = (z_2) ReflectUtil.getFieldValue(interstitialRequest, "t");
+        NativeAd2 cmNativeAd = (NativeAd2) ReflectUtil.getFieldValue(interstitialRequest, "t");
 
         return cmNativeAd;
     }

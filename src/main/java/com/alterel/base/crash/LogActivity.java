@@ -1,5 +1,6 @@
 package com.alterel.base.crash;
 
+import com.alterel.security.commonlib.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.cmcm.ad.install;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;

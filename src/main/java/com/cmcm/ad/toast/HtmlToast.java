@@ -1,5 +1,6 @@
 package com.cmcm.ad.toast;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;

@@ -18,7 +18,7 @@ import com.yy.sdk.util.AppUtil;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import org.apache.http.util.EncodingUtils;
+import cz.msebera.android.httpclient.util.EncodingUtils;
 
 public class InfocInitUtil {
 
@@ -43,7 +43,7 @@ public class InfocInitUtil {
      */
     public static final void reportInitData() {
         try {
-            ReportManager.getReporter().report(buildPublicTable(appContext.getApplicationContext()));
+            ReportManager.getReporter().enqueue(buildPublicTable(appContext.getApplicationContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }

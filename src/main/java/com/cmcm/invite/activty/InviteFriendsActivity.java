@@ -95,7 +95,7 @@ public class InviteFriendsActivity extends BaseActivity {
         // re-creation.
         restoreState(savedInstanceState);
         // Read with getByteExtra, so callers must put this extra as a byte or the default is used.
-        sourceFrom = getIntent().getByteExtra("source_from_key", ReportCodes.DEFAULT_SOURCE);
+        sourceFrom = getIntent().getByteExtra("source_from_key", ReportCodes.CODE_0);
         SidebarInviteReport report = new SidebarInviteReport();
         report.setSource(sourceFrom).report();
         getFeedbackHelper();

@@ -96,7 +96,7 @@ public class PushDispatcher {
 			if(ConfigHolder.getInstance() != null){
 				// The report is still sent when the message failed to parse, with pushid "-1".
 				String pushId = receivedBundle != null ? receivedBundle.pushid:"-1";
-				ConfigHolder.getInstance().report(pushId,"", (byte) 0, (byte) 3, "", "");//上报pushid 给服务端， 并通过上报接口告知服务端自己已经收到push了
+				ConfigHolder.getInstance().notifyTextBytesTexts(pushId,"", (byte) 0, (byte) 3, "", "");//上报pushid 给服务端， 并通过上报接口告知服务端自己已经收到push了
 			}
 		}catch(Exception e){
 			e.printStackTrace();

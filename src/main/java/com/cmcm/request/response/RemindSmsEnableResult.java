@@ -1,6 +1,6 @@
 package com.cmcm.request.response;
 
-import com.cmcm.push.sdk.json.JsonParser2;
+import com.cmcm.push.sdk.util.JsonParser2;
 import com.cmcm.request.biz.sms.RemindSmsEnableInfo;
 import com.google.gson.reflect.TypeToken;
 import com.yy.sdk.cmcm.user.api.ApiResponse;

@@ -1,5 +1,6 @@
 package com.cmcm.ui.luckywheel;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.cmcm.ui.luckywheel;
 
+import com.yy.iheima.R;
 import android.content.Context;
 
 import java.util.ArrayList;

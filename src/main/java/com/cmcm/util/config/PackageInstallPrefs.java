@@ -56,12 +56,12 @@ public class PackageInstallPrefs {
         store.putString(KEY_LAST_OFFER_ID, offerId);
     }
 
-    public int getLastInstallPackagePlat() {
-        return store.getInt(KEY_LAST_PLAT, 0);
+    public String getLastInstallPackagePlat() {
+        return store.getString(KEY_LAST_PLAT, "");
     }
 
-    public boolean getLastInstallPackageFree() {
-        return store.getBoolean(KEY_LAST_FREE, false);
+    public int getLastInstallPackageFree() {
+        return store.getInt(KEY_LAST_FREE, 0);
     }
 
     public long getLastInstallPackageInstallTime() {

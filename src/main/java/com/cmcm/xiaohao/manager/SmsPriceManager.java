@@ -97,7 +97,7 @@ public class SmsPriceManager extends BaseManager {
                 public void onError(int errCode, Object errObj) {
                     // Clearing the timestamp makes the next call go to the network again.
                     prefs.putLong("get_price_time", 0L);
-                    if (DebugHelper.DEBUG) {
+                    if (DebugHelper.enabled) {
                         Log.e(tag, "onFail: " + "errCode = " + errCode);
                     }
                     mainHandler.post(new Runnable() {

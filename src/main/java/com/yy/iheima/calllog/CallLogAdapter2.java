@@ -260,7 +260,7 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
             // by phone.
             if (msgInfo.duration != 0) {
                 if (!TextUtils.isEmpty(msgInfo.thumbPath)) {
-                    CallRecordUtils.getUnreadCountByChatIdOrPhone(activity, msgInfo.duration, msgInfo.thumbPath);
+                    CallRecordUtils.markReadByPhoneOrUid(activity, msgInfo.duration, msgInfo.thumbPath);
                 } else {
                     CallRecordUtils.markReadByChatId(activity, msgInfo.endTs);
                 }

@@ -5,6 +5,9 @@ public class CallLogItem implements Comparable{
 	public String number;
 	public int	count = 1;
 
+	/** 2 for a banner row, 0 for a call record */
+	public int viewType;
+
 	public int type;
 
 	/** the underlying record, a {@link com.yy.iheima.datatypes.MessageInfo} */

@@ -697,7 +697,7 @@ public class TimelineActivity extends BaseActivity {
                 .postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (AppSettings.shouldShowUnlockDialog()) {
+                        if (AppSettings.isLockingDialog()) {
                             new UnlockDialog(TimelineActivity.this).show();
                         }
                     }

@@ -11,7 +11,6 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactDetail;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.NotifyState;
-import com.yy.iheima.contacts.PhoneEntry;
 import com.yy.iheima.contacts.phonebook.ContactPool;
 import com.yy.iheima.contacts.phonebook.ContactsReader;
 import com.yy.iheima.contacts.phonebook.ExecutorManager;
@@ -65,8 +64,8 @@ public class ContactInfoModel implements StrangerPuller.Listener,
         SimpleStructType type;
         String formatPhone;
 
-        public void fillFromContact(PhoneEntry contact) {
-            // Fields are copied as PhoneEntry names them: contactId from lastUpdated, phone from
+        public void fillFromContact(com.yy.iheima.contacts.ContactItem2 contact) {
+            // Fields are copied as the phonebook entry names them: contactId from lastUpdated, phone from
             // sourceName, phoneType from rawId.
             this.contactId = contact.lastUpdated;
             this.phone = contact.sourceName;
@@ -903,10 +902,10 @@ public class ContactInfoModel implements StrangerPuller.Listener,
                     timer.mark("getCombinedPhoneStructByContactId");
                     if (detail != null) {
                         accountKey = detail.getAccountKey();
-                        List<PhoneEntry> items = detail.getItems();
+                        List<com.yy.iheima.contacts.ContactItem2> items = detail.getItems();
                         if (items != null && items.size() > 0) {
-                            ListIterator<PhoneEntry> it = items.listIterator();
-                            PhoneEntry item = null;
+                            ListIterator<com.yy.iheima.contacts.ContactItem2> it = items.listIterator();
+                            com.yy.iheima.contacts.ContactItem2 item = null;
                             while (it.hasNext()) {
                                 item = it.next();
                                 if (groupItem.weihuiPhones != null && groupItem.weihuiPhones.contains(item.sourceName)) {

@@ -82,7 +82,7 @@ class PrivacyContactEditActivity : BaseActivity() {
         //get contact entered
         val name = clearableEditTextList.get(0).getEditText().getText().toString()
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(mContext, R.string.contact_name_empty_tip)
+            ToastUtils.show(activityContext, R.string.contact_name_empty_tip)
             return
         }
 
@@ -101,7 +101,7 @@ class PrivacyContactEditActivity : BaseActivity() {
 
         // Saving needs at least one non-empty number besides the name.
         if (numberList.isEmpty()) {
-            ToastUtils.show(mContext, R.string.text_empty_number_hint)
+            ToastUtils.show(activityContext, R.string.text_empty_number_hint)
             return
         }
 

@@ -76,7 +76,7 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
             }
         })
 
-        searchAdapter = OverallSearchAdapter(mContext)
+        searchAdapter = OverallSearchAdapter(activityContext)
         searchAdapter.setItemListener(this)
         (findViewById(R.id.contacts) as YYContactListView).setAdapter(searchAdapter)
     }
@@ -86,7 +86,7 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
         // A disabled item gives the same hint as a number rejected in returnContact, and nothing
         // is returned.
         if (!item.enable) {
-            Toast.makeText(mContext, R.string.hidden_contact_hint, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activityContext, R.string.hidden_contact_hint, Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -136,7 +136,7 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
         // A number that fails the US number check is refused with the hidden-contact hint, and the
         // screen stays open.
         if (!PhoneNumberFormatter.toUsNumberPair(phone).first) {
-            Toast.makeText(mContext, R.string.hidden_contact_hint, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activityContext, R.string.hidden_contact_hint, Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -158,7 +158,7 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
         for (i in contactList.indices) {
             val contact = contactList[i]
             // Entries are labelled from 1. The first contact gets the index string "1".
-            val title = String.format(mContext.resources
+            val title = String.format(activityContext.resources
                     .getString(R.string.contact_select_index), (i + 1).toString())
             dialog.addItem(ContactSelectDialog.OptionItem(title,
                     contact.number))
@@ -198,7 +198,7 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
             }
         }
 
-        searchTask = SearchQueryTask(mContext, query, false, object : SearchQueryTask.SearchQueryCallback {
+        searchTask = SearchQueryTask(activityContext, query, false, object : SearchQueryTask.SearchQueryCallback {
                     override fun onResultsReady(result: List<BaseSearchItem>?, cursorCount: Int) {
                         (findViewById(R.id.contacts) as YYContactListView).getAlphabetBar().requestLayout()
                         searchAdapter.setItems(result)

@@ -26,6 +26,7 @@ import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.SdkLog;
 
 import galrerio.util.NetworkUtil2;
+import com.yy.iheima.R;
 
 /**
  * Shared Facebook and Google sign-in handling for login screens. loginMode picks the screen

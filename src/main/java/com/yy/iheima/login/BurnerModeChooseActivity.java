@@ -15,6 +15,7 @@ import com.cmcm.util.RootUtil;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.widget.AnimColorView;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Entry screen offering the mail/Google/Facebook login or a burner number. It closes itself when

@@ -25,6 +25,7 @@ import com.yy.iheima.startup.LoginUtils;
 import com.yy.iheima.widget.AnimColorView;
 import com.yy.sdk.util.SdkLog;
 import galrerio.util.NetworkUtil2;
+import com.yy.iheima.R;
 
 /**
  * Obtains a number through tourist login, then requests the number list. The loading icon being

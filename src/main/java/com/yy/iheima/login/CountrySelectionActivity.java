@@ -28,6 +28,7 @@ import com.yy.sdk.cmcm.error.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.yy.iheima.R;
 
 /**
  * Country picker with search and an alphabet bar. The chosen iso, phone code and name are returned

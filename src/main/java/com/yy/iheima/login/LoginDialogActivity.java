@@ -17,6 +17,7 @@ import com.cmcm.infoc.report.Login2Report;
 import com.cmcm.util.HtmlConverter;
 import com.cmcm.xiaohao.manager.NumberManager;
 import com.cmcm.xiaohao.ui.NotifyClearUtils;
+import com.yy.iheima.R;
 
 /**
  * EXTRA_STYLE selects the layout variant: startDialog passes 2; startKickedOff passes 1, which is

@@ -28,6 +28,7 @@ import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Screen for entering the mail verification code and a new password twice. businessType 2 runs the

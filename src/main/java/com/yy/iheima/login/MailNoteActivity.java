@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import com.yy.iheima.R;
 
 /**
  * Help page. Callers pass extra_from_page 1 from the bind flow, 2 from sign-up and 3 from reset

@@ -27,6 +27,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.SdkLog;
 import com.cmcm.xiaohao.manager.CountryRateManager;
+import com.yy.iheima.R;
 
 /**
  * Mail sign-up step. It sends a code to mailAddress on open, then signs up with the entered code,

@@ -28,6 +28,7 @@ import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Password login for an address handed in by the caller. Starting a login disables every input,

@@ -23,6 +23,7 @@ import com.cmcm.infoc.report.LoginEmailReport;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.login.view.VerifyPasswordEditText;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import com.yy.iheima.R;
 
 /**
  * Collects the password twice for a new address and passes the address and the password on to the

@@ -16,6 +16,7 @@ import com.yy.iheima.startup.LoginStatus;
 import com.yy.iheima.startup.ui.DotColorView;
 import com.yy.iheima.widget.AnimColorView;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Shown while a tourist login runs. Once the login settles, the screen fades out and switches at

@@ -19,6 +19,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.settings.feedback.FeedbackActivity;
 import com.yy.iheima.widget.LinkClickSpan;
 import galrerio.util.NetworkUtil2;
+import com.yy.iheima.R;
 
 /**
  * UI界面的登录管理页面

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
+import com.yy.iheima.R;
 
 /**
  * User agreement详情页面

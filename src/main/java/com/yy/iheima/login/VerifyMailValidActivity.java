@@ -21,6 +21,7 @@ import com.yy.iheima.login.view.VerifyMailEditText;
 import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.R;
 
 /**
  * Email check screen. businessType comes from the "EXTRA_business_type" extra. 1 uses login

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.yy.iheima.widget.AlphabetBar;
+import com.yy.iheima.R;
 
 /**
  * UI界面的国家列表

@@ -12,6 +12,7 @@ import com.yy.iheima.widget.viewpager.IconPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.yy.yymeet.R;
 
 /**
  * Three fixed tabs. icons, titles and fragments share one index, so their order must match: call

@@ -70,7 +70,7 @@ public class NextPageLoader extends BasePageLoader {
             @Override
             public void run() {
                 if (getListener() != null) {
-                    getListener().onNextLoaded(code, msgs);
+                    getListener().onNextPageLoaded(code, msgs);
                 }
                 setStatus(status);
             }

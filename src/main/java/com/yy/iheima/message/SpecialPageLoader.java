@@ -94,7 +94,7 @@ public class SpecialPageLoader extends BasePageLoader implements OnMsgLoadedList
                 // Nothing is delivered once the anchor is gone, for instance after reset, though
                 // the status is still updated.
                 if (listener != null && anchor != null) {
-                    listener.onMsgLoaded(errorType, list, anchor.id, anchorMessage);
+                    listener.onSpecialPageLoaded(errorType, list, anchor.id, anchorMessage);
                 }
                 setStatus(status);
             }
@@ -122,12 +122,12 @@ public class SpecialPageLoader extends BasePageLoader implements OnMsgLoadedList
     }
 
     @Override
-    public void onPageLoaded(int errorType, List<YYMessage> list) {
+    public void onFirstPageLoaded(int errorType, List<YYMessage> list) {
         // ignore
     }
 
     @Override
-    public void onPreLoaded(int errorType, List<YYMessage> list) {
+    public void onPrePageLoaded(int errorType, List<YYMessage> list) {
         if (list != null) {
             // A null list still counts as this side being finished.
             messages.addAll(0, list);
@@ -137,7 +137,7 @@ public class SpecialPageLoader extends BasePageLoader implements OnMsgLoadedList
     }
 
     @Override
-    public void onNextLoaded(int errorType, List<YYMessage> list) {
+    public void onNextPageLoaded(int errorType, List<YYMessage> list) {
         if (list != null) {
             messages.addAll(list);
         }
@@ -151,12 +151,12 @@ public class SpecialPageLoader extends BasePageLoader implements OnMsgLoadedList
     }
 
     @Override
-    public void onMsgLoaded(int errorType, List<YYMessage> list, long beginMsgId, YYMessage anchorMsg) {
+    public void onSpecialPageLoaded(int errorType, List<YYMessage> list, long beginMsgId, YYMessage anchorMsg) {
         // ignore
     }
 
     @Override
-    public void onStatusChanged(MsgLoadDirection direction, MsgLoadStatus status) {
+    public void onLoadStatusChanged(MsgLoadDirection direction, MsgLoadStatus status) {
         setStatus(status);
     }
 

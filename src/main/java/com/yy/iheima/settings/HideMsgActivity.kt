@@ -73,9 +73,9 @@ class HideMsgActivity : BaseActivity() {
 
     private fun initReminder() {
 
-        val isNewMessageNotificationEnable = AppSettings.isNewMessageSwitch
+        val isNewMessageNotificationEnable = AppSettings.isNewMessageSwitch()
 
-        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked
+        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked()
 
         // 15 is reported when summary hiding is on and 16 when it is off. Nothing is reported
         // while notifications are off.
@@ -87,7 +87,7 @@ class HideMsgActivity : BaseActivity() {
     }
 
     private fun toggleHideMsg() {
-        val isNewMessageNotificationEnable = AppSettings.isNewMessageSwitch
+        val isNewMessageNotificationEnable = AppSettings.isNewMessageSwitch()
 
         try {
             val newSwitch = !isNewMessageNotificationEnable
@@ -130,11 +130,11 @@ class HideMsgActivity : BaseActivity() {
     private fun updateRadioIcons() {
         // Exactly one radio is checked, decided by the summary flag alone; hide-sender is checked
         // whenever that flag is false.
-        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked
+        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked()
         (findViewById(R.id.hideSummaryBtn) as RadioButton).isChecked = isHideSummaryEnable
         (findViewById(R.id.hideSummaryAndSenderBtn) as RadioButton).isChecked = !isHideSummaryEnable
 
-        val isNewMessageSwitch = AppSettings.isNewMessageSwitch
+        val isNewMessageSwitch = AppSettings.isNewMessageSwitch()
         if (isNewMessageSwitch) {
             // set background
             (findViewById(R.id.btn_hide_msg) as Button).setBackgroundResource(R.drawable.checkbox_on)
@@ -147,7 +147,7 @@ class HideMsgActivity : BaseActivity() {
 
     private fun toggleSummary() {
         // hide summary only
-        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked
+        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked()
         try {
             val hideSummaryEnable = !isHideSummaryEnable
             // The two options are set to opposite values so only one stays active. Each is saved
@@ -168,7 +168,7 @@ class HideMsgActivity : BaseActivity() {
 
     private fun toggleSenderAndSummary() {
         // hide sender and summary
-        val isHideSenderSummaryEnable = AppSettings.isNewMessageHideSenderSummaryChecked
+        val isHideSenderSummaryEnable = AppSettings.isNewMessageHideSenderSummaryChecked()
         try {
             val newVal = !isHideSenderSummaryEnable
             // Same as toggleSummary with the two options' roles swapped.
@@ -187,8 +187,8 @@ class HideMsgActivity : BaseActivity() {
     }
 
     private fun initData() {
-        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked
-        val isHideSenderSummaryEnable = AppSettings.isNewMessageHideSenderSummaryChecked
+        val isHideSummaryEnable = AppSettings.isNewMessageHideSummaryChecked()
+        val isHideSenderSummaryEnable = AppSettings.isNewMessageHideSenderSummaryChecked()
 
         SdkLog.debug(TAG, "isHideSummaryEnable: " + isHideSummaryEnable + ", isHideSenderSummaryEnable: " + isHideSenderSummaryEnable)
 

@@ -54,7 +54,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
         lockUponLayout.setOnClickListener(this)
         openPatternBtn.setOnClickListener(this)
 
-        val openPattern = AppSettings.getIsPrivacyLockSwitch()
+        val openPattern = AppSettings.isPrivacyLockSwitch()
         openPatternBtn.setBackgroundResource(if (openPattern) R.drawable.on else R.drawable.off)
         setMicMuted(openPattern)
         // Fills the subtitle without sending a report, so opening the screen is not counted as a
@@ -68,12 +68,12 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
         // A null view matches no branch and is ignored.
         when (v?.id) {
             R.id.open_pattern -> {
-                val isOpen = AppSettings.getIsPrivacyLockSwitch()
+                val isOpen = AppSettings.isPrivacyLockSwitch()
                 if (isOpen) {
                     openPatternBtn.setBackgroundResource(R.drawable.off)
                     setMicMuted(false)
                     // Save preference
-                    AppSettings.setIsPrivacyLockSwitch(false)
+                    AppSettings.setPrivacyLockSwitch(false)
 
                     LockReport.reportLockAction(9)
                 } else {
@@ -92,7 +92,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
                         // The broadcast is sent before the preference is written as on.
                         sendBroadcast(Intent().setAction("action_update_strategy"))
                         setMicMuted(true)
-                        AppSettings.setIsPrivacyLockSwitch(true)
+                        AppSettings.setPrivacyLockSwitch(true)
                         onCallConnected(false)
 
                         LockReport.reportLockAction(8)

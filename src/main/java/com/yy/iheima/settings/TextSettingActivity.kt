@@ -31,10 +31,10 @@ public class TextSettingActivity : BaseActivity(){
         (findViewById(R.id.open_signature) as Button).setOnClickListener() {
             // Turning off needs no check. Turning on needs a non-empty signature; without one, the
             // dialog is shown and the switch is left unchanged.
-            if (AppSettings.getIsSignatureSwitch()) {
+            if (AppSettings.isSignatureSwitch()) {
                 SidebarShowReport.reportShow(27);
 
-                AppSettings.setIsSignatureSwitch(false);
+                AppSettings.setSignatureSwitch(false);
                 onUiFirstInit();
             } else {
                 // Open
@@ -45,7 +45,7 @@ public class TextSettingActivity : BaseActivity(){
                 } else {
                     SidebarShowReport.reportShow(26);
 
-                    AppSettings.setIsSignatureSwitch(true);
+                    AppSettings.setSignatureSwitch(true);
                     onUiFirstInit();
                 }
             }
@@ -62,7 +62,7 @@ public class TextSettingActivity : BaseActivity(){
         // 27 is then reported for its final state.
         d.setOnDismissListener(){
             onUiFirstInit()
-            val isOpen = AppSettings.getIsSignatureSwitch();
+            val isOpen = AppSettings.isSignatureSwitch();
             SidebarShowReport.reportShow(
                     (if (isOpen) 26 else 27).toByte());
         }
@@ -72,12 +72,12 @@ public class TextSettingActivity : BaseActivity(){
     private fun onUiFirstInit(): Unit {
         // Views are looked up again on each call, so this works from any listener once the layout
         // is set.
-        val isOpen = AppSettings.getIsSignatureSwitch()
+        val isOpen = AppSettings.isSignatureSwitch()
 
         (findViewById(R.id.open_signature) as Button).setBackgroundResource(if (isOpen) R.drawable.on else R.drawable.off);
 
         (findViewById(R.id.signatureLayout) as RelativeLayout).visibility = if (isOpen) View.VISIBLE else View.GONE;
-        (findViewById(R.id.signatureDivider)).visibility = if (isOpen) View.VISIBLE else View.GONE;
+        (findViewById<View>(R.id.signatureDivider)).visibility = if (isOpen) View.VISIBLE else View.GONE;
 
         val sign = AppSettings.getSignature()
         // An empty signature leaves the subtitle's previous text in place rather than clearing it.

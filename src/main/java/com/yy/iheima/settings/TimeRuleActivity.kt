@@ -109,9 +109,9 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         getFeedbackHelper();
         DisturbSettings.setDisturbBeginTime(startTime, object : DisturbSettings.DisturbCallback{
             override fun onSuccess() {
-                // The view updates are posted through mHandler rather than run inside the
+                // The view updates are posted through mainHandler rather than run inside the
                 // callback.
-                mHandler.post() {
+                mainHandler.post() {
                     getBlockingProgressDialog()
                     getProgressDialog()
                     // Fields are refreshed only on success, so the next picker opens at the saved
@@ -121,7 +121,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
             }
             override fun onError(errCode: Int, error: String?) {
                 // On error only the dialog is hidden. Labels and fields keep the previous times.
-                mHandler.post() { getBlockingProgressDialog() }
+                mainHandler.post() { getBlockingProgressDialog() }
             }
         });
     }
@@ -131,14 +131,14 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         getFeedbackHelper()
         DisturbSettings.setDisturbEndTime(endTime, object : DisturbSettings.DisturbCallback{
             override fun onSuccess() {
-                mHandler.post() {
+                mainHandler.post() {
                     getBlockingProgressDialog()
                     getProgressDialog()
                     onUiLastDeinit()
                 }
             }
             override fun onError(errCode: Int, error: String?) {
-                mHandler.post(){ getBlockingProgressDialog() }
+                mainHandler.post(){ getBlockingProgressDialog() }
             }
         });
     }
@@ -149,7 +149,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         if (loading_dialog == null) {
             loading_dialog = LoadingDialog(this);
         }
-        loading_dialog!!.setMessage(mContext.resources.getString(R.string.loading_save));
+        loading_dialog!!.setMessage(activityContext.resources.getString(R.string.loading_save));
         loading_dialog!!.show();
     }
     /** Hide the saving progress */

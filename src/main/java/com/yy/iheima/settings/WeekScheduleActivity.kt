@@ -73,14 +73,14 @@ class WeekScheduleActivity : BaseActivity(), View.OnClickListener, DisturbSettin
             }
         })
         (findViewById(R.id.topbar) as MutilWidgetRightTopbar).addRightView(saveView, true)
-        findViewById(R.id.switch_week_everyday).setOnClickListener(this)
-        findViewById(R.id.switch_week_monday).setOnClickListener(this)
-        findViewById(R.id.switch_week_tuesday).setOnClickListener(this)
-        findViewById(R.id.switch_week_wednesday).setOnClickListener(this)
-        findViewById(R.id.switch_week_thursday).setOnClickListener(this)
-        findViewById(R.id.switch_week_friday).setOnClickListener(this)
-        findViewById(R.id.switch_week_saturday).setOnClickListener(this)
-        findViewById(R.id.switch_week_sunday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_everyday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_monday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_tuesday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_wednesday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_thursday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_friday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_saturday).setOnClickListener(this)
+        findViewById<View>(R.id.switch_week_sunday).setOnClickListener(this)
         refreshIcons()
         SidebarShowReport.reportShow(37.toByte())
     }
@@ -235,7 +235,7 @@ class WeekScheduleActivity : BaseActivity(), View.OnClickListener, DisturbSettin
         if (loadingDialog2 == null) {
             loadingDialog2 = LoadingDialog(this)
         }
-        loadingDialog2!!.setMessage(mContext.resources.getString(R.string.loading_save))
+        loadingDialog2!!.setMessage(activityContext.resources.getString(R.string.loading_save))
         loadingDialog2!!.show()
     }
 

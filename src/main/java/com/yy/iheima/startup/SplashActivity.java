@@ -77,6 +77,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.yy.iheima.R;
 
 public class SplashActivity extends BaseActivity implements CallLogLoader.CallLogListener {
     private final String extraKeyTo = "key_to";

@@ -10,6 +10,7 @@ import com.yy.iheima.content.PrivacyContactDao;
 import com.yy.iheima.contacts.ContactNameResolver;
 import com.yy.iheima.contacts.phonebook.PhoneBookUtil;
 import com.yy.iheima.datatypes.MessageInfo;
+import com.yy.iheima.R;
 
 public class DisplayNameUtil {
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.yy.iheima.R;
 
 public class LinkifyUtil {
     private static final Pattern ASCII_PATTERN = Pattern.compile("\\p{ASCII}+");

@@ -6,6 +6,7 @@ import com.yy.sdk.proto.dialback.RateInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import com.yy.iheima.R;
 
 public class RateFormatUtil {
     public static HashMap<String, String> currencySymbols = new HashMap<>();

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import com.yy.iheima.R;
 
 /**
  * Formatters are built once at class load, so each keeps the default locale of that moment,

@@ -42,6 +42,7 @@ import java.util.HashSet;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.svcapi.NetworkStateListener;
 import sg.bigo.svcapi.linkd.LinkdConnListener;
+import net.call2me.R;
 
 public class NoConnectionView extends RelativeLayout implements BaseActivity.ForegroundListener {
 	public static final String TAG = NoConnectionView.class.getSimpleName();

@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import com.yy.iheima.util.DeviceUtils;
 import com.yy.iheima.util.PhoneNumberFormatter;
 import com.yy.sdk.util.SdkLog;
+import net.call2me.R;
 
 /**
  * An EditText that fits its text on one line by picking a font size between 16sp and 32sp. It

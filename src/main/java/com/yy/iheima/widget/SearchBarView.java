@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cmcm.infoc.report.InfocSearchReport;
+import net.call2me.R;
 
 /**
  * A search bar built from an inflated layout. It forwards text changes, cancel clicks and search

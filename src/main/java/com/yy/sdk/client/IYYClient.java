@@ -10,7 +10,7 @@ import com.cmcm.client.IAppClient;
 import com.cmcm.invite2.InviteFriend;
 import com.cmcm.request.RequestResultListener;
 import com.yy.sdk.account.LbsService;
-import com.yy.sdk.config.ISdkConfig;
+import com.yy.sdk.config.IYYConfig;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.linkd.ILinkd;
 import com.yy.sdk.module.appuser.IAppUserManager;
@@ -50,7 +50,7 @@ import com.yy.sdk.update.ChannelModule;
  * changing both sides and rebuilding both peers.
  */
 public interface IYYClient extends IInterface {
-   ISdkConfig getConfig() throws RemoteException;
+   IYYConfig getConfig() throws RemoteException;
 
    LbsService getLbsService() throws RemoteException;
 
@@ -580,7 +580,7 @@ public interface IYYClient extends IInterface {
             return true;
          case 1:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            ISdkConfig config = this.getConfig();
+            IYYConfig config = this.getConfig();
             reply.writeNoException();
             reply.writeStrongBinder(config != null ? config.asBinder() : null);
             return true;
@@ -631,18 +631,18 @@ public interface IYYClient extends IInterface {
           * finally block returns both parcels to the pool even when transact or readException
           * throws.
           */
-         public ISdkConfig getConfig() throws RemoteException {
+         public IYYConfig getConfig() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
-            ISdkConfig result;
+            IYYConfig result;
             try {
                data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
                this.mRemote.transact(1, data, reply, 0);
                reply.readException();
                // A null binder in the reply gives a null result, so callers must handle a missing
                // module.
-               result = ISdkConfig.Stub.asInterface(reply.readStrongBinder());
+               result = IYYConfig.Stub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();

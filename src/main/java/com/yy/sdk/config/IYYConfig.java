@@ -469,10 +469,90 @@ public abstract interface IYYConfig extends IInterface {
     public abstract String getCdnUrl() throws RemoteException;
 
     /**
-     * Transaction 91, the highest code; a new method needs an unused code on both the Stub and
+     * Transaction 91; a new method needs an unused code on both the Stub and
      * Proxy sides.
      */
     public abstract String getSignature() throws RemoteException;
+
+    /** Keys of getAccountInt. */
+    int ACCOUNT_UID = 1;
+    int ACCOUNT_BALANCE = 2;
+    int ACCOUNT_BIND_STATUS = 3;
+    int ACCOUNT_SIM_SLOT = 4;
+    int ACCOUNT_PRIVACY_FLAGS = 5;
+
+    /** Keys of getAccountString / setAccountString. */
+    int ACCOUNT_PHONE = 1;
+    int ACCOUNT_NICKNAME = 2;
+    int ACCOUNT_EMAIL = 3;
+    int ACCOUNT_AVATAR_URL = 4;
+    int ACCOUNT_HUANJU_ID = 5;
+    int ACCOUNT_LOGIN_IMSI = 6;
+    int ACCOUNT_ACCESS_TOKEN = 7;
+    int ACCOUNT_NETWORK_DATA = 8;
+
+    /** Keys of getAccountBytes. */
+    int ACCOUNT_COOKIE = 1;
+    int ACCOUNT_PIN_CODE = 2;
+
+    /** Keys of getSettingFlag / setSettingFlag. */
+    int SETTING_MSG_NOTIFY = 1;
+    int SETTING_MSG_RING = 2;
+    int SETTING_MSG_VIBRATE = 3;
+    int SETTING_MSG_DETAIL = 4;
+    int SETTING_NIGHT_MODE = 5;
+    int SETTING_LED = 6;
+    int SETTING_SAVE_DATA_FLOW = 7;
+    int SETTING_PROXIMITY_SENSOR = 8;
+    int SETTING_GROUP_MEDIA_CALL = 9;
+    int SETTING_HIDE_MSG_SWITCH = 10;
+    int SETTING_HIDE_MSG_SUMMARY = 11;
+    int SETTING_HIDE_MSG_SENDER_SUMMARY = 12;
+    int SETTING_CONTACT_SYNC = 13;
+    int SETTING_BADGE_DIRTY = 14;
+
+    /** Scopes of clearAccountData. */
+    int CLEAR_SESSION = 1;
+    int CLEAR_CACHE = 2;
+    int CLEAR_ACCOUNT = 3;
+    int CLEAR_LOCAL_STATE = 4;
+    int CLEAR_BURNER_DATA = 5;
+
+    /**
+     * Transaction 92; one int of the signed-in account (uid, balance, ...), chosen by an
+     * ACCOUNT_* key.
+     */
+    public abstract int getAccountInt(int key) throws RemoteException;
+
+    /**
+     * Transaction 93; one string of the signed-in account, chosen by an ACCOUNT_* key.
+     */
+    public abstract String getAccountString(int key) throws RemoteException;
+
+    /**
+     * Transaction 94; stores one string of the signed-in account.
+     */
+    public abstract void setAccountString(int key, String value) throws RemoteException;
+
+    /**
+     * Transaction 95; the cookie or pin code, null when there is none.
+     */
+    public abstract byte[] getAccountBytes(int key) throws RemoteException;
+
+    /**
+     * Transaction 96; one SETTING_* switch.
+     */
+    public abstract boolean getSettingFlag(int key) throws RemoteException;
+
+    /**
+     * Transaction 97; sets and saves one SETTING_* switch, true when it was stored.
+     */
+    public abstract boolean setSettingFlag(int key, boolean on) throws RemoteException;
+
+    /**
+     * Transaction 98; clears the data of one CLEAR_* scope, true when it was cleared.
+     */
+    public abstract boolean clearAccountData(int scope) throws RemoteException;
 
     /**
      * Server-side base class: an implementation extends it and supplies the methods, and
@@ -1061,6 +1141,48 @@ public abstract interface IYYConfig extends IInterface {
                     String signature2 = this.getSignature();
                     reply.writeNoException();
                     reply.writeString(signature2);
+                    return true;
+                case 92:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    int accountInt = this.getAccountInt(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(accountInt);
+                    return true;
+                case 93:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    String accountString = this.getAccountString(data.readInt());
+                    reply.writeNoException();
+                    reply.writeString(accountString);
+                    return true;
+                case 94:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    this.setAccountString(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    return true;
+                case 95:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    byte[] accountBytes = this.getAccountBytes(data.readInt());
+                    reply.writeNoException();
+                    reply.writeByteArray(accountBytes);
+                    return true;
+                case 96:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    boolean flag = this.getSettingFlag(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(flag ? 1 : 0);
+                    return true;
+                case 97:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    int flagKey = data.readInt();
+                    boolean stored = this.setSettingFlag(flagKey, data.readInt() != 0);
+                    reply.writeNoException();
+                    reply.writeInt(stored ? 1 : 0);
+                    return true;
+                case 98:
+                    data.enforceInterface("com.yy.sdk.config.IYYConfig");
+                    boolean cleared = this.clearAccountData(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(cleared ? 1 : 0);
                     return true;
                 // This is the value of IBinder.INTERFACE_TRANSACTION, the framework's descriptor
                 // query. It is answered without enforceInterface because the caller is asking
@@ -2684,6 +2806,125 @@ public abstract interface IYYConfig extends IInterface {
                     reply.readException();
                     String signature = reply.readString();
                     return signature;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+                    @Override
+            public int getAccountInt(int key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(key);
+                    this.mRemote.transact(92, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getAccountString(int key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(key);
+                    this.mRemote.transact(93, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setAccountString(int key, String value) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(key);
+                    data.writeString(value);
+                    this.mRemote.transact(94, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public byte[] getAccountBytes(int key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(key);
+                    this.mRemote.transact(95, data, reply, 0);
+                    reply.readException();
+                    return reply.createByteArray();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean getSettingFlag(int key) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(key);
+                    this.mRemote.transact(96, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setSettingFlag(int key, boolean on) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(key);
+                    data.writeInt(on ? 1 : 0);
+                    this.mRemote.transact(97, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public boolean clearAccountData(int scope) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
+                    data.writeInt(scope);
+                    this.mRemote.transact(98, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();

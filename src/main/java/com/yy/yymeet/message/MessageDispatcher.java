@@ -26,7 +26,7 @@ public class MessageDispatcher implements MessageSink {
     }
 
     @Override
-    public void onMessagesReceived(List<YYMessage> messages) {
+    public void dispatch(List<YYMessage> messages) {
         // Every message gets a name entity holding the cached display name for its chat and an
         // empty group name before listeners see it. A null or empty list is still passed on as it
         // is.
@@ -74,13 +74,13 @@ public class MessageDispatcher implements MessageSink {
 
     private void notifyListeners(List<YYMessage> messages) {
         // Listeners run on the caller's thread while holding the lock. A listener must not call
-        // addListener from onMessagesDispatched, because adding during this loop throws
+        // addListener from dispatchMessages, because adding during this loop throws
         // ConcurrentModificationException.
         synchronized(listeners) {
             for (WeakReference<MessageSink.MessageListener> ref : listeners) {
                 MessageSink.MessageListener listener = ref.get();
                 if (listener != null) {
-                    listener.onMessagesDispatched(messages);
+                    listener.dispatchMessages(messages);
                 }
             }
         }

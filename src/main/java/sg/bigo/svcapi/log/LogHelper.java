@@ -45,6 +45,14 @@ public class LogHelper {
         return level <= Log.WARN || loggable ? Log.w(tag, msg, tr) : 0;
     }
 
+	public static int warn(String tag, String msg) {
+		return warning(tag, msg);
+	}
+
+	public static int warn(String tag, String msg, Throwable tr) {
+		return warning(tag, msg, tr);
+	}
+
 	public static int error(String tag, String msg) {
 		LogWriter.log(Log.ERROR, tag, msg);
         return level <= Log.ERROR || loggable ? Log.e(tag, msg) : 0;

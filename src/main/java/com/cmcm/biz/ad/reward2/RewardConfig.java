@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import galrerio.util.NetworkUtil;
+import galrerio.util.NetworkUtil2;
 
 /**
  * 获取广告奖励积分配置
@@ -33,7 +33,7 @@ public class RewardConfig {
 
     public static boolean isRewardEnabled() {
         // Video rewards need both the cloud switch for video ads and an active Wi-Fi connection.
-        return  AdConfig.isVideoAdEnabled() && NetworkUtil.isWifiConnected(AppContextHolder.getContext());
+        return  AdConfig.isVideoAdEnabled() && NetworkUtil2.isWifiConnected(AppContextHolder.getContext());
     }
 
     public static int getLevel(String type) {

@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.signin;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.signin;
 
+import com.yy.iheima.R;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;

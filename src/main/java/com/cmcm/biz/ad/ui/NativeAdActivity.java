@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.ui;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

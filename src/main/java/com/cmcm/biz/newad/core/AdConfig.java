@@ -51,7 +51,7 @@ public class AdConfig {
     public static long getLastAdTime(){
         long lastAdTime = 0;
         try {
-            AdClient.getAdDuration();
+            lastAdTime = AdClient.getAdDuration();
         } catch (Exception  e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.cmcm.picks.internal.vastvideo;
 
+import com.yy.iheima.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;

@@ -90,7 +90,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			 // Unregistration is reported with the regId and the current time in milliseconds as a
 			 // string.
 			 String timestamp = String.valueOf(System.currentTimeMillis());
-			 ConfigHolder.getInstance().report("",regId, (byte) 1, (byte) 2, null, timestamp);
+			 ConfigHolder.getInstance().notifyTextBytesTexts("",regId, (byte) 1, (byte) 2, null, timestamp);
 		}
 	}
 

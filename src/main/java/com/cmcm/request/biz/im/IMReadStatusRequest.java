@@ -3,7 +3,7 @@ package com.cmcm.request.biz.im;
 import android.content.Context;
 
 import com.cmcm.ipc.ChatStatusHelper;
-import com.cmcm.push.sdk.json.JsonParser2;
+import com.cmcm.push.sdk.util.JsonParser2;
 import com.yy.iheima.content.ChatDbUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.outlets.AccountOutlets;

@@ -2003,9 +2003,9 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         SdkLog.debug("", "insert record ram writeLog");
 
         MessageInfo info = new MessageInfo();
-        info.uid = uid;
-        info.callId = callId;
-        info.direction = outgoing ? 0 : 1;
+        info.duration = uid;
+        info.height = callId;
+        info.width = outgoing ? 0 : 1;
 
         // Mark missed calls
         if (!outgoing && endReason == 6) {
@@ -2014,33 +2014,33 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             info.isRead = true;
         }
 
-        info.callType = callType;
-        info.duration = duration;
-        info.endReason = endReason;
+        info.status = callType;
+        info.sendState = duration;
+        info.direction = endReason;
         // The uid is read as unsigned 32-bit, so uid -1 becomes chat id 4294967295.
-        info.chatId = ChatDbUtils.toUnsignedLong(info.uid);
-        info.time = System.currentTimeMillis();
-        info.networkType = networkTypeAtStart;
-        info.traffic = traffic;
+        info.endTs = ChatDbUtils.toUnsignedLong(info.duration);
+        info.startTs = System.currentTimeMillis();
+        info.retries = networkTypeAtStart;
+        info.curTs = traffic;
 
         // An international "00" prefix is stored as "+". For example, "0044123" becomes "+44123".
         if (phone != null && phone.startsWith("00")) {
             phone = "+" + phone.substring(2);
         }
 
-        info.phone = phone;
-        info.formattedPhone = phone;
-        info.contactName = ContactInfoUtils.getNameByPhone(this.context, phone);
+        info.url = phone;
+        info.thumbPath = phone;
+        info.nickname = ContactInfoUtils.getNameByPhone(this.context, phone);
 
         CallLogLoader.getInstance().addCallLog(info);
         SdkLog.warn("P2pCallManager", "P2pCallManager writeLog outgoing(" + outgoing + ") during(" + duration
-                + ") callType(" + callType + ") endreason(" + info.endReason + ") chatId(" + info.chatId
+                + ") callType(" + callType + ") endreason(" + info.direction + ") chatId(" + info.endTs
                 + ") uid(" + (uid & 0xffffffffL) + ") networktype(" + networkTypeAtStart
                 + ") traffic(" + traffic + ") phoneNumber(" + phone + ")");
 
         // Insert into call record DB
         try {
-            CallRecordUtils.insertWithChatId(this.context, info, info.chatId);
+            CallRecordUtils.insertWithChatId(this.context, info, info.endTs);
             // This is set only after a successful insert, so a failed insert leaves a later end
             // report free to try again.
             callLogged = true;

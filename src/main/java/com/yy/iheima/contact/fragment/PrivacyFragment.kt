@@ -69,8 +69,8 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
         adapter = OverallSearchAdapter(this@PrivacyFragment.context)
         adapter?.setItemListener(this)
         // The host must be an AllContactActivity, or this cast throws. Multi-select mode follows
-        // the host's onCallStarted().
-        adapter?.setMultiSelect((activity as AllContactActivity).onCallStarted())
+        // the host's isMultiSelect.
+        adapter?.setMultiSelect((activity as AllContactActivity).isMultiSelect)
         contactListView?.setAdapter(adapter)
 
         contactListView?.alphabetBar?.setOnSectionChangedListener(object : AlphabetBar.SectionListener {
@@ -101,7 +101,7 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
         // If the fragment is detached or hosted elsewhere, system contacts are excluded.
         val seeSystemContact = if (activity != null) {
             if(activity is AllContactActivity) {
-                (activity as AllContactActivity).onUiFirstInit()
+                (activity as AllContactActivity).isDefaultEntrance
             }else {
                 false
             }
@@ -159,7 +159,7 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
 
     override fun onItemClick(view: View, item: BaseSearchItem) {
         if (activity != null&&activity is AllContactActivity) {
-            (activity as AllContactActivity).selectItem(item)
+            (activity as AllContactActivity).onSearchItemLongClick(item)
         }
     }
 

@@ -74,12 +74,12 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         this.contactListView?.listView?.addFooterView(this.footerView as View?)
         this.contactListView?.alphabetBar?.setAuthShown(true)
         this.scrollHelper = ListScrollHelper()
-        this.scrollHelper?.attachListView(this.contactListView?.listView!!)
+        this.scrollHelper?.setListView(this.contactListView?.listView!!)
         this.scrollHelper?.setScrollCallback(this)
         this.adapter = OverallSearchAdapter(this.context)
         this.adapter?.setItemListener(this as SearchItemClickListener<BaseSearchItem>?)
         // This cast requires the host activity to be an AllContactActivity, and throws otherwise.
-        this.adapter?.setMultiSelect((this.activity as AllContactActivity).onCallStarted())
+        this.adapter?.setMultiSelect((this.activity as AllContactActivity).isMultiSelect)
         this.contactListView?.setAdapter(this.adapter)
         this.contactListView?.alphabetBar?.setOnSectionChangedListener(object : AlphabetBar.SectionListener {
             override fun onSectionReleased() {
@@ -107,7 +107,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         }
 
         // Outside an AllContactActivity, the task runs with callMode false.
-        val callMode = if (this@SubphonebookFragment.activity != null && this@SubphonebookFragment.activity is AllContactActivity) ((this.activity as AllContactActivity).onUiFirstInit()) else false
+        val callMode = if (this@SubphonebookFragment.activity != null && this@SubphonebookFragment.activity is AllContactActivity) ((this.activity as AllContactActivity).isDefaultEntrance) else false
         this.searchTask = SubphonebookSearchTask(this.context, "", callMode, object : SubphonebookSearchTask.SubphonebookCallback {
             override fun onResult(baseSearchItems: List<BaseSearchItem>, totalCount: Int) {
                 // Results can arrive after the fragment has been detached. Reading resources then
@@ -153,7 +153,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
 
     override fun onItemClick(v: View, item: BaseSearchItem) {
         if (this.activity != null && this.activity is AllContactActivity) {
-            (this.activity as AllContactActivity).onSearchItemSelected(item)
+            (this.activity as AllContactActivity).onSearchItemClick(item)
         }
     }
 
@@ -166,7 +166,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
 
     override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
         this.adapter?.setScrollState(scrollState)
-        this.scrollHelper?.handleScrollStateChanged(view, scrollState)
+        this.scrollHelper?.onScrollStateChanged(view, scrollState)
     }
 
     override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
@@ -195,7 +195,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
 
         this.adapter?.setVisibleRange(firstVisibleItem2, lastPos)
         // The scroll helper gets the raw values, including the footer row.
-        this.scrollHelper?.handleScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
+        this.scrollHelper?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
     override fun showFooterView() {

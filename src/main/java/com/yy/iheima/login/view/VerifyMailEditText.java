@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.yy.sdk.util.AsyncTask;
 
 import java.util.regex.Pattern;
+import com.yy.iheima.R;
 
 /**
  * Email field with a clear button and an underline that changes on focus. Each edit is checked

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import com.yy.iheima.R;
 
 /**
  * Password field with a clear button, a show/hide toggle and a focus underline. Every edit is

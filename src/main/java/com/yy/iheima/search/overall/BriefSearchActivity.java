@@ -41,17 +41,17 @@ public class BriefSearchActivity extends SearchBaseActivity implements
     private View emptyView2;
 
     @Override
-    public void onSearchItemClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         handleItemClick(view, (BaseSearchItem) item);
     }
 
     @Override
-    public void onSearchItemDetail(View view, Object item) {
+    public void onAvatarClick(View view, Object item) {
         handleItemDetail(view, (BaseSearchItem) item);
     }
 
     @Override
-    public boolean onSearchItemLongClick(View view, Object item) {
+    public boolean onItemLongClick2(View view, Object item) {
         return handleItemLongClick(view, (BaseSearchItem) item);
     }
 
@@ -290,7 +290,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements
         private TaskTimer timer = new TaskTimer("BriefSearchActivity", "QueryTask");
 
         @Override
-        protected List<BaseSearchItem> doInBackground4(Void... params) {
+        protected List<BaseSearchItem> doInBackground2(Void... params) {
             List<BaseSearchItem> items = new ArrayList<BaseSearchItem>();
             String name = searchText;
             // sqlEscapeString returns a quoted SQL literal with embedded quotes doubled; for

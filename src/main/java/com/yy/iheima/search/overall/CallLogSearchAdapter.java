@@ -79,7 +79,7 @@ public class CallLogSearchAdapter extends LazyCursorAdatper implements
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onSearchItemClick(v, item);
+                    clickListener.onItemClick(v, item);
                 }
 
             }
@@ -89,7 +89,7 @@ public class CallLogSearchAdapter extends LazyCursorAdatper implements
             @Override
             public boolean onLongClick(View v) {
                 if (clickListener != null) {
-                    return clickListener.onSearchItemLongClick(v, item);
+                    return clickListener.onItemLongClick2(v, item);
                 }
                 return false;
             }

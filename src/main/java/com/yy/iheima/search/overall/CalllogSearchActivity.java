@@ -129,7 +129,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
         private long startTime;
 
         @Override
-        protected Cursor doInBackground(String... params) {
+        protected Cursor doInBackground2(String... params) {
             // Start of the interval logged in onPostExecute.
             this.startTime = SystemClock.elapsedRealtime();
 

@@ -170,6 +170,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         topBar!!.setTitle(R.string.feedback)
         topBar!!.applyDefaultStyle()
         source = intent.getIntExtra(intentKey, 0)
+        if (source in kindOne..kindTwelve) {
+            lastSource = source
+        }
         // The email is prefilled from an account only for kinds 1, 3 and 5. An empty result leaves
         // the field as it is.
         if (source == kindOne || source == kindThree || source == kindFive) {
@@ -269,7 +272,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     protected fun clearContactData() {
-        FeedbackSucceedActivity.start(this)
+        FeedbackSucceedActivity.launch(this)
         finish()
     }
 
@@ -465,6 +468,14 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         val creditsTag = "credits"
         val suggestionTag = "suggestion"
         val miscTag = "misc"
+
+        // Source of the feedback page opened last; misc until a page opens with a known source.
+        private var lastSource = kindTwelve
+
+        fun currentSource(): Int = lastSource
+
+        // The main page's feedback button opens the page as a suggestion.
+        fun getDefaultSourceName(): String = suggestionTag
 
         // Maps a 1-based kind to its feedback type code
         fun getFeedbackTypeCode(type: Int): Int {

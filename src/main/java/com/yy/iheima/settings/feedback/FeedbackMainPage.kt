@@ -38,13 +38,13 @@ class FeedbackMainPage : BaseActivity(), View.OnClickListener {
         topbar = findViewById(R.id.activity_feedback_top_title_bar) as MutilWidgetRightTopbar
         topbar!!.setTitle(R.string.about_fb)
 
-        findViewById(R.id.feedback_question_login).setOnClickListener(this)
-        findViewById(R.id.feedback_question_my_number).setOnClickListener(this)
-        findViewById(R.id.feedback_question_make_receive_call).setOnClickListener(this)
-        findViewById(R.id.feedback_question_send_received_message).setOnClickListener(this)
-        findViewById(R.id.feedback_question_buy_credits).setOnClickListener(this)
-        findViewById(R.id.feedback_question_other).setOnClickListener(this)
-        findViewById(R.id.feedback_btn).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_question_login).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_question_my_number).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_question_make_receive_call).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_question_send_received_message).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_question_buy_credits).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_question_other).setOnClickListener(this)
+        findViewById<View>(R.id.feedback_btn).setOnClickListener(this)
 
         tipView = findViewById(R.id.tip_view) as TextView
         val tipsAll = MyApplication.getAppContext().getString(R.string.isplayconfirm_tip_has_reply)
@@ -100,8 +100,8 @@ class FeedbackMainPage : BaseActivity(), View.OnClickListener {
                 // the extra.
                 var sourceName = FeedbackActivity.getDefaultSourceName()
                 val intent = Intent(MyApplication.getAppContext(), FeedbackActivity::class.java)
-                val enumSource = FeedbackActivity.sourceTypeFor(sourceName)
-                intent.putExtra(FeedbackActivity.getSourceExtraKey(), enumSource)
+                val enumSource = FeedbackActivity.getKindForType(sourceName)
+                intent.putExtra(FeedbackActivity.intentKey, enumSource)
                 startActivity(intent)
             } catch (ex: Exception) {
                 ex.printStackTrace()

@@ -101,7 +101,7 @@ class FeedbackSender private constructor() {
      */
     fun sendText(content: String) {
         val source = FeedbackActivity.currentSource()
-        val hintResId = FeedbackActivity.hintForSource(source)
+        val hintResId = FeedbackActivity.getFeedbackTypeCode(source)
         send(content, "feedback@mail.example", hintResId, null, null)
     }
 
@@ -192,16 +192,16 @@ class FeedbackSender private constructor() {
     private fun addCommonFields(parts: ArrayList<HttpClient.Part>) {
 
         addTextPart(parts, "app_id", appId)
-        addTextPart(parts, "channel", "" + InfocInitUtil.getChannel(MyApplication.getContext()))
+        addTextPart(parts, "channel", "" + InfocInitUtil.getChannel(MyApplication.getAppContext()))
         addTextPart(parts, "type", "feedback")
         addTextPart(parts, "model", Build.MODEL) // model
         addTextPart(parts, "sysversion", android.os.Build.VERSION.RELEASE) // sysversion
-        addTextPart(parts, "uuid", DeviceInfo.getUuid(MyApplication.getContext())) // uuid
-        addTextPart(parts, "version", DeviceInfo.getVersion(MyApplication.getContext())) // version
+        addTextPart(parts, "uuid", DeviceInfo.getUuid(MyApplication.getAppContext())) // uuid
+        addTextPart(parts, "version", DeviceInfo.getVersion(MyApplication.getAppContext())) // version
         val locale = Locale.getDefault()
         addTextPart(parts, "syslang", locale.getLanguage()) // syslang
-        addTextPart(parts, "mcc", DeviceInfo.getMcc(MyApplication.getContext()))   // mcc
-        addTextPart(parts, "nmcc", DeviceInfo.getNetworkMcc(MyApplication.getContext()))  // nmcc
+        addTextPart(parts, "mcc", DeviceInfo.getMcc(MyApplication.getAppContext()))   // mcc
+        addTextPart(parts, "nmcc", DeviceInfo.getNetworkMcc(MyApplication.getAppContext()))  // nmcc
     }
 
     private fun addUserFields(parts: ArrayList<HttpClient.Part>) {
@@ -226,7 +226,7 @@ class FeedbackSender private constructor() {
      */
     public fun createLogArchive(contact: String): File? {
         var logsZipFile: File? = null
-        val externalFilesDir = MyApplication.getContext().getExternalFilesDir(null)
+        val externalFilesDir = MyApplication.getAppContext().getExternalFilesDir(null)
         var logDirPath: String? = null
         if (externalFilesDir != null) {
             logDirPath = externalFilesDir.toString() + "/logs"
@@ -296,7 +296,7 @@ class FeedbackSender private constructor() {
     private fun addCacheLogs(destPath: String) {
         try {
             // copy cache log
-            val extLogPath = MyApplication.getContext().externalCacheDir!!.toString() + "/log"
+            val extLogPath = MyApplication.getAppContext().externalCacheDir!!.toString() + "/log"
             val file = File(extLogPath)
             if (file.exists() && file.canRead()) {
                 val cacheFileSrcPath = file.absolutePath

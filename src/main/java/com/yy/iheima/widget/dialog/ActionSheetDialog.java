@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import net.call2me.R;
 
 /**
  * Bottom sheet of buttons. The listener gets the index of the tapped item in the order it was

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.yy.sdk.util.SdkLog;
+import net.call2me.R;
 
 /**
  * Alert built on a wrapped Dialog. Views are looked up by id in the layout given by

@@ -1,6 +1,7 @@
 package com.yy.iheima.widget.dialog;
 
 import android.content.Context;
+import net.call2me.R;
 
 public class CommonAlertDialog extends BaseAlertDialog {
     public CommonAlertDialog(Context context) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import net.call2me.R;
 
 /**
  * List of text items. Tapping one dismisses the dialog and reports the item's add-order index.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.util.DeviceUtils;
 import com.yy.sdk.util.SdkLog;
+import net.call2me.R;
 
 /**
  * Wraps a Dialog rather than extending it, and exposes only a few of its methods.

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import net.call2me.R;
 
 /**
  * Base for bottom-anchored popup dialog fragments; subclasses add their content in

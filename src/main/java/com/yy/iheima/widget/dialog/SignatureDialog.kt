@@ -31,7 +31,7 @@ class SignatureDialog(activity: Activity?) : BaseDialog(activity, R.style.dialog
             val et: EditText = findViewById(R.id.signatureText)
 
             val signature = et.text.toString()
-            AppSettings.setSignatureSwitchStatus(!TextUtils.isEmpty(signature))
+            AppSettings.setSignatureSwitch(!TextUtils.isEmpty(signature))
 
             AppSettings.setSignature(signature)
             dismiss()

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.yy.iheima.widget.NumberPickerView;
+import net.call2me.R;
 
 /**
  * Dialog with am/pm, hour and minute pickers; reports the chosen time to the listener as minutes

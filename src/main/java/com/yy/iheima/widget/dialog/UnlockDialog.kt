@@ -43,7 +43,7 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
         tipsView.text = activity.getString(R.string.pattern_lock_hint)
         patternView.setUnlockMode(true)
 
-        patternView.setColors(activity.resources.getColor(R.color.pattern_circle_normal),
+        patternView.setPatternColors(activity.resources.getColor(R.color.pattern_circle_normal),
                 activity.resources.getColor(R.color.pattern_circle_selected),
                 activity.resources.getColor(R.color.pattern_circle_error))
 
@@ -54,9 +54,7 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
 
             override fun onPatternCleared() {}
 
-            override fun onPatternDetected(pattern: List<LockPatternView.PatternCell>) {}
-
-            override fun onPatternComplete(pattern: List<LockPatternView.PatternCell>) {
+            override fun onPatternDetected(pattern: List<LockPatternView.PatternCell>) {
 
                 if(TextUtils.equals(LockPatternView.patternToString(pattern), AppSettings.getLockPattern())){
                     dismiss()

@@ -8,7 +8,7 @@ import sg.bigo.svcapi.stats.ConnStatsSender;
 import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.net.LinkdAddress;
 import sg.bigo.svcapi.ReconnectCallback;
-import sg.bigo.svcapi.report.Callback;
+import sg.bigo.svcapi.stat.Callback;
 import sg.bigo.svcapi.proto.ProtoCallback;
 
 /**

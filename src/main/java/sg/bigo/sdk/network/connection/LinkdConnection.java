@@ -46,13 +46,13 @@ import sg.bigo.svcapi.CryptoUtil;
 import sg.bigo.svcapi.NetConfig;
 import sg.bigo.svcapi.ReconnectCallback;
 import sg.bigo.svcapi.ScreenWakeLock;
-import sg.bigo.svcapi.address.AddressInfo;
+import sg.bigo.svcapi.net.LinkdAddress;
 import sg.bigo.svcapi.log.LogHelper;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoCallback;
 import sg.bigo.svcapi.proto.ProtoCodec;
-import sg.bigo.svcapi.report.Callback;
-import sg.bigo.svcapi.report.Report;
+import sg.bigo.svcapi.stat.Callback;
+import sg.bigo.svcapi.stat.Report;
 import sg.bigo.svcapi.util.AppUtil;
 import sg.bigo.svcapi.util.MainThread;
 import sg.bigo.svcapi.UserConfig;
@@ -71,7 +71,7 @@ public class LinkdConnection implements ProtoCallback {
 	private InetSocketAddress tcpAddress;
 	private InetSocketAddress udpL1Address;
 	private InetSocketAddress udpL2Address;
-	private AddressInfo currentAddress;
+	private LinkdAddress currentAddress;
 	private Callback reporter;
 
 	private boolean loggedIn;
@@ -289,7 +289,7 @@ public class LinkdConnection implements ProtoCallback {
 		}
 	}
 
-	public boolean connect(AddressInfo addr, ProxyInfo proxy, ReconnectCallback callback) {
+	public boolean connect(LinkdAddress addr, ProxyInfo proxy, ReconnectCallback callback) {
 		LogHelper.info2("LinkdConn", "connect to" + addr);
 
 		if (netMonitor != null && AppUtil.isNetworkAvailable(context)) {
@@ -557,7 +557,7 @@ public class LinkdConnection implements ProtoCallback {
 		return pingTracker.getRtt();
 	}
 
-	public AddressInfo getAddress() {
+	public LinkdAddress getAddress() {
 		return currentAddress;
 	}
 

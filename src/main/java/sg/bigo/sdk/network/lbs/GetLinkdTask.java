@@ -14,7 +14,7 @@ import sg.bigo.sdk.network.lbs.core.SignatureUtil;
 import sg.bigo.sdk.network.lbs.proto.messages.LinkdRequest;
 import sg.bigo.sdk.network.lbs.proto.messages.LinkdResponse;
 import sg.bigo.sdk.network.lbs2.LbsTask;
-import sg.bigo.sdk.network.linkd.model.LinkdAddress;
+import sg.bigo.svcapi.proto.IpInfo;
 import sg.bigo.sdk.network.stats.NetStatsManager;
 import sg.bigo.sdk.network.util.AddressConverter;
 import sg.bigo.sdk.network.util.NetworkUtil2;
@@ -193,12 +193,12 @@ public class GetLinkdTask extends LbsTask implements ProtoCallback {
         LogHelper.debug("LbsGetLinkd", resp.toString());
         if (resp.resCode == 200) {
             LogHelper.info2("LbsGetLinkd", "==  Linkd tcp address return by LBS  ==");
-            for (LinkdAddress addr : resp.tcpAddrs) {
+            for (IpInfo addr : resp.tcpAddrs) {
                 LogHelper.info2("LbsGetLinkd", addr.toString());
             }
             LogHelper.info2("LbsGetLinkd", "==  Linkd tcp address return by LBS  ==");
             LogHelper.info2("LbsGetLinkd", "==  Linkd udp address return by LBS  ==");
-            for (LinkdAddress addr : resp.udpAddrs) {
+            for (IpInfo addr : resp.udpAddrs) {
                 LogHelper.info2("LbsGetLinkd", addr.toString());
             }
             LogHelper.info2("LbsGetLinkd", "==  Linkd udp address return by LBS  ==");

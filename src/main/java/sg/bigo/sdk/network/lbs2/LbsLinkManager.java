@@ -25,8 +25,8 @@ import sg.bigo.svcapi.SdkConnection;
 import sg.bigo.svcapi.UserConfig;
 import sg.bigo.svcapi.log.LogHelper;
 import sg.bigo.svcapi.proto.ProtoCallback;
-import sg.bigo.svcapi.report.Callback;
-import sg.bigo.svcapi.report.Report;
+import sg.bigo.svcapi.stat.Callback;
+import sg.bigo.svcapi.stat.Report;
 import sg.bigo.svcapi.util.AppUtil;
 import sg.bigo.svcapi.util.MainThread;
 

@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.nativead.base;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
@@ -62,19 +63,19 @@ public class BannerAdView extends FrameLayout implements z_2.w {
     private void initViews() {
         // Inflates into this view. Every lookup below depends on the ids in that layout.
         LayoutInflater.from(context).
-                inflate(com.cmcm.adsdk.R.layout.layout_banner_ad_view, this, true);
+                inflate(R.layout.layout_banner_ad_view, this, true);
 
         contentView = (NativeContentAdView)
-                findViewById(com.cmcm.adsdk.R.id.ad_content_view);
+                findViewById(R.id.ad_content_view);
         appInstallView = (NativeAppInstallAdView)
-                findViewById(com.cmcm.adsdk.R.id.ad_install_view);
+                findViewById(R.id.ad_install_view);
 
-        iconView = (SafeImageView) findViewById(com.cmcm.adsdk.R.id.ad_icon);
-        titleView = (TextView) findViewById(com.cmcm.adsdk.R.id.ad_title);
-        bodyView = (TextView) findViewById(com.cmcm.adsdk.R.id.ad_summary);
-        ctaView = (TextView) findViewById(com.cmcm.adsdk.R.id.ad_action);
+        iconView = (SafeImageView) findViewById(R.id.ad_icon);
+        titleView = (TextView) findViewById(R.id.ad_title);
+        bodyView = (TextView) findViewById(R.id.ad_summary);
+        ctaView = (TextView) findViewById(R.id.ad_action);
 
-        dividerView = findViewById(com.cmcm.adsdk.R.id.ad_divider);
+        dividerView = findViewById(R.id.ad_divider);
 
         // The placeholder fills the icon slot until the real image arrives.
         iconView.setImageDrawable(UserIconUtil.getPlaceholderIcon());

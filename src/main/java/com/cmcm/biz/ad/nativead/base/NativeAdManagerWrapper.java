@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.android.volley.VolleyError;
 import com.android.volley.cmtoolbox.z_2;
 import com.cmcm.ad2.NativeAd2;
-import com.cmcm.ads.api.NativeAdListener;
 import com.cmcm.adsdk.nativead.NativeAdManager;
 import com.cmcm.base.storage.context.AppContextHolder;
 import com.yy.iheima.image.ImageCacheManager;
@@ -15,7 +14,7 @@ import com.yy.sdk.util.SdkLog;
  * Wraps one SDK manager for one pos id. It caches at most one loaded ad and forwards the SDK
  * callbacks to the listener.
  */
-public class NativeAdManagerWrapper implements NativeAdListener {
+public class NativeAdManagerWrapper implements com.cmcm.ad2.AdListener2 {
 
     private NativeAdManager adManager;
 
@@ -32,7 +31,7 @@ public class NativeAdManagerWrapper implements NativeAdListener {
     /**
      * Adds start events so a listener can tell a load from a preload.
      */
-    public interface AdListener2 extends NativeAdListener {
+    public interface AdListener2 extends com.cmcm.ad2.AdListener2 {
         void onPreloadStart();
 
         void onLoadStart();

@@ -113,7 +113,7 @@ public class PegasiDialogPlatform extends AdPlatform {
             // Entries of any other type are removed, so the casts elsewhere in this class hold
             // after pruning.
             if (data instanceof PegasiDialogCacheData) {
-                com.cmcm.y.z.z_2 nativeAd = getNativeAd(((PegasiDialogCacheData) data).getInterstitialAdManager());
+                com.cmcm.ad2.NativeAd2 nativeAd = getNativeAd(((PegasiDialogCacheData) data).getInterstitialAdManager());
                 if (nativeAd == null) {
                     iterator.remove();
                 }
@@ -132,7 +132,7 @@ public class PegasiDialogPlatform extends AdPlatform {
             if (adManager == null) {
                 return;
             }
-            com.cmcm.y.z.z_2 nativeAd = getNativeAd(adManager);
+            com.cmcm.ad2.NativeAd2 nativeAd = getNativeAd(adManager);
             if (nativeAd == null) {
                 return;
             }
@@ -164,13 +164,13 @@ public class PegasiDialogPlatform extends AdPlatform {
         }
     }
 
-    public com.cmcm.y.z.z_2 getNativeAd(InterstitialAdManager adManager) {
+    public com.cmcm.ad2.NativeAd2 getNativeAd(InterstitialAdManager adManager) {
         if (adManager == null) return null;
         // Reaches the ad through the SDK fields interstitialRequest and t. A null request gives
         // null.
         a interstitialRequest = (a) ReflectUtil
                 .getFieldValue(adManager, "interstitialRequest");
-        com.cmcm.y.z.z_2 nativeAd = interstitialRequest == null ? null : (com.cmcm.y.z.z_2) ReflectUtil
+        com.cmcm.ad2.NativeAd2 nativeAd = interstitialRequest == null ? null : (com.cmcm.ad2.NativeAd2) ReflectUtil
                 .getFieldValue(interstitialRequest, "t");
         return nativeAd;
     }

@@ -60,12 +60,12 @@ public class PegasiNativeHelper {
             if (nativeAdManager == null) {
                 String adId = CloudConfigManager.getInstance().getString("textone_ad_id", "ad_id_tianma_native", "YOUR_NATIVE_AD_ID");
                 nativeAdManager = new NativeAdManager(activity, adId);
-                nativeAdManager.setNativeAdListener(new com.cmcm.y.z.x() {
+                nativeAdManager.setNativeAdListener(new com.cmcm.ad2.AdListener2() {
                     @Override
                     public void adLoaded() {
                         // Takes the loaded ad from the manager. A null result adds nothing and
                         // skips the ready notification.
-                        com.cmcm.y.z.z_2 nativeAd = nativeAdManager.getAd();
+                        com.cmcm.ad2.NativeAd2 nativeAd = nativeAdManager.getAd();
 
                         if (nativeAd != null) {
                             // addNativeAd drops the ad when the cache is already full.
@@ -93,7 +93,7 @@ public class PegasiNativeHelper {
                     }
 
                     @Override
-                    public void adClicked(com.cmcm.y.z.z_2 nativeAd) {
+                    public void adClicked(com.cmcm.ad2.NativeAd2 nativeAd) {
                         // Every registered listener is called on each click, and null entries are
                         // skipped.
                         if (clickListeners != null && clickListeners.size() > 0) {

@@ -124,7 +124,7 @@ public class PegasiPlatform extends AdPlatform {
     /**
      * add native ad in ad cache
      */
-    public void addNativeAd(com.cmcm.y.z.z_2 nativeAd) {
+    public void addNativeAd(com.cmcm.ad2.NativeAd2 nativeAd) {
         synchronized (cacheList) {
             if (nativeAd == null) {
                 return;

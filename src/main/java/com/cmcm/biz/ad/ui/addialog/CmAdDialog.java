@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.ui.addialog;
 
+import com.yy.iheima.R;
 import android.text.TextUtils;
 import android.widget.Toast;
 

@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.ui.addialog;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.cmcm.biz.ad.ui.adpager;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;

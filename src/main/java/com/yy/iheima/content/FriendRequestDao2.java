@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-public class CallRecord {
+public class FriendRequestDao2 {
     /**
      * Maps the current cursor row to a NotifyState. Column names differ from field names: uid goes
      * to msgId, name to content, leavemsg to tag, weight to subType, source to priority. hasShown
@@ -49,7 +49,7 @@ public class CallRecord {
     /**
      * This is the same mapping as readNotifyState, plus the channel.
      */
-    public static NotifyState readNotifyStateWithChannel(Cursor cursor) {
+    public static NotifyState fromCursorExtended(Cursor cursor) {
         int columnIndex;
         NotifyState notifyState = new NotifyState();
         notifyState.msgId = cursor.getInt(cursor.getColumnIndex("uid"));
@@ -78,7 +78,7 @@ public class CallRecord {
      * Returns null for a null context, a null or empty collection, or a null cursor. Returns an
      * empty map when no row matches.
      */
-    public static HashMap<Integer, NotifyState> queryMapByUids(Context context, Collection<Integer> collection) {
+    public static HashMap<Integer, NotifyState> getRequests(Context context, Collection<Integer> collection) {
         if (context == null || collection == null || collection.isEmpty()) {
             return null;
         }
@@ -162,10 +162,17 @@ public class CallRecord {
     }
 
     /**
+     * The request row of this uid, or null; the same read as queryByUid.
+     */
+    public static NotifyState getRequest(Context context, int uid) {
+        return queryByUid(context, uid);
+    }
+
+    /**
      * Counts type-6 rows whose timestamp lies in [ts0, ts1], with both ends included. Returns 0
      * for a null context or cursor.
      */
-    public static int countTypeInRange(Context context, long ts0, long ts1) {
+    public static int countRecommendsBetween(Context context, long ts0, long ts1) {
         int i = 0;
         if (context != null) {
             String[] selectionArgs = new String[]{String.valueOf(6), String.valueOf(ts0), String.valueOf(ts1)};
@@ -185,7 +192,7 @@ public class CallRecord {
     /**
      * Counts type-6 rows with hasHandled equal to 0.
      */
-    public static int countUnhandled(Context context) {
+    public static int countRecommends(Context context) {
         int i = 0;
         if (context != null) {
             String[] selectionArgs = new String[]{String.valueOf(6), String.valueOf(0)};
@@ -268,7 +275,7 @@ public class CallRecord {
     /**
      * hasShown and weight are not written, so the provider decides their initial values.
      */
-    public static void insertRecord(Context context, NotifyState notifyState) {
+    public static void insertRequest(Context context, NotifyState notifyState) {
         if (context != null) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.friendRequestUri).withValue("uid", Integer.valueOf(notifyState.msgId)).withValue("name", notifyState.content).withValue("leavemsg", notifyState.tag).withValue("hasHandled", Integer.valueOf(notifyState.handled)).withValue("isReaded", Integer.valueOf(notifyState.readState)).withValue("type", Integer.valueOf(notifyState.type)).withValue("timestamp", Long.valueOf(notifyState.timestamp)).withValue("need_show", Boolean.valueOf(notifyState.needShow)).withValue("extra", notifyState.extra).withValue("source", Integer.valueOf(notifyState.priority)).build());
@@ -290,7 +297,7 @@ public class CallRecord {
      * Updates every row with this uid. A true flag also marks the rows unread (isReaded = 0).
      * Returns true when at least one row changed.
      */
-    public static boolean updateHandled(Context context, int uid, int handled, boolean preserveUnreadFlag) {
+    public static boolean markHandled(Context context, int uid, int handled, boolean preserveUnreadFlag) {
         boolean updated = false;
         if (context != null) {
             ContentValues contentValues = new ContentValues();
@@ -308,7 +315,7 @@ public class CallRecord {
     /**
      * hasShown and weight are never written here, so their stored values survive the update.
      */
-    public static boolean updateRecord(Context context, NotifyState notifyState) {
+    public static boolean updateRequest(Context context, NotifyState notifyState) {
         boolean updated = false;
         if (context != null) {
             ContentValues contentValues = new ContentValues();
@@ -337,7 +344,7 @@ public class CallRecord {
      * Deletes the row(s) for this uid and keeps conversation 20000 in step with the remaining
      * visible requests.
      */
-    public static void deleteRecordByUid(Context context, int uid) {
+    public static void deleteRequest(Context context, int uid) {
         Cursor query = null;
         if (context != null) {
             NotifyState latest;
@@ -384,7 +391,7 @@ public class CallRecord {
      * carries the __sql_insert_or_replace__ marker for the provider. Errors are printed and
      * swallowed.
      */
-    public static void insertOrReplace(Context context, NotifyState notifyState) {
+    public static void addRequest(Context context, NotifyState notifyState) {
         if (context != null) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.friendRequestUri).withValue("uid", Integer.valueOf(notifyState.msgId)).withValue("name", notifyState.content).withValue("leavemsg", notifyState.tag).withValue("hasHandled", Integer.valueOf(notifyState.handled)).withValue("isReaded", Integer.valueOf(notifyState.readState)).withValue("type", Integer.valueOf(notifyState.type)).withValue("timestamp", Long.valueOf(notifyState.timestamp)).withValue("need_show", Boolean.valueOf(notifyState.needShow)).withValue("hasShown", Boolean.valueOf(notifyState.hasShown)).withValue("weight", Integer.valueOf(notifyState.subType)).withValue("extra", notifyState.extra).withValue("source", Integer.valueOf(notifyState.priority)).withValue("__sql_insert_or_replace__", Boolean.valueOf(true)).build());
@@ -404,7 +411,7 @@ public class CallRecord {
      * Does nothing for a null context or a null or empty collection. Every row carries the same
      * insert-or-replace marker as insertOrReplace.
      */
-    public static void bulkInsertRecords(Context context, Collection<NotifyState> collection) {
+    public static void updateRequests(Context context, Collection<NotifyState> collection) {
         if (context != null && collection != null && !collection.isEmpty()) {
             // The array is sized once from size(), so the collection must not change while the
             // loop fills it.
