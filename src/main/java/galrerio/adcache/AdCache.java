@@ -21,7 +21,7 @@ public abstract class AdCache<T extends AdObject>  implements Comparable {
         this.capacity = capacity;
         // removeAd locks on this wrapper, which is the same monitor the synchronized list uses
         // internally.
-        ads = Collections.synchronizedList(new CustomAdCacheList());
+        ads = (List<T>) (List) Collections.synchronizedList(new CustomAdCacheList());
         config = AdSdkManager.getInstance().getConfigProvider();
     }
 

@@ -6,5 +6,5 @@ package galrerio.core;
  */
 public interface AdAvailability {
 
-    boolean isAvailable();
+    boolean isEnabled();
 }

@@ -5,5 +5,5 @@ package galrerio.core;
  */
 public interface AdSourceFilter {
 
-    boolean isPlatformEnabled(int platformType);
+    boolean isBlocked(int platformType);
 }

@@ -30,7 +30,7 @@ public abstract class GoogleBasePlatform extends AdCache {
     }
 
     @Override
-    public void loadAd(galrerio.adobject.AdObject.ShowListener showListener) {
+    public void load(galrerio.adobject.AdObject.ShowListener showListener) {
         // Every call builds a new InterstitialAd. It joins the cache only after onAdLoaded.
         loader.loadInterstitial(getPlacementId(), showListener);
         Log.d("new_ad", "GoogleBasePlatform requestAd, id = "+getPlacementId()+", scene = "+getCapacity());
@@ -39,7 +39,7 @@ public abstract class GoogleBasePlatform extends AdCache {
     private void addInterstitialAd(InterstitialAd ad) {
         if (null != ad) {
             AdmobAdObject adObject = new AdmobAdObject();
-            adObject.bindAd(ad, getCapacity(), getCachePriority());
+            adObject.setup(ad, getCapacity(), getCachePriority());
             ads.add(adObject);
         }
     }

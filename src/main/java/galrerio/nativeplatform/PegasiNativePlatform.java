@@ -24,7 +24,7 @@ public abstract class PegasiNativePlatform extends AdCache {
     }
 
     @Override
-    public void loadAd(galrerio.adobject.AdObject.ShowListener showListener) {
+    public void load(galrerio.adobject.AdObject.ShowListener showListener) {
         // The show listener is ignored. Results surface only through the status reporter and the
         // ads list.
         loader.loadNativeAd(AdSdkManager.getInstance().getContext());

@@ -53,7 +53,7 @@ public abstract class AdProvider<T extends AdObject, H extends AdCache> {
         }
         AdObject adObject = pickAd();
         if (null != adObject) {
-            adObject.show(callback);
+            adObject.show3(callback);
             Log.d("new_ad", "show Ad: " + adObject.getClass().getName());
             if (null != reporter) {
                 reporter.reportClick();

@@ -1,17 +1,14 @@
-// Stand-in for the device ROM property library (not served): reads the ROM facts Android itself
-// offers (android.os.Build) once init is called.
+// Stand-in for a ROM property library (not served): reads the ROM's brand properties once at init.
 package com.device.rom.property;
 
 import android.content.Context;
-import android.os.Build;
-
-import java.util.HashMap;
-import java.util.Map;
+import android.os.properties.SystemPropertyReader;
 
 public final class RomPropertyManager {
     private static final RomPropertyManager INSTANCE = new RomPropertyManager();
-    private final Map<String, String> properties = new HashMap<>();
-    private boolean initialized;
+
+    private String manufacturer = "";
+    private String display = "";
 
     private RomPropertyManager() {
     }
@@ -20,16 +17,16 @@ public final class RomPropertyManager {
         return INSTANCE;
     }
 
-    public synchronized void init(Context context) {
-        if (initialized) {
-            return;
-        }
-        properties.put("manufacturer", Build.MANUFACTURER);
-        properties.put("brand", Build.BRAND);
-        properties.put("model", Build.MODEL);
-        properties.put("display", Build.DISPLAY);
-        properties.put("fingerprint", Build.FINGERPRINT);
-        properties.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
-        initialized = true;
+    public void init(Context context) {
+        manufacturer = SystemPropertyReader.get("ro.product.manufacturer", "");
+        display = SystemPropertyReader.get("ro.build.display.id", "");
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public String getDisplay() {
+        return display;
     }
 }

@@ -406,7 +406,7 @@ public class AdClient extends ICMAdClient.Stub {
         // This is the only path that null-checks config and requester. The other calls assume both
         // are set.
         if (config != null && requester != null) {
-            NiceFlagRequester.checkNiceFlag(requester, request, config.getCmUid(), config.getCmToken(), config.getBigoUid() + "");
+            NiceFlagRequester.requestNiceFlag(requester, request, config.getCmUid(), config.getCmToken(), config.getBigoUid() + "");
         }
     }
 
@@ -485,7 +485,7 @@ public class AdClient extends ICMAdClient.Stub {
     }
 
     @Override
-    public void resetAdTipTime() {
+    public void reset() {
         ServiceSpManager.getInstance().setNextAdTipStartTime();
     }
 

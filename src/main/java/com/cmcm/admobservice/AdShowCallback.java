@@ -34,7 +34,7 @@ public class AdShowCallback implements AdStateListener {
         showDuration = timer.getCount();
         timer.stop();
         SdkLog.debug("jdoe", "old show ad duration = " + showDuration);
-        AdStayTimeReport.getInstance().report4();
+        AdStayTimeReport.getInstance().reportStayTime();
         wheelView.showWheelDialog(activity, showDuration);
     }
 

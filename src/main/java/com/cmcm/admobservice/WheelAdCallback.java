@@ -6,7 +6,7 @@ import com.cmcm.biz.newad.core.AdConfig;
 import com.cmcm.timer.TimerCounter;
 import com.cmcm.ui.luckywheel.LuckyWheelView;
 import com.yy.sdk.util.SdkLog;
-import galrerio.adobject.AdCallback;
+import galrerio.adobject.AdObject.AdCallback;
 
 /**
  * Times an ad from a reward event until it closes, then reopens the wheel dialog with that

@@ -1,6 +1,5 @@
 package com.cmcm.adredenvelope;
 
-import com.yy.iheima.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -58,7 +57,7 @@ public class CheckInDialog extends RedEnvelopeDialog {
 	 */
 	@Override
 	public void applyDimBackground() {
-        titleText.setText(getActivity().getString(R.string.check_in_dialog_check_in_done));
+        titleText.setText(hostActivity.getString(R.string.check_in_dialog_check_in_done));
 
 		int checkedInNum = getCheckInCredit();
 
@@ -124,7 +123,7 @@ public class CheckInDialog extends RedEnvelopeDialog {
         if (enableNewAdLogic) {
             TopPriorityProvider.getInstance().showAd(null);
         } else {
-            AdManager.getInstance().showAdIfAvailable(getActivity(),
+            AdManager.getInstance().showAdIfAvailable(hostActivity,
                     4, 2, false);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.cmcm.adredenvelope;
 
-import com.yy.iheima.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

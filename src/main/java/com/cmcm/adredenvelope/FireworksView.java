@@ -1,6 +1,5 @@
 package com.cmcm.adredenvelope;
 
-import com.yy.iheima.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

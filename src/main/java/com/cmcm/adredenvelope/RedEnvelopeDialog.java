@@ -1,6 +1,5 @@
 package com.cmcm.adredenvelope;
 
-import com.yy.iheima.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

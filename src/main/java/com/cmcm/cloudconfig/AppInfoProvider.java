@@ -27,7 +27,7 @@ public class AppInfoProvider implements AppEnvironment {
 
     @Override
     public String getChannelId() {
-        return String.valueOf(InfocInitUtil.getChannelId(MyApplication.getAppContext()));
+        return String.valueOf(InfocInitUtil.getChannel(MyApplication.getAppContext()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.cmcm.download;
 
 import android.os.SystemClock;
 
-import com.cmcm.base.app.context.ContextHolder;
+import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.download.model.DownloadInfo;
 import com.cmcm.download.util.DownloadFileUtils;
 import com.yy.sdk.util.SdkLog;
@@ -55,7 +55,7 @@ public class DownloadRunnable implements Runnable {
             // Reading the length opens the connection. The value is -1 when the server sends no
             // length, which passes the space check and never matches an existing file.
             long length = connection.getContentLength();
-            long availableSize = DownloadFileUtils.getAvailableSize(ContextHolder.getContext());
+            long availableSize = DownloadFileUtils.getAvailableSize(AppContextHolder.getContext());
             // A reported space of 0 or less skips this check.
             if (availableSize > 0 && availableSize < length) {
                 String warn = "availableSize(" + availableSize + ") < file.length(" + length +"), interrupt to download voice mail file";

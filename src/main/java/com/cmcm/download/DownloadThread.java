@@ -1,6 +1,6 @@
 package com.cmcm.download;
 
-import com.cmcm.base.app.context.ContextHolder;
+import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.download.model.DownloadInfo;
 import com.cmcm.download.util.DownloadFileUtils;
 import com.yy.sdk.util.SdkLog;
@@ -64,7 +64,7 @@ public class DownloadThread extends Thread {
         boolean isLocalExist = checkExistingFile(filePath);
         if (!isLocalExist) {
             // Check whether the space is enough
-            long availableSize = DownloadFileUtils.getAvailableSize(ContextHolder.getContext());
+            long availableSize = DownloadFileUtils.getAvailableSize(AppContextHolder.getContext());
             // A reported size of 0 or less skips this check instead of blocking the download. A
             // shortfall returns without calling the listener.
             if (availableSize > 0 && availableSize < mFileInfo.length) {

@@ -134,7 +134,7 @@ public class InviteFriendsManager {
                                 // An empty payload leaves the status unset, so a later call can
                                 // retry while attempts remain.
                                 if (!TextUtils.isEmpty(jsonstring)) {
-                                    SdkLog.log("InviteFriends", jsonstring);
+                                    SdkLog.debug("InviteFriends", jsonstring);
                                     int count = InviteFriendsInfo.getInvitedFriendsCount(jsonstring);
                                     int credits = InviteFriendsInfo.getInvitedFriendssCredits(jsonstring);
                                     NetworkConfigManager.getInstance().setInvitedFriendsCount(count);

@@ -90,12 +90,12 @@ public class ShareUtil {
                 if (hasReadSmsPermission || !"com.android.mms".equals(className)) {
                     builtinTargetNames.add(className);
                     InviteItem shareItem = new InviteItem();
-                    shareItem.setClassName(className);
-                    shareItem.setChannel(ta.getString(1));
+                    shareItem.setSubtitle(className);
+                    shareItem.setName(ta.getString(1));
                     // If item 2 is undefined, ReportCodes.CODE_0 is used. The value is narrowed to
                     // a byte.
-                    shareItem.setReportType((byte) ta.getInt(2, ReportCodes.CODE_0.byteValue()));
-                    shareItem.setExtra(ta.getString(3));
+                    shareItem.setType((byte) ta.getInt(2, ReportCodes.CODE_0.byteValue()));
+                    shareItem.setTitle(ta.getString(3));
 
                     if (taLength >= 5) {
                         shareItem.setIcon(ContextCompat.getDrawable(context, ta.getResourceId(4, 0)));
@@ -139,8 +139,8 @@ public class ShareUtil {
             return buildSendIntent(null, "share", "share");
         }
 
-        final String targetName = shareItem.getClassName();
-        final String channel = shareItem.getChannel();
+        final String targetName = shareItem.getSubtitle();
+        final String channel = shareItem.getName();
         final Intent intent = createAppShareIntent(context, targetName, channel);
 
         return intent;
@@ -229,26 +229,26 @@ public class ShareUtil {
         for (InviteItem shareItem : shareTargets) {
             for (ResolveInfo r : activities) {
                 String className = getActivityName(r);
-                if ("mail".equals(shareItem.getClassName())) {
+                if ("mail".equals(shareItem.getSubtitle())) {
                     for (String mailPackage : mailPackages) {
                         if (className.contains(mailPackage)) {
                             shareItem.setIcon(r.loadIcon(context.getPackageManager()));
-                            shareItem.setLabel(r.loadLabel(context.getPackageManager()).toString());
+                            shareItem.setDescription(r.loadLabel(context.getPackageManager()).toString());
                             break;
                         }
                     }
                 } else {
-                    if (className.contains(shareItem.getClassName())) {
+                    if (className.contains(shareItem.getSubtitle())) {
                         shareItem.setIcon(r.loadIcon(context.getPackageManager()));
-                        shareItem.setLabel(r.loadLabel(context.getPackageManager()).toString());
+                        shareItem.setDescription(r.loadLabel(context.getPackageManager()).toString());
 
-                        if ("com.whatsapp.ContactPicker".equals(shareItem.getClassName())) {
+                        if ("com.whatsapp.ContactPicker".equals(shareItem.getSubtitle())) {
                             whatsappAvailable = true;
-                        } else if ("com.facebook.messenger.intents.ShareIntentHandler".equals(shareItem.getClassName())) {
+                        } else if ("com.facebook.messenger.intents.ShareIntentHandler".equals(shareItem.getSubtitle())) {
                             messengerAvailable = true;
-                        } else if ("com.imo.android.imoim.activities.SharingActivity".equals(shareItem.getClassName())) {
+                        } else if ("com.imo.android.imoim.activities.SharingActivity".equals(shareItem.getSubtitle())) {
                             imoAvailable = true;
-                        } else if ("com.facebook.composer.shareintent.ImplicitShareIntentHandler".equals(shareItem.getClassName())) {
+                        } else if ("com.facebook.composer.shareintent.ImplicitShareIntentHandler".equals(shareItem.getSubtitle())) {
                             composerAvailable = true;
                         }
 
@@ -258,20 +258,20 @@ public class ShareUtil {
             }
 
             // 自己支持使用的posting share
-            switch (shareItem.getClassName()) {
+            switch (shareItem.getSubtitle()) {
                 case "more":
-                    shareItem.setLabel(context.getResources().getString(R.string.share_more));
+                    shareItem.setDescription(context.getResources().getString(R.string.share_more));
                     break;
                 case "copy":
-                    shareItem.setLabel(context.getResources().getString(R.string.share_copy));
+                    shareItem.setDescription(context.getResources().getString(R.string.share_copy));
                     break;
                 case "com.android.mms":
-                    shareItem.setLabel(context.getResources().getString(R.string.inviteshare_contact_sms));
+                    shareItem.setDescription(context.getResources().getString(R.string.inviteshare_contact_sms));
                     break;
             }
 
             // An item that no installed app matched has no label and is left out.
-            if (shareItem.getLabel() != null) {
+            if (shareItem.getDescription() != null) {
                 targets.add(shareItem);
             }
         }

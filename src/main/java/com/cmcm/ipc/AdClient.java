@@ -544,7 +544,7 @@ public class AdClient {
      * Returns "" at once when the manager is null. Otherwise the remote result is returned as is,
      * including null.
      */
-    public static String getAdToken() throws YYServiceUnboundException {
+    public static String getOfferPackage() throws YYServiceUnboundException {
         String ret = "";
         ICMAdClient adClient = YYGlobals.getAdManager();
         if( adClient == null ) {
@@ -561,7 +561,7 @@ public class AdClient {
     /**
      * Fallback 0.
      */
-    public static long getLastAdTimestamp() throws YYServiceUnboundException {
+    public static long getOfferInstallTime() throws YYServiceUnboundException {
         long ret = 0;
         ICMAdClient client = YYGlobals.getAdManager();
         if( client != null ) {
@@ -578,7 +578,7 @@ public class AdClient {
     /**
      * Same pattern as getAdToken: "" with no manager, otherwise the remote value as is.
      */
-    public static String getAdUnitId() throws YYServiceUnboundException {
+    public static String getOfferId() throws YYServiceUnboundException {
         String ret = "";
         ICMAdClient adClient = YYGlobals.getAdManager();
         if( adClient == null ) {
@@ -610,7 +610,7 @@ public class AdClient {
     /**
      * Fallback 100.
      */
-    public static int getAdQueueLimit() throws YYServiceUnboundException {
+    public static int getOfferMoney() throws YYServiceUnboundException {
         int ret = 100;
         ICMAdClient adClient = YYGlobals.getAdManager();
         if( adClient != null ) {
@@ -626,7 +626,7 @@ public class AdClient {
     /**
      * Same pattern as getAdToken: "" with no manager, otherwise the remote value as is.
      */
-    public static String getAdConfig() throws YYServiceUnboundException {
+    public static String getOfferPlatform() throws YYServiceUnboundException {
         String ret = "";
         ICMAdClient adClient = YYGlobals.getAdManager();
         if( adClient == null ) {
@@ -644,7 +644,7 @@ public class AdClient {
      * The seven strings are forwarded unchanged and in order, and the listener is wrapped in a new
      * CMResultAdapter.
      */
-    public static void requestAdWithInfo(String slotId,
+    public static void reportAdCredits(String slotId,
                                          String portal,
                                          String prePositionReport,
                                          String impr_report,

@@ -26,7 +26,7 @@ public class AppDataCleaner {
             @Override
             public void run() {
                 ChatHistoryLoader.getInstance().clearAll(false, true);
-                Context context = MyApplication.getContext();
+                Context context = MyApplication.getAppContext();
                 boolean ret = false;
                 try {
                     // A failure here is logged, and the remaining steps still run.

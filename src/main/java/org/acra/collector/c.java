@@ -9,7 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.acra.ACRA;
-import org.acra.util.BoundedLinkedList;
+import org.acra.collections.BoundedLinkedList;
+import org.acra.util.IOUtils;
 
 class c {
     /**
@@ -18,7 +19,7 @@ class c {
     public static String z(String buffer) {
         int myPid = android.os.Process.myPid();
         String processId = null;
-        if (ACRA.getConfig().I() && myPid > 0) {
+        if (ACRA.getConfig().logcatFilterByPid() && myPid > 0) {
             // Lines are matched on "<pid>):". For example, pid 1234 keeps lines containing
             // "1234):", as in "D/tag( 1234): text".
             processId = Integer.toString(myPid) + "):";
@@ -32,7 +33,7 @@ class c {
             commandLine.add(buffer);
         }
 
-        List<String> arguments = new ArrayList<String>(Arrays.asList(ACRA.getConfig().i()));
+        List<String> arguments = new ArrayList<String>(ACRA.getConfig().logcatArguments());
         int tailCount = -1;
 
         // Check for a -t argument. Below API level 8 it is removed together with its parameter.
@@ -71,7 +72,7 @@ class c {
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
             String line;
 
-            ACRA.log.y(ACRA.LOG_TAG, "Retrieving logcat output...");
+            ACRA.log.i(ACRA.LOG_TAG, "Retrieving logcat output...");
 
             final Process finalProcess = process;
             //Run a separate thread to drain the error stream
@@ -103,9 +104,9 @@ class c {
 
         } catch (IOException e) {
             // On a read failure, the lines gathered so far are still returned.
-            ACRA.log.x(ACRA.LOG_TAG, "LogCatCollector.collectLogCat could not retrieve data.", e);
+            ACRA.log.e(ACRA.LOG_TAG, "LogCatCollector.collectLogCat could not retrieve data.", e);
         } finally {
-            z_2.z(bufferedReader);
+            IOUtils.safeClose(bufferedReader);
         }
 
         return bufferList.toString();

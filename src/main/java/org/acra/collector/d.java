@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import org.acra.util.BoundedLinkedList;
+import org.acra.collections.BoundedLinkedList;
+import org.acra.util.IOUtils;
 
 class d {
     /**
@@ -35,7 +36,7 @@ class d {
                 line = reader.readLine();
             }
         } finally {
-            z_2.z(reader);
+            IOUtils.safeClose(reader);
         }
 
         return listBuffer.toString();

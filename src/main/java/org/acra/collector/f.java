@@ -27,9 +27,9 @@ final class f {
                         result.append(field.getName()).append("=").append(fieldValue).append("\n");
                     }
                 } catch (IllegalArgumentException e) {
-                    ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+                    ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
                 } catch (IllegalAccessException e) {
-                    ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+                    ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
                 }
             }
         }
@@ -51,9 +51,9 @@ final class f {
                         result.append(field.getName()).append("=").append(fieldValue).append("\n");
                     }
                 } catch (IllegalArgumentException e) {
-                    ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+                    ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
                 } catch (IllegalAccessException e) {
-                    ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+                    ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
                 }
             }
         }
@@ -86,17 +86,17 @@ final class f {
                 }
             }
         } catch (IllegalArgumentException e) {
-            ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
         } catch (IllegalAccessException e) {
-            ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
         } catch (ClassNotFoundException e) {
-            ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
         } catch (SecurityException e) {
-            ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
         } catch (NoSuchMethodException e) {
-            ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
         } catch (InvocationTargetException e) {
-            ACRA.log.y(ACRA.LOG_TAG, "Error : ", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Error : ", e);
         }
         return result.toString();
     }
@@ -108,7 +108,7 @@ final class f {
         if (field == null || field.getName().startsWith("WIFI_AP")) {
             return false;
         }
-        for (String filter : ACRA.getConfig().M()) {
+        for (String filter : ACRA.getConfig().excludeMatchingSettingsKeys()) {
             // String.matches needs the whole name to match. For example, "WIFI_.*" hides WIFI_ON,
             // but "WIFI" hides only a field named exactly WIFI.
             if (field.getName().matches(filter)) {

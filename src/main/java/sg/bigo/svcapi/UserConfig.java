@@ -81,7 +81,7 @@ public interface UserConfig {
     int getSeqPrefix();
 
     /** A non-zero start for message sequence numbers. */
-    long seedSeq();
+    int seedSeq();
 
     int clientVersion();
 

@@ -1,30 +1,23 @@
-// Stand-in for the vendor text utility library (not served): only the join the app calls.
+// Stand-in for a common text helper library (not served): joins items with a separator.
 package vendor.common.util.text.strings;
-
-import java.util.Iterator;
 
 public final class StringUtils {
     private StringUtils() {
     }
 
-    /**
-     * Joins the items' string forms with the separator; null items join as "". A null collection
-     * gives null.
-     */
+    /** "" for a null or empty list; null items are written as "". */
     public static String join(Iterable<?> items, String separator) {
         if (items == null) {
-            return null;
+            return "";
         }
         StringBuilder sb = new StringBuilder();
-        Iterator<?> it = items.iterator();
-        while (it.hasNext()) {
-            Object item = it.next();
-            if (item != null) {
-                sb.append(item);
-            }
-            if (it.hasNext() && separator != null) {
+        boolean first = true;
+        for (Object item : items) {
+            if (!first) {
                 sb.append(separator);
             }
+            first = false;
+            sb.append(item == null ? "" : item.toString());
         }
         return sb.toString();
     }

@@ -20,7 +20,7 @@ public class NiceFlagRequester {
     if (TextUtils.isEmpty(token) || TextUtils.equals(uid, "0")) {
       return;
     }
-    rs.queryNiceStatus(gameUserId, token, uid, new ResponseCallback() {
+    rs.requestCrowdsourcingNice(gameUserId, token, uid, new ResponseCallback() {
       @Override
       public void onServerResponse(int type, Object data) {
         // Only type 0 with data counts. Any other response leaves the stored flags and the

@@ -37,7 +37,7 @@ public class HtmlToast extends Toast {
         applyContentView();
         super.show();
         // Written on every call, right after the toast is queued, not when it actually appears.
-        ConfigHolder.getInstance().put(103, (byte) 0);
+        ConfigHolder.getInstance().notifyIntByte(103, (byte) 0);
     }
 
     @Override

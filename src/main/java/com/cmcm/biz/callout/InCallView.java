@@ -230,13 +230,13 @@ public class InCallView {
             secondDotRight.setAlpha(1.0f);
             thirdDotRight.setAlpha(1.0f);
             slideHintView.setVisibility(View.INVISIBLE);
-            // On completion the blink stops and the opposite slider is removed before onAnswer is
+            // On completion the blink stops and the opposite slider is removed before onDismiss (answer) is
             // called.
             if (enable) {
                 cancelBlink();
                 hangupSlider.setVisibility(View.GONE);
                 if (slideListener != null) {
-                    slideListener.onAnswer();
+                    slideListener.onDismiss();
                 }
             }
         }
@@ -260,13 +260,13 @@ public class InCallView {
             answerSlider.setScaleX(1);
             answerSlider.setScaleY(1);
             slideHintView.setVisibility(View.INVISIBLE);
-            // On completion the blink stops and the answer slider is removed before onHangup is
+            // On completion the blink stops and the answer slider is removed before onCancel (hang up) is
             // called.
             if (enable) {
                 cancelBlink();
                 answerSlider.setVisibility(View.GONE);
                 if (slideListener != null) {
-                    slideListener.onHangup();
+                    slideListener.onCancel();
                 }
             }
         }

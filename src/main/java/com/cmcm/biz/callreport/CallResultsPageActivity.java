@@ -306,7 +306,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     private void fetchRate() {
         // No lookup for free calls or an empty number, so the cost stays unset for them.
         if (!TextUtils.isEmpty(phone) && !isFreeCall) {
-            PhoneRateQuery.RateLookup.lookupRate(phone, new PhoneRateQuery.RateLookup.RateCallback() {
+            PhoneRateQuery.RateLookup.getRate(phone, new PhoneRateQuery.RateLookup.RateCallback() {
                 @Override
                 public void onResult(String phoneNumber, RateInfo rate) {
                     // The result can arrive while the page is closing, and is dropped then.

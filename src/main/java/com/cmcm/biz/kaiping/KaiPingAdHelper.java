@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cmcm.biz.ad.nativead.base.NativeAdWrapper;
-import com.cmcm.biz.ad.nativead.NativeAdManager;
+import com.cmcm.biz.ad.nativead.base.NativeAdManagerWrapper;
+import com.cmcm.biz.ad.nativead.FixedPosAdManager;
 import com.cmcm.infoc.report.KaipingAdReport;
 import com.cmcm.util.cloudconfig.CloudConfigManager;
 import com.cmcm.ad2.NativeAd2;
@@ -25,7 +25,7 @@ public class KaiPingAdHelper implements KaiPingAdView.OnSkipListener {
 
     ViewGroup rootView;
 
-    NativeAdWrapper adLoader;
+    NativeAdManagerWrapper adLoader;
 
     CountDownTimer waitTimer;
 
@@ -74,7 +74,7 @@ public class KaiPingAdHelper implements KaiPingAdView.OnSkipListener {
         loadSettings();
 
         if (splashEnabled) {
-            adLoader = NativeAdManager.getInstance().getWrapper();
+            adLoader = FixedPosAdManager.getInstance().getWrapper();
             adLoader.loadAd();
 
             // Created on the thread calling init, which must have a Looper. It exists only when

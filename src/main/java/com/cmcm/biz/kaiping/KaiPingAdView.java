@@ -53,7 +53,7 @@ public class KaiPingAdView extends LinearLayout implements View.OnClickListener,
     }
 
     private void initView(Context context) {
-        imageLoader = ImageCacheManager.getInstance().getImageLoader();
+        imageLoader = ImageCacheManager.getInstance().getPassThroughLoader();
         // Inflated with this view as root, so the returned container is this view.
         View container = inflate(context,R.layout.kaiping_ad_new_layout,KaiPingAdView.this);
         coverImage = (ImageView) container.findViewById(R.id.cover_image);

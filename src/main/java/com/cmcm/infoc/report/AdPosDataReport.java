@@ -25,7 +25,7 @@ public class AdPosDataReport extends InfocBaseTable implements AdEventReporter {
     }
 
     @Override
-    public void onLoadFailed(int type) {
+    public void reportLoadFailed(int type) {
         // Load failure types 1, 2 and 3 set source 8, 7 and 9 and mark an action; other types
         // change nothing.
         switch (type) {

@@ -38,7 +38,7 @@ public abstract class BaseReport extends InfocBaseTable {
         if (isReportDue(state.getLastReportTime())) {
             doReport();
             if( !isServer() ) {
-                sender.report2();
+                sender.reportUserGroup();
             }
         }
     }

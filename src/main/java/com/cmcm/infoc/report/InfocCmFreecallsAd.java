@@ -264,7 +264,7 @@ public class InfocCmFreecallsAd extends InfocBaseTable {
 		 * the low 8 bits, so a level of 300 reports as 44.
 		 */
 		public byte getStars() {
-			return (byte)NetworkConfigManager.getInstance().getStarLevel();
+			return (byte)NetworkConfigManager.getInstance().getWatchAdLastScoreStar();
 		}
 
 		public void setAdsTime(int adsTime) {
@@ -569,7 +569,7 @@ public class InfocCmFreecallsAd extends InfocBaseTable {
 		record.putInt("show_time", param.showTime);
 		record.putInt("ad_new_time", param.adNewTime);
 		record.putString("ad_url", param.adUrl);
-		record.putByte("ad_source", param.adSource);
+		record.putByte("ad_source", (byte) param.adSource);
 		record.putInt("offer_price", param.offerPrice);
 		record.putString("package_name", param.packageName);
 		record.putByte("stars", param.getStars());

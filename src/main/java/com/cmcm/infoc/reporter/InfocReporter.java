@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cmcm.biz.ad.reward.AdPlatformUtil;
 import com.cmcm.callback.ReportCallback;
+import com.cmcm.kinfoc2.ReportManager;
 import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.infoc.report.AdsErrorReport;
 import com.cmcm.infoc.report.AntiFraudGpReport;
@@ -186,7 +187,7 @@ public class InfocReporter implements ReportCallback {
         if (page == 101) {
             pageview = InfocCmFreecallsAd.PageView.ENCOURAGEACTIVIATEDNOTIFY;
         } else if (page == 102) {
-            pageview = InfocCmFreecallsAd.PageView.INNERPUSHACTIVATEDNOTIFY;
+            pageview = InfocCmFreecallsAd.PageView.INNERPUSHACTIVIATEDNOTIFY;
         } else if (page == 103) {
             pageview = InfocCmFreecallsAd.PageView.ENCOURAGEINSTALLOPENTOAST;
         } else if (page == 104) {
@@ -197,7 +198,7 @@ public class InfocReporter implements ReportCallback {
 
     @Override
     public void onAdsError(int adType, int errorCode, String message) {
-        AdsErrorReport.report(adType, errorCode, message);
+        AdsErrorReport.reportAdsError(adType, errorCode, message);
     }
 
     @Override
@@ -207,7 +208,7 @@ public class InfocReporter implements ReportCallback {
 
     @Override
     public void onResidentNotification(byte action) {
-        ResidentNotificationReport.report(action);
+        ResidentNotificationReport.reportNotification(action);
     }
 
     /**
@@ -240,6 +241,13 @@ public class InfocReporter implements ReportCallback {
     public void onShowCallerNotOnline(String telNumber, String reqUrl, int retries, int callDuration,
                                       int connectDuration) {
         InfocCalleeNotOnlineReport.reportNotOnline(telNumber, reqUrl, retries, callDuration, connectDuration);
+    }
+
+    /**
+     * Sends the reports waiting in the reporter's batches now instead of at their next due time.
+     */
+    public void upload() {
+        ReportManager.getReporter().flush(null);
     }
 
     @Override

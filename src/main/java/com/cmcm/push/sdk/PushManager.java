@@ -139,7 +139,7 @@ public class PushManager {
 	public DeviceInfoBean buildDeviceInfo(String regid, int source){
 		DeviceInfoBean deviceInfo = new DeviceInfoBean();
 		deviceInfo.aid = DeviceInfo.getAid(context);
-		deviceInfo.apkversion = DeviceInfo.getApkVersion(context);
+		deviceInfo.apkversion = String.valueOf(DeviceInfo.getApkVersion(context));
 		deviceInfo.regid = regid;
 		deviceInfo.mcc = DeviceInfo.getMcc(context);
 		deviceInfo.timezone = TimeZone.getDefault().getID();

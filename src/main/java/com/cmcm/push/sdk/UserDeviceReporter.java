@@ -27,7 +27,7 @@ public class UserDeviceReporter {
 			String acc = AccountOutlets.getAccountName();
 			// without an account name the uid is sent instead
 			if(TextUtils.isEmpty(acc)) {
-				uid = AccountOutlets.getUid();
+				uid = String.valueOf(AccountOutlets.getUid());
 				if(TextUtils.isEmpty(uid)){
 					return;
 				}

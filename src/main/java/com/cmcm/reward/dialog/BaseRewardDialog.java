@@ -145,7 +145,7 @@ public class BaseRewardDialog extends BaseDialog {
         try {
             // setCompoundDrawables does not size the drawable, so its bounds are set here. An
             // OutOfMemoryError leaves the title without an icon.
-            Drawable drawable = context.getResources().getDrawable(resId);
+            Drawable drawable = getContext().getResources().getDrawable(resId);
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                         drawable.getMinimumHeight());
@@ -192,7 +192,7 @@ public class BaseRewardDialog extends BaseDialog {
                 : balance);
         // The formatted balance is placed into the resource pattern, and the result is parsed as
         // HTML.
-        String html = String.format(context.getResources().getString(2131231057), text);
+        String html = String.format(getContext().getResources().getString(2131231057), text);
         if (balanceText != null) {
             balanceText.setText(Html.fromHtml(html));
         }

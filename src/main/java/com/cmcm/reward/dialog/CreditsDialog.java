@@ -79,7 +79,7 @@ public class CreditsDialog extends BaseRewardDialog implements DialogInterface.O
     @Override
     protected void updateBalanceText() {
         if (balanceText != null) {
-            balanceText.setText(context.getResources().getString(2131231058));
+            balanceText.setText(getContext().getResources().getString(2131231058));
         }
     }
 

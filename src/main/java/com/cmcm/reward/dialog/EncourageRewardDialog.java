@@ -26,7 +26,7 @@ public class EncourageRewardDialog extends BaseRewardDialog {
     public void setButtonText(final String text) {
         // Ignores the text passed in. The label gets the reward range with "+" removed, for
         // example "200~2,000".
-        String adToast = EncourageRewardUtil.getRewardText();
+        String adToast = EncourageRewardUtil.getEncourageButtonText();
         if (TextUtils.isEmpty(adToast)) {
             adToast = "+200~2,000";
         }

@@ -62,7 +62,7 @@ public class InviteRewardDialog extends BaseRewardDialog {
         // With a referrer, the formatted resource string replaces the message. Without one, the
         // empty constructor message is set as the title.
         if (referrerName != null) {
-            message = String.format(context.getResources().getString(2131231482), referrerName);
+            message = String.format(getContext().getResources().getString(2131231482), referrerName);
         }
         this.titleText.setText(message);
         setTitleIcon(2130837963);
@@ -72,9 +72,9 @@ public class InviteRewardDialog extends BaseRewardDialog {
     public void handleCancel() {
         // Dismisses first, then opens the invite screen with the redirect flag set.
         dismiss();
-        Intent intent = new Intent(context, InviteFriendsActivity.class);
+        Intent intent = new Intent(getContext(), InviteFriendsActivity.class);
         intent.putExtra("redirect_to_default_app_key", true);
-        context.startActivity(intent);
+        getContext().startActivity(intent);
 
     }
 
@@ -85,7 +85,7 @@ public class InviteRewardDialog extends BaseRewardDialog {
             inviteLayout.setVisibility(View.GONE);
         }
         // The plural label is used only above one invite.
-        inviteLabelText.setText(context.getString(inviteNumber > 1 ? 2131231797 : 2131232107));
+        inviteLabelText.setText(getContext().getString(inviteNumber > 1 ? 2131231797 : 2131232107));
         // The value must be non-null because its length is read.
         String creditsCode = InviteFriendsManager.getCreditsText();
         // shrink long numbers so they fit

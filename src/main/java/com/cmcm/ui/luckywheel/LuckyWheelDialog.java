@@ -251,7 +251,7 @@ public class LuckyWheelDialog extends BaseDialog {
         // partial one. A count other than five entries changes nothing. An entry with the wrong
         // number of fields is skipped while later entries still parse; an empty entry or a
         // non-numeric value ends parsing. "0,2|2,5|5,10|10,30|30" puts score 12 at 4 stars.
-        String configStr = EncourageRewardUtil.getStarTierConfig();
+        String configStr = EncourageRewardUtil.getStarsDuration();
         if (!TextUtils.isEmpty(configStr)) {
             String[] tierConfigs = configStr.split("\\|");
             if (tierConfigs.length == 5) {

@@ -671,7 +671,7 @@ public class LuckyWheelView extends LinearLayout {
                 new RedEnvelopeDialog(activity) {
                     @Override
                     public void applyDimBackground() {
-                        titleText.setText(getHostContext().getString(R.string.text_dialog_common_title));
+                        titleText.setText(getContext().getString(R.string.text_dialog_common_title));
                         bonusText.setText("+" + credits);
                         balanceText.setText(String.valueOf(todayFee));
                         dimBackground.setBackgroundColor(Color.WHITE);

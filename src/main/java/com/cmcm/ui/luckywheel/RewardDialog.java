@@ -14,7 +14,7 @@ import com.cmcm.biz.ad.manager.AdManager;
 import com.cmcm.biz.ad.reward2.RewardConfig;
 import com.cmcm.infoc.report.InfocCmFreecallsAd;
 import com.cmcm.infoc.report.TextoneGoAdReport;
-import com.cmcm.ui.base.BaseDialog;
+import com.cmcm.ui.dialog.BaseDialog;
 import com.cmcm.widget.SafeImageView;
 import com.yy.iheima.mainpage.helper.StatusBarUtil;
 import com.yy.iheima.util.CreditFormatter;
@@ -101,7 +101,7 @@ public class RewardDialog extends BaseDialog implements View.OnClickListener {
             // 观看视频按钮
             case R.id.ms7_layout_wach_video:
                 InfocCmFreecallsAd.reportViewAction(InfocCmFreecallsAd.PageView.DefaultPage, InfocCmFreecallsAd.Action.WATCH_VIDEO_INSTEAD_CLICK);
-                AdManager.getInstance().showRewardAd(activity, true);
+                AdManager.getInstance().showRewardAd(hostActivity, true);
                 break;
             default:
                 break;
@@ -230,7 +230,7 @@ public class RewardDialog extends BaseDialog implements View.OnClickListener {
         // 50; with balance 80 it shows 80.
         int value = credits < amount ? amount : credits;
         String credits = CreditFormatter.format(value);
-        String msg = String.format(activity.getResources().getString(R.string.ms_likeyou_detail_5), credits);
+        String msg = String.format(hostActivity.getResources().getString(R.string.ms_likeyou_detail_5), credits);
 
         if (messageText != null) {
             messageText.setText(Html.fromHtml(msg));

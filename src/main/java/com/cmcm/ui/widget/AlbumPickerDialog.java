@@ -3,7 +3,7 @@ package com.cmcm.ui.widget;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.design.widget.y;
+import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.List;
  * Album list with single selection. The listener fires only when the selection moves to another
  * album.
  */
-public class AlbumPickerDialog extends y {
+public class AlbumPickerDialog extends BottomSheetDialog {
 
   private BottomSheetBehavior behavior;
   private List<AlbumBean> albums;
@@ -38,7 +38,7 @@ public class AlbumPickerDialog extends y {
     setupBottomSheet();
     this.albums = albums;
     this.listener = listener;
-    RecyclerView albumList = (RecyclerView) y().z(R.id.list);
+    RecyclerView albumList = (RecyclerView) getDelegate().findViewById(R.id.list);
     assert albumList != null;
     albumList.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new AlbumAdapter(context, this.albums);

@@ -110,14 +110,14 @@ public class MaterialProgressBar extends ProgressBar {
   }
 
   @Override public synchronized void setIndeterminate(boolean indeterminate) {
-    if (!isAnimating()) {
+    if (!isLoopRunning()) {
       animator = createAnimator();
       animator.setTarget(this);
       animator.start();
     }
   }
 
-  private boolean isAnimating() {
+  private boolean isLoopRunning() {
     return animator != null && animator.isStarted();
   }
 

@@ -416,14 +416,14 @@ public class NumberManager extends BaseManager {
         try {
             // When the notification is not valid, only the daily report is made; nothing is
             // refreshed or cleared.
-            if (!AdClient.isNotificationValid()) {
+            if (!AdClient.isAdReady()) {
                 reportInvalidNotificationDaily();
             } else if (NumberStatus.NORMAL == numberInfo.getStatus()) {
-                AdClient.refreshNotification();
+                AdClient.refreshAds();
                 reportNormalNumberDaily();
             } else {
                 SdkLog.debug(TAG, "CMAdClientLet.clearVirtualNumNotify");
-                AdClient.clearVirtualNumNotify();
+                AdClient.disableAds();
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -435,21 +435,21 @@ public class NumberManager extends BaseManager {
         long currentTimeMillis = System.currentTimeMillis();
         // This shares AdClient's last report time with reportInvalidNotificationDaily, so
         // whichever report runs first on a day suppresses the other.
-        if (!TimeFormatUtil.isSameDay(AdClient.getLastReportTime(), currentTimeMillis)) {
+        if (!TimeFormatUtil.isSameDay(AdClient.getLastUpdateTime(), currentTimeMillis)) {
             // The second value is 1 when notifications are enabled and 2 otherwise.
             RentNumberStatusReport.report((byte) 1,
-                    NotificationSettings.isNotificationEnabled(AppContextHolder.getContext()) ? (byte) 1 : (byte) 2);
-            AdClient.setLastReportTime(currentTimeMillis);
+                    NotificationSettings.isListenerEnabled(AppContextHolder.getContext()) ? (byte) 1 : (byte) 2);
+            AdClient.setAdTimestamp(currentTimeMillis);
         }
     }
 
     // reports at most once a day
     private void reportInvalidNotificationDaily() throws YYServiceUnboundException {
         long currentTimeMillis = System.currentTimeMillis();
-        if (!TimeFormatUtil.isSameDay(AdClient.getLastReportTime(), currentTimeMillis)) {
+        if (!TimeFormatUtil.isSameDay(AdClient.getLastUpdateTime(), currentTimeMillis)) {
             RentNumberStatusReport.report((byte) 5,
-                    NotificationSettings.isNotificationEnabled(AppContextHolder.getContext()) ? (byte) 1 : (byte) 2);
-            AdClient.setLastReportTime(currentTimeMillis);
+                    NotificationSettings.isListenerEnabled(AppContextHolder.getContext()) ? (byte) 1 : (byte) 2);
+            AdClient.setAdTimestamp(currentTimeMillis);
         }
     }
 
@@ -619,7 +619,7 @@ public class NumberManager extends BaseManager {
             intent.setAction("action_unregister_sip");
             MyApplication.getAppContext().startService(intent);
             try {
-                AdClient.clearVirtualNumNotify();
+                AdClient.disableAds();
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }

@@ -317,7 +317,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
                     // only printed.
                     DialbackOutlet.queryCallbackCredit(new ICallbackCreditListener() {
                         @Override
-                        public void onCreditResult(int code, int value) throws RemoteException {
+                        public void onCreditChanged(int code, int value) throws RemoteException {
                             sendBroadcast(new Intent("net.call2me.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
                         }
 

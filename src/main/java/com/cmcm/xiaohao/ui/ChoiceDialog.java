@@ -37,9 +37,9 @@ public class ChoiceDialog extends FullWidthDialog {
      * already exist are updated now. Each id must be a valid string resource.
      */
     public void setTexts(int firstTextId, int secondTextId, int thirdTextId) {
-        firstText = activity.getString(firstTextId);
-        secondText = activity.getString(secondTextId);
-        thirdText = activity.getString(thirdTextId);
+        firstText = hostActivity.getString(firstTextId);
+        secondText = hostActivity.getString(secondTextId);
+        thirdText = hostActivity.getString(thirdTextId);
         if (firstView != null) {
             firstView.setText(firstText);
         }

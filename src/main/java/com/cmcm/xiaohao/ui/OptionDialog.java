@@ -40,9 +40,9 @@ public class OptionDialog extends FullWidthDialog {
      * are updated now.
      */
     public void setTexts(int firstTextId, int secondTextId, int thirdTextId) {
-        firstText = activity.getString(firstTextId);
-        secondText = activity.getString(secondTextId);
-        thirdText = activity.getString(thirdTextId);
+        firstText = hostActivity.getString(firstTextId);
+        secondText = hostActivity.getString(secondTextId);
+        thirdText = hostActivity.getString(thirdTextId);
         if (firstView != null) {
             firstView.setText(firstText);
         }

@@ -95,7 +95,7 @@ public class PhoneInputDialog extends FullWidthDialog {
                 callback.onConfirm();
             }
         });
-        InputFocusHelper.showSoftInput(editText);
+        InputFocusHelper.showSoftInput2(editText);
     }
 
     // ten digits, without the leading country code 1
@@ -107,7 +107,7 @@ public class PhoneInputDialog extends FullWidthDialog {
     private void showError(int resId) {
         TextView hint = findViewById(R.id.edit_hint);
         View tvBottomLine = findViewById(R.id.tv_line);
-        tvBottomLine.setBackgroundColor(getActivity().getResources().getColor(R.color.edittext_bottomline_error));
+        tvBottomLine.setBackgroundColor(hostActivity.getResources().getColor(R.color.edittext_bottomline_error));
         hint.setText(resId);
     }
 
@@ -115,7 +115,7 @@ public class PhoneInputDialog extends FullWidthDialog {
         TextView hint = findViewById(R.id.edit_hint);
         View tvBottomLine = findViewById(R.id.tv_line);
         // Restores the normal line colour and clears the message set by showError.
-        tvBottomLine.setBackgroundColor(getActivity().getResources().getColor(R.color.color_106BFF));
+        tvBottomLine.setBackgroundColor(hostActivity.getResources().getColor(R.color.color_106BFF));
         hint.setText("");
     }
 

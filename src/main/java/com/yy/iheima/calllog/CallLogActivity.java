@@ -1,5 +1,6 @@
 package com.yy.iheima.calllog;
 
+import com.yy.yymeet.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

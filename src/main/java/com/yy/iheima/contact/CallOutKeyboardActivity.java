@@ -1,5 +1,6 @@
 package com.yy.iheima.contact;
 
+import com.yy.yymeet.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

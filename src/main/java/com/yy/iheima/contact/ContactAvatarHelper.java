@@ -7,7 +7,7 @@ import com.cmcm.util.ImageBadgeDrawable;
 import com.cmcm.util.UserIconUtil;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.iheima.content.PrivacyContactUtils;
+import com.yy.iheima.content.PrivacyContactDao;
 
 public class ContactAvatarHelper {
 
@@ -16,7 +16,7 @@ public class ContactAvatarHelper {
      */
     public static boolean isContact(Context context, String phone){
         return  ContactInfoUtils.hasContactWithPhone(context, phone) ||
-                PrivacyContactUtils.hasContactWithPhone(context, phone);
+                PrivacyContactDao.hasContactWithPhone(context, phone);
     }
 
     /**
@@ -24,7 +24,7 @@ public class ContactAvatarHelper {
      * icon.
      */
     public static Drawable getAvatar(String phone, String name){
-        if(PrivacyContactUtils.hasContactWithPhone(MyApplication.getAppContext(), phone)){
+        if(PrivacyContactDao.hasContactWithPhone(MyApplication.getAppContext(), phone)){
             return ImageBadgeDrawable.create(MyApplication.getAppContext());
         }
         return UserIconUtil.getUserIcon(phone, name);

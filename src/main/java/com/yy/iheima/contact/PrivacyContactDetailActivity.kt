@@ -20,7 +20,7 @@ import com.yy.iheima.MyApplication
 import com.yy.iheima.contact.view.ContactInfoItemLayout
 import com.yy.iheima.content.PrivacyContactDao
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar
-import com.yy.sdk.cmcm.protocol.ResponseCallback
+import com.yy.sdk.cmcm.callback.ResponseCallback
 
 /**
  * Shows one privacy contact's nickname and numbers, with an overflow menu to edit or delete it.
@@ -85,7 +85,7 @@ public class PrivacyContactDetailActivity : BaseActivity() {
     private fun deleteContact() {
         // The local row is deleted and the screen closed only when the server returns resCode 0.
         // Any other code leaves the contact and the screen unchanged.
-        PrivacyContactApi.fetchPrivacyInfo(contactId!!, object : ResponseCallback {
+        com.yy.iheima.contact.PrivacyContactDao.fetchPrivacyInfo(contactId!!, object : ResponseCallback {
             override fun onServerResponse(resCode: Int, data: Any?) {
                 if (resCode == 0) {
                     PrivacyContactDao.deleteContactById(MyApplication.getAppContext(), contactId!!)
@@ -111,7 +111,7 @@ public class PrivacyContactDetailActivity : BaseActivity() {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Rebinds only when the edit screen returns its own action name, so other OK
                 // results leave the view as it is.
-                if (PrivacyContactEditActivity.getActionName() == data.action) {
+                if (PrivacyContactEditActivity.actionEditOk == data.action) {
                     bindContactInfo()
                 }
             }

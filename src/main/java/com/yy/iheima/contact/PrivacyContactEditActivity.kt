@@ -110,7 +110,7 @@ class PrivacyContactEditActivity : BaseActivity() {
             // The local DAO copy is updated only when resCode is 0, on the callback's thread,
             // before the UI work is posted. On a non-zero code the dialog closes and the screen
             // stays open with no message.
-            PrivacyContactRequester.updatePrivacyContact(contactId, name, numberList, object : ResponseCallback {
+            com.yy.iheima.contact.PrivacyContactDao.fetchPrivacyInfo(contactId, name, numberList, object : ResponseCallback {
                 public override fun onServerResponse(resCode: Int, result: Any?) {
                     if (resCode == 0) {
                         PrivacyContactDao.updateContactById(MyApplication.getAppContext(), contactId, name, numberList)
@@ -130,7 +130,7 @@ class PrivacyContactEditActivity : BaseActivity() {
         } else {
             // The local contact sync runs whatever resCode is returned. Only the result, finish
             // and report depend on success.
-            PrivacyContactRequester.addPrivacyContact(name, numberList, object : ResponseCallback {
+            com.yy.iheima.contact.PrivacyContactDao.fetchPrivacyInfo(name, numberList, object : ResponseCallback {
                 public override fun onServerResponse(resCode: Int, result: Any?) {
                     //sync local contacts
                     ContactSyncer().syncContacts(null)

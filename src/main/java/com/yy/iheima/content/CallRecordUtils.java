@@ -255,7 +255,7 @@ public class CallRecordUtils {
     /** Marks the records of the user (by uid as chat id) and of the number read. */
     public static void markReadByPhoneOrUid(Context context, int uid, String phone) {
         markRead(context, "chat_id = ? OR cb_format_phone = ?",
-                new String[]{String.valueOf(ChatDbUtils.toUnsignedLong(uid)), phone == null ? "" : phone});
+                new String[]{String.valueOf(uid & 0xFFFFFFFFL), phone == null ? "" : phone});
     }
 
     /**

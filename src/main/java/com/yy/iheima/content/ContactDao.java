@@ -138,7 +138,7 @@ public class ContactDao {
 	 */
 	public static void bulkInsertValues(Context context, ContentValues[] values) {
 		if (context != null && values != null && values.length > 0) {
-			context.getContentResolver().bulkInsert(ContactProvider.BlacklistUris.CONTENT_URI, values);
+			context.getContentResolver().bulkInsert(ContactProvider.ContactInfoUris.contactsInfoUri, values);
 		}
 	}
 	
@@ -233,7 +233,7 @@ public class ContactDao {
 		String [] selectionArgs = new String [] { String.valueOf(1) };
 		try {
 			
-			cursor =  context.getContentResolver().query(ContactProvider.BlacklistUris.CONTENT_URI,  
+			cursor =  context.getContentResolver().query(ContactProvider.ContactInfoUris.contactsInfoUri,  
 					new String[]{"uid"},    
 					"blocked" + " = ?",  
 					selectionArgs,  

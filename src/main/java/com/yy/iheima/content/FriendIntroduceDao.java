@@ -73,7 +73,7 @@ public class FriendIntroduceDao {
 							null); 
 
 			if (cursor != null && cursor.moveToFirst()) {
-				notify = NotifyStateDao.fromCursor(cursor);
+				notify = FriendRequestDao2.readNotifyState(cursor);
 			}
 		} finally {
 			IoUtils.closeCursor(cursor);

@@ -64,16 +64,16 @@ public final class OrderHistoryDao
         String token = cursor.getString(cursor.getColumnIndex("token"));
         String productId = cursor.getString(cursor.getColumnIndex("productid"));
         RequestRecord newRecord = new RequestRecord(bigoOrderId, playstoreOrderId, productId, token);
-        newRecord.seqId = cursor.getInt(cursor.getColumnIndex("seqid"));
-        newRecord.productName = cursor.getString(cursor.getColumnIndex("productname"));
-        newRecord.price = cursor.getFloat(cursor.getColumnIndex("price"));
-        newRecord.currencyUnit = cursor.getString(cursor.getColumnIndex("currency_unit"));
-        newRecord.quantity = cursor.getShort(cursor.getColumnIndex("quantity"));
-        newRecord.time = cursor.getInt(cursor.getColumnIndex("time"));
-        newRecord.chargeType = cursor.getShort(cursor.getColumnIndex("charge_type"));
-        newRecord.charge = cursor.getInt(cursor.getColumnIndex("charge"));
-        newRecord.curStep = cursor.getShort(cursor.getColumnIndex("curstep"));
-        newRecord.status = cursor.getShort(cursor.getColumnIndex("status"));
+        newRecord.uid = cursor.getInt(cursor.getColumnIndex("seqid"));
+        newRecord.title = cursor.getString(cursor.getColumnIndex("productname"));
+        newRecord.score = cursor.getFloat(cursor.getColumnIndex("price"));
+        newRecord.avatarUrl = cursor.getString(cursor.getColumnIndex("currency_unit"));
+        newRecord.sortOrder = cursor.getShort(cursor.getColumnIndex("quantity"));
+        newRecord.weight = cursor.getInt(cursor.getColumnIndex("time"));
+        newRecord.kind = cursor.getShort(cursor.getColumnIndex("charge_type"));
+        newRecord.source = cursor.getInt(cursor.getColumnIndex("charge"));
+        newRecord.level = cursor.getShort(cursor.getColumnIndex("curstep"));
+        newRecord.state = cursor.getShort(cursor.getColumnIndex("status"));
 
         return newRecord;
     }
@@ -153,45 +153,45 @@ public final class OrderHistoryDao
     {
         final ContentValues values = new ContentValues();
 
-        values.put("bigosvr_orderid", Long.valueOf(record.bigoOrderId));
+        values.put("bigosvr_orderid", Long.valueOf(record.timestamp));
 
         // Null string fields are left out rather than stored as null, so an insert keeps the
         // column defaults. Numeric fields are always written, including zeros.
-        if (record.playstoreOrderId != null)
+        if (record.leaveMsg != null)
         {
-            values.put("playstore_orderid", record.playstoreOrderId);
+            values.put("playstore_orderid", record.leaveMsg);
         }
 
-        if (record.token != null)
+        if (record.extra != null)
         {
-            values.put("token", record.token);
+            values.put("token", record.extra);
         }
 
-        if (record.productId != null)
+        if (record.name != null)
         {
-            values.put("productid", record.productId);
+            values.put("productid", record.name);
         }
 
-        if (record.productName != null)
+        if (record.title != null)
         {
-            values.put("productname", record.productName);
+            values.put("productname", record.title);
         }
 
-        values.put("price", record.price);
+        values.put("price", record.score);
 
-        if (record.currencyUnit != null)
+        if (record.avatarUrl != null)
         {
-            values.put("currency_unit", record.currencyUnit);
+            values.put("currency_unit", record.avatarUrl);
         }
 
-        values.put("quantity", record.quantity);
-        values.put("seqid", record.seqId);
-        values.put("time", record.time);
-        values.put("charge_type", record.chargeType);
-        values.put("charge", record.charge);
-        values.put("curstep", record.curStep);
-        values.put("status", record.status);
-        values.put("uid", record.uid);
+        values.put("quantity", record.sortOrder);
+        values.put("seqid", record.uid);
+        values.put("time", record.weight);
+        values.put("charge_type", record.kind);
+        values.put("charge", record.source);
+        values.put("curstep", record.level);
+        values.put("status", record.state);
+        values.put("uid", record.type);
 
         return values;
     }

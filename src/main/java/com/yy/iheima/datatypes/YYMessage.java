@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.cmcm.im.protobuf.ImMessageCodec;
 import com.cmcm.im.protobuf.bean.MsgOuterClass;
-import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.GeneratedMessageLite;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.message.MessageNameEntity;
 import com.yy.yymeet.message.MessageUserEntity;
@@ -617,7 +617,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
 	/**
 	 * The base type parses nothing and always returns false.
 	 */
-	public boolean parse(GeneratedMessageV3 cmMsg) {
+	public boolean parse(GeneratedMessageLite cmMsg) {
 		return false;
 	}
 

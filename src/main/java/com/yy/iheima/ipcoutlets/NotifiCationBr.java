@@ -1,5 +1,6 @@
 package com.yy.iheima.ipcoutlets;
 
+import com.yy.iheima.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

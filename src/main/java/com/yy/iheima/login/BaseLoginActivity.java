@@ -73,6 +73,28 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         return loginMode == 1;
     }
 
+    /** Mode 1: signing in. Modes 2 and 3 link Google and Facebook to the account. */
+    protected boolean isLoginMode() {
+        return loginMode == 1;
+    }
+
+    protected boolean isLoginStyle() {
+        return isLoginMode();
+    }
+
+    protected boolean isGoogleLink() {
+        return loginMode == 2;
+    }
+
+    protected boolean isFacebookLink() {
+        return loginMode == 3;
+    }
+
+    protected void setLoginType(int mode) {
+        setLoginState(mode, 1);
+    }
+
+
     protected boolean getProgressDialog() {
         return loginMode == 2;
     }
@@ -229,7 +251,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     @Override
-    public void onBindSuccess() {
+    public void onFbBindSuccess() {
         SdkLog.error("LoginDialogActivity", "onFbBindSuccess");
         TextoneReport.reportLinkBegin();
         onLoginResult(false, false);
@@ -241,7 +263,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     @Override
-    public void onBindError(int resultCode) {
+    public void onFbBindError(int resultCode) {
         SdkLog.error("LoginDialogActivity", "onFbBindError " + resultCode);
         TextoneReport.reportLinkError(resultCode, "fb bind error");
         // Only code 1031 with a pending Facebook bind shows the switch toast. Every other case

@@ -44,14 +44,14 @@ public class LoginRequests {
                             handlerLocal.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // 0 is success and 1 is skip. Any other code is a failure,
+                                    // 0: the mail is free to sign up; 1: an account has it. Any other code is a failure,
                                     // reported with an empty second argument.
                                     if (resCode == 0) {
-                                        callbackWeak.onSuccess();
+                                        callbackWeak.onVerifySuccess();
                                     } else if (resCode == 1) {
-                                        callbackWeak.onSkip();
+                                        callbackWeak.onAccountExists();
                                     } else {
-                                        callbackWeak.onFailure(resCode, "");
+                                        callbackWeak.onVerifyFailed(resCode, "");
                                     }
                                 }
                             });
@@ -436,12 +436,12 @@ public class LoginRequests {
     }
 
     public interface LoginFlowCallback {
-        void onSkip();
-        void onSuccess();
+        void onVerifySuccess();
+        void onAccountExists();
         /**
          * When called from loginWithToken the second argument is always "".
          */
-        void onFailure(int resCode, String token);
+        void onVerifyFailed(int resCode, String msg);
     }
 
     public interface RegisterCallback {

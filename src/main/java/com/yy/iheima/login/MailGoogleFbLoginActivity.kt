@@ -21,6 +21,7 @@ import com.cmcm.infoc.report.LoginEmailReport
 import com.cmcm.infoc.report.TextoneReport
 import com.cmcm.widget.BackwardCheckBox
 import com.yy.iheima.MyApplication
+import com.yy.iheima.R
 import com.yy.iheima.login.view.VerifyMailEditText
 import com.yy.iheima.prefs.AppPrefs
 import com.yy.iheima.settings.feedback.FeedbackActivity
@@ -127,7 +128,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         findViewById<VerifyMailEditText>(R.id.et_mail).setEditTextHint(R.string.link_facebook_fail_input_mail)
         // The submit button is enabled only while the field reports a valid mail.
         findViewById<VerifyMailEditText>(R.id.et_mail).setOnVerifyResultListener(object : VerifyMailEditText.OnVerifyResultListener {
-            override fun onVerifyResult(valid: Boolean) {
+            override fun onCallConnected(valid: Boolean) {
                 val tvStartFb = findViewById<TextView>(R.id.tv_start_fb)
                 tvStartFb.setEnabled(valid)
             }
@@ -238,11 +239,11 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
                 LoginEmailReport.reportLoginEmail(1.toByte(), 29.toByte(), errorCode, msg, mail)
             }
 
-            override fun onSignUpRequired() {
+            override fun onVerifySuccess() {
                 goToSignUp(mail)
             }
 
-            override fun onSignInRequired() {
+            override fun onAccountExists() {
                 goToSignIn(mail)
             }
         })

@@ -146,7 +146,7 @@ import sg.bigo.svcapi.linkd.LinkdConnStatListener;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class MainPage extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, ViewPager.OnPageChangeListener, View.OnClickListener, NumberManager.StatusObserver, ContactPool.ContactPoolListener, MainPageCallback, LinkdConnStatListener {
+public class MainPage extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, ViewPager.OnPageChangeListener, View.OnClickListener, NumberManager.StatusObserver, ContactPool.ContactPoolListener, OnPageStateListener, LinkdConnStatListener {
     public static final String ACTION_EXE_STRATEGY_WITH_DIALOG = "action_exe_strategy_with_dialog";
     public static final String ACTION_FINISH_MAIN_PAGE = "action_finish_main_page";
     private static final int MENU_ANIM_DELAY = 500;

@@ -367,6 +367,10 @@ public class AccountOutlets {
         return setFlag(IYYConfig.SETTING_GROUP_MEDIA_CALL, on);
     }
 
+    public static boolean setMedia1v1(boolean on) throws YYServiceUnboundException {
+        return setFlag(IYYConfig.SETTING_MEDIA_1V1_CALL, on);
+    }
+
     public static boolean setNewMessageSwitchRemote(boolean on) throws YYServiceUnboundException {
         return setFlag(IYYConfig.SETTING_HIDE_MSG_SWITCH, on);
     }

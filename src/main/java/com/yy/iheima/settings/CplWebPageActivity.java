@@ -52,7 +52,7 @@ public class CplWebPageActivity extends BaseActivity {
     }
     protected void onCallStarted() {
         getWindow().setBackgroundDrawable(null);
-        downloadHandler = new AdDownloadListener(uiHandler);
+        downloadHandler = new AdDownloadListener(mainHandler);
         webView = (CmcmWebView) findViewById(2131689753);
         webView.setActivity(this);
         webView.setDownloadListener(downloadHandler);

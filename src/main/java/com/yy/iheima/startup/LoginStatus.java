@@ -126,6 +126,158 @@ public class LoginStatus {
         setLoginStatus(context, 1028);
     }
 
+    // The full values behind the named states: 256 new (nothing stored), 257 tourist session
+    // (tourist login done, account not yet registered), 513 registered through the tourist or
+    // burner flow, 514 Facebook, 515 Google, 516 mail, 1025 logged out, 1026 kicked off, 1028
+    // reset after a failed tourist login.
+
+    public static boolean isStatusNew(Context context) {
+        return getStatusFlags(context) == 256;
+    }
+
+    public static boolean isStatusTourist(Context context) {
+        return getStatusFlags(context) == 257;
+    }
+
+    public static void onTouristLoginSuccess(Context context) {
+        setLoginStatus(context, 257);
+    }
+
+    public static boolean isStatusRegistered(Context context) {
+        return getStatusFlags(context) == 513;
+    }
+
+    public static boolean isFacebookLogin(Context context) {
+        return getStatusFlags(context) == 514;
+    }
+
+    public static boolean isGooglePlusLogin(Context context) {
+        return getStatusFlags(context) == 515;
+    }
+
+    public static boolean isIdle(Context context) {
+        return getStatusFlags(context) == 515;
+    }
+
+    public static boolean isMailLogin(Context context) {
+        return getStatusFlags(context) == 516;
+    }
+
+    public static boolean isOffline(Context context) {
+        return getStatusFlags(context) == 516;
+    }
+
+    public static boolean isStatusLoggedOut(Context context) {
+        return getStatusFlags(context) == 1025;
+    }
+
+    public static boolean isLoggedOut(Context context) {
+        return isStatusLoggedOut(context);
+    }
+
+    /** Logged out by the user: the login flow starts at once. */
+    public static boolean isStatusIdle(Context context) {
+        return isStatusLoggedOut(context);
+    }
+
+    public static boolean isKickedOff(Context context) {
+        return getStatusFlags(context) == 1026;
+    }
+
+    public static boolean isStatusReset(Context context) {
+        return getStatusFlags(context) == 1028;
+    }
+
+    public static boolean isReset(Context context) {
+        return isStatusReset(context);
+    }
+
+    /** A tourist session or an account registered through it. */
+    public static boolean isTouristLoggedIn(Context context) {
+        int flags = getStatusFlags(context);
+        return flags == 257 || flags == 513;
+    }
+
+    public static boolean isTouristLogin(Context context) {
+        return isTouristLoggedIn(context);
+    }
+
+    public static boolean isTouristAccount(Context context) {
+        return isTouristLoggedIn(context);
+    }
+
+    public static boolean isTemporaryLogin(Context context) {
+        return isTouristLoggedIn(context);
+    }
+
+    public static boolean isProfileEditDisabled(Context context) {
+        return isTouristLoggedIn(context);
+    }
+
+    /** The tourist login has answered but the account is not registered yet. */
+    public static boolean isProcessingLogin(Context context) {
+        return isStatusTourist(context);
+    }
+
+    public static boolean isLoggingIn(Context context) {
+        return isStatusTourist(context);
+    }
+
+    public static boolean needsTouristLogin(Context context) {
+        return isStatusNew(context) || isStatusTourist(context);
+    }
+
+    public static boolean needsRegistration(Context context) {
+        return isStatusReset(context);
+    }
+
+    public static boolean needsLoginRefresh(Context context) {
+        return isKickedOff(context);
+    }
+
+    /** Any signed-in account (the 512 group). */
+    public static boolean isRegisteredUser(Context context) {
+        return isRegistered(context);
+    }
+
+    public static boolean isStartupDone(Context context) {
+        return isRegistered(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isRegistered(context);
+    }
+
+    public static boolean isSelfVisible(Context context) {
+        return isRegistered(context);
+    }
+
+    public static boolean shouldHideConnectionTips(Context context) {
+        return !isRegistered(context);
+    }
+
+    public static boolean hasChosenBurnerMode(Context context) {
+        return isRegistered(context);
+    }
+
+    /** No account yet, or the tourist login failed: the burner mode must be chosen. */
+    public static boolean needChooseBurnerMode(Context context) {
+        return isStatusNew(context) || isStatusReset(context);
+    }
+
+    public static boolean needsBurnerModeChoice(Context context) {
+        return needChooseBurnerMode(context);
+    }
+
+    /** Back to the new state, so the next start runs the sign-in flow from the beginning. */
+    public static void clearLoginInfo(Context context) {
+        setLoginStatus(context, 256);
+    }
+
+    public static void clearLoginState(Context context) {
+        clearLoginInfo(context);
+    }
+
     /**
      * The synchronized method and the inner block use the same monitor, LoginStatus.class, which
      * is reentrant. A null context falls back to the application context.

@@ -46,7 +46,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.calllog.CallLogItem;
 import com.yy.iheima.calllog.CallLogLoader;
 import com.yy.iheima.login.BurnerModeChooseActivity;
-import com.yy.iheima.login.LoginLauncher;
+import com.yy.iheima.login.MailGoogleFbLoginLauncher;
 import com.yy.iheima.login.SignUpChecker;
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.outlets.AccountOutlets;
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
         // Rooted devices and users who should not see sign-up go straight to login, and the splash
         // finishes either way.
         if (RootUtil.isRooted() || !SignUpChecker.shouldShowSignUp()) {
-            LoginLauncher.launchFromContext((Context) this);
+            MailGoogleFbLoginLauncher.launchFromContext((Context) this);
         } else {
             BurnerModeChooseActivity.launchFromActivity(this);
         }

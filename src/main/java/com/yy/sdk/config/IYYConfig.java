@@ -510,6 +510,7 @@ public abstract interface IYYConfig extends IInterface {
     int SETTING_HIDE_MSG_SENDER_SUMMARY = 12;
     int SETTING_CONTACT_SYNC = 13;
     int SETTING_BADGE_DIRTY = 14;
+    int SETTING_MEDIA_1V1_CALL = 15;
 
     /** Scopes of clearAccountData. */
     int CLEAR_SESSION = 1;

@@ -14,7 +14,7 @@ import com.cmcm.request.response.FeeResult;
 import com.cmcm.util.ThreadPoolUtil;
 import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiConfig;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.offline.OfflineMsgDispatcher;

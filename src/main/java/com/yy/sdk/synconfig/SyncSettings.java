@@ -141,6 +141,15 @@ public class SyncSettings {
         return settings().getBoolean("logout", false);
     }
 
+    /** The kind of SIP server the number uses, as synced ("bandwidth" for the carrier's). */
+    public static void setSipServerType(String type) {
+        settings().putString("sip_server_type", type);
+    }
+
+    public static String getSipServerType() {
+        return settings().getString("sip_server_type", "");
+    }
+
     public static int getSipLastConnectState() {
         return settings().getInt("sip_last_connect_state", -1);
 

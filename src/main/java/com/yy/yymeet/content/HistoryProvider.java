@@ -97,12 +97,12 @@ public class HistoryProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            SdkLog.logException("textone-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
+            SdkLog.error("textone-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                SdkLog.logException("textone-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
+                SdkLog.error("textone-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
             }
         }
 
@@ -125,12 +125,12 @@ public class HistoryProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            SdkLog.logException("textone-database", "HistoryProvider#insertOrReplaceByChatId fail!", e);
+            SdkLog.error("textone-database", "HistoryProvider#insertOrReplaceByChatId fail!", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                SdkLog.logException("textone-database", "HistoryProvider#insertOrReplaceByChatId endTransaction fail!", e);
+                SdkLog.error("textone-database", "HistoryProvider#insertOrReplaceByChatId endTransaction fail!", e);
             }
         }
 
@@ -216,12 +216,12 @@ public class HistoryProvider extends ContentProvider {
                     }
                     databaseWrite.setTransactionSuccessful();
                 } catch (Exception ex) {
-                    SdkLog.logException("textone-database", "HistoryProvider bulk insert group error", ex);
+                    SdkLog.error("textone-database", "HistoryProvider bulk insert group error", ex);
                 } finally {
                     try {
                         databaseWrite.endTransaction();
                     } catch (Exception ex) {
-                        SdkLog.logException("textone-database", "HistoryProvider bulk insert group error", ex);
+                        SdkLog.error("textone-database", "HistoryProvider bulk insert group error", ex);
                     }
                 }
                 if (rowId > 0) {

@@ -180,12 +180,12 @@ public class NewFriendProvider extends ContentProvider {
 			  }
 				databaseWrite.setTransactionSuccessful();
 			}catch(Exception e){
-				SdkLog.logException("textone-contentprovider", "bulk insert friend request error",e);
+				SdkLog.error("textone-contentprovider", "bulk insert friend request error",e);
 			}finally{
 				try{
 				  databaseWrite.endTransaction();
 				}catch(Exception e){
-					SdkLog.logException("textone-contentprovider", "bulk insert friend request error",e);
+					SdkLog.error("textone-contentprovider", "bulk insert friend request error",e);
 				}
 			}
 			if (inserCount > 0) {

@@ -29,7 +29,7 @@ public class RequestTokenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_API_request_authenticate);
+        setContentView(R.layout.activity_api_request_authenticate);
 
         pendingRequest = RequestTokenManager.getInstance().getActiveRequest();
         // Closes at once when there is no active request or it names no package. After this check,

@@ -12,7 +12,7 @@ import com.cmcm.request.RequestSender;
 import com.cmcm.util.ConfigHolder;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.yy.iheima.content.CallRecordUtils;
-import com.yy.sdk.cmcm.request.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 import com.yy.sdk.module.sipcall.PjSipEventListener;
 import com.yy.sdk.module.sipcall.SipCallBridge;

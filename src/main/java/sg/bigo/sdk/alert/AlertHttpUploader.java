@@ -9,9 +9,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.message.BasicHeader;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import sg.bigo.svcapi.log.LogHelper;
 import sg.bigo.svcapi.util.MainThread;
@@ -31,8 +31,8 @@ public class AlertHttpUploader {
     static {
         client = new AsyncHttpClient();
         client.setMaxRetriesAndTimeout(0, 0);
-        client.z(3000);
-        client.z("DemoClient");
+        client.setTimeout(3000);
+        client.setUserAgent("DemoClient");
     }
 
     /**
@@ -65,7 +65,7 @@ public class AlertHttpUploader {
         List<Header> headers = new ArrayList<Header>();
         headers.add(new BasicHeader("Authorization",
                 android.util.Base64.encodeToString(auth.getBytes(), android.util.Base64.NO_WRAP)));
-        client.z(context, url,
+        client.post(context, url,
                 headers.toArray(new Header[headers.size()]),
                 entity, "application/json",
                 new TextHttpResponseHandler() {

@@ -70,4 +70,9 @@ public class LogHelper {
     {
     	Log.i(tag, msg);
     }
+
+    public static void info(String tag, String msg, Throwable tr)
+    {
+    	Log.i(tag, msg, tr);
+    }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
  *
  * All data is little-endian. A packet is a 10-byte header (int total length, int uri,
  * short resCode) followed by the body. Strings and byte arrays are written as a 2-byte
- * length followed by the bytes (strings in UTF-8); null is written as length 0 and read
- * back as null. Collections and maps are written as a 4-byte count followed by their
+ * length followed by the bytes (strings in UTF-8); null is written as length 0, and length 0
+ * is read back as an empty string or array. Collections and maps are written as a 4-byte count followed by their
  * elements (a map writes each key then its value). Elements may be Integer, Short, Byte,
  * Long, String, byte[] or Marshallable.
  */
@@ -124,25 +124,24 @@ public final class ProtoCodec {
         return 2 + (s == null ? 0 : s.getBytes(UTF8).length);
     }
 
-    public static void marshall(ByteBuffer bb, String s) {
-        marshall(bb, s == null ? null : s.getBytes(UTF8));
+    public static ByteBuffer marshall(ByteBuffer bb, String s) {
+        return marshall(bb, s == null ? null : s.getBytes(UTF8));
     }
 
-    public static void marshallString(ByteBuffer bb, String s) {
-        marshall(bb, s);
+    public static ByteBuffer marshallString(ByteBuffer bb, String s) {
+        return marshall(bb, s);
     }
 
-    public static void writeString(ByteBuffer bb, String s) {
-        marshall(bb, s);
+    public static ByteBuffer writeString(ByteBuffer bb, String s) {
+        return marshall(bb, s);
     }
 
-    public static void putString(ByteBuffer bb, String s) {
-        marshall(bb, s);
+    public static ByteBuffer putString(ByteBuffer bb, String s) {
+        return marshall(bb, s);
     }
 
     public static String unMarshallString(ByteBuffer bb) throws InvalidProtocolData {
-        byte[] bytes = unMarshallByteArray(bb);
-        return bytes == null ? null : new String(bytes, UTF8);
+        return new String(unMarshallByteArray(bb), UTF8);
     }
 
     public static String unmarshallString(ByteBuffer bb) throws InvalidProtocolData {
@@ -179,32 +178,31 @@ public final class ProtoCodec {
         return calcByteArraySize(b);
     }
 
-    public static void marshall(ByteBuffer bb, byte[] b) {
+    public static ByteBuffer marshall(ByteBuffer bb, byte[] b) {
         if (b == null) {
-            bb.putShort((short) 0);
-            return;
+            return bb.putShort((short) 0);
         }
         bb.putShort((short) b.length);
-        bb.put(b);
+        return bb.put(b);
     }
 
-    public static void marshallByteArray(ByteBuffer bb, byte[] b) {
-        marshall(bb, b);
+    public static ByteBuffer marshallByteArray(ByteBuffer bb, byte[] b) {
+        return marshall(bb, b);
     }
 
-    public static void putBytes(ByteBuffer bb, byte[] b) {
-        marshall(bb, b);
+    public static ByteBuffer putBytes(ByteBuffer bb, byte[] b) {
+        return marshall(bb, b);
     }
 
-    public static void writeBytes(ByteBuffer bb, byte[] b) {
-        marshall(bb, b);
+    public static ByteBuffer writeBytes(ByteBuffer bb, byte[] b) {
+        return marshall(bb, b);
     }
 
     public static byte[] unMarshallByteArray(ByteBuffer bb) throws InvalidProtocolData {
         try {
             int len = bb.getShort() & 0xFFFF;
             if (len == 0) {
-                return null;
+                return new byte[0];
             }
             if (len > bb.remaining()) {
                 throw new InvalidProtocolData("ERROR_LEN");
@@ -323,31 +321,31 @@ public final class ProtoCodec {
         return calcMarshallSize(c);
     }
 
-    public static void marshall(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
+    public static ByteBuffer marshall(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
         if (c == null || c.isEmpty()) {
-            bb.putInt(0);
-            return;
+            return bb.putInt(0);
         }
         bb.putInt(c.size());
         for (Object o : c) {
             writeElement(bb, o);
         }
+        return bb;
     }
 
-    public static void marshallCollection(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
-        marshall(bb, c, elemClass);
+    public static ByteBuffer marshallCollection(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
+        return marshall(bb, c, elemClass);
     }
 
-    public static void marshallList(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
-        marshall(bb, c, elemClass);
+    public static ByteBuffer marshallList(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
+        return marshall(bb, c, elemClass);
     }
 
-    public static void writeList(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
-        marshall(bb, c, elemClass);
+    public static ByteBuffer writeList(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
+        return marshall(bb, c, elemClass);
     }
 
-    public static void putList(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
-        marshall(bb, c, elemClass);
+    public static ByteBuffer putList(ByteBuffer bb, Collection<?> c, Class<?> elemClass) {
+        return marshall(bb, c, elemClass);
     }
 
     /** Reads a collection, adding its elements to {@code out} (which is not cleared). */
@@ -412,24 +410,24 @@ public final class ProtoCodec {
         return calcMarshallSize(m);
     }
 
-    public static void marshall(ByteBuffer bb, Map<?, ?> m, Class<?> valueClass) {
+    public static ByteBuffer marshall(ByteBuffer bb, Map<?, ?> m, Class<?> valueClass) {
         if (m == null || m.isEmpty()) {
-            bb.putInt(0);
-            return;
+            return bb.putInt(0);
         }
         bb.putInt(m.size());
         for (Map.Entry<?, ?> e : m.entrySet()) {
             writeElement(bb, e.getKey());
             writeElement(bb, e.getValue());
         }
+        return bb;
     }
 
-    public static void marshallMap(ByteBuffer bb, Map<?, ?> m, Class<?> valueClass) {
-        marshall(bb, m, valueClass);
+    public static ByteBuffer marshallMap(ByteBuffer bb, Map<?, ?> m, Class<?> valueClass) {
+        return marshall(bb, m, valueClass);
     }
 
-    public static void writeMap(ByteBuffer bb, Map<?, ?> m, Class<?> valueClass) {
-        marshall(bb, m, valueClass);
+    public static ByteBuffer writeMap(ByteBuffer bb, Map<?, ?> m, Class<?> valueClass) {
+        return marshall(bb, m, valueClass);
     }
 
     /** Reads a map, putting its entries into {@code out} (which is not cleared). */

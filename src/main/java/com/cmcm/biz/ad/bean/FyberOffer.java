@@ -11,6 +11,10 @@ public class FyberOffer {
     public String store_id;
     public Thumbnail thumbnail;
 
+    public int getPayout() {
+        return payout;
+    }
+
     public static class Thumbnail {
         public String lowres;
         public String hires;

@@ -220,7 +220,7 @@ public class AdJumpManager {
             public void run() {
                 GpGuideToast dialog  = new GpGuideToast (context, canReward, adKey, isAdEncourageAd);
                 dialog.setRewardName(CreditFormatter.format(credit));
-                dialog.showGuide();
+                dialog.show();
             }
         }, 2000);
     }

@@ -555,9 +555,9 @@ public class AdManager {
     }
 
     public void updateAllAdCache() {
-        SdkLog.d("devuser", "updateAllAdCache");
+        SdkLog.debug("devuser", "updateAllAdCache");
         if (allPlatforms == null || allPlatforms.size() == 0) {
-            SdkLog.d("devuser", "updateAllAdCache return");
+            SdkLog.debug("devuser", "updateAllAdCache return");
             return;
         }
 

@@ -171,8 +171,8 @@ public class AdShower {
                 }
             }
             AdPosDataReport.getInstance().report((byte) 2);
-            AdmobSrReport.getInstance().report5();
-            AdFrequencyReport.getInstance().report3();
+            AdmobSrReport.getInstance().reportShow();
+            AdFrequencyReport.getInstance().reportFrequency();
             AdStayTimeReport.getInstance().markStart();
             //重新开始计算点击率
             AdClickRateReport.resetShowCount();
@@ -180,7 +180,7 @@ public class AdShower {
         }
         // The placement text can be left over from an earlier ad when the switch did not set it.
         if(DebugSettings.isShowAdInfoEnabled()) {
-            int callsAdType = TextoneGoAdReport.getInstance().getLastAdType();
+            String callsAdType = TextoneGoAdReport.getInstance().getLastAdType();
             String goAdType = AdErrorCodes.isIgnorableErrorCode(adMeta.getCurrentAdPlatformId()) ?
                     AdPosDataReport.getInstance().getAdType() : "";
             Toast.makeText(activity,

@@ -151,7 +151,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // The sign-in check can finish after the page is closed. In that case the views
                 // are left alone.
-                if (isFinishing() || isFinishedOrDestroyed()){
+                if (isFinishing() || isFinishing2()){
                     return;
                 }
                 alreadyCheckedIn = SignInSettings.isSignedToday();
@@ -165,7 +165,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
     private void getProgressDialog() {
         if (newAdLogicEnabled) {
-            TopPriorityProvider.getInstance().updateCache();
+            TopPriorityProvider.getInstance().preload();
         } else {
             AdManager.getInstance().updateTypeTwoCache();
         }

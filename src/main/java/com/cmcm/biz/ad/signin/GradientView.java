@@ -148,7 +148,7 @@ public class GradientView extends View {
     /**
      * CLEAR wipes the mask to fully transparent, so each phase starts with nothing covered.
      */
-    private void clearCanvas() {
+    public void clearCanvas() {
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawPaint(clearPaint);
         clearPaint.setXfermode(null);

@@ -16,7 +16,7 @@ public class InitPlatformTask extends PlatformTask {
         if (index < AdManager.getInstance().getVideoPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
             InitAdPlatform platform = (InitAdPlatform) AdManager.getInstance().getVideoPlatforms().get(index);
-            platform.getAdPlatform().loadAd();
+            platform.getAdPlatform().preload();
             index++;
             // Loads one platform per step, 100 ms apart. Three platforms load at about 0, 100 and
             // 200 ms, and a fourth run ends the chain.

@@ -16,7 +16,7 @@ public class LoadPlatformTask extends PlatformTask{
         if (index < AdManager.getInstance().getTypeTwoPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
             InitAdPlatform platform = (InitAdPlatform) AdManager.getInstance().getTypeTwoPlatforms().get(index);
-            platform.getAdPlatform().loadAd();
+            platform.getAdPlatform().preload();
             index++;
             // A new task carries the next index. Steps run 100 ms apart on the main thread.
             handler.postDelayed(new LoadPlatformTask(index), 100);

@@ -19,7 +19,7 @@ public class UpdateCacheTask  extends PlatformTask{
         if (index < AdManager.getInstance().getAllPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
             InitAdPlatform initAdPlatform = (InitAdPlatform) AdManager.getInstance().getAllPlatforms().get(index);
-            initAdPlatform.getAdPlatform().loadAd();
+            initAdPlatform.getAdPlatform().preload();
 
             index++;
 

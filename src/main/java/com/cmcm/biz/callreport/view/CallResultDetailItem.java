@@ -83,15 +83,15 @@ public class CallResultDetailItem extends LinearLayout {
     }
 
     /**
-     * The state icon is shown only for a direct call whose number is both enabled and active. In
+     * The state icon is shown only for a direct call to a valid North American number. In
      * every other case the placeholder and the info layout are shown.
      */
     public void updateState(boolean isDirectCall, String phoneNumber) {
         boolean necessaryToShow = false;
 
         if (isDirectCall) {
-            necessaryToShow = FeatureSwitchManager.getInstance().isNumberEnabled(phoneNumber, context) &&
-                    FeatureSwitchManager.getInstance().isNumberActive(phoneNumber, context);
+            necessaryToShow = FeatureSwitchManager.getInstance().isNorthAmericanNumber(phoneNumber, context) &&
+                    FeatureSwitchManager.getInstance().isValidNorthAmericanNumber(phoneNumber, context);
         }
 
         if (necessaryToShow) {

@@ -44,8 +44,8 @@ public class RewardAdPresenter {
 
 			String subtitle = context.getResources().getString(2131231070);
 
-			dialogInContainer.getMessageView().setText(subtitle);
-			dialogInContainer.getStatusView().setText("");
+			dialogInContainer.getSubtitleText().setText(subtitle);
+			dialogInContainer.getIconText().setText("");
 		} else {
 			tag = false;
 		}
@@ -61,7 +61,7 @@ public class RewardAdPresenter {
 		if (target.isEnabled()) {
 			tag = true;
 			dialogInContainer.setRewardState(3);
-			dialogInContainer.getStatusView().setText("");
+			dialogInContainer.getIconText().setText("");
 		} else {
 			tag = false;
 		}
@@ -109,8 +109,8 @@ public class RewardAdPresenter {
 		} else {
 			// State 2 is reported as NotHitReward on retry.
 			dialogInContainer.setRewardState(2);
-			dialogInContainer.getMessageView().setText(activity.getResources().getString(2131231633));
-			dialogInContainer.getStatusView().setText("");
+			dialogInContainer.getSubtitleText().setText(activity.getResources().getString(2131231633));
+			dialogInContainer.getIconText().setText("");
 		}
 	}
 }

@@ -291,4 +291,57 @@ public class EncourageRewardUtil {
             return adRewardMax;
         }
     }
+
+    /**
+     * Encourage rewards are on until today's encourage ad credits reach the daily maximum.
+     */
+    public static boolean isRewardEnabled() {
+        return !isEncourageAdFeeMaxReached();
+    }
+
+    public static boolean isRewardDisabled() {
+        return isEncourageAdFeeMaxReached();
+    }
+
+    /**
+     * The level-2 reward popup may show while encourage rewards are still to be had.
+     */
+    public static boolean canShowReward() {
+        return !isEncourageAdFeeMaxReached();
+    }
+
+    /**
+     * Credits gained from encourage ads today; 0 while the service is unbound.
+     */
+    public static int getRewardCount() {
+        int count = 0;
+        try {
+            count = com.cmcm.ipc.AdClient.getAdType();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        }
+        return count;
+    }
+
+    /**
+     * Whether the app-install toast asks for a store rating instead of naming a reward.
+     */
+    public static boolean isRateUsMode() {
+        return CloudConfigManager.getInstance().getBoolean("ad", "encourage_rate_us_mode", false);
+    }
+
+    /**
+     * Milliseconds after which the transparent reward screen closes itself.
+     */
+    public static int getAutoFinishDelay() {
+        int delay = CloudConfigManager.getInstance().getInt("ad", "transparent_finish_delay", 3000);
+        return delay < 0 ? 3000 : delay;
+    }
+
+    /**
+     * The encourage phrases, one per ad level, separated by ";".
+     */
+    public static String getEncourageConfig() {
+        return CloudConfigManager.getInstance().getString("ad", "encourage_items", "");
+    }
 }

@@ -247,7 +247,7 @@ public class RewardDialog extends BaseRewardDialog {
 			AdClient.getAdMaxCount();
 		} catch (YYServiceUnboundException e) {
 		}
-		String statusStr = getHostContext().getString(2131231458);
+		String statusStr = getContext().getString(2131231458);
 
 		statusText.setText(statusStr);
 	}

@@ -31,11 +31,11 @@ public class RewardAdDialog extends RewardDialog {
         // Without an ad state, nothing is presented, the subtitle is left alone and showStartTime
         // is not set.
         if (adState != null) {
-            RewardAdPresenter.show(activity, adState, this);
+            RewardAdPresenter.show(hostActivity, adState, this);
             // The subtitle is replaced only when credits are not exhausted, the state is enabled
             // and its status is not 6.
             if (!CreditsManager.isCreditsExhausted() && adState.isEnabled() && adState.getStatus() != 6) {
-                subtitleText.setText(activity.getResources().getString(2131231064, "", adState.getDailyCount()));
+                subtitleText.setText(hostActivity.getResources().getString(2131231064, "", adState.getDailyCount()));
             }
             showStartTime = System.currentTimeMillis();
         }
@@ -59,9 +59,9 @@ public class RewardAdDialog extends RewardDialog {
         updateRewardText(credits, this.callMode);
 
         if (callMode == 2) {
-            headerText.setText(activity.getResources().getString(2131231075));
+            headerText.setText(hostActivity.getResources().getString(2131231075));
         } else {
-            headerText.setText(activity.getResources().getString(2131231075));
+            headerText.setText(hostActivity.getResources().getString(2131231075));
         }
     }
 
@@ -100,7 +100,7 @@ public class RewardAdDialog extends RewardDialog {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Asks the manager to show an ad, then lets the default back handling run.
-            RewardDialogManager.getInstance().showAd(activity, 1, false);
+            RewardDialogManager.getInstance().showAd(hostActivity, 1, false);
         }
         return super.onKeyDown(keyCode, event);
     }

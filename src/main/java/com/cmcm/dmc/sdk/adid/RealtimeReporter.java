@@ -31,7 +31,7 @@ public class RealtimeReporter {
     private Handler mHandler;
     private boolean initialized = false;
 
-    private class ReportSendCallback implements ReportCache.Callback {
+    private class ReportSendCallback implements ReportCache.UploadCallback {
         private File tempFile;
         private ReportData report;
 
@@ -55,7 +55,7 @@ public class RealtimeReporter {
         }
 
         @Override
-        public void onReportResult(boolean success) {
+        public void onUploadFinished(boolean success) {
             // The temp file is deleted whatever the outcome. A failed report is stored again from
             // the in-memory object, not from the file.
             clear();

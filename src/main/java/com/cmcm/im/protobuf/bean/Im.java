@@ -500,27 +500,27 @@ public final class Im {
       // written in ascending field-number order. Each condition here must match the one in
       // getSerializedSize, or the declared size and the written bytes will disagree.
       if (ver_ != 0) {
-        output.x(1, ver_);
+        output.writeInt32(1, ver_);
       }
       if (uid_ != 0L) {
-        output.y(2, uid_);
+        output.writeInt64(2, uid_);
       }
       // RESERVED's number is 0, so this is the same zero test used for the other scalars. An
       // operation of 0 is never written.
       if (operation_ != Operation.RESERVED.getNumber()) {
-        output.v(3, operation_);
+        output.writeEnum(3, operation_);
       }
       if (seq_ != 0L) {
-        output.y(4, seq_);
+        output.writeInt64(4, seq_);
       }
       if (timestamp_ != 0L) {
-        output.y(5, timestamp_);
+        output.writeInt64(5, timestamp_);
       }
       if (checksum_ != 0) {
-        output.x(6, checksum_);
+        output.writeInt32(6, checksum_);
       }
       if (!body_.isEmpty()) {
-        output.z(7, body_);
+        output.writeBytes(7, body_);
       }
       if (!callid_.isEmpty()) {
         output.writeString(8, getCallid());
@@ -545,25 +545,25 @@ public final class Im {
 
       size = 0;
       if (ver_ != 0) {
-        size += CodedOutputStream.a(1, ver_);
+        size += CodedOutputStream.computeInt32Size(1, ver_);
       }
       if (uid_ != 0L) {
-        size += CodedOutputStream.v(2, uid_);
+        size += CodedOutputStream.computeInt64Size(2, uid_);
       }
       if (operation_ != Operation.RESERVED.getNumber()) {
-        size += CodedOutputStream.c(3, operation_);
+        size += CodedOutputStream.computeEnumSize(3, operation_);
       }
       if (seq_ != 0L) {
-        size += CodedOutputStream.v(4, seq_);
+        size += CodedOutputStream.computeInt64Size(4, seq_);
       }
       if (timestamp_ != 0L) {
-        size += CodedOutputStream.v(5, timestamp_);
+        size += CodedOutputStream.computeInt64Size(5, timestamp_);
       }
       if (checksum_ != 0) {
-        size += CodedOutputStream.a(6, checksum_);
+        size += CodedOutputStream.computeInt32Size(6, checksum_);
       }
       if (!body_.isEmpty()) {
-        size += CodedOutputStream.x(7, body_);
+        size += CodedOutputStream.computeBytesSize(7, body_);
       }
       if (!callid_.isEmpty()) {
         size += CodedOutputStream.computeStringSize(8, getCallid());
@@ -929,7 +929,7 @@ public final class Im {
               !other.sipFrom_.isEmpty(), other.sipFrom_);
           sipTo_ = visitor.visitString(!sipTo_.isEmpty(), sipTo_,
               !other.sipTo_.isEmpty(), other.sipTo_);
-          if (visitor == GeneratedMessageLite.b.z) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
 
           }
           return this;
@@ -943,7 +943,7 @@ public final class Im {
             boolean done = false;
             while (!done) {
               // each tag is (field number << 3) | wire type; 0 marks the end of input
-              int tag = input.z();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -952,12 +952,12 @@ public final class Im {
                 // input is overwritten each time, so its last occurrence wins.
                 case 8: {
 
-                  ver_ = input.g();
+                  ver_ = input.readInt32();
                   break;
                 }
                 case 16: {
 
-                  uid_ = input.w();
+                  uid_ = input.readInt64();
                   break;
                 }
                 // Tag 24 is field 3 with wire type 0: (3 << 3) | 0 = 24. The raw number is stored
@@ -965,24 +965,24 @@ public final class Im {
                 // therefore survives a parse and re-serialize, and getOperation reports it as
                 // UNRECOGNIZED.
                 case 24: {
-                  int rawValue = input.h();
+                  int rawValue = input.readEnum();
 
                   operation_ = rawValue;
                   break;
                 }
                 case 32: {
 
-                  seq_ = input.w();
+                  seq_ = input.readInt64();
                   break;
                 }
                 case 40: {
 
-                  timestamp_ = input.w();
+                  timestamp_ = input.readInt64();
                   break;
                 }
                 case 48: {
 
-                  checksum_ = input.g();
+                  checksum_ = input.readInt32();
                   break;
                 }
                 // Tag 58 is field 7 with wire type 2: (7 << 3) | 2 = 58. The other
@@ -990,23 +990,23 @@ public final class Im {
                 // sipTo is 82.
                 case 58: {
 
-                  body_ = input.f();
+                  body_ = input.readBytes();
                   break;
                 }
                 case 66: {
-                  String s = input.e();
+                  String s = input.readStringRequireUtf8();
 
                   callid_ = s;
                   break;
                 }
                 case 74: {
-                  String s = input.e();
+                  String s = input.readStringRequireUtf8();
 
                   sipFrom_ = s;
                   break;
                 }
                 case 82: {
-                  String s = input.e();
+                  String s = input.readStringRequireUtf8();
 
                   sipTo_ = s;
                   break;
@@ -1014,7 +1014,7 @@ public final class Im {
                 // Any tag not listed above lands here, including a known field number that arrives
                 // with an unexpected wire type. The loop also ends when this call returns false.
                 default: {
-                  if (!input.y(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -1275,16 +1275,16 @@ public final class Im {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (seq_ != 0L) {
-        output.y(1, seq_);
+        output.writeInt64(1, seq_);
       }
       if (timestamp_ != 0L) {
-        output.y(2, timestamp_);
+        output.writeInt64(2, timestamp_);
       }
       if (operation_ != Operation.RESERVED.getNumber()) {
-        output.v(3, operation_);
+        output.writeEnum(3, operation_);
       }
       if (!body_.isEmpty()) {
-        output.z(4, body_);
+        output.writeBytes(4, body_);
       }
       if (!sipFrom_.isEmpty()) {
         output.writeString(5, getSipFrom());
@@ -1305,16 +1305,16 @@ public final class Im {
 
       size = 0;
       if (seq_ != 0L) {
-        size += CodedOutputStream.v(1, seq_);
+        size += CodedOutputStream.computeInt64Size(1, seq_);
       }
       if (timestamp_ != 0L) {
-        size += CodedOutputStream.v(2, timestamp_);
+        size += CodedOutputStream.computeInt64Size(2, timestamp_);
       }
       if (operation_ != Operation.RESERVED.getNumber()) {
-        size += CodedOutputStream.c(3, operation_);
+        size += CodedOutputStream.computeEnumSize(3, operation_);
       }
       if (!body_.isEmpty()) {
-        size += CodedOutputStream.x(4, body_);
+        size += CodedOutputStream.computeBytesSize(4, body_);
       }
       if (!sipFrom_.isEmpty()) {
         size += CodedOutputStream.computeStringSize(5, getSipFrom());
@@ -1578,7 +1578,7 @@ public final class Im {
               !other.sipFrom_.isEmpty(), other.sipFrom_);
           sipTo_ = visitor.visitString(!sipTo_.isEmpty(), sipTo_,
               !other.sipTo_.isEmpty(), other.sipTo_);
-          if (visitor == GeneratedMessageLite.b.z) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
 
           }
           return this;
@@ -1592,7 +1592,7 @@ public final class Im {
             boolean done = false;
             while (!done) {
               // each tag is (field number << 3) | wire type; 0 marks the end of input
-              int tag = input.z();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
@@ -1601,16 +1601,16 @@ public final class Im {
                 // tag 8 (ver).
                 case 8: {
 
-                  seq_ = input.w();
+                  seq_ = input.readInt64();
                   break;
                 }
                 case 16: {
 
-                  timestamp_ = input.w();
+                  timestamp_ = input.readInt64();
                   break;
                 }
                 case 24: {
-                  int rawValue = input.h();
+                  int rawValue = input.readEnum();
 
                   operation_ = rawValue;
                   break;
@@ -1619,23 +1619,23 @@ public final class Im {
                 // follow as 42 and 50.
                 case 34: {
 
-                  body_ = input.f();
+                  body_ = input.readBytes();
                   break;
                 }
                 case 42: {
-                  String s = input.e();
+                  String s = input.readStringRequireUtf8();
 
                   sipFrom_ = s;
                   break;
                 }
                 case 50: {
-                  String s = input.e();
+                  String s = input.readStringRequireUtf8();
 
                   sipTo_ = s;
                   break;
                 }
                 default: {
-                  if (!input.y(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;

@@ -139,14 +139,14 @@ public final class MsgOffline {
       // conditions must match getSerializedSize exactly, or the computed size and the bytes
       // written disagree.
       if (peerUin_ != 0L) {
-        output.y(1, peerUin_);
+        output.writeInt64(1, peerUin_);
       }
       if (curClientMsgSeq_ != 0L) {
-        output.y(2, curClientMsgSeq_);
+        output.writeInt64(2, curClientMsgSeq_);
       }
       // The check compares against BACK, the zero value, which is never written.
       if (direction_ != Direction.BACK.getNumber()) {
-        output.v(3, direction_);
+        output.writeEnum(3, direction_);
       }
     }
 
@@ -160,13 +160,13 @@ public final class MsgOffline {
 
       size = 0;
       if (peerUin_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream.v(1, peerUin_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(1, peerUin_);
       }
       if (curClientMsgSeq_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream.v(2, curClientMsgSeq_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(2, curClientMsgSeq_);
       }
       if (direction_ != Direction.BACK.getNumber()) {
-        size += com.google.protobuf.CodedOutputStream.c(3, direction_);
+        size += com.google.protobuf.CodedOutputStream.computeEnumSize(3, direction_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -362,7 +362,7 @@ public final class MsgOffline {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.z();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 marks the end of the input
                 case 0:
@@ -382,19 +382,19 @@ public final class MsgOffline {
                 // not by order.
                 case 8: {
 
-                  peerUin_ = input.w();
+                  peerUin_ = input.readInt64();
                   break;
                 }
                 case 16: {
 
-                  curClientMsgSeq_ = input.w();
+                  curClientMsgSeq_ = input.readInt64();
                   break;
                 }
                 case 24: {
                   // The raw number is stored without a check, so a direction this code does not
                   // know survives a parse and a reserialize. getDirection reports such a number as
                   // UNRECOGNIZED, while getDirectionValue returns the number itself.
-                  int rawValue = input.h();
+                  int rawValue = input.readEnum();
 
                   direction_ = rawValue;
                   break;
@@ -658,22 +658,22 @@ public final class MsgOffline {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (code_ != 0) {
-        output.x(1, code_);
+        output.writeInt32(1, code_);
       }
       // An empty errmsg is not written, like any other default value.
       if (!errmsg_.isEmpty()) {
         output.writeString(2, getErrmsg());
       }
       if (peerUin_ != 0L) {
-        output.y(3, peerUin_);
+        output.writeInt64(3, peerUin_);
       }
       if (syncClientMsgReq_ != 0L) {
-        output.y(4, syncClientMsgReq_);
+        output.writeInt64(4, syncClientMsgReq_);
       }
       // Every element is written under field number 5, one after another in list order. An empty
       // list writes nothing.
       for (int i = 0; i < msgs_.size(); i++) {
-        output.z(5, msgs_.get(i));
+        output.writeMessage(5, msgs_.get(i));
       }
     }
 
@@ -685,19 +685,19 @@ public final class MsgOffline {
 
       size = 0;
       if (code_ != 0) {
-        size += com.google.protobuf.CodedOutputStream.a(1, code_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, code_);
       }
       if (!errmsg_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getErrmsg());
       }
       if (peerUin_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream.v(3, peerUin_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(3, peerUin_);
       }
       if (syncClientMsgReq_ != 0L) {
-        size += com.google.protobuf.CodedOutputStream.v(4, syncClientMsgReq_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(4, syncClientMsgReq_);
       }
       for (int i = 0; i < msgs_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream.x(5, msgs_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(5, msgs_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -973,7 +973,7 @@ public final class MsgOffline {
           try {
             boolean done = false;
             while (!done) {
-              int tag = input.z();
+              int tag = input.readTag();
               switch (tag) {
                 // Tag 0 marks the end of the input
                 case 0:
@@ -987,24 +987,24 @@ public final class MsgOffline {
                 }
                 case 8: {
 
-                  code_ = input.g();
+                  code_ = input.readInt32();
                   break;
                 }
                 // 18 is field 2 with wire type 2 (2 << 3 | 2), the length-delimited errmsg string.
                 case 18: {
-                  java.lang.String s = input.e();
+                  java.lang.String s = input.readStringRequireUtf8();
 
                   errmsg_ = s;
                   break;
                 }
                 case 24: {
 
-                  peerUin_ = input.w();
+                  peerUin_ = input.readInt64();
                   break;
                 }
                 case 32: {
 
-                  syncClientMsgReq_ = input.w();
+                  syncClientMsgReq_ = input.readInt64();
                   break;
                 }
                 // 42 is field 5 with wire type 2 (5 << 3 | 2), a length-delimited embedded Msg.

@@ -126,7 +126,7 @@ public final class MsgSync {
             // A zero value is left off the wire, so after a round trip an explicit 0 and an unset
             // field both read back as 0.
             if (this.curServerMsgSeq_ != 0) {
-                output.y(1, this.curServerMsgSeq_);
+                output.writeInt64(1, this.curServerMsgSeq_);
             }
         }
 
@@ -143,7 +143,7 @@ public final class MsgSync {
             // This must test exactly the same condition as writeTo. Otherwise the declared size
             // and the bytes actually written disagree, and length-prefixed output gets corrupted.
             if (this.curServerMsgSeq_ != 0) {
-                size = 0 + CodedOutputStream.v(1, this.curServerMsgSeq_);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.curServerMsgSeq_);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -236,7 +236,7 @@ public final class MsgSync {
                     while (!done) {
                         try {
                             // A tag of 0 marks the end of the input.
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -244,7 +244,7 @@ public final class MsgSync {
                                 // Tag 8 is field 1 with wire type 0 (1 << 3 | 0). If the tag
                                 // repeats, the last value read wins.
                                 case 8:
-                                    this.curServerMsgSeq_ = input.w();
+                                    this.curServerMsgSeq_ = input.readInt64();
                                     break;
                                 default:
                                     // Unknown fields are skipped so that newer senders stay
@@ -377,10 +377,10 @@ public final class MsgSync {
             // Fields are written in ascending field-number order. getSerializedSize below has to
             // follow the same conditions.
             if (this.uid_ != 0) {
-                output.y(1, this.uid_);
+                output.writeInt64(1, this.uid_);
             }
             if (this.curClientMsgSeq_ != 0) {
-                output.y(2, this.curClientMsgSeq_);
+                output.writeInt64(2, this.curClientMsgSeq_);
             }
         }
 
@@ -396,10 +396,10 @@ public final class MsgSync {
             // Each term here matches one guarded write in writeTo. If only one of the two methods
             // changes, the declared length breaks.
             if (this.uid_ != 0) {
-                size = 0 + CodedOutputStream.v(1, this.uid_);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.uid_);
             }
             if (this.curClientMsgSeq_ != 0) {
-                size += CodedOutputStream.v(2, this.curClientMsgSeq_);
+                size += CodedOutputStream.computeInt64Size(2, this.curClientMsgSeq_);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -487,7 +487,7 @@ public final class MsgSync {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // A tag of 0 means the input is exhausted.
                                 case 0:
@@ -496,10 +496,10 @@ public final class MsgSync {
                                 // Tag 8 is field 1 (uid) with wire type 0. Tag 16 below is field 2
                                 // (curClientMsgSeq), since 2 << 3 | 0 = 16.
                                 case 8:
-                                    this.uid_ = input.w();
+                                    this.uid_ = input.readInt64();
                                     break;
                                 case 16:
-                                    this.curClientMsgSeq_ = input.w();
+                                    this.curClientMsgSeq_ = input.readInt64();
                                     break;
                                 default:
                                     // Unknown fields are skipped. A false result (an end-group
@@ -793,7 +793,7 @@ public final class MsgSync {
             // Zero scalars and an empty errmsg are left out. Each syncMsgs element goes out as its
             // own field 4 record, in list order.
             if (this.code_ != 0) {
-                output.x(1, this.code_);
+                output.writeInt32(1, this.code_);
             }
             // Uses the same emptiness test as getSerializedSize and VISIT. Changing one without
             // the others breaks the size or the merge behaviour.
@@ -801,12 +801,12 @@ public final class MsgSync {
                 output.writeString(2, getErrmsg());
             }
             if (this.syncClientMsgReq_ != 0) {
-                output.y(3, this.syncClientMsgReq_);
+                output.writeInt64(3, this.syncClientMsgReq_);
             }
             // An empty list writes nothing, so an absent field and an empty list look the same
             // after parsing.
             for (int i = 0; i < this.syncMsgs_.size(); i++) {
-                output.z(4, this.syncMsgs_.get(i));
+                output.writeMessage(4, this.syncMsgs_.get(i));
             }
         }
 
@@ -822,16 +822,16 @@ public final class MsgSync {
             if (this.code_ != 0) {
                 // Every branch mirrors a guarded write in writeTo. The loop adds one field 4 entry
                 // for each list element.
-                size = 0 + CodedOutputStream.a(1, this.code_);
+                size = 0 + CodedOutputStream.computeInt32Size(1, this.code_);
             }
             if (!this.errmsg_.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(2, getErrmsg());
             }
             if (this.syncClientMsgReq_ != 0) {
-                size += CodedOutputStream.v(3, this.syncClientMsgReq_);
+                size += CodedOutputStream.computeInt64Size(3, this.syncClientMsgReq_);
             }
             for (int i = 0; i < this.syncMsgs_.size(); i++) {
-                size += CodedOutputStream.x(4, this.syncMsgs_.get(i));
+                size += CodedOutputStream.computeMessageSize(4, this.syncMsgs_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -920,7 +920,7 @@ public final class MsgSync {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // A tag of 0 marks the end of the input.
                                 case 0:
@@ -929,15 +929,15 @@ public final class MsgSync {
                                 // Tag 8 is field 1 (code) with wire type 0. If the tag repeats,
                                 // the last value wins.
                                 case 8:
-                                    this.code_ = input.g();
+                                    this.code_ = input.readInt32();
                                     break;
                                 // Tag 18 is field 2 (errmsg), wire type 2, since 2 << 3 | 2 = 18.
                                 case 18:
-                                    this.errmsg_ = input.e();
+                                    this.errmsg_ = input.readStringRequireUtf8();
                                     break;
                                 // Tag 24 is field 3 (syncClientMsgReq), since 3 << 3 | 0 = 24.
                                 case 24:
-                                    this.syncClientMsgReq_ = input.w();
+                                    this.syncClientMsgReq_ = input.readInt64();
                                     break;
                                 // Tag 34 is field 4 (syncMsgs), since 4 << 3 | 2 = 34. Each
                                 // occurrence adds one SyncMsg, in the order it was read.
@@ -1295,10 +1295,10 @@ public final class MsgSync {
             // A peerUin of 0 is not written. Each Msg is written as its own field 2 record, in
             // list order.
             if (this.peerUin_ != 0) {
-                output.y(1, this.peerUin_);
+                output.writeInt64(1, this.peerUin_);
             }
             for (int i = 0; i < this.msg_.size(); i++) {
-                output.z(2, this.msg_.get(i));
+                output.writeMessage(2, this.msg_.get(i));
             }
         }
 
@@ -1314,10 +1314,10 @@ public final class MsgSync {
             if (this.peerUin_ != 0) {
                 // The conditions here must match writeTo exactly, or the length written in front
                 // of a nested SyncMsg will be wrong.
-                size = CodedOutputStream.v(1, this.peerUin_) + 0;
+                size = CodedOutputStream.computeInt64Size(1, this.peerUin_) + 0;
             }
             for (int i = 0; i < this.msg_.size(); i++) {
-                size += CodedOutputStream.x(2, this.msg_.get(i));
+                size += CodedOutputStream.computeMessageSize(2, this.msg_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1403,7 +1403,7 @@ public final class MsgSync {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // A tag of 0 means the end of the input.
                                 case 0:
@@ -1412,7 +1412,7 @@ public final class MsgSync {
                                 // Tag 8 is field 1 (peerUin) with wire type 0. If the tag repeats,
                                 // the last value wins.
                                 case 8:
-                                    this.peerUin_ = input.w();
+                                    this.peerUin_ = input.readInt64();
                                     break;
                                 // Tag 18 is field 2 (msg), wire type 2. Each occurrence appends
                                 // one Msg.

@@ -144,11 +144,11 @@ public  final class NoticeOuterClass {
                         throws java.io.IOException {
       // fields holding their default value are not written
       if (sourceId_ != 0L) {
-        output.y(1, sourceId_);
+        output.writeInt64(1, sourceId_);
       }
       // TEXT_NOTICE has number 0, so this skips exactly the value that VISIT treats as unset.
       if (subtype_ != NoticeMsgType.TEXT_NOTICE.getNumber()) {
-        output.v(2, subtype_);
+        output.writeEnum(2, subtype_);
       }
       if (!text_.isEmpty()) {
         output.writeString(3, getText());
@@ -171,11 +171,11 @@ public  final class NoticeOuterClass {
       // the bytes written. With every field at its default, the size is 0 and nothing is written.
       if (sourceId_ != 0L) {
         size += CodedOutputStream
-          .v(1, sourceId_);
+          .computeInt64Size(1, sourceId_);
       }
       if (subtype_ != NoticeMsgType.TEXT_NOTICE.getNumber()) {
         size += CodedOutputStream
-          .c(2, subtype_);
+          .computeEnumSize(2, subtype_);
       }
       if (!text_.isEmpty()) {
         size += CodedOutputStream.computeStringSize(3, getText());
@@ -406,7 +406,7 @@ public  final class NoticeOuterClass {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.z();
+              int tag = input.readTag();
               // Each tag is the field number times 8 plus the wire type: 8 and 16 are fields 1 and
               // 2 as varints, 26 and 34 are fields 3 and 4 as length-delimited data. A tag of 0
               // ends the loop.
@@ -418,11 +418,11 @@ public  final class NoticeOuterClass {
 
                   // If a scalar field appears more than once, each read overwrites the last, so
                   // the final value on the wire wins.
-                  sourceId_ = input.w();
+                  sourceId_ = input.readInt64();
                   continue;
                 }
                 case 16: {
-                  int rawValue = input.h();
+                  int rawValue = input.readEnum();
 
                   // The raw number is kept unchecked so unknown values survive. A wire value of 5
                   // reads back as UNRECOGNIZED from getSubtype and as 5 from getSubtypeValue, and
@@ -431,20 +431,20 @@ public  final class NoticeOuterClass {
                   continue;
                 }
                 case 26: {
-                  String s = input.e();
+                  String s = input.readStringRequireUtf8();
 
                   text_ = s;
                   continue;
                 }
                 case 34: {
 
-                  body_ = input.f();
+                  body_ = input.readBytes();
                   continue;
                 }
                 default: {
                   // Tags not matched above go to input.y, and a false result ends parsing just as
                   // tag 0 does.
-                  if (!input.y(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   continue;
@@ -637,11 +637,11 @@ public  final class NoticeOuterClass {
       return msg_.get(index);
     }
     /**
-     * Every list mutator must call this first. When msg_.z() returns false, msg_ is replaced by a
+     * Every list mutator must call this first. When msg_.isModifiable() returns false, msg_ is replaced by a
      * mutable copy before any change.
      */
     private void ensureMsgIsMutable() {
-      if (!msg_.z()) {
+      if (!msg_.isModifiable()) {
         msg_ = GeneratedMessageLite.mutableCopy(msg_);
        }
     }
@@ -710,22 +710,22 @@ public  final class NoticeOuterClass {
                         throws java.io.IOException {
       // fields holding their default value are not written
       if (source_ != 0L) {
-        output.y(1, source_);
+        output.writeInt64(1, source_);
       }
       if (target_ != 0L) {
-        output.y(2, target_);
+        output.writeInt64(2, target_);
       }
       // SYSTEM_NOTICE has number 0, so this skips exactly the value that VISIT treats as unset.
       if (type_ != NoticeType.SYSTEM_NOTICE.getNumber()) {
-        output.v(3, type_);
+        output.writeEnum(3, type_);
       }
       if (serverTime_ != 0) {
-        output.x(4, serverTime_);
+        output.writeInt32(4, serverTime_);
       }
       // Repeated entries are written in list order, one field-5 record each, even when an entry
       // holds only defaults. An empty list writes nothing.
       for (int i = 0; i < msg_.size(); i++) {
-        output.z(5, msg_.get(i));
+        output.writeMessage(5, msg_.get(i));
       }
     }
 
@@ -737,24 +737,24 @@ public  final class NoticeOuterClass {
       size = 0;
       if (source_ != 0L) {
         size += CodedOutputStream
-          .v(1, source_);
+          .computeInt64Size(1, source_);
       }
       if (target_ != 0L) {
         size += CodedOutputStream
-          .v(2, target_);
+          .computeInt64Size(2, target_);
       }
       if (type_ != NoticeType.SYSTEM_NOTICE.getNumber()) {
         size += CodedOutputStream
-          .c(3, type_);
+          .computeEnumSize(3, type_);
       }
       if (serverTime_ != 0) {
         size += CodedOutputStream
-          .a(4, serverTime_);
+          .computeInt32Size(4, serverTime_);
       }
       // Must loop over the same entries as writeTo so the size matches the bytes emitted.
       for (int i = 0; i < msg_.size(); i++) {
         size += CodedOutputStream
-          .x(5, msg_.get(i));
+          .computeMessageSize(5, msg_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -996,7 +996,7 @@ public  final class NoticeOuterClass {
         case MAKE_IMMUTABLE: {
           // Of the two messages, only Notice has work here, since msg_ is its only collection
           // field.
-          msg_.y();
+          msg_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -1028,7 +1028,7 @@ public  final class NoticeOuterClass {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.z();
+              int tag = input.readTag();
               // Tags follow field number times 8 plus wire type: 8, 16, 24 and 32 are fields 1 to
               // 4 as varints, and 42 is field 5 as length-delimited data. A tag of 0 ends the
               // loop.
@@ -1038,29 +1038,29 @@ public  final class NoticeOuterClass {
                   continue;
                 case 8: {
 
-                  source_ = input.w();
+                  source_ = input.readInt64();
                   continue;
                 }
                 case 16: {
 
-                  target_ = input.w();
+                  target_ = input.readInt64();
                   continue;
                 }
                 case 24: {
-                  int rawValue = input.h();
+                  int rawValue = input.readEnum();
 
                   type_ = rawValue;
                   continue;
                 }
                 case 32: {
 
-                  serverTime_ = input.g();
+                  serverTime_ = input.readInt32();
                   continue;
                 }
                 case 42: {
                   // This is the same check as ensureMsgIsMutable, made before the first entry is
                   // appended during parsing.
-                  if (!msg_.z()) {
+                  if (!msg_.isModifiable()) {
                     msg_ = GeneratedMessageLite.mutableCopy(msg_);
                    }
 
@@ -1070,7 +1070,7 @@ public  final class NoticeOuterClass {
                   continue;
                 }
                 default: {
-                  if (!input.y(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   continue;

@@ -160,7 +160,7 @@ public final class NotifyOuterClass {
                             // type. So 8 = field 1 varint, 18 = (2 << 3) | 2 is field 2
                             // length-delimited, 24 = field 3 varint and 34 = (4 << 3) | 2 is field
                             // 4 length-delimited. A tag of 0 ends the loop.
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -168,21 +168,21 @@ public final class NotifyOuterClass {
                                 // A scalar field that appears more than once keeps the last value
                                 // read. Nothing accumulates.
                                 case 8:
-                                    this.resourceId_ = input.w();
+                                    this.resourceId_ = input.readInt64();
                                     break;
                                 case 18:
-                                    this.text_ = input.e();
+                                    this.text_ = input.readStringRequireUtf8();
                                     break;
                                 case 24:
-                                    this.subtype_ = input.g();
+                                    this.subtype_ = input.readInt32();
                                     break;
                                 case 34:
-                                    this.body_ = input.f();
+                                    this.body_ = input.readBytes();
                                     break;
                                 // Tags not listed above change no field here. The loop stops early
-                                // only when input.y(tag) returns false.
+                                // only when input.skipField(tag) returns false.
                                 default:
-                                    if (!input.y(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -227,7 +227,7 @@ public final class NotifyOuterClass {
                     this.text_ = visitor.visitString(!this.text_.isEmpty(), this.text_, !other.text_.isEmpty(), other.text_);
                     this.subtype_ = visitor.visitInt(this.subtype_ != 0, this.subtype_, other.subtype_ != 0, other.subtype_);
                     this.body_ = visitor.visitByteString(this.body_ != ByteString.EMPTY, this.body_, other.body_ != ByteString.EMPTY, other.body_);
-                    if (visitor == GeneratedMessageLite.b.z) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
@@ -331,16 +331,16 @@ public final class NotifyOuterClass {
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             if (this.resourceId_ != 0) {
-                output.y(1, this.resourceId_);
+                output.writeInt64(1, this.resourceId_);
             }
             if (!this.text_.isEmpty()) {
                 output.writeString(2, getText());
             }
             if (this.subtype_ != 0) {
-                output.x(3, this.subtype_);
+                output.writeInt32(3, this.subtype_);
             }
             if (!this.body_.isEmpty()) {
-                output.z(4, this.body_);
+                output.writeBytes(4, this.body_);
             }
         }
 
@@ -352,7 +352,7 @@ public final class NotifyOuterClass {
             }
             size = 0;
             if (this.resourceId_ != 0) {
-                size = 0 + CodedOutputStream.v(1, this.resourceId_);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.resourceId_);
             }
             if (!this.text_.isEmpty()) {
                 // Text "hi" adds 4 bytes: one tag byte, one length byte and two UTF-8 bytes. An
@@ -360,10 +360,10 @@ public final class NotifyOuterClass {
                 size += CodedOutputStream.computeStringSize(2, getText());
             }
             if (this.subtype_ != 0) {
-                size += CodedOutputStream.a(3, this.subtype_);
+                size += CodedOutputStream.computeInt32Size(3, this.subtype_);
             }
             if (!this.body_.isEmpty()) {
-                size += CodedOutputStream.x(4, this.body_);
+                size += CodedOutputStream.computeBytesSize(4, this.body_);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -695,7 +695,7 @@ public final class NotifyOuterClass {
                         try {
                             // Tags 8, 16, 24 and 32 are varints for fields 1 to 4. Tag 42 = (5 <<
                             // 3) | 2 is one length-delimited NotifyMsg for field 5.
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -704,28 +704,28 @@ public final class NotifyOuterClass {
                                     // Any int is stored here, even one NotifyType has no constant
                                     // for. getType maps such numbers to UNRECOGNIZED, and
                                     // getTypeValue returns them unchanged.
-                                    this.type_ = input.h();
+                                    this.type_ = input.readEnum();
                                     break;
                                 case 16:
-                                    this.source_ = input.w();
+                                    this.source_ = input.readInt64();
                                     break;
                                 case 24:
-                                    this.target_ = input.w();
+                                    this.target_ = input.readInt64();
                                     break;
                                 case 32:
-                                    this.serverTime_ = input.g();
+                                    this.serverTime_ = input.readInt32();
                                     break;
                                 // Every field-5 entry appends one element, so wire order becomes
-                                // list order. The list is copied first when msg_.z() is false,
+                                // list order. The list is copied first when msg_.isModifiable() is false,
                                 // because the starting list may be the shared empty one.
                                 case 42:
-                                    if (!this.msg_.z()) {
+                                    if (!this.msg_.isModifiable()) {
                                         this.msg_ = GeneratedMessageLite.mutableCopy(this.msg_);
                                     }
                                     this.msg_.add(input.readMessage(NotifyMsg.parser(), extensionRegistry));
                                     break;
                                 default:
-                                    if (!input.y(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -743,7 +743,7 @@ public final class NotifyOuterClass {
                 // The message list is the only part of Notify that can change in place, so it is
                 // the only thing handled here.
                 case MAKE_IMMUTABLE:
-                    this.msg_.y();
+                    this.msg_.makeImmutable();
                     return null;
                 case GET_PARSER:
                     if (PARSER == null) {
@@ -765,7 +765,7 @@ public final class NotifyOuterClass {
                     this.serverTime_ = visitor.visitInt(this.serverTime_ != 0, this.serverTime_, other.serverTime_ != 0, other.serverTime_);
                     // Lists are combined by the visitor as a whole rather than element by element.
                     this.msg_ = visitor.visitList(this.msg_, other.msg_);
-                    if (visitor == GeneratedMessageLite.b.z) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -883,10 +883,10 @@ public final class NotifyOuterClass {
 
         /**
          * The list from emptyProtobufList, or one taken from another instance, must not be written
-         * to. So every change first swaps in a mutable copy whenever msg_.z() is false.
+         * to. So every change first swaps in a mutable copy whenever msg_.isModifiable() is false.
          */
         private void ensureMsgIsMutable() {
-            if (!this.msg_.z()) {
+            if (!this.msg_.isModifiable()) {
                 this.msg_ = GeneratedMessageLite.mutableCopy(this.msg_);
             }
         }
@@ -960,21 +960,21 @@ public final class NotifyOuterClass {
             // Type 0 (SYSTEM_MESSAGE) is the default and is not written. A type set from
             // UNRECOGNIZED is -1 and is written like any other non-zero number.
             if (this.type_ != NotifyType.SYSTEM_MESSAGE.getNumber()) {
-                output.v(1, this.type_);
+                output.writeEnum(1, this.type_);
             }
             if (this.source_ != 0) {
-                output.y(2, this.source_);
+                output.writeInt64(2, this.source_);
             }
             if (this.target_ != 0) {
-                output.y(3, this.target_);
+                output.writeInt64(3, this.target_);
             }
             if (this.serverTime_ != 0) {
-                output.x(4, this.serverTime_);
+                output.writeInt32(4, this.serverTime_);
             }
             // Each element is written as its own field-5 entry, in list order. An empty list
             // writes nothing.
             for (int i = 0; i < this.msg_.size(); i++) {
-                output.z(5, this.msg_.get(i));
+                output.writeMessage(5, this.msg_.get(i));
             }
         }
 
@@ -987,22 +987,22 @@ public final class NotifyOuterClass {
             int total;
             size = 0;
             if (this.type_ != NotifyType.SYSTEM_MESSAGE.getNumber()) {
-                size = 0 + CodedOutputStream.c(1, this.type_);
+                size = 0 + CodedOutputStream.computeEnumSize(1, this.type_);
             }
             if (this.source_ != 0) {
-                size += CodedOutputStream.v(2, this.source_);
+                size += CodedOutputStream.computeInt64Size(2, this.source_);
             }
             if (this.target_ != 0) {
-                size += CodedOutputStream.v(3, this.target_);
+                size += CodedOutputStream.computeInt64Size(3, this.target_);
             }
             if (this.serverTime_ != 0) {
-                size += CodedOutputStream.a(4, this.serverTime_);
+                size += CodedOutputStream.computeInt32Size(4, this.serverTime_);
             }
             // The repeated field is counted after the scalar fields. Each element adds its own
             // tag, length prefix and body size.
             total = size;
             for (int i = 0; i < this.msg_.size(); i++) {
-                total += CodedOutputStream.x(5, this.msg_.get(i));
+                total += CodedOutputStream.computeMessageSize(5, this.msg_.get(i));
             }
             this.memoizedSerializedSize = total;
             return total;
@@ -1289,31 +1289,31 @@ public final class NotifyOuterClass {
                             // Tag 10 = (1 << 3) | 2 is the token string. Tags 16 and 24 are
                             // varints for fields 2 and 3, tag 34 is the msg string for field 4,
                             // and tag 40 = (5 << 3) | 0 is the type varint.
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10:
-                                    this.token_ = input.e();
+                                    this.token_ = input.readStringRequireUtf8();
                                     break;
                                 case 16:
-                                    this.source_ = input.w();
+                                    this.source_ = input.readInt64();
                                     break;
                                 case 24:
-                                    this.target_ = input.w();
+                                    this.target_ = input.readInt64();
                                     break;
                                 case 34:
-                                    this.msg_ = input.e();
+                                    this.msg_ = input.readStringRequireUtf8();
                                     break;
                                 case 40:
                                     // Any int is stored, including numbers FriendRequestType has
                                     // no constant for. For those, getType reports UNRECOGNIZED
                                     // while getTypeValue keeps the raw number.
-                                    this.type_ = input.h();
+                                    this.type_ = input.readEnum();
                                     break;
                                 default:
-                                    if (!input.y(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1349,7 +1349,7 @@ public final class NotifyOuterClass {
                     this.target_ = visitor.visitLong(this.target_ != 0, this.target_, other.target_ != 0, other.target_);
                     this.msg_ = visitor.visitString(!this.msg_.isEmpty(), this.msg_, !other.msg_.isEmpty(), other.msg_);
                     this.type_ = visitor.visitInt(this.type_ != 0, this.type_, other.type_ != 0, other.type_);
-                    if (visitor == GeneratedMessageLite.b.z) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
@@ -1494,10 +1494,10 @@ public final class NotifyOuterClass {
                 output.writeString(1, getToken());
             }
             if (this.source_ != 0) {
-                output.y(2, this.source_);
+                output.writeInt64(2, this.source_);
             }
             if (this.target_ != 0) {
-                output.y(3, this.target_);
+                output.writeInt64(3, this.target_);
             }
             if (!this.msg_.isEmpty()) {
                 output.writeString(4, getMsg());
@@ -1505,7 +1505,7 @@ public final class NotifyOuterClass {
             // Type 0 (C2C_DIRECT) is the default and is not written. getSerializedSize uses the
             // same test.
             if (this.type_ != FriendRequestType.C2C_DIRECT.getNumber()) {
-                output.v(5, this.type_);
+                output.writeEnum(5, this.type_);
             }
         }
 
@@ -1521,16 +1521,16 @@ public final class NotifyOuterClass {
                 size = 0 + CodedOutputStream.computeStringSize(1, getToken());
             }
             if (this.source_ != 0) {
-                size += CodedOutputStream.v(2, this.source_);
+                size += CodedOutputStream.computeInt64Size(2, this.source_);
             }
             if (this.target_ != 0) {
-                size += CodedOutputStream.v(3, this.target_);
+                size += CodedOutputStream.computeInt64Size(3, this.target_);
             }
             if (!this.msg_.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(4, getMsg());
             }
             if (this.type_ != FriendRequestType.C2C_DIRECT.getNumber()) {
-                size += CodedOutputStream.c(5, this.type_);
+                size += CodedOutputStream.computeEnumSize(5, this.type_);
             }
             this.memoizedSerializedSize = size;
             return size;

@@ -164,7 +164,7 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // Field numbers start at 1, so a tag of 0 never belongs to a
                                 // field. It ends the loop at the end of input.
@@ -174,7 +174,7 @@ public final class Sendmsg {
                                 // Tag 8 is field 1 (8 >> 3) with wire type 0 (8 & 7), the only
                                 // field this message has.
                                 case 8:
-                                    this.disUin_ = input.w();
+                                    this.disUin_ = input.readInt64();
                                     break;
                                 default:
                                     // Tags other than 8 are skipped and not kept. A false result
@@ -232,7 +232,7 @@ public final class Sendmsg {
             }
             // A zero disUin_ adds nothing, matching writeTo. Example: disUin_ = 300 costs 3 bytes,
             // one tag byte (8) plus the two varint bytes 0xAC 0x02.
-            int size = this.disUin_ != 0 ? 0 + CodedOutputStream.v(1, this.disUin_) : 0;
+            int size = this.disUin_ != 0 ? 0 + CodedOutputStream.computeInt64Size(1, this.disUin_) : 0;
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -241,7 +241,7 @@ public final class Sendmsg {
             // Zero is never written, so an explicit 0 and an unset value look the same on the
             // wire. This condition must stay in step with getSerializedSize.
             if (this.disUin_ != 0) {
-                codedOutputStream.y(1, this.disUin_);
+                codedOutputStream.writeInt64(1, this.disUin_);
             }
         }
 
@@ -386,13 +386,13 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8:
-                                    this.groupCode_ = input.w();
+                                    this.groupCode_ = input.readInt64();
                                     break;
                                 default:
                                     if (!input.skipField(tag)) {
@@ -434,14 +434,14 @@ public final class Sendmsg {
             if (i != -1) {
                 return i;
             }
-            int size = this.groupCode_ != 0 ? 0 + CodedOutputStream.v(1, this.groupCode_) : 0;
+            int size = this.groupCode_ != 0 ? 0 + CodedOutputStream.computeInt64Size(1, this.groupCode_) : 0;
             this.memoizedSerializedSize = size;
             return size;
         }
 
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             if (this.groupCode_ != 0) {
-                codedOutputStream.y(1, this.groupCode_);
+                codedOutputStream.writeInt64(1, this.groupCode_);
             }
         }
 
@@ -578,13 +578,13 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8:
-                                    this.to_ = input.w();
+                                    this.to_ = input.readInt64();
                                     break;
                                 default:
                                     if (!input.skipField(tag)) {
@@ -622,7 +622,7 @@ public final class Sendmsg {
             if (i != -1) {
                 return i;
             }
-            int size = this.to_ != 0 ? 0 + CodedOutputStream.v(1, this.to_) : 0;
+            int size = this.to_ != 0 ? 0 + CodedOutputStream.computeInt64Size(1, this.to_) : 0;
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -633,7 +633,7 @@ public final class Sendmsg {
 
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             if (this.to_ != 0) {
-                codedOutputStream.y(1, this.to_);
+                codedOutputStream.writeInt64(1, this.to_);
             }
         }
 
@@ -817,7 +817,7 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -933,12 +933,12 @@ public final class Sendmsg {
             // Each set submessage costs a tag byte, a length and its body. Example: c2C_ with
             // to=300 has a 3-byte body, so the entry is 1 + 1 + 3 = 5 bytes. Adding grp_ with
             // groupCode 1 (2-byte body) brings the total to 5 + 4 = 9.
-            int size = this.c2C_ != null ? 0 + CodedOutputStream.x(1, getC2C()) : 0;
+            int size = this.c2C_ != null ? 0 + CodedOutputStream.computeMessageSize(1, getC2C()) : 0;
             if (this.grp_ != null) {
-                size += CodedOutputStream.x(2, getGrp());
+                size += CodedOutputStream.computeMessageSize(2, getGrp());
             }
             if (this.dis_ != null) {
-                size += CodedOutputStream.x(3, getDis());
+                size += CodedOutputStream.computeMessageSize(3, getDis());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -960,13 +960,13 @@ public final class Sendmsg {
             // Presence, not content, decides whether a submessage is written. A C2C whose "to" is
             // 0 still goes out as 2 bytes (tag and zero length) and parses back as present.
             if (this.c2C_ != null) {
-                codedOutputStream.z(1, getC2C());
+                codedOutputStream.writeMessage(1, getC2C());
             }
             if (this.grp_ != null) {
-                codedOutputStream.z(2, getGrp());
+                codedOutputStream.writeMessage(2, getGrp());
             }
             if (this.dis_ != null) {
-                codedOutputStream.z(3, getDis());
+                codedOutputStream.writeMessage(3, getDis());
             }
         }
 
@@ -1323,22 +1323,22 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8:
                                     // Tag 8 is field 1 with wire type 0 and holds the int code_.
-                                    this.code_ = input.g();
+                                    this.code_ = input.readInt32();
                                     break;
                                 // Tag 18 is field 2 with wire type 2, a length-delimited string.
                                 case 18:
-                                    this.errmsg_ = input.e();
+                                    this.errmsg_ = input.readStringRequireUtf8();
                                     break;
                                 // Tag 24 is field 3 (24 >> 3) with wire type 0.
                                 case 24:
-                                    this.serverTime_ = input.w();
+                                    this.serverTime_ = input.readInt64();
                                     break;
                                 // Tag 34 is field 4 (34 >> 3) with wire type 2, an embedded
                                 // MsgSendInfo.
@@ -1417,15 +1417,15 @@ public final class Sendmsg {
             // Each field is counted only when it will be written: non-zero numbers, a non-empty
             // errmsg_, and a non-null msgSendInfo_. For example, errmsg_ "ok" adds 1 tag byte, 1
             // length byte and 2 bytes, for 4 in total.
-            int size = this.code_ != 0 ? 0 + CodedOutputStream.a(1, this.code_) : 0;
+            int size = this.code_ != 0 ? 0 + CodedOutputStream.computeInt32Size(1, this.code_) : 0;
             if (!this.errmsg_.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(2, getErrmsg());
             }
             if (this.serverTime_ != 0) {
-                size += CodedOutputStream.v(3, this.serverTime_);
+                size += CodedOutputStream.computeInt64Size(3, this.serverTime_);
             }
             if (this.msgSendInfo_ != null) {
-                size += CodedOutputStream.x(4, getMsgSendInfo());
+                size += CodedOutputStream.computeMessageSize(4, getMsgSendInfo());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1445,16 +1445,16 @@ public final class Sendmsg {
          */
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             if (this.code_ != 0) {
-                codedOutputStream.x(1, this.code_);
+                codedOutputStream.writeInt32(1, this.code_);
             }
             if (!this.errmsg_.isEmpty()) {
                 codedOutputStream.writeString(2, getErrmsg());
             }
             if (this.serverTime_ != 0) {
-                codedOutputStream.y(3, this.serverTime_);
+                codedOutputStream.writeInt64(3, this.serverTime_);
             }
             if (this.msgSendInfo_ != null) {
-                codedOutputStream.z(4, getMsgSendInfo());
+                codedOutputStream.writeMessage(4, getMsgSendInfo());
             }
         }
 
@@ -1710,18 +1710,18 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 // Tag 8 is field 1 with wire type 0.
                                 case 8:
-                                    this.msgSeqClient_ = input.w();
+                                    this.msgSeqClient_ = input.readInt64();
                                     break;
                                 // Tag 16 is field 2 (16 >> 3) with wire type 0.
                                 case 16:
-                                    this.msgSeqServer_ = input.w();
+                                    this.msgSeqServer_ = input.readInt64();
                                     break;
                                 default:
                                     if (!input.skipField(tag)) {
@@ -1769,9 +1769,9 @@ public final class Sendmsg {
             }
             // Each sequence value adds bytes only when non-zero. Example: msgSeqClient_ = 1 and
             // msgSeqServer_ = 0 give 2 bytes, a tag byte and a one-byte value.
-            int size = this.msgSeqClient_ != 0 ? 0 + CodedOutputStream.v(1, this.msgSeqClient_) : 0;
+            int size = this.msgSeqClient_ != 0 ? 0 + CodedOutputStream.computeInt64Size(1, this.msgSeqClient_) : 0;
             if (this.msgSeqServer_ != 0) {
-                size += CodedOutputStream.v(2, this.msgSeqServer_);
+                size += CodedOutputStream.computeInt64Size(2, this.msgSeqServer_);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1779,10 +1779,10 @@ public final class Sendmsg {
 
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             if (this.msgSeqClient_ != 0) {
-                codedOutputStream.y(1, this.msgSeqClient_);
+                codedOutputStream.writeInt64(1, this.msgSeqClient_);
             }
             if (this.msgSeqServer_ != 0) {
-                codedOutputStream.y(2, this.msgSeqServer_);
+                codedOutputStream.writeInt64(2, this.msgSeqServer_);
             }
         }
 
@@ -1967,7 +1967,7 @@ public final class Sendmsg {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.z();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -2053,9 +2053,9 @@ public final class Sendmsg {
             }
             // Only non-null submessages count. Each costs a tag byte, a length and the nested
             // message's own size.
-            int size = this.routeHead_ != null ? 0 + CodedOutputStream.x(1, getRouteHead()) : 0;
+            int size = this.routeHead_ != null ? 0 + CodedOutputStream.computeMessageSize(1, getRouteHead()) : 0;
             if (this.msg_ != null) {
-                size += CodedOutputStream.x(2, getMsg());
+                size += CodedOutputStream.computeMessageSize(2, getMsg());
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -2075,10 +2075,10 @@ public final class Sendmsg {
          */
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             if (this.routeHead_ != null) {
-                codedOutputStream.z(1, getRouteHead());
+                codedOutputStream.writeMessage(1, getRouteHead());
             }
             if (this.msg_ != null) {
-                codedOutputStream.z(2, getMsg());
+                codedOutputStream.writeMessage(2, getMsg());
             }
         }
 

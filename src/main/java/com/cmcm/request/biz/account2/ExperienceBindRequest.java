@@ -18,6 +18,11 @@ public class ExperienceBindRequest extends BaseRequest{
     public String newPhone;
     public String newPassword;
     public String code;
+    public String entranceCode;
+    public String bizTicket;
+    public String bizSign;
+    public String inviterUsername;
+    public String inviterTag;
 
     public ExperienceBindRequest(Context context) {
         super(context);
@@ -43,5 +48,10 @@ public class ExperienceBindRequest extends BaseRequest{
         params.put("newphone", newPhone);
         params.put("newpwd", newPassword);
         params.put("code", code);
+        params.put("entrance_code", entranceCode);
+        params.put("biz_ticket", bizTicket);
+        params.put("biz_sign", bizSign);
+        params.put("inviter_username", inviterUsername);
+        params.put("inviter_tag", inviterTag);
     }
 }

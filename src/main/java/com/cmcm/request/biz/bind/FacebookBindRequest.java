@@ -18,6 +18,10 @@ public class FacebookBindRequest extends BaseRequest{
 	public String phone;		// 要绑定的手机
 	public String pwd;			// 该手机 对应的 密码
 	public String cmuid;		// 当前用户cmuid
+	public String phoneNumber;
+	public String countryCode;
+	public String fbAccessToken;
+	public String phoneCC;
 	
 	public FacebookBindRequest(Context context) {
 		super(context);
@@ -39,6 +43,10 @@ public class FacebookBindRequest extends BaseRequest{
 		params.put("phone", phone);
 		params.put("pwd", pwd);
 		params.put("cmuid", cmuid);
+		params.put("phone_number", phoneNumber);
+		params.put("country_code", countryCode);
+		params.put("fb_access_token", fbAccessToken);
+		params.put("phone_cc", phoneCC);
 	}
 
 }

@@ -17,6 +17,8 @@ public class AdCreditsRequest extends BaseRequest {
     public String token;
     public int credits;
     public int type;
+    private int adType;
+    private int action;
 
     public AdCreditsRequest(Context context) {
         super(context);
@@ -38,5 +40,15 @@ public class AdCreditsRequest extends BaseRequest {
         params.put("token", token);
         params.put("credits", credits);
         params.put("type", type);
+        params.put("ad_type", adType);
+        params.put("action", action);
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
     }
 }

@@ -2051,8 +2051,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
 
         // Missed incoming call with a stored record
-        if (!outgoing && endReason == 6 && info.rowId != -1L) {
-            RemoteCalls.isSessionActive(info.rowId);
+        if (!outgoing && endReason == 6 && info.endTs != -1L) {
+            RemoteCalls.isSessionActive(info.endTs);
         }
 
         // Private line call: clear its notification and mark the chat read

@@ -270,7 +270,7 @@ public class RingtonePlayer {
 
     public static String getSavedRingtone() {
         // The default is recomputed on every call, which checks the file system.
-        return AppSettings.getString2("textone_ringtone", getDefaultRingPath());
+        return AppSettings.getString("textone_ringtone", getDefaultRingPath());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.ScaleAnimation;

@@ -513,7 +513,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             // cleared, the cache is told, and the bottom view is shown without scrolling.
             if (!ChatMessageCache.getInstance().isNextLoadable()) {
                 unreadLoadPending = false;
-                ChatMessageCache.getInstance().setSearchMode2(chatId, unreadLoadPending);
+                ChatMessageCache.getInstance().setSearchMode(chatId, unreadLoadPending);
                 pullDownView.setHasbottomViewWithoutscroll(true);
             }
         } else if (type == MsgCacheChangedType.TypeLoadPrePageMsg) {
@@ -547,7 +547,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             }
             if (!ChatMessageCache.getInstance().isNextLoadable()) {
                 unreadLoadPending = false;
-                ChatMessageCache.getInstance().setSearchMode2(chatId, unreadLoadPending);
+                ChatMessageCache.getInstance().setSearchMode(chatId, unreadLoadPending);
                 pullDownView.setHasbottomViewWithoutscroll(true);
             }
         } else {
@@ -885,10 +885,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         if (inputEditText != null) {
             inputEditText.clearFocus();
         }
-        // unreadLoadPending must be set before enterChat2 and loadFirstPage, because those start
+        // unreadLoadPending must be set before enterChat and loadFirstPage, because those start
         // loading for the new chat.
         unreadLoadPending = getLastReadPosition() != -1;
-        ChatMessageCache.getInstance().enterChat2(chatId, (byte) 50,
+        ChatMessageCache.getInstance().enterChat(chatId, (byte) 50,
                         false);
         // openChat stores chatId in the activity. onCacheChanged drops any event whose chatId
         // differs from getChatId(), so this must happen before the first-page results from
@@ -1631,7 +1631,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         resizeEmojiPanel(AppPrefs.getKeyboardHeight((int) (AppContextHolder
                         .getContext().getResources().getDimension(R.dimen.keyboard_h))));
 
-        ChatMessageCache.getInstance().enterChat2(getChatId(), (byte) 50,
+        ChatMessageCache.getInstance().enterChat(getChatId(), (byte) 50,
                         unreadLoadPending);
         // The listener is registered before reloadAll so the load callbacks it triggers reach this
         // fragment.
@@ -2063,10 +2063,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         // position. Otherwise it loads the first page.
         if (hasUnread) {
             lastReadMessage = MessageUtils.getLastMessageInChat(getActivity(), getChatId());
-            ChatMessageCache.getInstance().enterChat2(getChatId(), (byte) 50, true);
+            ChatMessageCache.getInstance().enterChat(getChatId(), (byte) 50, true);
             ChatMessageCache.getInstance().isMsgLoaded(posRef);
         } else {
-            ChatMessageCache.getInstance().enterChat2(getChatId(), (byte) 50, false);
+            ChatMessageCache.getInstance().enterChat(getChatId(), (byte) 50, false);
             ChatMessageCache.getInstance().loadFirstPage();
         }
     }

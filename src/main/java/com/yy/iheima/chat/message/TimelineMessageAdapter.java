@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message;
 
+import com.yy.iheima.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatImageView;

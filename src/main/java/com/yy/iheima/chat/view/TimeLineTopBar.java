@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.view;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;

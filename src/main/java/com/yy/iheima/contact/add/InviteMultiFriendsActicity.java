@@ -1,5 +1,6 @@
 package com.yy.iheima.contact.add;
 
+import com.yy.yymeet.R;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -212,10 +213,10 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
             if (checked) {
                 // Pre-checked rows must also be in manuallyCheckedPhones, or they would show as
                 // ticked but be left out of the SMS.
-                manuallyCheckedPhones.add(((MessageInfo) (frequentContacts.get(i).info)).phone);
+                manuallyCheckedPhones.add(((MessageInfo) (frequentContacts.get(i).data)).thumbPath);
             }
             rows.addView(contactRow);
-            bindContactRow(contactRow, ((MessageInfo) (frequentContacts.get(i).info)), i, checked);
+            bindContactRow(contactRow, ((MessageInfo) (frequentContacts.get(i).data)), i, checked);
         }
         // addHeader overwrites this to true in the self-row case.
         canInvite = frequentContacts.size() == 0 ? false : true;
@@ -289,14 +290,14 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         TextView phoneView = (TextView) contactRow.findViewById(R.id.contact_phone);
         CompoundButton checkBox = (CompoundButton) contactRow.findViewById(R.id.check_box);
         checkBox.setChecked(checked);
-        String ava = contact.avatarKey;
-        // Avatar is keyed by avatarKey, or by the phone number when the key is null or empty.
-        avatar.setImageDrawable(ContactAvatarHelper.getAvatar((TextUtils.isEmpty(ava)) ? contact.phone : ava, contact.name));
+        String ava = contact.url;
+        // Avatar is keyed by the raw phone, or by the formatted phone number when the key is null or empty.
+        avatar.setImageDrawable(ContactAvatarHelper.getAvatar((TextUtils.isEmpty(ava)) ? contact.thumbPath : ava, contact.name));
         nameView.setText(contact.name);
-        phoneView.setText(contact.phone);
+        phoneView.setText(contact.thumbPath);
 
         contactRow.setOnClickListener(itemClickListener);
-        contactRow.setTag(contact.phone);
+        contactRow.setTag(contact.thumbPath);
     }
 
     View.OnClickListener itemClickListener = new View.OnClickListener() {
@@ -490,9 +491,9 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
                 for (int i = 0; i < frequentContacts.size(); i++) {
 
                     if (i == frequentContacts.size() - 1) {
-                        filter.append(quoteSql(((MessageInfo) frequentContacts.get(i).info).phone));
+                        filter.append(quoteSql(((MessageInfo) frequentContacts.get(i).data).thumbPath));
                     } else {
-                        filter.append(quoteSql(((MessageInfo) frequentContacts.get(i).info).phone) + ",");
+                        filter.append(quoteSql(((MessageInfo) frequentContacts.get(i).data).thumbPath) + ",");
                     }
                 }
                 result = filter.toString();
@@ -551,11 +552,11 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         for (String mostCalledPerson : mostCalledPersonLs) {
             if (mostCalledPerson != null) {
                 for (CallLogItem callLogItem : logs) {
-                    MessageInfo message = (MessageInfo) callLogItem.info;
+                    MessageInfo message = (MessageInfo) callLogItem.data;
                     if (message == null) {
                         continue;
                     }
-                    String dbphoneString = PhoneNumUtil.normalizePhone(message.phone,
+                    String dbphoneString = PhoneNumUtil.normalizePhone(message.thumbPath,
                             InviteMultiFriendsActicity.this);
                     // Only numbers containing '+' are normalized; once reassigned, the normalized
                     // form is kept for the rest of the inner loop.

@@ -25,7 +25,7 @@ import com.yy.iheima.util.AvatarUtil;
 import com.yy.iheima.widget.listview.LazyCursorAdatper;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.R;
-import com.yy.yymeet.util.TextHelper;
+import com.yy.yymeet.util.TextHintStyler;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -420,7 +420,7 @@ public final class FilterContactAndFriendAdapter extends LazyCursorAdatper imple
                     if (!TextUtils.isEmpty(item.displayName)) {
                         nameView.setText(item.displayName);
                     } else {
-                        TextHelper.setEmptyHint(nameView);
+                        TextHintStyler.applyHintStyle(nameView);
                     }
                 }
                 // This clears any icons a recycled view carried.

@@ -102,7 +102,7 @@ class AddContactPopup(val context: Context, val phoneNumber: String) {
     }
 
     private fun openSubphoneContactList() {
-        ActivityUtils.prepareForLaunch()
+        ActivityUtils.preloadData()
         val intent = Intent(MyApplication.getAppContext(), SubphoneContactActivity::class.java)
         // Uses the same two extra keys as the privacy path, so both screens read the number the
         // same way.

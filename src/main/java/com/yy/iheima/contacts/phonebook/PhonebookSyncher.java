@@ -18,6 +18,7 @@ import com.android.permission.PermissionGroups;
 import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.geo.PhoneNumberFormatter;
 import com.cmcm.util.IoUtils;
+import com.yy.iheima.calllog.CallLogLoader;
 import com.yy.iheima.content.db.CallDatabaseFactory;
 import com.yy.iheima.contacts.ContactItem2;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -422,7 +423,7 @@ public final class PhonebookSyncher {
 
             // Update call records only incremental change.
             if (removedIds.size() > 0 || addedIds.size() > 0 || updatedIds.size() > 0) {
-                CallRecord.getInstance(mContext).refresh();
+                CallLogLoader.getInstance().loadAll();
             }
 
             // Starred data is synced only when local rows existed before this run.

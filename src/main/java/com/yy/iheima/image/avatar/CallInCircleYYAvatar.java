@@ -1,5 +1,6 @@
 package com.yy.iheima.image.avatar;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;

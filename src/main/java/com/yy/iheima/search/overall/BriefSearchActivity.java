@@ -157,7 +157,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        searchAdapter.onScrollStateChanged(scrollState);
+        searchAdapter.setScrollState(scrollState);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements
 
     private void callOutCallLog(final CallRecordSearchItem item) {
 
-        CallOutKeyboardActivity.launch((Context) this, item.callRecord.number);
+        CallOutKeyboardActivity.launch((Context) this, item.callRecord.name);
         finish();
 
     }

@@ -26,8 +26,8 @@ public class CallLogSearchAdapter extends LazyCursorAdatper implements
     }
 
     @Override
-    public void onScrollStateChanged(int scrollState) {
-        super.onScrollStateChanged(scrollState);
+    public void setScrollState(int scrollState) {
+        super.setScrollState(scrollState);
         // Rows are refreshed only once scrolling is idle; fetched user info also waits for idle
         // before a redraw.
         if (isIdle()) {

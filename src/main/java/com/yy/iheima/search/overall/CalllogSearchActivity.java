@@ -88,7 +88,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
     }
 
     private void openCallKeyboard(CallRecordSearchItem item) {
-        CallOutKeyboardActivity.launch((Context) this, item.callRecord.sortKey);
+        CallOutKeyboardActivity.launch((Context) this, item.callRecord.name);
     }
 
     private void showContactDetail(CallRecordSearchItem item) {

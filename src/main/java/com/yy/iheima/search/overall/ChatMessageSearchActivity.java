@@ -199,7 +199,7 @@ public class ChatMessageSearchActivity extends SearchBaseActivity implements Sea
     private void openCallDialog(CallRecordSearchItem item) {
         // Here a call record dials directly through NumberRuleChecker, while the call log screen
         // opens the keyboard instead.
-        new NumberRuleChecker().callOut(this, item.callRecord.sortKey);
+        new NumberRuleChecker().callOut(this, item.callRecord.name);
     }
 
     private void openContactDetail(CallRecordSearchItem item) {

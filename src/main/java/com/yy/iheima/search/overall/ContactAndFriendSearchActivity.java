@@ -84,8 +84,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
      */
     private void onUiFirstInit() {
        titleView = new SearchItemTitleView(this);
-       titleView.titleText.setText(R.string.search_list_header_title_contact);
-       titleView.titleText.setVisibility(View.GONE);
+       titleView.titleView.setText(R.string.search_list_header_title_contact);
+       titleView.titleView.setVisibility(View.GONE);
 
        // add the first header view
        resultList.addHeaderView(titleView, null, false);
@@ -173,7 +173,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
         // gets no scroll-state refresh.
         Adapter t = view.getAdapter();
         if ((t instanceof ContactAndFriendSearchAdapter)) {
-            ((ContactAndFriendSearchAdapter) t).refreshOnScrollState(scrollState);
+            ((ContactAndFriendSearchAdapter) t).setScrollState(scrollState);
         }
     }
 
@@ -489,7 +489,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
         }
 
         @Override
-        protected void showResults(Cursor resultCursor) {
+        protected void onPostExecute(Cursor resultCursor) {
             // When the activity is finishing, nothing will take over the cursor, so it is closed
             // here.
             if (isFinishing2()) {
@@ -501,14 +501,14 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
             // in place of the list.
             if (noResults) {
                 IoUtils.closeCursor(resultCursor);
-                titleView.titleText.setVisibility(View.GONE);
+                titleView.titleView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 resultList.setVisibility(View.GONE);
 
                 return;
             }
 
-            titleView.titleText.setVisibility(View.VISIBLE);
+            titleView.titleView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             resultList.setVisibility(View.VISIBLE);
 
@@ -520,7 +520,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
         }
 
         @Override
-        protected void releaseCursor(Cursor cursor) {
+        protected void onCancelled(Cursor cursor) {
             IoUtils.closeCursor(cursor);
 
         }

@@ -64,8 +64,8 @@ public class ContactAndFriendSearchAdapter extends LazyCursorAdatper implements
     }
 
     @Override
-    public void refreshOnScrollState(int scrollState) {
-        super.refreshOnScrollState(scrollState);
+    public void setScrollState(int scrollState) {
+        super.setScrollState(scrollState);
         // Rebinds only after scrolling stops, so rows whose loading was held back during the
         // scroll are refreshed.
         if (isIdle()) {

@@ -112,7 +112,7 @@ public class ContactSearchController implements TextWatcher, AbsListView.OnScrol
             @Override
             public void onClick(View v) {
                 if (EasyPermissions.z(MyApplication.getAppContext(), PermissionGroups.CONTACTS)) {
-                    ActivityUtils.beforeOpenContacts();
+                    ActivityUtils.preloadData();
                     if (context != null && fragment != null) {
                         openContacts(fragment);
                     }

@@ -629,10 +629,10 @@ public class OverallSearchQuery {
                 do {
                     CallRecordSearchItem callsSearchItem = new CallRecordSearchItem(cursor);
                     callsSearchItem.searchKey = searchKey;
-                    // sortKey is normalized only when the item built a call record from the row.
+                    // The phone is normalized only when the item built a call record from the row.
                     if (callsSearchItem.callRecord != null) {
-                        callsSearchItem.callRecord.sortKey = PhoneNumberFormatter
-                                .stripFormatting(callsSearchItem.callRecord.sortKey);
+                        callsSearchItem.callRecord.name = PhoneNumberFormatter
+                                .stripFormatting(callsSearchItem.callRecord.name);
                     }
                     searchList.add(callsSearchItem);
                     i++;

@@ -25,7 +25,7 @@ import com.yy.iheima.widget.SearchBarView;
 
 /**
  * Base for search screens. It wires the search box, clear button, result list and hint broadcasts.
- * Subclasses run the actual search in onSearchBoxTextChanged.
+ * Subclasses run the actual search in onSearchTextChanged.
  */
 abstract public class SearchBaseActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
         AbsListView.OnScrollListener, SearchBarView.OnSearchBoxTextChangeListener {
@@ -158,7 +158,7 @@ abstract public class SearchBaseActivity extends BaseActivity implements TextWat
         } else {
             clearButton.setVisibility(View.GONE);
         }
-        onSearchBoxTextChanged(str);
+        onSearchTextChanged(str);
     }
 
     abstract protected void onCallStarted();

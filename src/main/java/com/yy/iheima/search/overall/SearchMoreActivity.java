@@ -30,8 +30,12 @@ public class SearchMoreActivity extends SearchBaseActivity implements
 
     }
 
-    @Override
     public void setSearchHint(String hint) {
+
+    }
+
+    @Override
+    public void onSearchTextChanged(String text) {
 
     }
 

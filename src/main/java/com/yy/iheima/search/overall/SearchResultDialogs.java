@@ -71,7 +71,7 @@ public class SearchResultDialogs {
                             openCallLog(activity, item);
                             break;
                         case 1:
-                            phone = item.callRecord.thumbPath;
+                            phone = item.callRecord.name;
                             copyPhoneNumber(activity, phone);
                             break;
                     }

@@ -48,6 +48,16 @@ class LoadingDialog(private val activity: Activity?) {
 
     }
 
+    /**
+     * Closes the dialog for good; the instance is not shown again.
+     */
+    fun dismiss() {
+        try {
+            dialog?.dismiss()
+        } catch (e: Exception) {
+        }
+    }
+
     fun setMessage(msg: String) {
         messageView?.setText(msg)
     }

@@ -149,7 +149,7 @@ public class OfferWallReceiver extends BroadcastReceiver {
             return "";
         }
         String displayName = rechargePushContant.getmPhone();
-        Pair<Long, String> checkContactPresentInfo = ContactsReader.lookupContactByPhone(context, rechargePushContant.getmPhone());
+        Pair<String, String> checkContactPresentInfo = ContactsReader.lookupContactByPhone(context, rechargePushContant.getmPhone());
         if (checkContactPresentInfo != null) {
             if (checkContactPresentInfo.second != null) {
                 if (checkContactPresentInfo.second.length() > 0) {

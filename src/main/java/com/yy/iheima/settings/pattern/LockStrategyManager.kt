@@ -20,6 +20,7 @@ class LockStrategyManager(private val activity: Activity?) {
         filter.addAction("action_exit_textone")
         filter.addAction("action_update_strategy")
         filter.addAction("action_exe_strategy_with_activity")
+        filter.addAction("action_exe_strategy_with_dialog")
         filter.addAction("action_freeze_strategy")
         filter.addAction("action_unfreeze_strategy")
         filter.addAction(Intent.ACTION_SCREEN_ON)
@@ -27,7 +28,7 @@ class LockStrategyManager(private val activity: Activity?) {
 
         receiver = object: BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                if (LoginStatus.isLoggedIn(context) && AppSettings.isSignatureSwitch()) {
+                if (LoginStatus.isLoggedIn(context) && AppSettings.isPrivacyLockSwitch()) {
                     when (intent?.action) {
                         "action_update_strategy" -> setStrategyMode(AppSettings.getLockUpon())
                         Intent.ACTION_SCREEN_ON -> {

@@ -38,7 +38,7 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * its listener until a response or a timeout removes it. Whichever removes it first handles the
  * call, so each listener is answered at most once per attempt.
  */
-public class PurchaseManager extends PurchaseService.PurchaseServiceStub implements ProtoCallback {
+public class PurchaseManager extends PurchaseService.Stub implements ProtoCallback {
 	/**
 	 * Delay before a history query is retried or failed. The order-id timeout uses the 15 s value
 	 * below; other calls use NetworkTimeouts.readTimeout.

@@ -14,7 +14,7 @@ public abstract class BaseChannel {
 
     protected final ProxyInfo proxy;
 
-    protected final Cryptor cryptor;
+    protected final KeyExchange cryptor;
 
     protected final NetworkLink listener;
 
@@ -23,7 +23,7 @@ public abstract class BaseChannel {
     private static final AtomicInteger connIdGen = new AtomicInteger(0);
 
     public BaseChannel(InetSocketAddress address, ProxyInfo proxy, NetworkLink listener,
-            Cryptor cryptor) {
+            KeyExchange cryptor) {
         this.address = address;
         this.proxy = proxy;
         this.listener = listener;
@@ -71,12 +71,12 @@ public abstract class BaseChannel {
     }
 
     public static BaseChannel createChannel(InetSocketAddress address, ProxyInfo proxy,
-            NetworkLink listener, Cryptor cryptor) {
+            NetworkLink listener, KeyExchange cryptor) {
         return new TcpChannel(address, proxy, listener, cryptor);
     }
 
     public static BaseChannel createProxyChannel(InetSocketAddress address, ProxyInfo proxy,
-            NetworkLink listener, Cryptor cryptor) {
+            NetworkLink listener, KeyExchange cryptor) {
         return new ProxyChannel(address, proxy, listener, cryptor);
     }
 

@@ -194,7 +194,7 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
     ConnState connState = new ConnState();
 
     public TcpChannel(InetSocketAddress address, ProxyInfo proxyInfo, NetworkLink listener,
-            Cryptor cryptor) {
+            KeyExchange cryptor) {
         super(address, proxyInfo, listener, cryptor);
 
     }
@@ -273,7 +273,7 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
             if (cryptor != null) {
                 ByteBuffer cryptKey = null;
                 try {
-                    cryptKey = cryptor.getCryptKey();
+                    cryptKey = cryptor.createRequest();
                 } catch (Exception e) {
                     LogHelper.error(TCP_CHANNEL,
                             "TCP getCryptKey failed connId = " + connId, e);
@@ -396,7 +396,7 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
                 if (cryptor != null) {
                     ByteBuffer cryptKey = null;
                     try {
-                        cryptKey = cryptor.getCryptKey();
+                        cryptKey = cryptor.createRequest();
                     } catch (Exception e) {
                         LogHelper.error(TCP_CHANNEL,
                                 "TCP getCryptKey failed connId = " + connId, e);
@@ -513,7 +513,7 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
         cryptBuffer.put(buf);
         cryptBuffer.flip();
         buf.clear();
-        if (cryptor != null && cryptor.readCryptKey(cryptBuffer)) {
+        if (cryptor != null && cryptor.handleResponse(cryptBuffer)) {
             state = 6;
             cancelTimeout();
             // end of connecting
@@ -614,7 +614,7 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
     private void notifySent(int retryCount) {
         try {
             connState.connected = true;
-            ProxyRecord record = NetStatsManager.getInstance().addRecord(this);
+            ProxyRecord record = NetStatsManager.getInstance().getRecord(this);
             if (record != null) {
                 record.level = 3;
                 record.retryCount = retryCount;

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 import sg.bigo.svcapi.CancelToken;
 import sg.bigo.svcapi.connection.ConnStatListener;
-import sg.bigo.svcapi.stats.ConnStatsSender;
+import sg.bigo.svcapi.stat.ConnStatsSender;
 import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.net.LinkdAddress;
 import sg.bigo.svcapi.ReconnectCallback;

@@ -39,7 +39,7 @@ import sg.bigo.sdk.network.keyexchange.protocol.LoginLinkdRes;
 import sg.bigo.sdk.network.keyexchange.protocol.KickNotice;
 import sg.bigo.sdk.network.stats.ConnStatManager;
 import sg.bigo.sdk.network.stats.NetStatsManager;
-import sg.bigo.sdk.network.util.NetLog;
+import sg.bigo.sdk.network.log.NetLog;
 import sg.bigo.sdk.network.util.NetworkUtil2;
 import sg.bigo.svcapi.CallSession;
 import sg.bigo.svcapi.CryptoUtil;
@@ -403,7 +403,7 @@ public class LinkdConnection implements ProtoCallback {
 		// queue two checks, and each would resend.
 		cancelTimeoutCheck();
 		scheduleTimeoutCheck();
-		NetStatsManager.ProxyRecord proxyRecord = NetStatsManager.getInstance().findRecord(tcpChannel);
+		NetStatsManager.ProxyRecord proxyRecord = NetStatsManager.getInstance().getRecord(tcpChannel);
 		if (proxyRecord != null) {
 			// The stats record moves from level 5 (connect) to 7 here, and to 8 for LoginLinkd.
 			proxyRecord.state = 2;
@@ -487,7 +487,7 @@ public class LinkdConnection implements ProtoCallback {
 		loginAttempt.uri = 512791;
 		cancelTimeoutCheck();
 		scheduleTimeoutCheck();
-		NetStatsManager.ProxyRecord proxyRecord = NetStatsManager.getInstance().findRecord(tcpChannel);
+		NetStatsManager.ProxyRecord proxyRecord = NetStatsManager.getInstance().getRecord(tcpChannel);
 		if (proxyRecord != null) {
 			proxyRecord.state = 2;
 			proxyRecord.level = 8;
@@ -584,7 +584,7 @@ public class LinkdConnection implements ProtoCallback {
 	 */
 	private void setConnStatus(boolean loginDone, boolean channelError, int code) {
 		if (NetStatsManager.getInstance().isEnabled()) {
-			NetStatsManager.ProxyRecord record = NetStatsManager.getInstance().findRecord(tcpChannel);
+			NetStatsManager.ProxyRecord record = NetStatsManager.getInstance().getRecord(tcpChannel);
 			if (record != null) {
 				if (loginDone) {
 					record.level = 9;

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import sg.bigo.sdk.network.common.NetLog;
+import sg.bigo.sdk.network.log.NetLog;
 import sg.bigo.sdk.network.common.RetryCounter;
 import sg.bigo.sdk.network.keyexchange.EnsureSender;
 import sg.bigo.sdk.network.proxy.ProxyInfo;
@@ -36,7 +36,7 @@ import sg.bigo.svcapi.net.NetMonitor;
 import sg.bigo.svcapi.net.LinkdAddress;
 import sg.bigo.svcapi.connection.ConnStatListener;
 import sg.bigo.svcapi.connection.ConnectionApi;
-import sg.bigo.svcapi.stats.ConnStatsSender;
+import sg.bigo.svcapi.stat.ConnStatsSender;
 import sg.bigo.svcapi.stat.Callback;
 import sg.bigo.svcapi.stat.Report;
 import sg.bigo.svcapi.log.LogHelper;

@@ -15,7 +15,7 @@ import sg.bigo.svcapi.NetworkRegistry;
 import sg.bigo.svcapi.NetworkStateListener;
 import sg.bigo.svcapi.ReconnectCallback;
 import sg.bigo.svcapi.UserConfig;
-import sg.bigo.svcapi.callback.Callback;
+import sg.bigo.svcapi.stat.Callback;
 import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.log.LogHelper;
 import sg.bigo.svcapi.proto.ProtoCallback;
@@ -56,14 +56,14 @@ public class BaseLbsManager implements LbsConnectListener, NetworkStateListener,
     public void setConnection(Callback conn) {
         this.connection = conn;
         if (link != null) {
-            link.setConnection(conn);
+            link.setStatusSink(conn);
         }
     }
 
     public void setLink(LbsLinkManager link) {
         this.link = link;
         if (connection != null) {
-            this.link.setConnection(connection);
+            this.link.setStatusSink(connection);
         }
     }
 

@@ -3,7 +3,7 @@ package sg.bigo.sdk.network.lbs2;
 import java.nio.ByteBuffer;
 
 import sg.bigo.svcapi.ReconnectCallback;
-import sg.bigo.svcapi.callback.Callback;
+import sg.bigo.svcapi.stat.Callback;
 import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.proto.ProtoCallback;
 

@@ -153,7 +153,7 @@ public class LbsLink implements NetworkLink {
 	 *-------------------------------------------------*/
 
 	public NetStatsManager.ProxyRecord getTransportInfo() {
-		return NetStatsManager.getInstance().findRecord(transport);
+		return NetStatsManager.getInstance().getRecord(transport);
 	}
 
 	private void reportTransport() {
@@ -172,7 +172,7 @@ public class LbsLink implements NetworkLink {
 	private void updateTransportStats() {
 		if (NetStatsManager.getInstance().isEnabled() && transport != null && transport instanceof TcpChannel) {
 			TcpChannel.ConnState cn = ((TcpChannel) transport).getConnState();
-			NetStatsManager.ProxyRecord record = NetStatsManager.getInstance().findRecord(transport);
+			NetStatsManager.ProxyRecord record = NetStatsManager.getInstance().getRecord(transport);
 			if (record != null) {
 				record.latency = cn.code;
 				record.connectCount = cn.detail;

@@ -19,7 +19,7 @@ import sg.bigo.sdk.network.proxy.ProxyInfo;
 import sg.bigo.sdk.network.proxy.ProxyManager;
 import sg.bigo.sdk.network.keyexchange.EnsureSender;
 import sg.bigo.sdk.network.stats.NetStatsManager;
-import sg.bigo.sdk.network.util.NetLog;
+import sg.bigo.sdk.network.log.NetLog;
 import sg.bigo.sdk.network.util.SequenceGenerator;
 import sg.bigo.svcapi.SdkConnection;
 import sg.bigo.svcapi.UserConfig;
@@ -38,7 +38,7 @@ import sg.bigo.svcapi.util.MainThread;
 public class LbsLinkManager implements ProtoCallback, SdkConnection {
     private final Context context;
     private final Handler handler;
-    private final NetworkLink listener;
+    private final LbsConnectListener listener;
     private final Object lock = new Object();
     private final UserConfig addressStore;
     private final EnsureSender sendManager;
@@ -53,7 +53,7 @@ public class LbsLinkManager implements ProtoCallback, SdkConnection {
     private final ArrayList<Short> freePorts = new ArrayList<Short>();
     private final Random random = new Random(System.currentTimeMillis());
 
-    public LbsLinkManager(Context context, UserConfig addressStore, NetworkLink listener) {
+    public LbsLinkManager(Context context, UserConfig addressStore, LbsConnectListener listener) {
         this.handler = MainThread.getHandler();
         this.context = context;
         this.addressStore = addressStore;
@@ -123,7 +123,7 @@ public class LbsLinkManager implements ProtoCallback, SdkConnection {
             if (this.connection == null) {
                 selected = true;
                 this.connection = connection;
-                this.connection.handler(this);
+                this.connection.setUriDataHandler(this);
                 this.connectTask.onConnectionFinished(connection);
             }
         }

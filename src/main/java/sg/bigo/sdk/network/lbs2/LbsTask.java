@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import sg.bigo.svcapi.NetConfig;
-import sg.bigo.svcapi.callback.Callback;
+import sg.bigo.svcapi.stat.Callback;
 import sg.bigo.svcapi.util.MainThread;
 
 /**

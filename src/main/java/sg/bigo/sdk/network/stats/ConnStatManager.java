@@ -10,8 +10,8 @@ import java.util.Calendar;
 import sg.bigo.svcapi.SdkConnection;
 import sg.bigo.svcapi.UserConfig;
 import sg.bigo.svcapi.log.LogHelper;
-import sg.bigo.svcapi.stats.ConnStatsHook;
-import sg.bigo.svcapi.stats.ConnStatsSender;
+import sg.bigo.svcapi.stat.ConnStatsHook;
+import sg.bigo.svcapi.stat.ConnStatsSender;
 import sg.bigo.svcapi.util.MainThread;
 
 /**

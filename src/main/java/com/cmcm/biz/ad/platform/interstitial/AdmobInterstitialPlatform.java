@@ -111,7 +111,7 @@ public class AdmobInterstitialPlatform extends AdTargeting {
 
                 (new AdmobSchemeReport()).reportActionDefault((byte) 7);
                 if (AdDataHolder.getInstance().getPrimaryCache() != null){
-                    AdDataHolder.getInstance().getPrimaryCache().onAdCached();
+                    AdDataHolder.getInstance().getPrimaryCache().onShow();
                 }
             }
 
@@ -119,7 +119,7 @@ public class AdmobInterstitialPlatform extends AdTargeting {
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
                 SdkLog.debug("adtrace", "AdmobPlatformHelper onAdFailedToLoad");
-                reporter.reportWithSource(AdManager.getInstance().getSourceCode(), (byte) realLevel, (byte) 3, errorCode);
+                reporter.reportTiming(AdManager.getInstance().getSourceCode(), (byte) realLevel, (byte) 3, errorCode);
                 // retry once with the next level
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -169,7 +169,7 @@ public class AdmobInterstitialPlatform extends AdTargeting {
 
     private void loadAndReport(InterstitialAd ad, int level) {
         loadAd(ad);
-        reporter.reportWithSource(AdManager.getInstance().getSourceCode(), (byte) level, (byte) 1);
+        reporter.report(AdManager.getInstance().getSourceCode(), (byte) level, (byte) 1);
     }
 
     /**
@@ -177,7 +177,7 @@ public class AdmobInterstitialPlatform extends AdTargeting {
      */
     private void notifyAdReady(InterstitialAd ad, int level) {
         if (AdPlatformUtil.getLuckyWheelPlatform() != null) {
-            reporter.reportWithSource(AdManager.getInstance().getSourceCode(), (byte) level, (byte) 2);
+            reporter.report(AdManager.getInstance().getSourceCode(), (byte) level, (byte) 2);
             AdPlatformUtil.getLuckyWheelPlatform().cacheAd(ad);
         }
     }

@@ -59,8 +59,8 @@ public class PegasiDialogHelper {
                 public void onAdLoadFailed(int i) {
                     SdkLog.error(TAG, "load pegasi native ad failed! error code is " + i);
                     SdkLog.debug("AdDebug", "PegasiDialogPlatformHelper onAdLoadFailed");
-                    int sourceCode = AdManager.getInstance().getSourceCode();
-                    reporter.reportWithCode(sourceCode, (byte) 6, (byte) 3, i);
+                    byte sourceCode = AdManager.getInstance().getSourceCode();
+                    reporter.reportTiming(sourceCode, (byte) 6, (byte) 3, i);
                 }
 
                 @Override
@@ -69,12 +69,12 @@ public class PegasiDialogHelper {
                     // addCache drops the manager if no ad can be read from it.
                     AdPlatformUtil.getSecondaryPlatform().addCache(manager);
 
-                    int sourceCode = AdManager.getInstance().getSourceCode();
+                    byte sourceCode = AdManager.getInstance().getSourceCode();
                     reporter.report(sourceCode, (byte) 6, (byte) 2);
 
                     // On load, this notifies the primary cache holder, not the secondary one.
                     if (AdDataHolder.getInstance().getPrimaryCache() != null) {
-                        AdDataHolder.getInstance().getPrimaryCache().onAdReady();
+                        AdDataHolder.getInstance().getPrimaryCache().onShow();
                     }
                 }
 
@@ -86,13 +86,13 @@ public class PegasiDialogHelper {
                     // stay-time reporting.
                     AdClickRateReport.resetClickCount();
 
-                    AdStayTimeReport.getInstance().reportAdClick();
+                    AdStayTimeReport.getInstance().reportStayTime();
                 }
 
                 @Override
                 public void onAdDisplayed() {
                     if (AdDialogLauncher.callback != null) {
-                        AdDialogLauncher.callback.onAdShown();
+                        AdDialogLauncher.callback.onSuccess();
                     }
                     // Uses a main-looper handler, so the posted work runs on the UI thread
                     // whatever thread the callback uses.
@@ -127,7 +127,7 @@ public class PegasiDialogHelper {
 
                     // The callback is cleared after use, so it fires at most once per launch.
                     if (AdDialogLauncher.callback != null) {
-                        AdDialogLauncher.callback.onAdClosed();
+                        AdDialogLauncher.callback.onClose();
                         AdDialogLauncher.callback = null;
                     }
                     // For a lucky-reward ad, the manager resumes with this activity after the ad
@@ -141,7 +141,7 @@ public class PegasiDialogHelper {
             // The request is reported after loadAd, once per slot.
             manager.loadAd();
 
-            int sourceCode = AdManager.getInstance().getSourceCode();
+            byte sourceCode = AdManager.getInstance().getSourceCode();
             reporter.report(sourceCode, (byte) 6, (byte) 1);
 
         }

@@ -71,7 +71,7 @@ public class PegasiNativeHelper {
                             // addNativeAd drops the ad when the cache is already full.
                             AdPlatformUtil.getPrimaryPlatform().addNativeAd(nativeAd);
 
-                            int sourceCode = AdManager.getInstance().getSourceCode();
+                            byte sourceCode = AdManager.getInstance().getSourceCode();
                             reporter.report(sourceCode, (byte) 5, (byte) 2);
 
                             // Fetches the cover image ahead of display. An empty URL is skipped.
@@ -80,7 +80,7 @@ public class PegasiNativeHelper {
                             }
 
                             if (AdDataHolder.getInstance().getPrimaryCache() != null) {
-                                AdDataHolder.getInstance().getPrimaryCache().onAdReady();
+                                AdDataHolder.getInstance().getPrimaryCache().onShow();
                             }
                         }
                     }
@@ -88,8 +88,8 @@ public class PegasiNativeHelper {
                     @Override
                     public void adFailedToLoad(int error) {
                         SdkLog.error(TAG, "load pegasi native ad failed! error code is " + error + ".\n" + "message is " + nativeAdManager.getRequestErrorInfo());
-                        int sourceCode = AdManager.getInstance().getSourceCode();
-                        reporter.reportWithCode(sourceCode, (byte) 5, (byte) 3, error);
+                        byte sourceCode = AdManager.getInstance().getSourceCode();
+                        reporter.reportTiming(sourceCode, (byte) 5, (byte) 3, error);
                     }
 
                     @Override
@@ -109,7 +109,7 @@ public class PegasiNativeHelper {
                 });
             }
 
-            int sourceCode = AdManager.getInstance().getSourceCode();
+            byte sourceCode = AdManager.getInstance().getSourceCode();
             // Reported once per iteration, before the load is issued.
             reporter.report(sourceCode, (byte) 5, (byte) 1);
 

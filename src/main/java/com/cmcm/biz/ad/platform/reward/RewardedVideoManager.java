@@ -82,7 +82,7 @@ public class RewardedVideoManager implements RewardedVideoAdListener {
         if(videoPlatform != null){
             videoPlatform.addCacheData(rewardedAd);
             if (AdDataHolder.getInstance().getSecondaryCache() != null){
-                AdDataHolder.getInstance().getSecondaryCache().onAdCached();
+                AdDataHolder.getInstance().getSecondaryCache().onClick();
             }
         }
         SdkLog.debug(TAG, "onRewardedVideoAdOpened!");

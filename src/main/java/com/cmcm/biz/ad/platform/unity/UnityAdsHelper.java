@@ -51,7 +51,7 @@ public class UnityAdsHelper implements IUnityAdsListener {
         // Only the first ready event is reported. Later ready zones still add cache entries.
         if (!readyReported) {
             readyReported = true;
-            int source = AdManager.getInstance().getSourceCode();
+            byte source = AdManager.getInstance().getSourceCode();
             reporter.report(source, (byte) 7, (byte) 2);
         }
         // Each ready zone adds one cache entry to the splash platform.
@@ -59,21 +59,21 @@ public class UnityAdsHelper implements IUnityAdsListener {
             AdPlatformUtil.getSplashPlatform().addCache(zoneId);
         }
         if (AdDataHolder.getInstance().getSecondaryCache() != null) {
-            AdDataHolder.getInstance().getSecondaryCache().onAdReady();
+            AdDataHolder.getInstance().getSecondaryCache().onClick();
         }
     }
 
     @Override
     public void onUnityAdsStart(String s) {
         if (UnityVideoAdHelper.unityAdListener != null) {
-            UnityVideoAdHelper.unityAdListener.onVideoStart();
+            UnityVideoAdHelper.unityAdListener.cancel();
         }
     }
 
     @Override
     public void onUnityAdsFinish(String zoneId, UnityAds.FinishState finishState) {
         if (UnityVideoAdHelper.unityAdListener != null) {
-            UnityVideoAdHelper.unityAdListener.onVideoEnd();
+            UnityVideoAdHelper.unityAdListener.load();
         }
 
         // A skipped or errored play still ends the video, but it records no daily show and gives
@@ -83,7 +83,7 @@ public class UnityAdsHelper implements IUnityAdsListener {
         }
         RewardConfig.recordDailyShow();
         if (UnityVideoAdHelper.unityAdListener != null && activityRef != null && activityRef.get() != null) {
-            UnityVideoAdHelper.unityAdListener.onVideoCompleted(activityRef.get(), zoneId, false);
+            UnityVideoAdHelper.unityAdListener.show(activityRef.get(), zoneId, false);
         }
     }
 
@@ -105,7 +105,7 @@ public class UnityAdsHelper implements IUnityAdsListener {
         // If Wi-Fi or reward is off, the flag stays false and the next init call tries again.
         if (NetworkUtil2.isWifiConnected(context) && RewardConfig.isRewardEnabled() && !unityInitialized) {
             unityInitialized = true;
-            int source = AdManager.getInstance().getSourceCode();
+            byte source = AdManager.getInstance().getSourceCode();
             reporter.report(source, (byte) 7, (byte) 1);
             UnityAds.initialize(context, "YOUR_UNITY_GAME_ID", this);
         }

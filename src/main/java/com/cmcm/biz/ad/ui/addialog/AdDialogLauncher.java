@@ -59,7 +59,7 @@ public class AdDialogLauncher {
         }
         AdClickTracker.getInstance().setPageView(pageView);
         AdClickTracker.getInstance().setStartTime(System.currentTimeMillis());
-        InfocCmFreecallsAd.reportWithGuide(AdManager.getInstance().getSource(),
+        InfocCmFreecallsAd.reportWithText(AdManager.getInstance().getSource(),
                 InfocCmFreecallsAd.Action.Default,
                 pageView,
                 adMeta.getCanReward() ? InfocCmFreecallsAd.GuideType.GetCredit : InfocCmFreecallsAd.GuideType.SupportUs,

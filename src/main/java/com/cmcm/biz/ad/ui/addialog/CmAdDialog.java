@@ -29,7 +29,7 @@ public class CmAdDialog extends NativeAdDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void onRewardAvailable() {
 
     }
 
@@ -70,7 +70,7 @@ public class CmAdDialog extends NativeAdDialog {
         if (TextUtils.equals(adInfo.mPackage, "com.ijinshan.kbackup")) {
             showReward = randomChoice();
             pageView = InfocCmFreecallsAd.PageView.CMBackup;
-            InfocCmFreecallsAd.reportWithGuide(AdManager.getInstance().getSource(),
+            InfocCmFreecallsAd.reportWithText(AdManager.getInstance().getSource(),
                     InfocCmFreecallsAd.Action.Default,
                     pageView,
                     adMeta.getCanReward() ? InfocCmFreecallsAd.GuideType.GetCredit : InfocCmFreecallsAd.GuideType.SupportUs,
@@ -83,7 +83,7 @@ public class CmAdDialog extends NativeAdDialog {
             }
         } else if (TextUtils.equals(adInfo.mPackage, "com.cmcm.indianews")) {
             pageView = InfocCmFreecallsAd.PageView.InstaNews;
-            InfocCmFreecallsAd.reportWithGuide(AdManager.getInstance().getSource(),
+            InfocCmFreecallsAd.reportWithText(AdManager.getInstance().getSource(),
                     InfocCmFreecallsAd.Action.Default,
                     pageView,
                     adMeta.getCanReward() ? InfocCmFreecallsAd.GuideType.GetCredit : InfocCmFreecallsAd.GuideType.SupportUs,

@@ -76,18 +76,18 @@ public class EncourageAdDialog extends SimpleAdDialog {
         InfocCmFreecallsAd.AdPlatfromSource platfromSource = InfocCmFreecallsAd.AdPlatfromSource.Default;
 
         if (fyberOffer != null) {
-            adCredit = EncourageRewardUtil.getRewardCredit(fyberOffer.payout, EncourageRewardUtil.EncourageAdType.FYBER);
+            adCredit = EncourageRewardUtil.getAdReward(fyberOffer.payout, EncourageRewardUtil.EncourageAdType.FYBER);
             targetData = fyberOffer.store_id;
             platfromSource = InfocCmFreecallsAd.AdPlatfromSource.Fyber;
         } else if (ironSourceInfo != null) {
-            adCredit = EncourageRewardUtil.getRewardCredit(CreditFormatter
+            adCredit = EncourageRewardUtil.getAdReward(CreditFormatter
                             .parsePayout(ironSourceInfo.getPayout()),
                     EncourageRewardUtil.EncourageAdType.SUPERSONIC);
             targetData = ironSourceInfo.getApplicationBundleId();
             platfromSource = InfocCmFreecallsAd.AdPlatfromSource.Supersonic;
         }
 
-        InfocCmFreecallsAd.reportWithPlatform(AdManager.getInstance().getSource(), action, pageView, showType,
+        InfocCmFreecallsAd.reportPlatform(AdManager.getInstance().getSource(), action, pageView, showType,
                 adCredit, targetData, platfromSource);
     }
 
@@ -95,20 +95,20 @@ public class EncourageAdDialog extends SimpleAdDialog {
         TextView hint = (TextView) contentView.findViewById(R.id.interstitial_hint);
 
         String stringTemplate = getContext().getString(R.string.dialog_action_intall_view_top_hint);
-        if (EncourageRewardUtil.isRewardLimitReached()) {
+        if (EncourageRewardUtil.isEncourageAdFeeMaxReached()) {
             hint.setVisibility(View.GONE);
-            actionButton.setText(context.getString(R.string.dialog_action_button_close));
+            actionButton.setText(getContext().getString(R.string.dialog_action_button_close));
         } else {
             hint.setVisibility(View.VISIBLE);
             if (ironSourceInfo != null) {
-                rewardCredit = EncourageRewardUtil.getRewardCredit(
+                rewardCredit = EncourageRewardUtil.getAdReward(
                         CreditFormatter.parsePayout(ironSourceInfo.getPayout()),
                         EncourageRewardUtil.EncourageAdType.SUPERSONIC);
             } else if (fyberOffer != null) {
-                rewardCredit = EncourageRewardUtil.getRewardCredit(fyberOffer.payout, EncourageRewardUtil.EncourageAdType.FYBER);
+                rewardCredit = EncourageRewardUtil.getAdReward(fyberOffer.payout, EncourageRewardUtil.EncourageAdType.FYBER);
             }
             String multiplierStr, str;
-            double multiplier = EncourageRewardUtil.getRewardMultiple();
+            double multiplier = EncourageRewardUtil.getFinishEncourageExtraRate();
             if (EncourageAdController.getInstance().shouldEncourage() && multiplier > 1.0d) {
                 multiplierStr = "+" + CreditFormatter.format(rewardCredit);
                 rewardCredit = (int) (rewardCredit * multiplier);
@@ -129,7 +129,7 @@ public class EncourageAdDialog extends SimpleAdDialog {
                 }
             }
             actionButton.setText(String.format(
-                    context.getString(R.string.dialog_action_button_multi_reward),
+                    getContext().getString(R.string.dialog_action_button_multi_reward),
                     str));
             hint.setText(Html.fromHtml(stringTemplate));
         }
@@ -170,7 +170,7 @@ public class EncourageAdDialog extends SimpleAdDialog {
             }
 
         } else {
-            Toast.makeText(context, context.getResources().getString(R.string.toast_for_ad_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_for_ad_error), Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
@@ -256,7 +256,7 @@ public class EncourageAdDialog extends SimpleAdDialog {
                 }
             }
         } else {
-            Toast.makeText(context, context.getResources().getString(R.string.toast_for_ad_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_for_ad_error), Toast.LENGTH_SHORT).show();
             dismiss();
         }
 

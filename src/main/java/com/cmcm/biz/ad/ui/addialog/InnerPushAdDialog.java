@@ -60,7 +60,7 @@ public class InnerPushAdDialog extends SimpleAdDialog {
             targetData = innerPushAppInfo.getPackageName();
             platfromSource = InfocCmFreecallsAd.AdPlatfromSource.InnerPush;
         }
-        InfocCmFreecallsAd.reportWithPlatform(AdManager.getInstance().getSource(), action, pageView, showType,
+        InfocCmFreecallsAd.reportPlatform(AdManager.getInstance().getSource(), action, pageView, showType,
                 adCredit, targetData, platfromSource);
     }
 
@@ -68,9 +68,9 @@ public class InnerPushAdDialog extends SimpleAdDialog {
         TextView hint = (TextView) contentView.findViewById(R.id.interstitial_hint);
 
         String stringTemplate = getContext().getString(R.string.dialog_action_intall_view_top_hint);
-        if (EncourageRewardUtil.isRewardLimitReached()) {
+        if (EncourageRewardUtil.isEncourageAdFeeMaxReached()) {
             hint.setVisibility(View.GONE);
-            actionButton.setText(context.getString(R.string.dialog_action_button_close));
+            actionButton.setText(getContext().getString(R.string.dialog_action_button_close));
         } else {
             hint.setVisibility(View.VISIBLE);
             if (innerPushAppInfo != null) {
@@ -79,7 +79,7 @@ public class InnerPushAdDialog extends SimpleAdDialog {
             String str = CreditFormatter.format(rewardCredit);
             stringTemplate = String.format(stringTemplate,
                     "+" + CreditFormatter.format(rewardCredit), "");
-            actionButton.setText(String.format(context.getString(R.string.dialog_action_button_multi_reward), str));
+            actionButton.setText(String.format(getContext().getString(R.string.dialog_action_button_multi_reward), str));
             hint.setText(Html.fromHtml(stringTemplate));
         }
     }
@@ -98,7 +98,7 @@ public class InnerPushAdDialog extends SimpleAdDialog {
         final TextView ins_first_title = (TextView) findViewById(R.id.ins_first_title);
         final ImageView bannerImage = (ImageView) findViewById(R.id.ins_first_image_banner);
         if (innerPushAppInfo == null) {
-            Toast.makeText(context, context.getResources().getString(R.string.toast_for_ad_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getResources().getString(R.string.toast_for_ad_error), Toast.LENGTH_SHORT).show();
             dismiss();
         }
         if (!innerPushAppInfo.getInnerPushAppPhotoUrl().equals("")) {
@@ -161,7 +161,7 @@ public class InnerPushAdDialog extends SimpleAdDialog {
             e.printStackTrace();
         }
 
-        openAdLink(adTitle, rewardCredit, innerPushAppInfo.getPackageName(), "inner_push", "inner_push", showtype);
+        openAdLinkWithType(adTitle, rewardCredit, innerPushAppInfo.getPackageName(), "inner_push", "inner_push", showtype);
         delayedDismiss();
     }
 }

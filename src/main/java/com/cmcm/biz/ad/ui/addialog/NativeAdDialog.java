@@ -42,9 +42,9 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.yy.iheima.image.ImageManager;
+import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.CreditFormatUtil;
+import com.yy.iheima.util.CreditFormatter;
 import com.yy.sdk.util.SdkLog;
 
 import galrerio.util.NetworkUtil2;
@@ -262,7 +262,7 @@ public abstract class NativeAdDialog extends BaseDialog implements DialogInterfa
     protected void updateRewardButton() {
         if (adMeta.getCanReward()) {
             String buttonText = activity.getResources().getString(2131231054) + " " +
-                    CreditFormatUtil.format(adMeta.getEachFee()) + " " +
+                    CreditFormatter.format(adMeta.getEachFee()) + " " +
                     activity.getResources().getString(2131231055) + "!";
             actionButton.setText(buttonText);
             actionButton.setBackgroundResource(2130837629);
@@ -367,7 +367,7 @@ public abstract class NativeAdDialog extends BaseDialog implements DialogInterfa
     }
 
     protected void loadImage(String imageUrl) {
-        ImageLoader loader = ImageManager.getInstance().getImageLoader();
+        ImageLoader loader = ImageCacheManager.getInstance().getPassThroughLoader();
         if (loader != null) {
             loader.get(imageUrl, this);
         }
@@ -558,7 +558,7 @@ public abstract class NativeAdDialog extends BaseDialog implements DialogInterfa
      */
     protected void updateRewardText(boolean canReward) {
         if (canReward) {
-            String outMessage = String.format(activity.getString(2131231063), CreditFormatUtil.format(getRewardAmount()));
+            String outMessage = String.format(activity.getString(2131231063), CreditFormatter.format(getRewardAmount()));
             messageText.setText(outMessage);
             hintText.setText(activity.getResources().getString(2131231065));
         } else {
@@ -573,7 +573,7 @@ public abstract class NativeAdDialog extends BaseDialog implements DialogInterfa
      */
     protected void updateAlertText(boolean canReward, int alertType) {
         if (canReward) {
-            String message = String.format(activity.getString(2131231066), CreditFormatUtil.format(getFeeAmount()));
+            String message = String.format(activity.getString(2131231066), CreditFormatter.format(getFeeAmount()));
             messageText.setText(message);
             hintText.setText(activity.getResources().getString(2131231065));
         } else if (alertType == 1) {

@@ -22,7 +22,7 @@ import com.cmcm.biz.ad.ui.FingerAnimationLayout;
 import com.cmcm.biz.ad.reward.AdPlatformUtil;
 import com.cmcm.biz.newad.encourage.EncourageRewardUtil;
 import com.cmcm.ui.dialog.BaseDialog;
-import com.yy.iheima.image.ImageManager;
+import com.yy.iheima.image.ImageCacheManager;
 import com.yy.sdk.util.SdkLog;
 
 /**
@@ -92,10 +92,10 @@ public abstract class SimpleAdDialog extends BaseDialog implements DialogInterfa
     /**
      * If the image manager has no loader, the request is dropped and the listener is never called.
      */
-    public static void loadImage(String imageUrl, ImageLoader.ImageListener listener) {
-        ImageLoader loader = ImageManager.getInstance().getImageLoader();
+    public static void loadImage(String imageUrl, com.android.volley.cmtoolbox.z_2.w listener) {
+        ImageLoader loader = ImageCacheManager.getInstance().getPassThroughLoader();
         if (loader != null) {
-            loader.get(imageUrl, listener);
+            loader.z(imageUrl, listener);
         }
     }
 

@@ -120,12 +120,12 @@ public class PegasiPagerAdapter extends AdPagerAdapter implements PegasiNativeHe
         // 注册点击事件
         nativeAd.registerViewForInteraction(mainImage);
 
-        // Clicks on the registered image come back through onNativeAdClicked.
+        // Clicks on the registered image come back through onClick2.
         PegasiNativeHelper.getInstance().addClickListener(this);
     }
 
     @Override
-    public void onNativeAdClicked() {
+    public void onClick2() {
         boolean isConnected = NetworkUtil2.isNetworkAvailable(activity);
         // Offline clicks return early, so nothing is reported and the cache entry is not re-added.
         if (!isConnected) {

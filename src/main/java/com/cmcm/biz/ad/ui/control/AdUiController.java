@@ -74,6 +74,6 @@ public class AdUiController implements PegasiNativeHelper.ClickListener {
     public void onClick2() {
         AdPosDataReport.getInstance().report((byte) 3);
         AdClickRateReport.resetClickCount();
-        AdStayTimeReport.getInstance().report4();
+        AdStayTimeReport.getInstance().reportStayTime();
     }
 }

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message.picture;
 
+import com.yy.iheima.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message.picture;
 
+import com.yy.iheima.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message.picture;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message.view;
 
+import com.yy.iheima.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.yy.iheima.chat.message.view;
 
+import com.yy.iheima.R;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;

@@ -1,6 +1,6 @@
 package com.yy.sdk.cmcm.user.request;
 
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 
 import javax.net.ssl.SSLSocketFactory;
 

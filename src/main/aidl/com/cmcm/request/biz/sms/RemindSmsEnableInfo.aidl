@@ -1,0 +1,3 @@
+package com.cmcm.request.biz.sms;
+
+parcelable RemindSmsEnableInfo;

@@ -1,0 +1,5 @@
+package com.yy.sdk.dialback;
+
+interface IInvitePushListener {
+    void onInvitePushed();
+}

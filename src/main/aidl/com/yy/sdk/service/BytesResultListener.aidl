@@ -1,0 +1,6 @@
+package com.yy.sdk.service;
+
+interface BytesResultListener {
+    void onData(in byte[] data);
+    void onStatus(int code);
+}

@@ -1,0 +1,271 @@
+package com.lorlator.mobile.mediasdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The audio engine as the call code drives it (shrunk member names). This build has no native
+ * engine: the stand-in binds at once, keeps the settings it is given (volumes, modes, servers,
+ * session) so reads return them, carries no audio and counts no traffic. Ring tones complete at
+ * once.
+ */
+public class x {
+
+    /** Result of binding the media service. */
+    public interface v {
+        void z(boolean isSuccess);
+    }
+
+    /** Link state changes while a call runs. */
+    public interface w {
+        void onStatusChanged(int state);
+    }
+
+    /** Engine events of a running call. */
+    public interface u {
+        void onEvent(int event);
+    }
+
+    /** A ring tone finished playing. */
+    public interface e {
+        void z();
+    }
+
+    /** Models whose audio path plays in stereo. */
+    public static final Set<String> v_3 = Collections.unmodifiableSet(new HashSet<String>());
+
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean bound;
+    private boolean running;
+    private int logLevel;
+    private String logDir;
+    private w linkListener;
+    private u eventListener;
+    private int speakerVolume = 100;
+    private int micVolume = 100;
+    private int mode;
+    private boolean speakerOn;
+    private int sessionId;
+    private final List<MediaServerInfo> servers = new ArrayList<MediaServerInfo>();
+
+    public x(Context context) {
+        this.context = context;
+    }
+
+    /** Log level and directory. */
+    public void z(int level, String dir) {
+        logLevel = level;
+        logDir = dir;
+    }
+
+    /** Binds the media service; the answer comes on the main thread. */
+    public void z(final v listener) {
+        bound = true;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.z(true);
+                }
+            }
+        });
+    }
+
+    public void z(w listener) {
+        linkListener = listener;
+    }
+
+    public void z(u listener) {
+        eventListener = listener;
+    }
+
+    /** True while the service is bound. */
+    public boolean z() {
+        return bound;
+    }
+
+    /** Proxy address and port of the link (off when the flag is false). */
+    public void z(boolean useProxy, int proxyIp, short proxyPort) {
+    }
+
+    /** Proxy user and password. */
+    public void z(boolean useProxy, String user, String password) {
+    }
+
+    /** Session: source id, session ids, cookie, time stamp and protocol version. */
+    public void z(int srcId, int sid, int sid2, byte[] cookie, int timestamp, int version) {
+        sessionId = sid;
+    }
+
+    /** Media servers for the session. */
+    public void z(int type, ArrayList<? extends MediaServerInfo> list) {
+        servers.clear();
+        if (list != null) {
+            servers.addAll(list);
+        }
+    }
+
+    /** Starts the session on the given servers. */
+    public void y() {
+        running = true;
+    }
+
+    /** Stops the media. */
+    public void x() {
+        running = false;
+    }
+
+    /** Releases the session. */
+    public void v() {
+        running = false;
+        servers.clear();
+    }
+
+    /** Unbinds the service. */
+    public void k() {
+        bound = false;
+        running = false;
+    }
+
+    public void z(boolean enable, int value) {
+    }
+
+    public void z(boolean enable, float value) {
+    }
+
+    public void z(int jitterMin, int jitterMax) {
+    }
+
+    public void y(int low, int high) {
+    }
+
+    public void x(int timeoutMs) {
+    }
+
+    public void w(int level) {
+    }
+
+    public void z(boolean first) {
+    }
+
+    public void y(boolean enable) {
+    }
+
+    public void x(boolean mute) {
+    }
+
+    public void w(boolean enable) {
+    }
+
+    public void v(boolean enable) {
+    }
+
+    public void u(boolean enable) {
+    }
+
+    public void u(int mode) {
+        this.mode = mode;
+    }
+
+    public void n(boolean enable) {
+    }
+
+    public void m(boolean speakerOn) {
+        this.speakerOn = speakerOn;
+    }
+
+    public void j(boolean videoRoom) {
+    }
+
+    public void e(boolean enable) {
+    }
+
+    public void b(boolean stereo) {
+    }
+
+    public void a(boolean enable) {
+    }
+
+    public void p(boolean broadcast) {
+    }
+
+    public void h() {
+    }
+
+    public void j() {
+    }
+
+    public void w() {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    /** Sets the microphone volume. */
+    public void z(int volume) {
+        micVolume = volume;
+    }
+
+    /** Sends a DTMF digit. */
+    public void z(byte digit) {
+    }
+
+    /** Speaker volume. */
+    public int e() {
+        return speakerVolume;
+    }
+
+    /** Microphone volume. */
+    public int f() {
+        return micVolume;
+    }
+
+    /** Round-trip times in ms (none measured here). */
+    public int m() {
+        return 0;
+    }
+
+    public int n() {
+        return 0;
+    }
+
+    /** Bytes sent and received (none here). */
+    public int o() {
+        return 0;
+    }
+
+    public int p() {
+        return 0;
+    }
+
+    /** Plays a ring tone; without an engine it completes at once. */
+    public void z(byte[] data, final e done, boolean loop) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (done != null) {
+                    done.z();
+                }
+            }
+        });
+    }
+
+    /** Stops the ring tone. */
+    public void B() {
+    }
+}

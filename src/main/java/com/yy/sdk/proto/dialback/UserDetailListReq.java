@@ -1,0 +1,49 @@
+package com.yy.sdk.proto.dialback;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * A request packet: the fields its callers read and write, in this order on the wire.
+ */
+public class UserDetailListReq implements Marshallable {
+
+    public static final int uri = 793288;
+
+    public int appId;
+    public int uid;
+    public int seqId;
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(appId);
+        out.putInt(uid);
+        out.putInt(seqId);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 12;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            appId = in.getInt();
+            uid = in.getInt();
+            seqId = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "UserDetailListReq{" + "appId=" + appId + ", " + "uid=" + (uid & 0xFFFFFFFFL) + ", " + "seqId=" + seqId + "}";
+    }
+}

@@ -1,0 +1,41 @@
+package com.yy.sdk.protocol.friend;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * A request packet: the fields its callers read and write, in this order on the wire.
+ */
+public class FindNeighborAck implements Marshallable {
+
+    public int seqId;
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(seqId);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 4;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            seqId = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "FindNeighborAck{" + "seqId=" + seqId + "}";
+    }
+}

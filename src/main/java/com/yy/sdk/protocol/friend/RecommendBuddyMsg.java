@@ -1,0 +1,62 @@
+package com.yy.sdk.protocol.friend;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * A request packet: the fields its callers read and write, in this order on the wire.
+ */
+public class RecommendBuddyMsg implements Marshallable {
+
+    public int peerUid;
+    public String nickName;
+    public int recomType;
+    public long weight;
+    public String prompt;
+    public String extraInfo;
+    public int msgId;
+    public int info;
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(peerUid);
+        ProtoCodec.marshall(out, nickName);
+        out.putInt(recomType);
+        out.putLong(weight);
+        ProtoCodec.marshall(out, prompt);
+        ProtoCodec.marshall(out, extraInfo);
+        out.putInt(msgId);
+        out.putInt(info);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 24 + ProtoCodec.calcMarshallSize(nickName) + ProtoCodec.calcMarshallSize(prompt) + ProtoCodec.calcMarshallSize(extraInfo);
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            peerUid = in.getInt();
+            nickName = ProtoCodec.unMarshallString(in);
+            recomType = in.getInt();
+            weight = in.getLong();
+            prompt = ProtoCodec.unMarshallString(in);
+            extraInfo = ProtoCodec.unMarshallString(in);
+            msgId = in.getInt();
+            info = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "RecommendBuddyMsg{" + "peerUid=" + (peerUid & 0xFFFFFFFFL) + ", " + "nickName=" + nickName + ", " + "recomType=" + recomType + ", " + "weight=" + weight + ", " + "prompt=" + prompt + ", " + "extraInfo=" + extraInfo + ", " + "msgId=" + msgId + ", " + "info=" + info + "}";
+    }
+}

@@ -1,0 +1,56 @@
+package com.yy.sdk.protocol.offline;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * A protocol packet: the fields its callers read and write, in this order on the wire.
+ */
+public class OfflineMessage implements Marshallable {
+
+    public byte[] payload;
+    public int uri;
+    public int seqId;
+    public int uid;
+    public int msgType;
+    public byte[] text;
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        ProtoCodec.marshall(out, payload);
+        out.putInt(uri);
+        out.putInt(seqId);
+        out.putInt(uid);
+        out.putInt(msgType);
+        ProtoCodec.marshall(out, text);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 16 + ProtoCodec.calcMarshallSize(payload) + ProtoCodec.calcMarshallSize(text);
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            payload = ProtoCodec.unMarshallByteArray(in);
+            uri = in.getInt();
+            seqId = in.getInt();
+            uid = in.getInt();
+            msgType = in.getInt();
+            text = ProtoCodec.unMarshallByteArray(in);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "OfflineMessage{" + "payload.len=" + (payload == null ? 0 : payload.length) + ", " + "uri=" + uri + ", " + "seqId=" + seqId + ", " + "uid=" + (uid & 0xFFFFFFFFL) + ", " + "msgType=" + msgType + ", " + "text.len=" + (text == null ? 0 : text.length) + "}";
+    }
+}

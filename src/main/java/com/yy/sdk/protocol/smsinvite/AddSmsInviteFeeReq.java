@@ -1,0 +1,52 @@
+package com.yy.sdk.protocol.smsinvite;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * A request packet: the fields its callers read and write, in this order on the wire.
+ */
+public class AddSmsInviteFeeReq implements Marshallable {
+
+    public int appId;
+    public int uid;
+    public int seqId;
+    public List<Long> phones = new ArrayList<Long>();
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(appId);
+        out.putInt(uid);
+        out.putInt(seqId);
+        ProtoCodec.marshall(out, phones, Long.class);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 12 + ProtoCodec.calcMarshallSize(phones);
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            appId = in.getInt();
+            uid = in.getInt();
+            seqId = in.getInt();
+            ProtoCodec.unMarshall(in, phones, Long.class);
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "AddSmsInviteFeeReq{" + "appId=" + appId + ", " + "uid=" + (uid & 0xFFFFFFFFL) + ", " + "seqId=" + seqId + ", " + "phones=" + phones + "}";
+    }
+}

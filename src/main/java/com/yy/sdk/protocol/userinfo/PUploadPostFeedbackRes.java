@@ -1,0 +1,44 @@
+package com.yy.sdk.protocol.userinfo;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * A response packet: the fields its callers read and write, in this order on the wire.
+ */
+public class PUploadPostFeedbackRes implements Marshallable {
+
+    public int seqId;
+    public int responseCode;
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(seqId);
+        out.putInt(responseCode);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 8;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            seqId = in.getInt();
+            responseCode = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "PUploadPostFeedbackRes{" + "seqId=" + seqId + ", " + "responseCode=" + responseCode + "}";
+    }
+}

@@ -1,0 +1,6 @@
+package kotlin.y;
+
+/**
+ * Base class of w; it declares nothing itself.
+ */
+public class u {}

@@ -1,0 +1,40 @@
+// Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
+// project's SIP code run. There is no network or audio: a registration request is answered
+// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
+// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
+// hangup / decline end the call with the given code.
+package org.pjsip.pjsua2;
+
+public class AccountInfo {
+    private final String uri;
+    private final pjsip_status_code regStatus;
+    private final String regStatusText;
+    private final int regExpiresSec;
+
+    AccountInfo(String uri, pjsip_status_code regStatus, String regStatusText, int regExpiresSec) {
+        this.uri = uri;
+        this.regStatus = regStatus;
+        this.regStatusText = regStatusText;
+        this.regExpiresSec = regExpiresSec;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public pjsip_status_code getRegStatus() {
+        return regStatus;
+    }
+
+    public String getRegStatusText() {
+        return regStatusText;
+    }
+
+    public int getRegExpiresSec() {
+        return regExpiresSec;
+    }
+
+    public boolean getRegIsActive() {
+        return regStatus.swigValue() / 100 == 2 && regExpiresSec > 0;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
+// project's SIP code run. There is no network or audio: a registration request is answered
+// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
+// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
+// hangup / decline end the call with the given code.
+package org.pjsip.pjsua2;
+
+public class OnInstantMessageStatusParam {
+    private final pjsip_status_code code;
+    private final String reason;
+    private final String toUri;
+    private final String msgBody;
+
+    public OnInstantMessageStatusParam(pjsip_status_code code, String reason, String toUri, String msgBody) {
+        this.code = code;
+        this.reason = reason;
+        this.toUri = toUri;
+        this.msgBody = msgBody;
+    }
+
+    public pjsip_status_code getCode() {
+        return code;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getToUri() {
+        return toUri;
+    }
+
+    public String getMsgBody() {
+        return msgBody;
+    }
+}

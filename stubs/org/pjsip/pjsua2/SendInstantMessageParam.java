@@ -1,0 +1,27 @@
+// Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
+// project's SIP code run. There is no network or audio: a registration request is answered
+// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
+// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
+// hangup / decline end the call with the given code.
+package org.pjsip.pjsua2;
+
+public class SendInstantMessageParam {
+    private String content;
+    private String contentType = "text/plain";
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+}
