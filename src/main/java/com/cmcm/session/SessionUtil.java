@@ -24,7 +24,7 @@ public class SessionUtil {
             i.putExtra("EXTRA_KICKOFF_NEED_SHOW_MSG", needToShowNotification);
             i.putExtra("EXTRA_KICKOFF_NEED_SHOW", showMessage);
             context.sendBroadcast(i);
-            YYService.getSdk().reset();
+            YYService.getBigoSdk().reset();
             if (errCode != 403) {
                 NotificationHelper.showAppLaunchNotification(context);
             }

@@ -91,6 +91,12 @@ public class BubblesServiceClient {
      * Does nothing without a context. The connection arrives later through serviceConnection, so
      * calls made right after bind still see isBound false.
      */
+    /** Keeps the state and sends it to the service now if connected, else on connection. */
+    public void setBubbleState(int state) {
+        this.bubbleState = state;
+        syncBubbleState();
+    }
+
     public void bind() {
         if (this.context != null) {
             Log.i(TAG, "initialize");

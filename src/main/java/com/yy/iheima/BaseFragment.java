@@ -167,10 +167,10 @@ public class BaseFragment extends Fragment implements EasyPermissions.Permission
     private PendingResult pendingResult;
 
     @Override
-    public void z(int permCode, List<String> perms) {/*do nothing*/}
+    public void onPermissionsGranted(int permCode, List<String> perms) {/*do nothing*/}
 
     @Override
-    public void y(int permCode, List<String> perms) {/*do nothing*/}
+    public void onPermissionsDenied(int permCode, List<String> perms) {/*do nothing*/}
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

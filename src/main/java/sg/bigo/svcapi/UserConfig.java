@@ -56,6 +56,9 @@ public interface UserConfig {
     /** Writes the values to storage. */
     void save();
 
+    /** Drops login state kept while waiting for a new cookie. */
+    void clearPending();
+
     /** Called when LBS answers with a uid other than the stored one. */
     void onUidChanged(int oldUid, int newUid);
 

@@ -26,7 +26,7 @@ public class BindSmsRequest implements ResponseCallback {
 
     public void send() {
         if (listener != null) {
-            userApi.config = config;
+            userApi.appConfig = config;
             userApi.requestSmsCode(phoneNumber, this);
         }
     }

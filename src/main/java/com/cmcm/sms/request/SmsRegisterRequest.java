@@ -32,7 +32,7 @@ public class SmsRegisterRequest implements ResponseCallback {
 
     public void send() {
         if (listener != null) {
-            userApi.config = config;
+            userApi.appConfig = config;
             userApi.sendSmsRequest(account, type, token, region, name, flag, extra, this);
         }
     }

@@ -30,7 +30,7 @@ public class VerifySmsRequest implements ResponseCallback {
             return;
         }
         // config is read only here, so set it before calling send.
-        userApi.config = config;
+        userApi.appConfig = config;
         userApi.verifySms(phone, code, this);
     }
 

@@ -28,7 +28,7 @@ public class WelfareRequest implements ResponseCallback {
 
     public void send() {
         if (listener != null) {
-            userApi.config = config;
+            userApi.appConfig = config;
             // refresh chooses the call: true uses fetchWelfare, false uses fetchWelfareStatus.
             // Both answer through onServerResponse.
             if (refresh) {

@@ -744,7 +744,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
     int rateLevel;
 
     private void loadRate(String number) {
-        PhoneRateQuery.RateLookup.queryRate(number, true,
+        PhoneRateQuery.RateLookup.getRate(number, true,
                 new PhoneRateQuery.RateLookup.RateCallback() {
 
                     @Override

@@ -105,7 +105,7 @@ public class PrivacyContactListActivity extends BaseActivity
 
     private void onUiLastDeinit() {
         if (addPhoneToContact) {
-            if (!AppSettings.getBoolean2("show_privacy_contact_tips", false)) {
+            if (!AppSettings.getBoolean("show_privacy_contact_tips", false)) {
                 AppSettings.setBoolean("show_privacy_contact_tips", true);
 
                 showDialogWithTitle(R.string.privacy_contact_title, R.string.privacy_contact_hide_tips_msg, R.string.ok, new View.OnClickListener() {

@@ -35,12 +35,12 @@ public class BurnerNumberActivity extends BaseActivity {
     private static final String logTag = BurnerNumberActivity.class.getSimpleName();
     private TouristLoginManager.TouristLoginListener loginListener = new TouristLoginManager.TouristLoginListener() {
         @Override
-        public void onAccountSuccess() {
+        public void onSuccess() {
             SdkLog.debug(logTag, "processTouristLogin onAccountSuccess");
         }
 
         @Override
-        public void onLoginSuccess() {
+        public void onSkip() {
             SdkLog.warn(logTag, "processTouristLogin onLoginSuccess");
             Login2Report.reportLogin2((byte) 22);
             LoginStatus.onTouristLoginSuccess(BurnerNumberActivity.this);
@@ -50,7 +50,7 @@ public class BurnerNumberActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginFail(int errorCode) {
+        public void onFailure(int errorCode) {
             // Restore the button and status text first, so the user can retry after the toast.
             onCallConnected(false);
             // Codes 9 and 8 have their own messages. Any other code shows the generic text with

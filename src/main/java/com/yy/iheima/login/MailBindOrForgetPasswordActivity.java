@@ -232,7 +232,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
             }
 
             @Override
-            public void onError(int error) {
+            public void onFailure(int error) {
                 SdkLog.warn("BaseActivity", "[bind mail] send verify code to mail fail, mail=" + mailAddress
                         + ", error=" + error);
                 // Only codes 22 and 8 show a toast. Other send errors are only logged.
@@ -248,13 +248,13 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
     }
 
     private void showGoogleBindFail() {
-        LoginRequests.sendResetPasswordVerificationCode(mailAddress, mainHandler, new LoginRequests.AccountCheckCallback() {
+        LoginRequests.verifyAccount(mailAddress, mainHandler, new LoginRequests.AccountCheckCallback() {
             @Override
             public void onSuccess() {
             }
 
             @Override
-            public void onError(int error) {
+            public void onFailure(int error) {
                 SdkLog.warn("BaseActivity", "[forget password] send verify code to mail fail，mail="
                         + mailAddress + "，error=" + error);
                 // This flow also toasts code 11. Other unlisted codes are only logged.
@@ -306,7 +306,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
             }
 
             @Override
-            public void onError(int error, String error_msg) {
+            public void onFailure(int error, String error_msg) {
                 onCallConnected(false);
                 SdkLog.warn("BaseActivity", "bind mail fail, error=" + error + ", mail=" + mailAddress);
                 if (error == 22) {
@@ -396,7 +396,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
                 }
 
                 @Override
-                public void onError(int error, String errorMessage) {
+                public void onFailure(int error, String errorMessage) {
                     onCallConnected(false);
                     SdkLog.warn("BaseActivity", "reset password fail, mail=" + mailAddress + ", error=" + error);
                     if (error == 22) {

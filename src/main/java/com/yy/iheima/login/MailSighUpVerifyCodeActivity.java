@@ -114,7 +114,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
             }
 
             @Override
-            public void onError(int error) {
+            public void onFailure(int error) {
                 SdkLog.warn("BaseActivity", "[sign up] send verify code to mail fail, mail=" + mailAddress
                         + ", error=" + error);
                 if (error == 22) {
@@ -305,7 +305,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
     }
 
     private void signUpWithMail(String token, String verifyCode) {
-        LoginRequests.loginWithPassword(mailAddress, password,
+        LoginRequests.signUp(mailAddress, password,
             token, verifyCode, mainHandler, new LoginRequests.SignUpCallback() {
                 @Override
                 public void onSuccess() {
@@ -324,7 +324,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
                 }
 
                 @Override
-                public void onError(int error, String error_msg) {
+                public void onFailure(int error, String error_msg) {
                     SdkLog.warn("BaseActivity", "sign up with mail fail, mail=" + mailAddress + ", error=" + error + ", msg:" + error_msg);
 
                     // Unlocked before branching, including on 36. onToken locks it again when a

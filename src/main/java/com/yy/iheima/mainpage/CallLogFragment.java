@@ -81,7 +81,7 @@ import sg.bigo.svcapi.NetworkStateListener;
 import sg.bigo.svcapi.linkd.LinkdStateListener;
 import sg.bigo.svcapi.util.SvcFlags;
 
-public class CallLogFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, CallLogLoader.CallLogListener, CallLogAdapter2.OnItemActionListener, NetworkStateListener, LinkdStateListener {
+public class CallLogFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, CallLogLoader.CallLogListener, CallLogAdapter2.CallLogListener, NetworkStateListener, LinkdStateListener {
 
     private class CallLogObserver extends DataSetObserver {
         @Override
@@ -479,7 +479,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCallLogLoaded(List<CallLogItem> list) {
+    public void onCallLogsLoaded(List<CallLogItem> list) {
         SdkLog.debug("calllog", "onCallLogLoaded");
 
         // The loader may call back on another thread. Posting to handler keeps list and dialog
@@ -495,7 +495,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCallLogNeedRefresh(final int zeroBaseOldPos) {
+    public void onStatusChanged(final int zeroBaseOldPos) {
         SdkLog.debug("zhang", "onCallLogNeedRefresh ");
 
         // Posting to the list runs the refresh on the UI thread after any pending layout.

@@ -900,7 +900,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public void onContactPoolChanged() {
+    public void onPoolChanged() {
         if (SdkLog.debugEnabled) {
             SdkLog.verbose(TAG, "onFriendLoaded size:" + ContactPool.getInstance().getAllContacts().size());
         }

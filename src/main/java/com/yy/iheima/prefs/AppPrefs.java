@@ -252,6 +252,18 @@ public class AppPrefs {
         return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt("sp_verson_code_2", 0);
     }
 
+    public static void setLoginFlag(Context ctx, boolean loggedIn) {
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        editor.putBoolean("login_flag", loggedIn);
+        editor.apply();
+    }
+
+    public static void setFollowingCountUpdated(Context ctx, boolean updated) {
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        editor.putBoolean("following_count_updated", updated);
+        editor.apply();
+    }
+
     public static void setNewUserOrUpgradeDialogShown(Context ctx, boolean shown) {
         Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
         editor.putBoolean("new_user_or_upgrate_dialog_show", shown);

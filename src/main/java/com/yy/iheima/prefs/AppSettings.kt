@@ -55,7 +55,7 @@ object AppSettings {
     fun getString(key: String, defValue: String): String {
         val sharedPref = MyApplication.getAppContext().getSharedPreferences("app_setting_ui_file", Context.MODE_PRIVATE)
         // The default is returned only when the key has never been stored.
-        return sharedPref.getString(key, defValue)
+        return sharedPref.getString(key, defValue) ?: defValue
     }
 
     @JvmStatic

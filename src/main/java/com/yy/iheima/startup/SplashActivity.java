@@ -809,13 +809,13 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
     }
 
     @Override
-    public void onLoaded(List<CallLogItem> list) {
+    public void onCallLogsLoaded(List<CallLogItem> list) {
         SdkLog.debug("SplashActivity", "onCallLogLoaded, begin to call tryToSwitchOther()");
         tryToSwitchOther();
     }
 
     @Override
-    public void onFailure(int errCode) {
+    public void onStatusChanged(int errCode) {
     }
 
     /**

@@ -13,7 +13,7 @@ public class AppsFlyerInitializer {
     public static void initAppsFlyer(Application application){
         String uid = null;
         try {
-            uid = AccountOutlets.getUid();
+            uid = String.valueOf(AccountOutlets.getUid());
         } catch (YYServiceUnboundException e) {
             // service not bound yet; go on without a user id
         }

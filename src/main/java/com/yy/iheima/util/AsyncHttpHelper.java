@@ -11,8 +11,9 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.m;
-import com.loopj.android.http.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.yy.iheima.outlets.LinkdStatus;
 import com.yy.sdk.dialback.HostRsp;
 import com.yy.sdk.outlet.DialbackOutlet;
@@ -35,8 +36,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,16 +46,16 @@ public class AsyncHttpHelper {
 	private static HashMap<String, String> hostCache = new HashMap<String, String>();
 	private static HashMap<String, String> fallbackHostCache = new HashMap<String, String>();
 	private static long lastCacheResetTime;
-	private static final com.loopj.android.http.z_2 defaultClient;
-	private static final com.loopj.android.http.z_2 shortTimeoutClient;
+	private static final AsyncHttpClient defaultClient;
+	private static final AsyncHttpClient shortTimeoutClient;
 	static {
-		defaultClient = new com.loopj.android.http.z_2();
-		defaultClient.z(20000);
-		defaultClient.z("WeiHui-Android");
-		shortTimeoutClient = new com.loopj.android.http.z_2();
-		shortTimeoutClient.z(0, 0);
-		shortTimeoutClient.z(3000);
-		shortTimeoutClient.z("WeiHui-Android");
+		defaultClient = new AsyncHttpClient();
+		defaultClient.setTimeout(20000);
+		defaultClient.setUserAgent("WeiHui-Android");
+		shortTimeoutClient = new AsyncHttpClient();
+		shortTimeoutClient.setMaxRetriesAndTimeout(0, 0);
+		shortTimeoutClient.setTimeout(3000);
+		shortTimeoutClient.setUserAgent("WeiHui-Android");
 	}
 	public static final Pattern yyCallPattern = Pattern
 			.compile("yycall_[a-fA-F0-9]{32,32}");
@@ -229,16 +230,16 @@ public class AsyncHttpHelper {
 		}
 		headers.add(new BasicHeader("SelfDefinedInfo", buildSelfDefinedInfo(
 				context, 0)));
-		defaultClient.z(
+		defaultClient.post(
 				context,
 				url,
 				headers.toArray(new Header[headers.size()]),
 				params,
 				null,
-				new m() {
+				new TextHttpResponseHandler() {
 
 					@Override
-					public void z(int statusCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						SdkLog.info("Async_http", "post success. code="
 								+ statusCode + ",result=" + responseString);
@@ -248,7 +249,7 @@ public class AsyncHttpHelper {
 					}
 
 					@Override
-					public void z(int statusCode, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable error) {
 						SdkLog.warn("Async_http", "post failed:"
 								+ responseString, error);
@@ -273,8 +274,8 @@ public class AsyncHttpHelper {
 					}
 
 					@Override
-					public void z(long bytesWritten, long totalSize) {
-						super.z(bytesWritten, totalSize);
+					public void onProgress(long bytesWritten, long totalSize) {
+						super.onProgress(bytesWritten, totalSize);
 						if (totalSize != 4096) {
 							if (callback != null) {
 								callback.onProgress(bytesWritten, totalSize);
@@ -337,14 +338,14 @@ public class AsyncHttpHelper {
 		}
 
 		final File tempFile = tempFileOf(target);
-		defaultClient.z(
+		defaultClient.get(
 				context,
 				url,
 				headers.toArray(new Header[headers.size()]),
 				params,
-				new u(tempFile) {
+				new FileAsyncHttpResponseHandler(tempFile) {
 					@Override
-					public void z(int code, Header[] headers, File responce) {
+					public void onSuccess(int code, Header[] headers, File responce) {
 						switch (code) {
 						case 200: {
 							commitTempFile(tempFile);
@@ -379,7 +380,7 @@ public class AsyncHttpHelper {
 					}
 
 					@Override
-					public void z(int code, Header[] headers, Throwable error,
+					public void onFailure(int code, Header[] headers, Throwable error,
 							File responce) {
 						SdkLog.warn("Async_http", "get failed:" + code, error);
 						if (fallbackUrl == null && shouldRetryWithHttpDns(error, context)) {
@@ -500,11 +501,11 @@ public class AsyncHttpHelper {
 			e.printStackTrace();
 			return;
 		}
-		defaultClient.z(url, params,
-				new m() {
+		defaultClient.post(url, params,
+				new TextHttpResponseHandler() {
 
 					@Override
-					public void z(int statusCode, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						SdkLog.info("Async_http", "post success. code="
 								+ statusCode + ",result=" + responseString);
@@ -512,7 +513,7 @@ public class AsyncHttpHelper {
 					}
 
 					@Override
-					public void z(int statusCode, Header[] headers,
+					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable error) {
 						SdkLog.warn("Async_http", "post failed:"
 								+ responseString, error);
@@ -520,8 +521,8 @@ public class AsyncHttpHelper {
 					}
 
 					@Override
-					public void z(long bytesWritten, long totalSize) {
-						super.z(bytesWritten, totalSize);
+					public void onProgress(long bytesWritten, long totalSize) {
+						super.onProgress(bytesWritten, totalSize);
 					}
 				});
 	}

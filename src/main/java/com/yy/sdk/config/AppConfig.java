@@ -441,6 +441,12 @@ public class AppConfig implements UserConfig {
         return clientTs;
     }
 
+    /** A new cookie came: the password kept for the login is no longer needed. */
+    @Override
+    public void clearPending() {
+        setPasswordMd5(null);
+    }
+
     @Override
     public void save() {
         userData.save();

@@ -77,6 +77,6 @@ public class DeviceIdProvider {
     public static String getHashedDeviceId(Context context) {
         // The package name is appended before hashing, so two apps on the same device get
         // different values.
-        return HashUtil.hash(getDeviceId(context) + context.getPackageName());
+        return AppUtil.hash(getDeviceId(context) + context.getPackageName());
     }
 }

@@ -43,7 +43,7 @@ public class SipCallQuality {
     public int rttMin;
     private boolean stopped;
 
-    private SipCallQuality() {
+    SipCallQuality() {
     }
 
     public SipCallQuality(SipCall call) {

@@ -23,4 +23,8 @@ public interface Callback {
     default void onReport(Report report) {
         reportAlert(report);
     }
+
+    default void send(Report report) {
+        reportAlert(report);
+    }
 }

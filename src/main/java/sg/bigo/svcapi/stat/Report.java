@@ -15,6 +15,8 @@ public class Report {
     public int resultCode;
     public int reasonCode;
     public int seqId;
+    /** The uri that was pending when the report was made. */
+    public int prevStat;
     public int eventType;
     public int errorType;
     public int errorCode;
@@ -31,6 +33,7 @@ public class Report {
     private String deviceInfo;
     private long startTime;
     private long timestamp;
+    private long duration;
 
     public void setHost(String host) {
         this.host = host;
@@ -64,6 +67,10 @@ public class Report {
         this.startTime = time;
     }
 
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
@@ -77,6 +84,6 @@ public class Report {
                 + ", address=" + address + ", server=" + serverAddress
                 + ", connectInfo=" + connectInfo + ", session=" + session
                 + ", deviceInfo=" + deviceInfo + ", startTime=" + startTime
-                + ", timestamp=" + timestamp + "}";
+                + ", timestamp=" + timestamp + ", prevStat=" + prevStat + ", duration=" + duration + "}";
     }
 }

@@ -38,7 +38,7 @@ public class CallStateManager {
         }
 
         @Override
-        public void onCallConnected(boolean callEstablished) {
+        public void onCallEstablished(boolean callEstablished) {
             final boolean needUpdate = (mCallEstablished != true);
             SdkLog.info("CallStateManager", "p2p call established update=" + needUpdate);
             mCallEstablished = true;

@@ -1,34 +1,51 @@
 package com.yy.iheima.chat.call;
 
 /**
- * Call UI events. Extend CallUiAdapter to handle only the events needed instead of implementing
- * all of them.
+ * Call events that P2pCallManager reports to the calling screen and other observers, on the main
+ * thread. Every method has an empty default, so an observer implements only what it shows.
  */
 public interface CallUiListener {
-    void onBubbleBounds(int left, int right, int top, int bottom);
-    void onItemSelected(int itemId);
-    void onCallEnded(boolean disconnected);
-    void setHoldState(boolean holding);
-    void onCallConnected(boolean callEstablished);
-    void onCallConnecting();
-    void onCallReady();
-    void setBubbleVisible(boolean visible);
-    void setCallMode(int mode);
-    void setMicMuted(boolean muted);
-    void onCallDisconnected();
-    void onCallStarted();
-    void onRingStart();
-    void onRingStop();
-    void setSpeakerOn(boolean mode);
+    default void onCallAccepted() {}
 
-    void onCallPaused();
+    default void onCallAlerting() {}
 
-    void onDialing();
+    default void onCallEstablished(boolean video) {}
 
-    void onReject();
-    void onAnswer();
+    default void onCallEnded(boolean remote) {}
 
-    void onHangUp();
+    default void onCallModeChange(int callId, int oldMode, int newMode, int reason) {}
 
-    void setMuted(boolean mute);
+    default void onNetworkQualityChanged(int quality) {}
+
+    default void onCallWarning(int warning) {}
+
+    default void onRingStop() {}
+
+    default void setSpeakerOn(boolean on) {}
+
+    default void onRemoteVideoStateChanged(boolean enabled) {}
+
+    default void onLocalVideoStateChanged(boolean enabled) {}
+
+    default void onRemoteSpeakerChanged(boolean enabled) {}
+
+    default void onRemoteHold() {}
+
+    default void onRemoteResume() {}
+
+    default void onRemoteInSystemCall() {}
+
+    default void onRemoteSystemCallEnd() {}
+
+    default void onMicDataAllZero(boolean reset) {}
+
+    default void onRemoteMicDataAllZero(boolean allZero) {}
+
+    default void onPrivateLineSwitchStart() {}
+
+    default void onPrivateLineSwitchSuccess() {}
+
+    default void onPrivateLineSwitchFailed() {}
+
+    default void onBalanceNotEnough() {}
 }

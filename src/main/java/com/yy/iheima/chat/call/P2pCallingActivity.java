@@ -479,7 +479,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCallConnecting() {
+	public void onCallAccepted() {
 		SdkLog.warn(TAG, "[P2pCallingActivity] onCallAccept remote(" + callManager.isRemoteVideoMissing()
 				+ ")");
 		// The ring is disabled when the remote side has no video.
@@ -500,14 +500,14 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCallReady() {
+	public void onCallAlerting() {
 		SdkLog.warn(TAG, "## P2pCallingActivity onCallAlerting.");
 		if (callOutLayout != null) callOutLayout.showConnecting();
 		OutgoingCallReport.reportOperation((byte) 2, calleePhone);
 	}
 
 	@Override
-	public void setBubbleVisible(boolean open) {
+	public void onLocalVideoStateChanged(boolean open) {
 		SdkLog.info(TAG, "## P2pCallingActivity onCallReqOpenCamera open:"
 				+ open);
 		if (callManager.isCapturePaused()) {
@@ -542,7 +542,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCallConnected(boolean hasVideo) {
+	public void onCallEstablished(boolean hasVideo) {
 		SdkLog.warn(TAG, "## P2pCallingActivity onCallEstablished hasvideo:"
 				+ hasVideo);
 		// Only outgoing calls restart the timer and change the notification here. Incoming calls
@@ -565,7 +565,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	 * callOutQueryCallId.
 	 */
 	@Override
-	public void onBubbleBounds(int originCallId, int callId, final int curCallMode, final int modeChangeReason) {
+	public void onCallModeChange(int originCallId, int callId, final int curCallMode, final int modeChangeReason) {
 		SdkLog.warn(TAG,
 				"onCallModeChange,  mCallOutQueryCallId == callId ? " + (
 						(callOutQueryCallId == originCallId))
@@ -641,7 +641,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemSelected(int pos) {
+	public void onNetworkQualityChanged(int pos) {
 		if (handler != null) {
 			handler.post(new Runnable() {
 				@Override
@@ -887,7 +887,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void queryTelRate(String phoneRaw) {
-		PhoneRateQuery.RateLookup.lookupRateAsync(phoneRaw, true, new PhoneRateQuery.RateLookup.RateCallback() {
+		PhoneRateQuery.RateLookup.getRate(phoneRaw, true, new PhoneRateQuery.RateLookup.RateCallback() {
 			@Override
 			public void onResult(String number, RateInfo rateInfo) {
 				if (callOutLayout != null) {
@@ -1504,7 +1504,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		if (callParams.mCurCallMode == 2) {
 			// A leading "+" becomes "00", for example "+15550102000" gives "0015550102000". The
 			// result callbacks do nothing here.
-			PhoneRateQuery.RateLookup.lookupRateAsync(callParams.mCalleePhone.replace("+", "00"), false, new PhoneRateQuery.RateLookup.RateCallback() {
+			PhoneRateQuery.RateLookup.getRate(callParams.mCalleePhone.replace("+", "00"), false, new PhoneRateQuery.RateLookup.RateCallback() {
 				@Override
 				public void onResult(String number, RateInfo rateInfo) {
 				}
@@ -1817,12 +1817,12 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSpeakerChange(boolean enabled) {
+	public void onSpeakerChanged(boolean enabled) {
 		SdkLog.info(TAG, "speaker isOpen = " + enabled);
 	}
 
 	@Override
-	public void onMicChange(boolean micOn) {
+	public void onMuteChanged(boolean micOn) {
 		SdkLog.info(TAG, "mute isOpen = " + micOn);
 	}
 

@@ -406,7 +406,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             messageAdapter.setDisplayMode(editMode);
             refreshViews();
             if (getActivity() != null) {
-                ((TimelineActivity ) getActivity()).onItemSelected(editMode);
+                ((TimelineActivity ) getActivity()).setTitleMode(editMode);
             }
         }
     }
@@ -2720,11 +2720,11 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
     private void maybeShowPrivacyTip() {
         // The tip is shown at most once ever, and the flag is set before the tip is shown.
-        boolean shown = AppSettings.getBoolean2("show_add_to_privacy_contact_popupwindow", false);
+        boolean shown = AppSettings.getBoolean("show_add_to_privacy_contact_popupwindow", false);
         if (!shown) {
             AppSettings.setBoolean("show_add_to_privacy_contact_popupwindow", true);
             if (getActivity() != null && getActivity() instanceof TimelineActivity) {
-                ((TimelineActivity) getActivity()).showPrivacyTip();
+                ((TimelineActivity) getActivity()).showAddContactTip();
             }
         }
     }

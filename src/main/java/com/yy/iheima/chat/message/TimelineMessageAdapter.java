@@ -490,8 +490,8 @@ public class TimelineMessageAdapter extends BaseAdapter
         bindTimeFooter(vh.getItemView(true), msg, largeDate);
 
         int type = YYMessage.typeOfMessage(msg.content);
-        boolean needSpacing = ChatItemSpacingUtil.applyInboxSpacing(vh.getProgressView(true), largeDate, items, position, type);
-        ChatItemSpacingUtil.applySpacing(vh.getErrorView(true), largeDate);
+        boolean needSpacing = ChatItemSpacingUtil.updateSpacingIncoming(vh.getProgressView(true), largeDate, items, position, type);
+        ChatItemSpacingUtil.setTimeVisible(vh.getErrorView(true), largeDate);
 
         vh.getProgressView(true).setTag(itemWrapper);
 
@@ -543,9 +543,9 @@ public class TimelineMessageAdapter extends BaseAdapter
                             || TextUtils.equals(subAccountRNMessage.getEvent(), "get_number")) {
                         bindMessageText(msg.chatId, vh.getBodyText(true), subAccountRNMessage.getSmsTx(), false, needSpacing, subAccountRNMessage.getAction());
                         if (TextUtils.equals(subAccountRNMessage.getEvent(), "get_number")) {
-                            vh.getSubtitleText(true).setVisibility(View.VISIBLE);
+                            vh.getBodyText(true).setVisibility(View.VISIBLE);
                         } else {
-                            vh.getSubtitleText(true).setVisibility(View.GONE);
+                            vh.getBodyText(true).setVisibility(View.GONE);
                         }
                     } else if(TextUtils.equals(subAccountRNMessage.getEvent(), "order_redirect")
                             || TextUtils.equals(subAccountRNMessage.getEvent(), "recycle_number")
@@ -595,7 +595,7 @@ public class TimelineMessageAdapter extends BaseAdapter
 
                 final ChatMessageViewHolder finalHolder = vh;
                 final PreviewImageSizer sizer = new PreviewImageSizer();
-                sizer.applyPlaceholder(vh.getThumbnail(true), R.drawable.mm_img_default);
+                sizer.setSizeFromResource(vh.getThumbnail(true), R.drawable.mm_img_default);
                 vh.getThumbnail(true).loadResizedUrl(imageUrl, R.drawable.mm_img_default,
                         thumbnailSizePx, thumbnailSizePx, new SafeImageView.ImageLoadCallback() {
                     @Override
@@ -692,8 +692,8 @@ public class TimelineMessageAdapter extends BaseAdapter
         vh.getLongTouchView(true).setTag(itemWrapper);
 
         int type = YYMessage.typeOfMessage(message.content);
-        boolean needSpacing = ChatItemSpacingUtil.applyOutboxSpacing(vh.getLongTouchView(true), largeDate, items, position, type);
-        ChatItemSpacingUtil.applySpacing(vh.getBubbleView(true), largeDate);
+        boolean needSpacing = ChatItemSpacingUtil.updateSpacingOutgoing(vh.getLongTouchView(true), largeDate, items, position, type);
+        ChatItemSpacingUtil.setTimeVisible(vh.getBubbleView(true), largeDate);
 
         switch (type) {
             case 0:
@@ -751,7 +751,7 @@ public class TimelineMessageAdapter extends BaseAdapter
                 String imageUrl = "file://" + ((YYImageMessage) message).getImageLocalPath();
 
                 PreviewImageSizer sizer = new PreviewImageSizer();
-                sizer.applyPlaceholder(vh.getAvatarView(true), R.drawable.mm_img_default);
+                sizer.setSizeFromResource(vh.getAvatarView(true), R.drawable.mm_img_default);
 
                 final MessageViewHolder finalHolder = vh;
                 final PreviewImageSizer finalSizer = sizer;

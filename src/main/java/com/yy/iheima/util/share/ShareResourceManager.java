@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.loopj.android.http.l;
-import com.loopj.android.http.x;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.yy.sdk.util.SdkLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.apache.http.Header;
-import org.apache.http.client.HttpResponseException;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.HttpResponseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,14 +24,14 @@ public class ShareResourceManager {
     private HashMap<String, String> configMap;
     private final long credibility = 43200000;
     private boolean fetching;
-    private l httpClient;
+    private AsyncHttpClient httpClient;
     private final String prefName = "pref_ShareResourceManager";
     private final String timeSuffix = "_time";
     private final String versionSuffix = "iVer";
 
     private ShareResourceManager() {
         this.fetching = false;
-        this.httpClient = new l();
+        this.httpClient = new AsyncHttpClient();
         this.configMap = new HashMap<>();
     }
 
@@ -79,9 +79,9 @@ public class ShareResourceManager {
 
     private void requestConfig(Context context, String language, String requestUrl, int cVer) {
         SdkLog.debug("textone-app", "GetRemoteShareConfigUtil requestUrl:" + requestUrl);
-        this.httpClient.z(context, requestUrl, new x() {
+        this.httpClient.get(context, requestUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void z(int statusCode, Header[] headers, byte[] body) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 ShareResourceManager.this.fetching = false;
                 SdkLog.debug("textone-app", "GetRemoteShareConfigUtil statusCode:" + statusCode);
                 switch (statusCode) {
@@ -118,7 +118,7 @@ public class ShareResourceManager {
             }
 
             @Override
-            public void z(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 ShareResourceManager.this.fetching = false;
                 SdkLog.debug("textone-app", "GetRemoteShareConfigUtil err:" + e);
                 // Not modified: the cached config is still current.

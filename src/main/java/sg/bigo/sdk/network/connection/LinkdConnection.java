@@ -41,11 +41,11 @@ import sg.bigo.sdk.network.stats.ConnStatManager;
 import sg.bigo.sdk.network.stats.NetStatsManager;
 import sg.bigo.sdk.network.log.NetLog;
 import sg.bigo.sdk.network.util.NetworkUtil2;
-import sg.bigo.svcapi.CallSession;
+import sg.bigo.svcapi.NetworkExtrasApi;
 import sg.bigo.svcapi.CryptoUtil;
 import sg.bigo.svcapi.NetConfig;
 import sg.bigo.svcapi.ReconnectCallback;
-import sg.bigo.svcapi.ScreenWakeLock;
+import sg.bigo.svcapi.WakeLockController;
 import sg.bigo.svcapi.net.LinkdAddress;
 import sg.bigo.svcapi.log.LogHelper;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
@@ -61,7 +61,7 @@ public class LinkdConnection implements ProtoCallback {
 	private Context context;
 	private ConnListener listener;
 	private LinkdManager networkState;
-	private CallSession screenMonitor;
+	private NetworkExtrasApi screenMonitor;
 	private ConnStatManager netMonitor;
 
 	private BaseChannel tcpChannel;
@@ -225,10 +225,10 @@ public class LinkdConnection implements ProtoCallback {
 			}
 		}
 	};
-	private ScreenWakeLock wakeLock = null;
+	private WakeLockController wakeLock = null;
 	private SparseArray<ProtoCallback> uriHandlers = new SparseArray<ProtoCallback>();
 
-	public LinkdConnection(Context context, LinkdManager networkState, CallSession screenMonitor, ConnStatManager netMonitor, Callback reporter) {
+	public LinkdConnection(Context context, LinkdManager networkState, NetworkExtrasApi screenMonitor, ConnStatManager netMonitor, Callback reporter) {
 		this.context = context;
 		this.networkState = networkState;
 		// The manager also acts as the close listener.
@@ -683,7 +683,7 @@ public class LinkdConnection implements ProtoCallback {
 		uriHandlers.put(uri, cb);
 	}
 
-	public void runPingWithWakeLock(ScreenWakeLock wakeLock) {
+	public void runPingWithWakeLock(WakeLockController wakeLock) {
 		// In sleep mode no ping is started, so the lock is released at once.
 		if (!networkState.isInSleepMode()) {
 			this.wakeLock = wakeLock;
@@ -730,7 +730,7 @@ public class LinkdConnection implements ProtoCallback {
 					if (loginSucceeded) {
 						disconnect(11);
 						if (netMonitor != null && tcpChannel != null) {
-							netMonitor.addTrafficInfo(tcpChannel.getWrittenBytes(), (int) tcpChannel.getReadBytes(), (int) tcpChannel.getStatus());
+							netMonitor.addTrafficInfo(tcpChannel.getStatus(), (int) tcpChannel.getWrittenBytes(), (int) tcpChannel.getReadBytes());
 						}
 					} else {
 						disconnect(10);
@@ -760,7 +760,7 @@ public class LinkdConnection implements ProtoCallback {
 					if (cb != null) {
 						cb.onData(uri, in, true);
 					} else {
-						networkState.dispatchPush(uri, in, true);
+						networkState.onPacket(uri, in, true);
 					}
 				}
 			});
@@ -1054,7 +1054,7 @@ public class LinkdConnection implements ProtoCallback {
 					if (cb != null) {
 						cb.onData(uri, in, true);
 					} else {
-						networkState.dispatchPush(uri, in, true);
+						networkState.onPacket(uri, in, true);
 					}
 				}
 			});
@@ -1098,7 +1098,7 @@ public class LinkdConnection implements ProtoCallback {
 					if (cb != null) {
 						cb.onData(uri, in, true);
 					} else {
-						networkState.dispatchPush(uri, in, true);
+						networkState.onPacket(uri, in, true);
 					}
 				}
 			});

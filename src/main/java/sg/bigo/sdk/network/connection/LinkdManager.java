@@ -24,7 +24,7 @@ import sg.bigo.sdk.network.stats.NetStatsManager;
 import sg.bigo.sdk.network.service.proto.LoginRequest;
 import sg.bigo.sdk.network.service.proto.LogoutRes;
 import sg.bigo.svcapi.CancelToken;
-import sg.bigo.svcapi.ClientInfo;
+import sg.bigo.svcapi.NetworkExtrasApi;
 import sg.bigo.svcapi.ConnPolicy;
 import sg.bigo.svcapi.ConnRegistry;
 import sg.bigo.svcapi.NetworkStateListener;
@@ -62,7 +62,7 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
     protected final Context context;
     protected final LbsClient lbsClient;
     private final HashSet<ReconnectCallback> loginCallbacks = new HashSet<>();
-    protected final ClientInfo clientInfo;
+    protected final NetworkExtrasApi clientInfo;
     protected final NetMonitor statHelper;
     private ReconnectCallback loginCallback;
     private CancelToken pendingCallback = null;
@@ -109,7 +109,7 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
 
     public LinkdManager(Context appContext, UserConfig appConfig, LbsClient lbsClient,
                         HeartbeatManager heartbeatManager, ConnRegistry connRegistry,
-                        ClientInfo clientInfo, NetMonitor statHelper) {
+                        NetworkExtrasApi clientInfo, NetMonitor statHelper) {
         this.context = appContext;
         this.appConfig = appConfig;
         this.lbsClient = lbsClient;
@@ -648,13 +648,13 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
                     sendTcp = true;
                 }
                 if (!udpL2) {
-                    currentConn.connectUdp();
+                    currentConn.startUdpL2Connect();
                 }
                 sendUdpL1 = udpL1;
             } else if (netstate == 2) {
                 if (!udpL2) {
                     sendTcp = true;
-                    currentConn.connectUdp();
+                    currentConn.startUdpL2Connect();
                 }
                 sendUdpL2 = udpL2;
             } else if (netstate == 3) {
@@ -721,7 +721,7 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
     @Override
     public void onPacket(int uri, ByteBuffer data, boolean fromTcp) {
         // Every received uri reaches the reconnect scheduler first, even with no push listener.
-        reconnectScheduler.onReceived(uri);
+        reconnectScheduler.onResponseUri(uri);
         ArrayList<ProtoCallback> listeners = this.pushListeners.get(uri);
         if (listeners != null) {
             // Iterates a copy but rechecks membership, so a listener removed by an earlier one in
@@ -869,5 +869,24 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
     public abstract void onSessionReset();
 
     public abstract void onStateChanged();
+
+    /** Whether the device counts as asleep (screen off long enough); then only push pings run. */
+    public abstract boolean isInSleepMode();
+
+    /** Whether the app is in the foreground. */
+    public abstract boolean isForeground();
+
+    public boolean isScreenOn() {
+        return clientInfo.isScreenOn();
+    }
+
+    /** Starts watching for the answer to a push ping. */
+    public abstract void startPushPingWatch();
+
+    /** Starts watching pings after the screen came on. */
+    public abstract void startScreenPingWatch();
+
+    /** Stops the ping watch while the network is paused. */
+    public abstract void pausePingWatch();
 
 }

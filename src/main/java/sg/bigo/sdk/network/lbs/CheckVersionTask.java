@@ -183,7 +183,7 @@ public class CheckVersionTask extends LbsTask implements ProtoCallback {
         report.setServerAddress(this.manager.getServerAddress());
         report.setConnectInfo(this.manager.getConnectInfo());
         report.setStartTime(this.startTime);
-        this.reporter.onReport(report);
+        this.connection.onReport(report);
     }
 
     private void notifyResult(int result, AppVersion version) {

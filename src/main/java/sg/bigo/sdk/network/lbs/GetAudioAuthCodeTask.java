@@ -91,7 +91,7 @@ public class GetAudioAuthCodeTask extends LbsTask implements ProtoCallback {
                 report.resCode = resp.resCode;
                 report.extra = resp.phoneNumber;
                 report.setServerAddress(this.manager.getServerAddress());
-                this.reporter.onReport(report);
+                this.connection.onReport(report);
             }
         }
     }
@@ -131,7 +131,7 @@ public class GetAudioAuthCodeTask extends LbsTask implements ProtoCallback {
         report.setServerAddress(this.manager.getServerAddress());
         report.setConnectInfo(this.manager.getConnectInfo());
         report.setStartTime(this.startTime);
-        this.reporter.onReport(report);
+        this.connection.onReport(report);
     }
 
     /**

@@ -9,8 +9,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import sg.bigo.sdk.network.NetworkConfig;
-import sg.bigo.sdk.network.lbs.core.ConnectionManager;
-import sg.bigo.sdk.network.lbs.core.SignatureUtil;
+import sg.bigo.sdk.network.lbs.util.ConnectionManager;
+import sg.bigo.sdk.network.lbs.util.SignatureUtil;
 import sg.bigo.sdk.network.lbs.proto.messages.LinkdRequest;
 import sg.bigo.sdk.network.lbs.proto.messages.LinkdResponse;
 import sg.bigo.sdk.network.lbs2.LbsTask;
@@ -264,7 +264,7 @@ public class GetLinkdTask extends LbsTask implements ProtoCallback {
                 report.uri = LinkdRequest.URI;
                 report.resCode = resp.resCode;
                 report.setServerAddress(this.manager.getServerAddress());
-                this.reporter.onReport(report);
+                this.connection.onReport(report);
             }
         }
     }
@@ -289,7 +289,7 @@ public class GetLinkdTask extends LbsTask implements ProtoCallback {
             report.setServerAddress(this.manager.getServerAddress());
             report.setConnectInfo(this.manager.getConnectInfo());
             report.setStartTime(this.startTime);
-            this.reporter.onReport(report);
+            this.connection.onReport(report);
         }
     }
 

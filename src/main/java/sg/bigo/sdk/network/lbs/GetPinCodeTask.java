@@ -115,7 +115,7 @@ public class GetPinCodeTask extends LbsTask implements ProtoCallback {
                 report.resCode = resp.resCode;
                 report.extra = String.valueOf(resp.phone);
                 report.setServerAddress(this.manager.getServerAddress());
-                this.reporter.onReport(report);
+                this.connection.onReport(report);
             }
         }
     }
@@ -142,7 +142,7 @@ public class GetPinCodeTask extends LbsTask implements ProtoCallback {
         report.setServerAddress(this.manager.getServerAddress());
         report.setConnectInfo(this.manager.getConnectInfo());
         report.setStartTime(this.startTime);
-        this.reporter.onReport(report);
+        this.connection.onReport(report);
     }
 
     private void notifyResult(int resultCode, String txtId, short channel) {

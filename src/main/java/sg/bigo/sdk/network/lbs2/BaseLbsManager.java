@@ -298,4 +298,78 @@ public class BaseLbsManager implements LbsConnectListener, NetworkStateListener,
         restartDisconnectTimeout();
         checkNetworkChange();
     }
+
+    // ------------------------------------------------------------ what the LBS tasks use
+
+    private final int sessionId = new java.util.Random().nextInt() & 0x7FFFFFFF;
+    private byte[] loginData;
+    private String loginExtra;
+    private int configVersion;
+    private byte[] configData;
+
+    public void addHandler(int uri, ProtoCallback handler) {
+        registerHandler(uri, handler);
+    }
+
+    public void removeHandler(int uri, ProtoCallback handler) {
+        unregisterHandler(uri, handler);
+    }
+
+    public void register(int uri, ProtoCallback handler) {
+        registerHandler(uri, handler);
+    }
+
+    public void unregister(int uri, ProtoCallback handler) {
+        unregisterHandler(uri, handler);
+    }
+
+    /** A task is done: the link is dropped after the idle countdown unless another task comes. */
+    public void finish() {
+        restartDisconnectTimeout();
+    }
+
+    public int getSeqId() {
+        return link.nextSequence();
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    public int getClientId() {
+        return svcConfig.getAppId();
+    }
+
+    public String getServerAddress() {
+        return getCurrentUrl();
+    }
+
+    public String getConnectInfo() {
+        return AppUtil.getNetworkTypeString(context) + "@" + getCurrentUrl();
+    }
+
+    public String getSessionInfo() {
+        return "session=" + sessionId + ", connected " + getConnectedDuration() + " ms";
+    }
+
+    public String getDeviceInfo() {
+        return AppUtil.getDeviceInfo(context);
+    }
+
+    public synchronized void saveLoginInfo(byte[] loginData, String loginExtra) {
+        this.loginData = loginData;
+        this.loginExtra = loginExtra;
+    }
+
+    public synchronized byte[] getLoginInfo() {
+        return loginData;
+    }
+
+    /** Keeps the client config LBS sends with a login when it is newer than the one held. */
+    public synchronized void updateConfig(int version, byte[] data) {
+        if (version > configVersion) {
+            configVersion = version;
+            configData = data;
+        }
+    }
 }

@@ -90,6 +90,15 @@ public class NetStatsManager {
         public int errorCode = 1;
         public int errorLevel = 2;
         public int latency = 51;
+        /** 1 connecting, 2 logging in. */
+        public int state;
+        /** How far the connection got: 2 dialing, 3 connected, 4 adopted, 5 connect, 7-8 login steps. */
+        public int level;
+        public boolean valid;
+        public BaseChannel networkKey;
+        public int connectCount;
+        public String host;
+        public int retryCount;
     }
 
     /**

@@ -1,0 +1,6 @@
+package sg.bigo.svcapi;
+
+/** Where network-state listeners sign up. */
+public interface NetworkRegistry {
+    void register(NetworkStateListener listener);
+}
