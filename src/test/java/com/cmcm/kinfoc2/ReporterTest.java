@@ -139,7 +139,13 @@ public class ReporterTest {
         reporter.report(table, false);
         flushAndWait(reporter);
 
-        File[] cached = new CacheStore(new File(context.getCacheDir(), "kinfoc2"), false).listFiles(false);
+        // flush waits only for the runs already started: the refused packet is cached a moment later
+        CacheStore store = new CacheStore(new File(context.getCacheDir(), "kinfoc2"), false);
+        File[] cached = store.listFiles(false);
+        for (int i = 0; i < 100 && cached.length == 0; i++) {
+            Thread.sleep(100);
+            cached = store.listFiles(false);
+        }
         assertEquals(1, cached.length);
         ByteBuffer2 content = new ByteBuffer2(64);
         assertEquals(1, new CacheStore(cached[0].getParentFile(), false).writeFile(cached[0], content));

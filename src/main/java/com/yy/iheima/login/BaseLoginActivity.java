@@ -410,7 +410,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     private void openMainPageSms() {
-        MainPage.openTabWithAction(this, "sms", "ACT_FROM_LOGIN");
+        MainPage.openTab(this, "sms", "ACT_FROM_LOGIN");
         finish();
     }
 
@@ -479,7 +479,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     protected void resetLanguage() {
-        MainPage.openTabWithAction(BaseLoginActivity.this, "sms", "ACT_FROM_FIRST_ENTER");
+        MainPage.openTab(BaseLoginActivity.this, "sms", "ACT_FROM_FIRST_ENTER");
         finish();
     }
 }

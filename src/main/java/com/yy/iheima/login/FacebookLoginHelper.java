@@ -51,7 +51,7 @@ public class FacebookLoginHelper {
         // With no service, or on RemoteException, the listener is never called.
         if (service != null) {
             try {
-                service.requestAuth(res.getAccessToken().getToken(), new FbLoginResultListener.Stub() {
+                service.fbLogin(res.getAccessToken().getToken(), new FbLoginResultListener.Stub() {
                     @Override
                     public void onLoginResult(final int i, final int i1, final int i2, final String s) throws RemoteException {
                         runOnMainThread(new Runnable() {
@@ -147,7 +147,7 @@ public class FacebookLoginHelper {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.sendSignal("", countryCode, phone, token.getToken(), new FbBindResultListener.Stub() {
+                service.fbBindBasic("", countryCode, phone, token.getToken(), new FbBindResultListener.Stub() {
                     @Override
                     public void onBindResult(final int i) throws RemoteException {
                         // A non-zero bind result goes straight to onBindError. On success the

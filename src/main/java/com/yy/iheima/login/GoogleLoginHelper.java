@@ -37,7 +37,7 @@ public class GoogleLoginHelper {
         // With no service, or on RemoteException, the listener is never called.
         if (service != null) {
             try {
-                service.sendStatus(res.getIdToken(), res.getServerAuthCode(),
+                service.fbLoginWithExtra(res.getIdToken(), res.getServerAuthCode(),
                         new FbLoginResultListener.Stub() {
                             @Override
                             public void onLoginResult(final int i, final int i1, final int i2, final String s) throws RemoteException {
@@ -144,7 +144,7 @@ public class GoogleLoginHelper {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.sendTextMessage("", countryCode, phone, res.getIdToken(), new FbBindResultListener.Stub() {
+                service.fbBindBasicAlternate("", countryCode, phone, res.getIdToken(), new FbBindResultListener.Stub() {
                             @Override
                             public void onBindResult(final int i) throws RemoteException {
                                 // A non-zero bind result is passed through as the error. Only on

@@ -37,7 +37,7 @@ public class LoginRequests {
         IYYClient client = YYGlobals.getService();
         if(client != null) {
             try {
-                client.setLoginListener(token,new VerifyMailListener.Stub() {
+                client.verifyMail(token,new VerifyMailListener.Stub() {
                     @Override
                     public void onVerifyMailResult(final int resCode) throws RemoteException {
                         if(callbackWeak != null && handlerLocal != null) {
@@ -135,7 +135,7 @@ public class LoginRequests {
                     }
                 };
 
-                client.submitReport(account, encryptPassword, openIdListener, register);
+                client.signInWithMail(account, encryptPassword, openIdListener, register);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -204,7 +204,7 @@ public class LoginRequests {
                     }
                 };
 
-                client.sendRecord(account, encryptPassword, verifyCode, region, openIdListener, signInResultListener);
+                client.signUpWithMail(account, encryptPassword, verifyCode, region, openIdListener, signInResultListener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -222,7 +222,7 @@ public class LoginRequests {
         IYYClient client = YYGlobals.getService();
         if(client != null) {
             try {
-                client.setDataListener(account, new SendVerifyCodeToMailListener.Stub() {
+                client.sendVerifyCodeToMail(account, new SendVerifyCodeToMailListener.Stub() {
                     @Override
                     public void onSendVerifyCodeResult(final int resCode) throws RemoteException {
                         if (callbackWeak != null && handlerLocal != null) {
@@ -272,7 +272,7 @@ public class LoginRequests {
                         }
                     }
                 };
-                client.setEventListener(account, forgotPassListener);
+                client.forgotMail(account, forgotPassListener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -343,7 +343,7 @@ public class LoginRequests {
                     }
                 };
 
-                client.sendInvite(account, encryptPassword, verifyCode, reloginMailListener, signInListener);
+                client.reloginWithMail(account, encryptPassword, verifyCode, reloginMailListener, signInListener);
 
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -412,7 +412,7 @@ public class LoginRequests {
                     }
                 };
 
-                client.sendAttachment(account, region, encryptPasstext, verifyCode, bindMailListener, signInListener);
+                client.bindMail(account, region, encryptPasstext, verifyCode, bindMailListener, signInListener);
 
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ public class RecentCountryStore {
         }
         // Stored before the early returns below, so the last selected region is saved even when
         // the item matches the device's own region.
-        AppPrefs.setLastSelectCountryRegion(MyApplication.getAppContext(), item.country.code);
+        AppPrefs.setLastSelectCountryRegion(MyApplication.getAppContext(), item.country.key);
         List<CountryItem> recents = loadRecent();
         if (recents == null) {
             recents = new ArrayList<>();
@@ -49,7 +49,7 @@ public class RecentCountryStore {
     private static boolean isCurrentCountry(CountryItem item) {
         if (item != null) {
             String selfRegion = RegionResolver.getInstance().getSelfLocation();
-            if (TextUtils.equals(item.country.code, selfRegion)) {
+            if (TextUtils.equals(item.country.key, selfRegion)) {
                 return true;
             }
         }
@@ -65,7 +65,7 @@ public class RecentCountryStore {
             Iterator<CountryItem> iter = recents.iterator();
             while (iter.hasNext()) {
                 CountryItem entry = iter.next();
-                if (entry.country.code.equals(item.country.code)) {
+                if (entry.country.key.equals(item.country.key)) {
                     iter.remove();
                 }
             }
@@ -85,7 +85,7 @@ public class RecentCountryStore {
                 for (CountryItem item : countryItems) {
                     // Labels and names are looked up again on every load instead of being taken
                     // from the stored entries.
-                    item.label = RegionResolver.getInstance().getCountryName(item.country.code);
+                    item.label = RegionResolver.getInstance().getCountryName(item.country.key);
                     item.country.name = item.label;
                 }
             }

@@ -677,8 +677,8 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         menuHelper = new ResideMenuController();
         resideMenu.setActivity(this);
         resideMenu.x();
-        menuHelper.attach(this, resideMenu);
-        menuHelper.init();
+        menuHelper.init(this, resideMenu);
+        menuHelper.addMenuItems();
 
     }
 
@@ -947,7 +947,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
      */
     @Override
     protected void onKickOff2() {
-        if (activityShowing) {
+        if (running) {
             stopActiveCall();
             LoginStatus.clearLoginState(this);
             initFingerGuessingConfig();
@@ -1290,7 +1290,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             dialog.show();
         }
         if (menuHelper != null) {
-            menuHelper.refresh();
+            menuHelper.updateVoiceMailRedPoint();
         }
     }
 
@@ -1731,7 +1731,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public void onLinkdPayload(int result, byte[] payload) {
+    public void onLinkdData(int result, byte[] payload) {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -295,10 +295,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     ContentValues values = new ContentValues();
                     values.put("name", nickName);
 
-                    getContentResolver().update(ContactProvider.ContactInfoUris.CONTENT_URI, values,
+                    getContentResolver().update(ContactProvider.ContactInfoUris.contactsInfoUri, values,
                             "uid=\"" + uid + "\"", null);
-                    // Observers of CHANGE_URI are told after the row has been updated.
-                    getContentResolver().notifyChange(ContactProvider.ContactInfoUris.CHANGE_URI, null);
+                    // Observers of contactsInfoUri are told after the row has been updated.
+                    getContentResolver().notifyChange(ContactProvider.ContactInfoUris.contactsInfoUri, null);
 
                     ContactInfoStruct newContactInfo = new ContactInfoStruct();
                     newContactInfo.name = nickName;
@@ -458,10 +458,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                                 contactInfo.headIconUrlBig);
                         values.put("head_icon_url", contactInfo.headIconUrl);
                         try {
-                            getContentResolver().update(ContactProvider.ContactInfoUris.CONTENT_URI, values,
+                            getContentResolver().update(ContactProvider.ContactInfoUris.contactsInfoUri, values,
                                     "uid=\"" + contactInfo.uid + "\"",
                                     null);
-                            getContentResolver().notifyChange(ContactProvider.ContactInfoUris.CHANGE_URI,
+                            getContentResolver().notifyChange(ContactProvider.ContactInfoUris.contactsInfoUri,
                                     null);
                         } catch (Exception e) {
                         }

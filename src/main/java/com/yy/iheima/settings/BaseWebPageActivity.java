@@ -364,7 +364,7 @@ public class BaseWebPageActivity extends BaseActivity {
     protected void onCallConnected(boolean fromJs) {
         if (fromJs || webView == null || !webView.canGoBack()) {
             if (comeFrom != -1) {
-                ActivityUtils.backToComeFrom(comeFrom, this, null);
+                ActivityUtils.navigateTo(comeFrom, this, null);
             }
             SdkLog.debug(TAG, "doExit from" + fromSource);
             if (fromSource == 2 && hasResult) {

@@ -17,7 +17,7 @@ import sg.bigo.svcapi.lbs.SvcClient;
  * Implements ILbs by forwarding to SvcClient or by starting a one-shot request object; each method
  * returns true once the work is started, not when it completes.
  */
-public class AccountServiceImpl extends ILbs.Stub {
+public class AccountServiceImpl extends LbsService.Stub {
     private SvcClient service;
     private AppConfig appConfig;
     private Context context;

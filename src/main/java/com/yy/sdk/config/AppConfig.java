@@ -400,13 +400,42 @@ public class AppConfig implements UserConfig {
         return 1;
     }
 
-    @Override
-    public int clientVersion() {
+    // ---- build facts of the app ----
+
+    /** The app's versionCode, 0 when it cannot be read. */
+    public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** The client version sent in requests: the app's versionCode. */
+    public static int getClientVersion(Context context) {
+        return getVersionCode(context);
+    }
+
+    /** The distribution channel the app was built for. */
+    public static String getChannel(Context context) {
+        return SdkConfig.getChannel(context);
+    }
+
+    /** versionName, plus "/" and the channel when there is one. */
+    public static String getBuildLabel(Context context) {
+        String name;
+        try {
+            name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            name = "";
+        }
+        String channel = getChannel(context);
+        return TextUtils.isEmpty(channel) ? name : name + "/" + channel;
+    }
+
+    @Override
+    public int clientVersion() {
+        return getVersionCode(context);
     }
 
     // ---- sequence numbers and clocks ----

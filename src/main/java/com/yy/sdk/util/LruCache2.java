@@ -280,4 +280,8 @@ public class LruCache2<K, V> {
         return String.format("LruCache[maxSize=%d,hits=%d,misses=%d,hitRate=%d%%]", maxSize, hitCount,
             missCount, hitPercent);
     }
+
+    public final V get(K key) {
+        return get2(key);
+    }
 }

@@ -17,6 +17,8 @@ public class NetworkTimeouts {
      */
     public static int connectTimeout = TIMEOUT_DEFAULT_CONNECT;
     public static int readTimeout = TIMEOUT_DEFAULT_READ;
+    /** Time a request to the servers may take before it counts as failed. */
+    public static final int REQUEST_TIMEOUT = 20000;
 
     private static void set2G() {
         SdkLog.verbose("textone-biz", "YYConstants.set2G");

@@ -80,4 +80,35 @@ public class SdkLog {
 		FeedbackFileLogger.enqueue(Log.ERROR, tag, msg, tr);
 		return Log.e(tag, msg, tr);
 	}
+
+	/** The same flag as debugEnabled, under the name some callers use. */
+	public static final boolean DEBUG = debugEnabled;
+
+	public static int v(String tag, String msg) {
+		return verbose(tag, msg);
+	}
+
+	public static int d(String tag, String msg) {
+		return debug(tag, msg);
+	}
+
+	public static int i(String tag, String msg) {
+		return info(tag, msg);
+	}
+
+	public static int w(String tag, String msg) {
+		return warn(tag, msg);
+	}
+
+	public static int e(String tag, String msg) {
+		return error(tag, msg);
+	}
+
+	public static int e(String tag, String msg, Throwable tr) {
+		return error(tag, msg, tr);
+	}
+
+	public static int logThrowable(String tag, String msg, Throwable tr) {
+		return error(tag, msg, tr);
+	}
 }

@@ -259,4 +259,22 @@ public final class TelephonyInfo {
         SdkLog.verbose("textone-app", "TelephonyInfo creating time:" + (SystemClock.uptimeMillis() - start));
         return telephonyInfo;
     }
+
+    public static TelephonyInfo getInstance(Context context) {
+        return create(context);
+    }
+
+    /** The IMSI of the first SIM ("nil" when unknown). */
+    public String getSim1Imsi() {
+        return getSubscriberId1();
+    }
+
+    /** The IMSI of the second SIM ("nil" when unknown). */
+    public String getSim2Imsi() {
+        return getSubscriberId2();
+    }
+
+    public static boolean isImsiEmpty(String imsi) {
+        return isInvalidValue(imsi);
+    }
 }

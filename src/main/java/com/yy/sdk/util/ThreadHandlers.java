@@ -183,4 +183,14 @@ public class ThreadHandlers {
             }
         }
     }
+
+    /** The main-thread handler. */
+    public static Handler getHandler() {
+        return getUiHandler();
+    }
+
+    /** A background handler for short jobs. */
+    public static Handler getWorkHandler() {
+        return getOtherHandler();
+    }
 }

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import com.alterel.security.commonlib.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
+
+import com.alterel.security.commonlib.R;
 
 import org.junit.After;
 import org.junit.Before;

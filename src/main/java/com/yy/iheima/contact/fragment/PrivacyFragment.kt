@@ -151,7 +151,7 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
         when(v.id) {
             R.id.footer_back_to_top -> {
                 contactListView?.listView?.setSelection(0)
-                // The scroll helper can show the footer again through showFooterView.
+                // The scroll helper can show the footer again through onCallStarted.
                 footerView?.setVisibility(View.GONE)
             }
         }
@@ -199,11 +199,11 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
         scrollHelper?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
-    override fun showFooterView() {
+    override fun onCallStarted() {
         footerView?.visibility = View.VISIBLE
     }
 
-    override fun hideFooterView() {
+    override fun onUiFirstInit() {
         footerView?.visibility = View.GONE
     }
 

@@ -55,8 +55,8 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         // notifyForDescendants is false, so only changes on these exact URIs trigger a query. The
         // observer stays registered until onDestroy.
         this.context.contentResolver.registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, false, this.contentObserver)
-        this.context.contentResolver.registerContentObserver(ContactProvider.ContactUris.CONTENT_URI, false, this.contentObserver)
-        this.context.contentResolver.registerContentObserver(ContactProvider.ContactInfoUris.CONTENT_URI, false, this.contentObserver)
+        this.context.contentResolver.registerContentObserver(ContactProvider.ContactUris.contactsUri, false, this.contentObserver)
+        this.context.contentResolver.registerContentObserver(ContactProvider.ContactInfoUris.contactsInfoUri, false, this.contentObserver)
         this.startQuery()
         return view
     }
@@ -144,7 +144,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         when (v.id) {
             R.id.contacts_all_list -> {
                 // This jumps back to the first row and hides the footer. The scroll helper shows
-                // it again through showFooterView.
+                // it again through onCallStarted.
                 this@SubphonebookFragment.contactListView?.listView?.setSelection(0)
                 this@SubphonebookFragment.footerView?.setVisibility(8)
             }
@@ -198,11 +198,11 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         this.scrollHelper?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
-    override fun showFooterView() {
+    override fun onCallStarted() {
         this.footerView?.setVisibility(0)
     }
 
-    override fun hideFooterView() {
+    override fun onUiFirstInit() {
         this.footerView?.setVisibility(8)
     }
 

@@ -85,13 +85,13 @@ class AddContactPopup(val context: Context, val phoneNumber: String) {
     }
 
     private fun checkContactPermission() {
-        if (EasyPermissions.z(this.context, *PermissionGroups.PERMISSIONS_CONTACTS_GROUP)) {
+        if (EasyPermissions.z(this.context, *PermissionGroups.CONTACTS)) {
             openSubphoneContactList()
         } else {
             SdkLog.warn(TAG, "checkContactPermission: no Permissions --> PERMISSIONS_CONTACTS_GROUP")
             // If the permission is missing it is requested. Only a grant opens the list, and a
             // denial just ends the flow.
-            PermissionBridge().requestPermissions(true, 13, PermissionGroups.PERMISSIONS_CONTACTS_GROUP, context.resources.getString(R.string.permission_contact_title), context.resources.getString(R.string.permission_contact_desc), object : PermissionBridge.Callback {
+            PermissionBridge().requestPermissions(true, 13, PermissionGroups.CONTACTS, context.resources.getString(R.string.permission_contact_title), context.resources.getString(R.string.permission_contact_desc), object : PermissionBridge.Callback() {
                 override fun onResult(granted: Boolean) {
                     if (granted) {
                         openSubphoneContactList()

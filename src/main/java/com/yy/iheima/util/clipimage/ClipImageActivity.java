@@ -15,6 +15,7 @@ import android.view.WindowManager;
 
 import com.cmcm.util.IoUtils;
 import com.cmcm.util.ThreadPoolUtil;
+import com.yy.iheima.util.ChatTypeUtils;
 import com.yy.iheima.util.DeviceUtils;
 
 import java.io.File;

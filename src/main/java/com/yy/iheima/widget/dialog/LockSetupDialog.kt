@@ -26,9 +26,9 @@ class LockSetupDialog(activity: Activity?) : BaseDialog(activity, R.style.dialog
 
         setupView.setOnClickListener {
             LockReport.reportLockAction(2)
-            val intent = Intent(activity, PrivacyLockGenerateActivity::class.java)
+            val intent = Intent(hostActivity, PrivacyLockGenerateActivity::class.java)
             intent.putExtra("pattern_mode", 3)
-            activity.startActivity(intent)
+            hostActivity.startActivity(intent)
             setupView.postDelayed({ dismiss() }, 100)
         }
         closeView.setOnClickListener {

@@ -36,7 +36,7 @@ class LockUponDialog(activity: Activity?) : BaseDialog(activity, R.style.DialogT
         setContentView(R.layout.lock_upon_layout)
         itemsList = findViewById(R.id.lv_upon) as ListView
 
-        adapter = UponListAdapter(activity)
+        adapter = UponListAdapter(hostActivity)
 
         itemsList.adapter = adapter
         itemsList.onItemClickListener = this
@@ -51,7 +51,7 @@ class LockUponDialog(activity: Activity?) : BaseDialog(activity, R.style.DialogT
         selectedIndex = pos
         adapter.notifyDataSetChanged()
         AppSettings.setLockUpon(pos + 1)
-        activity.sendBroadcast(Intent("action_update_strategy"))
+        hostActivity.sendBroadcast(Intent("action_update_strategy"))
         dismiss()
     }
 

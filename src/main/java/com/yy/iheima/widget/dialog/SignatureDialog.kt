@@ -48,7 +48,7 @@ class SignatureDialog(activity: Activity?) : BaseDialog(activity, R.style.dialog
         // Focus the input and open the keyboard once the dialog is laid out
         findViewById<EditText>(R.id.signatureText).postDelayed({
             findViewById<EditText>(R.id.signatureText).requestFocus()
-            SoftInputHelper.showSoftKeyboard(activity, findViewById<EditText>(R.id.signatureText))
+            SoftInputHelper.showSoftKeyboard(hostActivity, findViewById<EditText>(R.id.signatureText))
         }, 100)
     }
 }

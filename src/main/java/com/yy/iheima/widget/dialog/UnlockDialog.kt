@@ -40,16 +40,16 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
         iconView = findViewById(R.id.iv_lock_icon) as AppCompatImageView
         patternView = findViewById(R.id.patter_view) as LockPatternView
 
-        tipsView.text = activity.getString(R.string.pattern_lock_hint)
+        tipsView.text = hostActivity.getString(R.string.pattern_lock_hint)
         patternView.setUnlockMode(true)
 
-        patternView.setPatternColors(activity.resources.getColor(R.color.pattern_circle_normal),
-                activity.resources.getColor(R.color.pattern_circle_selected),
-                activity.resources.getColor(R.color.pattern_circle_error))
+        patternView.setPatternColors(hostActivity.resources.getColor(R.color.pattern_circle_normal),
+                hostActivity.resources.getColor(R.color.pattern_circle_selected),
+                hostActivity.resources.getColor(R.color.pattern_circle_error))
 
         patternView.setOnPatternListener(object : LockPatternView.PatternListener {
             override fun onPatternStart() {
-                tipsView.text = activity.getString(R.string.pattern_lock_hint)
+                tipsView.text = hostActivity.getString(R.string.pattern_lock_hint)
             }
 
             override fun onPatternCleared() {}
@@ -65,7 +65,7 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
 
                 }else{
                     patternView.showWrongPattern()
-                    tipsView.text = activity.getString(R.string.pattern_error_pattern_try_again)
+                    tipsView.text = hostActivity.getString(R.string.pattern_error_pattern_try_again)
                 }
             }
 
@@ -86,12 +86,12 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
             }
 
         }
-        activity.registerReceiver(receiver, filter)
+        hostActivity.registerReceiver(receiver, filter)
     }
 
     override fun dismiss() {
         try{
-            activity.unregisterReceiver(receiver)
+            hostActivity.unregisterReceiver(receiver)
         }catch (e: Exception){
             SdkLog.error(TAG, "unregisterReceiver fail : $e")
         }
@@ -106,7 +106,7 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
         backHome.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         backHome.addCategory(Intent.CATEGORY_HOME)
         try {
-            activity.startActivity(backHome)
+            hostActivity.startActivity(backHome)
         }catch (e: Exception){
             SdkLog.error(TAG, "startActivity fail ex = $e")
         }

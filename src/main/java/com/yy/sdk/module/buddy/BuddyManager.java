@@ -95,7 +95,7 @@ import sg.bigo.svcapi.stat.StatReporter;
  * handler or the timeout runnable then removes that entry, and whichever removes it first owns the
  * callback. The other finds nothing and does nothing, so each callback fires at most once.
  */
-public class BuddyManager extends LoginModule.Base implements OfflineDataListener, ProtoCallback {
+public class BuddyManager extends LoginModule.Stub implements OfflineDataListener, ProtoCallback {
 
     /**
      * Shared by every request type that replies with an int seqId. It is keyed only by sequence
@@ -358,7 +358,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -375,7 +375,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (SdkLog.debugEnabled) {
             SdkLog.info("textone-app", "buddy#replyAddMeOp:" + (4294967295L & ((long) uid)) + " result:" + ((int) res) + ", replyMsgOrAddFriend:" + replyMsgOrAddFriend + " msg:" + replyMsg);
         }
-        // Without a connection, nothing is recorded or sent. The callback gets onOpFailed(3) at
+        // Without a connection, nothing is recorded or sent. The callback gets onError(3) at
         // once instead of waiting for a timeout.
         if (this.svcSession.isConnected()) {
             final int seq = this.svcSession.nextSeq();
@@ -411,7 +411,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                     }
                     if (pending != null && pending.callback != null) {
                         try {
-                            pending.callback.onOpFailed(13);
+                            pending.callback.onError(13);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -427,7 +427,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         SdkLog.error("textone-app", "failed to send AddMeOp due to no linkd conn.");
         if (callback != null) {
             try {
-                callback.onOpFailed(3);
+                callback.onError(3);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -472,7 +472,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                     }
                     if (pending != null && pending.callback != null) {
                         try {
-                            pending.callback.onOpFailed(13);
+                            pending.callback.onError(13);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -515,7 +515,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -559,7 +559,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -608,7 +608,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                     // Logged only when a caller is waiting. The stat below is reported either way.
                     SdkLog.error("mark", "buddy manager#query contact relation timeout for seq:" + (int) s);
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -727,7 +727,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -764,10 +764,10 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 synchronized (BuddyManager.this.pendingSyncFlags) {
                     pending = BuddyManager.this.pendingSyncFlags.remove(Integer.valueOf(seq));
                 }
-                // Sync-flag timeouts report onGetIntFailed(13) and no stat event.
+                // Sync-flag timeouts report onFailure(13) and no stat event.
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onGetIntFailed(13);
+                        pending.callback.onFailure(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -804,7 +804,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 // Introduction timeouts fail the callback with 13 but report no stat event.
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -840,7 +840,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -876,7 +876,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -930,7 +930,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -965,7 +965,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending != null && pending.callback != null) {
                     try {
-                        pending.callback.onOpFailed(13);
+                        pending.callback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1291,13 +1291,13 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (pending != null && pending.callback != null) {
             if (res.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 try {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    pending.callback.onOpFailed(res.result.byteValue());
+                    pending.callback.onError(res.result.byteValue());
                     // The stat report sits inside the try, so a RemoteException from the callback
                     // also skips it.
                     this.statReporter.report(new StatEvent(8, 2, 519709, res.result.byteValue()));
@@ -1509,7 +1509,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                     FriendRequestDao.insertFriendRequest(this.context, sent.peerUid, sent.uid, sent.msg, 1);
                     if (pending.callback != null) {
                         try {
-                            pending.callback.onOpSuccess();
+                            pending.callback.onSuccess();
                             return;
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -1542,7 +1542,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
                 if (pending.callback != null) {
                     try {
-                        pending.callback.onOpSuccess();
+                        pending.callback.onSuccess();
                         return;
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
@@ -1555,7 +1555,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
             // the callback call succeeds.
             if (pending.callback != null) {
                 try {
-                    pending.callback.onOpFailed(res.result.byteValue());
+                    pending.callback.onError(res.result.byteValue());
                     this.statReporter.report(new StatEvent(8, 2, 513053, res.result.byteValue()));
                 } catch (RemoteException e22) {
                     e22.printStackTrace();
@@ -1581,9 +1581,9 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (pending != null && pending.callback != null) {
             try {
                 if (succ) {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } else {
-                    pending.callback.onOpFailed(res.result.byteValue());
+                    pending.callback.onError(res.result.byteValue());
                     this.statReporter.report(new StatEvent(8, 2, 515357, res.result.byteValue()));
                 }
             } catch (RemoteException e) {
@@ -1608,13 +1608,13 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (pending != null && pending.callback != null) {
             if (res.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 try {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    pending.callback.onOpFailed(res.result.byteValue());
+                    pending.callback.onError(res.result.byteValue());
                     this.statReporter.report(new StatEvent(8, 2, 515869, res.result.byteValue()));
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
@@ -1661,7 +1661,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                     BuddyListenerHolder.getInstance(this.context).setBlackList(res.uids);
                     if (pending != null && pending.callback != null) {
                         try {
-                            pending.callback.onOpSuccess();
+                            pending.callback.onSuccess();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1686,7 +1686,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                             }
                             if (pending != null && pending.callback != null) {
                                 try {
-                                    pending.callback.onOpSuccess();
+                                    pending.callback.onSuccess();
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -1702,7 +1702,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                             // the fetch's code instead of a server code.
                             if (pending != null && pending.callback != null) {
                                 try {
-                                    pending.callback.onOpFailed(code);
+                                    pending.callback.onError(code);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -1712,14 +1712,14 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 }
             } else if (pending != null && pending.callback != null) {
                 try {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
                 }
             }
         } else if (pending != null && pending.callback != null) {
             try {
-                pending.callback.onOpFailed(res.resCode);
+                pending.callback.onError(res.resCode);
                 this.statReporter.report(new StatEvent(8, 2, 520989, res.resCode));
             } catch (RemoteException e22) {
                 e22.printStackTrace();
@@ -1855,7 +1855,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
                 } else {
                     SdkLog.error("textone-app", "handleSyncContactResV4 op failed!!!!");
                     if (pending.callback != null) {
-                        pending.callback.onOpFailed(12);
+                        pending.callback.onError(12);
                         this.statReporter.report(new StatEvent(8, 2, 144669, res.resCode));
                     }
                 }
@@ -1900,7 +1900,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         // The caller's success does not depend on whether any buddy passed the filter.
         if (pending.callback != null) {
             try {
-                pending.callback.onOpSuccess();
+                pending.callback.onSuccess();
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -2009,14 +2009,14 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         }
         if (msg.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.byteValue()) {
             try {
-                pending.callback.onOpSuccess();
+                pending.callback.onSuccess();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 // The failure code is the reply's raw result byte, and no stat is reported.
-                pending.callback.onOpFailed(msg.result);
+                pending.callback.onError(msg.result);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -2080,13 +2080,13 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (pending != null && pending.callback != null) {
             if (msg.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS.byteValue()) {
                 try {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    pending.callback.onOpFailed(msg.result);
+                    pending.callback.onError(msg.result);
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
                 }
@@ -2105,7 +2105,7 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (!(pending == null || pending.callback == null)) {
             try {
                 // The requireSync value is passed through unchanged.
-                pending.callback.onGetIntSuccess(res.requireSync);
+                pending.callback.onSuccess(res.requireSync);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2134,13 +2134,13 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (pending != null && pending.callback != null) {
             if (res.resCode == 0) {
                 try {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    pending.callback.onOpFailed(res.resCode);
+                    pending.callback.onError(res.resCode);
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
                 }
@@ -2163,13 +2163,13 @@ public class BuddyManager extends LoginModule.Base implements OfflineDataListene
         if (pending != null && pending.callback != null) {
             if (res.resCode == 0) {
                 try {
-                    pending.callback.onOpSuccess();
+                    pending.callback.onSuccess();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    pending.callback.onOpFailed(res.resCode);
+                    pending.callback.onError(res.resCode);
                 } catch (RemoteException e2) {
                     e2.printStackTrace();
                 }

@@ -3,6 +3,7 @@ package com.yy.sdk.protocol.friend;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
+import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoCodec;
@@ -16,7 +17,7 @@ public class AddBuddyRes implements Marshallable {
     public int uid;
     public int fromUid;
     public String remark;
-    public int op;
+    public ENUM_ADD_BUDDY_OP op;
     public String msg;
 
     @Override
@@ -25,14 +26,14 @@ public class AddBuddyRes implements Marshallable {
         out.putInt(uid);
         out.putInt(fromUid);
         ProtoCodec.marshall(out, remark);
-        out.putInt(op);
+        out.put(op == null ? 0 : op.byteValue());
         ProtoCodec.marshall(out, msg);
         return out;
     }
 
     @Override
     public int size() {
-        return 16 + ProtoCodec.calcMarshallSize(remark) + ProtoCodec.calcMarshallSize(msg);
+        return 13 + ProtoCodec.calcMarshallSize(remark) + ProtoCodec.calcMarshallSize(msg);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class AddBuddyRes implements Marshallable {
             uid = in.getInt();
             fromUid = in.getInt();
             remark = ProtoCodec.unMarshallString(in);
-            op = in.getInt();
+            op = ENUM_ADD_BUDDY_OP.fromByte(in.get());
             msg = ProtoCodec.unMarshallString(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

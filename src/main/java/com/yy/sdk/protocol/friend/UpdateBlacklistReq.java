@@ -5,7 +5,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoCodec;
@@ -19,7 +18,7 @@ public class UpdateBlacklistReq implements Marshallable {
     public int appId;
     public int seqId;
     public List<Integer> uids = new ArrayList<Integer>();
-    public ENUM_ADD_BUDDY_OP op;
+    public byte op;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
@@ -27,7 +26,7 @@ public class UpdateBlacklistReq implements Marshallable {
         out.putInt(appId);
         out.putInt(seqId);
         ProtoCodec.marshall(out, uids, Integer.class);
-        out.put(op == null ? 0 : op.byteValue());
+        out.put(op);
         return out;
     }
 
@@ -43,7 +42,7 @@ public class UpdateBlacklistReq implements Marshallable {
             appId = in.getInt();
             seqId = in.getInt();
             ProtoCodec.unMarshall(in, uids, Integer.class);
-            op = ENUM_ADD_BUDDY_OP.fromByte(in.get());
+            op = in.get();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

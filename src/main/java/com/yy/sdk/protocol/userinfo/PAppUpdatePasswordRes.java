@@ -13,25 +13,25 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 public class PAppUpdatePasswordRes implements Marshallable {
 
     public int appId;
-    public long seqNo;
+    public int seqNo;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(appId);
-        out.putLong(seqNo);
+        out.putInt(seqNo);
         return out;
     }
 
     @Override
     public int size() {
-        return 12;
+        return 8;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             appId = in.getInt();
-            seqNo = in.getLong();
+            seqNo = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -12,13 +12,13 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  */
 public class PCS_UpdateBuddyRemarkRes implements Marshallable {
 
-    public long seqNo;
+    public int seqNo;
     public long appId;
     public int resCode;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putLong(seqNo);
+        out.putInt(seqNo);
         out.putLong(appId);
         out.putInt(resCode);
         return out;
@@ -26,13 +26,13 @@ public class PCS_UpdateBuddyRemarkRes implements Marshallable {
 
     @Override
     public int size() {
-        return 20;
+        return 16;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            seqNo = in.getLong();
+            seqNo = in.getInt();
             appId = in.getLong();
             resCode = in.getInt();
         } catch (BufferUnderflowException e) {

@@ -12,13 +12,13 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  */
 public class PUpdateTelephoneRes implements Marshallable {
 
-    public long seqNo;
+    public int seqNo;
     public long platform;
     public String extra;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putLong(seqNo);
+        out.putInt(seqNo);
         out.putLong(platform);
         ProtoCodec.marshall(out, extra);
         return out;
@@ -26,13 +26,13 @@ public class PUpdateTelephoneRes implements Marshallable {
 
     @Override
     public int size() {
-        return 16 + ProtoCodec.calcMarshallSize(extra);
+        return 12 + ProtoCodec.calcMarshallSize(extra);
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            seqNo = in.getLong();
+            seqNo = in.getInt();
             platform = in.getLong();
             extra = ProtoCodec.unMarshallString(in);
         } catch (BufferUnderflowException e) {

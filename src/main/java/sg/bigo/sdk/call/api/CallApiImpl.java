@@ -79,7 +79,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
         this.appContext = context.getApplicationContext();
         this.callModeManager = new CallSelector(context, callConfig, callInfo2);
         this.callController = this.callModeManager.getIpCallManager();
-        this.callController.registerCallEventListener(this);
+        this.callController.setUiListener(this);
         this.peerInfo = new CallPeerInfo();
         this.callPolicy = new CallPolicyInfo();
     }
@@ -519,7 +519,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
                 CallApiImpl.this.callBackListener.onCallDuration(CallApiImpl.this.currentCall.getCallId(), CallApiImpl.this.callDurationSeconds);
                 // Resend the local screen state every 20 seconds.
                 if (CallApiImpl.this.callDurationSeconds % 20 == 0) {
-                    boolean localVideoEnabled = CallApiImpl.this.currentCall.getMediaInterface().isCameraEnabled();
+                    boolean localVideoEnabled = CallApiImpl.this.currentCall.getVideoController().isCameraEnabled();
                     boolean localAudioEnabled = CallApiImpl.this.currentCall.getVideoController() != null ? CallApiImpl.this.currentCall.getVideoController().isMuted() : true;
                     CallApiImpl.this.exchangeScreenInfo(localAudioEnabled, localVideoEnabled);
                 }
@@ -567,16 +567,16 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     public boolean isLocalAudioOn(int callId) {
         return this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
-                this.currentCall.getCallId() == callId ? this.currentCall.getMediaInterface().isLocalAudioOn() : false;
+                this.currentCall.getCallId() == callId ? !this.currentCall.getMediaInterface().isAudioMuted() : false;
     }
 
     public void setMicMuted(int callId, boolean muted) {
         if (this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
                 this.currentCall.getCallId() == callId) {
             if (muted) {
-                this.currentCall.getMediaInterface().muteMic();
+                this.currentCall.getMediaInterface().muteAudio();
             } else {
-                this.currentCall.getMediaInterface().unmuteMic();
+                this.currentCall.getMediaInterface().unmuteAudio();
             }
 
         }
@@ -584,19 +584,19 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     public boolean isCameraEnabled(int callId) {
         return this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
-                this.currentCall.getCallId() == callId ? this.currentCall.getMediaInterface().isCameraEnabled() : false;
+                this.currentCall.getCallId() == callId ? this.currentCall.getVideoController().isCameraEnabled() : false;
     }
 
     public void setCameraEnabled(int callId, boolean enabled) {
         if (this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
                 this.currentCall.getCallId() == callId) {
             if (enabled) {
-                this.currentCall.getMediaInterface().enableCamera();
+                this.currentCall.getVideoController().enableCamera();
             } else {
-                this.currentCall.getMediaInterface().disableCamera();
+                this.currentCall.getVideoController().disableCamera();
             }
 
-            boolean mHasVideo = this.currentCall.getMediaInterface().isCameraEnabled();
+            boolean mHasVideo = this.currentCall.getVideoController().isCameraEnabled();
             boolean mHasAudio = this.currentCall.getVideoController() != null ? this.currentCall.getVideoController().isMuted() : true;
             this.exchangeScreenInfo(mHasAudio, mHasVideo);
         }
@@ -611,9 +611,9 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
         if (this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
                 this.currentCall.getCallId() == callId) {
             if (enabled) {
-                this.currentCall.getVideoController().turnSpeakerOn();
+                this.currentCall.getMediaInterface().enableSpeaker();
             } else {
-                this.currentCall.getVideoController().turnSpeakerOff();
+                this.currentCall.getMediaInterface().disableSpeaker();
             }
 
         }
@@ -621,7 +621,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     public boolean isSpeakerOn(int callId) {
         return this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
-                this.currentCall.getCallId() == callId ? this.currentCall.getVideoController().isSpeakerOn() : false;
+                this.currentCall.getCallId() == callId ? this.currentCall.getMediaInterface().isSpeakerOn() : false;
     }
 
     /**
@@ -633,7 +633,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
                 this.currentCall.getCallId() == callId) {
             if (this.currentCall.getVideoController() != null &&
                     this.isSpeakerOn(callId) != enabled) {
-                this.currentCall.getVideoController().toggleSpeaker();
+                this.setSpeakerOn(callId, enabled);
             }
 
         }
@@ -660,7 +660,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     public int switchCameraFacing(int callId, boolean makeFront) {
         return this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
-                this.currentCall.getCallId() == callId ? this.currentCall.getMediaInterface().switchCamera(makeFront) : 0;
+                this.currentCall.getCallId() == callId ? this.currentCall.getVideoController().switchCamera(makeFront) : 0;
     }
 
     /**
@@ -682,7 +682,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
     public void dumpCallInfo(int callId, StringBuilder dumpInfo) {
         if (this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
                 this.currentCall.getCallId() == callId) {
-            this.currentCall.getMediaInterface().dump(dumpInfo);
+            this.currentCall.getMediaInterface().dumpStats(dumpInfo);
             if (this.currentCall.getVideoController() != null) {
                 this.currentCall.getVideoController().dump(dumpInfo);
             }
@@ -692,7 +692,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
     public void setNotification(int callId, int notificationId, Notification notification) {
         if (this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
                 this.currentCall.getCallId() == callId) {
-            this.currentCall.getMediaInterface().setNotification(notificationId, notification);
+            this.currentCall.getMediaInterface().setCallNotification(notificationId, notification);
         }
     }
 

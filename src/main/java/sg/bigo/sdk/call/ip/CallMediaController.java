@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sg.bigo.sdk.call.CallConfig;
+import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.LinkInfo;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.log.LogHelper;
@@ -41,6 +42,7 @@ public class CallMediaController implements CallMediaInterface{
     com.lorlator.mobile.mediasdk.x mediaEngine;
     Context context;
     int savedMicVolume;
+    long mediaStartTs;
 
     public CallMediaController(Context context){
         this.context = context;
@@ -99,7 +101,7 @@ public class CallMediaController implements CallMediaInterface{
                 }
 
                 // call bind back
-                bindResult.onBindResult(isSuccess);
+                bindResult.onBound(isSuccess);
             }
         });
     }
@@ -190,7 +192,7 @@ public class CallMediaController implements CallMediaInterface{
 
             mediaEngine.a(true);
             //supportTransBoardCast
-            mediaEngine.p(CallConfig.boardCastEnabled);
+            mediaEngine.p(CallUtils.boardCastEnabled);
             //login notify
             mediaEngine.z(!isReconnect);
             //isLoginStreamSupport
@@ -241,6 +243,7 @@ public class CallMediaController implements CallMediaInterface{
             }
 
             mediaEngine.y();   //Initialize MediaService
+            mediaStartTs = SystemClock.elapsedRealtime();
         }catch(Exception e){
             e.printStackTrace();
             return false;
@@ -248,6 +251,28 @@ public class CallMediaController implements CallMediaInterface{
         return true;
     }
 
+    /**
+     * Starts the bound engine's session (a PSTN call starts it once its alerting tone is over).
+     */
+    @Override
+    public void startMedia() {
+        if (mediaEngine != null && mediaEngine.z()) {
+            mediaEngine.y();
+            if (mediaStartTs == 0) {
+                mediaStartTs = SystemClock.elapsedRealtime();
+            }
+        }
+    }
+
+    /**
+     * Time since the media session started, 0 before that.
+     */
+    @Override
+    public long getMediaDurationMs() {
+        return mediaStartTs == 0 ? 0 : SystemClock.elapsedRealtime() - mediaStartTs;
+    }
+
+    @Override
     public boolean stopMedia(){
         try {
             if (null != mediaEngine) {
@@ -358,7 +383,7 @@ public class CallMediaController implements CallMediaInterface{
             for (int j = 0; j < udpSize; j++) {
                 udpPorts.add((int)info.udpPorts.get(j));
             }
-            addr.z(info.ip);
+            addr.z(sg.bigo.svcapi.util.AppUtil.intToIp(info.ip));
             addr.z(tcpPorts);
             addr.y(udpPorts);
 
@@ -372,6 +397,7 @@ public class CallMediaController implements CallMediaInterface{
         speakerOn = false;
         savedMicVolume = 0;
         totalTraffic = 0;
+        mediaStartTs = 0;
     }
 
     private void updateAecMode() {
@@ -542,7 +568,7 @@ public class CallMediaController implements CallMediaInterface{
                     @Override
                     public void z() {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onCompletion();
                         }
                     }
                 }, ring);
@@ -551,7 +577,7 @@ public class CallMediaController implements CallMediaInterface{
         }
         //trigger callback
         if (callback != null) {
-            callback.onComplete();
+            callback.onCompletion();
         }
     }
 

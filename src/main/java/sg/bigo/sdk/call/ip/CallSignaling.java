@@ -139,7 +139,7 @@ class CallSignaling {
     public boolean handleRequestChannelRes (int sid, List<PYYMediaServerInfo> msInfos) {
         boolean result = false;
 
-        LogHelper.info("sdk-call", "OnRequestChannelRes sid:" + CallUtils.toUnsignedString(sid) + " mMsInfos.len=" + (msInfos == null ? 0 : msInfos.size()));
+        LogHelper.info("sdk-call", "OnRequestChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + (msInfos == null ? 0 : msInfos.size()));
         boolean valid = false;
         if (sid != 0) {
             int size = msInfos == null ? 0 : msInfos.size();
@@ -163,7 +163,7 @@ class CallSignaling {
                         } else {
                             // When several remote entries arrive, the last one wins.
                             uid = info.mSrcId;
-                            LogHelper.debug("sdk-call", "onRequestChannelRes remoteUid(" + CallUtils.toUnsignedString(uid) + ")");
+                            LogHelper.debug("sdk-call", "onRequestChannelRes remoteUid(" + CallUtils.toUnsignedLong(uid) + ")");
                         }
                     }
                 }
@@ -212,7 +212,7 @@ class CallSignaling {
                     info = msInfos.get(i);
                     LogHelper.debug("sdk-call", "isNeedRequestChannel ownUid.");
                 } else {
-                    LogHelper.debug("sdk-call", "isNeedRequestChannel remoteUid(" + CallUtils.toUnsignedString(msInfos.get(i).mSrcId) + ")");
+                    LogHelper.debug("sdk-call", "isNeedRequestChannel remoteUid(" + CallUtils.toUnsignedLong(msInfos.get(i).mSrcId) + ")");
                 }
             }
             if (info != null) {
@@ -257,7 +257,7 @@ class CallSignaling {
      * from an ended or replaced call do nothing.
      */
     private void doStartPagingCall (final int seq, final int uid, final int uri, int delayMs) {
-        LogHelper.info("sdk-call", "doStartPagingCall uid(" + CallUtils.toUnsignedString(uid) + ") uri(" + uri + ") delayMs(" + delayMs + ")");
+        LogHelper.info("sdk-call", "doStartPagingCall uid(" + CallUtils.toUnsignedLong(uid) + ") uri(" + uri + ") delayMs(" + delayMs + ")");
         MainThread.getHandler().postDelayed(new Runnable() {
             @Override
             public void run () {
@@ -366,7 +366,7 @@ class CallSignaling {
     private boolean handleOnJoinChannelRes (int sid, List<PYYMediaServerInfo> msInfos) {
         boolean result = false;
 
-        LogHelper.info("sdk-call", "handleOnJoinChannelRes sid:" + CallUtils.toUnsignedString(sid) + " mMsInfos.len=" + (msInfos == null ? 0 : msInfos.size()));
+        LogHelper.info("sdk-call", "handleOnJoinChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + (msInfos == null ? 0 : msInfos.size()));
         boolean valid = false;
         if (sid != 0) {
             int size = msInfos == null ? 0 : msInfos.size();
@@ -421,8 +421,8 @@ class CallSignaling {
     }
 
     private void sendPStartCall (int remoteUid, int proxyUri) {
-        LogHelper.info("sdk-call", "SendPStartCall remote:" + CallUtils.toUnsignedString(remoteUid)
-                + " sid:" + CallUtils.toUnsignedString(session.record.sid) + " appId:" + svc.getAppId() + " w:"
+        LogHelper.info("sdk-call", "SendPStartCall remote:" + CallUtils.toUnsignedLong(remoteUid)
+                + " sid:" + CallUtils.toUnsignedLong(session.record.sid) + " appId:" + svc.getAppId() + " w:"
                 + (int) protoSender.callInfo.width + " h:" + (int) protoSender.callInfo.height);
 
         // The ssrc is set only while this request is built and sent, then reset to 0 so that later
@@ -483,9 +483,9 @@ class CallSignaling {
 
     public void sendAnswerCall (boolean isAccept, int errCode) {
         LogHelper.info("sdk-call", "AnswerCall accept:" + isAccept + " sid:"
-                + CallUtils.toUnsignedString(this.session.record.sid) + " from:" 
-                + CallUtils.toUnsignedString(this.session.record.srcUid) 
-                + " type:" + CallUtils.toUnsignedString(errCode));
+                + CallUtils.toUnsignedLong(this.session.record.sid) + " from:" 
+                + CallUtils.toUnsignedLong(this.session.record.srcUid) 
+                + " type:" + CallUtils.toUnsignedLong(errCode));
         PAnswerCall req = new PAnswerCall();
         req.accept = isAccept;
         req.sid = this.session.record.sid;
@@ -513,7 +513,7 @@ class CallSignaling {
     }
 
     public void sendExChangeInfo (int toUid, Map<Integer, String> infos) {
-        LogHelper.info("sdk-call", "exChangeInfo to:" + CallUtils.toUnsignedString(toUid));
+        LogHelper.info("sdk-call", "exChangeInfo to:" + CallUtils.toUnsignedLong(toUid));
 
         PExChangeInfo req = new PExChangeInfo();
         req.fromUid = this.session.record.srcUid;
@@ -540,7 +540,7 @@ class CallSignaling {
     }
 
     public void onPStartCallRefused (int uid, int uri) {
-        LogHelper.info("sdk-call", "onPStartCallRefused srcUid:" + CallUtils.toUnsignedString(uid) + " endReason:" + uri);
+        LogHelper.info("sdk-call", "onPStartCallRefused srcUid:" + CallUtils.toUnsignedLong(uid) + " endReason:" + uri);
 
         this.session.resender.stopResend(7112, 0);
         this.session.resender.stopResend(8904, 8648);
@@ -556,7 +556,7 @@ class CallSignaling {
     }
 
     public void onPStartCallRes (int srcUid, boolean accept, int endCallReason) {
-        LogHelper.info("sdk-call", "OnPStartCallRes srcUid:" + CallUtils.toUnsignedString(srcUid) + " accept:" + accept + " endReason:" + endCallReason);
+        LogHelper.info("sdk-call", "OnPStartCallRes srcUid:" + CallUtils.toUnsignedLong(srcUid) + " accept:" + accept + " endReason:" + endCallReason);
         this.session.resender.stopResend(7112, 0);
         this.session.resender.stopResend(8904, 8648);
         this.session.resender.stopResend(2, 1);
@@ -578,7 +578,7 @@ class CallSignaling {
      * stops the call.
      */
     private void fetchCallerUserInfoIfNeed(final int callerUid, final int seq) {
-        LogHelper.info("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsignedString(callerUid));
+        LogHelper.info("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsignedLong(callerUid));
 
         if (session.record.callerExtras == null) {
             session.callManager.fetchUserInfo(callerUid, new CallManager.UserInfoCallback() {
@@ -628,10 +628,10 @@ class CallSignaling {
 
     public void sendPAlerting () {
         this.protoSender.refresh();
-        LogHelper.info("sdk-call", "SendPAlerting from:" + CallUtils.toUnsignedString(this.svc.getUid())
-                + " to:" + CallUtils.toUnsignedString(this.session.record.remoteUid)
-                + " sid:" + CallUtils.toUnsignedString(this.session.record.sid)
-                + " decoderCfg:" + CallUtils.toUnsignedString(this.protoSender.getDecoderCfg()));
+        LogHelper.info("sdk-call", "SendPAlerting from:" + CallUtils.toUnsignedLong(this.svc.getUid())
+                + " to:" + CallUtils.toUnsignedLong(this.session.record.remoteUid)
+                + " sid:" + CallUtils.toUnsignedLong(this.session.record.sid)
+                + " decoderCfg:" + CallUtils.toUnsignedLong(this.protoSender.getDecoderCfg()));
 
         // allocate the local ssrc for this call
         int localSsrc = this.session.callManager.newSsrcId();
@@ -664,8 +664,8 @@ class CallSignaling {
     }
 
     public void onPAlerting (int srcUid) {
-        LogHelper.info("sdk-call", "OnPAlerting from:" + CallUtils.toUnsignedString(srcUid)
-                + " sid:" + CallUtils.toUnsignedString(this.session.record.sid));
+        LogHelper.info("sdk-call", "OnPAlerting from:" + CallUtils.toUnsignedLong(srcUid)
+                + " sid:" + CallUtils.toUnsignedLong(this.session.record.sid));
 
         // Alerting from the peer ends the resend of the start call over 6088 and over every paging
         // uri.
@@ -689,8 +689,8 @@ class CallSignaling {
 
     public void sendPStartCallConfirm () {
         LogHelper.info("sdk-call", "SendPStartCallConfirm from:" 
-                + CallUtils.toUnsignedString(this.svc.getUid()) 
-                + " sid:" + CallUtils.toUnsignedString(this.session.record.sid));
+                + CallUtils.toUnsignedLong(this.svc.getUid()) 
+                + " sid:" + CallUtils.toUnsignedLong(this.session.record.sid));
 
         PStartCallConfirm req = new PStartCallConfirm();
         req.sid = this.session.record.sid;
@@ -704,8 +704,8 @@ class CallSignaling {
 
     public void sendPStartCallConfirmAck () {
         LogHelper.info("sdk-call", "SendPStartCallConfirmAck from:" 
-                + CallUtils.toUnsignedString(this.svc.getUid()) 
-                + " sid:" + CallUtils.toUnsignedString(this.session.record.sid));
+                + CallUtils.toUnsignedLong(this.svc.getUid()) 
+                + " sid:" + CallUtils.toUnsignedLong(this.session.record.sid));
 
         PStartCallConfirmAck req = new PStartCallConfirmAck();
         req.sid = this.session.record.sid;
@@ -722,7 +722,7 @@ class CallSignaling {
      * joined to get one; otherwise media starts with the servers already held.
      */
     public void onPStartCallConfirm (int srcUid) {
-        LogHelper.info("sdk-call", "OnPStartCallConfirm uid:" + CallUtils.toUnsignedString(srcUid));
+        LogHelper.info("sdk-call", "OnPStartCallConfirm uid:" + CallUtils.toUnsignedLong(srcUid));
         this.session.resender.stopResend(8648, 0);
 
         this.session.callManager.reportStat(this.session.getSsrcId(), 23);
@@ -749,15 +749,15 @@ class CallSignaling {
 
     public void onPStartCallConfirmAck (int srcUid) {
         LogHelper.info("sdk-call", "OnPStartCallConfirmAck from:"
-                + CallUtils.toUnsignedString(srcUid) + " sid:" 
-                + CallUtils.toUnsignedString(this.session.record.sid));
+                + CallUtils.toUnsignedLong(srcUid) + " sid:" 
+                + CallUtils.toUnsignedLong(this.session.record.sid));
         this.session.resender.stopResend(8904, 0);
 
         this.session.callManager.reportStat(this.session.getSsrcId(), 4);
     }
 
     public void onInvalidStartCall (int reason) {
-        LogHelper.info("sdk-call", "OnInvalidStartCall reason:" + reason + " sid:" + CallUtils.toUnsignedString(this.session.record.sid));
+        LogHelper.info("sdk-call", "OnInvalidStartCall reason:" + reason + " sid:" + CallUtils.toUnsignedLong(this.session.record.sid));
 
         PAnswerCall req = new PAnswerCall();
         req.accept = false;
@@ -776,9 +776,9 @@ class CallSignaling {
     }
 
     public void sendStopCallMsg (int reason, int error, int toUid) {
-        LogHelper.info("sdk-call", "SendStopCall reason:" + reason + " error:" + error + " to:" + CallUtils.toUnsignedString(toUid) 
-                + " sid:" + CallUtils.toUnsignedString(this.session.record.sid) 
-                + " dsrcId:" + CallUtils.toUnsignedString(this.session.record.dsrcId));
+        LogHelper.info("sdk-call", "SendStopCall reason:" + reason + " error:" + error + " to:" + CallUtils.toUnsignedLong(toUid) 
+                + " sid:" + CallUtils.toUnsignedLong(this.session.record.sid) 
+                + " dsrcId:" + CallUtils.toUnsignedLong(this.session.record.dsrcId));
 
         PStopCall req = new PStopCall();
         req.sid = this.session.record.sid;
@@ -800,7 +800,7 @@ class CallSignaling {
     }
 
     public void sendStopCallAck (int seq, int error, int toUid) {
-        LogHelper.info("sdk-call", "SendStopCallAck sid=" + CallUtils.toUnsignedString(seq) + " to=" + CallUtils.toUnsignedString(toUid));
+        LogHelper.info("sdk-call", "SendStopCallAck sid=" + CallUtils.toUnsignedLong(seq) + " to=" + CallUtils.toUnsignedLong(toUid));
 
         PStopCallAck req = new PStopCallAck();
         req.sid = seq;
@@ -823,7 +823,7 @@ class CallSignaling {
             return;
         }
 
-        LogHelper.info("sdk-call", "SendPLeaveChannel sid=" + CallUtils.toUnsignedString(sid));
+        LogHelper.info("sdk-call", "SendPLeaveChannel sid=" + CallUtils.toUnsignedLong(sid));
 
         final int seq = this.seqProvider.getNextSeq();
         this.channelSender.leaveChannel(seq, this.session.record.sid, new ChannelCallback () {
@@ -835,7 +835,7 @@ class CallSignaling {
     }
 
     public void sendCheckConnection (int toUid) {
-        LogHelper.info("sdk-call", "sendCheckConnection toUid=" + CallUtils.toUnsignedString(toUid));
+        LogHelper.info("sdk-call", "sendCheckConnection toUid=" + CallUtils.toUnsignedLong(toUid));
 
         PCheckConnection req = new PCheckConnection();
         req.fromUid = this.svc.getUid();
@@ -845,7 +845,7 @@ class CallSignaling {
     }
 
     public void sendCheckConnectionAck (int toUid) {
-        LogHelper.info("sdk-call", "sendCheckConnectionAck toUid=" + CallUtils.toUnsignedString(toUid));
+        LogHelper.info("sdk-call", "sendCheckConnectionAck toUid=" + CallUtils.toUnsignedLong(toUid));
 
         PCheckConnectionAck req = new PCheckConnectionAck();
         req.fromUid = this.svc.getUid();
@@ -860,7 +860,7 @@ class CallSignaling {
             LogHelper.warn("sdk-call", "sendRegetMSList return sid == -1 || sid == 0.");
             return;
         }
-        LogHelper.info("sdk-call", "sendRegetMSList sid=" + CallUtils.toUnsignedString(this.session.record.sid));
+        LogHelper.info("sdk-call", "sendRegetMSList sid=" + CallUtils.toUnsignedLong(this.session.record.sid));
 
         final int seq = this.seqProvider.getNextSeq();
         CallType callType = this.session.record.mediaType == 0 ? CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO;
@@ -887,7 +887,7 @@ class CallSignaling {
     public boolean handleOnRegetMsListRes (int sid, List<PYYMediaServerInfo> msInfos) {
         boolean result = false;
 
-        LogHelper.info("sdk-call", "handleOnRegetMsListRes sid:" + CallUtils.toUnsignedString(sid) + " mMsInfos.len=" + (msInfos == null ? 0 : msInfos.size()));
+        LogHelper.info("sdk-call", "handleOnRegetMsListRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + (msInfos == null ? 0 : msInfos.size()));
         boolean valid = false;
         if (sid != 0) {
             int size = msInfos == null ? 0 : msInfos.size();

@@ -245,8 +245,8 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 }
                 mediaController.setAudioMuted(true);
                 mediaController.setPlaybackMuted(true);
-                mediaController.muteLocalVideo(true);
-                mediaController.pauseRemoteVideo();
+                mediaController.muteVideo(true);
+                mediaController.setRemoteVideoClosed(true);
             }
         }
 
@@ -254,11 +254,11 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             mediaController.setAudioMuted(false);
             mediaController.setPlaybackMuted(false);
             if (!wasVideoEnabled.get()) {
-                mediaController.muteLocalVideo(false);
+                mediaController.muteVideo(false);
             }
 
             if (!remoteVideoOn.get()) {
-                mediaController.resumeRemoteVideo();
+                mediaController.setRemoteVideoClosed(false);
             }
         }
 
@@ -555,52 +555,52 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                     switch (eventType) {
                         case 1:
                         case 21:
-                            statsCollector.getDotStat().pStartCallTime = ts;
+                            statsCollector.getCallDotStat().pStartCallTime = ts;
                             break;
 
                         case 2:
                         case 22:
-                            statsCollector.getDotStat().pAlertingTime = ts;
+                            statsCollector.getCallDotStat().pAlertingTime = ts;
                             break;
 
                         case 3:
                         case 23:
-                            statsCollector.getDotStat().pStartCallConfirmTime = ts;
+                            statsCollector.getCallDotStat().pStartCallConfirmTime = ts;
                             break;
 
                         case 4:
                         case 24:
-                            statsCollector.getDotStat().pStartCallConfirmAckTime = ts;
+                            statsCollector.getCallDotStat().pStartCallConfirmAckTime = ts;
                             break;
 
                         case 5:
                         case 25:
-                            statsCollector.getDotStat().pStartCallResTime = ts;
+                            statsCollector.getCallDotStat().pStartCallResTime = ts;
                             break;
 
                         case 6:
                         case 26:
-                            statsCollector.getDotStat().pContractAckTime = ts;
+                            statsCollector.getCallDotStat().pContractAckTime = ts;
                             break;
 
                         case 7:
                         case 27:
-                            statsCollector.getDotStat().pStopCallSendTime = ts;
+                            statsCollector.getCallDotStat().pStopCallSendTime = ts;
                             break;
 
                         case 8:
                         case 28:
-                            statsCollector.getDotStat().pStopCallReceiveTime = ts;
+                            statsCollector.getCallDotStat().pStopCallReceiveTime = ts;
                             break;
 
                         case 9:
                         case 29:
-                            statsCollector.getDotStat().pStopCallAckSendTime = ts;
+                            statsCollector.getCallDotStat().pStopCallAckSendTime = ts;
                             break;
 
                         case 10:
                         case 30:
-                            statsCollector.getDotStat().pStopCallAckReceiveTime = ts;
+                            statsCollector.getCallDotStat().pStopCallAckReceiveTime = ts;
                             break;
 
                         default:
@@ -981,14 +981,14 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
 
         currentCall.setState(CallState.ALERTING);
         mediaController.setPeerUVersion(callAlertingInfo.mPeerUVersion);
-        mediaController.setPeerMediaFeatureMask(callAlertingInfo.mPeerMediaFeatureMask);
+        mediaController.setPeerMediaMask(callAlertingInfo.mPeerMediaFeatureMask);
         mediaController.setPeerPlatform(callAlertingInfo.mPeerPlatform);
         int mPeerProto = CryptoUtil.getProtoVersion(callAlertingInfo.mPeerUVersion);
 
         LogHelper.verbose(TAG, "mPeerUVersion = " + callAlertingInfo.mPeerUVersion + ", mPeerPlatform = " + callAlertingInfo.mPeerPlatform + ", mPeerRTT = " + callAlertingInfo.mPeerRTT + ", mPeerMediaFeatureMask = " + callAlertingInfo.mPeerMediaFeatureMask + ", mPeerProto = " + mPeerProto);
 
         boolean isAudio = currentCall.isVoipCall();
-        mediaController.configureDecoder(isAudio, currentCall.getCallType(), callAlertingInfo.mDecoderCfg);
+        mediaController.onCallAlerting(isAudio, currentCall.getCallType(), callAlertingInfo.mDecoderCfg);
 
         // VoIP calls have no video state to sync.
         if (!isAudio){
@@ -996,7 +996,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         }
         
         statsCollector.getCallStat().peerUid = callAlertingInfo.mFromUid;
-        statsCollector.getCallStat().palertingTs = (int) statsCollector.getElapsedTime();
+        statsCollector.getCallStat().palertingTs = (int) statsCollector.elapsedSinceStart();
         notifyCallEvent(1);
 
         // Both RTTs must be positive. For example, mMaxRtt 800 and mCalleeRtt 1200 try an auto
@@ -1025,8 +1025,8 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         currentCall.setState(CallState.TERMINATED);
         statsCollector.getCallStat().stopReason = callRejectInfo.mReason;
         statsCollector.getCallStat().callPressAcceptOrReject = 5;
-        statsCollector.getCallStat().startCallResTs = (int) statsCollector.getElapsedTime();
-        statsCollector.getDotStat().callFlag |= 0;
+        statsCollector.getCallStat().startCallResTs = (int) statsCollector.elapsedSinceStart();
+        statsCollector.getCallDotStat().callFlag |= 0;
 
         stopCall(callRejectInfo.mSSrcId, 5632, false);
         notifyCallEvent(6);
@@ -1048,39 +1048,39 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         // Accept type 2 means audio and video; any other value means audio only. Video is dropped
         // again when the device cannot do it.
         CallType acceptType = (callAcceptInfo.mCallAcceptType == 2 ? CallType.AUDIO_VIDEO : CallType.AUDIO_ONLY);
-        if (acceptType == CallType.AUDIO_VIDEO && !mediaController.isVideoSupported()) {
+        if (acceptType == CallType.AUDIO_VIDEO && !mediaController.isVideoAvailable()) {
             acceptType = CallType.AUDIO_ONLY;
         }
         currentCall.setCallType(acceptType);
 
-        mediaController.setPeerVideoInfo(
+        mediaController.setPeerInfo(
                 callAcceptInfo.mNetworkType,
                 callAcceptInfo.mRemoteW,
                 callAcceptInfo.mRemoteH,
                 true
         );
 
-        mediaController.applyNetworkConfig();
+        mediaController.applyNetworkBitrate();
         // Reapplies the current local mute flag to the media layer.
-        mediaController.muteLocalVideo(mediaController.isLocalVideoMuted());
-        mediaController.applyVideoConfig();
-        mediaController.syncNetworkState();
+        mediaController.muteVideo(mediaController.isLocalVideoMuted());
+        mediaController.updateMediaConfig();
+        mediaController.updateMediaConfig();
         currentCall.setState(CallState.CONNECTING);
 
-        statsCollector.getCallStat().startCallResTs = (int)statsCollector.getElapsedTime();
+        statsCollector.getCallStat().startCallResTs = (int)statsCollector.elapsedSinceStart();
         statsCollector.getCallStat().callPressAcceptOrReject = 4;
         statsCollector.getCallStat().remoteNetType = callAcceptInfo.mNetworkType;
-        statsCollector.getDotStat().callFlag |= 2;
-        mediaController.onPeerAccepted();
+        statsCollector.getCallDotStat().callFlag |= 2;
+        mediaController.setCallAccepted(true);
 
         notifyCallEvent(3);
 
         // Media may have connected before the accept arrived. handleMediaStatus only promotes
         // CONNECTING or RECONNECTING, so status 3 is checked here too.
-        if (mediaController.getMediaStatus() == 3) {
+        if (mediaController.getCallState() == 3) {
             currentCall.setState(CallState.ESTABLISHED);
             notifyCallEvent(4);
-            mediaController.onCallEstablished();
+            mediaController.startStatistics();
         }
     }
 
@@ -1102,7 +1102,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         currentCall.setState(CallState.TERMINATED);
         statsCollector.getCallStat().stopReason = reason;
         if (isPstop) {
-            statsCollector.getCallStat().mRecvPStopCallTs = (int)statsCollector.getElapsedTime();
+            statsCollector.getCallStat().mRecvPStopCallTs = (int)statsCollector.elapsedSinceStart();
         }
 
         stopCall(ssrcId, 5632, true);
@@ -1126,7 +1126,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         // arrive here.
         if (currentCall.getDirection() == CallDirection.INCOMING) {
             mediaController.setPeerUVersion(callStartAVInfo.mPeerUVersion);
-            mediaController.setPeerMediaFeatureMask(callStartAVInfo.mPeerMediaFeatureMask);
+            mediaController.setPeerMediaMask(callStartAVInfo.mPeerMediaFeatureMask);
             mediaController.setPeerPlatform(callStartAVInfo.mPeerPlatform);
         }
 
@@ -1221,10 +1221,10 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 LogHelper.info2(TAG, "updatePeersNetworkType: " + selfType + ", " + remoteType);
 
                 mediaController.setPeerNetworkType(remoteType);
-                mediaController.applyNetworkConfig();
+                mediaController.applyNetworkBitrate();
 
                 if (currentCall != null && currentCall.getState() == CallState.ESTABLISHED) {
-                    mediaController.syncNetworkState();
+                    mediaController.updateMediaConfig();
                 }
             } else if ("startVideoCall".equals(cmd)) {
                 mediaController.setVideoEnabled(true);
@@ -1234,7 +1234,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                     regetMsList(currentCall.getParams().mSid, currentCall.getSsrcId());
                 }
                 
-                mediaController.startVideo();
+                mediaController.startVideoMedia();
                 notifyCallEvent(8);
             } else if ("stopVideoCall".equals(cmd)) {
                 notifyCallEvent(9);
@@ -1245,7 +1245,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             } else if ("exchangeDecoderConfig".equals(cmd)) {
                 int decoderCfg = Integer.valueOf(callExChangeInfo.mInfo.get(1));
                 LogHelper.info2(TAG, "updatePeersDecoderCfg: " + decoderCfg);
-                mediaController.setPeerDecoderConfig(decoderCfg);
+                mediaController.setPeerDecoderCfg(decoderCfg);
             } else {
                 // Unknown commands go to listeners unchanged as event 11.
                 dispatchCallEvent(11, cmd, data);
@@ -1276,7 +1276,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             statsCollector.getCallStat().pushStatusType = 2;
         }
 
-        int pushTs = (int)statsCollector.getElapsedTime();
+        int pushTs = (int)statsCollector.elapsedSinceStart();
         // Only the first positive elapsed time is kept.
         if (statsCollector.getCallStat().pushTs == 0 && pushTs > 0) {
             statsCollector.getCallStat().pushTs = pushTs;
@@ -1298,7 +1298,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             return;
         }
 
-        mediaController.updateMediaServer(mediaServerInfo);
+        mediaController.updateServerAddrs(mediaServerInfo);
     }
 
     /**
@@ -1355,7 +1355,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             currentCall.setState(CallState.INITIATING);
 
             // The previous call's media is released before binding the new call id.
-            mediaController.releaseMedia();
+            mediaController.release();
             mediaController.applyLinkInfo(false, getLinkInfo(), currentCall.getCallType());
             mediaController.bindMedia(callId, currentCall.getCallType(), false, currentCall.isVoipCall());
             // Initial peer network type; it is replaced when the peer's exchangeNetworkType
@@ -1398,21 +1398,21 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 public void run() {
                     sendAnswer(true, handle.getSsrcId(), 2);
 
-                    mediaController.muteLocalVideo(false);
-                    mediaController.applyVideoConfig();
-                    mediaController.setSendEnabled(true);
-                    mediaController.syncNetworkState();
-                    mediaController.setReceiveEnabled(true);
-                    mediaController.applyNetworkConfig();
-                    mediaController.setReceiveEnabled(true);
+                    mediaController.muteVideo(false);
+                    mediaController.updateMediaConfig();
+                    mediaController.setSpeakerEnabled(true);
+                    mediaController.updateMediaConfig();
+                    mediaController.resumeMedia();
+                    mediaController.applyNetworkBitrate();
+                    mediaController.resumeMedia();
 
                     statsCollector.getCallStat().callPressAcceptOrReject = 1;
 
                     // Same late-establish check as in handleAccept.
-                    if (mediaController.getMediaStatus() == 3) {
+                    if (mediaController.getCallState() == 3) {
                         currentCall.setState(CallState.ESTABLISHED);
                         notifyCallEvent(4);
-                        mediaController.onCallEstablished();
+                        mediaController.startStatistics();
                     }
                 }
             }, 500L);
@@ -1487,8 +1487,8 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         } else if (status == 3) {
             // The first-voice timestamps are set once per stats record.
             if (statsCollector.getCallStat().recvFirstVoiceTs == 0) {
-                statsCollector.getCallStat().recvFirstVoiceTs = (int) statsCollector.getElapsedTime();
-                statsCollector.getDotStat().firstVoiceTime = System.currentTimeMillis();
+                statsCollector.getCallStat().recvFirstVoiceTs = (int) statsCollector.elapsedSinceStart();
+                statsCollector.getCallDotStat().firstVoiceTime = System.currentTimeMillis();
             }
 
             if (currentCall.getState() == CallState.CONNECTING || currentCall.getState() == CallState.RECONNECTING) {
@@ -1496,10 +1496,10 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
 
                 // An incoming call starts sending media on its first media connection.
                 if (currentCall.getState() == CallState.CONNECTING && currentCall.getDirection() == CallDirection.INCOMING) {
-                    mediaController.muteLocalVideo(false);
-                    mediaController.applyVideoConfig();
-                    mediaController.setSendEnabled(true);
-                    mediaController.syncNetworkState();
+                    mediaController.muteVideo(false);
+                    mediaController.updateMediaConfig();
+                    mediaController.setSpeakerEnabled(true);
+                    mediaController.updateMediaConfig();
                 }
 
                 // Event 4 and onCallEstablished fire only for CONNECTING. Recovery from
@@ -1509,7 +1509,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
 
                 if (isEstablished) {
                     notifyCallEvent(4);
-                    mediaController.onCallEstablished();
+                    mediaController.startStatistics();
                 }
             }
 
@@ -1578,7 +1578,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             stopCall(currentCall.getSsrcId(), 9472, true);
             notifyCallEvent(6);
         } else if (event == 3) {
-            statsCollector.getCallStat().loginMsTs = (int)statsCollector.getElapsedTime();
+            statsCollector.getCallStat().loginMsTs = (int)statsCollector.elapsedSinceStart();
             MainThread.getHandler().removeCallbacks(disconnectTimeout);
         } else if (event == 21) {
             // Media event numbers differ from listener event numbers; for example, media event 27
@@ -1676,7 +1676,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 }
             });
 
-            statsCollector.getDotStat().mediaSdkStartCompleteTime = System.currentTimeMillis();
+            statsCollector.getCallDotStat().mediaSdkStartCompleteTime = System.currentTimeMillis();
         }
 
         return true;
@@ -1705,7 +1705,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
 
     private void handleCallConfigRes(MssdkCallConfigsInfo configsInfo) {
         LogHelper.verbose(TAG, "onMSSDKCallConfigRequestRes configsInfo " + configsInfo.toString());
-        mediaController.applyCallConfigs(configsInfo);
+        mediaController.onConfigResponse(configsInfo);
     }
 
     private boolean startMediaAv(int ssrcId) {
@@ -1717,7 +1717,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         }
 
         // Media is never started twice for a call.
-        if (mediaController.isStarted()) {
+        if (mediaController.isAudioStarted()) {
             LogHelper.error(TAG, "doStartAV return for ms has started"
                     + " ssrcId(" + ssrcId + "," + currentCall.getSsrcId() + ")"
                     + " state(" + currentCall.getState() + ")");
@@ -1811,7 +1811,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 regetMsList(currentCall.getParams().mSid, currentCall.getSsrcId());
             }
             
-            mediaController.startVideo();
+            mediaController.startVideoMedia();
             exchangeInfo(currentCall, "startVideoCall", "");
             return true;
         }
@@ -1849,7 +1849,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             }
 
             if (currentCall != null && currentCall.getState() == CallState.ESTABLISHED) {
-                mediaController.syncNetworkState();
+                mediaController.updateMediaConfig();
             }
         }
     }
@@ -1901,7 +1901,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
      * stopped.
      */
     private void reportCallStat() {
-        IPCallDotStat ipCallDotStat = statsCollector.getDotStat();
+        IPCallDotStat ipCallDotStat = statsCollector.getCallDotStat();
 
         if (currentCall.getDirection() == CallDirection.OUTGOING) {
             ipCallDotStat.peerUid = currentCall.getParams().mCalleeUid;
@@ -1943,7 +1943,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             ipCallStat.mediaType = 3;
         }
 
-        long calledDuration = statsCollector.getElapsedTime();
+        long calledDuration = statsCollector.elapsedSinceStart();
         // A non-positive duration leaves callAllTs as it was.
         if (calledDuration > 0) {
             ipCallStat.callAllTs = (int) calledDuration;
@@ -1994,7 +1994,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         @Override
         public void run() {
             if (currentCall.getState() == CallState.TERMINATED) {
-                mediaController.releaseMedia();
+                mediaController.release();
             }
         }
     };
@@ -2019,44 +2019,44 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             for (CallSessionListener l : currentCall.listeners) {
                 switch(event) {
                     case 1:
-                        l.onPeerAlerting(currentCall);
+                        l.onCallAlerting(currentCall);
                         break;
                     case 2:
                         l.onRinging(currentCall);
                         break;
                     case 3:
-                        l.onAccepted(currentCall);
+                        l.onCallAccept(currentCall);
                         break;
                     case 4:
-                        l.onEstablished(currentCall);
+                        l.onCallEstablished(currentCall);
                         break;
                     case 5:
-                        l.onReconnecting(currentCall);
+                        l.onCallReconnecting(currentCall);
                         break;
                     case 6:
-                        l.onStopped(currentCall);
+                        l.onCallEnd(currentCall);
                         break;
                     // Remote-video pause is set once per listener, and not at all when there are
                     // none.
                     case 8:
-                        l.onRemoteVideoStarted(currentCall);
-                        mediaController.setRemoteVideoPaused(false);
+                        l.onRemoteCameraOpen(currentCall);
+                        mediaController.setRemoteVideoClosed(false);
                         break;
                     case 9:
-                        l.onRemoteVideoStopped(currentCall);
-                        mediaController.setRemoteVideoPaused(true);
+                        l.onRemoteCameraClose(currentCall);
+                        mediaController.setRemoteVideoClosed(true);
                         break;
                     case 10:
-                        l.onRemoteNetworkChanged(currentCall);
+                        l.onCallMediaChanged(currentCall);
                         break;
                     case 11:
-                        l.onExchangeInfo(currentCall, cmd, data);
+                        l.onCallExchangeInfo(currentCall, cmd, data);
                         break;
                     case 12:
-                        l.onStartCompleted(currentCall);
+                        l.onMsSdkBound(currentCall);
                         break;
                     case 13:
-                        l.onMediaStatusNotify(currentCall);
+                        l.onMsRecorderStarted(currentCall);
                         break;
                     case 14:
                         l.onMediaTransferLost(currentCall);
@@ -2074,19 +2074,19 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                         l.onPushTimeout(currentCall);
                         break;
                     case 20:
-                        l.onPeerPaused(currentCall);
+                        l.onCallRemotePause(currentCall);
                         break;
                     case 21:
-                        l.onPeerResumed(currentCall);
+                        l.onCallRemoteResume(currentCall);
                         break;
                     case 22:
-                        l.onSystemCallReleased(currentCall);
+                        l.onCallRemoteEndSinceSystemCall(currentCall);
                         break;
                     case 23:
-                        l.onSystemCallStarted(currentCall);
+                        l.onCallHoldStart(currentCall);
                         break;
                     case 24:
-                        l.onSystemCallHoldEnded(currentCall);
+                        l.onCallHoldEnd(currentCall);
                         break;
                     case 25:
                         l.onLinkStatNotify(currentCall);
@@ -2109,7 +2109,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                         l.onConnectivityNotify(currentCall);
                         break;
                     case 34:
-                        l.onAutoSwitchCallMode(currentCall, currentCall.getParams().nextCallMode());
+                        l.onCallModeChange(currentCall, currentCall.getParams().nextCallMode());
                         break;
                     // Events 7, 19, 33 and unknown events reach no listener method.
                     default:
@@ -2197,7 +2197,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             }
 
             statsCollector.reportDial();
-            statsCollector.getDotStat().mediaSdkStartTime = mediaController.getStartTime();
+            statsCollector.getCallDotStat().mediaSdkStartTime = mediaController.getStartTime();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2239,7 +2239,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 }
             }
             statsCollector.reportDial();
-            statsCollector.getDotStat().mediaSdkStartTime = mediaController.getStartTime();
+            statsCollector.getCallDotStat().mediaSdkStartTime = mediaController.getStartTime();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

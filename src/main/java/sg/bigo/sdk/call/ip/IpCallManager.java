@@ -35,6 +35,8 @@ public class IpCallManager {
     boolean audioStarted;
     boolean videoStarted;
     boolean reconnected;
+    boolean videoEnabled;
+    boolean playbackMuted;
     int peerNetworkType;
     int peerUVersion;
     int peerMediaMask;
@@ -335,7 +337,7 @@ public class IpCallManager {
     }
 
     private void updateAudioConfig() {
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         // A peer type of 5 is the reset value and is treated as unknown. Nothing is configured
         // until the peer type is set and the engine is connected.
         if (media == null || peerNetworkType == 5) {
@@ -343,7 +345,7 @@ public class IpCallManager {
             return;
         }
 
-        if (media.isConnected() == false) {
+        if (media.z() == false) {
             LogHelper.error("sdk-call", "[configAudioParam]YYMedia not bind.");
             return;
         }
@@ -425,7 +427,7 @@ public class IpCallManager {
 
     public void resumeMedia() {
         LogHelper.info2("sdk-call", "## sdk.resumeMedia");
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -436,7 +438,7 @@ public class IpCallManager {
 
     public void setCallAccepted(boolean accept) {
         LogHelper.info2("sdk-call", "## sdk.setCallAccpetd isAccept=" + accept);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -447,7 +449,7 @@ public class IpCallManager {
 
     public void switchToCallMode(boolean isInCallMode) {
         LogHelper.info2("sdk-call", "## sdk.switchToCallMode isInCallMode=" + isInCallMode);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -478,7 +480,7 @@ public class IpCallManager {
 
     public void setAudioRsEnabled(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioRS:" + enable);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -493,7 +495,7 @@ public class IpCallManager {
 
     public void setAudioMultiFrame(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioMultiFrame:" + enable);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -507,7 +509,7 @@ public class IpCallManager {
      */
     public void setAudioCongAvoid(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioCongAvoid:" + enable);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -518,7 +520,7 @@ public class IpCallManager {
 
     public void setFastModeEnabled(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableSupportFastMode:" + enable);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -529,7 +531,7 @@ public class IpCallManager {
 
     public void setAudioNewRs(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioNewRS:" + enable);
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -540,7 +542,7 @@ public class IpCallManager {
 
     public void enableAudioP2p() {
         LogHelper.info2("sdk-call", "## sdk.enableAudioP2p");
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -630,7 +632,7 @@ public class IpCallManager {
         
         // Without a connected audio engine, neither the audio nor the video servers are updated.
         if (mediaEngine.getMediaEngine() == null
-                || !mediaEngine.getMediaEngine().isConnected()) {
+                || !mediaEngine.getMediaEngine().z()) {
             LogHelper.error("sdk-call", "## updateServerAddrs return err media == null or not ok.");
             return;
         } 
@@ -638,8 +640,8 @@ public class IpCallManager {
         // An empty or null proxy list keeps the current servers instead of replacing them with
         // none.
         if (info.mMediaProxyInfo != null && 0 < info.mMediaProxyInfo.size()) {
-            ArrayList<MediaServerInfo> proxies = mediaEngine.buildServerAddresses(info.mMediaProxyInfo);
-            mediaEngine.getMediaEngine().setServers(301, proxies);
+            ArrayList<com.lorlator.mobile.mediasdk.z_2> proxies = mediaEngine.buildServerAddresses(info.mMediaProxyInfo);
+            mediaEngine.getMediaEngine().z(301, proxies);
         }
 
         // Video servers are pushed only once startVideoMedia has succeeded in this session.
@@ -652,6 +654,58 @@ public class IpCallManager {
             ArrayList<VideoServerInfo> proxies = videoController.buildVideoServerAddresses(info.mVideoProxyInfo);
             videoController.getVideo().setServers(proxies);
         }
+    }
+
+    /**
+     * Video wanted by this side (the peer asked for it, or the user started it).
+     */
+    public void setVideoEnabled(boolean enable) {
+        videoEnabled = enable;
+    }
+
+    public boolean isVideoPreferred() {
+        return videoEnabled;
+    }
+
+    public int getVideoMode() {
+        return videoEnabled ? 1 : 0;
+    }
+
+    /**
+     * Makes the video engine if it is missing; true when there is one.
+     */
+    public boolean prepareVideo() {
+        videoController.initVideo();
+        return videoController.isAvailable();
+    }
+
+    /**
+     * Runs video for an AUDIO_VIDEO call in a video mode, and mutes it otherwise.
+     */
+    public void applyCallType(CallType callType, int videoMode) {
+        if (callType == CallType.AUDIO_VIDEO && videoMode != 0) {
+            if (!videoStarted) {
+                startVideoMedia();
+            }
+            muteVideo(false);
+        } else {
+            muteVideo(true);
+        }
+    }
+
+    public int getDecoderConfig() {
+        return videoController.getDecoderCfg();
+    }
+
+    public boolean isLocalVideoMuted() {
+        return videoController.isMuted();
+    }
+
+    /**
+     * Holds the peer's sound back while the call is on hold.
+     */
+    public void setPlaybackMuted(boolean muted) {
+        playbackMuted = muted;
     }
 
     public long getStartTime() {
@@ -871,12 +925,12 @@ public class IpCallManager {
         // When the engine is not connected, nothing is filled in and video fast mode is left as it
         // is.
         if (mediaEngine.getMediaEngine() == null
-                || !mediaEngine.getMediaEngine().isConnected()) {
+                || !mediaEngine.getMediaEngine().z()) {
             LogHelper.error("sdk-call", "## stopStatistics return err media == null or not ok.");
             return;
         }
 
-        MediaCallbacks media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
         // Stats are stopped before the broken-voice values are read, so those values cover the
         // period up to this point.
         mediaEngine.getMediaEngine().stopStats();
@@ -1185,7 +1239,7 @@ public class IpCallManager {
             recvCounters = new int[]{-1, -1};
             sendCounters = new int[]{-1, -1};
             if (mediaEngine.getMediaEngine() == null
-                    || !mediaEngine.getMediaEngine().isConnected()) {
+                    || !mediaEngine.getMediaEngine().z()) {
                 return;
             }
             mediaEngine.getMediaEngine().getRecvCounters(recvCounters);
@@ -1210,7 +1264,7 @@ public class IpCallManager {
         private int getMediaStat(int type) {
             int result = 0;
             if (mediaEngine.getMediaEngine() == null
-                    || !mediaEngine.getMediaEngine().isConnected()) {
+                    || !mediaEngine.getMediaEngine().z()) {
                 LogHelper.verbose("sdk-call", "mMedia is not connect, return");
                 return result;
             }

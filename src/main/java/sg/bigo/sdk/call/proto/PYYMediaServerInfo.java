@@ -1,5 +1,8 @@
 package sg.bigo.sdk.call.proto;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -14,7 +17,7 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * The media servers the server assigned to one party of a call: the party's uid (mSrcId), the
  * cookie and timestamp the media link logs in with, and the audio and video proxies.
  */
-public class PYYMediaServerInfo implements Marshallable {
+public class PYYMediaServerInfo implements Marshallable, Parcelable {
 
     public int mSrcId;
     public int mPipUid;
@@ -53,6 +56,40 @@ public class PYYMediaServerInfo implements Marshallable {
             throw new InvalidProtocolData(e);
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Crosses processes as its wire form, so parcel and protocol never disagree.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        ByteBuffer buf = ByteBuffer.allocate(size());
+        marshall(buf);
+        dest.writeByteArray(buf.array());
+    }
+
+    public static final Parcelable.Creator<PYYMediaServerInfo> CREATOR = new Parcelable.Creator<PYYMediaServerInfo>() {
+        @Override
+        public PYYMediaServerInfo createFromParcel(Parcel source) {
+            PYYMediaServerInfo info = new PYYMediaServerInfo();
+            byte[] data = source.createByteArray();
+            try {
+                info.unmarshall(ByteBuffer.wrap(data));
+            } catch (InvalidProtocolData e) {
+                // A record that cannot be read back stays empty.
+            }
+            return info;
+        }
+
+        @Override
+        public PYYMediaServerInfo[] newArray(int size) {
+            return new PYYMediaServerInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -64,4 +64,8 @@ public class WakeLockHolder implements WakeLockController {
 			}, time);
 		}
 	}
+
+	public void releaseAfter(long time) {
+		releaseDelayed(time);
+	}
 }

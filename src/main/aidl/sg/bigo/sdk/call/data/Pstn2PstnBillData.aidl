@@ -1,0 +1,3 @@
+package sg.bigo.sdk.call.data;
+
+parcelable Pstn2PstnBillData;

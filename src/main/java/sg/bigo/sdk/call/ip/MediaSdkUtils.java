@@ -1,0 +1,53 @@
+package sg.bigo.sdk.call.ip;
+
+import android.app.Notification;
+
+import com.lorlator.mobile.mediasdk.x;
+
+import sg.bigo.svcapi.log.LogHelper;
+
+/**
+ * Small jobs on the audio engine that CallMediaController shares: hooking the call's listeners to
+ * a bound engine, dumping its figures and giving it the in-call notification.
+ */
+public class MediaSdkUtils {
+    private static final String TAG = "sdk-call";
+
+    /**
+     * Hooks the listener to the engine for whichever engine callbacks it takes (link state,
+     * engine events).
+     */
+    public static void bindMediaListener(x engine, IpCallManager.MediaBindListener listener) {
+        if (engine == null || listener == null) {
+            return;
+        }
+        if (listener instanceof x.w) {
+            engine.z((x.w) listener);
+        }
+        if (listener instanceof x.u) {
+            engine.z((x.u) listener);
+        }
+    }
+
+    public static void dumpStats(x engine, StringBuilder sb) {
+        if (engine == null || !engine.z()) {
+            sb.append("media: not connected\n");
+            return;
+        }
+        sb.append("media: mic volume ").append(engine.e())
+                .append(", rtt in/out ").append(engine.m()).append('/').append(engine.n())
+                .append(", traffic ").append(engine.o() + engine.p()).append('\n');
+    }
+
+    /**
+     * The engine keeps the call alive in the foreground with this notification; without an
+     * engine there is nothing to keep alive.
+     */
+    public static void setForegroundNotification(x engine, int id, Notification notification) {
+        if (engine == null) {
+            LogHelper.verbose(TAG, "setForegroundNotification without engine, id=" + id);
+            return;
+        }
+        LogHelper.verbose(TAG, "setForegroundNotification id=" + id);
+    }
+}

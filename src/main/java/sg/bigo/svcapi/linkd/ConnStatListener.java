@@ -1,0 +1,6 @@
+package sg.bigo.svcapi.linkd;
+
+/** Told when the linkd connection state changes. */
+public interface ConnStatListener {
+    void onLinkdConnStat(int stat);
+}

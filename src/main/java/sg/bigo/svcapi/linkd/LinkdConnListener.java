@@ -1,0 +1,9 @@
+package sg.bigo.svcapi.linkd;
+
+/** Told when the linkd connection state changes and when it brings data. */
+public interface LinkdConnListener {
+
+    void onLinkdConnStat(int stat);
+
+    void onLinkdData(int type, byte[] data);
+}

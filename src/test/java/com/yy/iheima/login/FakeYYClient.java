@@ -1,0 +1,71 @@
+package com.yy.iheima.login;
+
+import android.os.Binder;
+
+import com.yy.iheima.outlets.YYGlobals;
+import com.yy.sdk.client.IYYClient;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An in-process stand-in for the bound service: records each call (method name and arguments)
+ * and answers with defaults. Installed as YYGlobals' service for one test.
+ */
+final class FakeYYClient implements InvocationHandler {
+
+    static final class Call {
+        final String method;
+        final Object[] args;
+
+        Call(String method, Object[] args) {
+            this.method = method;
+            this.args = args == null ? new Object[0] : args;
+        }
+    }
+
+    final List<Call> calls = new ArrayList<>();
+    private final Binder binder = new Binder();
+
+    static FakeYYClient install() throws Exception {
+        FakeYYClient fake = new FakeYYClient();
+        IYYClient client = (IYYClient) Proxy.newProxyInstance(IYYClient.class.getClassLoader(),
+                new Class<?>[]{IYYClient.class}, fake);
+        Field f = YYGlobals.class.getDeclaredField("service");
+        f.setAccessible(true);
+        f.set(null, client);
+        return fake;
+    }
+
+    Call find(String method) {
+        for (Call c : calls) {
+            if (c.method.equals(method)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) {
+        if (method.getName().equals("asBinder")) {
+            return binder;
+        }
+        calls.add(new Call(method.getName(), args));
+        Class<?> t = method.getReturnType();
+        if (t == boolean.class) {
+            return false;
+        }
+        if (t == int.class || t == short.class || t == byte.class) {
+            return 0;
+        }
+        if (t == long.class) {
+            return 0L;
+        }
+        return null;
+    }
+}
