@@ -29,7 +29,7 @@ public class TouristLoginHelper {
         } else {
             SdkLog.debug("SplashActivity", "tryTouristLogin");
             try {
-                client.setConnectListener(new com.yy.sdk.service.TouristLoginResultListener.Stub() {
+                client.touristLogin(new com.yy.sdk.service.TouristLoginResultListener.Stub() {
                     @Override
                     public void onTouristLoginResult(int resCode, String phone, String password, String ac) throws RemoteException {
                         if (resCode == 0) {

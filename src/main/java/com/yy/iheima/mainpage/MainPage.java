@@ -653,7 +653,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             @Override
             public void onDrawerOpened(View drawerView) {
                 SdkLog.verbose("MainPage", "onDrawerOpened");
-                resideMenu.x();
+                resideMenu.updateMenuState();
 
                 if (isTabSelected(1)) {
                     TabMessageReport.report((byte) 4, (byte) 0);
@@ -676,7 +676,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         });
         menuHelper = new ResideMenuController();
         resideMenu.setActivity(this);
-        resideMenu.x();
+        resideMenu.updateMenuState();
         menuHelper.init(this, resideMenu);
         menuHelper.addMenuItems();
 
@@ -1273,7 +1273,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         hideTipView();
         ToneFileManager.checkLocaleTones(getApplicationContext());
         if (resideMenu != null) {
-            resideMenu.x();
+            resideMenu.updateMenuState();
         }
         TimingLog.getInstance().mark("main_resume_done");
 

@@ -4,7 +4,7 @@ package sg.bigo.svcapi.stat;
  * Takes the SDK's reports: stat events, sent to the servers in batches, and alerts and
  * connection reports, sent over HTTP.
  */
-public interface Callback {
+public interface Callback extends sg.bigo.svcapi.net.Callback {
 
     void reportEvent(StatEvent event);
 
@@ -21,6 +21,10 @@ public interface Callback {
     }
 
     default void onReport(Report report) {
+        reportAlert(report);
+    }
+
+    default void reportRecord(Report report) {
         reportAlert(report);
     }
 

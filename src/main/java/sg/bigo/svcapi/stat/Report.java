@@ -20,6 +20,10 @@ public class Report {
     public int eventType;
     public int errorType;
     public int errorCode;
+    public int event;
+    public int eventVer;
+    public int linkType;
+    public int flags;
     public String phone;
     public String deviceId;
     public String message;
@@ -84,6 +88,7 @@ public class Report {
                 + ", address=" + address + ", server=" + serverAddress
                 + ", connectInfo=" + connectInfo + ", session=" + session
                 + ", deviceInfo=" + deviceInfo + ", startTime=" + startTime
-                + ", timestamp=" + timestamp + ", prevStat=" + prevStat + ", duration=" + duration + "}";
+                + ", timestamp=" + timestamp + ", event=" + event + ", eventVer=" + eventVer
+                + ", linkType=" + linkType + ", flags=" + flags + ", prevStat=" + prevStat + ", duration=" + duration + "}";
     }
 }

@@ -2,6 +2,7 @@ package com.yy.iheima.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.yy.iheima.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +26,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BurnerNumberActivityTest {
 
+    @After
+    public void removeFakeService() throws Exception {
+        FakeYYClient.uninstall();
+    }
+
+
     @Test
-    public void newNumberStartsTheTouristLogin() {
+    public void newNumberSendsTheTouristLoginRequest() throws Exception {
+        FakeYYClient service = FakeYYClient.install();
         BurnerNumberActivity activity = Robolectric.buildActivity(BurnerNumberActivity.class).setup().get();
         View button = activity.findViewById(R.id.new_number);
 
         button.performClick();
 
-        // The request is on its way: the spinner shows and the button takes no second tap.
+        // The spinner shows and the button takes no second tap while the request runs.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connecting_icon).getVisibility());
         assertFalse(button.isClickable());
+        // The request goes out from a worker thread.
+        for (int i = 0; i < 50 && service.find("touristLogin") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(service.find("touristLogin"));
     }
 
     @Test

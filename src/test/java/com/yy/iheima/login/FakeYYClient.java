@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * An in-process stand-in for the bound service: records each call (method name and arguments)
- * and answers with defaults. Installed as YYGlobals' service for one test.
+ * (from any thread) and answers with defaults. Installed as YYGlobals' service for one test.
  */
 final class FakeYYClient implements InvocationHandler {
 
@@ -41,10 +41,18 @@ final class FakeYYClient implements InvocationHandler {
         return fake;
     }
 
+    static void uninstall() throws Exception {
+        Field f = YYGlobals.class.getDeclaredField("service");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     Call find(String method) {
-        for (Call c : calls) {
-            if (c.method.equals(method)) {
-                return c;
+        synchronized (calls) {
+            for (Call c : calls) {
+                if (c.method.equals(method)) {
+                    return c;
+                }
             }
         }
         return null;
@@ -55,7 +63,9 @@ final class FakeYYClient implements InvocationHandler {
         if (method.getName().equals("asBinder")) {
             return binder;
         }
-        calls.add(new Call(method.getName(), args));
+        synchronized (calls) {
+            calls.add(new Call(method.getName(), args));
+        }
         Class<?> t = method.getReturnType();
         if (t == boolean.class) {
             return false;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.yy.iheima.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailSignInActivityTest {
+
+    @After
+    public void removeFakeService() throws Exception {
+        FakeYYClient.uninstall();
+    }
+
 
     private static EditText firstEditText(View v) {
         if (v instanceof EditText) {

@@ -19,15 +19,16 @@ public class LoginStatusTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void touristSessionNeedsTouristLoginUntilRegistered() {
+    public void touristSessionNeedsTouristLoginUntilLoggedOut() {
         LoginStatus.onTouristLoginSuccess(context);
         assertTrue(LoginStatus.needsTouristLogin(context));
         assertTrue(LoginStatus.isTouristAccount(context));
+        assertFalse(LoginStatus.isRegisteredUser(context));
 
-        LoginStatus.setStatusRegistered(context);
+        LoginStatus.logout(context);
+        assertTrue(LoginStatus.isStatusIdle(context));
         assertFalse(LoginStatus.needsTouristLogin(context));
-        assertTrue(LoginStatus.isTouristAccount(context));
-        assertTrue(LoginStatus.hasChosenBurnerMode(context));
+        assertFalse(LoginStatus.isTouristAccount(context));
     }
 
     @Test

@@ -25,7 +25,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.cmcm.common.base.context.CommonContext
+import com.yy.iheima.MyApplication
 import com.yy.iheima.BaseActivity
 import com.yy.iheima.R
 import com.yy.iheima.settings.debug.ColorEggHelper
@@ -277,7 +277,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun deleteRecordFile() {
-        val file = StorageManager.getRootDir(CommonContext.getContext())
+        val file = StorageManager.getRootDir(MyApplication.getAppContext())
         val recordFile = File(file.path + File.separator + "log/textone_record.aes")
         if (recordFile.exists()) {
             recordFile.delete()

@@ -6,7 +6,7 @@ import com.cmcm.crash.CrashReporter
 import com.cmcm.infoc.util.InfocInitUtil
 import com.cmcm.util.ThreadPoolUtil
 import com.yy.iheima.MyApplication
-import com.yy.iheima.outlets.ConfigLet
+import com.yy.iheima.outlets.AccountOutlets
 import com.yy.iheima.outlets.YYServiceUnboundException
 import com.yy.sdk.cmcm.error.DeviceInfo
 import com.yy.sdk.cmcm.error.HttpClient
@@ -50,12 +50,12 @@ class FeedbackSender private constructor() {
     }
 
     /**
-     * If ConfigLet throws, uid stays 0 and the field is sent as "0".
+     * If AccountOutlets throws, uid stays 0 and the field is sent as "0".
      */
     private fun getBigoUid(): String {
         var uid = 0
         try {
-            uid = ConfigLet.getBigoUid()
+            uid = AccountOutlets.getBigoUid()
         } catch (e: Exception) {
         }
         return "" + uid
@@ -68,7 +68,7 @@ class FeedbackSender private constructor() {
     private fun getCmUid(): String {
         var uid: String? = null
         try {
-            uid = ConfigLet.getCmUid()
+            uid = AccountOutlets.getCmUid()
         } catch (e: Exception) {
         }
         if (TextUtils.isEmpty(uid)) {
@@ -84,7 +84,7 @@ class FeedbackSender private constructor() {
     private fun getPhoneNo(): String {
         var phoneNo = ""
         try {
-            phoneNo = ConfigLet.phoneNo()
+            phoneNo = AccountOutlets.getPhoneNo()
         } catch (e: YYServiceUnboundException) {
             e.printStackTrace()
         }

@@ -391,14 +391,14 @@ public class MsgManager extends IMsgManager.Stub {
     }
 
     @Override
-    public void sendUnionMessage(long chatId, int tasksType, YYUnionMessage taskMessages, boolean shouldUpdateSeq, IMessageCallback callback) throws RemoteException {
+    public void sendUnionMessage(long chatId, int tasksType, YYUnionMessage taskMessages, boolean shouldUpdateSeq, PullHistoryMsgListener callback) throws RemoteException {
         // The int type is narrowed to a byte, so values outside -128..127 wrap; for example, 300
         // becomes 44.
         msgReader.requestCallMessages(chatId, (byte) tasksType, taskMessages, shouldUpdateSeq, callback);
     }
 
     @Override
-    public void sendCallbackMessage(long seq, long chatId, int reqType, int type, IMessageCallback handler) throws RemoteException {
+    public void sendCallbackMessage(long seq, long chatId, int reqType, int type, PullHistoryMsgListener handler) throws RemoteException {
         // Both int types are narrowed to bytes and wrap the same way as in sendUnionMessage.
         msgReader.requestMessages(seq, chatId, (byte) reqType, (byte) type, (byte) 1, handler);
     }

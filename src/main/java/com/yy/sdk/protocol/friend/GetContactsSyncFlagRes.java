@@ -12,25 +12,25 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  */
 public class GetContactsSyncFlagRes implements Marshallable {
 
-    public long requireSync;
+    public int requireSync;
     public int seqId;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        out.putLong(requireSync);
+        out.putInt(requireSync);
         out.putInt(seqId);
         return out;
     }
 
     @Override
     public int size() {
-        return 12;
+        return 8;
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            requireSync = in.getLong();
+            requireSync = in.getInt();
             seqId = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

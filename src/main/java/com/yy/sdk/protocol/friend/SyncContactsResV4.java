@@ -15,27 +15,27 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 public class SyncContactsResV4 implements Marshallable {
 
     public int resCode;
-    public int seqId;
+    public short seqId;
     public List<Integer> buddies = new ArrayList<Integer>();
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(resCode);
-        out.putInt(seqId);
+        out.putShort(seqId);
         ProtoCodec.marshall(out, buddies, Integer.class);
         return out;
     }
 
     @Override
     public int size() {
-        return 8 + ProtoCodec.calcMarshallSize(buddies);
+        return 6 + ProtoCodec.calcMarshallSize(buddies);
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             resCode = in.getInt();
-            seqId = in.getInt();
+            seqId = in.getShort();
             ProtoCodec.unMarshall(in, buddies, Integer.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

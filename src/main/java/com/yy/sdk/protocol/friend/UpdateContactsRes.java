@@ -14,19 +14,19 @@ public class UpdateContactsRes implements Marshallable {
 
     public int resCode;
     public long requireSync;
-    public int seqId;
+    public short seqId;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(resCode);
         out.putLong(requireSync);
-        out.putInt(seqId);
+        out.putShort(seqId);
         return out;
     }
 
     @Override
     public int size() {
-        return 16;
+        return 14;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class UpdateContactsRes implements Marshallable {
         try {
             resCode = in.getInt();
             requireSync = in.getLong();
-            seqId = in.getInt();
+            seqId = in.getShort();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

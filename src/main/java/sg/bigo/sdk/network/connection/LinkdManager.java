@@ -35,6 +35,7 @@ import sg.bigo.svcapi.lbs.LbsClient;
 import sg.bigo.svcapi.net.NetMonitor;
 import sg.bigo.svcapi.net.LinkdAddress;
 import sg.bigo.svcapi.connection.ConnStatListener;
+import sg.bigo.sdk.network.linkd.client.LinkdClient;
 import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.stat.ConnStatsSender;
 import sg.bigo.svcapi.stat.Callback;
@@ -51,7 +52,7 @@ import sg.bigo.svcapi.util.MainThread;
  * connection (`currentConn`). connectState is 0 when idle, 1 while connecting (isConnecting) and 2
  * once logged in (isConnected also needs currentConn to be non-null).
  */
-public abstract class LinkdManager implements LinkdConnection.ConnListener, ConnPolicy, NetworkStateListener, ProtoCallback, ConnectionApi {
+public abstract class LinkdManager implements LinkdConnection.ConnListener, ConnPolicy, NetworkStateListener, ProtoCallback, LinkdClient {
 
     private static final String TAG = "LinkdManager";
 
