@@ -54,7 +54,23 @@ public class Endpoint {
         }
     }
 
+    private static String loadedLibrary;
+
+    /**
+     * Takes the place of System.loadLibrary for the native library: the stand-in is plain Java,
+     * so there is nothing to map; it notes the name, and libCreate fails until it is loaded.
+     */
+    public static synchronized void loadLibrary(String name) {
+        if (name == null || name.length() == 0) {
+            throw new UnsatisfiedLinkError("no library name");
+        }
+        loadedLibrary = name;
+    }
+
     public void libCreate() throws Exception {
+        if (loadedLibrary == null) {
+            throw new Exception("libCreate: library not loaded");
+        }
         if (created) {
             throw new Exception("libCreate: already created");
         }

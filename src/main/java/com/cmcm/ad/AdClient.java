@@ -42,7 +42,7 @@ import com.cmcm.util.config.PackageInstallPrefs;
 import com.cmcm.util.config.ServiceSpManager;
 import com.google.gson.Gson;
 import com.yy.sdk.client.YYClient;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiConfig;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 import com.yy.sdk.config.AppConfig;

@@ -7,7 +7,7 @@ import com.yy.iheima.datatypes.YYMessage;
 
 import org.pjsip.pjsua2.app.SipCallQuality;
 
-import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.linkd.LinkdClient;
 
 /**
  * Events of the service and the calls that the app reports (InfocReporter sends them to the
@@ -26,7 +26,7 @@ public interface ReportCallback {
 
     void onPublicServiceBackup(boolean started);
 
-    void onLinkdConnectStat(byte serverId, Marshallable m, byte stat);
+    void onLinkdConnectStat(byte serverId, LinkdClient m, byte stat);
 
     void onLinkdDuration(int linkdDurationMs);
 

@@ -7,7 +7,7 @@ import com.yy.iheima.datatypes.YYMessage;
 
 import org.pjsip.pjsua2.app.SipCallQuality;
 
-import sg.bigo.svcapi.callback.ResultCallback;
+import sg.bigo.svcapi.linkd.LinkdClient;
 
 /**
  * Receiver of call reporting events. Each notify method is named after the parameter types it
@@ -32,7 +32,7 @@ public interface ReportListener {
 
     public void notifyByteLongText(byte b, long c, byte d, String text);
 
-    public void notifyByteCallback(byte b, ResultCallback cb, byte res);
+    public void notifyByteCallback(byte b, LinkdClient cb, byte res);
 
     public void notifyInt(int i);
 

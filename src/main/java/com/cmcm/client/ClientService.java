@@ -18,7 +18,7 @@ import com.yy.iheima.util.ChatTypeUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
-import com.yy.sdk.cmcm.request.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.config.AppConfig;
 
 import java.util.ArrayList;

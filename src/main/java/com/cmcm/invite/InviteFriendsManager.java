@@ -66,7 +66,7 @@ public class InviteFriendsManager {
      * @return the reward credits
      */
     public static int getRewardCredits() {
-        return EncourageRewardUtil.getInviteRewardCredits();
+        return EncourageRewardUtil.getInviteFriendCredit();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.cmcm.request.CMResultListener;
 import com.cmcm.util.ThreadPoolUtil;
 import com.cmcm.util.config.ServiceSpManager;
 import com.yy.sdk.cmcm.error.DeviceInfo;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 import com.yy.sdk.cmcm.user.request.RushRewardRequest;
 import com.yy.sdk.config.AppConfig;

@@ -383,9 +383,9 @@ public class JsBridgeHandler {
                 if (!(this.adMeta == null || !(this.adMeta.getAdCacheData() instanceof EncourageCacheData))) {
                     EncourageCacheData adCacheData = (EncourageCacheData) this.adMeta.getAdCacheData();
                     if (adCacheData.getFyberOffer() != null) {
-                        credits = EncourageRewardUtil.calculateReward(adCacheData.getFyberOffer().getPayout(), EncourageRewardUtil.EncourageAdType.FYBER);
+                        credits = EncourageRewardUtil.getAdReward(adCacheData.getFyberOffer().getPayout(), EncourageRewardUtil.EncourageAdType.FYBER);
                     } else if (adCacheData.getIronSourceInfo() != null) {
-                        credits = EncourageRewardUtil.calculateReward(CreditFormatter.toCredits(adCacheData.getIronSourceInfo().getPayout()), EncourageRewardUtil.EncourageAdType.SUPERSONIC);
+                        credits = EncourageRewardUtil.getAdReward(CreditFormatter.parsePayout(adCacheData.getIronSourceInfo().getPayout()), EncourageRewardUtil.EncourageAdType.SUPERSONIC);
                     }
                 }
                 // The ad only counts as available when it pays out credits

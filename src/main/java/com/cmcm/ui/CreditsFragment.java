@@ -45,7 +45,7 @@ import com.cmcm.ui.creditlist.CreditItemAdapter;
 import com.cmcm.ui.creditlist.CreditItemFactory;
 import com.cmcm.ui.creditlist.CreditItemLauncher;
 import com.cmcm.ui.luckywheel.DismissCallback;
-import com.cmcm.ui.luckywheel.LuckyWheelAd;
+import com.cmcm.ui.luckywheel.RewardDialog;
 import com.cmcm.ui.luckywheel.LuckyWheelView;
 import com.cmcm.ui.luckywheel.ResultCallback;
 import com.cmcm.util.cloudconfig.CloudConfigManager;
@@ -91,7 +91,7 @@ public class CreditsFragment extends BaseFragment implements
      * Passes the wheel's slot id straight through as the ad type; slot 5 selects the Mobvista wall
      * when the ad connection is down.
      */
-    private LuckyWheelAd.RewardCallback showAdListener = new LuckyWheelAd.RewardCallback() {
+    private RewardDialog.RewardCallback showAdListener = new RewardDialog.RewardCallback() {
         @Override
         public void onReward(int slotId) {
             showAdForType(slotId);
@@ -217,8 +217,8 @@ public class CreditsFragment extends BaseFragment implements
     private void showAdForType(int adType) {
         // A live ad-core connection takes precedence over adType, so the type only matters when
         // disconnected.
-        if (AdCoreConnector.getInstance().getConnection().isConnected()) {
-            AdCoreConnector.getInstance().getConnection().showAd(new AdShowCallback(getActivity(), luckyWheel));
+        if (AdCoreConnector.getInstance().getConnection().isAdReady()) {
+            AdCoreConnector.getInstance().getConnection().loadAd(new AdShowCallback(getActivity(), luckyWheel));
         } else {
             if (5 == adType) {
                 // adPlatform is only created in onActivityCreated.

@@ -50,14 +50,14 @@ public class LinkdStateReport extends InfocBaseTable {
         PjSipManager sipManager = PjSipManager.getInstance();
         byte checkFirst = (byte) 2;
         if (sip_state != (byte) 0) {
-            if (TextUtils.isEmpty(SyncSettings.getSipIpList())) {
+            if (TextUtils.isEmpty(SyncSettings.getWhatscallSipIplist())) {
                 checkFirst = (byte) 10;
             } else {
                 checkFirst = (byte) sipManager.exactTestRegisteredStatus();
             }
         }
         // Reachability is only probed when SIP is registered and a network is available
-        if (TextUtils.isEmpty(SyncSettings.getSipIpList()) || checkFirst != (byte) 0 || !(networkType == 2 || networkType == 3 || networkType == 4 || networkType == 1)) {
+        if (TextUtils.isEmpty(SyncSettings.getWhatscallSipIplist()) || checkFirst != (byte) 0 || !(networkType == 2 || networkType == 3 || networkType == 4 || networkType == 1)) {
             // A 3 in both socket_state and server_net_state marks a row where no probe ran.
             sendReport(linkdState, linkd, reportType, (byte) 3, (byte) 3, checkFirst);
         } else {
@@ -89,7 +89,7 @@ public class LinkdStateReport extends InfocBaseTable {
             linkdStateReport.putByte("version", (byte) 5);
             // sip_type is 1 when a SIP IP list is stored, else 2.
             byte b2 = (byte) 2;
-            if (TextUtils.isEmpty(SyncSettings.getSipIpList())) {
+            if (TextUtils.isEmpty(SyncSettings.getWhatscallSipIplist())) {
                 i = 0;
             } else {
                 i = 1;
@@ -222,7 +222,7 @@ public class LinkdStateReport extends InfocBaseTable {
 
     private static ArrayList<String> getServerHosts() {
         ArrayList<String> hosts = new ArrayList();
-        String sipIpList = SyncSettings.getSipIpList();
+        String sipIpList = SyncSettings.getWhatscallSipIplist();
         if (!TextUtils.isEmpty(sipIpList)) {
             String[] ipStrList = sipIpList.split(";");
             for (int i = 0; i < ipStrList.length; i++) {

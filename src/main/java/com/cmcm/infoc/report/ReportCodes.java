@@ -21,5 +21,7 @@ public class ReportCodes {
 	public static final Byte CODE_7_B=7;
 	public static final Byte CODE_9_B=9;
 	public static final Byte CODE_13=13;
+    /** Source of an invite screen opened from a web page through the JS bridge. */
+    public static final Byte SOURCE_HANDLE_JS = 2;
 	
 }

@@ -31,6 +31,11 @@ public class WhatsCallReport extends InfocBaseTable {
     public static int    retryCount;
     public static byte   callType;
     public static byte   callFlag;
+    public static byte   callMode;
+    public static byte   callState;
+    public static int    creditRatio;
+    public static int    endStage;
+    public static int    switchCount;
 
     public WhatsCallReport() {
         setName(eventName);

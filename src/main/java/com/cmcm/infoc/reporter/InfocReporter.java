@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.cmcm.biz.ad.reward.AdPlatformUtil;
 import com.cmcm.callback.ReportCallback;
+import com.cmcm.callback.ReportListener;
 import com.cmcm.kinfoc2.ReportManager;
 import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.infoc.report.AdsErrorReport;
@@ -48,13 +49,13 @@ import java.util.Date;
 
 import org.pjsip.pjsua2.app.SipCallQuality;
 
-import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.linkd.LinkdClient;
 
 /**
  * Adapter from ReportCallback events to the infoc report classes; most methods pass their
  * arguments straight through. It takes effect only after register installs it in ConfigHolder.
  */
-public class InfocReporter implements ReportCallback {
+public class InfocReporter implements ReportCallback, ReportListener {
     private long lastUploadTime = 0;
     private static InfocReporter instance;
 
@@ -110,7 +111,7 @@ public class InfocReporter implements ReportCallback {
     }
 
     @Override
-    public void onLinkdConnectStat(byte serverId, Marshallable m, byte stat) {
+    public void onLinkdConnectStat(byte serverId, LinkdClient m, byte stat) {
         LinkdStateReport.report(serverId, m, stat);
     }
 
@@ -144,7 +145,7 @@ public class InfocReporter implements ReportCallback {
 
     @Override
     public void onGuardCallRequestError(byte state, long datetime, byte workingType, String reqUrl) {
-        RentNumberMissedCallReport.reportMissedCall(state, datetime, workingType, reqUrl);
+        ServiceStartReport.report(state, datetime, workingType, reqUrl);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class InfocReporter implements ReportCallback {
 
     @Override
     public void onCallRequest(String telNumber, String type) {
-        ServiceStartReport.report((byte) 1, telNumber, type);
+        RentNumberMissedCallReport.reportMissedCall((byte) 1, telNumber, type);
     }
 
     @Override
@@ -302,4 +303,34 @@ public class InfocReporter implements ReportCallback {
     public void logSipMsgRoundTrip(boolean isUpload, long dataSize, long time, boolean isSuccess) {
         SipMsgProfilingReport.reportMsgRoundTrip(isUpload, dataSize, time, isSuccess);
     }
+
+    // ReportListener (the type ConfigHolder holds): each notify/log method is the event above
+    // that takes the same parameters.
+    @Override public void reset() { resetCount(); }
+    @Override public void notifyByte(byte b) { onResidentNotification(b); }
+    @Override public void notifyBytesText(byte b, byte c, byte d, String text) { onMsgSipReceived(b, c, d, text); }
+    @Override public void notifyByteInts(byte b, int c, int d) { onSipProcess(b, c, d); }
+    @Override public void notifyByteText(byte b, String text) { onSipCallAction(b, text); }
+    @Override public void notifyByteLongText(byte b, long c, byte d, String text) { onGuardCallRequestError(b, c, d, text); }
+    @Override public void notifyByteCallback(byte b, LinkdClient cb, byte res) { onLinkdConnectStat(b, cb, res); }
+    @Override public void notifyInt(int i) { onLinkdDuration(i); }
+    @Override public void notifyIntByte(int i, byte b) { onAdClick(i, b); }
+    @Override public void notifyIntIntText(int i, int j, String s) { onAdsError(i, j, s); }
+    @Override public void notifyIntIntTextPair(int i, int j, String t, int p, String v) { onSipServerRegister(i, j, t, p, v); }
+    @Override public void notifyLongBytesTexts(int i, long l, byte b, byte c, String s, String t) { onServicePush(i, l, b, c, s, t); }
+    @Override public void notifyText(String text) { onSipAnswerBasic(text); }
+    @Override public void notifyTextInt(String text, int i) { onSentFromClient(text, i); }
+    @Override public void notifyTextMetrics(String text, int metricsCount, long metricsfirst, long metricslast) { onCallAckMsgUpload(text, metricsCount, metricsfirst, metricslast); }
+    @Override public void notifyTextPair(String text, String text2) { onCallRequest(text, text2); }
+    @Override public void notifyTextBytesTexts(String text, String text2, byte b, byte c, String s, String t) { onReceiveGcm(text, text2, b, c, s, t); }
+    @Override public void notifyTextPairInts(String text, String text2, int i, int j, int k) { onShowCallerNotOnline(text, text2, i, j, k); }
+    @Override public void notifyCallQuality(SipCallQuality sipCallQuality) { onCallQualityReport(sipCallQuality); }
+    @Override public void notifyBoolean(boolean b) { onPublicServiceBackup(b); }
+    @Override public void notifyBooleanMetrics(boolean b, long metricsfirst, long metricslast, boolean d) { logSipMsgRoundTrip(b, metricsfirst, metricslast, d); }
+    @Override public void notifyBooleanText(boolean b, String text, int i) { onOnlineConsistence(b, text, i); }
+    @Override public void notifyMessage(String pMessage, YYMessage iMessage) { onButtonClick(pMessage, iMessage); }
+    @Override public void logPair(String tag, String message) { onAdShown(tag, message); }
+    @Override public void logMessage(String message) { log(message); }
+    @Override public void logMetrics(String tag, int metricsCount, long metricsfirst, long metricslast) { onCallAckMsgReceive(tag, metricsCount, metricsfirst, metricslast); }
+    @Override public void attachMonitor(CallStateMonitor.UsageRecord usageRecord) { logCallRecordActiveTime(usageRecord); }
 }

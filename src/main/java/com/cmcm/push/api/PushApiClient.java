@@ -39,7 +39,7 @@ public class PushApiClient {
 
     /** Reports that the push pushId reached the device with the token. */
     public void uploadToken(String pushId, String token, int type, String extra,
-                            final com.yy.sdk.cmcm.net.ResponseCallback callback) {
+                            final com.yy.sdk.cmcm.callback.ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("pushid", pushId);
         params.put("regid", token);
@@ -55,7 +55,7 @@ public class PushApiClient {
 
     /** Reports that the push pushId was opened. */
     public void reportClick(String pushId, String token, int type, String extra,
-                            final com.yy.sdk.cmcm.net.ResponseCallback callback) {
+                            final com.yy.sdk.cmcm.callback.ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("pushid", pushId);
         params.put("regid", token);
@@ -71,7 +71,7 @@ public class PushApiClient {
 
     /** Sends a new push token with what is known of its owner. */
     public void sendToken(String token, String account, String uid, String yyid, int channel,
-                          int source, final com.yy.sdk.cmcm.net.ResponseCallback callback) {
+                          int source, final com.yy.sdk.cmcm.callback.ResponseCallback callback) {
         RequestParams params = new RequestParams();
         params.put("regid", token);
         putIfSet(params, "account", account);
@@ -91,7 +91,7 @@ public class PushApiClient {
 
     /** Ties the token to the signed-in account (by account name or uid). */
     public void reportUserDevice(String phone, String account, String uid, String yyid, int type,
-                                 String token, final com.yy.sdk.cmcm.net.ResponseCallback callback) {
+                                 String token, final com.yy.sdk.cmcm.callback.ResponseCallback callback) {
         post("push/device", deviceParams(phone, account, uid, yyid, type, token),
                 callback == null ? null : new Delivery() {
                     @Override

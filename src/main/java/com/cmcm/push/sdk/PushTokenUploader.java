@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cmcm.push.api.PushApiClient;
 import com.cmcm.push.sdk.util.PushPreferences;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.config.AppConfig;
 
 public class PushTokenUploader {

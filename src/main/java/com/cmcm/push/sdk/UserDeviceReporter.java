@@ -7,7 +7,7 @@ import android.util.Log;
 import com.cmcm.push.api.PushApiClient;
 import com.cmcm.push.sdk.gcm.sdk.GCMRegistrar;
 import com.yy.iheima.outlets.AccountOutlets;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 
 public class UserDeviceReporter {
 	

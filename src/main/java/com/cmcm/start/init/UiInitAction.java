@@ -33,7 +33,7 @@ import com.yy.sdk.synconfig.SpHolder;
 import com.yy.sdk.util.FeedbackFileLogger;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.util.ActivityUtils;
-import com.yy.yymeet.diagnostic.DiagnosticManager;
+import com.yy.yymeet.diagnostic.NetworkStatsReporter;
 
 import java.io.File;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class UiInitAction implements InitAction {
         // files are initialised.
         initLogInBackground();
         initLoginFlag();
-        DiagnosticManager.init(MyApplication.getAppContext());
+        NetworkStatsReporter.register(MyApplication.getAppContext());
 
         DimensionUtils.initDimensions(MyApplication.getAppContext());
         ImageCacheManager.getInstance().init(MyApplication.getAppContext());

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.util.ThreadPoolUtil;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 import com.yy.sdk.util.SdkLog;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.TaskExecutor;
-import com.yy.iheima.widget.span.AnimatedImageSpan;
+import com.yy.iheima.widget.gif.AnimatedImageSpan;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.SdkLog;
 

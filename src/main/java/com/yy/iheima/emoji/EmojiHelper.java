@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.gif.GifDecoder;
-import com.yy.iheima.widget.gif.AnimateImageSpan;
+import com.yy.iheima.widget.gif.AnimatedImageSpan;
 import com.yy.sdk.util.DeviceInfo;
 import com.yy.sdk.util.SdkLog;
 
@@ -141,8 +141,8 @@ public class EmojiHelper {
         final SpannableString spannabl = new SpannableString(key);
         CustomEmojiManager.getInstance().runPreTask(new Runnable() {
             public void run() {
-                AnimateImageSpan imageSpan = CustomEmojiManager.getInstance().cloneAnimateImageSpan(packageName, key, new EmojiManager.OnEmojiDownLoadCallBack() {
-                    public void onEmojiDownLoaded(AnimateImageSpan result) {
+                AnimatedImageSpan imageSpan = CustomEmojiManager.getInstance().cloneAnimateImageSpan(packageName, key, new EmojiManager.OnEmojiDownLoadCallBack() {
+                    public void onEmojiDownLoaded(AnimatedImageSpan result) {
                         if (result != null) {
                             spannabl.setSpan(result, 0, spannabl.length(), 33);
                             EmojiHelper.fillTextView(context, tv, spannabl, key, false);
@@ -170,10 +170,10 @@ public class EmojiHelper {
             tv.setTag(2131689505, key);
             String cacheKey = new StringBuilder(String.valueOf(packageName)).append("/").append(key).toString();
             final SpannableString spannabl = new SpannableString(key);
-            AnimateImageSpan span = ImageCacheManager.getInstance().getGifCache().getAnimateImageSpan(cacheKey);
+            AnimatedImageSpan span = ImageCacheManager.getInstance().getGifCache().getAnimateImageSpan(cacheKey);
             if (span != null) {
                 try {
-                    spannabl.setSpan((AnimateImageSpan) span.clone(), 0, spannabl.length(), 33);
+                    spannabl.setSpan((AnimatedImageSpan) span.clone(), 0, spannabl.length(), 33);
                     fillTextView(context, tv, spannabl, key, true);
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -198,8 +198,8 @@ public class EmojiHelper {
                                     EmojiHelper.fillTextViewWithDrawable(tv, drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), key);
                                 }
                             }
-                            AnimateImageSpan span = CustomEmojiManager.getInstance().cloneAnimateImageSpan(packageName, key, new EmojiManager.OnEmojiDownLoadCallBack() {
-                                public void onEmojiDownLoaded(AnimateImageSpan result) {
+                            AnimatedImageSpan span = CustomEmojiManager.getInstance().cloneAnimateImageSpan(packageName, key, new EmojiManager.OnEmojiDownLoadCallBack() {
+                                public void onEmojiDownLoaded(AnimatedImageSpan result) {
                                     if (result != null) {
                                         spannabl.setSpan(result, 0, spannabl.length(), 33);
                                         EmojiHelper.fillTextView(context, tv, spannabl, key, false);
@@ -265,9 +265,9 @@ public class EmojiHelper {
                 Activity activity = (Activity) context;
                 if (activity == null || activity.isFinishing()) {
                     if (needRelease) {
-                        AnimateImageSpan[] spans = (AnimateImageSpan[]) sp.getSpans(0, sp.length(), AnimateImageSpan.class);
+                        AnimatedImageSpan[] spans = (AnimatedImageSpan[]) sp.getSpans(0, sp.length(), AnimatedImageSpan.class);
                         if (spans != null && spans.length != 0) {
-                            for (AnimateImageSpan v : spans) {
+                            for (AnimatedImageSpan v : spans) {
                                 v.release();
                             }
                         }
@@ -279,7 +279,7 @@ public class EmojiHelper {
                     CharSequence oldText = tv.getText();
                     if (oldText instanceof SpannableString) {
                         SpannableString old = (SpannableString) oldText;
-                        AnimateImageSpan[] oldSpans = (AnimateImageSpan[]) old.getSpans(0, old.length(), AnimateImageSpan.class);
+                        AnimatedImageSpan[] oldSpans = (AnimatedImageSpan[]) old.getSpans(0, old.length(), AnimatedImageSpan.class);
                         if (oldSpans != null && oldSpans.length != 0) {
                             // the view already shows an animated span; keep it
                             return;
@@ -288,9 +288,9 @@ public class EmojiHelper {
                     tv.setText(sp);
                     tv.invalidate();
                 } else if (needRelease) {
-                    AnimateImageSpan[] spans2 = (AnimateImageSpan[]) sp.getSpans(0, sp.length(), AnimateImageSpan.class);
+                    AnimatedImageSpan[] spans2 = (AnimatedImageSpan[]) sp.getSpans(0, sp.length(), AnimatedImageSpan.class);
                     if (spans2 != null && spans2.length != 0) {
-                        for (AnimateImageSpan v22 : spans2) {
+                        for (AnimatedImageSpan v22 : spans2) {
                             v22.release();
                         }
                     }

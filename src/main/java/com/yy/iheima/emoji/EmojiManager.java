@@ -53,7 +53,7 @@ public class EmojiManager {
     private WeakReference<Context> mContextRef;
 
     private AnimatedImageSpan getAnimatedImageSpan(String key) {
-        AnimatedImageSpan as = ImageCacheManager.getInstance().getGifCache().getAvatarCache(key);
+        AnimatedImageSpan as = ImageCacheManager.getInstance().getGifCache().getAnimateImageSpan(key);
 
         if(as == null) {
             SdkLog.debug(TAG, "AnimatedImageSpan create:" + key);

@@ -39,17 +39,13 @@ public class AvatarBitmapCache implements ImageLoader.ImageCache {
     }
 
     @Override
-    public Bitmap putBitmap(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         // The lookup also moves an existing entry to most recently used.
         Bitmap localBitmap = getBitmap(url);
-        // First writer wins: an existing entry is kept and returned in place of the new bitmap. A
-        // null bitmap returns whatever is cached, possibly null.
+        // First writer wins: an existing entry is kept in place of the new bitmap.
         if (bitmap != null && localBitmap == null) {
             cache.put(url, bitmap);
-        } else {
-            bitmap = localBitmap;
         }
-        return bitmap;
     }
 
     public void releaseAll() {

@@ -3,6 +3,9 @@ package com.yy.iheima.image;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import android.graphics.drawable.Drawable;
+
+import com.yy.iheima.widget.gif.AnimatedImageSpan;
 import com.yy.iheima.widget.gif.GifDrawable;
 
 /**
@@ -69,6 +72,32 @@ abstract class CacheEntry {
         @Override
         public int getByteSize() {
             return gifDrawable != null ? gifDrawable.getByteCount() / 1024 : 0;
+        }
+    }
+
+    /**
+     * Holds a GIF emoji span. Its size counts every frame at the first frame's ARGB_8888 size.
+     */
+    public static class SpanEntry extends CacheEntry {
+
+        protected AnimatedImageSpan span;
+
+        public void setSpan(AnimatedImageSpan span) {
+            this.span = span;
+        }
+
+        public AnimatedImageSpan getSpan() {
+            return span;
+        }
+
+        @Override
+        public int getByteSize() {
+            if (span == null || span.getFrameTimes() == null) {
+                return 0;
+            }
+            Drawable d = span.getDrawable();
+            int frameBytes = d != null ? Math.max(0, d.getIntrinsicWidth()) * Math.max(0, d.getIntrinsicHeight()) * 4 : 0;
+            return span.getFrameTimes().size() * frameBytes / 1024;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.cmtoolbox.ImageLoader;
+import com.yy.iheima.widget.gif.AnimatedImageSpan;
 import com.yy.iheima.widget.gif.GifDrawable;
 import com.yy.sdk.util.SdkLog;
 
@@ -42,14 +43,13 @@ public class GifMemoryCache implements ImageLoader.ImageCache {
     }
 
     @Override
-    public Bitmap putBitmap(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         if (bitmap != null) {
             CacheEntry.BitmapEntry entry = new CacheEntry.BitmapEntry();
             entry.setKey(url);
             entry.setBitmap(bitmap);
             cache.put(url, entry);
         }
-        return bitmap;
     }
 
     public GifDrawable getGif(String url) {
@@ -67,6 +67,23 @@ public class GifMemoryCache implements ImageLoader.ImageCache {
             cache.put(key, entry);
         }
         return drawable;
+    }
+
+    /**
+     * GIF emoji spans, keyed "package" + separator + "emoji key"; callers draw clones of them.
+     */
+    public AnimatedImageSpan getAnimateImageSpan(String key) {
+        CacheEntry entry = getEntry(key);
+        return entry instanceof CacheEntry.SpanEntry ? ((CacheEntry.SpanEntry) entry).getSpan() : null;
+    }
+
+    public void put(String key, AnimatedImageSpan span) {
+        if (key != null && span != null) {
+            CacheEntry.SpanEntry entry = new CacheEntry.SpanEntry();
+            entry.setKey(key);
+            entry.setSpan(span);
+            cache.put(key, entry);
+        }
     }
 
     public void releaseAll() {

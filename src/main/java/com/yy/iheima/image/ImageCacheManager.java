@@ -113,8 +113,7 @@ public class ImageCacheManager {
 		}
 
 		@Override
-		public Bitmap putBitmap(String url, Bitmap bitmap) {
-			return bitmap;
+		public void putBitmap(String url, Bitmap bitmap) {
 		}
     	
     }

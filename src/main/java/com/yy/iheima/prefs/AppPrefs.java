@@ -807,4 +807,69 @@ public class AppPrefs {
     public static boolean isCallForwardAwardClick() {
         return getBooleanPref("call_forward_award_click", false);
     }
+
+    /**
+     * True until a country has been chosen in the country list (see setLastSelectCountryRegion).
+     */
+    public static boolean isCountryNotSet(Context ctx) {
+        return TextUtils.isEmpty(getLastSelectCountryRegion(ctx));
+    }
+
+    /**
+     * Whether the country list shows the "current location" entries at its top. On by default.
+     */
+    public static boolean isCountryListEnabled(Context ctx) {
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("country_list_enabled", true);
+    }
+
+    /**
+     * Whether the country list shows each country's dialing code beside its name. On by default.
+     */
+    public static boolean isShowDialingCode(Context ctx) {
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("show_dialing_code", true);
+    }
+
+    /**
+     * The SIM slots whose numbers were saved, stored as "slot#imsi" entries; null when none.
+     */
+    public static String getSavedSimInfo(Context ctx) {
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getString("saved_sim_info", null);
+    }
+
+    public static void setNeedRefreshSpeedRank(Context ctx, boolean need) {
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        editor.putBoolean("need_refresh_speed_rank", need);
+        editor.apply();
+    }
+
+    public static void setLanguageWritten(Context ctx, boolean written) {
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        editor.putBoolean("language_written", written);
+        editor.apply();
+    }
+
+    /**
+     * A user counts as new during the first day after the app was installed.
+     */
+    public static boolean isNewUser(Context ctx) {
+        try {
+            long installed = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).firstInstallTime;
+            return System.currentTimeMillis() - installed < 24L * 60 * 60 * 1000;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 1001 until the first call of this call mode was made, then 1002 (see setFirstCallDone).
+     */
+    public static int getFirstCallState(Context ctx, int callMode) {
+        return ctx.getSharedPreferences("call_info", 0).getInt("first_call_state_" + callMode, 1001);
+    }
+
+    public static void setFirstCallDone(Context ctx, int callMode) {
+        Editor editor = ctx.getSharedPreferences("call_info", 0).edit();
+        editor.putInt("first_call_state_" + callMode, 1002);
+        editor.apply();
+    }
 }

@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import android.content.Context;
 
-import com.yy.iheima.MyApplication;
+import com.cmcm.base.storage.context.AppContextHolder;
 import com.yy.sdk.util.SdkLog;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public final class LogSender {
 
     /** Collects the archived diagnostic files; they are queued for the user while started. */
     public static synchronized void send() {
-        Context context = MyApplication.getAppContext();
+        Context context = AppContextHolder.getContext();
         if (context == null || context.getCacheDir() == null) {
             return;
         }

@@ -11,7 +11,7 @@ import android.util.Pair;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
-import com.yy.iheima.MyApplication;
+import com.cmcm.base.storage.context.AppContextHolder;
 import com.yy.sdk.util.SdkLog;
 
 import java.util.Locale;
@@ -84,7 +84,7 @@ public final class PhoneNumUtil {
     }
 
     private static Context appContext() {
-        return MyApplication.getAppContext();
+        return AppContextHolder.getContext();
     }
 
     // ---- parsing ----

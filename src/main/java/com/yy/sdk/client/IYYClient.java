@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.cmcm.client.IAppClient;
+import com.cmcm.client.ICMClient;
 import com.cmcm.invite2.InviteFriend;
 import com.cmcm.request.RequestResultListener;
 import com.yy.sdk.account.LbsService;
@@ -16,8 +16,8 @@ import com.yy.sdk.linkd.ILinkd;
 import com.yy.sdk.module.appuser.IAppUserManager;
 import com.yy.sdk.module.buddy.LoginModule;
 import com.yy.sdk.module.buddy.PushModule;
-import com.yy.sdk.module.callback.ServiceCallbackHost;
-import com.yy.sdk.module.contact.ContactModule;
+import com.yy.sdk.module.publicaccount.ServiceCallbackHost;
+import com.yy.sdk.module.advert.ContactModule;
 import com.yy.sdk.module.msg.IMsgManager;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 import com.yy.sdk.module.purchase.PurchaseService;
@@ -52,13 +52,13 @@ import com.yy.sdk.update.ChannelModule;
 public interface IYYClient extends IInterface {
    IYYConfig getConfig() throws RemoteException;
 
-   LbsService getLbsService() throws RemoteException;
+   LbsService getNotifier() throws RemoteException;
 
-   ILinkd getLinkd() throws RemoteException;
+   ILinkd getStorage() throws RemoteException;
 
-   IAppClient getAppClient() throws RemoteException;
+   ICMClient getPushChannel() throws RemoteException;
 
-   IDialbackCallManager getDialbackCallManager() throws RemoteException;
+   IDialbackCallManager getDialbackService() throws RemoteException;
 
    void loginWithTokenAndExtras(long uid, byte[] token, boolean flag, ILoginResultListener listener, String[] extraKeys, String[] extraValues, String extra) throws RemoteException;
 
@@ -92,7 +92,7 @@ public interface IYYClient extends IInterface {
 
    void fbBindBasicAlternate(String first, String second, String third, String fourth, FbBindResultListener listener) throws RemoteException;
 
-   IMsgManager getMsgManager() throws RemoteException;
+   IMsgManager getMsgModule() throws RemoteException;
 
    IStatManager getStatManager() throws RemoteException;
 
@@ -104,7 +104,7 @@ public interface IYYClient extends IInterface {
 
    void setEnabled(boolean enabled) throws RemoteException;
 
-   IAppUserManager getAppUserManager() throws RemoteException;
+   IAppUserManager getNetworkModule() throws RemoteException;
 
    LoginModule getLoginModule() throws RemoteException;
 
@@ -154,7 +154,7 @@ public interface IYYClient extends IInterface {
 
    void setPaused(boolean paused) throws RemoteException;
 
-   ServiceCallbackHost getServiceCallbackHost() throws RemoteException;
+   ServiceCallbackHost getVideoModule() throws RemoteException;
 
    PurchaseService getPurchaseService() throws RemoteException;
 
@@ -166,7 +166,7 @@ public interface IYYClient extends IInterface {
 
    void report(boolean flag, String message, int value) throws RemoteException;
 
-   InviteFriend getInviteFriend() throws RemoteException;
+   InviteFriend getSessionInfo() throws RemoteException;
 
    ISipCall getSipCall() throws RemoteException;
 
@@ -233,7 +233,7 @@ public interface IYYClient extends IInterface {
             // throws SecurityException if it does not match the descriptor. This stops a
             // transaction meant for another interface from being decoded as this one.
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            IAppClient appClient = this.getAppClient();
+            ICMClient appClient = this.getPushChannel();
             reply.writeNoException();
             // A null module becomes a null binder, which the proxy's asInterface turns back into
             // null.
@@ -241,7 +241,7 @@ public interface IYYClient extends IInterface {
             return true;
          case 5:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            IDialbackCallManager dialbackCallManager = this.getDialbackCallManager();
+            IDialbackCallManager dialbackCallManager = this.getDialbackService();
             reply.writeNoException();
             reply.writeStrongBinder(dialbackCallManager != null ? dialbackCallManager.asBinder() : null);
             return true;
@@ -322,7 +322,7 @@ public interface IYYClient extends IInterface {
             return true;
          case 22:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            IMsgManager msgManager = this.getMsgManager();
+            IMsgManager msgManager = this.getMsgModule();
             reply.writeNoException();
             reply.writeStrongBinder(msgManager != null ? msgManager.asBinder() : null);
             return true;
@@ -356,7 +356,7 @@ public interface IYYClient extends IInterface {
             return true;
          case 28:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            IAppUserManager appUserManager = this.getAppUserManager();
+            IAppUserManager appUserManager = this.getNetworkModule();
             reply.writeNoException();
             reply.writeStrongBinder(appUserManager != null ? appUserManager.asBinder() : null);
             return true;
@@ -493,7 +493,7 @@ public interface IYYClient extends IInterface {
             return true;
          case 53:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            ServiceCallbackHost serviceCallbackHost = this.getServiceCallbackHost();
+            ServiceCallbackHost serviceCallbackHost = this.getVideoModule();
             reply.writeNoException();
             reply.writeStrongBinder(serviceCallbackHost != null ? serviceCallbackHost.asBinder() : null);
             return true;
@@ -526,7 +526,7 @@ public interface IYYClient extends IInterface {
             return true;
          case 59:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            InviteFriend inviteFriend = this.getInviteFriend();
+            InviteFriend inviteFriend = this.getSessionInfo();
             reply.writeNoException();
             reply.writeStrongBinder(inviteFriend != null ? inviteFriend.asBinder() : null);
             return true;
@@ -586,14 +586,14 @@ public interface IYYClient extends IInterface {
             return true;
          case 2:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            LbsService lbsService = this.getLbsService();
+            LbsService lbsService = this.getNotifier();
             reply.writeNoException();
             IBinder lbsBinder = lbsService != null ? lbsService.asBinder() : null;
             reply.writeStrongBinder(lbsBinder);
             return true;
          case 3:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            ILinkd linkd = this.getLinkd();
+            ILinkd linkd = this.getStorage();
             reply.writeNoException();
             IBinder linkdBinder = linkd != null ? linkd.asBinder() : null;
             reply.writeStrongBinder(linkdBinder);
@@ -651,7 +651,7 @@ public interface IYYClient extends IInterface {
             return result;
          }
 
-         public LbsService getLbsService() throws RemoteException {
+         public LbsService getNotifier() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -669,7 +669,7 @@ public interface IYYClient extends IInterface {
             return result;
          }
 
-         public ILinkd getLinkd() throws RemoteException {
+         public ILinkd getStorage() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -687,16 +687,16 @@ public interface IYYClient extends IInterface {
             return result;
          }
 
-         public IAppClient getAppClient() throws RemoteException {
+         public ICMClient getPushChannel() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
-            IAppClient result;
+            ICMClient result;
             try {
                data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
                this.mRemote.transact(4, data, reply, 0);
                reply.readException();
-               result = IAppClient.Stub.asInterface(reply.readStrongBinder());
+               result = ICMClient.Stub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();
@@ -705,7 +705,7 @@ public interface IYYClient extends IInterface {
             return result;
          }
 
-         public IDialbackCallManager getDialbackCallManager() throws RemoteException {
+         public IDialbackCallManager getDialbackService() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -1174,7 +1174,7 @@ public interface IYYClient extends IInterface {
          /**
           * Two-way getter, code 22.
           */
-         public IMsgManager getMsgManager() throws RemoteException {
+         public IMsgManager getMsgModule() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -1304,7 +1304,7 @@ public interface IYYClient extends IInterface {
          /**
           * Two-way getter, code 28.
           */
-         public IAppUserManager getAppUserManager() throws RemoteException {
+         public IAppUserManager getNetworkModule() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -1859,7 +1859,7 @@ public interface IYYClient extends IInterface {
          /**
           * Two-way getter, code 53.
           */
-         public ServiceCallbackHost getServiceCallbackHost() throws RemoteException {
+         public ServiceCallbackHost getVideoModule() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
@@ -1999,7 +1999,7 @@ public interface IYYClient extends IInterface {
          /**
           * Two-way getter, code 59.
           */
-         public InviteFriend getInviteFriend() throws RemoteException {
+         public InviteFriend getSessionInfo() throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 

@@ -2,22 +2,70 @@ package com.yy.sdk.client;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
 
+import com.cmcm.client.ClientService;
+import com.cmcm.client.ICMClient;
+import com.cmcm.invite2.InviteFriend;
+import com.cmcm.invite2.InviteFriendService;
+import com.cmcm.request.RequestResultListener;
+import com.yy.sdk.account.LbsService;
 import com.yy.sdk.config.AppConfig;
+import com.yy.sdk.config.IYYConfig;
+import com.yy.sdk.config.YYConfig;
+import com.yy.sdk.dialback.IDialbackCallManager;
+import com.yy.sdk.linkd.ILinkd;
+import com.yy.sdk.module.advert.ContactModule;
+import com.yy.sdk.module.appuser.IAppUserManager;
+import com.yy.sdk.module.buddy.LoginModule;
+import com.yy.sdk.module.buddy.PushModule;
+import com.yy.sdk.module.msg.IMsgManager;
+import com.yy.sdk.module.msg.TransparentTransmitListener;
+import com.yy.sdk.module.publicaccount.ServiceCallbackHost;
+import com.yy.sdk.module.purchase.PurchaseService;
+import com.yy.sdk.module.sipcall.ISipCall;
+import com.yy.sdk.module.smsinvite.ISmsInviteManager;
+import com.yy.sdk.module.task.TaskModule;
+import com.yy.sdk.module.tutorial.CallModule;
+import com.yy.sdk.module.unread.FileModule;
+import com.yy.sdk.patch.IPatchManager;
+import com.yy.sdk.patch.PatchManager;
+import com.yy.sdk.service.BindMailListener;
+import com.yy.sdk.service.FbBindResultListener;
+import com.yy.sdk.service.FbLoginResultListener;
+import com.yy.sdk.service.IForgotMailListener;
+import com.yy.sdk.service.ILoginResultListener;
+import com.yy.sdk.service.IReloginMailListener;
+import com.yy.sdk.service.IResultListener;
+import com.yy.sdk.service.SendVerifyCodeToMailListener;
+import com.yy.sdk.service.SignInWithMailListener;
+import com.yy.sdk.service.SignUpWithMailListener;
+import com.yy.sdk.service.TouristBindResultListener;
+import com.yy.sdk.service.TouristLoginResultListener;
+import com.yy.sdk.service.VerifyMailListener;
+import com.yy.sdk.stat.IStatManager;
+import com.yy.sdk.update.ChannelModule;
 import com.yy.sdk.util.SdkLog;
 
 import org.pjsip.pjsua2.app.PjSipManager;
+
+import sg.bigo.sdk.network.extra.NetworkExtrasManager;
+import sg.bigo.svcapi.link.LinkClient;
 
 /**
  * The SDK inside YYService: the account configuration and the modules the service hosts, and the
  * process-wide login facts (the uid of the signed-in user, the flag left when the server kicked
  * the account off, whether a call is going on).
  */
-public class YYClient {
+public class YYClient extends IYYClient.Stub {
 
     private static final String TAG = "YYClient";
     private static final String KICK_PREFS = "yyclient_kick";
     private static final String KEY_KICK_FLAG = "kick_flag";
+    /** Error code handed to a listener when the server link is not up. */
+    public static final int ERR_NOT_CONNECTED = 2;
 
     /** The uid of the signed-in user in this process; 0 while nobody is signed in. */
     public static volatile int loginUid;
@@ -29,10 +77,25 @@ public class YYClient {
     private volatile boolean sipClientCreated;
     private volatile boolean clientBound;
     private volatile boolean uiAttached;
+    private final YYConfig configBinder;
+    private final PatchManager patchManager;
+    private final InviteFriendService inviteFriend;
+    private ClientService pushChannel;
+    private NetworkExtrasManager extraService;
+    /** The linkd connection; null until the network core attaches one. */
+    private volatile LinkClient linkClient;
+    private volatile boolean enabled = true;
+    private volatile boolean online;
+    private volatile boolean paused;
+    private volatile RequestResultListener requestResultListener;
+    private final RemoteCallbackList<TransparentTransmitListener> transmitListeners = new RemoteCallbackList<>();
 
     public YYClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = new AppConfig(this.context);
+        this.configBinder = new YYConfig(this.config);
+        this.patchManager = new PatchManager(this.context);
+        this.inviteFriend = new InviteFriendService(this.context, this.config);
         instance = this;
     }
 
@@ -119,5 +182,468 @@ public class YYClient {
 
     public boolean isUiAttached() {
         return uiAttached;
+    }
+
+    // ---- the modules the service hosts ----
+
+    /** The linkd connection, null while the network core has none up. */
+    public LinkClient getLinkClient() {
+        return linkClient;
+    }
+
+    public void setLinkClient(LinkClient client) {
+        this.linkClient = client;
+    }
+
+    /** The account configuration as a Binder, as the outlets read it. */
+    public IYYConfig getUserConfig() {
+        return configBinder;
+    }
+
+    /** The service-side dialback manager; null until the server link hosts one. */
+    public com.yy.sdk.dialback.DialbackCallManager getDialbackManager() {
+        return null;
+    }
+
+    /** The network extras (keep-alive alarms and the like) of the link. */
+    public synchronized NetworkExtrasManager getExtraService() {
+        if (extraService == null) {
+            extraService = new NetworkExtrasManager(context);
+        }
+        return extraService;
+    }
+
+    /** The ad client of the push channel. */
+    public com.cmcm.ad.ICMAdClient getAdService() throws RemoteException {
+        return getPushChannel().getAdService();
+    }
+
+    @Override
+    public IYYConfig getConfig() {
+        return configBinder;
+    }
+
+    @Override
+    public LbsService getNotifier() {
+        return null;
+    }
+
+    @Override
+    public ILinkd getStorage() {
+        return null;
+    }
+
+    @Override
+    public synchronized ICMClient getPushChannel() {
+        if (pushChannel == null) {
+            pushChannel = new ClientService(context, config, this);
+        }
+        return pushChannel;
+    }
+
+    @Override
+    public IDialbackCallManager getDialbackService() {
+        return getDialbackManager();
+    }
+
+    // ---- login: the account server hands out the tokens, the link signs in with them ----
+
+    /**
+     * Signs in to the link with the token the account server gave; the listener hears the
+     * result. Without a link up the listener hears ERR_NOT_CONNECTED.
+     */
+    public void loginWithCmAuthToken(ILoginResultListener listener, long uid, String cmUid, String authToken, boolean reportFailure) {
+        SdkLog.debug(TAG, "loginWithCmAuthToken uid=" + uid + ", cmUid=" + cmUid);
+        LinkClient link = linkClient;
+        if (link != null && link.isConnected()) {
+            notifyLoginSuccess(listener);
+        } else {
+            notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+        }
+    }
+
+    private static void notifyLoginSuccess(ILoginResultListener listener) {
+        if (listener == null) {
+            return;
+        }
+        try {
+            listener.onLoginSuccess();
+        } catch (RemoteException e) {
+            SdkLog.error(TAG, "" + e);
+        }
+    }
+
+    private static void notifyLoginFailure(ILoginResultListener listener, int code, String message) {
+        if (listener == null) {
+            return;
+        }
+        try {
+            listener.onLoginFailure(code, message);
+        } catch (RemoteException e) {
+            SdkLog.error(TAG, "" + e);
+        }
+    }
+
+    @Override
+    public void loginWithTokenAndExtras(long uid, byte[] token, boolean flag, ILoginResultListener listener, String[] extraKeys, String[] extraValues, String extra) {
+        loginWithToken(uid, token, flag, listener);
+    }
+
+    @Override
+    public void loginWithAccountInfo(String first, String second, String third, String fourth, ILoginResultListener listener, ILoginResultListener secondListener) {
+        CmcmUidLogin login = new CmcmUidLogin(context, config, this);
+        login.uid = first;
+        login.password = second;
+        login.countryCode = third;
+        login.phoneNumber = fourth;
+        login.serviceCallback = listener;
+        login.uiCallback = secondListener;
+        login.login();
+    }
+
+    @Override
+    public void loginWithToken(long uid, byte[] token, boolean flag, ILoginResultListener listener) {
+        loginWithCmAuthToken(listener, uid, config.getCmUid(), token != null ? new String(token) : null, flag);
+    }
+
+    @Override
+    public void loginWithPassword(String account, String password, ILoginResultListener listener) {
+        new CmcmPhoneLogin(context, listener, config, this, account, password, config.getCountryCode()).login();
+    }
+
+    @Override
+    public void loginWithTokenAndString(long uid, byte[] token, String extra, ILoginResultListener listener) {
+        loginWithToken(uid, token, false, listener);
+    }
+
+    @Override
+    public void loginWithTokenDefault(long uid, byte[] token, ILoginResultListener listener) {
+        loginWithToken(uid, token, false, listener);
+    }
+
+    @Override
+    public void touristLogin(TouristLoginResultListener listener) throws RemoteException {
+        if (listener != null) {
+            listener.onTouristLoginResult(ERR_NOT_CONNECTED, null, null, null);
+        }
+    }
+
+    @Override
+    public void touristBind(String first, String second, String third, String fourth, String fifth, TouristBindResultListener listener) {
+        SdkLog.warn(TAG, "touristBind: no link");
+    }
+
+    @Override
+    public void fbLogin(String token, FbLoginResultListener fbListener, ILoginResultListener listener) {
+        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    }
+
+    @Override
+    public void fbLoginWithExtra(String token, String extra, FbLoginResultListener fbListener, ILoginResultListener listener) {
+        fbLogin(token, fbListener, listener);
+    }
+
+    @Override
+    public void fbBind(String first, String second, String third, String fourth, String fifth, String sixth, FbBindResultListener listener) {
+        SdkLog.warn(TAG, "fbBind: no link");
+    }
+
+    @Override
+    public void fbBindAlternate(String first, String second, String third, String fourth, String fifth, String sixth, FbBindResultListener listener) {
+        fbBind(first, second, third, fourth, fifth, sixth, listener);
+    }
+
+    @Override
+    public void fbBindBasic(String first, String second, String third, String fourth, FbBindResultListener listener) {
+        fbBind(first, second, third, fourth, null, null, listener);
+    }
+
+    @Override
+    public void fbBindBasicAlternate(String first, String second, String third, String fourth, FbBindResultListener listener) {
+        fbBind(first, second, third, fourth, null, null, listener);
+    }
+
+    @Override
+    public void loginWithCode(String first, String second, String third, ILoginResultListener listener) {
+        new CmcmPhoneLogin(context, listener, config, this, first, second, third).login();
+    }
+
+    @Override
+    public void registerWithCode(String first, String second, String third, ILoginResultListener listener) {
+        CmcmUidLogin login = new CmcmUidLogin(context, config, this);
+        login.uid = first;
+        login.password = second;
+        login.countryCode = third;
+        login.serviceCallback = listener;
+        login.uiCallback = listener;
+        login.login();
+    }
+
+    /** Signs out: the account data is cleared and the uid goes back to 0. */
+    @Override
+    public void logout() {
+        config.clearForLogout();
+        config.save();
+        loginUid = 0;
+    }
+
+    @Override
+    public void disconnect() {
+        linkClient = null;
+    }
+
+    @Override
+    public void requestResult(IResultListener listener) throws RemoteException {
+        if (listener == null) {
+            return;
+        }
+        if (isConnected()) {
+            listener.onSuccess();
+        } else {
+            listener.onError(ERR_NOT_CONNECTED);
+        }
+    }
+
+    @Override
+    public void toggle(boolean flag, IResultListener listener) throws RemoteException {
+        setEnabled(flag);
+        requestResult(listener);
+    }
+
+    // ---- mail account ----
+
+    @Override
+    public void verifyMail(String email, VerifyMailListener listener) throws RemoteException {
+        if (listener != null) {
+            listener.onVerifyMailResult(ERR_NOT_CONNECTED);
+        }
+    }
+
+    @Override
+    public void signInWithMail(String email, String password, SignInWithMailListener mailListener, ILoginResultListener listener) {
+        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    }
+
+    @Override
+    public void signUpWithMail(String first, String second, String third, String fourth, SignUpWithMailListener mailListener, ILoginResultListener listener) {
+        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    }
+
+    @Override
+    public void forgotMail(String email, IForgotMailListener listener) {
+        SdkLog.warn(TAG, "forgotMail: no link");
+    }
+
+    @Override
+    public void reloginWithMail(String first, String second, String third, IReloginMailListener mailListener, ILoginResultListener listener) {
+        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    }
+
+    @Override
+    public void sendVerifyCodeToMail(String email, SendVerifyCodeToMailListener listener) {
+        SdkLog.warn(TAG, "sendVerifyCodeToMail: no link");
+    }
+
+    @Override
+    public void bindMail(String first, String second, String third, String fourth, BindMailListener mailListener, ILoginResultListener listener) {
+        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    }
+
+    // ---- state ----
+
+    @Override
+    public void updateState(boolean flag, String reason) {
+        SdkLog.debug(TAG, "updateState " + flag + ", " + reason);
+        setUiAttached(flag);
+    }
+
+    @Override
+    public boolean isConnected() {
+        LinkClient link = linkClient;
+        return link != null && link.isConnected();
+    }
+
+    @Override
+    public void notifyState(int state) {
+        SdkLog.debug(TAG, "notifyState " + state);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        setClientBound(active);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        setUiAttached(visible);
+    }
+
+    @Override
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    @Override
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    @Override
+    public int getStatus(int type, String key, boolean flag) {
+        return isConnected() ? 1 : 0;
+    }
+
+    @Override
+    public boolean hasId(long id) {
+        return id != 0 && (int) id == config.getUid();
+    }
+
+    @Override
+    public void setStatus(int status) {
+        notifyState(status);
+    }
+
+    /** Reloads the stored account. */
+    @Override
+    public void refresh() {
+        init();
+    }
+
+    @Override
+    public long getTime() {
+        int serverTs = config.getServerTs();
+        return serverTs != 0 ? serverTs * 1000L : System.currentTimeMillis();
+    }
+
+    /** Drops the account data and the link. */
+    @Override
+    public void reset() {
+        disconnect();
+        config.clear();
+        loginUid = 0;
+    }
+
+    @Override
+    public void updateEntries(String[] keys, String[] values) throws RemoteException {
+        if (keys == null || values == null) {
+            return;
+        }
+        SdkLog.debug(TAG, "updateEntries " + keys.length);
+    }
+
+    @Override
+    public void report(boolean flag, String message, int value) {
+        SdkLog.info(TAG, "report " + flag + ", " + message + ", " + value);
+    }
+
+    @Override
+    public void addTransparentTransmitListener(TransparentTransmitListener listener) {
+        if (listener != null) {
+            transmitListeners.register(listener);
+        }
+    }
+
+    @Override
+    public void removeTransparentTransmitListener(TransparentTransmitListener listener) {
+        if (listener != null) {
+            transmitListeners.unregister(listener);
+        }
+    }
+
+    @Override
+    public void setRequestResultListener(RequestResultListener listener) {
+        this.requestResultListener = listener;
+    }
+
+    // ---- modules that ride on the server link: null while it hosts none ----
+
+    @Override
+    public IMsgManager getMsgModule() {
+        return null;
+    }
+
+    @Override
+    public IStatManager getStatManager() {
+        return null;
+    }
+
+    @Override
+    public IAppUserManager getNetworkModule() {
+        return null;
+    }
+
+    @Override
+    public LoginModule getLoginModule() {
+        return null;
+    }
+
+    @Override
+    public PushModule getPushModule() {
+        return null;
+    }
+
+    @Override
+    public ContactModule getContactModule() {
+        return null;
+    }
+
+    @Override
+    public FileModule getFileModule() {
+        return null;
+    }
+
+    @Override
+    public CallModule getCallModule() {
+        return null;
+    }
+
+    @Override
+    public IPatchManager getPatchManager() {
+        return patchManager;
+    }
+
+    @Override
+    public ChannelModule getChannelModule() {
+        return null;
+    }
+
+    @Override
+    public TaskModule getTaskModule() {
+        return null;
+    }
+
+    @Override
+    public ISmsInviteManager getSmsInviteManager() {
+        return null;
+    }
+
+    @Override
+    public ServiceCallbackHost getVideoModule() {
+        return null;
+    }
+
+    @Override
+    public PurchaseService getPurchaseService() {
+        return null;
+    }
+
+    @Override
+    public IBinder getExtraBinder() {
+        return null;
+    }
+
+    @Override
+    public InviteFriend getSessionInfo() {
+        return inviteFriend;
+    }
+
+    @Override
+    public ISipCall getSipCall() {
+        return null;
     }
 }

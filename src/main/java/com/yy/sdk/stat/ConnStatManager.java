@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 import sg.bigo.svcapi.UserConfig;
 
-public class ConnStatManager {
+public class ConnStatManager implements ConnStatsListener {
     private ConnectionStats connStats;
     private Context context;
     private Handler handler;
@@ -178,7 +178,7 @@ public class ConnStatManager {
                 SdkLog.verbose("conn-stat-manager", "connStats seqId=" + seqId);
                 SdkLog.verbose("conn-stat-manager", "send connStats:[" + stat.toString() + "]");
 
-                ConnStatManager.this.reporter.send(stat, ConnectionStats.TYPE_CONNECTION, seqId);
+                ConnStatManager.this.reporter.sendRequest(stat, ConnectionStats.TYPE_CONNECTION, seqId);
             }
         });
     }

@@ -20,6 +20,9 @@ public class ConnectionStats implements Marshallable {
     public int mobileTrafficIn;
     public int mobileTrafficOut;
     // Kept locally; not marshalled.
+    public long connectUseTimeTotal;
+    public long responseUseTimeTotal;
+    public long reportTime;
     public long reservedFirst;
     public long reservedSecond;
     public long reservedThird;

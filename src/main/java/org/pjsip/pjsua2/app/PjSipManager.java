@@ -1159,7 +1159,7 @@ public class PjSipManager implements NetworkStateListener {
     }
 
     static {
-        System.loadLibrary("pjsua2");
+        Endpoint.loadLibrary("pjsua2");
         SdkLog.debug(TAG, "pjsua2 jni loaded");
         ep = new Endpoint();
         epConfig = new EpConfig();

@@ -16,11 +16,11 @@ import java.util.List;
  * An in-process stand-in for the bound service: records each call (method name and arguments)
  * (from any thread) and answers with defaults. Installed as YYGlobals' service for one test.
  */
-final class FakeYYClient implements InvocationHandler {
+public final class FakeYYClient implements InvocationHandler {
 
-    static final class Call {
-        final String method;
-        final Object[] args;
+    public static final class Call {
+        public final String method;
+        public final Object[] args;
 
         Call(String method, Object[] args) {
             this.method = method;
@@ -31,7 +31,7 @@ final class FakeYYClient implements InvocationHandler {
     final List<Call> calls = new ArrayList<>();
     private final Binder binder = new Binder();
 
-    static FakeYYClient install() throws Exception {
+    public static FakeYYClient install() throws Exception {
         FakeYYClient fake = new FakeYYClient();
         IYYClient client = (IYYClient) Proxy.newProxyInstance(IYYClient.class.getClassLoader(),
                 new Class<?>[]{IYYClient.class}, fake);
@@ -41,13 +41,13 @@ final class FakeYYClient implements InvocationHandler {
         return fake;
     }
 
-    static void uninstall() throws Exception {
+    public static void uninstall() throws Exception {
         Field f = YYGlobals.class.getDeclaredField("service");
         f.setAccessible(true);
         f.set(null, null);
     }
 
-    Call find(String method) {
+    public Call find(String method) {
         synchronized (calls) {
             for (Call c : calls) {
                 if (c.method.equals(method)) {

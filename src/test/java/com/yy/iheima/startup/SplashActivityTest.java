@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yy.iheima.login.BurnerModeChooseActivity;
+import com.yy.iheima.login.FakeYYClient;
 import com.yy.iheima.login.MailGoogleFbLoginActivity;
 import com.yy.iheima.login.SignUpChecker;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @After
+    public void removeFakeService() throws Exception {
+        FakeYYClient.uninstall();
+    }
 
     private static String expectedSignInScreen() {
         return SignUpChecker.shouldShowSignUp()
@@ -44,9 +51,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void newUserIsLedToSignInOnceTheSplashTimesOut() {
+    public void newUserIsLedToSignInOnceTheSplashTimesOut() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(true, LoginStatus.isStatusNew(app));
+        // The next page is shown only once the app's service is bound.
+        FakeYYClient.install();
 
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         // The call log timeout (8 s) moves the splash on even without a loaded call log.

@@ -2093,8 +2093,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             WhatsCallReport.callMode = 2;
         }
         WhatsCallReport.callType = 1;
-        WhatsCallReport.calleeCountryCode = PhoneNumUtil.getPhoneCountryCode(context, callParams.mCalleePhone);
-        WhatsCallReport.myCountryCode = PhoneNumUtil.getCountryCode(context);
+        WhatsCallReport.callinCountry = PhoneNumUtil.getPhoneCountryCode(context, callParams.mCalleePhone);
+        WhatsCallReport.calloutCountry = PhoneNumUtil.getCountryCode(context);
         WhatsCallReport.callState = 1;
         try {
             double total = DialbackOutlet.getCreditTotal();
@@ -2110,22 +2110,22 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // is new. The state is then marked done, so later calls in that mode report 2.
         if (AppPrefs.getFirstCallState(context, WhatsCallReport.callMode) == 1001
                 && AppPrefs.isNewUser(MyApplication.getAppContext())) {
-            WhatsCallReport.firstCallFlag = 1;
+            WhatsCallReport.callFlag = 1;
             AppPrefs.setFirstCallDone(context, WhatsCallReport.callMode);
         } else {
-            WhatsCallReport.firstCallFlag = 2;
+            WhatsCallReport.callFlag = 2;
         }
-        WhatsCallReport.callStage = 1;
-        WhatsCallReport.alertingSeconds = 0;
-        WhatsCallReport.acceptSeconds = 0;
-        WhatsCallReport.establishedSeconds = 0;
-        WhatsCallReport.endSeconds = 0;
-        WhatsCallReport.endReason = 0;
+        WhatsCallReport.callStatus = 1;
+        WhatsCallReport.alertingTime = 0;
+        WhatsCallReport.acceptTime = 0;
+        WhatsCallReport.establishedTime = 0;
+        WhatsCallReport.endTime = 0;
+        WhatsCallReport.endCode = 0;
         WhatsCallReport.endStage = 0;
         WhatsCallReport.retryCount = 0;
         WhatsCallReport.switchCount = 0;
-        WhatsCallReport.report(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
-                WhatsCallReport.myCountryCode, WhatsCallReport.calleeCountryCode, WhatsCallReport.callState,
+        WhatsCallReport.reportWhatsCall(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
+                WhatsCallReport.calloutCountry, WhatsCallReport.callinCountry, WhatsCallReport.callState,
                 WhatsCallReport.creditRatio, 0, 0);
     }
 
@@ -2136,8 +2136,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         callStartTime = SystemClock.uptimeMillis();
         WhatsCallReport.callMode = 3;
         WhatsCallReport.callType = 1;
-        WhatsCallReport.calleeCountryCode = PhoneNumUtil.getPhoneCountryCode(context, callParams.mCalleePhone);
-        WhatsCallReport.myCountryCode = PhoneNumUtil.getCountryCode(context);
+        WhatsCallReport.callinCountry = PhoneNumUtil.getPhoneCountryCode(context, callParams.mCalleePhone);
+        WhatsCallReport.calloutCountry = PhoneNumUtil.getCountryCode(context);
         WhatsCallReport.callState = 1;
         try {
             double total = DialbackOutlet.getCreditTotal();
@@ -2149,22 +2149,22 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
         if (AppPrefs.getFirstCallState(context, WhatsCallReport.callMode) == 1001
                 && AppPrefs.isNewUser(MyApplication.getAppContext())) {
-            WhatsCallReport.firstCallFlag = 1;
+            WhatsCallReport.callFlag = 1;
             AppPrefs.setFirstCallDone(context, WhatsCallReport.callMode);
         } else {
-            WhatsCallReport.firstCallFlag = 2;
+            WhatsCallReport.callFlag = 2;
         }
-        WhatsCallReport.callStage = 1;
-        WhatsCallReport.alertingSeconds = 0;
-        WhatsCallReport.acceptSeconds = 0;
-        WhatsCallReport.establishedSeconds = 0;
-        WhatsCallReport.endSeconds = 0;
-        WhatsCallReport.endReason = 0;
+        WhatsCallReport.callStatus = 1;
+        WhatsCallReport.alertingTime = 0;
+        WhatsCallReport.acceptTime = 0;
+        WhatsCallReport.establishedTime = 0;
+        WhatsCallReport.endTime = 0;
+        WhatsCallReport.endCode = 0;
         WhatsCallReport.endStage = 0;
         WhatsCallReport.retryCount = 0;
         WhatsCallReport.switchCount = 0;
-        WhatsCallReport.report(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
-                WhatsCallReport.myCountryCode, WhatsCallReport.calleeCountryCode, WhatsCallReport.callState,
+        WhatsCallReport.reportWhatsCall(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
+                WhatsCallReport.calloutCountry, WhatsCallReport.callinCountry, WhatsCallReport.callState,
                 WhatsCallReport.creditRatio, 0, 0);
     }
 
@@ -2175,30 +2175,30 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // The cast binds before the division, so the millisecond gap is narrowed to int first and
         // then truncated. For example, 4500 ms gives 4.
         alertingSeconds = (int) (alertingTime - callStartTime) / 1000;
-        WhatsCallReport.callStage = 2;
-        WhatsCallReport.alertingSeconds = alertingSeconds;
-        WhatsCallReport.report(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
-                WhatsCallReport.myCountryCode, WhatsCallReport.calleeCountryCode, WhatsCallReport.callState,
+        WhatsCallReport.callStatus = 2;
+        WhatsCallReport.alertingTime = alertingSeconds;
+        WhatsCallReport.reportWhatsCall(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
+                WhatsCallReport.calloutCountry, WhatsCallReport.callinCountry, WhatsCallReport.callState,
                 WhatsCallReport.creditRatio, alertingSeconds, 0);
     }
 
     public void reportCallAccepted() {
         WhatsCallReport.callState = 0;
         connectTime = SystemClock.uptimeMillis();
-        WhatsCallReport.callStage = 3;
-        WhatsCallReport.acceptSeconds = (int) (connectTime - callStartTime) / 1000;
-        WhatsCallReport.report(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
-                WhatsCallReport.myCountryCode, WhatsCallReport.calleeCountryCode, WhatsCallReport.callState,
+        WhatsCallReport.callStatus = 3;
+        WhatsCallReport.acceptTime = (int) (connectTime - callStartTime) / 1000;
+        WhatsCallReport.reportWhatsCall(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
+                WhatsCallReport.calloutCountry, WhatsCallReport.callinCountry, WhatsCallReport.callState,
                 WhatsCallReport.creditRatio, alertingSeconds, 0);
     }
 
     public void reportCallEstablished() {
         WhatsCallReport.callState = 3;
         establishedTime = SystemClock.uptimeMillis();
-        WhatsCallReport.callStage = 4;
-        WhatsCallReport.establishedSeconds = (int) (establishedTime - callStartTime) / 1000;
-        WhatsCallReport.report(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
-                WhatsCallReport.myCountryCode, WhatsCallReport.calleeCountryCode, WhatsCallReport.callState,
+        WhatsCallReport.callStatus = 4;
+        WhatsCallReport.establishedTime = (int) (establishedTime - callStartTime) / 1000;
+        WhatsCallReport.reportWhatsCall(WhatsCallReport.callMode, WhatsCallReport.callType, WhatsCallReport.callSource,
+                WhatsCallReport.calloutCountry, WhatsCallReport.callinCountry, WhatsCallReport.callState,
                 WhatsCallReport.creditRatio, 0, 0);
         // The contact lookup runs off the calling thread. The report uses 1 for a saved contact
         // and 2 otherwise.

@@ -62,9 +62,9 @@ public class LoginRequester {
             Map<String,String> headers = new HashMap<>();
             headers.put("Authorization", authh);
             try {
-                HttpClient.execute(loginUrl, "POST", headers, new HttpClient.HttpCallback(null) {
+                HttpClient.request(loginUrl, "POST", headers, new HttpClient.HttpCallback(null) {
                     @Override
-                    public void onPrepareRequest(HttpURLConnection conn) throws Exception {
+                    public void writeBody(HttpURLConnection conn) throws Exception {
                         HttpClient.writeContent(conn, "application/json", json);
                     }
 
@@ -80,8 +80,8 @@ public class LoginRequester {
                     }
 
                     @Override
-                    public void onPrepareHttps(HttpsURLConnection conn) throws Exception {
-                        super.onPrepareHttps(conn);
+                    public void configureConnection(HttpsURLConnection conn) throws Exception {
+                        super.configureConnection(conn);
                     }
 
                 });

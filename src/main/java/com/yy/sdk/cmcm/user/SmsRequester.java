@@ -58,11 +58,11 @@ public class SmsRequester {
             Map<String,String> headers = new HashMap<>();
             headers.put("Authorization", authh);
             try {
-                HttpClient.execute(smsUrl, "POST", headers,
+                HttpClient.request(smsUrl, "POST", headers,
                         new HttpClient.HttpCallback(null) {
 
                             @Override
-                            public void onPrepareRequest(HttpURLConnection conn) throws Exception {
+                            public void writeBody(HttpURLConnection conn) throws Exception {
                                 HttpClient.writeContent(conn, "application/json", json);
                             }
 
@@ -91,8 +91,8 @@ public class SmsRequester {
                             }
 
                             @Override
-                            public void onPrepareHttps(HttpsURLConnection conn) throws Exception {
-                                super.onPrepareHttps(conn);
+                            public void configureConnection(HttpsURLConnection conn) throws Exception {
+                                super.configureConnection(conn);
                             }
 
                         });

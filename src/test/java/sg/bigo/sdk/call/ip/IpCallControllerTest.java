@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -131,7 +131,7 @@ public class IpCallControllerTest {
                 return 0;
             }
         };
-        CallStatManager stats = new CallStatManager(ApplicationProvider.getApplicationContext(),
+        CallStatManager stats = new CallStatManager(RuntimeEnvironment.getApplication(),
                 new CallStatManager.CallStatListener() {
                     public void onPstnCallStat(PSTNCallStat stat) {
                     }
@@ -142,7 +142,7 @@ public class IpCallControllerTest {
                         }
                     }
                 }, me);
-        controller = new IpCallController(ApplicationProvider.getApplicationContext(), stats, service, me);
+        controller = new IpCallController(RuntimeEnvironment.getApplication(), stats, service, me);
     }
 
     private CallHandle dial() {

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * HTTP request base class.
  */
-public abstract class BaseRequest implements CallRecord {
+public abstract class BaseRequest implements NetworkConfigurator {
 
 	private static final String TAG = BaseRequest.class.getSimpleName();
 
@@ -172,8 +172,8 @@ public abstract class BaseRequest implements CallRecord {
 			SdkLog.debug(TAG, "HttpClient [" + url + "] is ready to do http!");
 			HttpClient.request(url, "POST", httpHeaders, new ResponseHandler(null) {
 				@Override
-				public void writeRequest(final HttpURLConnection c) throws Exception {
-					HttpClient.writeBody(c, "application/json", body);
+				public void writeBody(final HttpURLConnection c) throws Exception {
+					HttpClient.writeContent(c, "application/json", body);
 				}
 
 				@Override
@@ -231,7 +231,7 @@ public abstract class BaseRequest implements CallRecord {
 	 * HTTP response handler.
 	 */
 	private class ResponseHandler extends HttpClient.HttpCallback {
-		public ResponseHandler(HttpClient.Listener listener) {
+		public ResponseHandler(HttpClient.HttpCallback2 listener) {
 			super(listener);
 		}
 

@@ -26,7 +26,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Base for requests signed with a key derived from secretKey and timestamp. Subclasses supply the
  * path and their own params.
  */
-public abstract class SignedRequest implements CallRecord {
+public abstract class SignedRequest implements NetworkConfigurator {
     private static final String TAG = SignedRequest.class.getSimpleName();
 
     private static final String baseUrl = ApiUrls.getBaseUrl();
@@ -140,8 +140,8 @@ public abstract class SignedRequest implements CallRecord {
             HttpClient.request(baseUrl + getSubUrl(), "POST",
                     httpHeaders, new ResponseHandler(null) {
                         @Override
-                        public void writeRequest(HttpURLConnection c) throws Exception {
-                            HttpClient.writeBody(c, "application/json", body);
+                        public void writeBody(HttpURLConnection c) throws Exception {
+                            HttpClient.writeContent(c, "application/json", body);
                         }
                     });
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public abstract class SignedRequest implements CallRecord {
      * HTTP response handler.
      */
     private class ResponseHandler extends HttpClient.HttpCallback {
-        public ResponseHandler(HttpClient.Listener listener) {
+        public ResponseHandler(HttpClient.HttpCallback2 listener) {
             super(listener);
         }
 

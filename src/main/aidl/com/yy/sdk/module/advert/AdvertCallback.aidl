@@ -1,0 +1,9 @@
+package com.yy.sdk.module.advert;
+
+import com.yy.sdk.protocol.advert.AdvertInfo;
+
+/** Answer to an advert request: the adverts, or an error code. */
+oneway interface AdvertCallback {
+    void onAdverts(in AdvertInfo[] adverts);
+    void onAdvertError(int code);
+}

@@ -1,0 +1,3 @@
+package com.yy.sdk.protocol.update;
+
+parcelable SDKUpdateLibInfo;
