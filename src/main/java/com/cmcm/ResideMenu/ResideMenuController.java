@@ -109,7 +109,7 @@ public class ResideMenuController implements View.OnClickListener {
 
     public void updateVoiceMailRedPoint() {
         // The key defaults to false, so the red point shows until the key is stored as true.
-        if (!AppSettings.getBoolean2("key_is_voice_mail_read",
+        if (!AppSettings.getBoolean("key_is_voice_mail_read",
                 false)) {
             voiceMailItem.setRedPointState(View.VISIBLE);
         } else {

@@ -962,7 +962,7 @@ public class AdClient extends ICMAdClient.Stub {
         String token = config.getCmToken();
         String bigoUid = config.getBigoUid() + "";
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid, "0")) {
-            requester.requestUserLimit(cmUid, token, bigoUid, new ResponseCallback() {
+            requester.requestEncourageQuery(cmUid, token, bigoUid, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object object) {
                     if (resultCode == 0) {
@@ -994,7 +994,7 @@ public class AdClient extends ICMAdClient.Stub {
         String token = config.getCmToken();
         String bigoUid = config.getBigoUid() + "";
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid, "0")) {
-            requester.requestSpecificUser(cmuid, cmUid, token, bigoUid, new ResponseCallback() {
+            requester.requestUserInfoGet(cmuid, cmUid, token, bigoUid, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object object) {
                     if (resultCode == 0) {
@@ -1028,7 +1028,7 @@ public class AdClient extends ICMAdClient.Stub {
         String token = config.getCmToken();
         String bigoUid = config.getBigoUid() + "";
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid, "0")) {
-            requester.requestSignState(cmUid, token, bigoUid, new ResponseCallback() {
+            requester.requestMissionSignStatus(cmUid, token, bigoUid, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object object) {
                     if (resultCode == 0) {
@@ -1071,7 +1071,7 @@ public class AdClient extends ICMAdClient.Stub {
 
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid, "0")) {
 
-            requester.requestSignIn(cmuid, token, ApiConfig.apiVersion, bigoUid, platform, new ResponseCallback() {
+            requester.requestBalance(cmuid, token, ApiConfig.apiVersion, bigoUid, platform, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object object) {
 
@@ -1394,7 +1394,7 @@ public class AdClient extends ICMAdClient.Stub {
 
         if(!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid,"0")) {
 
-            requester.requestFriendInfo(cmUid, token, bigoUid, new ResponseCallback() {
+            requester.requestUserInfoReport(cmUid, token, bigoUid, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object object) {
                     if (resultCode == 0) {

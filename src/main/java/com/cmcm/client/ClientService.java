@@ -106,7 +106,7 @@ public class ClientService extends ICMClient.Stub {
             read_requests.removeAll(removeList);
         }
         if(read_requests.isEmpty()) return;
-        requestSender.sendReadStatus(appKey, secret, read_requests, new ResponseCallback() {
+        requestSender.requestReadStatus(appKey, secret, read_requests, new ResponseCallback() {
             @Override
             public void onServerResponse(int result, Object resultObj) {
                 // An ApiResponse result goes to onOpSuccess as JSON text. Anything else, including

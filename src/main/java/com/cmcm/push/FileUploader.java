@@ -85,8 +85,8 @@ public class FileUploader {
                 }
 
                 @Override
-                public void configureSsl(HttpsURLConnection conn) throws Exception {
-                    HttpClient.configureSsl(conn);
+                public void configureConnection(HttpsURLConnection conn) throws Exception {
+                    super.configureConnection(conn);
                 }
             });
         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class JsBridgeHandler {
                 if (url.startsWith("jsbridge://prank/getSendNumber")) {
                     sendSenderNumber(view);
                 } else if (url.startsWith("jsbridge://prank/selectContact")) {
-                    AllContactActivity.Companion.startSelectContact(this.activity);
+                    AllContactActivity.Companion.startMultiSelect(this.activity);
                 } else if (url.startsWith("jsbridge://prank/sendList?data=")) {
                     sendPrankList(url);
                 } else {
@@ -176,8 +176,8 @@ public class JsBridgeHandler {
         try {
             String item = url.replace("jsbridge://feedback/app?item=", "");
             Intent intent = new Intent(MyApplication.getAppContext(), FeedbackActivity.class);
-            int itemType = FeedbackActivity.Companion.parseItem(item);
-            intent.putExtra(FeedbackActivity.Companion.getExtraItemKey(), itemType);
+            int itemType = FeedbackActivity.Companion.getKindForType(item);
+            intent.putExtra(FeedbackActivity.Companion.getIntentKey(), itemType);
             this.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

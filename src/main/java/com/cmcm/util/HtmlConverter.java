@@ -51,11 +51,11 @@ public class HtmlConverter {
             return str;
         }
     }
-    private static String convertLineBreaksToHtml(String wtf) {
+    public static String convertLineBreaksToHtml(String wtf) {
         wtf = unescapeNewlines(wtf);
         return wtf == null ? null : wtf.replaceAll("\n", "<br/>");
     }
-    private static String unescapeNewlines(String wtf) {
+    public static String unescapeNewlines(String wtf) {
         return wtf == null ? null : wtf.replaceAll("\\n", "\n");
     }
 }

@@ -73,7 +73,7 @@ import com.yy.iheima.widget.dialog.LoadingDialog;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.service.IResultListener;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.synconfig.SyncConfigHelper;
+import com.yy.sdk.synconfig.SyncSettings;
 import com.yy.sdk.util.AppUtil;
 import com.yy.sdk.util.DebugHelper;
 import com.yy.sdk.util.SdkLog;
@@ -485,11 +485,11 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             AccountHelper.deleteUserDataFromDB(getApplicationContext());
             RemoteCalls.startWorkService(getApplicationContext());
             clearContactData();
-            DraftPreferences.clear(getApplicationContext());
-            ContactRelationPref.clear(getApplicationContext());
+            DraftPreferences.clearDrafts(getApplicationContext());
+            ContactRelationPref.clearRelationCache(getApplicationContext());
             AppPrefs.setLoginFlag(MyApplication.getAppContext(), false);
             LogoutClearPrefs.clearLogoutPrefs(getApplicationContext());
-            NumberManager.getInstance().logout();
+            NumberManager.getInstance().doLogout();
             int kickoffCode = intent.getIntExtra("EXTRA_KICKOFF_ERROR_CODE", 0);
             if (kickoffCode == 403) {
                 ForbiddenLocationReport.reportForbiddenLocation();
@@ -1017,11 +1017,11 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         RemoteCalls.startWorkService(getApplicationContext());
 
         clearContactData();
-        DraftPreferences.clear(getApplicationContext());
-        ContactRelationPref.clear(getApplicationContext());
+        DraftPreferences.clearDrafts(getApplicationContext());
+        ContactRelationPref.clearRelationCache(getApplicationContext());
         AppPrefs.setLoginFlag(MyApplication.getAppContext(), false);
         LogoutClearPrefs.clearLogoutPrefs(getApplicationContext());
-        NumberManager.getInstance().logout();
+        NumberManager.getInstance().doLogout();
         if (SignUpChecker.shouldShowSignUp()) {
             BurnerModeChooseActivity.launchFromContext(BaseActivity.this);
         } else {
@@ -1036,7 +1036,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             SdkLog.error(BaseActivity.class.getSimpleName(), "" + e);
         }
         if (hold) AppDataCleaner.clearBurnerData();
-        SyncConfigHelper.reset();
+        SyncSettings.reset();
         sendBroadcast(new Intent("action_finish_main_page"));
         finish();
     }
@@ -1048,7 +1048,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showAd() {
-        if (YYGlobals.isBound() && AdManager.getInstance().isEnabled() && AdManager.getInstance().canShow(this)) {
+        if (YYGlobals.isBound() && AdManager.getInstance().hasCallCredit() && AdManager.getInstance().isMainPage(this)) {
             if (getCallStatus() == 5 || getCallStatus() == 7) {
                 NotificationHelper.clearAppActivatedNotification(BaseActivity.this);
             }

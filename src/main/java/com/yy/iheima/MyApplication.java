@@ -106,7 +106,7 @@ public class MyApplication extends Application {
         LeakCanary.install(this);
 
         String processName = AppUtil.getProcessName(this);
-        DebugHelper.isDebug = false;
+        DebugHelper.enabled = false;
         configureLogLevel();
 
         isUiProcess = AppUtil.isUiProcess(processName);
@@ -218,6 +218,10 @@ public class MyApplication extends Application {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
     public static Application getApplication() {
         return application;
     }
@@ -303,19 +307,19 @@ public class MyApplication extends Application {
 
     private void evictAllCaches() {
         if (ImageCacheManager.getInstance().getGifCache() != null) {
-            ImageCacheManager.getInstance().getGifCache().evictAll();
+            ImageCacheManager.getInstance().getGifCache().releaseAll();
         }
         if (ImageCacheManager.getInstance().getAvatarCache() != null) {
-            ImageCacheManager.getInstance().getAvatarCache().evictAll();
+            ImageCacheManager.getInstance().getAvatarCache().releaseAll();
         }
     }
 
     private void trimHalfCaches() {
         if (ImageCacheManager.getInstance().getGifCache() != null) {
-            ImageCacheManager.getInstance().getGifCache().trimToHalf();
+            ImageCacheManager.getInstance().getGifCache().trimCache();
         }
         if (ImageCacheManager.getInstance().getAvatarCache() != null) {
-            ImageCacheManager.getInstance().getAvatarCache().trimToHalf();
+            ImageCacheManager.getInstance().getAvatarCache().trimCache();
         }
     }
 

@@ -364,7 +364,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
                 getProgressDialog();
                 GpRateReport.reportGpRate((byte) 6);
             } else if ("tag_Feedback".equals(tag)) {
-                FeedbackActivity.Companion.deliverSubmitResult(CallResultsPageActivity.this, true);
+                FeedbackActivity.Companion.startFeedback(CallResultsPageActivity.this, true);
                 finish();
                 GpRateReport.reportGpRate((byte) 5);
             }

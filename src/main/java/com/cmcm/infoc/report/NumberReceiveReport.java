@@ -29,4 +29,12 @@ public class NumberReceiveReport extends InfocBaseTable {
         report.putInt("error_code", errorCode);
         report.report();
     }
+
+    /** The outcome shown on the number selector page, e.g. a wrong or an empty area code. */
+    public static void reportNumberReceiveResult(byte entrance, byte result) {
+        NumberReceiveReport report = new NumberReceiveReport();
+        report.putByte("entrance", entrance);
+        report.putByte("result", result);
+        report.report();
+    }
 }

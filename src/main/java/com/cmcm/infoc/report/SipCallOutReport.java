@@ -119,7 +119,7 @@ public class SipCallOutReport extends InfocBaseTable {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                ISipCall call = service.getAppModule();
+                ISipCall call = service.getSipCall();
                 if (call != null) {
                     isVideo = call.isVideoEnabled();
                 }

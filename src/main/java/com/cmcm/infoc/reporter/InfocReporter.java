@@ -78,7 +78,7 @@ public class InfocReporter implements ReportCallback, ReportListener {
      */
     @Override
     public void log(String msg) {
-        FeedbackSender.getInstance().sendText(msg);
+        FeedbackSender.Companion.getInstance().sendText(msg);
     }
 
     @Override

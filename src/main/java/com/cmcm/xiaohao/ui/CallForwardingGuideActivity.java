@@ -310,7 +310,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         NumberRedirectManager.getInstance().requestActiveNumberRedirect(false, "", "", new NumberRedirectManager.NumberRedirectCallback() {
             @Override
             public void onSwitchChanged(boolean isOn) {
-                CallForwardingReopenReport.reportActivateResult((byte) 1);
+                CallForwardingReopenReport.reportResult((byte) 1);
                 try {
                     // After activation, query the credit again. Any result sends the refresh
                     // broadcast whatever its code; an error is dropped and an unbound service is
@@ -353,7 +353,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
             public void onError(int code) {
                 dismissProgressDialog();
                 ToastUtils.show(activityContext, R.string.sys_err);
-                CallForwardingReopenReport.reportActivateResult((byte) 2);
+                CallForwardingReopenReport.reportResult((byte) 2);
             }
 
             @Override

@@ -268,4 +268,95 @@ public class x {
     /** Stops the ring tone. */
     public void B() {
     }
+
+    private boolean accepted;
+    private int audioConfig;
+    private int peerNetworkType;
+    private boolean callMode;
+    private int ptime;
+    private boolean dtx;
+    private boolean rsEnabled;
+    private boolean rsFlag;
+    private boolean multiFrame;
+    private boolean congAvoid;
+    private boolean p2pEnabled;
+    private boolean p2pFirst;
+    private boolean statsRunning = true;
+
+    /** Whether the call was accepted (the engine sends media only then). */
+    public void setAccepted(boolean accepted) {
+        this.accepted = accepted;
+    }
+
+    /** Audio settings for this side's and the peer's network type. */
+    public void setAudioConfig(int myNetworkType, int peerNetworkType) {
+        audioConfig = myNetworkType;
+        this.peerNetworkType = peerNetworkType;
+    }
+
+    /** Resumes the session after a pause. */
+    public void resume() {
+        running = true;
+    }
+
+    public void setCallMode(boolean inCallMode) {
+        callMode = inCallMode;
+    }
+
+    /** Packet time in ms. */
+    public void setPtime(int ms) {
+        ptime = ms;
+    }
+
+    public void setDtx(boolean enable) {
+        dtx = enable;
+    }
+
+    public void setRsEnabled(boolean enable) {
+        rsEnabled = enable;
+    }
+
+    public void setRsFlag(boolean flag) {
+        rsFlag = flag;
+    }
+
+    public void setMultiFrame(boolean enable) {
+        multiFrame = enable;
+    }
+
+    public void setCongAvoid(boolean enable) {
+        congAvoid = enable;
+    }
+
+    public void enableP2p(boolean enable, boolean first) {
+        p2pEnabled = enable;
+        p2pFirst = first;
+    }
+
+    public void stopStats() {
+        statsRunning = false;
+    }
+
+    /** Times and total ms the voice broke up (none without an engine). */
+    public int getBrokenVoiceTimes() {
+        return 0;
+    }
+
+    public int getBrokenVoiceTotalTs() {
+        return 0;
+    }
+
+    /** Voice and silence counters received / sent (none here). */
+    public void getRecvCounters(int[] counters) {
+        Arrays.fill(counters, 0);
+    }
+
+    public void getSendCounters(int[] counters) {
+        Arrays.fill(counters, 0);
+    }
+
+    /** An engine statistic by type (none measured here). */
+    public int getStat(int type) {
+        return 0;
+    }
 }

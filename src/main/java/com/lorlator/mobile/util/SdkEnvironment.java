@@ -11,6 +11,8 @@ public class SdkEnvironment {
         public int videoEncodecConfig;
         public int avcColorFormat;
         public int hevcColorFormat;
+        /** Whether the engine plays through a stereo player. */
+        public boolean useStereoPlayer;
     }
 
     public static final Config CONFIG = new Config();

@@ -1,5 +1,7 @@
 package com.lorlator.mobile.videosdk;
 
+import java.util.ArrayList;
+
 /**
  * The video engine as the call code drives it. This build has no native engine: the stand-in
  * keeps the settings it is given and carries no video.
@@ -59,5 +61,24 @@ public class YYVideo {
     }
 
     public void enableP2pModified(boolean enable) {
+    }
+
+    private boolean sessionRunning = true;
+    private final ArrayList<VideoServerInfo> servers = new ArrayList<VideoServerInfo>();
+
+    public void stopSession() {
+        sessionRunning = false;
+    }
+
+    /** Seconds of video in this session (none carried here). */
+    public int getVideoDuration() {
+        return 0;
+    }
+
+    public void setServers(ArrayList<VideoServerInfo> list) {
+        servers.clear();
+        if (list != null) {
+            servers.addAll(list);
+        }
     }
 }

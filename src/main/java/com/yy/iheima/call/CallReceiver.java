@@ -43,14 +43,14 @@ public class CallReceiver extends BroadcastReceiver {
         try {
             if (callerNumber != null) {
                 if (callerNumber.startsWith("+")) {
-                    stat.callerPhone = PhoneNumUtil.normalizePhone(callerNumber);
+                    stat.callerPhone = PhoneNumUtil.toPhoneKey(callerNumber);
                 } else {
                     stat.callerPhone = Long.valueOf(callerNumber);
                 }
             }
             if (calleeNumber != null) {
                 if (calleeNumber.startsWith("+")) {
-                    stat.calleePhone = PhoneNumUtil.normalizePhone(calleeNumber);
+                    stat.calleePhone = PhoneNumUtil.toPhoneKey(calleeNumber);
                 } else {
                     stat.calleePhone = Long.valueOf(calleeNumber);
                 }

@@ -67,7 +67,7 @@ import com.yy.iheima.util.CreditFormatter;
 import com.yy.iheima.util.DisplayNameUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.cmcm.http.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 import com.yy.sdk.proto.dialback.RateInfo;
 import com.yy.sdk.service.NotificationHelper;
@@ -134,7 +134,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         }
 
         @Override
-        protected List<MessageInfo> doInBackground3(Void... params) {
+        protected List<MessageInfo> doInBackground2(Void... params) {
             SdkLog.debug(TAG, "loadTask doInBackground...");
             List<MessageInfo> records = null;
             try {

@@ -171,7 +171,7 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
         // Guards against a recycled view that is not a BannerAdView.
         if (view instanceof BannerAdView) {
             ((BannerAdView) view).setDividerVisibility(View.VISIBLE);
-            ((BannerAdView) view).showAd(getNativeAd(), RecentCallAdManager.getInstance().getWrapper().preloadAd());
+            ((BannerAdView) view).showAd(getNativeAd(), RecentCallAdManager.getInstance().getWrapper().getPosId());
         }
         return view;
     }
@@ -285,7 +285,7 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
         // notification and unread cleanup.
         CallRecordUtils.deleteCallRecords(context, msgInfo.endTs, msgInfo.thumbPath, msgInfo.direction == 6);
         records.remove(position);
-        notifyStatus();
+        scheduleRefresh();
         notifyDataSetChanged();
     }
 
@@ -363,7 +363,7 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
             nativeAd = RecentCallAdManager.getInstance().getAd();
             adPending = false;
         } else {
-            if (DebugSettings.isAdDebugEnabled()) {
+            if (DebugSettings.isShowBannerAdMessage()) {
                 Toast.makeText(context, "旧广告", Toast.LENGTH_SHORT).show();
             }
         }

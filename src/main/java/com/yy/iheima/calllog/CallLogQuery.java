@@ -36,7 +36,7 @@ class CallLogQuery {
                 logs = buildItems(callRecords, context);
             }
             timer.mark("handle YYCall Record");
-            timer.end();
+            timer.stop();
         }
         return logs;
     }

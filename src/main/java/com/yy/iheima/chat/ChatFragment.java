@@ -499,7 +499,7 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
                 // Chats whose first message has uid 11000 get a fixed string-resource title
                 // instead of a contact display name.
                 intent.putExtra("extra_chat_title", firstMsg.uid == 11000
-                        ? getString(2131231955) : DisplayNameUtil.getDisplayName(getContext(), item.chatId));
+                        ? getString(2131231955) : DisplayNameUtil.getNameForNumber(getContext(), item.chatId));
                 // A failed launch is ignored; the open is still reported below.
                 try {
                     startActivityForResult(intent, 1001);
@@ -842,7 +842,7 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
                 }
             }
             if (hasNew) {
-                TimeLineAdManager.getInstance().refreshAd();
+                TimeLineAdManager.getInstance().loadAd();
             }
         }
     }

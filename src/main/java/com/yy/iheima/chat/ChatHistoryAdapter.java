@@ -25,6 +25,8 @@ public class ChatHistoryAdapter extends SlidableItemAdapter {
 
     public interface ItemActionListener {
         void onItemClick(int pos);
+
+        boolean onItemLongClick(View view, int pos);
     }
 
     public interface MessageClickListener {
@@ -174,6 +176,12 @@ public class ChatHistoryAdapter extends SlidableItemAdapter {
                 if (itemActionListener != null) {
                     itemActionListener.onItemClick(position);
                 }
+            }
+        });
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return itemActionListener != null && itemActionListener.onItemLongClick(v, position);
             }
         });
         content.setOnClickListener(new View.OnClickListener() {

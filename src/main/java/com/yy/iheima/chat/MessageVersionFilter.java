@@ -37,7 +37,7 @@ public class MessageVersionFilter {
 
         MessageFilter filter;
         if ("android".equals(platform)) {
-            filter = new AcceptAllMessageFilter();
+            filter = new DefaultMessageFilter();
         } else if ("lite".equals(platform)) {
             filter = new DefaultMessageFilter2();
         } else if ("ios".equals(platform)) {

@@ -78,7 +78,7 @@ import com.yy.iheima.widget.dialog.BaseAlertDialog;
 import com.yy.iheima.widget.dialog.UnlockDialog;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.util.SdkLog;
 import com.android.photo.utils.ClipboardUtil;
@@ -158,6 +158,23 @@ public class TimelineActivity extends BaseActivity {
 
     public String getLocalNumber() {
         return localNumber;
+    }
+
+    /** The number of a free-SMS chat as the intent gave it, without its country code. */
+    public String getNumber() {
+        return getIntent().getStringExtra("extra_free_sms_number");
+    }
+
+    /** The country code of a free-SMS chat as the intent gave it. */
+    public String getCountryCode() {
+        return getIntent().getStringExtra("extra_free_sms_country_code");
+    }
+
+    /** The chat was opened or a call in it ended: the call button follows the number again. */
+    public void onCallConnected(boolean missedCall) {
+        if (topBar != null) {
+            updateCallButton();
+        }
     }
 
     /**
@@ -266,13 +283,13 @@ public class TimelineActivity extends BaseActivity {
                                     number = number.substring(1);
                                 }
 
-                                new AddContactPopup(TimelineActivity.this, number).show();
+                                new AddContactPopup(TimelineActivity.this, number).showAddContactDialog();
                                 break;
                             case 1:
                                 MessageEditReport.reportMessageEdit((byte)0, (byte)1);
                                 showHtmlDialogWithTitle(
-                                        "",
-                                        2131231306,
+                                        0,
+                                        getString(2131231306),
                                         2131231303,
                                         2131231181,
                                         new View.OnClickListener() {
@@ -287,7 +304,7 @@ public class TimelineActivity extends BaseActivity {
                                                     MessageEditReport.
                                                             reportMessageEdit((byte)0, (byte)3);
                                                     DraftPreferences.deleteDraft(MyApplication.getAppContext(), getChatId());
-                                                    MessageUtils.deleteChatHistory(MyApplication.getAppContext(), getChatId());
+                                                    MessageUtils.deleteChatMessages(MyApplication.getAppContext(), getChatId());
                                                     ChatHistoryLoader.getInstance()
                                                             .clearChat(getChatId(), true, true);
                                                     finish();
@@ -351,7 +368,7 @@ public class TimelineActivity extends BaseActivity {
 
         feedbackDialog.show();
 
-        requestManager.requestBoolItem(true, "" + getChatId(),
+        requestManager.requestFlaggedName(true, "" + getChatId(),
                 new ResponseCallback() {
                     @Override
                     public void onServerResponse(int code, Object data) {
@@ -378,7 +395,7 @@ public class TimelineActivity extends BaseActivity {
 
         feedbackDialog.show();
 
-        requestManager.requestBoolItem(false, "" + getChatId(),
+        requestManager.requestFlaggedName(false, "" + getChatId(),
                 new ResponseCallback() {
                     @Override
                     public void onServerResponse(int code, Object data) {
@@ -448,11 +465,11 @@ public class TimelineActivity extends BaseActivity {
 
         // the session was kicked: leave the chat
         if (YYClient.hasKickFlag(this)) {
-            BurnerModeChooseActivity.start((Context) this);
+            BurnerModeChooseActivity.launchFromContext((Context) this);
             finish();
         }
 
-        FullAdController.instance.showSmsPage();
+        FullAdController.INSTANCE.showSmsPage();
 
         SearchFlag.reset();
 
@@ -476,7 +493,7 @@ public class TimelineActivity extends BaseActivity {
                 .postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        FullAdController.instance.showSmsPageWithoutCallback();
+                        FullAdController.INSTANCE.showSmsPageWithoutCallback();
                     }
                 }, 500);
     }
@@ -740,6 +757,10 @@ public class TimelineActivity extends BaseActivity {
         }
 
         @Override
+        public void onHomeClick(View view) {
+            // The top bar calls onBackClick right after this, which leaves the chat.
+        }
+
         public void onEditClick(View view) {
             messageFragment.setEditMode(1);
         }

@@ -439,7 +439,7 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
      */
     T9PanelView.PhoneInputLongClickListener phoneInputLongClickListener = new T9PanelView.PhoneInputLongClickListener() {
         @Override
-        public void onPhoneInputLongClick(String str) {
+        public void onInputLongClick(String str) {
             if (!isPanelShowing()) {
                 showPanel(true);
             }
@@ -448,7 +448,7 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
 
     T9PanelView.PhoneInputTouchListener phoneInputTouchListener = new T9PanelView.PhoneInputTouchListener() {
         @Override
-        public void onPhoneInputTouch(View view) {
+        public void onInputTouch(View view) {
             if (!isPanelShowing()) {
                 showPanel(true);
             }
@@ -486,7 +486,7 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
 
     T9PanelView.ContactEntranceListener contactEntranceListener = new T9PanelView.ContactEntranceListener() {
         @Override
-        public void onContactEntrance() {
+        public void onContactEntranceClick() {
             requestContactsPermission();
         }
     };

@@ -799,7 +799,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
                             }
                         }
                         if (SdkLog.debugEnabled) {
-                            timer.finish();
+                            timer.stop();
                         }
                     } else {
                         // An unfinished load analyses relations only when a local placeholder
@@ -871,7 +871,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
                         group.addFriendItem(primaryItem);
                     }
                     if (SdkLog.debugEnabled) {
-                        timer.finish();
+                        timer.stop();
                     }
                     result.finished = true;
                 }
@@ -934,7 +934,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
                     }
                     removeDuplicateItems(data);
                     if (SdkLog.debugEnabled) {
-                        timer.finish();
+                        timer.stop();
                     }
                     result.finished = true;
                 }

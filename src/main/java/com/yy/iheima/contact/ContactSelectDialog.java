@@ -59,7 +59,7 @@ public abstract class ContactSelectDialog<T extends ContactSelectDialog.OptionIt
         String title = item.title;
         String subTitle = item.subtitle;
         // Each row keeps its item in the view tag, which onClick reads back.
-        View contactItem = LayoutInflater.from(context).inflate(R.layout.view_contact_select_item, null);
+        View contactItem = LayoutInflater.from(getContext()).inflate(R.layout.view_contact_select_item, null);
         TextView nameView = (TextView) contactItem.findViewById(R.id.title);
         TextView viewAccount = (TextView) contactItem.findViewById(R.id.content);
         nameView.setText(title);

@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import com.cmcm.request.RequestSender;
 import com.cmcm.request.response.PrivacyContactListResult;
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.cmcm.ServerApi;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 
 /**
  * Fetches the privacy contact list from the server and replaces the local copy.
@@ -16,7 +16,7 @@ public class ContactSyncer {
 
     public void syncContacts(final SyncCallback callback){
         RequestSender sender = new RequestSender(MyApplication.getAppContext());
-        sender.requestPlainItem(new ServerApi.ResponseListener() {
+        sender.requestPlainItem(new ResponseCallback() {
 
             @Override
             public void onServerResponse(int resCode, Object resBody) {

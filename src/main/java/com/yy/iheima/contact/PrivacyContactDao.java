@@ -11,8 +11,8 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.search.overall.BaseSearchItem;
 import com.yy.iheima.search.overall.ContactAndFriendSearchItem;
-import com.yy.sdk.cmcm.ServerApi;
-import com.yy.sdk.config.ConfigManager;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
+import com.yy.sdk.config.IYYConfig;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.content.PrivacyContactPhoneProvider;
 import com.yy.yymeet.content.PrivacyContactProvider;
@@ -44,7 +44,7 @@ public class PrivacyContactDao {
 
         String cmUid = null;
         try {
-            ConfigManager cm = YYGlobals.getConfigManager();
+            IYYConfig cm = YYGlobals.getConfigManager();
             if(cm != null){
                 // Each row is tagged with the host name, and searchContacts only returns rows
                 // whose tag matches.
@@ -107,7 +107,7 @@ public class PrivacyContactDao {
         List<BaseSearchItem> contactList = new ArrayList<BaseSearchItem>();
         String cmUid = null;
         try {
-            ConfigManager cm = YYGlobals.getConfigManager();
+            IYYConfig cm = YYGlobals.getConfigManager();
             if(cm != null){
                 cmUid = cm.getHostName();
             }
@@ -164,17 +164,17 @@ public class PrivacyContactDao {
         return contactList;
     }
 
-    public static void fetchPrivacyInfo(String uid, List<String> phoneSet, ServerApi.ResponseListener callback){
+    public static void fetchPrivacyInfo(String uid, List<String> phoneSet, ResponseCallback callback){
         RequestSender sender = new RequestSender(MyApplication.getAppContext());
         sender.requestListNamed(uid, phoneSet, callback);
     }
 
-    public static void fetchPrivacyInfo(long contactId, ServerApi.ResponseListener callback){
+    public static void fetchPrivacyInfo(long contactId, ResponseCallback callback){
         RequestSender sender = new RequestSender(MyApplication.getAppContext());
         sender.requestLongItem(contactId, callback);
     }
 
-    public static void fetchPrivacyInfo(long contactId, String phone, List<String> phoneSet, ServerApi.ResponseListener callback){
+    public static void fetchPrivacyInfo(long contactId, String phone, List<String> phoneSet, ResponseCallback callback){
         RequestSender sender = new RequestSender(MyApplication.getAppContext());
         sender.requestLongListItem(contactId, phone, phoneSet, callback);
     }

@@ -17,7 +17,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.cmcm.geo.PhoneNumberFormatter;
-import com.cmcm.infoc.report.CallSourceReport;
+import com.cmcm.infoc.report.WhatsCallReport;
 import com.cmcm.util.IoUtils;
 import com.yy.iheima.contacts.phonebook.ContactPool;
 import com.yy.iheima.login.BurnerModeChooseActivity;
@@ -88,7 +88,7 @@ public class SelectContactActivity extends Activity implements YYGlobals.Connect
             return;
         }
 
-        CallSourceReport.callSource = 5;
+        WhatsCallReport.callSource = 5;
 
         // 30 * 1000 = 30000 ms. It is posted before any branch, so the early-finishing paths also
         // rely on finish() to cancel it.
@@ -311,7 +311,7 @@ public class SelectContactActivity extends Activity implements YYGlobals.Connect
         intent.putExtra("from_system_contact_phone_call", number);
         startActivity(intent);
 
-        CallSourceReport.callSource = 5;
+        WhatsCallReport.callSource = 5;
     }
 
     private void openSmsPage(String subject, String text, Uri uri) {

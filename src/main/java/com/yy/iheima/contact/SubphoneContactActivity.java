@@ -70,7 +70,7 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean onItemLongPress(View view, Object item)
+    public boolean onItemLongClick2(View view, Object item)
     {
         return onSearchItemLongClick(view, (BaseSearchItem)item);
     }
@@ -181,7 +181,7 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
                 listView.getAlphabetBar().setSeciton(sections);
             }
         });
-        searchTask.executeTask(new Void[0]);
+        searchTask.execute2(new Void[0]);
         SdkLog.debug("SubphoneContactActivity", "query async task execute");
     }
 

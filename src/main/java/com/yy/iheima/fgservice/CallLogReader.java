@@ -6,7 +6,6 @@ import android.os.Build;
 
 import com.cmcm.util.IoUtils;
 import com.yy.sdk.util.SdkLog;
-import com.yy.yymeet.content.CallLogProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +48,7 @@ public class CallLogReader {
             }
 
             // Sorted by _id descending, which the reversal below turns into ascending order.
-            cur = context.getContentResolver().query(CallLogProvider.x, from, selection, null, "_id DESC");
+            cur = context.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, from, selection, null, "_id DESC");
             if (cur != null) {
                 int idIndex = cur.getColumnIndex("_id");
                 int numberIndex = cur.getColumnIndex("number");

@@ -229,7 +229,7 @@ public class ContactSyncManager {
         final long[] phoneLong = new long[sysContact.size()];
 
         // convert to update info.
-        Set<String> phones = new HashSet<>(sysContact.size());
+        HashSet<String> phones = new HashSet<>(sysContact.size());
 
         List<Long> allPhones = new ArrayList<>();
 

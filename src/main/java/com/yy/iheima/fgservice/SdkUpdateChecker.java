@@ -27,7 +27,7 @@ public class SdkUpdateChecker {
         // The application context is captured by the callback, which may run later.
         final Context appContext = context.getApplicationContext();
         LibraryUpdater updater = LibraryUpdaterSingleton.initAndGet(appContext);
-        if (DebugHelper.DEBUG) {
+        if (DebugHelper.enabled) {
             LibraryUpdater.enableDebug(true);
         }
         updater.initUpdate();

@@ -127,7 +127,7 @@ public class SysCallLogImporter {
         values.put("is_read", true);
         int rowsUpdate = 0;
         try {
-            rowsUpdate = context.getContentResolver().update(CallLogProvider.z, values,
+            rowsUpdate = context.getContentResolver().update(CallLogProvider.callsUri, values,
                     "cb_bill_id" + idsBuffer.toString(), null);
         } catch (Exception e) {
             SdkLog.warn("textone-database", "syncUnreadSysCallLogs update fail", e);

@@ -24,12 +24,12 @@ public class LocationHelper {
 	 * no system service.
 	 */
 	public static Location getLastLocation() {
-		if (!PermissionUtil.hasLocationPermission(MyApplication.getContext())) {
+		if (!PermissionUtil.hasLocationPermission(MyApplication.getAppContext())) {
 			return lastLocation;
 		}
 		try {
 			if (locationManager == null) {
-				locationManager = (LocationManager) MyApplication.getContext()
+				locationManager = (LocationManager) MyApplication.getAppContext()
 						.getSystemService(Context.LOCATION_SERVICE);
 			}
 
@@ -61,11 +61,11 @@ public class LocationHelper {
 	public static void startLocationUpdates() {
 		try {
 
-			if (!PermissionUtil.hasLocationPermission(MyApplication.getContext()))
+			if (!PermissionUtil.hasLocationPermission(MyApplication.getAppContext()))
 				return;
 
 			if (locationManager == null) {
-				locationManager = (LocationManager) MyApplication.getContext()
+				locationManager = (LocationManager) MyApplication.getAppContext()
 						.getSystemService(Context.LOCATION_SERVICE);
 			}
 			// A non-null listener means updates are already requested; this guard keeps repeated
@@ -113,7 +113,7 @@ public class LocationHelper {
 	}
 
 	private static void stopLocationUpdates() {
-		if (!PermissionUtil.hasLocationPermission(MyApplication.getContext())) {
+		if (!PermissionUtil.hasLocationPermission(MyApplication.getAppContext())) {
 			return;
 		}
 

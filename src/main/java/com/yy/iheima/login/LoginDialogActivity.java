@@ -123,6 +123,16 @@ public class LoginDialogActivity extends UiLoginActivity {
         }
     }
 
+    /** Only the dialog style (2) may be closed without signing in. */
+    private boolean canExit() {
+        return !isLoginStyle();
+    }
+
+    /** Mode 3 leaves through resetLanguage, as its back key does. */
+    private boolean canChangeLanguage() {
+        return getBlockingProgressDialog();
+    }
+
     @Override
     protected int readRoomKickedExtra(Intent intent) {
         // A missing extra reads as 1, the same value startKickedOff sets.

@@ -27,7 +27,7 @@ import com.yy.iheima.prefs.AppPrefs
 import com.yy.iheima.settings.feedback.FeedbackActivity
 import com.yy.iheima.widget.LinkClickSpan
 import com.yy.sdk.util.SdkLog
-import galrerio.util.NetworkUtil
+import galrerio.util.NetworkUtil2
 
 /**
  * Mail, Google and ll_oth_login entry screen. Every entry action must pass a network check and
@@ -81,7 +81,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
     private fun openMainPageSms() {
         findViewById<LinearLayout>(R.id.ll_google).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!NetworkUtil.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
+                if (!NetworkUtil2.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
                     Toast.makeText(this@MailGoogleFbLoginActivity, R.string.homeless_no_network, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -105,7 +105,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
     private fun openNumberList() {
         findViewById<LinearLayout>(R.id.ll_oth_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!NetworkUtil.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
+                if (!NetworkUtil2.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
                     Toast.makeText(this@MailGoogleFbLoginActivity, R.string.homeless_no_network, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -145,7 +145,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
 
         findViewById<TextView>(R.id.tv_start_fb).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!NetworkUtil.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
+                if (!NetworkUtil2.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
                     Toast.makeText(this@MailGoogleFbLoginActivity, R.string.homeless_no_network, Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -178,7 +178,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         findViewById<TextView>(R.id.tv_btn_link).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@MailGoogleFbLoginActivity, FeedbackActivity::class.java)
-                intent.putExtra(FeedbackActivity.getIntentKey(), FeedbackActivity.getDefaultSourceType())
+                intent.putExtra(FeedbackActivity.intentKey, FeedbackActivity.defaultSourceType)
                 startActivity(intent)
             }
         })

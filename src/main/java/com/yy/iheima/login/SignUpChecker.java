@@ -25,7 +25,7 @@ public class SignUpChecker {
 
     public static boolean shouldShowSignUp() {
         // The debug flag skips every check below.
-        if (DebugSettings.isFlagV()) {
+        if (DebugSettings.isIgnoreEmailRegisterLimit()) {
             return true;
         }
 

@@ -290,11 +290,11 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
                 // If no mode matches, no source extra is added and FeedbackActivity gets the
                 // intent without it.
                 if(isLoginMode()) {
-                    i.putExtra(FeedbackActivity.Companion.getSourceKey(), FeedbackActivity.Companion.getSourceLogin());
+                    i.putExtra(FeedbackActivity.Companion.getIntentKey(), FeedbackActivity.Companion.getSourceLogin());
                 }else if(isGoogleLink()) {
-                    i.putExtra(FeedbackActivity.Companion.getSourceKey(), FeedbackActivity.Companion.getSourceGoogle());
+                    i.putExtra(FeedbackActivity.Companion.getIntentKey(), FeedbackActivity.Companion.getSourceGoogle());
                 }else if(isFacebookLink()) {
-                    i.putExtra(FeedbackActivity.Companion.getSourceKey(), FeedbackActivity.Companion.getSourceFacebook());
+                    i.putExtra(FeedbackActivity.Companion.getIntentKey(), FeedbackActivity.Companion.getSourceFacebook());
                 }
                 startActivity(i);
             }

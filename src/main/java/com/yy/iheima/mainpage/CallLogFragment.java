@@ -130,8 +130,8 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         // All four URIs share one observer. The single unregister in onDestroy removes it from
         // every URI.
         getContext().getContentResolver().registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, false, contactObserver);
-        getContext().getContentResolver().registerContentObserver(ContactProvider.ContactUris.CONTENT_URI, false, contactObserver);
-        getContext().getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.CONTENT_URI, false, contactObserver);
+        getContext().getContentResolver().registerContentObserver(ContactProvider.ContactUris.contactsUri, false, contactObserver);
+        getContext().getContentResolver().registerContentObserver(ContactProvider.ContactInfoUris.contactsInfoUri, false, contactObserver);
         getContext().getContentResolver().registerContentObserver(PrivacyContactProvider.CONTENT_URI, false, contactObserver);
     }
 
@@ -156,7 +156,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         phoneNumberView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                CallLogTabReport.reportAction((byte) 9);
+                CallLogTabReport.reportTabAction((byte) 9);
                 ToastUtil.showShort(MyApplication.getAppContext(), R.string.number_copied);
                 DeviceUtils.copyToClipboard(MyApplication.getAppContext(), phoneNumberView.getText().toString());
                 // Returns false so the long click is not consumed by this listener.
@@ -558,7 +558,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         final Intent intent = new Intent(getActivity(), CallLogActivity.class);
         intent.putExtra("extra_chat_id", info.endTs);
         intent.putExtra("extra_phone", info.thumbPath);
-        intent.putExtra("extra_uid", info.uid);
+        intent.putExtra("extra_uid", info.duration);
         intent.putExtra("extra_end_reason", info.direction);
         // The predicted name is left out only when the title is exactly "0". A null title is still
         // put as an extra.
@@ -579,7 +579,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         }
         final int count = callLogAdapter.getCount();
         if (count == 0) {
-            CallLogTabReport.reportAction((byte) 2);
+            CallLogTabReport.reportTabAction((byte) 2);
         }
     }
 
@@ -593,7 +593,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onItemDetailClick(View v, CallLogItem item, int position) {
-        CallLogTabReport.reportAction((byte) 6);
+        CallLogTabReport.reportTabAction((byte) 6);
         callLogAdapter.openDetail(getActivity(), item);
     }
 
@@ -633,9 +633,9 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                     }
                     // A nonzero uid with no number falls back to marking by endTs. A zero uid
                     // always marks by number.
-                    if (info.uid != 0) {
+                    if (info.duration != 0) {
                         if (!TextUtils.isEmpty(info.thumbPath)) {
-                            CallRecordUtils.getUnreadCountByChatIdOrPhone(activity, info.uid, info.thumbPath);
+                            CallRecordUtils.markReadByPhoneOrUid(activity, info.duration, info.thumbPath);
                         } else {
                             CallRecordUtils.markReadByChatId(activity, info.endTs);
                         }
@@ -654,7 +654,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
             actionDialog.dismiss();
         }
         actionDialog = showItemMenu(item, position);
-        CallLogTabReport.reportAction((byte) 7);
+        CallLogTabReport.reportTabAction((byte) 7);
     }
 
     /**

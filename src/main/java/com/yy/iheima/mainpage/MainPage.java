@@ -127,11 +127,11 @@ import com.yy.iheima.util.ToneFileManager;
 import com.yy.iheima.widget.IndicatorLineView;
 import com.yy.iheima.widget.dialog.LockSetupDialog;
 import com.yy.iheima.widget.topbar.CustomTopBar;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.outlet.ChatUnreadOutlet;
 import com.yy.sdk.service.ILoginResultListener;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.synconfig.SyncConfigStore;
+import com.yy.sdk.synconfig.SyncSettings;
 import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.TelephonyInfo;
 import com.yy.sdk.util.ThreadHandlers;
@@ -265,7 +265,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                 String pkgName = AdClient.getOfferPackage();
                 String offerId = AdClient.getOfferId();
                 // With no package name the offer is left untouched. Only a named offer reaches
-                // clearOffer below.
+                // flushAds below.
                 if (TextUtils.isEmpty(pkgName)) {
                     return;
                 }
@@ -287,7 +287,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                 }
                 // The offer is cleared whether or not its app was installed, so a later resume
                 // does not show it again.
-                AdClient.clearOffer();
+                AdClient.flushAds();
             } catch (Exception e) {
             }
         }
@@ -371,6 +371,17 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         ctx.startActivity(intent);
     }
 
+    /** Starts the activity of the given class name with a plain intent. */
+    private static void start(Context context, String className) {
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        context.startActivity(intent);
+    }
+
+    public static void openTabWithAction(Activity ctx, String targetTab, String action) {
+        openTab(ctx, targetTab, action);
+    }
+
     private void onUiFirstInit() {
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
@@ -408,7 +419,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         CursorLoader cursorLoader = null;
         SdkLog.verbose("textone-lifecycle", "FragmentTabs#onCreateLoader id=" + id);
         if (id == 17653) {
-            this.unreadCallLoader = new CursorLoader(this, CallLogProvider.b_3, null, null, null, null);
+            this.unreadCallLoader = new CursorLoader(this, CallLogProvider.unreadCallCountUri, null, null, null, null);
             cursorLoader = this.unreadCallLoader;
         }
         return cursorLoader;
@@ -765,9 +776,9 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 						@Override
 						public void onResult(boolean isAllGranted) {
 							// The call-out keypad is opened after the prompt either way.
-							// ActivityUtils.init runs only when every permission was granted.
+							// ActivityUtils.preloadData runs only when every permission was granted.
 							if (isAllGranted) {
-								ActivityUtils.init();
+								ActivityUtils.preloadData();
 							}
 							openCallOut();
 						}
@@ -952,7 +963,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             LoginStatus.clearLoginState(this);
             initFingerGuessingConfig();
             AccountHelper.logoutWithSync();
-            SyncConfigStore.clear();
+            SyncSettings.reset();
             BurnerModeChooseActivity.launchFromContext(this);
             finish();
         }
@@ -984,16 +995,16 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             case "action_from_notification":
                 // The lock dialog broadcast goes out only when the user is logged in, the lock is
                 // on in dialog mode, and the page is not already running.
-                if (LoginStatus.isLoggedIn(this) && AppSettings.isPrivacyLockEnabled()
-                		&& !isActivityRunning() && AppSettings.isLockDialogMode()) {
+                if (LoginStatus.isLoggedIn(this) && AppSettings.isPrivacyLockSwitch()
+                		&& !isActivityRunning() && AppSettings.isLockingDialog()) {
                     SdkLog.verbose("privacy_lock", "MainPage onNewIntent: ACTION_EXE_STRATEGY_WITH_DIALOG");
                     sendBroadcast(new Intent(ACTION_EXE_STRATEGY_WITH_DIALOG));
                 }
                 handlePushClick(getIntent());
                 break;
             default:
-            	if (LoginStatus.isLoggedIn(this) && AppSettings.isPrivacyLockEnabled()
-                		&& !isActivityRunning() && AppSettings.isLockDialogMode()) {
+            	if (LoginStatus.isLoggedIn(this) && AppSettings.isPrivacyLockSwitch()
+                		&& !isActivityRunning() && AppSettings.isLockingDialog()) {
                     SdkLog.verbose("privacy_lock", "MainPage onNewIntent: ACTION_EXE_STRATEGY_WITH_DIALOG");
                     sendBroadcast(new Intent(ACTION_EXE_STRATEGY_WITH_DIALOG));
                 }
@@ -1285,7 +1296,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         // Tells the visible fragment its data can be shown. Tab 1 is assumed when there is no
         // pager.
         pagerAdapter.getFragment(getCurrentTabIndex()).onDataReady();
-        if (!AppSettings.isLockSetupSkipped() && TextUtils.isEmpty(AppSettings.getLockPassword())) {
+        if (!AppSettings.isPrivacyLockGuide() && TextUtils.isEmpty(AppSettings.getLockPattern())) {
             LockSetupDialog dialog = new LockSetupDialog(this);
             dialog.show();
         }
@@ -1317,8 +1328,8 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             firstEnter = true;
         } else {
             boolean isStartsRightLockActicity = TextUtils.equals(AppSettings.getUnlockActivity(), getLocalClassName());
-            if(LoginStatus.isLoggedIn(this) && AppSettings.isPrivacyLockEnabled()
-            		&& !AppSettings.isLockDialogMode() && isStartsRightLockActicity) {
+            if(LoginStatus.isLoggedIn(this) && AppSettings.isPrivacyLockSwitch()
+            		&& !AppSettings.isLockingDialog() && isStartsRightLockActicity) {
                 SdkLog.verbose("privacy_lock", "MainPage onStart: ACTION_EXE_STRATEGY_WITH_DIALOG");
                 privacyHelper.executeStrategy(true);
             }
@@ -1359,10 +1370,10 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         pageManager.syncNotificationSettings(this);
         InfocInitUtil.reportInitData();
 
-        // A launch that did not come through the splash screen runs ActivityUtils.init here, once.
+        // A launch that did not come through the splash screen runs ActivityUtils.preloadData here, once.
         // The flag then keeps it from running again.
         if (!fromSplash) {
-            ActivityUtils.init();
+            ActivityUtils.preloadData();
             fromSplash = true;
         } else {
             Log.v("mark", "FragmentTabs# init from splash.");
@@ -1546,14 +1557,14 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             }
             SdkLog.info(TAG, "open flags:" + fromSplash + "," + needDeltaUpdate + "," + comeFromRegist);
             if (fromLogin || comeFromRegist) {
-                if (!AppPrefs.getHasShowOneKeyAddFriends(this)) {
+                if (!AppPrefs.hasShownOneKeyAddFriend(this)) {
                     contactHelper.updateState(1);
                 }
             } else if (fromSplash) {
                 SdkLog.verbose(TAG, "StartFromSplashAndDataLoaded");
-                if (!AppPrefs.getHasShowOneKeyAddFriends(this)) {
+                if (!AppPrefs.hasShownOneKeyAddFriend(this)) {
                     SdkLog.verbose(TAG, "getHasShowOneKeyAddFriends false");
-                    boolean isSuspend = AppPrefs.getOneKeyWasSuspendByOtherDialog(this);
+                    boolean isSuspend = AppPrefs.getOneKeySuspendByReardDialog(this);
                     SdkLog.verbose(TAG, "getOneKeyWasSuspendByOtherDialog isSuspend:" + isSuspend);
                     if (isSuspend) {
                         SdkLog.verbose(TAG, "One key add friend was suspend by other dialog last time. Change state to see wethger need show add friend dialog");
@@ -1587,7 +1598,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             }
             if (TAG_USER_INFO.equals(openTab) && intent != null) {
                 if (intent.getBooleanExtra("invite_friends_source_from_notification_key", false)) {
-                    NetworkConfigManager.getInstance().setNotifyClickTime(System.currentTimeMillis());
+                    NetworkConfigManager.getInstance().setInviteFriendsNotifyLastClickTime(System.currentTimeMillis());
                     Calendar cd = Calendar.getInstance();
                     cd.setTimeInMillis(System.currentTimeMillis());
                     NotifyReport.reportClickTime((byte) 8, (byte) 2, (cd.get(Calendar.HOUR_OF_DAY)));
@@ -1609,7 +1620,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 
                 if (intent.getBooleanExtra("extra_from_lucky_box", false)) {
                     int boxLevel = intent.getIntExtra("extra_lucky_box_alarm_level", 0);
-                    if (NetworkConfigManager.getInstance().isLuckyBoxEnabled()) {
+                    if (NetworkConfigManager.getInstance().isTreasureBoxFiveStar()) {
                         ChestReport.reportChestLevel(boxLevel);
                     } else {
                         ChestReport.reportChestNotify();
@@ -1634,11 +1645,11 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         readPushExtras(intent, savedInstanceState);
         if (showAd) {
             NotifyReport.reportNotifyNow((byte) 3, (byte) 2);
-            NetworkConfigManager.getInstance().setAdNotifyClickTime(System.currentTimeMillis());
+            NetworkConfigManager.getInstance().setAdNotifyLastClickTime(System.currentTimeMillis());
             CreditsFragment.openCredits(this, (byte) 8);
         }
         if (showSignIn) {
-            NetworkConfigManager.getInstance().setNotifyClickTime(System.currentTimeMillis());
+            NetworkConfigManager.getInstance().setInviteFriendsNotifyLastClickTime(System.currentTimeMillis());
             Calendar cd = Calendar.getInstance();
             cd.setTimeInMillis(System.currentTimeMillis());
             NotifyReport.reportClickTime((byte) 5, (byte) 2, (cd.get(Calendar.HOUR_OF_DAY)));
@@ -1669,7 +1680,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                 action = InfocCmFreecallsAd.Action.ENCOURAGEACTIVIATEDNOTIFYCLICK;
                 break;
             case 1013:
-                view = InfocCmFreecallsAd.PageView.INNERPUSHACTIVATEDNOTIFY;
+                view = InfocCmFreecallsAd.PageView.INNERPUSHACTIVIATEDNOTIFY;
                 action = InfocCmFreecallsAd.Action.INNERPUSHACTIVIATEDNOTIFYCLICK;
                 break;
             }
@@ -1763,7 +1774,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
      * state is 2.
      */
     private void startFgService() {
-        if (LinkdStatus.getConnState() == 2 && !fgServiceStarted) {
+        if (LinkdStatus.getConnStatus() == 2 && !fgServiceStarted) {
             fgServiceStarted = true;
             FgWorkService.startWork(getApplicationContext(), comeFromRegist);
         }

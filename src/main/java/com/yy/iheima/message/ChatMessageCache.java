@@ -421,7 +421,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
             return;
         }
 
-        if (DebugHelper.ENABLE)
+        if (DebugHelper.enabled)
             SdkLog.debug("ChatMessageCache", "onMsgSendStateChanged:" + batch.toString());
 
         for (Map.Entry<Long, List<YYMessage>> entry : mMsgCache.snapshot().entrySet()) {
@@ -494,7 +494,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
             return;
         }
 
-        if (DebugHelper.ENABLE)
+        if (DebugHelper.enabled)
             SdkLog.debug("ChatMessageCache", "onMsgReceviced:" + batch.toString());
 
         synchronized (mMsgCache) {

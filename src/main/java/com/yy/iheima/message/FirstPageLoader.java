@@ -88,7 +88,7 @@ public class FirstPageLoader extends BasePageLoader {
 				Log.i("mark", "FirstPageLoader cost:" + (SystemClock.uptimeMillis() - ct));
 				
 				// When existUnionMessage returns true, nothing is notified from this method.
-				if (MsgLoadHelper.existUnionMessage(getContext(), getPageType(), getChatId(), msgs, this, true, isLoading())) {
+				if (MsgLoadHelper.handleUnionMessages(getContext(), getPageType(), getChatId(), msgs, this, true, isLoading())) {
 					SdkLog.debug(MessageLoaderManager.MODULE, "FirstPageLoader run existYYUnionMessage");
 				} else {
 					notifyLoaded(0, msgs, MsgLoadStatus.MSG_LOAD_STATUS_DONE);

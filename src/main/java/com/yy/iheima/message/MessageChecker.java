@@ -31,7 +31,7 @@ public class MessageChecker implements BaseActivity.ForegroundListener, ConnStat
 	}
 	
 	@Override
-	public void onPacketReceived(int uri, byte[] data) {
+	public void onLinkdData(int uri, byte[] data) {
 
 	}
 

@@ -316,7 +316,7 @@ public class MessageLoaderManager implements OnMsgLoadedListener<YYMessage>, Mes
 		
 		// This runs on every callback, failures included, so the next direction always follows the
 		// special loader.
-		nextPageLoader.setHasNextMsg(specialPageLoader.hasNextPage());
+		nextPageLoader.setHasNextMsg(specialPageLoader.hasMore());
 		
 		if (code == 0 && (msgs != null && !msgs.isEmpty())) {
 			setHeadMsg(msgs.get(0));

@@ -24,7 +24,7 @@ public class TimelineNotifier implements NameProvider {
     }
 
     @Override
-    public String getName() {
+    public String getCurrentActivityName() {
         return TimelineActivity.class.getName();
     }
 

@@ -239,7 +239,7 @@ public class MainThreadCallbacks {
                 @Override
                 public void run() {
                     try {
-                        callback.onUserInfoFailed(result);
+                        callback.onFetchFailed(result);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -24,7 +24,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.cancelSession(chatId);
+				msgManager.setSessionId(chatId);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				SdkLog.error(PREFIX, "MsgLet#enterChat error. ", e);
@@ -37,7 +37,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.deleteSession(chatId);
+				msgManager.clearSessionId(chatId);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				SdkLog.error(PREFIX, "MsgLet#leaveChat error. ", e);
@@ -57,7 +57,7 @@ public class MessageOutlet {
 			SdkLog.warn(PREFIX, "MsgLet#getSendTime msgManager == null, return -1");
 		} else {
 			try {
-				sendTime = msgManager.getLastId();
+				sendTime = msgManager.getMsgSendTime();
 			} catch (RemoteException e) {
 				SdkLog.error(PREFIX, "MsgLet#getSendTime error. ", e);
 			} catch (Exception e) {
@@ -67,7 +67,7 @@ public class MessageOutlet {
 	}
 
 	/**
-	 * Mutates the given message: seq is overwritten with getUnreadCount() unless the chat is
+	 * Mutates the given message: seq is overwritten with nextSeq() unless the chat is
 	 * special. Returns -1 if the manager is null or either remote call fails.
 	 */
 	public static long sendWithSeq(YYMessage message) throws YYServiceUnboundException {
@@ -77,12 +77,12 @@ public class MessageOutlet {
 		msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				// If getUnreadCount() throws, insertMessage is skipped and seq keeps its old
+				// If nextSeq() throws, sendMessage is skipped and seq keeps its old
 				// value.
 				if (!ChatDbUtils.isSpecialChat(message.chatId)) {
-					message.seq = msgManager.getUnreadCount();
+					message.seq = msgManager.nextSeq();
 				}
-				sendTime = msgManager.insertMessage(message);
+				sendTime = msgManager.sendMessage(message);
 			} catch (RemoteException e) {
 				SdkLog.error(PREFIX, "MsgLet#sendWithSeq error. ", e);
 			}
@@ -121,7 +121,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.updateMessage(message);
+				msgManager.resendMessage(message);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				SdkLog.error(PREFIX, "resend error. ", e);
@@ -147,7 +147,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.markMessagesRead(uids, true);
+				msgManager.setOfficialUids(uids, true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				SdkLog.error(PREFIX, "MsgLet#syncOfficialMsgAfterRegist error. ", e);

@@ -92,7 +92,7 @@ public class UserInfoFetcher {
 				// Pairs uids[i] with userInfo[i], so userInfo must be at least as long as uids. If
 				// a uid repeats, the later entry wins.
 				for (int i = 0; i < uids.length; i++) {
-					ContactInfoStruct contactInfoStruct = PrivacyDataEncoder.toContactInfoStruct(UserInfoFetcher.this.context, uids[i], userInfo[i]);
+					ContactInfoStruct contactInfoStruct = PrivacyDataEncoder.toContactInfo(UserInfoFetcher.this.context, uids[i], userInfo[i]);
 					map.put(Integer.valueOf(uids[i]), contactInfoStruct);
 					if (DebugHelper.enabled) {
 						SdkLog.info("textone-app", "[user info]uid:" + uids[i] + " => " + contactInfoStruct);

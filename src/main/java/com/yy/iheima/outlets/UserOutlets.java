@@ -13,7 +13,7 @@ import com.yy.sdk.module.userinfo.AppUidTypeCallback;
 import com.yy.sdk.module.appuser.ContactInfoCallback;
 import com.yy.sdk.module.appuser.IAppUserManager;
 import com.yy.sdk.module.appuser.SeqRangeCallback;
-import com.yy.sdk.module.userinfo.UserInfoCallback;
+import com.yy.sdk.module.appuser.UserInfoCallback;
 import com.yy.sdk.module.userinfo.UserUidCallback;
 import com.yy.sdk.service.ForgotMailCallback;
 import com.yy.sdk.service.IGetAuthTokenListener;
@@ -487,7 +487,7 @@ public class UserOutlets {
 	            result = false;
 	        } else {
 	            try {
-	                mgr.getContactsSyncFlag(new ConnectCallbackAdapter(
+	                mgr.requestContactsSyncFlag(new ConnectCallbackAdapter(
 	                		listener));
 	                result = true;
 	            } catch (RemoteException ex) {

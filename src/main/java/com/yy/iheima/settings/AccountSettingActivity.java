@@ -22,7 +22,7 @@ import com.yy.iheima.util.DisplayUtil;
 import com.yy.iheima.widget.ClearableEditText;
 import com.yy.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import galrerio.util.NetworkUtil;
+import galrerio.util.NetworkUtil2;
 
 /**User name setting UI
  */
@@ -99,7 +99,7 @@ public class AccountSettingActivity extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.name_container:
-                if (NetworkUtil.isNetworkAvailable(this)) {
+                if (NetworkUtil2.isNetworkAvailable(this)) {
                     Intent intent = new Intent(this, AccountSettingActivity.class);
                     String name = nameInput.getEditableText().toString().trim();
                     if (TextUtils.isEmpty(name)) {

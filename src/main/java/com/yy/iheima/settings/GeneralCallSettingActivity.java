@@ -29,7 +29,7 @@ import com.cmcm.xiaohao.manager.VoiceMailSwitchManager;
 import com.cmcm.xiaohao.ui.CallForwardingGuideActivity;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.chat.call.RingtonePrefs;
+import com.yy.iheima.chat.call.RingtonePlayer;
 import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.prefs.AppPrefs;
@@ -149,7 +149,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         onUiFirstInit();
 
 
-        boolean hasReadVoiceMail = AppSettings.getBoolean2("key_is_voice_mail_read", false);
+        boolean hasReadVoiceMail = AppSettings.getBoolean("key_is_voice_mail_read", false);
         if (hasReadVoiceMail)
             voiceMailUnreadDot.setVisibility(View.GONE);
         else
@@ -305,9 +305,9 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
-        String saved = RingtonePrefs.getSavedRingtone();
+        String saved = RingtonePlayer.getSavedRingtone();
         Uri uri = null;
-        String mDefaultRingPath = RingtonePrefs.getDefaultRingPath();
+        String mDefaultRingPath = RingtonePlayer.getDefaultRingPath();
         if (!TextUtils.isEmpty(saved) && saved.contains(mDefaultRingPath)){
             uri = Settings.System.DEFAULT_RINGTONE_URI;
         } else if (!"null".equals(saved)) {
@@ -329,7 +329,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                     String ringPath;
                     if (pickedUri != null) {
                         ringPath = pickedUri.toString();
-                        String mDefaultRingPath = RingtonePrefs.getDefaultRingPath();
+                        String mDefaultRingPath = RingtonePlayer.getDefaultRingPath();
                         if (!TextUtils.isEmpty(mDefaultRingPath) && !TextUtils.isEmpty(ringPath) && ringPath.contains(mDefaultRingPath)) {
                             RingtoneReport.reportRingtone((byte) 3, (byte) 1);
                         }else {
@@ -340,7 +340,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                     if (pickedUri == null){
                         RingtoneReport.reportRingtone((byte) 3, (byte) 2);
                     }
-                    RingtonePrefs.setRingFilePath(ringPath);
+                    RingtonePlayer.setSavedRingtone(ringPath);
                     if (EasyPermissions.z(MyApplication.getAppContext(), PermissionGroup.STORAGE)) {
                         getCallStatus();
                     } else {
@@ -454,8 +454,8 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         Context ctx = MyApplication.getAppContext();
         String mRingTitle = ctx.getResources().getString(2131231786);
         Uri queryUri = null;
-        String saved = RingtonePrefs.getSavedRingtone();
-        String mDefaultRingPath = RingtonePrefs.getDefaultRingPath();
+        String saved = RingtonePlayer.getSavedRingtone();
+        String mDefaultRingPath = RingtonePlayer.getDefaultRingPath();
         if (!TextUtils.isEmpty(saved) && saved.contains(mDefaultRingPath)){
             queryUri = null;
         } else if ("null".equals(saved)) {

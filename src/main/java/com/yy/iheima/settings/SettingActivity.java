@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (view.getId() == R.id.dialog_left_button) {
                     // reportEvent is skipped when no ConfigHolder instance exists.
                     if (ConfigHolder.getInstance() != null) {
-                        ConfigHolder.getInstance().reportEvent(7, 0, "logout");
+                        ConfigHolder.getInstance().notifyIntIntText(7, 0, "logout");
                     }
                     if (LoginStatus.isLoggedIn(SettingActivity.this)) {
                         SidebarShowReport.reportShow((byte) 21);

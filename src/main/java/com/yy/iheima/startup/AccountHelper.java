@@ -125,7 +125,7 @@ public class AccountHelper {
         CallLogLoader.getInstance().stop();
         DraftPreferences.clearDrafts(context);
         ContactRelationPref.clearRelationCache(context);
-        NumberManager.getInstance().logout();
+        NumberManager.getInstance().doLogout();
         AppPrefs.setLastBalanceInit(context, false);
         LogoutClearPrefs.clearLogoutPrefs(context);
         AppPrefs.setWriteHome(context, false);
@@ -154,7 +154,7 @@ public class AccountHelper {
             e.printStackTrace();
             return;
         }
-        Uri uri = ContentUris.withAppendedId(ContactProvider.ContactInfoUris.CONTENT_URI, (long) myUid);
+        Uri uri = ContentUris.withAppendedId(ContactProvider.ContactInfoUris.contactsInfoUri, (long) myUid);
         Cursor cursor = null;
         try {
             // Removes the ContactProvider row whose id is this account's uid.

@@ -483,7 +483,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
         }
         // Initialization needs the account ready, a logged-in status and all required permissions.
         if (isAccountAvailable && LoginStatus.isLoggedIn(this) && EasyPermissions.hasPermissions(this, PermissionConstants.REQUIRED_PERMISSIONS)) {
-            ActivityUtils.initialize();
+            ActivityUtils.preloadData();
         }
         SdkLog.debug("SplashActivity", "onYYCreate(), begin to call tryToSwitchOther()");
         processLogin(this);
@@ -600,7 +600,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                 SdkLog.debug("SplashActivity", "sp = " + AppPrefs.getBooleanPref(MD5Util.getStringMD5(mAdImageUrl), false));
                 // The gotoType destinations are used only when ActivityUtils is inactive or its
                 // launch returns false.
-                if (!nextPageShown || !ActivityUtils.launch(this, 2, this.adPlacement)) {
+                if (!nextPageShown || !ActivityUtils.startNextPage(this, 2, this.adPlacement)) {
                     switch (this.gotoType) {
                         case 2:
                             InviteShareHelper.inviteViaSms((Context) this);
@@ -756,7 +756,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                 e.printStackTrace();
             }
             if (RequestTokenManager.getInstance().getActiveRequest() != null ||
-                    (ActivityUtils.isActive(this) && ActivityUtils.launch(this, 2, adPlacement))) {
+                    (ActivityUtils.isActive(this) && ActivityUtils.startNextPage(this, 2, adPlacement))) {
                 return false;
             }
             switch (this.gotoType) {

@@ -96,7 +96,7 @@ public class CallEndBroadcastHandler {
         } else {
             // Only for reason 1 is the launch handed to FullAdController as a runnable instead of
             // being run here.
-            FullAdController.instance.showCallPageThen(showPage);
+            FullAdController.INSTANCE.showCallPageThen(showPage);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.iheima.monitor.ConnectionMonitor;
 import com.yy.iheima.settings2.RecruitSettings;
-import com.yy.iheima.outlets.Globals;
+import com.yy.iheima.outlets.YYGlobals;
 import com.yy.sdk.module.unread.UnreadSink;
 
 /**
@@ -53,7 +53,7 @@ public class ConnectionWatcher implements RecruitSettings.SettingListener, Conne
     public void register() {
         ConnectionMonitor.getInstance().setListener(this);
         RecruitSettings.getInstance().addListener(this);
-        Globals.unreadCallback.setListener(statusListener);
+        YYGlobals.unreadCallback.setListener(statusListener);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ConnectionWatcher implements RecruitSettings.SettingListener, Conne
     public void unregister() {
         ConnectionMonitor.getInstance().clearListener();
         RecruitSettings.getInstance().removeListener(this);
-        Globals.unreadCallback.setListener(null);
+        YYGlobals.unreadCallback.setListener(null);
     }
 
     @Override

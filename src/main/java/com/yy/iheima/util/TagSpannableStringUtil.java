@@ -52,7 +52,7 @@ public class TagSpannableStringUtil {
     }
 
     // the text inside <h>...</h> is moved to the end of the message and made clickable
-    public static SpannableString createTagSpan(Context context, String text, final TagSpanSupport.TagClickListener listener) {
+    public static SpannableString createTagSpan(Context context, String text, final LinkifyUtil.LinkClickListener listener) {
         // Returns null for a null context or empty text, and also when the text has no <h> tag.
         if (context == null || TextUtils.isEmpty(text)) {
             return null;
@@ -73,16 +73,16 @@ public class TagSpannableStringUtil {
             tagSpannable.setSpan(new TagClickableSpan(context) {
                 @Override
                 public void onClick(View widget) {
-                    // The listener must be non-null; returning false falls back to the default
+                    // The listener must be non-null; returning false runs the default
                     // credit behaviour.
-                    if (!listener.onTagClick(widget)) {
+                    if (!listener.shouldSkipClick(widget)) {
                         super.onClick(widget);
                     }
                 }
 
                 @Override
                 public boolean onLongPressAction(View view) {
-                    return listener.onTagLongPress(view);
+                    return listener.onLongClick2(view);
                 }
             }, tagPos, msgCtnt.length(), 33);
             tagSpannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(2131558586)), tagPos, msgCtnt.length(), 33);

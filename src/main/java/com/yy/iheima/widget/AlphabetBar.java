@@ -130,7 +130,7 @@ public class AlphabetBar extends View {
 		if (authShown && getVisibility() != View.GONE) {
 			ViewGroup.LayoutParams lp = getLayoutParams();
 			if (lp != null) {
-				lp.width = showd ? ViewUtils.dip2px(MyApplication.getContext(), 30)
+				lp.width = showd ? ViewUtils.dip2px(MyApplication.getAppContext(), 30)
 						: 0;
 			}
 		}

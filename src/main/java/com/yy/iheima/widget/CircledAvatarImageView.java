@@ -124,7 +124,7 @@ public class CircledAvatarImageView extends YYAvatar {
     }
 
     @Override
-    protected void applyBitmap(String url, Bitmap bitmap) {
+    protected void z(String url, Bitmap bitmap) {
         // Loaded bitmaps go through setImageBitmap so they are wrapped and bordered like any other
         // image.
         setImageBitmap(bitmap);

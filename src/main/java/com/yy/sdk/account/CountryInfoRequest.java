@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.cmcm.util.BackgroundExecutor;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 import com.yy.sdk.cmcm.user.bean.CountryInfoResponse;
-import com.yy.sdk.cmcm.user.request.CountryInfoApiRequest;
+import com.yy.sdk.cmcm.user.request.SendSmsRequest;
 import com.yy.sdk.cmcm.user.request.NetworkConfigurator;
 import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.service.IResultListenerEx;
@@ -63,7 +63,7 @@ public class CountryInfoRequest implements ResponseCallback {
             }
             return;
         }
-        CountryInfoApiRequest countryRequest = new CountryInfoApiRequest(this.context);
+        SendSmsRequest countryRequest = new SendSmsRequest(this.context);
         countryRequest.countryInfo = request;
         dispatch(countryRequest, l);
     }

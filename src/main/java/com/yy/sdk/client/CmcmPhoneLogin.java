@@ -71,7 +71,7 @@ public class CmcmPhoneLogin implements ResponseCallback {
                 if (ConfigHolder.getInstance() != null) {
                     // A string response carries the server's error message
                     String resultStr = result instanceof String ? (String) result : "";
-                    ConfigHolder.getInstance().report(2, errorCode, errorCode + ":" + message + ", errMsg = " + resultStr);
+                    ConfigHolder.getInstance().notifyIntIntText(2, errorCode, errorCode + ":" + message + ", errMsg = " + resultStr);
                 }
             }
         }, true);

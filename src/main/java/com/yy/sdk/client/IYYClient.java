@@ -382,11 +382,11 @@ public interface IYYClient extends IInterface {
             return true;
          case 33:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            this.addTransparentTransmitListener(TransparentTransmitListener.Stub.asInterface(data.readStrongBinder()));
+            this.addTransparentTransmitListener(TransparentTransmitListener.TransparentTransmitListenerStub.asInterface(data.readStrongBinder()));
             return true;
          case 34:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
-            this.removeTransparentTransmitListener(TransparentTransmitListener.Stub.asInterface(data.readStrongBinder()));
+            this.removeTransparentTransmitListener(TransparentTransmitListener.TransparentTransmitListenerStub.asInterface(data.readStrongBinder()));
             return true;
          case 35:
             data.enforceInterface("com.yy.sdk.client.IYYClient");
@@ -1204,7 +1204,7 @@ public interface IYYClient extends IInterface {
                data.writeInterfaceToken("com.yy.sdk.client.IYYClient");
                this.mRemote.transact(23, data, reply, 0);
                reply.readException();
-               result = IStatManager.Stub.asInterface(reply.readStrongBinder());
+               result = IStatManager.StatManagerStub.asInterface(reply.readStrongBinder());
             } finally {
                reply.recycle();
                data.recycle();

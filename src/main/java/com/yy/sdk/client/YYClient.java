@@ -78,8 +78,8 @@ public class YYClient extends IYYClient.Stub {
     private volatile boolean clientBound;
     private volatile boolean uiAttached;
     private final YYConfig configBinder;
-    private final PatchManager patchManager;
-    private final InviteFriendService inviteFriend;
+    private PatchManager patchManager;
+    private InviteFriendService inviteFriend;
     private ClientService pushChannel;
     private NetworkExtrasManager extraService;
     /** The linkd connection; null until the network core attaches one. */
@@ -94,8 +94,6 @@ public class YYClient extends IYYClient.Stub {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = new AppConfig(this.context);
         this.configBinder = new YYConfig(this.config);
-        this.patchManager = new PatchManager(this.context);
-        this.inviteFriend = new InviteFriendService(this.context, this.config);
         instance = this;
     }
 
@@ -603,7 +601,10 @@ public class YYClient extends IYYClient.Stub {
     }
 
     @Override
-    public IPatchManager getPatchManager() {
+    public synchronized IPatchManager getPatchManager() {
+        if (patchManager == null) {
+            patchManager = new PatchManager(context);
+        }
         return patchManager;
     }
 
@@ -638,7 +639,10 @@ public class YYClient extends IYYClient.Stub {
     }
 
     @Override
-    public InviteFriend getSessionInfo() {
+    public synchronized InviteFriend getSessionInfo() {
+        if (inviteFriend == null) {
+            inviteFriend = new InviteFriendService(context, config);
+        }
         return inviteFriend;
     }
 

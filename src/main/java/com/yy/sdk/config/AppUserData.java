@@ -18,6 +18,8 @@ public class AppUserData {
     public int bindStatus;
     public String huanjuId;
     public String email;
+    /** The privacy switches the server keeps (data3), one bit each. */
+    public int privacyFlags;
 
     public AppUserData(Context context) {
         this.context = context;
@@ -36,6 +38,7 @@ public class AppUserData {
         bindStatus = sp.getInt("bind_status", 0);
         huanjuId = sp.getString("huanju_id", null);
         email = sp.getString("email", null);
+        privacyFlags = sp.getInt("privacy_flags", 0);
     }
 
     public synchronized void save() {
@@ -46,6 +49,7 @@ public class AppUserData {
                 .putInt("bind_status", bindStatus)
                 .putString("huanju_id", huanjuId)
                 .putString("email", email)
+                .putInt("privacy_flags", privacyFlags)
                 .apply();
     }
 
@@ -56,6 +60,7 @@ public class AppUserData {
         bindStatus = 0;
         huanjuId = null;
         email = null;
+        privacyFlags = 0;
         prefs().edit().clear().apply();
     }
 }

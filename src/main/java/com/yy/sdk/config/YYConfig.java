@@ -115,6 +115,8 @@ public class YYConfig extends IYYConfig.Stub {
                 return config.getUid();
             case ACCOUNT_BIND_STATUS:
                 return config.getAppUserData().bindStatus;
+            case ACCOUNT_PRIVACY_FLAGS:
+                return config.getAppUserData().privacyFlags;
             default:
                 return prefs.getInt("account_int_" + key, 0);
         }

@@ -14,7 +14,7 @@ public class DialbackResultForwarder extends ICallbackCreditListener.Stub {
     }
 
     @Override
-    public void onCallStateChanged(int serial, int state) {
+    public void onCreditChanged(int serial, int state) {
         MainThreadCallbacks.postDialbackPair(this.mDialbackListener, serial, state);
         this.mDialbackListener = null;
     }

@@ -16,7 +16,7 @@ public class ConnectCallbackAdapter extends IIntResultListener.Stub {
     
     @Override
     public void onSuccess(int netId) {
-        MainThreadCallbacks.postDialbackStatus(callback, netId);
+        MainThreadCallbacks.postServiceSuccess(callback, netId);
         // Drops the wrapped listener after the first result, so a later call passes null.
         callback = null;
     }

@@ -12,7 +12,7 @@ import com.cmcm.ad.AdClient;
 import com.cmcm.request.IOnlineStatusListener;
 import com.cmcm.client.ClientService;
 import com.cmcm.util.ConfigHolder;
-import com.yy.sdk.client.SdkClient;
+import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.SdkLog;
 
 import sg.bigo.svcapi.linkd.LinkdConnStatListener;
@@ -27,10 +27,10 @@ public class LinkdReporter implements LinkdConnStatListener {
 
     private LinkdManager linkd;
     private Handler handler;
-    private SdkClient accountProvider;
+    private YYClient accountProvider;
     private ConnectTimer connectTimer = new ConnectTimer();
 
-    public LinkdReporter(LinkdManager linkd, SdkClient accountProvider) {
+    public LinkdReporter(LinkdManager linkd, YYClient accountProvider) {
         // This dedicated thread runs both the periodic message and all retry runnables.
         HandlerThread ht = new HandlerThread("linkd_report");
         ht.start();
@@ -79,7 +79,7 @@ public class LinkdReporter implements LinkdConnStatListener {
         private String phoneNumber;
 
         public ConsistencyReporter() {
-            ClientService service = (ClientService) accountProvider.getClientService();
+            ClientService service = (ClientService) accountProvider.getPushChannel();
             if (service != null) {
                 phoneNumber = service.getPhoneNumber();
                 SdkLog.debug("LinkdReporter", "phoneNo = " + phoneNumber);
@@ -121,7 +121,7 @@ public class LinkdReporter implements LinkdConnStatListener {
 
         // 询问服务器一致性
         private void queryOnlineStatus() {
-            ClientService service = (ClientService) accountProvider.getClientService();
+            ClientService service = (ClientService) accountProvider.getPushChannel();
             // If the service or AdClient is missing, the chain ends with no report.
             if (service == null) {
                 return;
@@ -176,12 +176,12 @@ public class LinkdReporter implements LinkdConnStatListener {
                     builder.append("tcpAddress:").append(addr.tcpAddress.toString());
                 }
 
-                if (addr.udpLiAddress != null) {
-                    builder.append(",udpLiAddress:").append(addr.udpLiAddress.toString());
+                if (addr.udpAddress1 != null) {
+                    builder.append(",udpLiAddress:").append(addr.udpAddress1.toString());
                 }
 
-                if (addr.udp2Address != null) {
-                    builder.append(", udp2Address:").append(addr.udp2Address.toString());
+                if (addr.udpAddress2 != null) {
+                    builder.append(", udp2Address:").append(addr.udpAddress2.toString());
                 }
             }
 

@@ -142,7 +142,7 @@ public class YYService extends Service implements NetworkStateListener {
         if (ServiceSpManager.getInstance().getAdTodayFeeTotalTime() <= 0) {
             SdkLog.d("lorlator-ad", "not found getAdTodayFeeTotalTime");
             try {
-                bigoSdk.getAdService().getFeeManager().fetchFees(null);
+                bigoSdk.getAdService().registerListener(null);
             } catch (RemoteException e) {
                 SdkLog.e("YYService", ""+e);
             }

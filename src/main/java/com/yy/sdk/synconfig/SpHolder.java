@@ -1,18 +1,17 @@
 package com.yy.sdk.synconfig;
 
 import com.cmcm.base.storage.context.AppContextHolder;
-import com.yy.sdk.synconfig.base.PrefStore;
 
 public class SpHolder {
-    private static PrefStore instance;
+    private static SyncConfigStore instance;
 
     public static void init() {
         if (instance == null) {
-            instance = new PrefStore(AppContextHolder.getContext(), "cm_service_sp_v2");
+            instance = SyncConfigStore.instance(AppContextHolder.getContext());
         }
     }
 
-    public static PrefStore get() {
+    public static SyncConfigStore get() {
         if (instance == null) init();
         return instance;
     }

@@ -1,10 +1,8 @@
 package com.yy.sdk.synconfig;
 
-import com.yy.sdk.synconfig.base.PrefStore;
-
 public class SyncSettings {
 
-    private static PrefStore settings() {
+    private static SyncConfigStore settings() {
 
         return SpHolder.get();
     }

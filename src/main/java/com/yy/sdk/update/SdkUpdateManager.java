@@ -28,7 +28,7 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * Sends SDK update checks and applies patch files. The patch-in-progress marker is kept in the
  * "PATCHMANAGER" preferences, so it outlives the process.
  */
-public class SdkUpdateManager extends UpdateService.SdkListenerBase implements ProtoCallback {
+public class SdkUpdateManager extends ChannelModule.Stub implements ProtoCallback {
     private Context context = null;
     private SdkConnection connection = null;
     private RequestManager requestManager;
@@ -47,7 +47,6 @@ public class SdkUpdateManager extends UpdateService.SdkListenerBase implements P
         this.connection.addHandler(620061, this);
     }
 
-    @Override
     public boolean applyPatch(String mobilePatchFile) {
         // A stored 1 means an earlier patch was started and never reset. While it stays 1, every
         // applyPatch call returns false.
@@ -65,7 +64,6 @@ public class SdkUpdateManager extends UpdateService.SdkListenerBase implements P
         return result;
     }
 
-    @Override
     public boolean applyPatch(String mobilePatchFile, String oldApkPath, String newApkPath) {
         if (getPatchState() == 1) {
             Log.e("UpdateManager", "Patch is unavailable on the device");
@@ -94,7 +92,7 @@ public class SdkUpdateManager extends UpdateService.SdkListenerBase implements P
     }
 
     @Override
-    public void checkSdkUpdate(int appId, int platform, UpdateCallback callback) {
+    public void request(int appId, int platform, UpdateCallback callback) {
         // The seqId ties the reply to this callback. On timeout the same callback gets error 13
         // instead.
         RequestManager.RequestInfo request = requestManager.newRequest();

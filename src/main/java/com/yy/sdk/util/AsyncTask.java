@@ -156,6 +156,10 @@ public abstract class AsyncTask<Params, Progress, Result> {
 		return this.executeOnExecutor(sDefaultExecutor, params);
 	}
 
+	public final AsyncTask<Params, Progress, Result> execute2(Params... params) {
+		return this.execute(params);
+	}
+
 	public final AsyncTask<Params, Progress, Result> executeOnExecutor(
 			Executor exec, Params... params) {
 		// Only a PENDING task may start; a second execute throws.

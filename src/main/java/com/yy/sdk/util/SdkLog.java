@@ -31,6 +31,11 @@ public class SdkLog {
 		if (logLevel > Log.VERBOSE && !debugEnabled) return 0;
 		return Log.v(tag, msg);
 	}
+	public static int verbose(String tag, String msg, Throwable tr) {
+		LogDispatcher.dispatch(Log.VERBOSE, tag, msg, tr);
+		if (logLevel > Log.VERBOSE && !debugEnabled) return 0;
+		return Log.v(tag, msg, tr);
+	}
 	public static int info(String tag, String msg) {
 		LogDispatcher.dispatch(Log.INFO, tag, msg);
 		if (logLevel > Log.INFO && !debugEnabled) return 0;

@@ -77,7 +77,7 @@ class NameCacheManagerImpl implements NameCache {
                 }
 
                 @Override
-                public void onFetchSucceed(int[] uids, AppUserInfoMap[] appusersMap) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] appusersMap) throws RemoteException {
                     ThreadHandlers.getOtherHandler().post(new UidChangedTask(uids));
                     NameCacheManagerImpl.this.notifyUidsChanged(uids);
                 }
@@ -104,7 +104,7 @@ class NameCacheManagerImpl implements NameCache {
             Cursor c = null;
             if (NameCacheManagerImpl.this.context != null) {
                 try {
-                    c = NameCacheManagerImpl.this.context.getContentResolver().query(ContactProvider.ContactUris.contactsInfoCombineUri, null, "t1.type = 0 ", null, "t1.uid");
+                    c = NameCacheManagerImpl.this.context.getContentResolver().query(ContactProvider.ContactInfoUris.contactsInfoCombineUri, null, "t1.type = 0 ", null, "t1.uid");
                     if (c != null && c.moveToFirst()) {
                         synchronized (NameCacheManagerImpl.this.userCache) {
                             int count = 0;

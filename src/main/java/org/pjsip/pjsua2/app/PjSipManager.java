@@ -325,11 +325,11 @@ public class PjSipManager implements NetworkStateListener {
                 SdkLog.error(TAG, "=== Sip server failed: " + reason + ", ip: " + ip + ", retries: " + retry);
                 // The first argument is 2 for the test account and 1 for the main account below,
                 // the same values as TYPE_OUR_SIP_SERVER and TYPE_BANDWIDTH_SIP_SERVER.
-                ConfigHolder.getInstance().reportSipFailure(2, code.swigValue(), reason, retry, ip);
+                ConfigHolder.getInstance().notifyIntIntTextPair(2, code.swigValue(), reason, retry, ip);
                 if(mSipCall != null) {
                     try {
                         String callId = mSipCall.getInfo().getCallIdString();
-                        ConfigHolder.getInstance().reportCallEvent((byte) 25, callId);
+                        ConfigHolder.getInstance().notifyByteText((byte) 25, callId);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -344,7 +344,7 @@ public class PjSipManager implements NetworkStateListener {
             }
 
             if(mSipAccount.equals(account) && mSipAccount.getSipAccountInfo() != null) {
-                ConfigHolder.getInstance().reportSipFailure(1, code.swigValue(), reason, 0, "");
+                ConfigHolder.getInstance().notifyIntIntTextPair(1, code.swigValue(), reason, 0, "");
             }
 
             if(mSipRegisterListener != null) {
@@ -411,7 +411,7 @@ public class PjSipManager implements NetworkStateListener {
                         // rang, since ringDelay stays 0 until CONFIRMED is reached.
                         if(mCallQuality != null && (mCallQuality.sipType != 1 || mCallQuality.ringDelay > 0)) {
                             mCallQuality.setCallDuration(System.currentTimeMillis() - lastCallTime);
-                            ConfigHolder.getInstance().reportCallQuality(mCallQuality.copy());
+                            ConfigHolder.getInstance().notifyCallQuality(mCallQuality.copy());
                             mCallQuality.stop();
                         }
 
@@ -438,7 +438,7 @@ public class PjSipManager implements NetworkStateListener {
                             mSipCallListener.onCallOutFailed(code);
                         } else {
                             mSipCallListener.onCallEnd(code);
-                            ConfigHolder.getInstance().reportCallEvent((byte) 22, "Incoming: " + mIncoming + ", code: " + code);
+                            ConfigHolder.getInstance().notifyByteText((byte) 22, "Incoming: " + mIncoming + ", code: " + code);
                         }
                     }
                 }
@@ -521,7 +521,7 @@ public class PjSipManager implements NetworkStateListener {
 
     public void onIncomingCall(SipCall call, OnIncomingCallParam prm) {
         SdkLog.warn(TAG, "onIncomingCall: " + prm.getCallId());
-        ConfigHolder.getInstance().reportCallEvent((byte) 11, "");
+        ConfigHolder.getInstance().notifyByteText((byte) 11, "");
         String callId = "";
         String from = "";
         String to = "";
@@ -563,7 +563,7 @@ public class PjSipManager implements NetworkStateListener {
                 call.answer(ringParam);
             } catch (Exception ex) {
                 SdkLog.warn(TAG, "Fail to ring on call" + call, ex);
-                ConfigHolder.getInstance().reportCallEvent((byte) 12, "PjSipManager: " + ex.toString());
+                ConfigHolder.getInstance().notifyByteText((byte) 12, "PjSipManager: " + ex.toString());
                 return;
             }
 
@@ -712,13 +712,13 @@ public class PjSipManager implements NetworkStateListener {
         prm.setStatusCode(pjsip_status_code.PJSIP_SC_OK);
         if(mSipCall == null) {
             SdkLog.warn(TAG, "answerCall failed because mSipCall == null, return");
-            ConfigHolder.getInstance().reportCallEvent((byte) 18, "mSipCall == null");
+            ConfigHolder.getInstance().notifyByteText((byte) 18, "mSipCall == null");
         } else {
             try {
                 mSipCall.answer(prm);
             } catch (Exception ex) {
                 SdkLog.warn(TAG, "Failed to accept incoming call", ex);
-                ConfigHolder.getInstance().reportCallEvent((byte) 18, ex.getMessage());
+                ConfigHolder.getInstance().notifyByteText((byte) 18, ex.getMessage());
             }
 
         }
@@ -745,7 +745,7 @@ public class PjSipManager implements NetworkStateListener {
         if(mSipCall != null) {
             mSipCall.delete();
             mSipCall = null;
-            ConfigHolder.getInstance().reportCallEvent((byte) 21, "callOutNumber: " + mCallOutNumber);
+            ConfigHolder.getInstance().notifyByteText((byte) 21, "callOutNumber: " + mCallOutNumber);
         }
 
         String sip = SyncSettings.getSip();
@@ -870,7 +870,7 @@ public class PjSipManager implements NetworkStateListener {
         }
 
         SdkLog.warn(TAG, "sendSyncMsgIM, callId: " + mTestSipAccount.getCallId() + ", sipFrom: " + sipFrom);
-        sendIM("", Base64.encodeToString(ImMessageBuilder.buildSyncMessage(syncType, startId, endId, mTestSipAccount.getCallId(), sipFrom).toByteArray(), 2));
+        sendIM("", Base64.encodeToString(ImMessageBuilder.buildPullRequest(syncType, startId, endId, mTestSipAccount.getCallId(), sipFrom).toByteArray(), 2));
     }
 
     private void sendIM(String buddyUri, String text) {
@@ -1107,7 +1107,7 @@ public class PjSipManager implements NetworkStateListener {
             SdkLog.error(TAG, "get current callId failed: " + ex);
         }
 
-        ConfigHolder.getInstance().reportCallEvent(result, "callId: " + curCallId + ", in: " + callId);
+        ConfigHolder.getInstance().notifyByteText(result, "callId: " + curCallId + ", in: " + callId);
     }
 
     /**

@@ -9,7 +9,7 @@ import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.engine.CallEngine;
 import sg.bigo.sdk.call.engine.CallRequestCallback;
 import sg.bigo.sdk.call.ip.CallService;
-import sg.bigo.sdk.call.ip.IpCallManager;
+import sg.bigo.sdk.call.ip.CallManager;
 import sg.bigo.sdk.call.pstn.IPSTNCallManager;
 import sg.bigo.sdk.call.pstn.Pstn2PstnCallManager;
 import sg.bigo.svcapi.SdkConnection;
@@ -29,7 +29,7 @@ public class CallServiceImpl extends CallConfig.AdClientBase {
     final UserConfig serviceContext;
     final SdkConnection svcConfig;
     final CallEngine callEngine;
-    final IpCallManager ipCallService;
+    final CallManager ipCallService;
     final Pstn2PstnCallManager pstnCallService;
 
     public CallServiceImpl(Context context, UserConfig userConfig, SdkConnection sdkConnection, ConnStatsSender connStatsSender) {
@@ -39,7 +39,7 @@ public class CallServiceImpl extends CallConfig.AdClientBase {
         this.serviceContext = userConfig;
         this.svcConfig = sdkConnection;
         this.callEngine = new CallEngine(context, userConfig, sdkConnection);
-        this.ipCallService = new IpCallManager(context, userConfig, sdkConnection, this.callEngine, this, connStatsSender);
+        this.ipCallService = new CallManager(context, userConfig, sdkConnection, this.callEngine, this, connStatsSender);
         this.pstnCallService = new Pstn2PstnCallManager(context, userConfig, sdkConnection, this.callEngine);
         CallSettings.getInstance().init(this.appContext);
     }
@@ -49,7 +49,7 @@ public class CallServiceImpl extends CallConfig.AdClientBase {
         this.ipCallService.stop();
     }
 
-    public void setIpListener(IpCallManager.Listener listener) {
+    public void setIpListener(CallManager.Listener listener) {
         this.ipCallService.setListener(listener);
     }
 

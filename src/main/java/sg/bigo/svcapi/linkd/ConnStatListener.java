@@ -1,6 +1,6 @@
 package sg.bigo.svcapi.linkd;
 
 /** Told when the linkd connection state changes. */
-public interface ConnStatListener {
+public interface ConnStatListener extends LinkdConnStatListener {
     void onLinkdConnStat(int stat);
 }

@@ -4,4 +4,10 @@ package sg.bigo.svcapi.linkd;
 public interface LinkdStateListener {
     default void onLinkdConnStat(int stat) {
     }
+
+    default void onServiceStatusChanged(int status) {
+    }
+
+    default void onDataReceived(int seqId, byte[] data) {
+    }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 
 import org.junit.After;
 import org.junit.Before;

@@ -4,6 +4,6 @@ import com.yy.sdk.protocol.advert.AdvertInfo;
 
 /** Answer to an advert request: the adverts, or an error code. */
 oneway interface AdvertCallback {
-    void onAdverts(in AdvertInfo[] adverts);
-    void onAdvertError(int code);
+    void onFetchSuccess(in AdvertInfo[] advertInfos);
+    void onFetchFailed(int errno);
 }

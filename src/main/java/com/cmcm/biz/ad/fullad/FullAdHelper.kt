@@ -1,6 +1,6 @@
 package com.cmcm.biz.ad.fullad
 
-import com.cmcm.infoc.report.AdPosReport
+import com.cmcm.infoc.report.TextoneAdPosReport
 import com.cmcm.util.cloudconfig.CloudConfigManager
 import java.util.Random
 
@@ -49,10 +49,10 @@ internal object FullAdHelper {
 
             override fun onShown() {
                 if (ad is SmsPageAd) {
-                    AdPosReport.report(2)
+                    TextoneAdPosReport.report(2)
                 }
                 if (ad is CallPageAd) {
-                    AdPosReport.report(4)
+                    TextoneAdPosReport.report(4)
                 }
             }
 

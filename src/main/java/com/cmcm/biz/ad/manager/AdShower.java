@@ -179,7 +179,7 @@ public class AdShower {
             AdClickRateReport.getInstance().reportClickRate();
         }
         // The placement text can be left over from an earlier ad when the switch did not set it.
-        if(DebugSettings.isShowAdInfoEnabled()) {
+        if(DebugSettings.isShowLuckyWheelAdMessage()) {
             String callsAdType = TextoneGoAdReport.getInstance().getLastAdType();
             String goAdType = AdErrorCodes.isIgnorableErrorCode(adMeta.getCurrentAdPlatformId()) ?
                     AdPosDataReport.getInstance().getAdType() : "";

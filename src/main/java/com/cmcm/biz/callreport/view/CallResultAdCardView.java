@@ -67,7 +67,7 @@ public class CallResultAdCardView extends LinearLayout implements View.OnClickLi
     private void initViews(Context context) {
         // The one shared loader fetches both the cover and the icon, and both results come back
         // through z(response, isCache).
-        adLoader = ImageCacheManager.getInstance().getImageLoader();
+        adLoader = ImageCacheManager.getInstance().getPassThroughLoader();
 
         View rootView = inflate(context, R.layout.call_result_ad_card, this);
 

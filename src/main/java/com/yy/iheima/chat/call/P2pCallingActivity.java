@@ -380,7 +380,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		onUiLastDeinit();
-		FullAdController.instance.showCallPage();
+		FullAdController.INSTANCE.showCallPage();
 	}
 
 	private void onUiLastDeinit() {
@@ -1550,7 +1550,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void sendSmsAndNotify(final String number, String content, final long recipientUid) {
-		final TextOneFreeSMSMessage smsMessage = MessageUtils.createTextOneFreeSms(content,
+		final TextOneFreeSMSMessage smsMessage = MessageUtils.createFreeSmsMessage(content,
 				number, recipientUid, MsgSendUtils.getSendTime());
 		// The message is stored locally first. The server reply then updates its status: 3 on
 		// success, 5 on failure.

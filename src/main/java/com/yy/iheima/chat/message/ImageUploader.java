@@ -14,7 +14,7 @@ import com.cmcm.request.RequestSender;
 import com.cmcm.util.ThreadPoolUtil;
 import com.google.gson.Gson;
 import com.yy.iheima.datatypes.YYImageMessage;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
 
 import java.io.File;
@@ -29,13 +29,13 @@ import java.util.List;
  * never clears the counters or maps, so each instance serves one batch.
  */
 public class ImageUploader {
-    private static final com.loopj.android.http.z_2 httpClient;
+    private static final com.loopj.android.http.AsyncHttpClient httpClient;
 
     static {
-        httpClient = new com.loopj.android.http.z_2();
-        httpClient.z(20000);
-        httpClient.z("textone_android");
-        httpClient.y();
+        httpClient = new com.loopj.android.http.AsyncHttpClient();
+        httpClient.setTimeout(20000);
+        httpClient.setUserAgent("textone_android");
+        httpClient.removeAllHeaders();
     }
 
     private Context context;

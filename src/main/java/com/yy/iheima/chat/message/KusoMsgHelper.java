@@ -70,7 +70,7 @@ public class KusoMsgHelper {
                 SdkLog.debug("KusoMsgHelper", "bean: " + bean.content);
                 if ("text".equals(bean.type)) {
                     final String message = bean.content;
-                    final TextOneFreeSMSMessage textMessage = MessageUtils.createTextMessage(message, chatIdString, chatId, MsgSendUtils.getSendTime());
+                    final TextOneFreeSMSMessage textMessage = MessageUtils.createFreeSmsMessage(message, chatIdString, chatId, MsgSendUtils.getSendTime());
                     // The message is stored locally before the network send. Its status is updated
                     // afterwards from the response code.
                     MsgSendUtils.sendMsg(textMessage);

@@ -55,7 +55,7 @@ import com.cmcm.emojicon.EmojiconRecentsManager;
 import com.cmcm.emojicon.EmojiconsView;
 import com.cmcm.emojicon.emoji.Emojicon;
 import com.cmcm.geo.PhoneNumberFormatter;
-import com.yy.iheima.chat.message.CreditHelper;
+import com.cmcm.infoc.report.RentEntranceReport;
 import com.cmcm.infoc.report.MessageDraftReport;
 import com.cmcm.infoc.report.MessageEditReport;
 import com.cmcm.infoc.report.LiteMessagePhotoUploadReport;
@@ -120,7 +120,7 @@ import com.yy.iheima.util.ExternalStorageUtil;
 import com.yy.iheima.util.FileUtils;
 import com.yy.iheima.util.ImageSelectionHolder;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.cmcm.net.ResponseCallback;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.synconfig.SyncSettings;
 import com.yy.sdk.util.SdkLog;
 
@@ -754,7 +754,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private List<YYMessage> getChatMessages(long chatId) {
-        return ChatMessageCache.getInstance().getMessages(chatId);
+        return ChatMessageCache.getInstance().getMsgList(chatId);
     }
 
     @Override
@@ -1299,7 +1299,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     String mNumber = ((TimelineActivity) act).getNumber();
                     String mCountryCode = ((TimelineActivity) act).getCountryCode();
                     long mChatId = getChatId();
-                    msg = MessageUtils.createTextMessage(content, mCountryCode + mNumber,
+                    msg = MessageUtils.createFreeSmsMessage(content, mCountryCode + mNumber,
                                     mChatId, MsgSendUtils.getSendTime());
                 }
             }
@@ -1732,9 +1732,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadInputHint() {
-        SmsPriceManager.getInstance().query(new SmsPriceManager.QueryCallback() {
+        SmsPriceManager.getInstance().fetchSmsPrice(new SmsPriceManager.PriceCallback() {
             @Override
-            public void onResult(String value) {
+            public void onPriceLoaded(String value) {
                 // An empty price falls back to the plain hint; otherwise the price is formatted
                 // into the hint.
                 if (TextUtils.isEmpty(value)) {
@@ -1851,7 +1851,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
 
         // The chat is left and the listener dropped last, after the draft is handled.
-        ChatMessageCache.getInstance().exitChat2(getChatId());
+        ChatMessageCache.getInstance().exitChat(getChatId());
         ChatMessageCache.getInstance().setListener(null);
     }
 
@@ -1933,7 +1933,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             // Only when none is open does it finish the activity.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (dialog != null && dialog.isShowing()) {
-                    new CreditHelper().reportEntrance((byte) 7, (byte) 3);
+                    new RentEntranceReport().reportEntrance((byte) 7, (byte) 3);
                     dismissDialog();
                 } else if (emojiPanelVisible && emojiconsView != null) {
                     emojiPanelVisible = false;
@@ -2005,7 +2005,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private byte getChatType() {
-        return (getActivity() == null) ? (byte) 0 : ((TimelineActivity) getActivity()).getChatType();
+        return (getActivity() == null) ? (byte) 0 : ((TimelineActivity) getActivity()).getSource();
     }
 
     /**
@@ -2027,7 +2027,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void setActivityTitle(String title) {
+    public void setActivityTitle(String title) {
         if (getActivity() != null) {
             ((TimelineActivity) getActivity()).updateTitle(title);
         }
@@ -2042,7 +2042,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private int getLastReadPosition() {
-        return (getActivity() == null) ? -1 : ((TimelineActivity) getActivity()).getUnreadPosition();
+        return (getActivity() == null) ? -1 : ((TimelineActivity) getActivity()).getMessageId();
     }
 
     private void reloadAll() {
@@ -2229,7 +2229,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showNoNetworkDialog() {
-        final CreditHelper creditHelper = new CreditHelper();
+        final RentEntranceReport creditHelper = new RentEntranceReport();
         creditHelper.reportEntrance((byte) 7, (byte) 1);
         String text = getString(R.string.free_sms_no_network_tip);
         CharSequence charSequence = Html.fromHtml(text);
@@ -2313,7 +2313,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
     private void deleteMessage(YYMessage message) {
         try {
-            MessageUtils.deleteMessage(MyApplication.getAppContext(), (YYHistoryItem) message);
+            MessageUtils.deleteHistoryItem(MyApplication.getAppContext(), (YYHistoryItem) message);
         } catch (RemoteException e) {
             SdkLog.error(LOG_TAG, "" + e);
         } catch (OperationApplicationException e) {

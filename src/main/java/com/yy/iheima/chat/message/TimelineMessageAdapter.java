@@ -138,11 +138,11 @@ public class TimelineMessageAdapter extends BaseAdapter
             synchronized (pendingReadIds) {
                 if (!pendingReadIds.isEmpty()) {
                     try {
-                        MessageUtils.insertMixedMessages(context, pendingReadIds);
+                        MessageUtils.setStatusForIds(context, pendingReadIds);
                     } catch (IllegalArgumentException ignored) { }
                 }
                 StatOutlet.flushStats();
-                // The ids are cleared even when insertMixedMessages throws
+                // The ids are cleared even when setStatusForIds throws
                 // IllegalArgumentException, so that batch is dropped and never retried. flushStats
                 // runs on every pass, even when the batch is empty.
                 pendingReadIds.clear();
@@ -600,7 +600,7 @@ public class TimelineMessageAdapter extends BaseAdapter
                         thumbnailSizePx, thumbnailSizePx, new SafeImageView.ImageLoadCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
-                        sizer.applyBitmap(finalHolder.getThumbnail(true), bitmap);
+                        sizer.setSizeFromBitmap(finalHolder.getThumbnail(true), bitmap);
                         finalHolder.getStatusIcon(true).setVisibility(View.GONE);
                         finalHolder.getStatusIcon(true).clearAnimation();
                     }
@@ -631,7 +631,7 @@ public class TimelineMessageAdapter extends BaseAdapter
                         }
                     }
                 });
-                startRotateAnimation(vh.getPresenter());
+                startRotateAnimation(vh.getStatusIcon(true));
                 break;
             default:
                 vh.hideOptionalViews();
@@ -759,7 +759,7 @@ public class TimelineMessageAdapter extends BaseAdapter
                         thumbnailSizePx, thumbnailSizePx, new SafeImageView.ImageLoadCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
-                        finalSizer.applyBitmap(finalHolder.getAvatarView(true), bitmap);
+                        finalSizer.setSizeFromBitmap(finalHolder.getAvatarView(true), bitmap);
                     }
 
                     @Override

@@ -731,7 +731,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         }
 
         @Override
-        protected Cursor doInBackground(String... inText) {
+        protected Cursor doInBackground2(String... inText) {
             return queryContacts(inText);
         }
 

@@ -36,7 +36,7 @@ import java.util.Set;
  * of these, 401 and 301 are bound with content.
  */
 public final class FilterContactAndFriendAdapter extends LazyCursorAdatper implements
-        SectionIndexer, ContactPhotoCache.PhotoListener, UserInfoFetcher.FetchUserListener {
+        SectionIndexer, ContactPhotoCache.PhotoListener, UserInfoFetcher.UserInfoCallback {
     private Context context;
     private Set<Integer> pendingUids = new HashSet();
     private OnContactClickListener listener;

@@ -145,7 +145,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
             keypadView.setClickable(true);
             keypadView.setOnDialClickListener(new DialListener() {
                 @Override
-                public void onDialClick() {
+                public void onDial() {
                     if (null != activity) {
                         if (EasyPermissions.hasPermissions(activity, PermissionGroups.CALL_PHONE)) {
                             callByInput(); // 如果有权限，直接拨打
@@ -241,7 +241,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
     }
 
     /**
-     * Needs initResultViews to have run; deliverResult calls it first.
+     * Needs initResultViews to have run; onPostExecute calls it first.
      */
     private void showResultList() {
         resultPanel.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
      * holds input, so text with an empty keypad changes nothing.
      */
     @Override
-    public void onPhoneInputChanged(String countryAbbr, final String inputText) {
+    public void onInputChanged(final String inputText, String countryAbbr) {
         if (TextUtils.isEmpty(inputText) && keypadView.isInputEmpty()) {
             if (null != resultPanel)
                 resultPanel.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
 
     /**
      * Cancels an unfinished earlier query so only the newest one fills the list; a cancelled task
-     * clears the adapter in deliverResult instead.
+     * clears the adapter in onPostExecute instead.
      */
     private void startQuery(final String phoneInput, final String inputText) {
         if (null != queryTask && queryTask.getStatus() != Status.FINISHED) {
@@ -346,7 +346,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
         }
 
         public QueryTask(FilterContactHelper host) {
-            // Taken at construction and logged as the query cost in deliverResult.
+            // Taken at construction and logged as the query cost in onPostExecute.
             startTime = System.currentTimeMillis();
             hostRef = new SoftReference<FilterContactHelper>(host);
         }
@@ -357,7 +357,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
          * index 0.
          */
         @Override
-        protected List<FilterItem> queryContacts(String... args) {
+        protected List<FilterItem> doInBackground2(String... args) {
             keyword = args[0];
             phoneInput = args[1];
             // The own phone goes into %2$s unescaped, so the fallback must already be a quoted SQL
@@ -414,7 +414,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
                     entityPhone, TextUtils.isEmpty(phoneInput) ? DatabaseUtils.sqlEscapeString("%") : DatabaseUtils.sqlEscapeString("+" + phoneInput + "%"));
 
             // Init comes before getDatabase. A null database yields a null result, which
-            // deliverResult turns into an empty list.
+            // onPostExecute turns into an empty list.
             CallDatabaseFactory.init(MyApplication.getAppContext());
             SQLiteDatabase db = CallDatabaseFactory.getDatabase();
 
@@ -460,7 +460,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
                 }
             }
 
-            // items is never null here; noResult decides whether deliverResult shows the empty
+            // items is never null here; noResult decides whether onPostExecute shows the empty
             // hint.
             if (null == items || items.isEmpty()) {
                 noResult = true;
@@ -479,7 +479,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
          * activity clears the list instead of showing stale results.
          */
         @Override
-        protected void deliverResult(List<FilterItem> result) {
+        protected void onPostExecute(List<FilterItem> result) {
             SdkLog.info("FilterContactHelper", "Filter query cost : " + (System.currentTimeMillis() - startTime));
             if (null == hostRef || null == hostRef.get() || null == hostRef.get().activity) {
                 return;

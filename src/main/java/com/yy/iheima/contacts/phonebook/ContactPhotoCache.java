@@ -164,7 +164,7 @@ public final class ContactPhotoCache {
 
         @Override
         protected BitmapDrawable doInBackground2(Void... ps) {
-            BitmapDrawable photo = ContactPhotoLoader.loadContactPhoto(this.context, this.contactId);
+            BitmapDrawable photo = ContactsReader.loadContactPhoto(this.context, this.contactId);
             // A missing photo is remembered so later calls skip the load.
             if (photo == null) {
                 ContactPhotoCache.this.missingCache.put(Long.valueOf(this.contactId), ContactPhotoCache.this.missingMarker);

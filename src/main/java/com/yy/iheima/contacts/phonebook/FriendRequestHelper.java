@@ -231,7 +231,7 @@ public class FriendRequestHelper {
                 uids.add(contact.msgId);
             }
 
-            List<Integer> existedUids = ContactInfoUtils.getAllUids(context);
+            java.util.Set<Integer> existedUids = ContactInfoUtils.getAllUids(context);
             uids.removeAll(existedUids);
 
             if(!uids.isEmpty()){

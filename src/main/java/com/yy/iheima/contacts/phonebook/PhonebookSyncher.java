@@ -82,7 +82,7 @@ public final class PhonebookSyncher {
      */
     public void startObserve() {
         if (!EasyPermissions.hasPermissions(mContext, PermissionGroups.CONTACTS)) {
-            if (DebugHelper.DEBUG) {
+            if (DebugHelper.enabled) {
                 SdkLog.warn(TAG, "startSyncAndObserve: buildOrUpdate no Permissions --> " +
                         "PERMISSIONS_CONTACTS_GROUP");
             }
@@ -783,7 +783,7 @@ public final class PhonebookSyncher {
                         percent = updateProgress(totalAdd, totalDone, percent);
                     }
 
-                    if (DebugHelper.DEBUG) {
+                    if (DebugHelper.enabled) {
                         sbs.append("add").append("-- ").append(record.toLogString()).append("\n");
                     }
                 }
@@ -797,7 +797,7 @@ public final class PhonebookSyncher {
                     SdkLog.warn(TAG, "addLocal failed", e);
                 }
 
-                if (DebugHelper.DEBUG) {
+                if (DebugHelper.enabled) {
                     SdkLog.info("textone-phonebook", sbs.append("end add rows in transaction \n")
                             .append(TAG + " add local count=" + addCount).toString());
                 }
@@ -895,7 +895,7 @@ public final class PhonebookSyncher {
                 sbs.append("begin update rows in transaction");
                 for (ContactRecord record : toBeUpdate) {
                     bindUpdate(stmt, record);
-                    if (DebugHelper.DEBUG) {
+                    if (DebugHelper.enabled) {
                         sbs.append("unpdate").append("-- ").append(record.toLogString()).append("\n");
                     }
                 }
@@ -910,7 +910,7 @@ public final class PhonebookSyncher {
                     SdkLog.warn(TAG, "updateLocal failed", e);
                 }
 
-                if (DebugHelper.DEBUG) {
+                if (DebugHelper.enabled) {
                     SdkLog.info("textone-phonebook", sbs.append("end update rows in transaction \n")
                             .append(TAG + " update local count=" + count).toString());
                 }
@@ -944,7 +944,7 @@ public final class PhonebookSyncher {
                 }
 
                 SdkLog.info(TAG, TAG + " delete local count=" + c);
-                if (DebugHelper.DEBUG) {
+                if (DebugHelper.enabled) {
                     SdkLog.info("textone-phonebook",
                             "delete" + "-- " + where.toString());
                 }

@@ -40,10 +40,9 @@ public class CallInCircleYYAvatar extends YYAvatar {
         super.z(url, bitmap);
     }
     
-    @Override
     public void setDefaultImage(Bitmap bitmap) {
         // Same crop for the placeholder, so loading and loaded images share one shape.
         bitmap = FileCopyUtils.toCircle(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight()));
-        super.setDefaultImage(bitmap);
+        setImageBitmap(bitmap);
     }
 }

@@ -95,8 +95,8 @@ public class MainPageHelper {
         // Reflection calls on the input method manager: first with this window's token, then with
         // a null view.
         Object imm = mainPage.getSystemService(Context.INPUT_METHOD_SERVICE);
-        ReflectionUtil.throwException(imm, "windowDismissed", new ReflectionUtil.ReflectArg(mainPage.getWindow().getDecorView().getWindowToken(), IBinder.class));
-        ReflectionUtil.throwException(imm, "startGettingWindowFocus", new ReflectionUtil.ReflectArg(null, View.class));
+        ReflectionUtil.invokeMethod(imm, "windowDismissed", new ReflectionUtil.ReflectArg(mainPage.getWindow().getDecorView().getWindowToken(), IBinder.class));
+        ReflectionUtil.invokeMethod(imm, "startGettingWindowFocus", new ReflectionUtil.ReflectArg(null, View.class));
     }
 
     /**

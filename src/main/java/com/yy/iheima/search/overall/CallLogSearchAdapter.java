@@ -16,7 +16,7 @@ import java.util.HashMap;
  * the current cursor row.
  */
 public class CallLogSearchAdapter extends LazyCursorAdatper implements
-        UserInfoFetcher.FetchListener {
+        UserInfoFetcher.UserInfoCallback {
 
     private String searchKey;
     private SearchItemClickListener<CallRecordSearchItem> clickListener;

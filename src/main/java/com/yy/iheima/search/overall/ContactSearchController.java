@@ -166,7 +166,7 @@ public class ContactSearchController implements TextWatcher, AbsListView.OnScrol
 
             // The chat cache enters the chat before the timeline opens it, and its first page is
             // loaded after.
-            ChatMessageCache.getInstance().enterChat2(chatId, (byte) 50, false);
+            ChatMessageCache.getInstance().enterChat(chatId, (byte) 50, false);
             timeline.openChat(chatId);
             resultLayout.setVisibility(View.GONE);
             ChatMessageCache.getInstance().loadFirstPage();

@@ -446,7 +446,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         val screenShotButtonTag = "view_tag_screen_shot_button"
         val extraIsFromCallResultPage = "extra_is_from_call_result_page"
         private val maxScreenShots = 3
-        private val defaultSourceType = 5
+        val defaultSourceType = 5
         private val feedbackTypeCodes = intArrayOf(314, 315, 316, 317, 318, 313, 656, 700, 701, 702, 703, 704)
         val intentKey = "intent_key"
         val kindOne = 1
@@ -468,6 +468,10 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         val creditsTag = "credits"
         val suggestionTag = "suggestion"
         val miscTag = "misc"
+        // Sources of the login pages: login, Google link (same as defaultSourceType), Facebook link.
+        val sourceLogin = kindThree
+        val sourceGoogle = kindFive
+        val sourceFacebook = kindFour
 
         // Source of the feedback page opened last; misc until a page opens with a known source.
         private var lastSource = kindTwelve

@@ -58,6 +58,10 @@ class LoadingDialog(private val activity: Activity?) {
         }
     }
 
+    fun setCancelable(cancelable: Boolean) {
+        dialog?.setCancelable(cancelable)
+    }
+
     fun setMessage(msg: String) {
         messageView?.setText(msg)
     }

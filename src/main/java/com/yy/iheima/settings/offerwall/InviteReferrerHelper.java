@@ -32,7 +32,7 @@ public class InviteReferrerHelper {
 		try {
 			final String refferrur = AppPrefs.getInvideUid(context);
 			if ((!TextUtils.isEmpty(refferrur)) && !"added".equals(refferrur)) {
-				UserOutlets.bindInviteUid(refferrur,
+				UserOutlets.bindHuanjuId(refferrur,
 						InviteFriendsManager.getRewardCredits(),
 						new IResultListener() {
 							@Override

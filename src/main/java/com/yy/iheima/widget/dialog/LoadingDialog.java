@@ -37,6 +37,10 @@ public class LoadingDialog implements View.OnClickListener {
         this.dialog.setOnDismissListener(listener);
     }
 
+    public void setCancelable(boolean cancelable) {
+        this.dialog.setCancelable(cancelable);
+    }
+
     public void setCanceledOnTouchOutside(boolean cancel) {
         this.dialog.setCanceledOnTouchOutside(cancel);
     }

@@ -144,7 +144,7 @@ public class VariableFontTextView extends GifAnimationSpanTextView {
             @Override
             public void run() {
                 // Skipped when the surrounding scroll layout has already handled the touch.
-                if(!TouchScrollFrameLayout.touchHandled) {
+                if(!TouchScrollFrameLayout.isScrolling) {
                     if (mPressedSpan != null && textView != null) {
                         boolean b = mPressedSpan.onSpanClick(textView);
                         // The result decides whether the coming UP is swallowed without a click.

@@ -124,6 +124,11 @@ public class DefaultRightTopBar extends AbsTopBar implements View.OnClickListene
         return titleView.getText().toString();
     }
 
+    public void applyDefaultStyle() {
+        underLine.setVisibility(View.VISIBLE);
+        updateTitleMargin();
+    }
+
     // Hook for subclasses, called once the top bar content has been inflated
     protected void onViewsInflated(){
 

@@ -36,6 +36,8 @@ public final class HttpClient {
     /** What to send and what to do with the reply of one request. */
     public abstract static class HttpCallback {
         private final HttpCallback2 cancelFlag;
+        /** Separator of a multipart body written by writeBody. */
+        protected final String boundary = "----" + java.util.UUID.randomUUID().toString().replace("-", "");
 
         public HttpCallback(HttpCallback2 cancelFlag) {
             this.cancelFlag = cancelFlag;

@@ -13,7 +13,6 @@ import com.cmcm.request.biz.sms.RemindSmsSendResponseListener;
 import com.cmcm.request.biz.sms.RemindSmsShowResultListener;
 import com.cmcm.request.biz.welfare.CharityResultListener;
 import com.cmcm.user.SendSmsResultListener;
-import com.cmcm.user.SendSmsResultListener.SendSmsResultListenerStub;
 import com.yy.sdk.service.FetchInviteCodeListener;
 import com.yy.sdk.service.IGetAuthTokenListener;
 import com.yy.sdk.service.IQueryNotOnLineTimeListener;
@@ -992,9 +991,9 @@ public interface IAppUserManager extends IInterface {
                     return true;
                 case 38:
                     data.enforceInterface(IAppUserManager.DESCRIPTOR);
-                    // The listener is unwrapped through SendSmsResultListenerStub, matching the
+                    // The listener is unwrapped through SendSmsResultListener.Stub, matching the
                     // SendSmsResultListener type the proxy sent.
-                    submitUserInfo(data.readInt(), data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), SendSmsResultListenerStub.asInterface(data.readStrongBinder()));
+                    submitUserInfo(data.readInt(), data.readString(), data.readString(), data.readString(), data.readString(), data.readString(), SendSmsResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 39:
@@ -1004,7 +1003,7 @@ public interface IAppUserManager extends IInterface {
                     return true;
                 case 40:
                     data.enforceInterface(IAppUserManager.DESCRIPTOR);
-                    submitUserDetails(data.readString(), data.readString(), data.readString(), data.readString(), SendSmsResultListenerStub.asInterface(data.readStrongBinder()));
+                    submitUserDetails(data.readString(), data.readString(), data.readString(), data.readString(), SendSmsResultListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case 41:

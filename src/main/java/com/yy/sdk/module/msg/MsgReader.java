@@ -661,7 +661,7 @@ public class MsgReader implements IMListener, ProtoCallback {
                 }
                 long maxSeqId = holder.maxSeq;
                 long lastSeqId = MsgReader.this.seqStore.getLastRecvMsg((byte) 1);
-                ConfigHolder.getInstance().reportPullMessage(true, lastSeqId, requestTime, receivedOverSip);
+                ConfigHolder.getInstance().notifyBooleanMetrics(true, lastSeqId, requestTime, receivedOverSip);
                 SdkLog.debug("textone-im", new StringBuilder().append("response return, lastSeq = ").append(lastSeqId).append(", maxSeqId = ").append(maxSeqId).append(", maxSeqId is bigger ? ").append(maxSeqId > lastSeqId).toString());
                 // If the response reaches past the stored sequence, a follow-up pull starts from
                 // maxSeq. The new sequence is stored in memory and persistently. Messages below
@@ -715,7 +715,7 @@ public class MsgReader implements IMListener, ProtoCallback {
         ChatMessageFromUser request = new ChatMessageFromUser();
         request.senderUid = this.uidSource.getUid();
         request.sendSeqId = this.syncState.getSendSeqId();
-        ConfigHolder.getInstance().reportPullMessage(false, lastSeqId, System.currentTimeMillis(), false);
+        ConfigHolder.getInstance().notifyBooleanMetrics(false, lastSeqId, System.currentTimeMillis(), false);
         // The SIP path takes uid, send sequence and lastSeqId directly and does not use the
         // request built above.
         if (overSip) {

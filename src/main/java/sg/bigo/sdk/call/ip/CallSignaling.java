@@ -14,13 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.sdk.call.channel.ChannelCallback;
-import sg.bigo.sdk.call.channel.ChannelClient;
 import sg.bigo.sdk.call.data.CallDirection;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
+import sg.bigo.sdk.call.engine.CallEngine;
+import sg.bigo.sdk.call.engine.CallRequestCallback;
 import sg.bigo.sdk.call.proto.CallExtraKeys;
 import sg.bigo.sdk.call.proto.PAlerting;
 import sg.bigo.sdk.call.proto.PAnswerCall;
@@ -46,15 +46,15 @@ import sg.bigo.svcapi.util.MainThread;
 
 class CallSignaling {
 
-    final CallSession session;
+    final SignalSession session;
     final UserConfig svc;
 
     final SdkConnection seqProvider;
-    final ChannelClient channelSender;
+    final CallEngine channelSender;
     final CallManager.MediaOptions protoSender;
 
-    public CallSignaling (CallSession session, UserConfig svc, SdkConnection seqProvider,
-            ChannelClient channelSender, CallManager.MediaOptions protoSender) {
+    public CallSignaling (SignalSession session, UserConfig svc, SdkConnection seqProvider,
+            CallEngine channelSender, CallManager.MediaOptions protoSender) {
         this.session = session;
         this.svc = svc;
         this.seqProvider = seqProvider;
@@ -69,7 +69,7 @@ class CallSignaling {
      */
     private boolean isSessionAlive () {
         boolean alive = true;
-        CallSession session = this.session.callManager.getCurrentSession();
+        SignalSession session = this.session.callManager.getCurrentSession();
         if (this.session != session) {
             alive = false;
             LogHelper.warn("sdk-call", "isSessionAlive false for mCallSession != session");
@@ -95,7 +95,7 @@ class CallSignaling {
         params.mCallerAccount = record.callerAccount;
         params.mCalleeAccount = record.calleeAccount;
         params.mCallUidUser.addAll(record.uidUsers);
-        this.channelSender.requestChannel(seq, role, callType, params, new ChannelCallback () {
+        this.channelSender.requestCall(seq, role, callType, params, new CallRequestCallback () {
             @Override
             public void onResult (Result result) {
                 if (!isSessionAlive()) {
@@ -261,7 +261,7 @@ class CallSignaling {
         MainThread.getHandler().postDelayed(new Runnable() {
             @Override
             public void run () {
-                CallSession current = session.callManager.getCurrentSession();
+                SignalSession current = session.callManager.getCurrentSession();
                 if (current != null 
                         && current.getState() == 4 
                         && current.getSsrcId() == seq) {
@@ -335,7 +335,7 @@ class CallSignaling {
         this.session.joinChannelTime = SystemClock.elapsedRealtime();
         // Unlike requestChannel, the request seq is recorded before sending.
         this.session.setRequestSeq(seq);
-        this.channelSender.joinChannel(seq, record.sid, callType, new ChannelCallback () {
+        this.channelSender.joinChannel(seq, record.sid, callType, new CallRequestCallback () {
             @Override
             public void onResult (Result result) {
                 if (!isSessionAlive()) {
@@ -584,7 +584,7 @@ class CallSignaling {
             session.callManager.fetchUserInfo(callerUid, new CallManager.UserInfoCallback() {
                 @Override
                 public void onResult (int uid, final String callerPhoneNumber) {
-                    CallSession curSession = session.callManager.getCurrentSession();
+                    SignalSession curSession = session.callManager.getCurrentSession();
                     if (curSession != null && session == curSession 
                             && curSession.getState() == 10) {
                         curSession.stopCall(5632, false);
@@ -611,7 +611,7 @@ class CallSignaling {
                             // with "+".
                             json.put("number", "+" + callerPhoneNumber);
                         } catch (JSONException e) {
-                            LogHelper.debug("sdk-call", "compose extras failed", e);
+                            LogHelper.warning("sdk-call", "compose extras failed", e);
                         }
                         record.callerExtras = json.toString().getBytes();
                         LogHelper.info("sdk-call", "fetchCallerUserInfoIfNeed mCallerExtras:"
@@ -826,7 +826,7 @@ class CallSignaling {
         LogHelper.info("sdk-call", "SendPLeaveChannel sid=" + CallUtils.toUnsignedLong(sid));
 
         final int seq = this.seqProvider.getNextSeq();
-        this.channelSender.leaveChannel(seq, this.session.record.sid, new ChannelCallback () {
+        this.channelSender.leaveChannel(seq, this.session.record.sid, new CallRequestCallback () {
             @Override
             public void onResult (Result result) {
                 // do nothing
@@ -865,7 +865,7 @@ class CallSignaling {
         final int seq = this.seqProvider.getNextSeq();
         CallType callType = this.session.record.mediaType == 0 ? CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO;
         this.session.setRequestSeq(seq);
-        this.channelSender.regetMsList(seq, sid, callType, new ChannelCallback () {
+        this.channelSender.regetMsList(seq, sid, callType, new CallRequestCallback () {
             @Override
             public void onResult (Result result) {
                 if (!isSessionAlive()) {
@@ -917,7 +917,7 @@ class CallSignaling {
 
     public void requestMssdkCallConfigs (final MssdkCallConfigsInfo cfg) {
         final int seq = this.seqProvider.getNextSeq();
-        this.channelSender.requestCallConfigs(seq, cfg, new ChannelCallback () {
+        this.channelSender.requestCallConfigs(seq, cfg, new CallRequestCallback () {
             @Override
             public void onResult (Result result) {
                 if (!isSessionAlive()) {

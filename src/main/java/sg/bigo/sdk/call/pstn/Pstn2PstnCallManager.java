@@ -12,8 +12,8 @@ import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.Pstn2PstnBillData;
-import sg.bigo.sdk.call.manager.CallManager;
-import sg.bigo.sdk.call.manager.Listener;
+import sg.bigo.sdk.call.engine.CallEngine;
+import sg.bigo.sdk.call.engine.CallRequestCallback;
 import sg.bigo.sdk.call.proto.DialbackCallRes;
 import sg.bigo.sdk.call.proto.DialbackCallRequest;
 import sg.bigo.sdk.call.proto.DialbackCallBillPush;
@@ -38,7 +38,7 @@ public class Pstn2PstnCallManager extends IPSTNCallManager.Stub implements Proto
     private Context context;
     private UserConfig appInfo;
     private SdkConnection sender;
-    private CallManager callManager;
+    private CallEngine callManager;
     /**
      * These three maps share the request seqId as key and are filled and emptied together.
      * Whichever of the response or the timeout removes an entry first is the only path that
@@ -49,7 +49,7 @@ public class Pstn2PstnCallManager extends IPSTNCallManager.Stub implements Proto
     private HashMap<Integer, String> pendingCallIds = new HashMap<>();
     private Pstn2PstnListener listener;
 
-    public Pstn2PstnCallManager(Context context, UserConfig appConfig, SdkConnection connection, CallManager manager) {
+    public Pstn2PstnCallManager(Context context, UserConfig appConfig, SdkConnection connection, CallEngine manager) {
         this.context = context.getApplicationContext();
         this.appInfo = appConfig;
         this.sender = connection;
@@ -110,12 +110,12 @@ public class Pstn2PstnCallManager extends IPSTNCallManager.Stub implements Proto
 
     @Override
     public void startPstn2PstnCall(int callMode, final String callId, CallParams params, final IPSTNCallListener listener) {
-        // Mode 3 goes through the general CallManager and mode 4 sends a dialback request from
+        // Mode 3 goes through the CallEngine and mode 4 sends a dialback request from
         // here. Any other mode is only logged, and the listener is never called back.
         if (callMode == 3) {
-            this.callManager.startCall(this.sender.nextSeqId(), callMode, CallType.AUDIO_ONLY, params, new Listener() {
+            this.callManager.requestCall(this.sender.nextSeqId(), callMode, CallType.AUDIO_ONLY, params, new CallRequestCallback() {
                 @Override
-                public void onResult(Listener.CallResult result) {
+                public void onResult(CallRequestCallback.Result result) {
                     if (listener != null) {
                         try {
                             // Result code 13 is reported as a failure. Every other code goes to

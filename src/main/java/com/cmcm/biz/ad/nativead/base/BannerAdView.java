@@ -98,7 +98,7 @@ public class BannerAdView extends FrameLayout implements z_2.w {
         if (ad != null) {
             iconView.setImageDrawable(UserIconUtil.getPlaceholderIcon());
 
-            if (DebugSettings.isDebugToastEnabled()) {
+            if (DebugSettings.isShowBannerAdMessage()) {
                 Toast.makeText(getContext(),
                         "refreshed " + ad.getAdTitle() + "\n postid:  " + postId,
                         Toast.LENGTH_SHORT).show();
@@ -149,13 +149,13 @@ public class BannerAdView extends FrameLayout implements z_2.w {
     public void showAd(NativeAd2 ad, String postId) {
         if (ad == null) {
             if (adData != null) {
-                if (DebugSettings.isDebugToastEnabled()) {
+                if (DebugSettings.isShowBannerAdMessage()) {
                     Toast.makeText(getContext(),
                             "not refresh \n postid:  " + postId,
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
-                if (DebugSettings.isDebugToastEnabled()) {
+                if (DebugSettings.isShowBannerAdMessage()) {
                     Toast.makeText(getContext(),
                             "no ad  \n postid:  " + postId,
                             Toast.LENGTH_SHORT).show();
@@ -163,7 +163,7 @@ public class BannerAdView extends FrameLayout implements z_2.w {
                 setVisibility(GONE);
             }
         } else {
-            if (DebugSettings.isDebugToastEnabled()) {
+            if (DebugSettings.isShowBannerAdMessage()) {
                 Toast.makeText(getContext(),
                         "refreshed " + ad.getAdTitle() + "\n postid:  " + postId,
                         Toast.LENGTH_SHORT).show();

@@ -289,7 +289,7 @@ public class EncourageAdDialog extends SimpleAdDialog {
 
     private void appendTrackingParams() {
         try {
-            String uid = YYGlobals.getService().getUserConfig().getUid();
+            String uid = String.valueOf(YYGlobals.getService().getConfig().getUid());
             String custom_eid = uid + "_" + ironSourceInfo.getApplicationBundleId();
             String custom_pkg = ironSourceInfo.getApplicationBundleId();
             int custom_offer = ironSourceInfo.getOfferId();

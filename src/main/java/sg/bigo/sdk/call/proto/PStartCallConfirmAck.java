@@ -1,0 +1,49 @@
+package sg.bigo.sdk.call.proto;
+
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+
+import sg.bigo.svcapi.proto.InvalidProtocolData;
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * Acknowledges PStartCallConfirm (forwarded, uri 8904).
+ */
+public class PStartCallConfirmAck implements Marshallable {
+    public int sid;
+    public int fromUid;
+    public int dsrcId;
+
+    @Override
+    public ByteBuffer marshall(ByteBuffer out) {
+        out.putInt(sid);
+        out.putInt(fromUid);
+        out.putInt(dsrcId);
+        return out;
+    }
+
+    @Override
+    public int size() {
+        return 12;
+    }
+
+    @Override
+    public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
+        try {
+            sid = in.getInt();
+            fromUid = in.getInt();
+            dsrcId = in.getInt();
+        } catch (BufferUnderflowException e) {
+            throw new InvalidProtocolData(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "PStartCallConfirmAck"
+                + " sid=" + sid
+                + " fromUid=" + fromUid
+                + " dsrcId=" + dsrcId;
+    }
+}

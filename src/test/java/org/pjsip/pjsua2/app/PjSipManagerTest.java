@@ -1,0 +1,90 @@
+package org.pjsip.pjsua2.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cmcm.base.storage.context.AppContextHolder;
+import com.cmcm.callback.ReportListener;
+import com.cmcm.util.ConfigHolder;
+import com.yy.sdk.module.sipcall.SipCallBridge;
+import com.yy.sdk.synconfig.SyncSettings;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A SIP call of the app's SIP server account, over the pjsua2 stand-in's registrar and peer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PjSipManagerTest {
+
+    /** Writes down every callback in order, and counts down when the call has ended. */
+    static class RecordingBridge implements SipCallBridge {
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        final CountDownLatch registered = new CountDownLatch(1);
+        final CountDownLatch established = new CountDownLatch(1);
+        final CountDownLatch ended = new CountDownLatch(1);
+
+        public Context getContext() { return RuntimeEnvironment.getApplication(); }
+        public void onRegisterSuccessful(SipAccountInfo info) { events.add("registered " + info.getUsername()); registered.countDown(); }
+        public void onRegisterFailed2(String errMsg) { events.add("register failed " + errMsg); registered.countDown(); }
+        public void onCallIncoming(String callId, boolean mustCheck) { events.add("incoming"); }
+        public void onCallOutRing(String callId) { events.add("ring"); }
+        public void onCallReleased2() { events.add("released"); }
+        public void onCallEstablished2() { events.add("established"); established.countDown(); }
+        public void onCallStateChanged(int state) { }
+        public void onCallMissed(int code) { events.add("missed " + code); }
+        public void onCallOutFailed(int code) { events.add("failed " + code); ended.countDown(); }
+        public void onCallEnd(int code) { events.add("end " + code); ended.countDown(); }
+    }
+
+    @Test
+    public void callOutRingsIsAnsweredAndEndsOnHangUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContextHolder.setContext(context);
+        SyncSettings.setWhatscallSip("1001@sip.test");
+        SyncSettings.setWhatscallSipPass("secret");
+        SyncSettings.setWhatscallSipIplist("127.0.0.1");
+        final List<String> reports = new CopyOnWriteArrayList<String>();
+        ConfigHolder.setInstance((ReportListener) Proxy.newProxyInstance(ReportListener.class.getClassLoader(),
+                new Class<?>[]{ReportListener.class}, new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        if (m.getName().equals("notifyByteText")) {
+                            reports.add(a[0] + ":" + a[1]);
+                        }
+                        return null;
+                    }
+                }));
+
+        RecordingBridge bridge = new RecordingBridge();
+        PjSipManager manager = PjSipManager.getInstance();
+        manager.registerListener(bridge);
+
+        manager.registerSip(true);
+        assertTrue(bridge.registered.await(5, TimeUnit.SECONDS));
+        assertEquals("registered 1001", bridge.events.get(0));
+        assertTrue(manager.isTestRegistered());
+
+        manager.callOut("+4420123456", false, context);
+        assertTrue(bridge.established.await(5, TimeUnit.SECONDS));
+        assertTrue(manager.isCallAnswered());
+
+        manager.rejectCall();
+        assertTrue(bridge.ended.await(5, TimeUnit.SECONDS));
+        assertEquals("[registered 1001, ring, established, end 603]", bridge.events.toString());
+        assertTrue(reports.contains("22:Incoming: false, code: 603"));
+    }
+}
