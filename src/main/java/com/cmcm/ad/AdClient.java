@@ -1717,8 +1717,8 @@ public class AdClient extends ICMAdClient.Stub {
      */
     private void refreshUserCache(){
         if(sdkManager != null){
-            sdkManager.getDialbackManager().setPullResListener(new DialbackInfoListenerAdapter(null));
-            sdkManager.getDialbackManager().setCreditListener(null);
+            sdkManager.getDialbackManager().registerMonitor(new DialbackInfoListenerAdapter(null));
+            sdkManager.getDialbackManager().registerMonitor2(null);
         }
 
     }

@@ -85,7 +85,7 @@ public class AdConfig {
         if(client == null || client.getDialbackManager() == null) {
             return 0;
         } else {
-            int cent = CreditFormatter.toCent(client.getDialbackManager().getBalance(), client.getDialbackManager().getCurrency());
+            int cent = CreditFormatter.toCent(client.getDialbackManager().getLongValue(), client.getDialbackManager().getCallerId());
             return cent;
         }
     }

@@ -16,7 +16,9 @@ import com.cmcm.infoc.report.SipCallActionReport;
 import com.cmcm.request.RequestSender;
 import com.cmcm.xiaohao.manager.NumberManager;
 import com.yy.iheima.chat.call.P2pCallManager;
+import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYGlobals;
+import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.cmcm.error.DeviceInfo;
 import com.yy.sdk.cmcm.user.api.ApiResponse;
@@ -155,14 +157,14 @@ public abstract class SipService extends Service {
         // register callid and waiting for calling
         SdkLog.error(TAG, "handleBwCallOnRegistered, callid:" + callId);
         // This is the duplicate guard. The entry is recorded before the request and stays on
-        // failure, so the same id is never registered twice. It also stays if a RemoteException is
+        // failure, so the same id is never registered twice. It also stays if a YYServiceUnboundException is
         // thrown.
         if (null != hashedCallIds.get(hashCallId(callId))) return;
         hashedCallIds.put(hashCallId(callId), callId);
         try {
             callAccepted = false;
-            String phone = YYGlobals.getService().getAccountInfo().getSipAccount();
-            String region = YYGlobals.getService().getAccountInfo().getSipRegion();
+            String phone = AccountOutlets.getCmUid();
+            String region = AccountOutlets.getToken();
             requestClient.requestFriendAlias(callId, phone, region, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object response) {
@@ -194,7 +196,7 @@ public abstract class SipService extends Service {
                     }
                 }
             });
-        } catch (RemoteException e) {
+        } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
 
@@ -290,7 +292,7 @@ public abstract class SipService extends Service {
         // Direct calls on the "nexmo" number type also send this device's own number. Everything
         // else goes through requestSizedItem. Server results are only logged.
         if (isDirect && "nexmo".equals(SyncSettings.getNumberType())) {
-            requestClient.requestTypedCount(callId, callNumber, NumberManager.getInstance().getNumber(), eventType, new ResponseCallback() {
+            requestClient.requestNexmoEvent(callId, callNumber, NumberManager.getInstance().getNumber(), eventType, new ResponseCallback() {
                 @Override
                 public void onServerResponse(int resultCode, Object response) {
                     SdkLog.debug(TAG, "confirmNexmoCallRing onServerResponse, resultCode: " + resultCode);

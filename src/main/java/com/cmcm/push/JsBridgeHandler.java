@@ -155,7 +155,7 @@ public class JsBridgeHandler {
     private void sendSenderNumber(WebView view) {
         BaseModel<Kuso.SenderModel> baseModel = new BaseModel();
         Kuso.SenderModel senderModel = new Kuso.SenderModel();
-        senderModel.phone = SyncSettings.getPrankSenderNumber();
+        senderModel.phone = SyncSettings.getNumber();
         baseModel.error = 0;
         baseModel.req_path = "prank/getSendNumber";
         baseModel.data = senderModel;

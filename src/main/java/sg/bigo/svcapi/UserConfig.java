@@ -100,8 +100,8 @@ public interface UserConfig {
         return getUid();
     }
 
-    default int getCmUid() {
-        return getUid();
+    default String getCmUid() {
+        return String.valueOf(getUid());
     }
 
     default int appId() {

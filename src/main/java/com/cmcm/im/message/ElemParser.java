@@ -34,7 +34,7 @@ public class ElemParser {
             message = parseFeedbackTrigger(msgElem);
             // The AutoUpload task starts whenever this field is present, whatever its content
             // parses to.
-            ConfigHolder.getInstance().triggerTask("AutoUpload");
+            ConfigHolder.getInstance().logMessage("AutoUpload");
         } else if (msgElem.hasSubAccountVm()) {//语音信箱
             message = parseVoiceMail(msgElem);
         } else {
@@ -89,7 +89,7 @@ public class ElemParser {
         cpaasSMSMessage.initRNMsgFromJsonInner(msgElem.getSubAccountRn().getContent());
         String event = cpaasSMSMessage.getEvent();
         if (TextUtils.equals(event, "call_forward_award")) {
-            ConfigHolder.getInstance().handleCallForwardAward();
+            ConfigHolder.getInstance().reset();
         } else if (TextUtils.equals(event, "renew_number")
                 || TextUtils.equals(event, "cancel_number")
                 || TextUtils.equals(event, "order_number")

@@ -109,7 +109,7 @@ public class SipServerRegisterReport extends InfocBaseTable {
      */
     private static ArrayList<String> getServerAddresses(){
         ArrayList<String> serverAddresses = new ArrayList<String>();
-        String servers = SyncSettings.getSipServerList();
+        String servers = SyncSettings.getWhatscallSipIplist();
         if(!TextUtils.isEmpty(servers)){
             String[] serverAddress = servers.split(";");
             for(int i=0;i<serverAddress.length;i++){

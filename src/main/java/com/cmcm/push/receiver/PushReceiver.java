@@ -51,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
                 SdkLog.error("PushReceiver", "onReceive: pushType : " + pushType);
                 switch (pushType) {
                     case PushReceivedBean.PUSH_TYPE_NOTIFICATION:
-                        boolean isOpenNotification = (!SyncSettings.isPushDisabled()) && (!TextUtils.isEmpty(SyncSettings.getAccount())) && SyncSettings.getPushState() == 1 ;
+                        boolean isOpenNotification = (!SyncSettings.isLogout()) && (!TextUtils.isEmpty(SyncSettings.getNumber())) && SyncSettings.getNumberStatus() == 1 ;
                         if (isOpenNotification) {
                             handleClickAction(context, pushReceivedBean);
                         }

@@ -249,7 +249,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                     R.string.dzl_confirm, R.string.dzl_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissConfirmDialog();
+                    dismissAlertDialog();
                     boolean isCanceled = (v.getId() == R.id.m_positive_btn) ? true : false;
                     if (!isCanceled) bandNumber(number);
                 }

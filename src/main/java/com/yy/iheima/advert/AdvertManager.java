@@ -9,10 +9,10 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.yy.iheima.events.EventCenter;
+import com.yy.iheima.settings2.SettingsEventBus;
 import com.yy.iheima.outlets.AdvertOutlets;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.module.advert.IFetchAdvertListener;
+import com.yy.sdk.module.advert.AdvertCallback;
 import com.yy.sdk.protocol.advert.AdvertInfo;
 import com.yy.sdk.util.SdkLog;
 
@@ -183,7 +183,7 @@ public class AdvertManager
     public synchronized void fetchAdverts()
     {
         try {
-            AdvertOutlets.fetchAdvert(new IFetchAdvertListener() {
+            AdvertOutlets.fetchAdvert(new AdvertCallback.Stub() {
                 @Override
                 public void onFetchSuccess(AdvertInfo[] advertInfos) throws RemoteException
                 {
@@ -228,11 +228,6 @@ public class AdvertManager
                     SdkLog.warn(TAG, "onFetchFailed: " + errno);
                     notifyListener();
                 }
-
-                @Override
-                public IBinder asBinder() {
-                    return null;
-                }
             });
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
@@ -241,7 +236,7 @@ public class AdvertManager
 
     private void notifyListener() {
         boolean noAdv= noAdvertAvailable();
-        EventCenter.getInstance().post(new Pair<String, Boolean>("advert", Boolean.valueOf(!noAdv)));
+        SettingsEventBus.getInstance().post(new Pair<String, Boolean>("advert", Boolean.valueOf(!noAdv)));
         
         if (listener != null)
         {

@@ -12,6 +12,7 @@ import com.cmcm.infoc.report.SipCallActionReport;
 import com.cmcm.pseudophone.SipService;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.P2pCallManager;
+import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -55,9 +56,9 @@ public class CallReceiver extends BroadcastReceiver {
                     stat.calleePhone = Long.valueOf(calleeNumber);
                 }
             }
-            stat.appId = YYGlobals.getService().getAppInfo().getAppId();
-            stat.uid = YYGlobals.getService().getAppInfo().getUid();
-            stat.sequenceId = YYGlobals.getService().getSequence().getSequenceId();
+            stat.appId = AccountOutlets.getAppId();
+            stat.uid = AccountOutlets.getUid();
+            stat.sequenceId = (int) (System.currentTimeMillis() / 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +93,7 @@ public class CallReceiver extends BroadcastReceiver {
             @Override
             public void run() {
                 String from = intent.getStringExtra("extra_sip_miss_number");
-                P2pCallManager.getInstance(context).notifyMissedCall(from);
+                P2pCallManager.getInstance(context).onCallIdAssigned(from);
             }
         });
     }

@@ -576,7 +576,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         int duration = 0;
         String name = null;
         if (!TextUtils.isEmpty(phone)) {
-            duration = ContactPool.getInstance().getContactIdByPhone(phone);
+            duration = (int) ContactPool.getInstance().getContactIdByPhone(phone);
             contact.seq = ContactPool.getInstance().getContactIdByFormatPhone(phone);
             // The contact may come back at once or later through the callback. The callback
             // refreshes the address and rebuilds the top bar.

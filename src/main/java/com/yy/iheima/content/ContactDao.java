@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.cmcm.util.IoUtils;
+import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
 import com.yy.iheima.util.PinyinUtils;
 import com.yy.iheima.util.T9Utils;
@@ -308,6 +309,16 @@ public class ContactDao {
             e.printStackTrace();
         } catch (Exception e) {
         	SdkLog.error("textone-database", e + "");
+        }
+    }
+
+    /**
+     * Deletes the contact rows of these infos' uids; the info rows stay.
+     */
+    public static void deleteContacts(Context context, List<ContactInfoStruct> infos) {
+        for (ContactInfoStruct info : infos) {
+            context.getContentResolver().delete(ContactProvider.ContactUris.contactsUri,
+                    "uid=?", new String[] { String.valueOf(info.uid) });
         }
     }
 

@@ -617,6 +617,37 @@ public class ContactInfoUtils {
         return result;
     }
 
+    /** The stored infos of the official accounts (type 1). */
+    public static List<ContactInfoStruct> getOfficialContactInfos(Context context) {
+        return getContactInfosOfType(context, 1);
+    }
+
+    /** The stored infos of the public accounts (type 2). */
+    public static List<ContactInfoStruct> getPublicContactInfos(Context context) {
+        return getContactInfosOfType(context, 2);
+    }
+
+    private static List<ContactInfoStruct> getContactInfosOfType(Context context, int type) {
+        List<ContactInfoStruct> result = new ArrayList<ContactInfoStruct>();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(
+                    ContactProvider.ContactInfoUris.contactsInfoUri,
+                    null,
+                    "type=?",
+                    new String[] { String.valueOf(type) },
+                    null);
+            while (cursor != null && cursor.moveToNext()) {
+                result.add(readContactInfo(cursor));
+            }
+        } catch (Exception e) {
+            SdkLog.error(LOG_TAG, "getContactInfosOfType fail " + e);
+        } finally {
+            IoUtils.closeCursor(cursor);
+        }
+        return result;
+    }
+
     public static List<Integer> getTypeTwoUids(Context context) {
         List<Integer> result = new ArrayList<Integer>();
         Cursor cursor = null;

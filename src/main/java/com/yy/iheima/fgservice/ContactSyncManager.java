@@ -17,7 +17,7 @@ import com.yy.iheima.ipcoutlets.RemoteCalls;
 import com.yy.iheima.util.ContactLoader2;
 import com.yy.iheima.util.ContactLoader2.ContactInfo;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.module.buddy.BuddyListener;
+import com.yy.sdk.module.buddy.DeltaImportCallback;
 import com.yy.sdk.service.IIntResultListener;
 import com.yy.sdk.service.IResultListener;
 import com.yy.sdk.util.AppUtil;
@@ -474,7 +474,7 @@ public class ContactSyncManager {
             }
 
             try {
-                UserOutlets.importContactsDelta(deletedLongs, myPhoneKey, phoneInfoPart, new BuddyListener() {
+                UserOutlets.importContactsDelta(deletedLongs, myPhoneKey, phoneInfoPart, new DeltaImportCallback() {
 
                     @Override
                     public IBinder asBinder() {
@@ -482,7 +482,7 @@ public class ContactSyncManager {
                     }
 
                     @Override
-                    public void onDeltaResult(boolean requireFullSync) throws RemoteException {
+                    public void onSuccess(boolean requireFullSync) throws RemoteException {
                         if (cancel.get()) {
                             SdkLog.info("textone-contact", "deltaUpdate task was canceled through fullSync required.");
                             return;
@@ -524,7 +524,7 @@ public class ContactSyncManager {
                     }
 
                     @Override
-                    public void onDeltaError(int err) throws RemoteException {
+                    public void onFailed(int err) throws RemoteException {
                         SdkLog.error("textone-contact", "deltaUpdate failed,error:" + err);
                         //record nothing.
                         allDone.countDown();

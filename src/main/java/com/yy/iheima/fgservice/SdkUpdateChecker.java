@@ -39,10 +39,10 @@ public class SdkUpdateChecker {
             return;
         }
         try {
-            RequestOutlet.sendRequest(YYGlobals.getService().getConfig().getClientVersion(),
-                    com.lorlator.mobile.audio.AudioSdkInfo.getVersion(), new UpdateCallback.SdkUpdateListener() {
+            RequestOutlet.sendRequest(com.yy.sdk.config.AppConfig.getClientVersion(appContext),
+                    com.lorlator.mobile.audio.AudioSdkInfo.getVersion(), new UpdateCallback.Stub() {
                         @Override
-                        public void onUpdate(int resCode, int puType,
+                        public void onCheckUpdateResult(int resCode, int puType,
                                 SDKUpdateLibInfo[] updateLibInfos) throws RemoteException {
                             LibraryUpdater.UpdateInfo update = new LibraryUpdater.UpdateInfo();
                             update.resCode = resCode;
@@ -61,13 +61,13 @@ public class SdkUpdateChecker {
                             }
 
                             LibraryUpdaterSingleton.get().scheduleUpdate(update);
-                            // The request time is stored only when onUpdate arrives; onError or a
+                            // The request time is stored only when a result arrives; a failure or a
                             // throw leaves it unchanged, so the next call retries.
                             AppPrefs.setLastSdkUpdateReqTime(appContext);
                         }
 
                         @Override
-                        public void onError(int resCode) throws RemoteException {
+                        public void onCheckUpdateFailed(int resCode) throws RemoteException {
                             // do nothing
                         }
                     });

@@ -92,6 +92,10 @@ public class AccountOutlets {
         return getInt(IYYConfig.ACCOUNT_UID);
     }
 
+    public static int getAppId() throws YYServiceUnboundException {
+        return getInt(IYYConfig.ACCOUNT_APP_ID);
+    }
+
     public static int getMyUid() throws YYServiceUnboundException {
         return getUid();
     }

@@ -12,9 +12,9 @@ import com.yy.sdk.dialback.ICallbackPullResListener;
 import com.yy.sdk.dialback.QueryTelRateResListener;
 import com.yy.sdk.module.advert.AdvertCallback;
 import com.yy.sdk.module.appuser.UserInfoCallback;
-import com.yy.sdk.module.appuser.UserListCallback;
+import com.yy.sdk.module.appuser.UserQueryListener;
 import com.yy.sdk.module.appuser.UserQueryCallback;
-import com.yy.sdk.module.buddy.BuddyCallback;
+import com.yy.sdk.module.buddy.DeltaImportCallback;
 import com.yy.sdk.module.msg.PullHistoryMsgListener;
 import com.yy.sdk.module.unread.UnreadSink;
 import com.yy.sdk.proto.dialback.RateInfo;
@@ -268,13 +268,13 @@ public class MainThreadCallbacks {
         }
     }
 
-    public static void postUserListCode(final UserListCallback callback, final int code) {
+    public static void postUserUidCode(final UserQueryListener callback, final int code) {
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        callback.onListFailed(code);
+                        callback.onQueryFailed(code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -286,14 +286,14 @@ public class MainThreadCallbacks {
     /**
      * ids and results are passed unchecked; pairing them up is left to the callback.
      */
-    public static void postUserListResult(final UserListCallback callback, final long[] ids,
+    public static void postUserQueryLists(final UserQueryListener callback, final long[] ids,
                                           final int[] results) {
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        callback.onListResult(ids, results);
+                        callback.onQueryResult(ids, results);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -318,7 +318,7 @@ public class MainThreadCallbacks {
     }
 
     /**
-     * The four arrays are passed through unchecked, as in postUserListResult.
+     * The four arrays are passed through unchecked, as in postUserQueryLists.
      */
     public static void postUserQueryResult(final UserQueryCallback callback, final long[] ids,
                                            final int[] uids, final int[] types,
@@ -346,7 +346,7 @@ public class MainThreadCallbacks {
                 @Override
                 public void run() {
                     try {
-                        callback.onAdverts(adverts);
+                        callback.onFetchSuccess(adverts);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -361,7 +361,7 @@ public class MainThreadCallbacks {
                 @Override
                 public void run() {
                     try {
-                        callback.onAdvertError(code);
+                        callback.onFetchFailed(code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -541,13 +541,13 @@ public class MainThreadCallbacks {
     /**
      * Delivers onResult with the flag.
      */
-    public static void postBuddyFlag(final BuddyCallback listener, final boolean flag) {
+    public static void postBuddyFlag(final DeltaImportCallback listener, final boolean flag) {
         if (listener != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        listener.onResult(flag);
+                        listener.onSuccess(flag);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -556,13 +556,13 @@ public class MainThreadCallbacks {
         }
     }
 
-    public static void postBuddyCode(final BuddyCallback listener, final int code) {
+    public static void postBuddyCode(final DeltaImportCallback listener, final int code) {
         if (listener != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        listener.onError(code);
+                        listener.onFailed(code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -583,7 +583,7 @@ public class MainThreadCallbacks {
                     SdkLog.verbose("textone-app", "UnreadListenerWrapper update w/o UI ->" + unreadCount);
                 }
                 else {
-                    sink.onUnreadUpdate(unreadCount, contactIds);
+                    sink.onUnreadChanged(unreadCount, contactIds);
                 }
             }
         });
@@ -604,7 +604,7 @@ public class MainThreadCallbacks {
                         e.printStackTrace();
                     }
                 } else {
-                    sink.onUnreadReset();
+                    sink.onUnreadCleared();
                 }
             }
         });
@@ -658,7 +658,7 @@ public class MainThreadCallbacks {
                 @Override
                 public void run() {
                     try {
-                        callback.onUpdateInfo(code, updateVersion, libUpdates);
+                        callback.onCheckUpdateResult(code, updateVersion, libUpdates);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -673,7 +673,7 @@ public class MainThreadCallbacks {
                 @Override
                 public void run() {
                     try {
-                        callback.onUpdateError(code);
+                        callback.onCheckUpdateFailed(code);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -97,7 +97,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.removeByTag(chatId);
+				msgManager.sendRnMessage(chatId);
 			} catch (RemoteException e) {
 			}
 		}
@@ -110,7 +110,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.removeMessagesByKey(chatId);
+				msgManager.sendTextMessage(chatId);
 			} catch (RemoteException e) {
 			}
 		}
@@ -185,7 +185,7 @@ public class MessageOutlet {
 			return false;
 		}
 		try {
-			msgManager.checkMessages(source);
+			msgManager.cancelNotification(source);
 			return true;
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -199,7 +199,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.moveMessages(uid, msgIds, eventType);
+				msgManager.reportEvent(eventType, msgIds, uid);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				SdkLog.error(PREFIX, "MsgLet#reportPublicAccountEvent error. ", e);
@@ -212,7 +212,7 @@ public class MessageOutlet {
 		IMsgManager msgManager = YYGlobals.getMsgManager();
 		if (msgManager != null) {
 			try {
-				msgManager.clearMessages();
+				msgManager.startTimer();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				SdkLog.error(PREFIX, "MsgLet#firstSyncMsgCache error. ", e);

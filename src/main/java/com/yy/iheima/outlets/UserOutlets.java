@@ -5,16 +5,16 @@ import android.util.Log;
 
 import com.cmcm.request.CMResultAdapter;
 import com.cmcm.request.CMResultListener;
-import com.yy.sdk.module.buddy.ContactSyncCallback;
+import com.yy.sdk.module.buddy.DeltaImportCallback;
 import com.yy.sdk.module.buddy.LoginModule;
 import com.yy.sdk.module.buddy.PushModule;
-import com.yy.sdk.module.userinfo.AppUidTypeAdapter;
-import com.yy.sdk.module.userinfo.AppUidTypeCallback;
+import com.yy.sdk.module.appuser.AppUidTypeAdapter;
+import com.yy.sdk.module.appuser.UserQueryCallback;
 import com.yy.sdk.module.appuser.ContactInfoCallback;
 import com.yy.sdk.module.appuser.IAppUserManager;
 import com.yy.sdk.module.appuser.SeqRangeCallback;
 import com.yy.sdk.module.appuser.UserInfoCallback;
-import com.yy.sdk.module.userinfo.UserUidCallback;
+import com.yy.sdk.module.appuser.UserQueryListener;
 import com.yy.sdk.service.ForgotMailCallback;
 import com.yy.sdk.service.IGetAuthTokenListener;
 import com.yy.sdk.service.IIntResultListener;
@@ -55,7 +55,7 @@ public class UserOutlets {
 		IAppUserManager mgr = YYGlobals.getAppUserManager();
 		if (null == mgr) {
 			SdkLog.warn(TAG, "mgr is null in fetchUserInfos");
-			MainThreadCallbacks.postRequestStatus(callback, 9);
+			MainThreadCallbacks.postUserInfoCode(callback, 9);
 			return;
 		}
 		
@@ -71,7 +71,7 @@ public class UserOutlets {
 			mgr.fetchUserListWithNames(aaids, nums, new ContactInfoCallback(callback));
 		} catch (RemoteException ex) {
 			ex.printStackTrace();
-			MainThreadCallbacks.postRequestStatus(callback, 9);
+			MainThreadCallbacks.postUserInfoCode(callback, 9);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class UserOutlets {
 	        }
 	        
 	        try {
-	            mgr.updateBlackList(uids, inBlacklist, 
+	            mgr.updateBlacklist(uids, inBlacklist, 
 	                    new OutletResultAdapter(listener));
 	        } catch (RemoteException ex) {
 	            ex.printStackTrace();
@@ -244,7 +244,7 @@ public class UserOutlets {
 	 }
 	 
 	 public static void queryUserUidViaPhone(long[] phones, 
-	            final UserUidCallback callback) throws YYServiceUnboundException {
+	            final UserQueryListener callback) throws YYServiceUnboundException {
 	        PushModule mgr = YYGlobals.getAppUserQuerier();
 	        if (null == mgr) {
 	            SdkLog.warn(TAG, "mgr is null in queryUserUidViaPhone");
@@ -262,11 +262,11 @@ public class UserOutlets {
 	    }
 	 
 	 /**
-	     * Like {@link #queryUserUidViaPhone(long[], UserUidCallback)}, except
+	     * Like {@link #queryUserUidViaPhone(long[], UserQueryListener)}, except
 	     * that phone numbers are passed via a list.
 	     */
 	    public static void queryUserUidsViaPhoneList(List<Long> phones,
-	            final UserUidCallback callback)
+	            final UserQueryListener callback)
 	            throws YYServiceUnboundException {
 	        // Each Long is unboxed in list order. A null element, or a null list, throws
 	        // NullPointerException before any request is sent.
@@ -279,12 +279,12 @@ public class UserOutlets {
 	    }
 	    
 	    public static void queryAppUidTypeByPhone(long[] phones, 
-	            final AppUidTypeCallback callback) 
+	            final UserQueryCallback callback) 
 	            throws YYServiceUnboundException {
 	        PushModule mgr = YYGlobals.getAppUserQuerier();
 	        if (null == mgr) {
 	            SdkLog.warn(TAG, "mgr is null in queryAppUidTypeByPhone");
-	            MainThreadCallbacks.postDialbackCode(callback, 
+	            MainThreadCallbacks.postUserQueryCode(callback, 
 	            		9);
 	            return;
 	        }
@@ -293,17 +293,17 @@ public class UserOutlets {
 	                    new AppUidTypeAdapter(callback));
 	        } catch (RemoteException ex) {
 	            ex.printStackTrace();
-	            MainThreadCallbacks.postDialbackCode(callback, 
+	            MainThreadCallbacks.postUserQueryCode(callback, 
 	            		9);
 	        }
 	    }
 	    
 	    /**
-	     * Like {@link #queryAppUidTypeByPhone(long[], AppUidTypeCallback)}
+	     * Like {@link #queryAppUidTypeByPhone(long[], UserQueryCallback)}
 	     * except that the phone numbers are passed via a list.
 	     */
 	    public static void queryAppUidTypeByPhoneList(List<Long> phones 
-	            , final AppUidTypeCallback callback) 
+	            , final UserQueryCallback callback) 
 	            throws YYServiceUnboundException{
 	        // Same conversion as queryUserUidsViaPhoneList: list order is kept, and null elements
 	        // throw on unboxing.
@@ -362,7 +362,7 @@ public class UserOutlets {
 	     */
 	    public static boolean importContactsDelta(long[] phones, 
 	            long myUid, Map<Long, String> localMap, 
-	            final ContactSyncCallback callback) throws YYServiceUnboundException {
+	            final DeltaImportCallback callback) throws YYServiceUnboundException {
 	        boolean result = false;
 	        LoginModule mgr = YYGlobals.getAppBuddyManager();
 	        if (null == mgr) {
@@ -370,17 +370,17 @@ public class UserOutlets {
 	            result = false;
 	        } else {
 	            try {
-	                mgr.importContactsDelta(phones, myUid, localMap, 
-	                        new ContactSyncCallback.ContactSyncListener() {
+	                mgr.importContactDelta(phones, myUid, localMap, 
+	                        new DeltaImportCallback.Stub() {
 
 	                    @Override
-	                    public void onResult(boolean success)
+	                    public void onSuccess(boolean success)
 	                            throws RemoteException {
 	                        MainThreadCallbacks.postBuddyFlag(callback, success);
 	                    }
 
 	                    @Override
-	                    public void onError(int errCode)
+	                    public void onFailed(int errCode)
 	                            throws RemoteException {
 	                        MainThreadCallbacks.postBuddyCode(callback, errCode);
 	                    }
@@ -420,7 +420,7 @@ public class UserOutlets {
 	        }
 	        
 	        try {
-	            mgr.requestAuthToken(new ServiceLoginCallback(listener));
+	            mgr.addContactListener(new ServiceLoginCallback(listener));
 	        } catch (RemoteException ex) {
 	            ex.printStackTrace();
 	            if (null != listener) {
@@ -457,7 +457,7 @@ public class UserOutlets {
 	        }
 	        
 	        try {
-	            mgr.requestAuthTokenFor(uid, appKey, new ServiceLoginCallback(listener));
+	            mgr.addContactListenerWithKey(uid, appKey, new ServiceLoginCallback(listener));
 	        } catch (RemoteException ex) {
 	            ex.printStackTrace();
 	            if (null != listener) {

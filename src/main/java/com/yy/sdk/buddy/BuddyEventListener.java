@@ -12,51 +12,49 @@ import java.util.HashMap;
 import java.util.Vector;
 
 /**
- * Receives buddy list, buddy state and user info events. The check methods and the add and remove
- * results return a boolean whose meaning is up to the implementation. The other callbacks return
- * nothing.
+ * Receives buddy list, buddy state and user info events and stores them (ContactStorage). The
+ * boolean results tell the caller whether something was stored or is to be shown.
  */
 public interface BuddyEventListener {
-    boolean checkBuddyFlags(int uid, boolean flag, AppUserManager manager, int seq);
+    boolean addBuddyFromCache(int uid, boolean notify, AppUserManager manager, int source);
 
-    boolean checkBuddyInfo(int uid, String name, int type, AppUserInfoMap info, int seq, String extra, String remark);
+    boolean addRecommendBuddy(int uid, String name, int type, AppUserInfoMap info, int weight, String prompt, String extra);
 
-    boolean checkBuddyMessage(int uid, String name, String message, byte type);
+    boolean saveFriendRequest(int uid, String name, String message, int channel);
 
-    boolean checkBuddyName(int uid, String name, int seq);
+    void saveFriendRequestAck(int uid, String name, String message, byte flag);
 
-    boolean checkBuddyState(int uid, int state, int seq);
+    boolean addIntroduceRequest(int uid, String name, int introducerUid);
 
-    boolean checkFriendList(Collection<ContactEntry> entries, boolean full, int seq);
+    boolean onIntroduceSent(int targetUid, String name, int introducerUid);
 
-    void onAddBuddyOpResult(int uid, ENUM_ADD_BUDDY_OP op);
+    boolean addIntroduceWish(int uid, String name, int peerUid);
 
-    boolean onBuddyAddResult(int uid, String name, int seq);
+    boolean onIntroduceResult(int uid, int otherUid, int action);
 
-    void onBuddyIdsLoaded(Vector<Integer> uids);
+    boolean syncContacts(Collection<ContactEntry> entries, boolean isNewContact, int myUid);
 
-    /**
-     * Same as onBuddyIdsLoaded, with an extra type byte that the shown code does not interpret.
-     */
-    void onBuddyIdsLoadedWithType(Vector<Integer> uids, byte type);
+    void onAddMeOpResult(int uid, ENUM_ADD_BUDDY_OP op);
 
-    void onBuddyInfoReceived(int uid, AppUserInfoMap info, boolean flag, AppUserManager manager, int seq);
+    void setBlackList(Vector<Integer> uids);
 
-    void onBuddyMessageReceived(int uid, String name, String message, int seq);
+    void updateBlackList(Vector<Integer> uids, byte type);
 
-    void onBuddyRequestSent(int uid);
+    void addBuddy(int uid, AppUserInfoMap info, boolean notify, AppUserManager manager, int source);
 
-    boolean onBuddyRemoveResult(int uid, String name, int seq);
+    void removeBuddy(int uid);
 
-    void onContactAddOpResult(NotifyState state, ENUM_ADD_BUDDY_OP op, boolean flag);
+    void updateFriendRequest(NotifyState state, ENUM_ADD_BUDDY_OP op, boolean ok);
 
-    void onUserInfoForConfig(AppConfig config, AppUserInfoMap info);
+    void updateMyUserInfo(AppConfig config, AppUserInfoMap info);
 
-    void onUserInfoMapForConfig(AppConfig config, HashMap<Integer, AppUserInfoMap> infos);
+    void updateUserInfos(AppConfig config, HashMap<Integer, AppUserInfoMap> infos);
 
-    void onUserInfoMapLoaded(HashMap<Integer, AppUserInfoMap> infos);
+    void updateBuddyList(HashMap<Integer, AppUserInfoMap> infos);
 
-    void onUserInfoMapRemoved(HashMap<Integer, AppUserInfoMap> infos);
+    /** Reconciles the official accounts with these infos. */
+    void replaceUserInfos(HashMap<Integer, AppUserInfoMap> infos);
 
-    void onUserInfoMapUpdated(HashMap<Integer, AppUserInfoMap> infos);
+    /** Reconciles the public accounts with these infos. */
+    void updateOfficialUserInfos(HashMap<Integer, AppUserInfoMap> infos);
 }

@@ -50,13 +50,13 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onUserInfoForConfig(AppConfig appConfig, AppUserInfoMap userInfoMap) {
+    public void updateMyUserInfo(AppConfig appConfig, AppUserInfoMap userInfoMap) {
         if (SdkLog.debugEnabled)
             SdkLog.info("textone-database", "IStorage.updateMyUserInfo:" + userInfoMap);
         int uid = appConfig.getUid();
         ContactInfoStruct info = PrivacyDataEncoder.toContactInfo(context, uid, userInfoMap);
         if (info.isComplete()) {
-            ContactInfoUtils.saveContactInfos(context, new ContactInfoStruct[]{info});
+            ContactInfoUtils.addOrUpdateContacts(context, new ContactInfoStruct[]{info});
         }
         updateAppUserData(appConfig, userInfoMap.infos);
     }
@@ -124,7 +124,7 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onUserInfoMapForConfig(AppConfig appConfig, HashMap<Integer, AppUserInfoMap> userInfoMap) {
+    public void updateUserInfos(AppConfig appConfig, HashMap<Integer, AppUserInfoMap> userInfoMap) {
         if (SdkLog.debugEnabled)
             ;
         SdkLog.debug("textone-database","IStorage.updateUserInfos:" + userInfoMap);
@@ -163,13 +163,13 @@ public class ContactStorage implements BuddyEventListener {
         // Both lists grow in the same branch, so they always hold the same uids. Contacts are
         // saved only together with their info.
         if (!contactInfoToUpdate.isEmpty()) {
-            ContactInfoUtils.saveContactInfoList(context, contactInfoToUpdate);
-            ContactDao.saveContacts(context, contactToUpdate);
+            ContactInfoUtils.addOrUpdateContacts(context, contactInfoToUpdate);
+            ContactDao.updateContacts(context, contactToUpdate);
         }
     }
 
     @Override
-    public void onUserInfoMapLoaded(HashMap<Integer, AppUserInfoMap> userInfoMap) {
+    public void updateBuddyList(HashMap<Integer, AppUserInfoMap> userInfoMap) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database", "IStorage.updateBuddyList:" + userInfoMap);
 
@@ -191,17 +191,17 @@ public class ContactStorage implements BuddyEventListener {
             contactInfoListToUpdate.add(info);
             DisplayNameCache.getInstance().putName(uid, info.name);
         }
-        ContactDao.saveContacts(context, contactListToUpdate);
-        ContactInfoUtils.saveContactInfoList(context, contactInfoListToUpdate);
+        ContactDao.updateContacts(context, contactListToUpdate);
+        ContactInfoUtils.addOrUpdateContacts(context, contactInfoListToUpdate);
     }
 
     @Override
-    public boolean checkBuddyFlags(int uid, boolean notify, AppUserManager appUserManager, int source) {
+    public boolean addBuddyFromCache(int uid, boolean notify, AppUserManager appUserManager, int source) {
         boolean hasStored = false;
         if (SdkLog.debugEnabled)
             SdkLog.verbose("textone-database","IStorage.addBuddyFromExitingInfo,uid:" + ((long)uid & 0xFFFFFFFFL) + ",src:" + source);
 
-        final ContactInfoStruct buddyInfo = ContactInfoUtils.getContactInfo(context, uid);
+        final ContactInfoStruct buddyInfo = ContactInfoUtils.queryContactInfo(context, uid);
         if (buddyInfo != null) {
             hasStored = true;
             // put to cache
@@ -220,12 +220,12 @@ public class ContactStorage implements BuddyEventListener {
             // The phonebook name becomes the remark only when exactly one phonebook entry matches
             // the phone. That name must be non-empty and differ from the nickname. The remark is
             // also pushed through updateRemark.
-            List<Pair<String, String>> contactsList = ContactsReader.queryByPhone(context, buddyInfo.phone);
+            List<Pair<String, String>> contactsList = ContactsReader.lookupAllContactsByPhone(context, buddyInfo.phone);
             if (contactsList != null && contactsList.size() > 0) {
                 Pair<String, String> item = contactsList.get(0);
                 if (contactsList.size() == 1 && !TextUtils.isEmpty(item.second) && !TextUtils.equals(buddyInfo.name, item.second)) {
                     buddy.remark = item.second;
-                    appUserManager.updateRemark(uid, item.second, null);
+                    appUserManager.updateUserName(uid, item.second, null);
                 }
             }
             final ArrayList<ContactStruct> contacts = new ArrayList<>();
@@ -234,7 +234,7 @@ public class ContactStorage implements BuddyEventListener {
             // find the row just written. Only a uid with no contact row yet gets the welcome
             // message and the two broadcasts.
             ContactStruct old = ContactDao.getContact(context, uid);
-            ContactDao.saveContacts(context, contacts);
+            ContactDao.updateContacts(context, contacts);
             if (old == null) {
                 sendNewFriendMessage(uid);
 
@@ -275,7 +275,7 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onBuddyInfoReceived(int buddyUid, AppUserInfoMap info, boolean needToast, AppUserManager appUserManager, int source) {
+    public void addBuddy(int buddyUid, AppUserInfoMap info, boolean needToast, AppUserManager appUserManager, int source) {
         if (SdkLog.debugEnabled)
             SdkLog.verbose("textone-database","IStorage.addBuddyFromInfoMap,uid:" + ((long)buddyUid & 0xFFFFFFFFL) + ",src:" + source);
         final ArrayList<ContactStruct> contacts = new ArrayList<>();
@@ -285,19 +285,19 @@ public class ContactStorage implements BuddyEventListener {
         contacts.add(contactStruct);
         contactInfos.add(PrivacyDataEncoder.toContactInfo(context, buddyUid, info));
 
-        List<Pair<String, String>> contactsList = ContactsReader.queryByPhone(context, contactStruct.phone);
+        List<Pair<String, String>> contactsList = ContactsReader.lookupAllContactsByPhone(context, contactStruct.phone);
         // Same rule as for an existing buddy: a single non-empty phonebook match that differs from
         // the nickname becomes the remark.
         if (contactsList != null && contactsList.size() == 1) {
             Pair<String, String> item = contactsList.get(0);
             if (!TextUtils.isEmpty(item.second) && !TextUtils.equals(contactStruct.name, item.second)) {
                 contactStruct.remark = item.second;
-                appUserManager.updateRemark(buddyUid, item.second, null);
+                appUserManager.updateUserName(buddyUid, item.second, null);
             }
         }
 
-        ContactDao.saveContacts(context, contacts);
-        ContactInfoUtils.saveContactInfoList(context, contactInfos);
+        ContactDao.updateContacts(context, contacts);
+        ContactInfoUtils.addOrUpdateContacts(context, contactInfos);
 
         // insert friend welcome message
         sendNewFriendMessage(buddyUid);
@@ -309,7 +309,7 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onUserInfoMapRemoved(HashMap<Integer, AppUserInfoMap> userInfoMap) {
+    public void replaceUserInfos(HashMap<Integer, AppUserInfoMap> userInfoMap) {
         // Called with true, so the official list is the one reconciled against this map.
         updateOfficialUserList(userInfoMap, true);
     }
@@ -367,8 +367,8 @@ public class ContactStorage implements BuddyEventListener {
         }
 
         if (!contactInfoToUpdate.isEmpty()) {
-            ContactInfoUtils.saveContactInfoList(context, contactInfoToUpdate);
-            ContactDao.saveContacts(context, contactToUpdate);
+            ContactInfoUtils.addOrUpdateContacts(context, contactInfoToUpdate);
+            ContactDao.updateContacts(context, contactToUpdate);
             needRefresh = true;
         }
         // The refresh broadcast is sent once, and only if something was deleted or saved.
@@ -378,61 +378,61 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public boolean checkBuddyMessage(int uid, String name, String message, byte channel) {
+    public boolean saveFriendRequest(int uid, String name, String message, int channel) {
         NotifyState notifyState = FriendRequestDao2.getRequest(context, uid);
         if (notifyState == null) {
             notifyState = new NotifyState();
-            notifyState.uid = uid;
-            notifyState.name = name;
+            notifyState.msgId = uid;
+            notifyState.content = name;
             // An empty message is stored as null, so a blank note and a missing one look the same.
             if (!TextUtils.isEmpty(message)) {
-                notifyState.leaveMsg = message;
+                notifyState.tag = message;
             } else {
-                notifyState.leaveMsg = null;
+                notifyState.tag = null;
             }
-            notifyState.action = 0;
-            notifyState.notifyFlag = 0;
-            notifyState.relation = 0;
+            notifyState.handled = 0;
+            notifyState.readState = 0;
+            notifyState.type = 0;
             notifyState.timestamp = System.currentTimeMillis();
             notifyState.needShow = true;
-            notifyState.source = channel;
+            notifyState.priority = channel;
             FriendRequestDao2.insertRequest(context, notifyState);
         } else {
             // Any incoming message turns the row back into a direct request (relation 0).
-            if (notifyState.relation != 0) {
-                notifyState.relation = 0;
+            if (notifyState.type != 0) {
+                notifyState.type = 0;
             }
             boolean isUpdateLeaveMsg = false;
-            String originalNote = notifyState.leaveMsg;
+            String originalNote = notifyState.tag;
             if (!TextUtils.isEmpty(message)) {
-                notifyState.leaveMsg = message;
+                notifyState.tag = message;
                 // A changed message, including one that is cleared, sets isUpdateLeaveMsg. That
                 // resets notifyFlag below, so the request is notified again.
-                if(!notifyState.leaveMsg.equals(originalNote)) isUpdateLeaveMsg = true;
+                if(!notifyState.tag.equals(originalNote)) isUpdateLeaveMsg = true;
             } else {
-                notifyState.leaveMsg = null;
+                notifyState.tag = null;
                 if(!TextUtils.isEmpty(originalNote)) isUpdateLeaveMsg = true;
             }
 
             // An earlier accept (1) or a waiting state (3) both collapse to 1; every other action
             // goes back to 0.
-            if (notifyState.action == 1 || notifyState.action == 3) {
-                notifyState.action = 1;
+            if (notifyState.handled == 1 || notifyState.handled == 3) {
+                notifyState.handled = 1;
             } else {
-                notifyState.action = 0;
+                notifyState.handled = 0;
             }
 
             // The flag stays at 1 only when it was already 1 and the message is unchanged.
-            if(notifyState.notifyFlag == 1 && !isUpdateLeaveMsg){
-                notifyState.notifyFlag = 1;
+            if(notifyState.readState == 1 && !isUpdateLeaveMsg){
+                notifyState.readState = 1;
             }else{
-                notifyState.notifyFlag = 0;
+                notifyState.readState = 0;
             }
 
-            notifyState.name = name;
+            notifyState.content = name;
             notifyState.timestamp = System.currentTimeMillis();
             notifyState.needShow = true;
-            notifyState.source = channel;
+            notifyState.priority = channel;
             FriendRequestDao2.updateRequest(context, notifyState);
         }
         // Always true; both the insert and update paths count as stored.
@@ -440,16 +440,16 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onAddBuddyOpResult(int targetUid, ENUM_ADD_BUDDY_OP result) {
+    public void onAddMeOpResult(int targetUid, ENUM_ADD_BUDDY_OP result) {
         int handleResult = 0;
         boolean isAccepted = false;
         // Results other than ACCEPT and DENY are recorded as handleResult 0 and not accepted.
-        switch (result) {
-            case ACCEPT:
+        switch (result.byteValue()) {
+            case 1: // ACCEPT
                 isAccepted = true;
                 handleResult = 1;
                 break;
-            case DENY:
+            case 2: // DENY
                 handleResult = 2;
                 break;
         }
@@ -457,43 +457,43 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onContactAddOpResult(NotifyState state, ENUM_ADD_BUDDY_OP action, boolean ok) {
+    public void updateFriendRequest(NotifyState state, ENUM_ADD_BUDDY_OP action, boolean ok) {
         boolean contactCanceled = false;
         if (state != null) {
-            int originalAction = state.action;
-            state.notifyFlag = ok ? 1 : 0;
+            int originalAction = state.handled;
+            state.readState = ok ? 1 : 0;
             state.timestamp = System.currentTimeMillis();
-            switch (action) {
-                case ACCEPT:
-                    state.action = 1;
+            switch (action.byteValue()) {
+                case 1: // ACCEPT
+                    state.handled = 1;
                     break;
-                case DENY:
-                    state.action = 2;
+                case 2: // DENY
+                    state.handled = 2;
                     break;
-                case CANCEL:
+                case 3: // CANCEL
                     contactCanceled = true;
                     break;
                 default:
-                    state.action = 0;
+                    state.handled = 0;
                     break;
             }
             // CANCEL leaves action as it was but still forces a write. For other actions,
             // notifyFlag and timestamp are persisted only when the action actually changed.
-            if (originalAction != state.action || contactCanceled)
+            if (originalAction != state.handled || contactCanceled)
                 FriendRequestDao2.updateRequest(context, state);
         }
     }
 
     @Override
-    public void onBuddyRequestSent(int uid) {
+    public void removeBuddy(int uid) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database","IStorage.handleDelBuddy:" + uid);
         // update display name cache
         DisplayNameCache.getInstance().putRemark(uid, "");
         // delete buddy from db
-        if (ContactDao.deleteContact(context, uid)) {
+        if (ContactDao.resetContactRemark(context, uid)) {
             final long chatId = ChatDbUtils.toUnsignedLong(uid);
-            MessageUtils.deleteMessages(context, chatId);
+            MessageUtils.deleteChatMessages(context, chatId);
             ChatDbUtils.deleteChat(context, chatId);
             FriendRequestDao2.deleteRequest(context, uid);
             context.sendBroadcast(new Intent("net.call2me.action.CONTACT_LIST_NEED_REFRESH"));
@@ -501,22 +501,22 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void onBuddyIdsLoadedWithType(Vector<Integer> uids, byte type) {
+    public void updateBlackList(Vector<Integer> uids, byte type) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database","IStorage.handleBlacklistChanged");
         if (uids != null && uids.size() > 0) {
-            ContactDao.markBlacklist(context, uids, type);
+            ContactDao.setBlocked(context, uids, type);
         }
         // The refresh is broadcast even when uids is empty and nothing was marked.
         context.sendBroadcast(new Intent("net.call2me.action.CONTACT_LIST_NEED_REFRESH"));
     }
 
     @Override
-    public void onBuddyIdsLoaded(Vector<Integer> uids) {
+    public void setBlackList(Vector<Integer> uids) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database", "IStorage.handleGetBlackListRes");
         // update db
-        final HashSet<Integer> localUids = ContactDao.getBlacklistUids(context);
+        final HashSet<Integer> localUids = ContactDao.getBlockedUids(context);
         // Only the differences against the local blacklist are written. With no local entries,
         // every uid is marked as type 1 instead.
         if (localUids != null && !localUids.isEmpty()) {
@@ -534,17 +534,17 @@ public class ContactStorage implements BuddyEventListener {
                 }
             }
             if((toAddToBlacklist!=null && toAddToBlacklist.size()>0) || (toDelFromBlacklist!=null && toDelFromBlacklist.size()>0)){
-                ContactDao.syncBlacklist(context, toAddToBlacklist, toDelFromBlacklist);
+                ContactDao.updateBlockList(context, toAddToBlacklist, toDelFromBlacklist);
                 context.sendBroadcast(new Intent("net.call2me.action.CONTACT_LIST_NEED_REFRESH"));
             }
         } else {
             // all to black list
-            onBuddyIdsLoadedWithType(uids, (byte) 1);
+            updateBlackList(uids, (byte) 1);
         }
     }
 
     @Override
-    public boolean checkBuddyInfo(int uid, String name, int channel, AppUserInfoMap info, int icon, String note, String extra) {
+    public boolean addRecommendBuddy(int uid, String name, int channel, AppUserInfoMap info, int icon, String note, String extra) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database","IStorage.handleBuddyRecommended uid:" + ((long)uid & 0xFFFFFFFFL) + ",nick:" + name + ",type:" + channel + ",info:" + info + ", prompt:" + note);
 
@@ -576,7 +576,7 @@ public class ContactStorage implements BuddyEventListener {
             if (info != null) {
                 ArrayList<ContactInfoStruct> req = new ArrayList<>();
                 req.add(PrivacyDataEncoder.toContactInfo(context, uid, info));
-                ContactInfoUtils.saveContactInfoList(context, req);
+                ContactInfoUtils.addOrUpdateContacts(context, req);
             }
 
             isNewConfirmState = false;
@@ -585,28 +585,28 @@ public class ContactStorage implements BuddyEventListener {
             if (isExisting) {
                 isNewConfirmState = existingState.needShow;
                 // Relation 0 marks a direct request, and a recommendation never overrides it.
-                if (existingState.relation == 0) {
+                if (existingState.type == 0) {
                     SdkLog.error("textone-database","IStorage.handleBuddyRecommended ignore recommend when a request is exiting,buddy:" + name);
                     return false;
                 }
-                if (existingState.action == 3) {
+                if (existingState.handled == 3) {
                     SdkLog.warn("textone-database","IStorage.handleBuddyRecommend ignore recommend when a request is waiting response,buddy:" + name);
                     return false;
                 } else {
                     // An existing relation of 1, 3 or 7 that is currently hidden is shown again
                     // for a known channel. Only its message, flag and time are changed, and the
                     // provider insert below is skipped.
-                    if ((existingState.relation == 1
-                            || existingState.relation == 3
-                            || existingState.relation == 7)
+                    if ((existingState.type == 1
+                            || existingState.type == 3
+                            || existingState.type == 7)
                             && (channel == 6
                             || channel == 1
                             || channel == 3
                             || channel == 7)
                             && !existingState.needShow) {
                         existingState.needShow = true;
-                        existingState.notifyFlag = 0;
-                        existingState.leaveMsg = note;
+                        existingState.readState = 0;
+                        existingState.tag = note;
                         existingState.timestamp = System.currentTimeMillis();
                         FriendRequestDao2.updateRequest(context, existingState);
                         return true;
@@ -650,7 +650,7 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public boolean checkFriendList(Collection<ContactEntry> addedFriends, boolean isNewContact, int currentAppUid) {
+    public boolean syncContacts(Collection<ContactEntry> addedFriends, boolean isNewContact, int currentAppUid) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database", "handleFullSyncRelation,count:" + addedFriends.size());
 
@@ -667,28 +667,28 @@ public class ContactStorage implements BuddyEventListener {
             NotifyState notifyState = new NotifyState();
             // Server relation 1 maps to 3, and 2 or 3 maps to 1. Any other value skips the entry
             // entirely, so it gets neither a request row nor contact info.
-            switch (entry.relation) {
+            switch ((int) entry.relation) {
                 case 1:
-                    notifyState.relation = 3;
+                    notifyState.type = 3;
                     break;
                 case 2:
                 case 3:
-                    notifyState.relation = 1;
+                    notifyState.type = 1;
                     break;
                 default:
                     SdkLog.warn("textone-database","unknown relation:" + (int) entry.relation + ",uid:" + entry.uid);
                     continue;
             }
-            notifyState.uid = entry.uid;
-            notifyState.name = entry.infos.get("nick_name");
-            notifyState.notifyFlag = 0;
+            notifyState.msgId = entry.uid;
+            notifyState.content = entry.infos.get("nick_name");
+            notifyState.readState = 0;
             // New rows are shown only when this sync is flagged as new contacts.
             notifyState.needShow = isNewContact;
-            notifyState.channels = null;
-            notifyState.action = 0;
-            notifyState.isRead = false;
-            notifyState.leaveMsg = null;
-            notifyState.status = 0;
+            notifyState.extra = null;
+            notifyState.handled = 0;
+            notifyState.hasShown = false;
+            notifyState.tag = null;
+            notifyState.subType = 0;
             notifyState.timestamp = timestamp;
             addedNotifyState.put(entry.uid, notifyState);
 
@@ -724,7 +724,7 @@ public class ContactStorage implements BuddyEventListener {
             }
         }
         // step 2. insert to contact info tables
-        ContactInfoUtils.saveContactInfoList(context, addedInfos);
+        ContactInfoUtils.addOrUpdateContacts(context, addedInfos);
 
         // Only uids with no existing request row remain in this set.
         FriendRequestDao2.updateRequests(context, addedNotifyState.values());
@@ -735,7 +735,7 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public void checkBuddyName(int uid, String name, String message, int channel) {
+    public void saveFriendRequestAck(int uid, String name, String message, byte channel) {
         if (SdkLog.debugEnabled)
             SdkLog.debug("textone-database","IStorage.handleAddBuddyReqAck uid:" + ((long)uid & 0xFFFFFFFFL)+ ", nick:" + name + ", leftMsg:" + message);
         if (TextUtils.isEmpty(name)) {
@@ -745,129 +745,129 @@ public class ContactStorage implements BuddyEventListener {
             // A row with a non-zero relation becomes waiting (action 3). A relation-0 row with
             // action 0 becomes accepted (action 1). Anything else is replaced by a fresh
             // relation-0 waiting request.
-            if (notifyState != null && notifyState.relation != 0) {
-                notifyState.uid = uid;
-                notifyState.name = name;
-                notifyState.leaveMsg = message;
-                notifyState.action = 3;
-                notifyState.notifyFlag = 1;
+            if (notifyState != null && notifyState.type != 0) {
+                notifyState.msgId = uid;
+                notifyState.content = name;
+                notifyState.tag = message;
+                notifyState.handled = 3;
+                notifyState.readState = 1;
                 notifyState.timestamp = System.currentTimeMillis();
                 notifyState.needShow = true;
-                notifyState.source = channel;
+                notifyState.priority = channel;
                 FriendRequestDao2.updateRequest(context, notifyState);
-            } else if (notifyState != null && notifyState.action == 0) {
-                notifyState.uid = uid;
-                notifyState.name = name;
-                notifyState.leaveMsg = message;
-                notifyState.action = 1;
-                notifyState.notifyFlag = 1;
+            } else if (notifyState != null && notifyState.handled == 0) {
+                notifyState.msgId = uid;
+                notifyState.content = name;
+                notifyState.tag = message;
+                notifyState.handled = 1;
+                notifyState.readState = 1;
                 notifyState.timestamp = System.currentTimeMillis();
                 notifyState.needShow = true;
-                notifyState.source = channel;
+                notifyState.priority = channel;
                 FriendRequestDao2.updateRequest(context, notifyState);
             } else {
                 notifyState = new NotifyState();
-                notifyState.uid = uid;
-                notifyState.name = name;
-                notifyState.leaveMsg = message;
-                notifyState.action = 3;
-                notifyState.notifyFlag = 1;
-                notifyState.relation = 0;
+                notifyState.msgId = uid;
+                notifyState.content = name;
+                notifyState.tag = message;
+                notifyState.handled = 3;
+                notifyState.readState = 1;
+                notifyState.type = 0;
                 notifyState.timestamp = System.currentTimeMillis();
                 notifyState.needShow = true;
-                notifyState.source = channel;
+                notifyState.priority = channel;
                 FriendRequestDao2.addRequest(context, notifyState);
             }
         }
     }
 
     @Override
-    public void onUserInfoMapUpdated(HashMap<Integer, AppUserInfoMap> userInfoMap) {
+    public void updateOfficialUserInfos(HashMap<Integer, AppUserInfoMap> userInfoMap) {
         // Called with false, so the public list is reconciled here.
         updateOfficialUserList(userInfoMap, false);
     }
 
     @Override
-    public boolean addFriendIntroduce(int uid, String name, int introducerUid) {
-        NotifyState state = FriendIntroduceDao.getIntroduce(context, uid, introducerUid);
+    public boolean addIntroduceRequest(int uid, String name, int introducerUid) {
+        NotifyState state = FriendIntroduceDao.getFriendIntroduce(context, uid, introducerUid);
         // A missing introduction is inserted; an existing one is reset to a fresh, unread, shown
         // state.
         if (state == null) {
             state = new NotifyState();
-            state.uid = uid;
-            state.name = name;
-            state.action = 0;
-            state.notifyFlag = 0;
-            state.relation = 11;
+            state.msgId = uid;
+            state.content = name;
+            state.handled = 0;
+            state.readState = 0;
+            state.type = 11;
             state.timestamp = System.currentTimeMillis();
             state.needShow = true;
             // For introductions, channels stores the introducer uid as a decimal string.
-            state.channels = String.valueOf(introducerUid);
-            FriendIntroduceDao.insertIntroduce(context, state);
+            state.extra = String.valueOf(introducerUid);
+            FriendIntroduceDao.insertFriendIntroduce(context, state);
         } else {
-            state.uid = uid;
-            state.name = name;
-            state.action = 0;
-            state.notifyFlag = 0;
-            state.relation = 11;
+            state.msgId = uid;
+            state.content = name;
+            state.handled = 0;
+            state.readState = 0;
+            state.type = 11;
             state.timestamp = System.currentTimeMillis();
             state.needShow = true;
-            state.channels = String.valueOf(introducerUid);
-            FriendIntroduceDao.updateIntroduce(context, state);
+            state.extra = String.valueOf(introducerUid);
+            FriendIntroduceDao.updateFriendIntroduce(context, state);
         }
         // drop the reverse introduce once it has been accepted
-        NotifyState reverse = FriendIntroduceDao.getIntroduce(context, introducerUid, uid);
-        if (reverse != null && reverse.action == 1) {
-            FriendIntroduceDao.removeIntroduce(context, introducerUid, uid);
+        NotifyState reverse = FriendIntroduceDao.getFriendIntroduce(context, introducerUid, uid);
+        if (reverse != null && reverse.handled == 1) {
+            FriendIntroduceDao.deleteFriendIntroduce(context, introducerUid, uid);
         }
         return state != null;
     }
 
     @Override
-    public boolean checkBuddyRelation(int targetUid, String name, int channel) {
+    public boolean onIntroduceSent(int targetUid, String name, int channel) {
         // The channel argument is used as the introducer uid in this lookup.
-        NotifyState state = FriendIntroduceDao.getIntroduce(context, targetUid, channel);
+        NotifyState state = FriendIntroduceDao.getFriendIntroduce(context, targetUid, channel);
         if (state != null) {
-            state.action = 3;
-            state.notifyFlag = 0;
-            state.relation = 11;
+            state.handled = 3;
+            state.readState = 0;
+            state.type = 11;
             state.timestamp = System.currentTimeMillis();
             state.needShow = true;
-            FriendIntroduceDao.updateIntroduce(context, state);
+            FriendIntroduceDao.updateFriendIntroduce(context, state);
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean checkBuddyState(int uid, String name, int channel) {
+    public boolean addIntroduceWish(int uid, String name, int channel) {
         NotifyState state = FriendRequestDao2.getRequest(context, uid);
         // Relation 12 rows accumulate channels rather than being replaced.
         if (state == null) {
             state = new NotifyState();
-            state.uid = uid;
-            state.name = name;
-            state.action = 0;
-            state.notifyFlag = 0;
-            state.relation = 12;
+            state.msgId = uid;
+            state.content = name;
+            state.handled = 0;
+            state.readState = 0;
+            state.type = 12;
             state.timestamp = System.currentTimeMillis();
             state.needShow = true;
-            state.channels = String.valueOf(channel);
+            state.extra = String.valueOf(channel);
             FriendRequestDao2.insertRequest(context, state);
         } else {
             // A row with a different relation is converted to relation 12. This overwrites its
             // action and channel list.
-            if (state.relation != 12) {
-                state.uid = uid;
-                state.name = name;
-                state.action = 0;
-                state.notifyFlag = 0;
-                state.relation = 12;
+            if (state.type != 12) {
+                state.msgId = uid;
+                state.content = name;
+                state.handled = 0;
+                state.readState = 0;
+                state.type = 12;
                 state.timestamp = System.currentTimeMillis();
                 state.needShow = true;
-                state.channels = String.valueOf(channel);
+                state.extra = String.valueOf(channel);
             } else {
-                String existingChannel =  state.channels;
+                String existingChannel =  state.extra;
                 if (!TextUtils.isEmpty(existingChannel)) {
                     String targetChannel = String.valueOf(channel);
                     // channels holds a colon-separated list of channel numbers. With "3:5",
@@ -881,9 +881,9 @@ public class ContactStorage implements BuddyEventListener {
                     }
                     existingChannel += ":";
                     existingChannel += targetChannel;
-                    state.channels = existingChannel;
+                    state.extra = existingChannel;
                 } else {
-                    state.channels = String.valueOf(channel);
+                    state.extra = String.valueOf(channel);
                 }
             }
             FriendRequestDao2.updateRequest(context, state);
@@ -892,26 +892,26 @@ public class ContactStorage implements BuddyEventListener {
     }
 
     @Override
-    public boolean updateIntroduceAction(int uid, int otherUid, int action) {
-        NotifyState state = FriendIntroduceDao.getIntroduce(context, uid, otherUid);
+    public boolean onIntroduceResult(int uid, int otherUid, int action) {
+        NotifyState state = FriendIntroduceDao.getFriendIntroduce(context, uid, otherUid);
         if (state != null) {
-            state.action = action;
-            state.notifyFlag = 0;
-            state.relation = 11;
+            state.handled = action;
+            state.readState = 0;
+            state.type = 11;
             state.timestamp = System.currentTimeMillis();
             state.needShow = true;
-            FriendIntroduceDao.updateIntroduce(context, state);
+            FriendIntroduceDao.updateFriendIntroduce(context, state);
         }
         // The action is mirrored onto the reverse introduction as well. The return value reports
         // whether that reverse row exists, not whether the forward one was updated.
-        NotifyState reverse = FriendIntroduceDao.getIntroduce(context, otherUid, uid);
-        if (reverse != null && reverse.action != action) {
-            reverse.action = action;
-            reverse.notifyFlag = 0;
-            reverse.relation = 11;
+        NotifyState reverse = FriendIntroduceDao.getFriendIntroduce(context, otherUid, uid);
+        if (reverse != null && reverse.handled != action) {
+            reverse.handled = action;
+            reverse.readState = 0;
+            reverse.type = 11;
             reverse.timestamp = System.currentTimeMillis();
             reverse.needShow = true;
-            FriendIntroduceDao.updateIntroduce(context, reverse);
+            FriendIntroduceDao.updateFriendIntroduce(context, reverse);
         }
         return reverse != null;
     }

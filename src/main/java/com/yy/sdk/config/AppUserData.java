@@ -20,6 +20,8 @@ public class AppUserData {
     public String email;
     /** The privacy switches the server keeps (data3), one bit each. */
     public int privacyFlags;
+    /** The phone number the server currently holds for the user (current_phone). */
+    public long curPhoneOnSvr;
 
     public AppUserData(Context context) {
         this.context = context;
@@ -39,6 +41,7 @@ public class AppUserData {
         huanjuId = sp.getString("huanju_id", null);
         email = sp.getString("email", null);
         privacyFlags = sp.getInt("privacy_flags", 0);
+        curPhoneOnSvr = sp.getLong("cur_phone_on_svr", 0);
     }
 
     public synchronized void save() {
@@ -50,6 +53,7 @@ public class AppUserData {
                 .putString("huanju_id", huanjuId)
                 .putString("email", email)
                 .putInt("privacy_flags", privacyFlags)
+                .putLong("cur_phone_on_svr", curPhoneOnSvr)
                 .apply();
     }
 
@@ -61,6 +65,7 @@ public class AppUserData {
         huanjuId = null;
         email = null;
         privacyFlags = 0;
+        curPhoneOnSvr = 0;
         prefs().edit().clear().apply();
     }
 }

@@ -480,6 +480,8 @@ public abstract interface IYYConfig extends IInterface {
     int ACCOUNT_BIND_STATUS = 3;
     int ACCOUNT_SIM_SLOT = 4;
     int ACCOUNT_PRIVACY_FLAGS = 5;
+    int ACCOUNT_APP_ID = 6;
+    int ACCOUNT_SESSION_ID = 7;
 
     /** Keys of getAccountString / setAccountString. */
     int ACCOUNT_PHONE = 1;

@@ -117,6 +117,8 @@ public class YYConfig extends IYYConfig.Stub {
                 return config.getAppUserData().bindStatus;
             case ACCOUNT_PRIVACY_FLAGS:
                 return config.getAppUserData().privacyFlags;
+            case ACCOUNT_APP_ID:
+                return config.getAppId();
             default:
                 return prefs.getInt("account_int_" + key, 0);
         }

@@ -52,7 +52,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.TextHolder;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.msg.MessageSaver;
-import com.yy.sdk.module.msg.MessageTextConverter;
+import com.yy.sdk.module.msg.FaceTextParser;
 import com.yy.sdk.outlet.ChatUnreadOutlet;
 import com.yy.sdk.protocol.task.TaskInfo;
 import com.yy.sdk.util.AppUtil;
@@ -381,7 +381,7 @@ public class NotificationHelper {
                 String fromPhone = null;
                 switch (type) {
                     case 0:
-                        content = MessageTextConverter.convert(context, content);
+                        content = FaceTextParser.expandFaces(context, content);
                         // A fixed title resource replaces the sender name for this one chat id.
                         if (info.chatId == 16017917500L) {
                             title = context.getResources().getString(2131231953);

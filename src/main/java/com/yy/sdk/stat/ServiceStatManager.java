@@ -585,7 +585,7 @@ public class ServiceStatManager implements NetworkStateListener {
         SdkLog.info("ServiceStatManager", "report stat");
         StatRecord record = new StatRecord();
         record.day = reportTime;
-        record.appId = AppConfig.getAppId(context);
+        record.appId = linkClient.getAppId();
         record.flag = 0;
         // Bit 1 covers no starts at all, or starts none of which were first made by the user
         // interface. Mixed days keep flag 0.

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -23,6 +25,39 @@ public class ActivityUtils {
 
     private static boolean sIsFirstInstalled = false;
     private static boolean sIsUpdateVersion = false;
+    private static Context sAppContext;
+
+    public static void init(Context context) {
+        sAppContext = context != null ? context.getApplicationContext() : null;
+    }
+
+    public static boolean isActive(Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return isActive(activity) && !activity.isDestroyed();
+    }
+
+    /**
+     * Opens this app's page in the system settings (e.g. to grant a denied permission).
+     */
+    public static void openAppSettings() {
+        if (sAppContext == null) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", sAppContext.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sAppContext.startActivity(intent);
+    }
+
+    /**
+     * Once the contacts permission is granted, starts watching the phonebook and loads the contacts.
+     */
+    public static void onContactsPermissionGranted() {
+        PhonebookSyncher.getInstance().startObserve();
+        ContactPool.getInstance().loadAll();
+    }
 
     /**
      * A stored version of 0 counts as a first install. The stored version only ever moves up: a

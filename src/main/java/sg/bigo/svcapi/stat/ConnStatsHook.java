@@ -15,4 +15,8 @@ public interface ConnStatsHook {
 
     default void onStatsReady() {
     }
+
+    /** Connection stats may be sent now. */
+    default void onReportConnStats() {
+    }
 }

@@ -60,6 +60,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.RateFormatUtil;
 import com.yy.iheima.util.ToneFileManager;
 import com.yy.sdk.cmcm.error.DeviceInfo;
+import com.yy.sdk.config.IYYConfig;
 import com.yy.sdk.dialback.ICallbackCreditListener;
 import com.yy.sdk.dialback.ICallbackPullResListener;
 import com.yy.sdk.outlet.DialbackOutlet;
@@ -190,7 +191,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         ringtonePlayer = new RingtonePlayer(this.context);
         // These registrations happen once per process because the constructor runs only through
         // getInstance.
-        NetworkReceiver.getInstance().addNetworkStateListener(this);
+        NetworkReceiver.getInstance().addListener(this);
         initHeadsetReceiver();
         registerConfigReceiver();
     }
@@ -211,8 +212,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     public int getCallStatus() {
-        if (callApi != null && callApi.isInCall()) {
-            return callApi.getCall(callApi.getCurrentCallId()).getState();
+        if (callApi != null && callApi.isCalling()) {
+            return callApi.getCallState(callApi.getCurrentCallId());
         }
         return -1;
     }
@@ -221,8 +222,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         if (usingSip) {
             return sipService.getCallNumber();
         }
-        if (callApi != null && callApi.isInCall()) {
-            return callApi.getCall(callApi.getCurrentCallId()).getPhone();
+        if (callApi != null && callApi.isCalling()) {
+            return callApi.getPeerInfo(callApi.getCurrentCallId()).getPeerAccount();
         }
         return "";
     }
@@ -253,10 +254,10 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // The tone is attempted at most once per call, because switchToneSent is cleared only by
         // resetCallState. The flag is set even when the system call state is not idle and the tone
         // is skipped, so it is not retried later.
-        if (privateLine && !switchToneSent && callApi != null && callApi.isInCall()
+        if (privateLine && !switchToneSent && callApi != null && callApi.isCalling()
                 && callApi.isPrivateLine(callApi.getCurrentCallId())) {
             if (CallStateMonitor.getInstance().isIdle()) {
-                callApi.playTone(callApi.getCurrentCallId(), "switch_to_private_line.wav");
+                callApi.playRingTone(callApi.getCurrentCallId(), "switch_to_private_line.wav");
             }
             switchToneSent = true;
         }
@@ -332,7 +333,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             }
 
             SdkLog.warn("P2pCallManager", "mCallApiImpl callout phone: " + callerPhone);
-            result = callApi.makeCall(callMode, video, callerUid, callerPhone, calleeUid, normalizedCallee, extraParams);
+            result = callApi.getCallout(callMode, video, callerUid, callerPhone, calleeUid, normalizedCallee, extraParams);
         }
 
         // This records the final caller number even when callApi is null and no call was placed.
@@ -400,7 +401,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     public void attachSipService(SipService service, boolean incoming) {
         // The SIP service reports back through this manager's CallListener methods.
         sipService = service;
-        service.setCallListener(this);
+        service.setListener(this);
         if (incoming) {
             // Incoming SIP calls ring or vibrate; outgoing ones play ringback.
             resetAndRing();
@@ -411,6 +412,19 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // This is set after the reset because resetCallState clears usingSip; swapping the order
         // would leave SIP mode off.
         usingSip = true;
+    }
+
+    /** SipService: the server refused the incoming SIP call, so its screen is closed. */
+    public void clearSipCall(String callNumber) {
+        if (usingSip && sipService != null && TextUtils.equals(sipService.getCallNumber(), callNumber)) {
+            onStatusChanged(0);
+        }
+    }
+
+    /** SipImplService: the SIP call rang unanswered too long; it is logged as missed and closed. */
+    public void handleSipTimeout(String callNumber) {
+        onCallIdAssigned(callNumber);
+        clearSipCall(callNumber);
     }
 
     public boolean isUsingSip() {
@@ -467,11 +481,11 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     public boolean isMicEnabled() {
-        return callApi == null ? false : callApi.isMicEnabled();
+        return callApi == null ? false : callApi.isLocalAudioOn(callApi.getCurrentCallId());
     }
 
     public boolean isMicMuted() {
-        return callApi == null ? false : callApi.isMicMuted();
+        return callApi == null ? false : !callApi.isLocalAudioOn(callApi.getCurrentCallId());
     }
 
     public void answerCall(boolean video) {
@@ -484,7 +498,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         if (usingSip) {
             sipService.answerCall2();
         } else if (callApi != null) {
-            callApi.answer(callApi.getCurrentCallId(), video);
+            callApi.answerCall(callApi.getCurrentCallId(), video);
         }
 
         switchToPrivateLine();
@@ -531,7 +545,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             if (usingSip) {
                 sipService.hangUp();
             } else if (callApi != null) {
-                callApi.hangup(callApi.getCurrentCallId());
+                callApi.hangupCall(callApi.getCurrentCallId());
             }
         }
 
@@ -563,7 +577,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
 
         if (callApi != null) {
-            int endReason = callApi.getEndReason(callApi.getCurrentCallId());
+            int endReason = callApi.getCallStateCode(callApi.getCurrentCallId());
             if (endReason == 28672) {
                 AdsErrorReport.reportAdsError(23, endReason, "default");
             }
@@ -648,7 +662,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             return sipService != null && sipService.isMuted();
         }
 
-        return callApi != null && callApi.isInCall();
+        return callApi != null && callApi.isCalling();
     }
 
     /**
@@ -663,7 +677,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     public boolean isVideoEnabled() {
-        return callApi == null ? false : callApi.isVideoEnabled(callApi.getCurrentCallId());
+        return callApi == null ? false : callApi.isCameraEnabled(callApi.getCurrentCallId());
     }
 
     public boolean isCallConnected() {
@@ -686,7 +700,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         if (usingSip) {
             sipService.setMuted(muted);
         } else if (callApi != null) {
-            callApi.setMuted(callApi.getCurrentCallId(), muted);
+            callApi.setMicMuted(callApi.getCurrentCallId(), muted);
         }
     }
 
@@ -703,35 +717,35 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             sipService.setSpeakerOn(enabled);
         }
 
-        if (callApi != null && callApi.isInCall()) {
+        if (callApi != null && callApi.isCalling()) {
             callApi.setSpeakerOn(callApi.getCurrentCallId(), enabled);
         }
     }
 
     public void setVideoEnabled(boolean enabled) {
-        if (callApi != null && callApi.isInCall()) {
-            callApi.setVideoEnabled(callApi.getCurrentCallId(), enabled);
+        if (callApi != null && callApi.isCalling()) {
+            callApi.setCameraEnabled(callApi.getCurrentCallId(), enabled);
         }
     }
 
     public void stopVideo() {
-        if (callApi != null && callApi.isInCall()) {
-            callApi.setVideoCapture(callApi.getCurrentCallId(), false);
+        if (callApi != null && callApi.isCalling()) {
+            callApi.setCameraEnabled(callApi.getCurrentCallId(), false);
         }
     }
 
     public void setVideoOn(boolean enabled) {
-        if (callApi != null && callApi.isInCall()) {
+        if (callApi != null && callApi.isCalling()) {
             if (enabled) {
-                callApi.resumeVideo(callApi.getCurrentCallId());
+                callApi.resumeCall(callApi.getCurrentCallId());
             } else {
-                callApi.pauseVideo(callApi.getCurrentCallId());
+                callApi.pauseCall(callApi.getCurrentCallId());
             }
         }
     }
 
     public boolean isRemoteVideoMissing() {
-        return callApi != null && !callApi.getCall(callApi.getCurrentCallId()).hasRemoteVideo();
+        return callApi != null && !callApi.getPeerInfo(callApi.getCurrentCallId()).isRemoteCameraOpen();
     }
 
     // ═══════════════════════════════════════════════════════════════════════
@@ -745,8 +759,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     public boolean isCapturePaused() {
         boolean paused = false;
 
-        if (callApi != null && callApi.isInCall()) {
-            paused = !callApi.isCaptureRunning(callApi.getCurrentCallId());
+        if (callApi != null && callApi.isCalling()) {
+            paused = !callApi.isCameraEnabled(callApi.getCurrentCallId());
             SdkLog.verbose("P2pCallManager", "isCapturePaused isPaused(" + paused + ")");
         }
 
@@ -764,7 +778,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     public boolean isAudioProcessing() {
-        return callApi == null ? false : callApi.isAudioProcessing(callApi.getCurrentCallId());
+        return callApi == null ? false : callApi.isMsSdkBound(callApi.getCurrentCallId());
     }
 
     /**
@@ -775,7 +789,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
      */
     @Override
     public void onNetworkStateChanged(boolean connected) {
-        if (connected && callApi != null && callApi.isInCall()) {
+        if (connected && callApi != null && callApi.isCalling()) {
             long traffic = callApi.getTraffic(callApi.getCurrentCallId());
 
             if (networkType == 2 || networkType == 3) {
@@ -802,7 +816,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         } else if (callApi != null) {
             // Only the first ASCII byte of the digit string is sent.
             byte dtmfByte = VerifyCodeExtractor.firstAsciiByte(digit);
-            callApi.sendDtmf(callApi.getCurrentCallId(), dtmfByte);
+            callApi.sendDtmfTone(callApi.getCurrentCallId(), dtmfByte);
         }
     }
 
@@ -819,7 +833,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                 int directWaitTs = AppPrefs.getDefDirectCallWaitTs(context);
 
                 // Create CallApiImpl with strategy from YYService
-                CallConfig config = CallConfig.Factory.create(YYGlobals.getService().getCallStrategy());
+                CallConfig config = CallConfig.Factory.create(YYGlobals.getService().getExtraBinder());
                 callApi = new CallApiImpl(context, config, new CallInfo2() {
                     @Override
                     public int getUid() {
@@ -827,7 +841,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                         try {
                             // Each identity getter falls back to 0 when the remote service call
                             // fails.
-                            uid = YYGlobals.getService().getConfig().getUid();
+                            uid = YYGlobals.getService().getConfig().getAccountInt(IYYConfig.ACCOUNT_UID);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             uid = 0;
@@ -839,7 +853,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                     public int getAppId() {
                         int appId;
                         try {
-                            appId = YYGlobals.getService().getConfig().getAppId();
+                            appId = YYGlobals.getService().getConfig().getAccountInt(IYYConfig.ACCOUNT_APP_ID);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             appId = 0;
@@ -851,7 +865,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                     public long getSessionId() {
                         long sessionId;
                         try {
-                            sessionId = YYGlobals.getService().getConfig().getSessionId();
+                            sessionId = YYGlobals.getService().getConfig().getAccountInt(IYYConfig.ACCOUNT_SESSION_ID);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             sessionId = 0L;
@@ -872,7 +886,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             }
         } else if (YYGlobals.isBound() && YYGlobals.isReady()) {
             try {
-                CallConfig config = CallConfig.Factory.create(YYGlobals.getService().getCallStrategy());
+                CallConfig config = CallConfig.Factory.create(YYGlobals.getService().getExtraBinder());
                 callApi.setConfig(config);
                 callApi.releaseCallController();
                 YYGlobals.setReady(false);
@@ -989,7 +1003,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                     // In the HEADSET_PLUG broadcast, state 1 means plugged in. Plugging in during
                     // a call unmutes the call and tells the UI that ringing stopped.
                     int state = intent.getIntExtra("state", 0);
-                    if (state == 1 && callApi != null && callApi.isInCall()) {
+                    if (state == 1 && callApi != null && callApi.isCalling()) {
                         setMuted(false);
 
                         if (callbacks != null) {
@@ -1112,7 +1126,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onRemoteVideoStateChanged(int callId, boolean enabled) {
+    public void onRemoteCameraChanged(int callId, boolean enabled) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onRemoteVideoStateChanged(enabled);
@@ -1120,7 +1134,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onLocalVideoStateChanged(int callId, boolean enabled) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1130,7 +1143,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallModeChange(int callId, int oldMode, int callMode, int reason) {
+    public void onCallModeResult(int callId, int oldMode, int callMode, int reason) {
         SdkLog.verbose("P2pCallManager", "## onCallModeChange callmode = " + callMode);
         // Mode 0 is not stored; it is reported as mode 1.
         if (callMode != 0) {
@@ -1147,7 +1160,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallEnd(int callId, int reason) {
+    public void onCallTerminated(int callId, int reason) {
         // This handles the remote or engine end: local teardown without a hangup, then the end
         // broadcast.
         handleCallEnd(false);
@@ -1174,7 +1187,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onNetworkQualityChanged(int callId, int quality) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1184,7 +1196,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onRemoteHold(int callId) {
+    public void onRemotePause(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onRemoteHold();
@@ -1201,12 +1213,11 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onCallRinging(int callId) {
     }
 
     @Override
-    public void onRemoteSpeakerChanged(int callId, boolean enabled) {
+    public void onRemoteMicChanged(int callId, boolean enabled) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onRemoteSpeakerChanged(enabled);
@@ -1215,7 +1226,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallWarning(int callId) {
+    public void onNetworkQuality(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onCallWarning(0);
@@ -1223,7 +1234,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onPrivateLineSwitchStart(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1232,7 +1242,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onPrivateLineSwitchSuccess(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1241,7 +1250,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onPrivateLineSwitchFailed(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1250,7 +1258,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onBalanceNotEnough(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1260,7 +1267,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onRemoteInSystemCall(int callId) {
+    public void onRemoteEndSinceSystemCall(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onRemoteInSystemCall();
@@ -1268,7 +1275,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onRemoteSystemCallEnd(int callId) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1278,11 +1284,11 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallMsRecorderDataAllZero(int callId, boolean reset) {
+    public void onRecorderDataAllZero(int callId, boolean reset) {
         SdkLog.verbose("P2pCallManager", "onCallMsRecorderDataAllZero reset: " + reset);
         // This is ignored outside a call. Otherwise it drives the static call flags through
         // updatePrivateLineState before notifying the UI.
-        if (callApi != null && callApi.isInCall()) {
+        if (callApi != null && callApi.isCalling()) {
             updatePrivateLineState(reset);
             if (callbacks != null) {
                 for (CallUiListener listener : callbacks) {
@@ -1292,7 +1298,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    @Override
     public void onRemoteMicDataAllZero(int callId, boolean allZero) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
@@ -1301,11 +1306,23 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
+    // CallEventListener events this manager does not act on.
+    @Override public void onCallDuration(int callId, int seconds) {}
+    @Override public void onCallDisconnected(int partnerSessionId) {}
+    @Override public void onCallTypeChanged(int partnerSessionId, int selfSessionId, boolean isVideo) {}
+    @Override public void onCallHoldStart(int callId) {}
+    @Override public void onCallHoldEnd(int callId) {}
+    @Override public void onMsSdkBound(int callId) {}
+    @Override public void onMsRecorderStarted(int callId) {}
+    @Override public void onVoiceQuality(int callId, boolean normal) {}
+    @Override public void onVideoFirstIFrameReceived(int callId) {}
+    @Override public void onVideoBadQuality(int callId, boolean bad) {}
+    @Override public void onCallMediaChanged(int callId) {}
+
     // ═══════════════════════════════════════════════════════════════════════
     //  Incoming call handling
     // ═══════════════════════════════════════════════════════════════════════
 
-    @Override
     public void onIncomingCall(int callId) {
         SdkLog.info("P2pCallManager", "onIncomingCall");
         isOutgoing = false;
@@ -1324,7 +1341,6 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         context.startActivity(intent);
     }
 
-    @Override
     public void onCallMissed(int callId, int uid, boolean video) {
         int callType = video ? 1 : 0;
         // Calls whose caller number equals NumberManager.PHONE_NUMBER are not logged. 6 is the end
@@ -1335,7 +1351,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallRedirect(int callId, String from, String to) {
+    public void onExchangeInfo(int callId, String from, String to) {
     }
 
     // ═══════════════════════════════════════════════════════════════════════
@@ -1343,7 +1359,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     // ═══════════════════════════════════════════════════════════════════════
 
     @Override
-    public void onCallAlerting() {
+    public void onCallAnswered() {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onCallAlerting();
@@ -1352,7 +1368,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallEstablished() {
+    public void onCallStarted() {
         SdkLog.error("P2pCallManager", "onCallEstablished");
         callConnected = true;
         reportCallEstablished();
@@ -1364,18 +1380,18 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // On an outgoing SIP call, connecting stops the ringback and gives a connect vibration.
         if (isOutgoing) {
             ringtonePlayer.stopRing();
-            ringtonePlayer.vibrateOnConnect();
+            ringtonePlayer.vibrate2();
         }
     }
 
     @Override
-    public void onCallEnd(int reason) {
+    public void onStatusChanged(int reason) {
         handleCallEnd(false);
         endCall();
     }
 
     @Override
-    public void onNetworkQualityChanged(int quality) {
+    public void onCallProgress(int quality) {
         if (callbacks != null) {
             for (CallUiListener listener : callbacks) {
                 listener.onNetworkQualityChanged(quality);
@@ -1384,7 +1400,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallMissed(String phone) {
+    public void onCallIdAssigned(String phone) {
         SdkLog.debug("P2pCallManager", "onCallMissed: " + phone);
         if (!NumberManager.PHONE_NUMBER.equals(callParams.mCallerPhone)) {
             // SIP missed calls have no call id, so the current time in epoch seconds is used.
@@ -1395,14 +1411,14 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     }
 
     @Override
-    public void onCallOutFailed(int reason) {
+    public void onCallFailed(int reason) {
         SdkLog.error("P2pCallManager", "onCallOutFailed");
         // A failed SIP call-out takes the normal end path.
-        onCallEnd(reason);
+        onStatusChanged(reason);
     }
 
     @Override
-    public void onStopRing() {
+    public void onCallHangup() {
         ringtonePlayer.stopRing();
     }
 
@@ -1575,7 +1591,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             } else {
                 notification.flags = notification.flags | 2;
                 if (callApi != null) {
-                    callApi.showNotification(callApi.getCurrentCallId(), alternateNotifId ? 1000 : 999, notification);
+                    callApi.setNotification(callApi.getCurrentCallId(), alternateNotifId ? 1000 : 999, notification);
                 }
             }
         } catch (Exception e) {
@@ -1683,7 +1699,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     private void loadNotificationAvatar(final RemoteViews layout) {
         if (avatarBitmap == null) {
             // The cache lookup runs only when no bitmap was set through setAvatar.
-            avatarBitmap = ImageCacheManager.getInstance().getAvatarCache().z(avatarUrl);
+            avatarBitmap = ImageCacheManager.getInstance().getAvatarCache().getBitmap(avatarUrl);
         }
 
         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
@@ -1745,7 +1761,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // received. For example, 29 gives about 97.1, 900 gives 10.0, and a negative value or one
         // of 1000 or more gives 0.0.
         int lossRate;
-        if (callApi != null && callApi.isInCall()) {
+        if (callApi != null && callApi.isCalling()) {
             lossRate = callApi.getPacketLossRate(callApi.getCurrentCallId(), upload);
         } else {
             lossRate = 0;
@@ -1790,7 +1806,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         if (notifTime > System.currentTimeMillis() - 8000L) {
             lossRate = 100.0F;
         } else if (usingSip && sipService != null) {
-            lossRate = sipService.getPacketLossRate();
+            lossRate = sipService.getVolume();
         } else {
             lossRate = 0.0F;
         }
@@ -1838,7 +1854,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                 this.isOutgoing,
                 this.isVideoEnabled(),
                 this.isPrivateLine(),
-                this.callApi != null ? this.callApi.getEndReason(this.callApi.getCurrentCallId()) : 0,
+                this.callApi != null ? this.callApi.getCallStateCode(this.callApi.getCurrentCallId()) : 0,
                 false
         );
     }
@@ -1910,7 +1926,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             reportCode = this.sipService.getCallMode();
         }
 
-        int endReason = this.callApi.getEndReason(this.callApi.getCurrentCallId());
+        int endReason = this.callApi.getCallStateCode(this.callApi.getCurrentCallId());
 
         // No entry is written for end reason 3328, when skipReport is set, or when either mic
         // query returns true.
@@ -2032,7 +2048,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         info.thumbPath = phone;
         info.nickname = ContactInfoUtils.getNameByPhone(this.context, phone);
 
-        CallLogLoader.getInstance().addCallLog(info);
+        CallLogLoader.getInstance().insertRecordFirst(info);
         SdkLog.warn("P2pCallManager", "P2pCallManager writeLog outgoing(" + outgoing + ") during(" + duration
                 + ") callType(" + callType + ") endreason(" + info.direction + ") chatId(" + info.endTs
                 + ") uid(" + (uid & 0xffffffffL) + ") networktype(" + networkTypeAtStart
@@ -2062,7 +2078,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             if (YYGlobals.isBound()) {
                 NotificationHelper.cancelNotification(this.context, 1002);
             }
-            CallRecordUtils.markReadByChatId(this.context, info.chatId);
+            CallRecordUtils.markReadByChatId(this.context, info.endTs);
         }
 
         // Clear the dialback listeners a second later
@@ -2205,7 +2221,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         ThreadPoolUtil.execute(new Runnable() {
             @Override
             public void run() {
-                boolean isContact = ContactInfoUtils.isContactPhone(MyApplication.getAppContext(), callParams.mCalleePhone);
+                boolean isContact = ContactInfoUtils.hasContactWithPhone(MyApplication.getAppContext(), callParams.mCalleePhone);
                 ContactCallReport.report(callParams.mCalleePhone, isContact ? (byte) 1 : (byte) 2);
             }
         });

@@ -79,7 +79,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.EatTouchLayout;
 import com.yy.iheima.widget.keypad.T9PanelCallingView;
 import com.yy.sdk.cmcm.callback.ResponseCallback;
-import com.yy.sdk.module.appuser.AppUserQuery;
+import com.yy.sdk.module.appuser.UserQueryListener;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.proximity.ProximityController;
 import com.yy.sdk.proto.dialback.RateInfo;
@@ -217,7 +217,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 						moveTaskToBack(true);
 						PopupWindowReport.reportPopupAction((byte) 2);
 					}
-					refreshCallLayout();
+					dismissAlertDialog();
 				}
 			});
 			PopupWindowReport.reportPopupAction((byte) 1);
@@ -1119,7 +1119,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		// case no notification is shown.
 		if (performCallLayout()) {
 			callManager.showCallNotification();
-			callManager.addNotificationListener(this);
+			callManager.registerNotifReceiver(this);
 		}
 	}
 
@@ -1262,10 +1262,10 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 			SdkLog.debug(TAG, "fetchChatId return for calleeinfo exist.");
 			return;
 		} else {
-			AppUserQuery.UidCallback queryUid = new AppUserQuery.UidCallback() {
+			UserQueryListener.Stub queryUid = new UserQueryListener.Stub() {
 
 				@Override
-				public void onUidsResolved(long[] uids, int[] peerUids)
+				public void onQueryResult(long[] uids, int[] peerUids)
 						throws RemoteException {
 					int peerUid = 0;
 					// The chat id is changed only while the call is still in progress and the
@@ -1281,7 +1281,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void onError(int reason) throws RemoteException {
+				public void onQueryFailed(int reason) throws RemoteException {
 				}
 			};
 			try {
@@ -1298,7 +1298,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 				+ callType);
 		// Answering needs either active audio processing or the SIP service. Without one, the
 		// screen closes.
-		if (!callManager.isAudioProcessing() && !callManager.isUsingSipService()) {
+		if (!callManager.isAudioProcessing() && !callManager.isUsingSip()) {
 			SdkLog.error(TAG,
 					"## P2pCallingActivity handlePressAcceptCallIn return for mediasdk not bounded.");
 			finish();
@@ -1358,7 +1358,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 				+ callDirection + ") mCallType(" + callType + ") mChatId(" + chatId
 				+ ") mCurCallMode(" + callParams.mCurCallMode + ")"
 		);
-		refreshCallLayout();
+		dismissAlertDialog();
 		// Mode -1 skips the direction switch and shows the out-call screen with the no-answer
 		// tone.
 		if (callParams.mCurCallMode == -1) {
@@ -1624,7 +1624,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 			callInLayout.setMenuListener(hangupListener);
 			updateCallerDisplay();
 			initRegionName();
-			mediaController.setBubbleView(callInLayout);
+			mediaController.setCallback(callInLayout);
 		}
 	}
 
@@ -1696,7 +1696,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 						RegionResolver.getInstance().queryRegion(localRegionName, targetPhone, new
 								RegionResolver.RegionCallback() {
 									@Override
-									public void onRegionResolved(String newName, long areaId) {
+									public void onResult(String newName, long areaId) {
 										if (!TextUtils.isEmpty(newName)) {
 											String regionName = newName.split(",")[0];
 											updateRegionName(regionName);
@@ -1763,55 +1763,49 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onCallMicOption(boolean enabled) {
+	public void onRemoteSpeakerChanged(boolean enabled) {
 		SdkLog.debug(TAG, "onCallMicOption()");
 	}
 
-	@Override
 	public void onCallVideoFirstFrameArrived() {
 		SdkLog.info(TAG,
 				"## P2pCallingActivity onCallVideoFirstFrameArrived.");
 	}
 
-	@Override
 	public void onCallMediaSdkBound() {
 		SdkLog.info(TAG,
 				"## P2pCallingActivity onCallMediaSdkBound.");
 	}
 
 	@Override
-	public void onCallPause() {
+	public void onRemoteHold() {
 		SdkLog.info(TAG, "## P2pCallingActivity onCallPause.");
 	}
 
 	@Override
-	public void onCallResume() {
+	public void onRemoteResume() {
 		SdkLog.info(TAG, "## P2pCallingActivity onCallResume.");
 	}
 
 	@Override
-	public void onCallVideoOption(boolean enabled) {
+	public void onRemoteVideoStateChanged(boolean enabled) {
 	}
 
-	@Override
 	public void onCallStateCode(int code) {
 	}
 
-	@Override
 	public void onCallMsPaused() {
 	}
 
-	@Override
 	public void onCallMsResumed() {
 	}
 
-	@Override
 	public void onCallMsVoiceQuality(boolean isVoiceQualityNormal) {
 		SdkLog.info(TAG, "onCallMsVoiceQuality isNormal(" + isVoiceQualityNormal + ")");
 	}
 
 	@Override
-	public void onCallMsRecorderDataAllZero(boolean transportMgrReset) {
+	public void onMicDataAllZero(boolean transportMgrReset) {
 		SdkLog.info(TAG, "onCallMsRecorderDataAllZero reset="
 				+ transportMgrReset);
 	}
@@ -1826,15 +1820,12 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		SdkLog.info(TAG, "mute isOpen = " + micOn);
 	}
 
-	@Override
 	public void onCallMsAudioThreadStart() {
 	}
 
-	@Override
 	public void onCallMsCallEnd() {
 	}
 
-	@Override
 	public void onCallMsCallStart() {
 	}
 

@@ -72,12 +72,12 @@ public class SignalIndicator {
             // On a mobile network one signal quality value stands for both ends, so the local and
             // remote checks below always agree.
             remoteNetwork = localNetwork = P2pCallManager.getInstance(
-                    mContext.getApplicationContext()).getSignalQuality();
+                    mContext.getApplicationContext()).getSipCallQuality();
         } else {
             localNetwork = P2pCallManager.getInstance(mContext.getApplicationContext())
-                    .getNetworkQuality(true);
+                    .getCallQuality(true);
             remoteNetwork = P2pCallManager.getInstance(mContext.getApplicationContext())
-                    .getNetworkQuality(false);
+                    .getCallQuality(false);
         }
 
         SdkLog.debug("signal", "updateSignal: " + localNetwork);

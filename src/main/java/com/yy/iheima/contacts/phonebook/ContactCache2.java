@@ -18,7 +18,7 @@ import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtil;
-import com.yy.sdk.module.appuser.IQueryUidsListener;
+import com.yy.sdk.module.appuser.UserQueryListener;
 import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.ThreadHandlers;
 import com.yy.yymeet.content.ContactProvider;
@@ -371,14 +371,14 @@ public class ContactCache2 {
             return;
         }
         try {
-            UserOutlets.queryUserUidsViaPhoneList(phones, new IQueryUidsListener() {
+            UserOutlets.queryUserUidsViaPhoneList(phones, new UserQueryListener() {
 
                 @Override
-                public void onUserAccountQueryError(int resCode) throws RemoteException {
+                public void onQueryFailed(int resCode) throws RemoteException {
                 }
 
                 @Override
-                public void onQueryUidsResult(long[] phones, int[] uids) throws RemoteException {
+                public void onQueryResult(long[] phones, int[] uids) throws RemoteException {
                     // Stamped before the reply is checked, so an empty reply still counts as a
                     // sync.
                     lastSyncTime = System.currentTimeMillis() / 1000L;

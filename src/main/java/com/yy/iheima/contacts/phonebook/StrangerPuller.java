@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.UserOutlets;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.module.appuser.IQueryUidListener;
+import com.yy.sdk.module.appuser.UserQueryCallback;
 import com.yy.sdk.util.AppUtil;
 import com.yy.sdk.util.DebugHelper;
 import com.yy.sdk.util.SdkLog;
@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * are cached in phoneTypes, and answered numbers are removed from the unpulled set persisted in
  * SyncRecordStorage.
  */
-public class StrangerPuller implements IQueryUidListener  {
+public class StrangerPuller implements UserQueryCallback  {
 
     private static final int STRANGER_REPULL_DELAY = 1500;
     private long lastPullTime = 0;
@@ -344,7 +344,7 @@ public class StrangerPuller implements IQueryUidListener  {
     }
 
     @Override
-    public void onQueryUidSucceed(final long phones[], final int uids[], final int types[], final long appUids[]) {
+    public void onQueryResult(final long phones[], final int uids[], final int types[], final long appUids[]) {
         SdkLog.debug("textone-contact", "onQueryUidSucceed phones:" + phones.length + ", remain phones:" + pendingPhones.size());
         ThreadHandlers.getDbHandler().post(new Runnable() {
             @Override
@@ -434,7 +434,7 @@ public class StrangerPuller implements IQueryUidListener  {
     }
 
     @Override
-    public void onQueryUidFailed(int reason) {
+    public void onQueryFailed(int reason) {
         // Entries already pending are removed from the failed batch first, so returning it to
         // pendingPhones creates no duplicates. The retry is scheduled immediately, with no delay.
         synchronized (queryingPhones) {

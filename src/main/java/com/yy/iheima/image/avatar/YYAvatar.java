@@ -72,7 +72,7 @@ public class YYAvatar extends NetworkImageView {
                 Bitmap bitmap = response.getBitmap();
                 // only apply if no newer url was requested meanwhile
                 if (imageUrl == url && bitmap != null) {
-                    setImageBitmap(bitmap);
+                    setImageBitmapByCallback(bitmap);
                     setImageContainer(response);
                 }
             }
@@ -87,7 +87,17 @@ public class YYAvatar extends NetworkImageView {
     @Override
     protected void z(String imageUrl, Bitmap bitmap) {
         ImageCacheManager.getInstance().getAvatarCache().getBitmap(imageUrl);
-        setImageBitmap(bitmap);
+        setImageBitmapByCallback(bitmap);
+    }
+
+    /** Shows a bitmap delivered by a load callback; subclasses may wrap it. */
+    protected void setImageBitmapByCallback(Bitmap bm) {
+        setImageBitmap(bm);
+    }
+
+    /** Shows a resource chosen by a load callback; subclasses may wrap it. */
+    protected void setImageResourceByCallback(int resId) {
+        setImageResource(resId);
     }
 
     public void setColorIndex(int index) {

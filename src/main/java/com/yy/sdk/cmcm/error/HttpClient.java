@@ -33,6 +33,13 @@ public final class HttpClient {
         boolean isCancelled();
     }
 
+    /** Told how much of a streamed body is written; isCancelled() true stops the upload. */
+    public interface ProgressListener {
+        boolean isCancelled();
+
+        void onProgress(long progress, long total);
+    }
+
     /** What to send and what to do with the reply of one request. */
     public abstract static class HttpCallback {
         private final HttpCallback2 cancelFlag;
@@ -154,6 +161,38 @@ public final class HttpClient {
         try {
             out.write(data);
         } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * Writes the stream as the body (closing it), reporting progress after each chunk; total is
+     * the stream's available() at the start. A null contentType leaves the header as set.
+     */
+    public static void writeStream(HttpURLConnection conn, String contentType, InputStream in,
+                                   ProgressListener listener) throws IOException {
+        if (contentType != null) {
+            conn.setRequestProperty("Content-Type", contentType);
+        }
+        long total = in.available();
+        conn.setChunkedStreamingMode(0);
+        OutputStream out = conn.getOutputStream();
+        try {
+            byte[] buf = new byte[4096];
+            long written = 0;
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                if (listener != null && listener.isCancelled()) {
+                    throw new CancelledException();
+                }
+                out.write(buf, 0, n);
+                written += n;
+                if (listener != null) {
+                    listener.onProgress(written, total);
+                }
+            }
+        } finally {
+            in.close();
             out.close();
         }
     }

@@ -383,14 +383,14 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
     }
 
     @Override
-    public void requestWelfareWithFlag(CharityResultListener callback) {
+    public void addWelfareListener(CharityResultListener callback) {
         WelfareRequest request = new WelfareRequest(this.context, this.userConfig, true);
         request.listener = callback;
         request.send();
     }
 
     @Override
-    public void requestWelfareWithoutFlag(CharityResultListener callback) {
+    public void registerWelfareListener(CharityResultListener callback) {
         WelfareRequest request = new WelfareRequest(this.context, this.userConfig, false);
         request.listener = callback;
         request.send();
@@ -1231,7 +1231,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         res.uid = phone;
         res.seqNo = this.userConfig.getAppId();
         res.appId = this.protoClient.nextSeqId();
-        res.platform = AppUtil.getDeviceId(this.context);
+        res.platform = 1;
         res.extra = 1;
         this.protoClient.send(ProtoCodec.encode(137501, res), 137757);
         this.pendingPinCallback = callback;
@@ -1302,7 +1302,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 if (AppUserManager.this.pendingTelCallback != null) {
                     try {
-                        AppUserManager.this.pendingTelCallback.onError(13, 0);
+                        AppUserManager.this.pendingTelCallback.onError(13, null);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1441,7 +1441,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             this.userConfig.setPhoneNo(0);
             // clear flag bit 0x10
             this.userConfig.setFlags(this.userConfig.getFlags() & -17);
-            PushTokenUploader pushService = YYService.getPushTokenUploader();
+            PushTokenUploader pushService = YYService.getPushManager();
             if (pushService != null) {
                 pushService.uploadToken(null);
             }
@@ -1525,7 +1525,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
      * fetchAuthTokenWithSign. Only this variant counts a timeout in stats.
      */
     @Override
-    public void fetchAuthToken(IGetAuthTokenListener listener) {
+    public void addContactListener(IGetAuthTokenListener listener) {
         int seqId = this.protoClient.nextSeqId();
         GetAuthTokenRequest reqInfo = new GetAuthTokenRequest();
         reqInfo.myUid = this.userConfig.getAppId();
@@ -1567,7 +1567,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
      * timeout reports no stat.
      */
     @Override
-    public void fetchAuthTokenWithSign(String pkg, String signature, IGetAuthTokenListener listener) {
+    public void addContactListenerWithKey(String pkg, String signature, IGetAuthTokenListener listener) {
         int seqId = this.protoClient.nextSeqId();
         GetAuthTokenWithSignRequest reqInfo = new GetAuthTokenWithSignRequest();
         reqInfo.myUid = this.userConfig.getAppId();
@@ -1694,7 +1694,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
      * getAppId(). The reply is matched by res.seqId in handleImpeachRes.
      */
     @Override
-    public void setUserTags(int type, int reason, String remark, int[] extraUids, String[] extraNames, IResultListener callback) {
+    public void updateUserTags(int type, int reason, String remark, int[] extraUids, String[] extraNames, IResultListener callback) {
         int i = 0;
         if (SdkLog.DEBUG) {
             SdkLog.v(TAG, "AppUMgr:impeach:" + type + "reason:" + Integer.toHexString(reason) + " remark=" + remark + "extraMsg.size=" + (extraNames == null ? 0 : extraNames.length));

@@ -16,15 +16,15 @@ public class ContactInfoCallback extends UserInfoCallback.Stub {
     }
 
     @Override
-    public void onGetUserInfo(int[] appUids, AppUserInfoMap[] appUserInfos) {
+    public void onUserInfoFetched(int[] appUids, AppUserInfoMap[] appUserInfos) {
         MainThreadCallbacks.postUserInfoMaps(this.callback, appUids, appUserInfos);
         // After this line, later calls pass null to MainThreadCallbacks.
         callback = null;
     }
 
     @Override
-    public void onGetUserInfoFailed(int resCode) {
-        MainThreadCallbacks.postRequestStatus(this.callback, resCode);
+    public void onFetchFailed(int resCode) {
+        MainThreadCallbacks.postUserInfoCode(this.callback, resCode);
         callback = null;
     }
 }

@@ -21,7 +21,7 @@ public class SeqRangeCallback extends UserQueryListener.Stub {
 
     @Override
     public void onQueryFailed(int errCode) {
-        MainThreadCallbacks.postBuddyCode(this.callback, errCode);
+        MainThreadCallbacks.postUserUidCode(this.callback, errCode);
         callback = null;
     }
 }

@@ -3,8 +3,8 @@ package com.yy.sdk.module.buddy;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.yy.sdk.module.appuser.CallRecord;
-import com.yy.sdk.module.appuser.UidQueryCallback;
+import com.yy.sdk.module.appuser.UserQueryCallback;
+import com.yy.sdk.module.appuser.UserQueryListener;
 import com.yy.sdk.protocol.contacts.QueryUidsResponse;
 import com.yy.sdk.protocol.userinfo.PhoneListRequest;
 import com.yy.sdk.protocol.userinfo.UidListRequest;
@@ -33,7 +33,7 @@ import sg.bigo.svcapi.stat.StatEvent;
  * are tracked by RequestManager. User-info queries are tracked in pendingUidQueries, each with its
  * own timer.
  */
-public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallback {
+public class AppUserQuerier extends PushModule.Stub implements ProtoCallback {
     private static final String TAG = "AppUserQuerier";
     private static final int PCS_QUERYUID_RES = 515101;
     private static final int PCS_GETUSERINFO_REQ = 520477;
@@ -47,7 +47,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
     private Callback statReporter;
     final HashMap<Integer, PhoneQueryCallback> pendingPhoneQueries;
     final HashMap<Integer, Object> pendingContexts;
-    final HashMap<Integer, UidQueryCallback> pendingUidQueries;
+    final HashMap<Integer, UserQueryListener> pendingUidQueries;
     private RequestManager requestMgr;
     private Handler handler = ThreadHandlers.getReqHandler();
 
@@ -58,7 +58,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
 
         pendingPhoneQueries = new HashMap<Integer, PhoneQueryCallback>();
         pendingContexts = new HashMap<Integer, Object>();
-        pendingUidQueries = new HashMap<Integer, UidQueryCallback>();
+        pendingUidQueries = new HashMap<Integer, UserQueryListener>();
 
         requestMgr = new RequestManager(conn, handler);
 
@@ -72,9 +72,16 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
         return connection.nextSeq();
     }
 
+    /** Receives the answer to a phone-to-uid query sent under PCS_QUERYUID. */
+    interface PhoneQueryCallback {
+        void onEmpty() throws RemoteException;
+
+        void onResult(int[] uids, String[] phones) throws RemoteException;
+    }
+
     static class UidQuery {
         long[] uids;
-        CallRecord callback;
+        UserQueryCallback callback;
     }
 
     @Override
@@ -100,7 +107,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
                 res.unmarshall(body);
             } catch (InvalidProtocolData data) {
                 // An unreadable reply is dropped. Its caller is then answered only by the timeout
-                // posted in queryUserInfos.
+                // posted in queryUserUidsByPhone.
                 data.printStackTrace();
                 return;
             }
@@ -154,7 +161,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
     }
 
     @Override
-    public void queryAppUidTypeByPhone(long[] phones, CallRecord callback) {
+    public void queryAppUidTypesByPhone(long[] phones, UserQueryCallback callback) {
         // Captured at send time. A timeout is counted in the stats only if the link was up when
         // the request left, so timeouts while offline are not reported.
         final boolean connected = connection.isConnected();
@@ -187,7 +194,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
                         SdkLog.info(TAG, "query uid by phone timeout seq=" + info.seq);
                         if (query.callback != null) {
                             try {
-                                query.callback.onError(ERR_TIMEOUT);
+                                query.callback.onQueryFailed(ERR_TIMEOUT);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -228,7 +235,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
                 }
                 try {
                     // query.uids holds the phone numbers that were asked for, not uids.
-                    query.callback.onResult(phones, uids, appIds, query.uids);
+                    query.callback.onQueryResult(phones, uids, appIds, query.uids);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -237,7 +244,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
     }
 
     @Override
-    public void queryUserInfos(long[] uids, UidQueryCallback callback) {
+    public void queryUserUidsByPhone(long[] uids, UserQueryListener callback) {
         // The callback is stored under seq before sending. The reply and the timer both remove
         // that entry, so whichever runs first answers and the other finds nothing. The callback
         // thus gets onResult or ERR_TIMEOUT, never both.
@@ -264,13 +271,13 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UidQueryCallback cb;
+                UserQueryListener cb;
                 synchronized (pendingUidQueries) {
                     cb = pendingUidQueries.remove(seq);
                 }
                 if (cb != null) {
                     try {
-                        cb.onError(ERR_TIMEOUT);
+                        cb.onQueryFailed(ERR_TIMEOUT);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -284,7 +291,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
     }
 
     private void handleUserInfoRes(UidVersionMapRequest res) {
-        UidQueryCallback callback;
+        UserQueryListener callback;
         synchronized (pendingUidQueries) {
             callback = pendingUidQueries.remove(res.seqId);
         }
@@ -301,7 +308,7 @@ public class AppUserQuerier extends IAppUserQuerier.Stub implements ProtoCallbac
                 i++;
             }
             try {
-                callback.onResult(uids, versions);
+                callback.onQueryResult(uids, versions);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -60,12 +60,12 @@ public class BuddyListMgr {
             contactFetcher.addIdListCallback(new UserInfoCallback() {
 
                 @Override
-                public void onResult(int[] uids, AppUserInfoMap[] information) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] information) throws RemoteException {
                     handleBuddyVersions(uids, information);
                 }
 
                 @Override
-                public void onError(int res) throws RemoteException {
+                public void onFetchFailed(int res) throws RemoteException {
                     onVersionsFailed(res);
                 }
 
@@ -172,7 +172,7 @@ public class BuddyListMgr {
             contactFetcher.fetchUserInfo(chunk, ContactColumns.allColumns, new UserInfoCallback() {
 
                 @Override
-                public void onResult(int[] uids, AppUserInfoMap[] information) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] information) throws RemoteException {
                     saveUserInfos(uids, information);
                     synchronized (pending) {
                         pending.remove(chunk);
@@ -187,7 +187,7 @@ public class BuddyListMgr {
                 }
 
                 @Override
-                public void onError(int ret) throws RemoteException {
+                public void onFetchFailed(int ret) throws RemoteException {
                     // A failed chunk never leaves pending, so this round never reaches the black
                     // list. The retry starts over with a new set.
                     onDetailFailed(ret);
@@ -209,12 +209,12 @@ public class BuddyListMgr {
             users.put(uids[i], infos[i]);
         }
         if (!users.isEmpty()) { // 通知上层业务
-            BuddyListenerHolder.getInstance(context).notifyUserInfos(users);
+            BuddyListenerHolder.getInstance(context).updateBuddyList(users);
         }
     }
 
     private void fetchBlackList() {
-        blackListMgr.fetchBlackList(new IResultListener() {
+        blackListMgr.getBlackList(new IResultListener() {
 
             @Override
             public void onSuccess() throws RemoteException {

@@ -79,6 +79,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -1287,7 +1288,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
         }
         // A missing nickname is stored as an empty string.
         String nickName = res.nickName != null ? res.nickName : "";
-        BuddyListenerHolder.getInstance(this.context).saveFriendRequest(res.peerUid, nickName, greetings, flag);
+        BuddyListenerHolder.getInstance(this.context).saveFriendRequestAck(res.peerUid, nickName, greetings, flag);
         if (pending != null && pending.callback != null) {
             if (res.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 try {
@@ -1334,7 +1335,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
         final AtomicInteger priority = new AtomicInteger(0);
         NotifyState status = FriendRequestDao2.queryByUid(this.context, res.fromUid);
         if (status != null) {
-            priority.set(status.group);
+            priority.set(status.priority);
         }
         // The buddy is added from the user cache when possible. Only a cache miss triggers a
         // network fetch of the profile.
@@ -1346,14 +1347,14 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                 }
 
                 @Override
-                public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
                     // Infos are used only when the first returned uid is the one asked for. Any
                     // other reply is ignored.
                     if (uids != null && uids.length > 0 && uids[0] == res.fromUid) {
                         BuddyListenerHolder.getInstance(BuddyManager.this.context).addBuddy(res.fromUid, infos[0], true, BuddyManager.this.userInfoFetcher, priority.get());
                         // The new-friend broadcast is sent only when the reply carries a non-empty
                         // remark.
-                        if (res.remark != null && res.remark.length > 0) {
+                        if (res.remark != null && res.remark.length() > 0) {
                             Intent it = new Intent("net.call2me.action.NEW_FRIEND_PASSED");
                             it.putExtra("uid", res.fromUid);
                             BuddyManager.this.context.sendBroadcast(it);
@@ -1374,13 +1375,13 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             boolean showNotify = false;
             if (!TextUtils.isEmpty(res.msg)) {
                 showNotify = true;
-                status.message = res.msg;
+                status.tag = res.msg;
                 // The last argument is 1 when the sender is this user and 0 otherwise.
                 FriendRequestDao.insertFriendRequest(this.context, res.fromUid, res.fromUid, res.msg, this.myUid == res.fromUid ? 1 : 0);
             }
             BuddyListenerHolder.getInstance(this.context).updateFriendRequest(status, res.op, this.myUid == res.fromUid);
             if (showNotify) {
-                NotificationHelper.showContactsNotification(this.context, status.displayName, false, status.type == 3);
+                NotificationHelper.showContactsNotification(this.context, status.content, false, status.type == 3);
             }
         }
     }
@@ -1413,7 +1414,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
         NotifyState status = FriendRequestDao2.queryByUid(this.context, req.fromUid);
         // Requests with a stored state of 0 and type 1 are accepted with no lookup and no
         // notification.
-        boolean isAutoAccept = status != null && status.state == 0 && status.type == 1;
+        boolean isAutoAccept = status != null && status.handled == 0 && status.type == 1;
         boolean autoPassDisabled = this.config.isAutoPassDisabled();
         if (isAutoAccept) {
             // The reply goes out with replyType 0 and no callback, so its result is applied only
@@ -1423,7 +1424,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             // Accept automatically when the requester's phone number is in the local address book
             this.userInfoFetcher.fetchUserListWithNames(new int[]{req.fromUid}, ContactColumns.allColumnNames, new UserInfoCallback() {
                 @Override
-                public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
                     if (uids != null && uids.length > 0 && req.fromUid == uids[0]) {
                         // Only a non-empty telphone is looked up in the address book.
                         String phoneNumber = infos[0].infos.get("telphone");
@@ -1528,7 +1529,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                         }
 
                         @Override
-                        public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                        public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
                             if (uids != null && uids.length > 0 && uids[0] == res.peerUid) {
                                 BuddyListenerHolder.getInstance(BuddyManager.this.context).addBuddy(res.peerUid, infos[0], false, BuddyManager.this.userInfoFetcher, sent.group);
                             }
@@ -1658,7 +1659,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                 // uids are fetched before anything is stored.
                 List<Integer> newUids = ContactInfoUtils.filterNewUids(this.context, res.uids);
                 if (newUids == null || newUids.size() <= 0) {
-                    BuddyListenerHolder.getInstance(this.context).setBlackList(res.uids);
+                    BuddyListenerHolder.getInstance(this.context).setBlackList(new Vector<Integer>(res.uids));
                     if (pending != null && pending.callback != null) {
                         try {
                             pending.callback.onSuccess();
@@ -1678,9 +1679,9 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                         }
 
                         @Override
-                        public void onFetchSucceed(int[] fetchedUids, AppUserInfoMap[] appUserInfos) throws RemoteException {
+                        public void onUserInfoFetched(int[] fetchedUids, AppUserInfoMap[] appUserInfos) throws RemoteException {
                             // The whole server list is stored, not just the fetched uids.
-                            BuddyListenerHolder.getInstance(BuddyManager.this.context).setBlackList(res.uids);
+                            BuddyListenerHolder.getInstance(BuddyManager.this.context).setBlackList(new Vector<Integer>(res.uids));
                             if (SdkLog.debugEnabled) {
                                 SdkLog.info("textone-app", "handleGetBlackListRes fetchUserInfo success");
                             }
@@ -1947,7 +1948,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
         if (csTo == null || csFrom == null) {
             this.userInfoFetcher.fetchUserListWithNames(new int[]{req.peerUid, req.fromUid}, ContactColumns.allColumnNames, new UserInfoCallback() {
                 @Override
-                public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
                     // Both uids must come back. The returned order is not assumed, so the first
                     // uid decides which entry is which.
                     if (uids != null && uids.length > 1 && infos.length > 1) {
@@ -2054,7 +2055,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             final AtomicInteger priority = new AtomicInteger(0);
             if (status != null) {
                 BuddyListenerHolder.getInstance(this.context).updateFriendRequest(status, ENUM_ADD_BUDDY_OP.ACCEPT, false);
-                priority.set(status.group);
+                priority.set(status.priority);
             }
             if (!BuddyListenerHolder.getInstance(this.context).addBuddyFromCache(msg.peerUid, false, this.userInfoFetcher, priority.get())) {
                 this.userInfoFetcher.fetchUserListWithNames(new int[]{msg.peerUid}, ContactColumns.allColumnNames, new UserInfoCallback() {
@@ -2064,7 +2065,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                     }
 
                     @Override
-                    public void onFetchSucceed(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                    public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
                         if (uids != null && uids.length > 0 && uids[0] == msg.peerUid) {
                             BuddyListenerHolder.getInstance(BuddyManager.this.context).addBuddy(msg.peerUid, infos[0], false, BuddyManager.this.userInfoFetcher, priority.get());
                         }

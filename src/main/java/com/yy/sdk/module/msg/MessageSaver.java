@@ -262,9 +262,9 @@ public class MessageSaver implements MessageSink.MessageListener {
         }
         if (lastSentMsg != null) {
             if (lastSentMsg.direction == 1) {
-                LastMsgManager.updateLastMsgInfoFields(this.context, (byte) 1, lastSentMsg.time, lastSentMsg.serverSeq, (byte) 1);
+                LastMsgManager.updateLastMsgInfo(this.context, (byte) 1, lastSentMsg.time, lastSentMsg.serverSeq, (byte) 1);
             } else {
-                LastMsgManager.updateLastMsgInfoFields(this.context, (byte) 1, lastSentMsg.time, lastSentMsg.seq, (byte) 0);
+                LastMsgManager.updateLastMsgInfo(this.context, (byte) 1, lastSentMsg.time, lastSentMsg.seq, (byte) 0);
             }
         }
     }

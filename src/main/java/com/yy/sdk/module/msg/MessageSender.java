@@ -503,7 +503,7 @@ public class MessageSender implements ProtoCallback {
             key.prevSeq = -1;
             // Ack statuses 1 and 2 leave the entry pending, so it keeps being resent until another
             // ack or the timeout. Any other status marks it 3.
-            switch(ack.ackStatus) {
+            switch((int) ack.ackStatus) {
                 case 1:
                 case 2:
                     break;
@@ -523,7 +523,7 @@ public class MessageSender implements ProtoCallback {
             key.chatId = sendAck.chatId;
             key.seq = sendAck.seq;
             key.prevSeq = sendAck.prevSeq;
-            switch(sendAck.ackStatus) {
+            switch((int) sendAck.ackStatus) {
                 case 0:
                     SdkLog.verbose("textone-message", "send succeed for acked, seq:" + key.seq + ",channel=" + (int)seqId);
                     this.updateStatus(key, 3, sendAck.serverSeq, 0L, 0L);

@@ -640,7 +640,7 @@ public class MessageSender2 implements ProtoCallback {
 
             oppoChatRequest.content = content;
 
-            ImMessageCodec.encodeContent(messageType, sendInfo.message);
+            ImMessageCodec.fillMessageElems(messageType, sendInfo.message);
             oppoChatRequest = ImMessageCodec.encodeRequest(oppoChatRequest, sendInfo.message);
 
             ByteBuffer req = ProtoCodec.encode(682, oppoChatRequest);
@@ -733,21 +733,21 @@ public class MessageSender2 implements ProtoCallback {
             // The last-message marker moves only on status 3 with a positive server time.
             if (status == 3 && serverTime > 0) {
                 seqStore.setLastMsgSimpleInfo(sendInfo.message.serviceType, serverTime, seq, (byte) 0);
-                LastMsgManager.updateLastMsgInfoFields(context, sendInfo.message.serviceType,
+                LastMsgManager.updateLastMsgInfo(context, sendInfo.message.serviceType,
                         serverTime, seq, (byte) 0);
             }
 
             if (sendInfo.message.serviceType == 1) {
                 if (status == 3) {
                     if (sendStat != null) {
-                        sendStat.onSendSuccess(sendInfo.message.chatId, sendInfo.retryCount);
+                        sendStat.sendMsgSuccess(sendInfo.message.chatId, sendInfo.retryCount);
                         long cost = SystemClock.elapsedRealtime() - sendInfo.startTime;
-                        sendStat.onSendSuccessCost(sendInfo.message.chatId, cost);
+                        sendStat.sendMsgSuccessCost(sendInfo.message.chatId, cost);
                     }
                 } else if (status == 5) {
                     // Entries that were never actually sent are not counted as failures.
                     if (sendStat != null && sendInfo.retryCount > 0) {
-                        sendStat.onSendFail(sendInfo.message.chatId);
+                        sendStat.sendMsgFail(sendInfo.message.chatId);
                     }
                 }
             }

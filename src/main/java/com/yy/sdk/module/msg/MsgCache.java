@@ -159,7 +159,7 @@ public class MsgCache {
                     } else if (YYMessage.typeOfMessage(msg.content) == 0) {
                         SdkLog.warn("textone-im", "ignore text message, message content: " + msg.content);
                     } else {
-                        long clientTime = this.session.getSendManager().getClientTime();
+                        long clientTime = this.session.sender().getSendTime();
                         SdkLog.warn("textone-im", "received message, seqId: " + msg.serverSeq + ", serverTime: " + TimeUtil.getSystemStyledTimeString(this.context, msg.time) + ", clientTime: " + TimeUtil.getSystemStyledTimeString(this.context, clientTime) + ", currentSystemTime: " + TimeUtil.getSystemStyledTimeString(this.context, System.currentTimeMillis()));
                         // The server time has been logged and is now replaced by the client clock,
                         // so sorting and the last-message time below use client time.
@@ -174,7 +174,7 @@ public class MsgCache {
                             new ImageDownloader(this.context).download((YYImageMessage) msg);
                         } else {
                             addSorted(cached, msg);
-                            ConfigHolder.getInstance().addMessage(String.valueOf(chatId), msg);
+                            ConfigHolder.getInstance().notifyMessage(String.valueOf(chatId), msg);
                         }
                     }
                 }
@@ -207,7 +207,7 @@ public class MsgCache {
                 } else {
                     this.seqStore.setLastMsgSimpleInfo(messageType, lastSentMsg.time, lastSentMsg.seq, (byte) 0);
                 }
-                this.session.getSendManager().setLastMsgTime(lastSentMsg.time, true);
+                this.session.sender().setMsgSendTime(lastSentMsg.time, true);
             }
         }
         flushCache();
@@ -307,7 +307,7 @@ public class MsgCache {
                         }
 
                         @Override
-                        public void onFetchSucceed(int[] uids, AppUserInfoMap[] userInfoMaps) throws RemoteException {
+                        public void onUserInfoFetched(int[] uids, AppUserInfoMap[] userInfoMaps) throws RemoteException {
                             SdkLog.error("signup_star", "onFetchSucceed");
                             MsgCache.this.saveMissCallRecord(info);
                         }
@@ -345,7 +345,7 @@ public class MsgCache {
     public void updateSeq(YYMessage msg) {
         if (msg != null) {
             LastMsgManager.updateLastRecvMsg(this.context, (byte) 1, msg.serverSeq);
-            LastMsgManager.updateLastMsgInfoFields(this.context, (byte) 1, msg.time, msg.serverSeq, (byte) 1);
+            LastMsgManager.updateLastMsgInfo(this.context, (byte) 1, msg.time, msg.serverSeq, (byte) 1);
         }
     }
 }

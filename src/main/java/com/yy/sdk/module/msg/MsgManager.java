@@ -3,16 +3,17 @@ package com.yy.sdk.module.msg;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.yy.iheima.content.ChatIdUtils;
+import com.yy.iheima.content.ChatDbUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.sdk.offline.OfflineDataListener;
 import com.yy.sdk.offline.OfflineMsgDispatcher;
 import com.yy.sdk.module.appuser.AppUserManager;
 import com.yy.sdk.module.setting.SettingManager;
+import com.yy.sdk.protocol.offline.OfflineIMMessage;
 import com.yy.sdk.protocol.offline.OfflineMessage;
 import com.yy.sdk.service.MsgNotifier;
-import com.yy.sdk.stat.StatReporter;
+import com.yy.sdk.stat.IMStatManager;
 import com.yy.sdk.util.LogUtil;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -105,7 +106,7 @@ public class MsgManager extends IMsgManager.Stub {
 
         // The offline reader reports to the public-account manager, so syncManager must be built
         // before this call.
-        offlineHandler.setListener(syncManager);
+        offlineHandler.onEvent(syncManager);
         offlineListener = new OfflineDataListener() {
 
             @Override
@@ -115,7 +116,19 @@ public class MsgManager extends IMsgManager.Stub {
                 LogUtil.verbose("textone-message", "onOfflineData uri:" + (uri & 0xFFFFFFFFL) + ", size:" + (offlineMessages == null ? 0 : offlineMessages.size()));
                 // A null list is logged with size 0 and otherwise dropped.
                 if (offlineMessages != null) {
-                    offlineHandler.processOfflineMessages(offlineMessages);
+                    // Each payload carries one marshalled OfflineIMMessage; unparsable ones are dropped.
+                    List<OfflineIMMessage> imMessages = new ArrayList<OfflineIMMessage>();
+                    for (OfflineMessage m : offlineMessages) {
+                        if (m == null || m.payload == null) continue;
+                        OfflineIMMessage im = new OfflineIMMessage();
+                        try {
+                            im.unmarshall(java.nio.ByteBuffer.wrap(m.payload).order(java.nio.ByteOrder.LITTLE_ENDIAN));
+                            imMessages.add(im);
+                        } catch (sg.bigo.svcapi.proto.InvalidProtocolData e) {
+                            LogUtil.warn("textone-message", "onOfflineData parse failed uri:" + (uri & 0xFFFFFFFFL));
+                        }
+                    }
+                    offlineHandler.processOfflineMessages(imMessages);
                 }
             }
 
@@ -125,10 +138,10 @@ public class MsgManager extends IMsgManager.Stub {
 
     }
 
-    public void attachStat(StatReporter statReporter) {
-        specialSender().setStatReporter(statReporter);
-        sender().setStatReporter(statReporter);
-        offlineHandler.setStatReporter(statReporter);
+    public void attachStat(IMStatManager statReporter) {
+        specialSender().setStatCollector(statReporter);
+        sender().setSendStat(statReporter);
+        offlineHandler.setStatListener(statReporter);
         msgReader.setStatReporter(statReporter);
     }
 
@@ -170,7 +183,7 @@ public class MsgManager extends IMsgManager.Stub {
             LogUtil.warn("textone-im", "MsgManager# getMsgSendTime(), sender() == null, return -1");
             return -1;
         } else {
-            return sender().getMsgSendTime();
+            return sender().getSendTime();
         }
     }
 
@@ -178,11 +191,11 @@ public class MsgManager extends IMsgManager.Stub {
     public long sendMessage(YYMessage msg) {
         // Special chats go to MessageSender and skip the send-time update; all other chats update
         // the send time before sending.
-        if (ChatIdUtils.isSpecialChat(msg.chatId)) {
-            return specialSender().send(msg);
+        if (ChatDbUtils.isSpecialChat(msg.chatId)) {
+            return specialSender().sendMessage(msg);
         } else {
-            sender().updateSendTime(msg.time, false);
-            return sender().send(msg);
+            sender().setMsgSendTime(msg.time, false);
+            return sender().sendMessage(msg);
         }
     }
 
@@ -198,8 +211,8 @@ public class MsgManager extends IMsgManager.Stub {
 
     @Override
     public void onMsgCallback(YYMessage message) {
-        if (ChatIdUtils.isSpecialChat(message.chatId)) {
-            specialSender().onMsgCallback(message);
+        if (ChatDbUtils.isSpecialChat(message.chatId)) {
+            specialSender().cancelSend(message);
         } else {
             sender().onMsgCallback(message);
         }
@@ -207,19 +220,19 @@ public class MsgManager extends IMsgManager.Stub {
 
     @Override
     public void resendMessage(YYMessage msg) {
-        if (ChatIdUtils.isSpecialChat(msg.chatId)) {
-            specialSender().resend(msg);
+        if (ChatDbUtils.isSpecialChat(msg.chatId)) {
+            specialSender().sendExistingAsync(msg);
         } else {
-            sender().resend(msg);
+            sender().postSendExisting(msg);
         }
     }
 
     @Override
     public void retryMessage(YYMessage msg) {
-        if (ChatIdUtils.isSpecialChat(msg.chatId)) {
-            specialSender().resend(msg);
+        if (ChatDbUtils.isSpecialChat(msg.chatId)) {
+            specialSender().sendExistingAsync(msg);
         } else {
-            sender().resend(msg);
+            sender().postSendExisting(msg);
         }
     }
 
@@ -337,7 +350,7 @@ public class MsgManager extends IMsgManager.Stub {
     public void cacheLatestUnread(YYMessage msg) {
         synchronized (lock) {
             if (msg instanceof YYUnionMessage) return;
-            int chatId = ChatIdUtils.toInt(msg.chatId);
+            int chatId = ChatDbUtils.toInt(msg.chatId);
             if (syncManager.hasUid(chatId)) return;
             if (chatId == 20001) return;
             if (chatId == 20000) return;
@@ -370,7 +383,7 @@ public class MsgManager extends IMsgManager.Stub {
     public void onStateChanged(byte state) {
         msgReader.requestByType(state);
         if (state == 1) {
-            sender().onConnected();
+            sender().resume();
         }
     }
 
@@ -380,6 +393,10 @@ public class MsgManager extends IMsgManager.Stub {
 
     public int getPendingCount() {
         return pendingCount;
+    }
+
+    public boolean isOfficialSubscribed(int uid) {
+        return officialMsgManager.hasUid(uid);
     }
 
     public boolean isOfficialReady() {
@@ -416,7 +433,7 @@ public class MsgManager extends IMsgManager.Stub {
     @Override
     public void reportStat(int event, int t1, int t2, int u1) {
         StatEvent se = new StatEvent(event, t1, t2, u1);
-        dispatcher.reportStatEvent(se);
+        dispatcher.reportEvent(se);
     }
 
     @Override

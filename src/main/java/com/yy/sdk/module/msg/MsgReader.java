@@ -262,9 +262,9 @@ public class MsgReader implements IMListener, ProtoCallback {
         public void reportAck(int resCode) {
             // Before the first setAckInfo, ackType is null and nothing is reported.
             if (this.ackType == AckType.CALL) {
-                ConfigHolder.getInstance().reportCallAck(this.msgId, resCode, this.msgTime, this.respTime);
+                ConfigHolder.getInstance().notifyTextMetrics(this.msgId, resCode, this.msgTime, this.respTime);
             } else if (this.ackType == AckType.SMS) {
-                ConfigHolder.getInstance().reportSmsAck(this.msgId, resCode, this.msgTime, this.respTime);
+                ConfigHolder.getInstance().logMetrics(this.msgId, resCode, this.msgTime, this.respTime);
             }
         }
     }
@@ -593,10 +593,10 @@ public class MsgReader implements IMListener, ProtoCallback {
 
     private void dispatchResponse(Im.Response response, int cookie, int uri, boolean receivedOverSip) {
         if (response.getOperation() == Im.Operation.C2C_MESSAGE_PULL) {
-            this.syncState.getSendManager().onPullResponse();
+            this.syncState.sender().resume();
             handlePullResponse(response, receivedOverSip);
         } else if (response.getOperation() == Im.Operation.C2C_MESSAGE_SEND) {
-            this.syncState.getSendManager().onSendResponse(cookie, uri, response);
+            this.syncState.sender().onSendAck(cookie, uri, response);
         } else if (response.getOperation() == Im.Operation.NOTIFY_PUSH) {
             try {
                 SdkLog.warn("textone-im", "received notify push, through " + (receivedOverSip ? "Sip" : "Bigo"));
@@ -693,7 +693,7 @@ public class MsgReader implements IMListener, ProtoCallback {
                                 CallRecordUtils.sendSipMissCallBroadcast(MsgReader.this.context, callMsg.getNumber());
                                 // Missed calls are acked as well, with isMissed set to true.
                                 MsgReader.this.ackCallMessage(callMsg.getCallId(), true, callMsg.time, responseTime);
-                                ConfigHolder.getInstance().reportMissedCall(callMsg.getCallId());
+                                ConfigHolder.getInstance().notifyText(callMsg.getCallId());
                             }
                         } else if (message instanceof YYCPaaSSMSMessage) {
                             long msgTime2 = ((YYCPaaSSMSMessage) message).time;
@@ -714,13 +714,13 @@ public class MsgReader implements IMListener, ProtoCallback {
     public void pullMessage(long lastSeqId, boolean overSip, boolean overBigo) {
         ChatMessageFromUser request = new ChatMessageFromUser();
         request.senderUid = this.uidSource.getUid();
-        request.sendSeqId = this.syncState.getSendSeqId();
+        request.sendSeqId = this.syncState.nextSeq();
         ConfigHolder.getInstance().notifyBooleanMetrics(false, lastSeqId, System.currentTimeMillis(), false);
         // The SIP path takes uid, send sequence and lastSeqId directly and does not use the
         // request built above.
         if (overSip) {
             SdkLog.warn("textone-im", "pullMessage through sip, lastSeqId = " + lastSeqId);
-            sendSyncMsg(this.uidSource.getUid(), this.syncState.getSendSeqId(), lastSeqId);
+            sendSyncMsg(this.uidSource.getUid(), this.syncState.nextSeq(), lastSeqId);
         }
         // When the router setting is on, the connection path is skipped even if overBigo is true.
         if (overBigo && !SyncSettings.isBigoImRouter()) {

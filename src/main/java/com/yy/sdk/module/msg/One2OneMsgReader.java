@@ -21,9 +21,9 @@ import com.yy.sdk.protocol.imchat.IMChatContent;
 import com.yy.sdk.protocol.imchat.IMChatMessageReq;
 import com.yy.sdk.protocol.imchat.IMChatPush;
 import com.yy.sdk.protocol.imchat.IMChatPushAck;
-import com.yy.sdk.protocol.imchat.IMMessageAck;
 import com.yy.sdk.protocol.imchat.IMMessageReq;
-import com.yy.sdk.protocol.imchat.IMPassedMessageRes;
+import com.yy.sdk.protocol.imchat.GetMissedMessageResult;
+import com.yy.sdk.protocol.imchat.GetPassedMessageResult;
 import com.yy.sdk.protocol.offline.OfflineIMMessage;
 import com.yy.sdk.stat.IMStatManager;
 import com.yy.sdk.util.AppUtil;
@@ -80,7 +80,7 @@ public class One2OneMsgReader implements ProtoCallback {
     }
 
     public void setStatListener(IMStatManager listener) {
-        this.dispatcher.setStatManager(listener);
+        this.dispatcher.setStatistics(listener);
     }
 
     public void reset() {
@@ -88,7 +88,7 @@ public class One2OneMsgReader implements ProtoCallback {
         this.seqDeduper.removeCache(180);
         this.seqDeduper.addCache(3360, 100);
         this.seqDeduper.addCache(180, 100);
-        this.dispatcher.reset();
+        this.dispatcher.clearAll();
     }
 
     public void onEvent(PublicAccountMsgManager manager) {
@@ -99,7 +99,7 @@ public class One2OneMsgReader implements ProtoCallback {
         if (text.fromUid == this.accountInfo.uid()) {
             return;
         }
-        if (!ChatTypeUtils.isOfficialAccount(text.fromUid) || OfficialAccountHelper.isSubscribed(this.context, text.fromUid)) {
+        if (!ChatTypeUtils.isOfficialAccount(text.fromUid) || this.peerInfo.isOfficialSubscribed(text.fromUid)) {
             if (!YYMessage.isPushCreditsMessage(text.fromUid)) {
                 SdkLog.error("textone-message", "收到推送:" + text.fromUid);
                 // the push is acknowledged before its body is parsed
@@ -144,7 +144,7 @@ public class One2OneMsgReader implements ProtoCallback {
                                     }
                                     One2OneMsgReader.this.handleSystemPayment(msg);
                                     One2OneMsgReader.this.handleRechargeMessage(msg);
-                                    One2OneMsgReader.this.dispatcher.addMessage(chatId, msg);
+                                    One2OneMsgReader.this.dispatcher.cacheMessage(chatId, msg);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -198,29 +198,29 @@ public class One2OneMsgReader implements ProtoCallback {
                         int total = last + today;
                         ServiceSpManager.getInstance().setLocalCredits(total);
                         if (from == 1001) {
-                            AdConfig.setLastRewardSource(4);
+                            AdConfig.setAdCount(4);
                         }
                         if (from == 1002) {
-                            AdConfig.setLastRewardSource(2);
-                            InviteController.onInviteReward(today);
+                            AdConfig.setAdCount(2);
+                            InviteController.recordInviteAction(today);
                         }
                         if (from == 1008) {
-                            AdConfig.setLastRewardSource(0);
+                            AdConfig.setAdCount(0);
                         }
                         if (from == 1011) {
-                            AdConfig.setLastRewardSource(3);
+                            AdConfig.setAdCount(3);
                         }
                         if (from == 2001 || rechargePushContant.getmRecharge_from() == 2003) {
-                            AdConfig.setLastRewardSource(5);
+                            AdConfig.setAdCount(5);
                         }
                         if (from == 1014) {
-                            AdConfig.setLastRewardSource(6);
+                            AdConfig.setAdCount(6);
                         }
                         if (from == 1013) {
-                            AdConfig.setLastRewardSource(7);
+                            AdConfig.setAdCount(7);
                         }
                         if (from == 2222) {
-                            AdConfig.setLastRewardSource(9);
+                            AdConfig.setAdCount(9);
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public class One2OneMsgReader implements ProtoCallback {
                 total = (current * 100) / mRechargePushContant.getmUnit();
             }
             if (ConfigHolder.getInstance() != null) {
-                ConfigHolder.getInstance().reportRecharge("" + mRechargePushContant.getmRecharge_from(), total);
+                ConfigHolder.getInstance().notifyTextInt("" + mRechargePushContant.getmRecharge_from(), total);
             }
         }
     }
@@ -256,32 +256,32 @@ public class One2OneMsgReader implements ProtoCallback {
         context.sendBroadcast(rw_intent);
     }
 
-    private void handleMessageAck(IMMessageAck ack) {
+    private void handleMessageAck(GetMissedMessageResult ack) {
         synchronized (this.pendingRequests) {
-            this.pendingRequests.remove(Integer.valueOf(ack.seqId));
+            this.pendingRequests.remove(Integer.valueOf(ack.requestId));
         }
-        if(ack == null || !YYMessage.isPushCreditsMessage(ack.fromUid)){
+        if(ack == null || !YYMessage.isPushCreditsMessage(ack.uid)){
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    One2OneMsgReader.this.dispatcher.onMessageAck(ack);
+                    One2OneMsgReader.this.dispatcher.handleMissedMessageResult(ack);
                 }
             });
         }
     }
 
-    private void handlePassedMessages(IMPassedMessageRes resp) {
+    private void handlePassedMessages(GetPassedMessageResult resp) {
         synchronized (this.pendingRequests) {
-            this.pendingRequests.remove(Integer.valueOf(resp.seqId));
+            this.pendingRequests.remove(Integer.valueOf(resp.requestId));
         }
-        if(resp == null || !YYMessage.isPushCreditsMessage(resp.fromUid)){
-            if (this.seqDeduper.isDuplicateSeq(519811, resp.seqId)) {
-                SdkLog.verbose("textone-group", "handleGetPassedMessageRes return for seq is duplicate. seq:" + resp.seqId);
+        if(resp == null || !YYMessage.isPushCreditsMessage(resp.uid)){
+            if (this.seqDeduper.isDuplicateSeq(519811, resp.requestId)) {
+                SdkLog.verbose("textone-group", "handleGetPassedMessageRes return for seq is duplicate. seq:" + resp.requestId);
             } else {
                 this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        One2OneMsgReader.this.dispatcher.onPassedMessages(resp);
+                        One2OneMsgReader.this.dispatcher.handlePassedMessageResult(resp);
                     }
                 });
             }
@@ -303,7 +303,7 @@ public class One2OneMsgReader implements ProtoCallback {
                 e.printStackTrace();
             }
         } else if (uri == 6432) {
-            IMMessageAck resp = new IMMessageAck();
+            GetMissedMessageResult resp = new GetMissedMessageResult();
             try {
                 resp.unmarshall(data);
                 handleMessageAck(resp);
@@ -311,7 +311,7 @@ public class One2OneMsgReader implements ProtoCallback {
                 e2.printStackTrace();
             }
         } else if (uri == 9760) {
-            IMPassedMessageRes resp2 = new IMPassedMessageRes();
+            GetPassedMessageResult resp2 = new GetPassedMessageResult();
             try {
                 resp2.unmarshall(data);
                 handlePassedMessages(resp2);
@@ -366,7 +366,7 @@ public class One2OneMsgReader implements ProtoCallback {
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(toUid, pendingRequest);
         }
-        this.dispatcher.setSending(chatId, true);
+        this.dispatcher.setPending(chatId, true);
         this.sender.send(ProtoCodec.protoToByteBuffer(9504, req));
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -375,7 +375,7 @@ public class One2OneMsgReader implements ProtoCallback {
                 synchronized (One2OneMsgReader.this.pendingRequests) {
                     request = One2OneMsgReader.this.pendingRequests.remove(Integer.valueOf(toUid));
                 }
-                One2OneMsgReader.this.dispatcher.clearSending(chatId);
+                One2OneMsgReader.this.dispatcher.setPending(chatId, false);
                 if (request != null) {
                     StatEvent event = new StatEvent(1, 1, 9504);
                     event.putExtra("seqId", String.valueOf(((long) toUid) & 4294967295L));
@@ -418,7 +418,7 @@ public class One2OneMsgReader implements ProtoCallback {
                                         data.status = 17;
                                         data.content = chatMsg.text;
                                         data.time = AppUtil.serverTimeToMillis(msg.time);
-                                        if (chatId == One2OneMsgReader.this.peerInfo.getCurrentChatId()) {
+                                        if (chatId == One2OneMsgReader.this.peerInfo.getSessionId()) {
                                             data.status = 16;
                                         } else {
                                             data.status = 17;
@@ -440,7 +440,7 @@ public class One2OneMsgReader implements ProtoCallback {
                     }
                 }
                 for (Map.Entry<Long, List<YYMessage>> entry : arrayMap.entrySet()) {
-                    One2OneMsgReader.this.dispatcher.addMessages(((Long) entry.getKey()).longValue(), (List) entry.getValue());
+                    One2OneMsgReader.this.dispatcher.cacheMessages(((Long) entry.getKey()).longValue(), (List) entry.getValue());
                 }
             }
         });

@@ -644,13 +644,13 @@ public class OneToOneMsgCache {
                 }
 
                 @Override
-                public void onSucceed(int[] uids, AppUserInfoMap[] result) throws RemoteException {
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] result) throws RemoteException {
                     SdkLog.error("signup_star", "onFetchSucceed");
                     OneToOneMsgCache.this.saveMissCallRecord(OneToOneMsgCache.this.context, info, info.endTs);
                 }
 
                 @Override
-                public void onFailed(int errCode) throws RemoteException {
+                public void onFetchFailed(int errCode) throws RemoteException {
                     SdkLog.error("textone-message", "MsgReader fetchUserInfo failed!");
                 }
             });

@@ -83,7 +83,7 @@ public class PublicAccountMsgManager implements ProtoCallback {
     private class LinkdConnStatListener implements ConnStatListener {
 
         @Override
-        public void onData(int serviceType, byte[] info) {
+        public void onCookieChanged(int serviceType, byte[] info) {
             // ignore
         }
 

@@ -30,6 +30,9 @@ public final class ENUM_ADD_BUDDY_OP {
     /** Code 2: deny the request. */
     public static final ENUM_ADD_BUDDY_OP DENY = fromByte((byte) 2);
 
+    /** Code 3: the request was cancelled. */
+    public static final ENUM_ADD_BUDDY_OP CANCEL = fromByte((byte) 3);
+
     public byte byteValue() {
         return code;
     }

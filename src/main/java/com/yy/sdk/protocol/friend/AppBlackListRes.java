@@ -2,6 +2,7 @@ package com.yy.sdk.protocol.friend;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.Vector;
 
 import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_SERVER_OP;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
@@ -14,30 +15,30 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 public class AppBlackListRes implements Marshallable {
 
     public ENUM_ADD_BUDDY_SERVER_OP result;
-    public int uids;
-    public int op;
+    public Vector<Integer> uids = new Vector<Integer>();
+    public byte op;
     public int seqId;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.put(result == null ? 0 : result.byteValue());
-        out.putInt(uids);
-        out.putInt(op);
+        ProtoCodec.marshall(out, uids, Integer.class);
+        out.put(op);
         out.putInt(seqId);
         return out;
     }
 
     @Override
     public int size() {
-        return 13;
+        return 6 + ProtoCodec.calcMarshallSize(uids);
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             result = ENUM_ADD_BUDDY_SERVER_OP.fromByte(in.get());
-            uids = in.getInt();
-            op = in.getInt();
+            ProtoCodec.unMarshall(in, uids, Integer.class);
+            op = in.get();
             seqId = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
@@ -46,6 +47,6 @@ public class AppBlackListRes implements Marshallable {
 
     @Override
     public String toString() {
-        return "AppBlackListRes{" + "result=" + result + ", " + "uids=" + (uids & 0xFFFFFFFFL) + ", " + "op=" + op + ", " + "seqId=" + seqId + "}";
+        return "AppBlackListRes{" + "result=" + result + ", " + "uids=" + uids + ", " + "op=" + op + ", " + "seqId=" + seqId + "}";
     }
 }

@@ -2,6 +2,9 @@ package com.yy.sdk.protocol.friend;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
@@ -14,7 +17,7 @@ public class PAppGetBuddyRes implements Marshallable {
 
     public int seqId;
     public int resCode;
-    public int buddyList;
+    public HashMap<Integer, AppUserInfoMap> buddyList = new HashMap<Integer, AppUserInfoMap>();
     public int mode;
     public int total;
 
@@ -22,7 +25,7 @@ public class PAppGetBuddyRes implements Marshallable {
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(seqId);
         out.putInt(resCode);
-        out.putInt(buddyList);
+        ProtoCodec.marshall(out, buddyList, AppUserInfoMap.class);
         out.putInt(mode);
         out.putInt(total);
         return out;
@@ -30,7 +33,7 @@ public class PAppGetBuddyRes implements Marshallable {
 
     @Override
     public int size() {
-        return 20;
+        return 16 + ProtoCodec.calcMarshallSize(buddyList);
     }
 
     @Override
@@ -38,7 +41,7 @@ public class PAppGetBuddyRes implements Marshallable {
         try {
             seqId = in.getInt();
             resCode = in.getInt();
-            buddyList = in.getInt();
+            ProtoCodec.unMarshallMap(in, buddyList, Integer.class, AppUserInfoMap.class);
             mode = in.getInt();
             total = in.getInt();
         } catch (BufferUnderflowException e) {

@@ -3,6 +3,8 @@ package com.yy.sdk.protocol.friend;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoCodec;
@@ -15,28 +17,28 @@ public class RecommendBuddyMsg implements Marshallable {
     public int peerUid;
     public String nickName;
     public int recomType;
-    public long weight;
+    public int weight;
     public String prompt;
     public String extraInfo;
     public int msgId;
-    public int info;
+    public AppUserInfoMap info = new AppUserInfoMap();
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(peerUid);
         ProtoCodec.marshall(out, nickName);
         out.putInt(recomType);
-        out.putLong(weight);
+        out.putInt(weight);
         ProtoCodec.marshall(out, prompt);
         ProtoCodec.marshall(out, extraInfo);
         out.putInt(msgId);
-        out.putInt(info);
+        info.marshall(out);
         return out;
     }
 
     @Override
     public int size() {
-        return 24 + ProtoCodec.calcMarshallSize(nickName) + ProtoCodec.calcMarshallSize(prompt) + ProtoCodec.calcMarshallSize(extraInfo);
+        return 16 + info.size() + ProtoCodec.calcMarshallSize(nickName) + ProtoCodec.calcMarshallSize(prompt) + ProtoCodec.calcMarshallSize(extraInfo);
     }
 
     @Override
@@ -45,11 +47,11 @@ public class RecommendBuddyMsg implements Marshallable {
             peerUid = in.getInt();
             nickName = ProtoCodec.unMarshallString(in);
             recomType = in.getInt();
-            weight = in.getLong();
+            weight = in.getInt();
             prompt = ProtoCodec.unMarshallString(in);
             extraInfo = ProtoCodec.unMarshallString(in);
             msgId = in.getInt();
-            info = in.getInt();
+            info.unmarshall(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -2,8 +2,8 @@ package com.yy.sdk.protocol.friend;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
@@ -16,19 +16,28 @@ public class SyncContactsResV4 implements Marshallable {
 
     public int resCode;
     public short seqId;
-    public List<Integer> buddies = new ArrayList<Integer>();
+    /** The registered entries of the synced phones, by phone number. */
+    public Map<Long, ContactEntry> buddies = new HashMap<Long, ContactEntry>();
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(resCode);
         out.putShort(seqId);
-        ProtoCodec.marshall(out, buddies, Integer.class);
+        out.putInt(buddies.size());
+        for (Map.Entry<Long, ContactEntry> e : buddies.entrySet()) {
+            out.putLong(e.getKey());
+            e.getValue().marshall(out);
+        }
         return out;
     }
 
     @Override
     public int size() {
-        return 6 + ProtoCodec.calcMarshallSize(buddies);
+        int size = 10;
+        for (ContactEntry entry : buddies.values()) {
+            size += 8 + entry.size();
+        }
+        return size;
     }
 
     @Override
@@ -36,7 +45,13 @@ public class SyncContactsResV4 implements Marshallable {
         try {
             resCode = in.getInt();
             seqId = in.getShort();
-            ProtoCodec.unMarshall(in, buddies, Integer.class);
+            int count = in.getInt();
+            for (int i = 0; i < count; i++) {
+                long phone = in.getLong();
+                ContactEntry entry = new ContactEntry();
+                entry.unmarshall(in);
+                buddies.put(phone, entry);
+            }
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

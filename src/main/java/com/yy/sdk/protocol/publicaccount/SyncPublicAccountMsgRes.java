@@ -14,11 +14,11 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  */
 public class SyncPublicAccountMsgRes implements Marshallable {
 
-    public List<Integer> msgDataMap = new ArrayList<Integer>();
+    public List<PublicAccountMsgData> msgDataMap = new ArrayList<PublicAccountMsgData>();
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
-        ProtoCodec.marshall(out, msgDataMap, Integer.class);
+        ProtoCodec.marshall(out, msgDataMap, PublicAccountMsgData.class);
         return out;
     }
 
@@ -30,7 +30,7 @@ public class SyncPublicAccountMsgRes implements Marshallable {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            ProtoCodec.unMarshall(in, msgDataMap, Integer.class);
+            ProtoCodec.unMarshall(in, msgDataMap, PublicAccountMsgData.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -2,6 +2,7 @@ package com.yy.sdk.protocol.userinfo;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
@@ -13,25 +14,25 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 public class PAppGetUserInfoRes implements Marshallable {
 
     public int resCode;
-    public int userInfos;
+    public HashMap<Integer, AppUserInfoMap> userInfos = new HashMap<Integer, AppUserInfoMap>();
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         out.putInt(resCode);
-        out.putInt(userInfos);
+        ProtoCodec.marshall(out, userInfos, AppUserInfoMap.class);
         return out;
     }
 
     @Override
     public int size() {
-        return 8;
+        return 4 + ProtoCodec.calcMarshallSize(userInfos);
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             resCode = in.getInt();
-            userInfos = in.getInt();
+            ProtoCodec.unMarshallMap(in, userInfos, Integer.class, AppUserInfoMap.class);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -2,6 +2,7 @@ package com.yy.sdk.protocol.userinfo;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
@@ -13,27 +14,27 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 public class PSearchUserInfoRes implements Marshallable {
 
     public String name;
-    public int userInfos;
+    public HashMap<Integer, AppUserInfoMap> userInfos = new HashMap<Integer, AppUserInfoMap>();
     public int appId;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
         ProtoCodec.marshall(out, name);
-        out.putInt(userInfos);
+        ProtoCodec.marshall(out, userInfos, AppUserInfoMap.class);
         out.putInt(appId);
         return out;
     }
 
     @Override
     public int size() {
-        return 8 + ProtoCodec.calcMarshallSize(name);
+        return 4 + ProtoCodec.calcMarshallSize(name) + ProtoCodec.calcMarshallSize(userInfos);
     }
 
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
             name = ProtoCodec.unMarshallString(in);
-            userInfos = in.getInt();
+            ProtoCodec.unMarshallMap(in, userInfos, Integer.class, AppUserInfoMap.class);
             appId = in.getInt();
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);

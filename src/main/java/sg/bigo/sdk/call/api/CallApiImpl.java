@@ -560,6 +560,35 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
                 this.currentCall.getEndReason() : -1;
     }
 
+    public int getCallState(int callId) {
+        return this.currentCall != null && this.currentCall.getCallId() == callId ?
+                this.currentCall.getCallState().ordinal() : -1;
+    }
+
+    public boolean isPrivateLine(int callId) {
+        return this.currentCall != null && this.currentCall.getCallId() == callId &&
+                this.currentCall.getCallParams().mCallerSwitchToPrivateLine;
+    }
+
+    public boolean isHeld(int callId) {
+        return this.currentCall != null && this.currentCall.getCallId() == callId && this.localHold;
+    }
+
+    public long getTraffic(int callId) {
+        return this.currentCall != null && this.currentCall.getCallId() == callId ?
+                this.currentCall.getMediaInterface().getTotalTraffic() : 0L;
+    }
+
+    /** The media engine's audio loss reading for the send (upload) or receive side. */
+    public int getPacketLossRate(int callId, boolean upload) {
+        return this.isCurrentCall(callId) ? this.currentCall.getMediaInterface().getAudioRtt(upload) : 0;
+    }
+
+    /** The last network quality level (1 to 3) reported for the call, 0 before any. */
+    public int getRemoteNetworkState(int callId) {
+        return this.isCurrentCall(callId) ? this.remoteEndKind : 0;
+    }
+
     public int getCallMode(int callId) {
         return this.currentCall != null && this.currentCall.getCallId() == callId ?
                 this.currentCall.getCallParams().mCurCallMode : 0;

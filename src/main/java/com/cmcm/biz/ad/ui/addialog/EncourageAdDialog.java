@@ -29,6 +29,7 @@ import com.cmcm.infoc.report.InfocCmFreecallsAd;
 import com.cmcm.ipc.AdClient;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.config.IYYConfig;
 import com.yy.iheima.util.CreditFormatter;
 import com.yy.sdk.util.SdkLog;
 
@@ -289,7 +290,7 @@ public class EncourageAdDialog extends SimpleAdDialog {
 
     private void appendTrackingParams() {
         try {
-            String uid = String.valueOf(YYGlobals.getService().getConfig().getUid());
+            String uid = String.valueOf(YYGlobals.getService().getConfig().getAccountInt(IYYConfig.ACCOUNT_UID));
             String custom_eid = uid + "_" + ironSourceInfo.getApplicationBundleId();
             String custom_pkg = ironSourceInfo.getApplicationBundleId();
             int custom_offer = ironSourceInfo.getOfferId();

@@ -40,7 +40,7 @@ public class RegisterPhoneApproveRequest extends BaseRequest {
 		params.put("code", code);
 		// channel and root are computed on every fillParams call; root goes out as 1 or 0, not a
 		// boolean.
-		final int channel = HookRegistry.getInstance().getVersionProvider().getCampaignChannel(context);
+		final int channel = HookRegistry.getInstance().getVersionProvider().getVersion(context);
 		boolean isRoot = RootUtil.isRooted();
 		SdkLog.debug("RegisterPhoneConfirm", "campaign channel = " + channel + ", isRoot = " + isRoot);
 		params.put("channel", channel);
