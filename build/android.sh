@@ -14,7 +14,7 @@ for a in "$T"/aars/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
   # androidx.test's monitor is Robolectric's, a test dependency
-  case "$(basename "$d")" in monitor*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
+  case "$(basename "$d")" in *.monitor*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$dest"
   done

@@ -269,7 +269,11 @@ public class VoiceMailPlayer implements
 
                 String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (java.io.IOException e) {
+                    Log.e(TAG, "voice mail player retriever release failed: " + e);
+                }
 
                 if (!TextUtils.isEmpty(durationStr)) {
                     try {

@@ -2,6 +2,7 @@ package com.yy.iheima;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,6 +24,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.permission.EasyPermissions;
@@ -307,6 +309,62 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             alertDialog.setPositiveButton(positiveButtonText, listener);
             alertDialog.show();
         }
+    }
+
+    private Dialog messageDialog;
+
+    /**
+     * Two buttons, ll_button1 (btn1) and dialog_edit_btn (btn2), both sent to the listener, which
+     * closes the dialog with dismissProgressMessage().
+     */
+    public void showTwoButtonDialog(int titleRes, String message, int btn1, int btn2, View.OnClickListener listener) {
+        if (!isFinishing2()) {
+            dismissProgressMessage();
+            Dialog dialog = new Dialog(this, R.style.LorlaTorThemeDialog_Dark);
+            dialog.setContentView(R.layout.two_button_dialog);
+            TextView title = (TextView) dialog.findViewById(R.id.common_dialog_title);
+            if (titleRes != 0) {
+                title.setText(titleRes);
+            } else {
+                title.setVisibility(View.GONE);
+            }
+            ((TextView) dialog.findViewById(R.id.common_dialog_msg)).setText(message);
+            TextView button1 = (TextView) dialog.findViewById(R.id.ll_button1);
+            button1.setText(btn1);
+            button1.setOnClickListener(listener);
+            TextView button2 = (TextView) dialog.findViewById(R.id.dialog_edit_btn);
+            button2.setText(btn2);
+            button2.setOnClickListener(listener);
+            dialog.show();
+            messageDialog = dialog;
+        }
+    }
+
+    /** A progress message closed by dismissProgressMessage(). */
+    public void showProgressMessage(int msgResId) {
+        if (!isFinishing2()) {
+            dismissProgressMessage();
+            ProgressDialog dialog = new ProgressDialog(this);
+            dialog.setCancelable(false);
+            dialog.setMessage(getText(msgResId));
+            dialog.show();
+            messageDialog = dialog;
+        }
+    }
+
+    /** Closes the dialog of showProgressMessage() or showTwoButtonDialog(int, ...). */
+    public void dismissProgressMessage() {
+        if (messageDialog != null) {
+            if (messageDialog.isShowing()) {
+                messageDialog.dismiss();
+            }
+            messageDialog = null;
+        }
+    }
+
+    /** The progress dialog closed by dismissProgressDialog(). */
+    public void showProgressDialogWithMessage(int msgResId) {
+        showProgressMessageSafely(msgResId);
     }
 
     public BaseAlertDialog showMessageDialog(String title, String message) {

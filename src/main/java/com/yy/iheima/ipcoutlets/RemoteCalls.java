@@ -3,8 +3,8 @@ package com.yy.iheima.ipcoutlets;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.cmcm.request.CMResultAdapter;
 import com.cmcm.request.CMResultListener;
+import com.cmcm.request.RequestResultListener;
 import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.MainThreadCallbacks;
@@ -34,7 +34,7 @@ public class RemoteCalls {
         }
 
         try {
-            service.sendPair(callerNumber, calleeNumber, sdpDesc, publicIP, new ConnectCallbackAdapter2(success), new ConnectCallbackAdapter2(error));
+            service.loginWithAccountInfo(callerNumber, calleeNumber, sdpDesc, publicIP, new ConnectCallbackAdapter2(success), new ConnectCallbackAdapter2(error));
         } catch (RemoteException e) {
             MainThreadCallbacks.postServiceMessage(error, 9, null);
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class RemoteCalls {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.start();
+                service.refresh();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -58,7 +58,13 @@ public class RemoteCalls {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.addRequest(new CMResultAdapter(listener));
+                final CMResultListener target = listener;
+                service.setRequestResultListener(new RequestResultListener.Stub() {
+                    @Override
+                    public void onRequestResult(int resultCode, String result) {
+                        MainThreadCallbacks.postRequestMessage(target, resultCode, result);
+                    }
+                });
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -78,7 +84,7 @@ public class RemoteCalls {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.setStatusListener(new OutletResultAdapter(listener));
+                service.requestResult(new OutletResultAdapter(listener));
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -126,7 +132,7 @@ public class RemoteCalls {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.setSilent(true);
+                service.setActive(true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -138,7 +144,7 @@ public class RemoteCalls {
         if (service != null) {
             // Unlike the other wrappers, a RemoteException here is dropped without logging.
             try {
-                service.setBackground(on);
+                service.setPaused(on);
             } catch (RemoteException e) {
 
             }
@@ -149,7 +155,7 @@ public class RemoteCalls {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.setDebugMode(on);
+                service.setVisible(on);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -160,7 +166,7 @@ public class RemoteCalls {
         IYYClient service = YYGlobals.getService();
         if (service != null) {
             try {
-                service.setAutoReconnect(on);
+                service.setOnline(on);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -187,7 +193,7 @@ public class RemoteCalls {
         if (service != null) {
             // Any exception, not only RemoteException, leaves the result false.
             try {
-                active = service.isRegistered(callerUid);
+                active = service.hasId(callerUid);
             } catch (RemoteException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -207,7 +213,7 @@ public class RemoteCalls {
         }
 
         try {
-            service.enableStatus(host, new OutletResultAdapter(listener));
+            service.toggle(host, new OutletResultAdapter(listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             MainThreadCallbacks.postServiceStatus(listener, false, 9);
@@ -219,7 +225,7 @@ public class RemoteCalls {
         // No-op when no service is bound.
         if (service == null) return;
         try {
-            service.flush();
+            service.disconnect();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -82,7 +82,7 @@ public class LinkdStatus {
 			MainThreadCallbacks.postServiceMessage(resultListener, 9, null);
 		} else {
 			try {
-				linkd.connect(new ConnectCallbackAdapter2(resultListener));
+				linkd.requestDiagnosis(new ConnectCallbackAdapter2(resultListener));
 				result = true;
 			} catch (RemoteException e2) {
 				MainThreadCallbacks.postServiceMessage(resultListener, 9, null);

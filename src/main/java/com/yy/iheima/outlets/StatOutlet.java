@@ -12,7 +12,7 @@ public class StatOutlet {
 	public static void reportEvent(String data) {
 		IStatManager statManager = null;
 		try {
-			statManager = YYGlobals.getService();
+			statManager = YYGlobals.getSnsManager();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
@@ -31,7 +31,7 @@ public class StatOutlet {
 	public static void flushStats() {
 		IStatManager statManager = null;
 		try {
-			statManager = YYGlobals.getService();
+			statManager = YYGlobals.getSnsManager();
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}

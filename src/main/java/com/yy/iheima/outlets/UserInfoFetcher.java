@@ -8,7 +8,6 @@ import android.os.RemoteException;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.sdk.module.appuser.ContactColumns;
-import com.yy.sdk.module.appuser.IGetUserInfoListener;
 import com.yy.sdk.module.appuser.PrivacyDataEncoder;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.util.DebugHelper;
@@ -70,12 +69,12 @@ public class UserInfoFetcher {
 		if (DebugHelper.enabled) {
 			SdkLog.info("textone-app", "pull user for uids:" + Arrays.toString(uids));
 		}
-		UserOutlets.fetchUserInfos(uids, ContactColumns.allColumns, new IGetUserInfoListener() {
+		UserOutlets.fetchUserInfos(uids, ContactColumns.allColumns, new com.yy.sdk.module.appuser.UserInfoCallback() {
 			public IBinder asBinder() {
 				return null;
 			}
 
-			public void onGetUserInfoSuccess(int[] uids, AppUserInfoMap[] userInfo) throws RemoteException {
+			public void onUserInfoFetched(int[] uids, AppUserInfoMap[] userInfo) throws RemoteException {
 				// A null array on either side is reported as a failure, still posted to the main
 				// thread.
 				if (uids == null || userInfo == null) {
@@ -109,7 +108,7 @@ public class UserInfoFetcher {
 				});
 			}
 
-			public void onGetUserInfoFailed(int resCode) throws RemoteException {
+			public void onFetchFailed(int resCode) throws RemoteException {
 				UserInfoFetcher.this.mainHandler.post(new Runnable() {
 					public void run() {
 						if (callback != null) {

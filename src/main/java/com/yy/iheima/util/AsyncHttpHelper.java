@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.yy.iheima.outlets.LinkdStatus;
+import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.dialback.HostRsp;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.util.AppUtil;
@@ -146,31 +147,35 @@ public class AsyncHttpHelper {
 
 	private static void fetchHostFromServers(final String url) {
 		SdkLog.info("Async_http", "getHostFromServers:" + url);
-		DialbackOutlet.sendDialbackRequest(url, new HostRsp() {
-			@Override
-			public IBinder asBinder() {
-				return null;
-			}
-
-			@Override
-			public void onHostRsp(int seqId, String domain, int resCode,
-					List hostList) throws RemoteException {
-				SdkLog.info("Async_http", "getHostFromServers response:"
-						+ seqId + ",domain:" + domain + ",err:" + resCode
-						+ ",list:" + hostList);
-				if (resCode == 0 && hostList != null && hostList.size() >= 1) {
-					String ip = formatIpAddress((Integer) hostList.get(0));
-					SdkLog.error("Async_http",
-							"getHostFromServers response got host:" + domain
-									+ "->" + ip);
-					hostCache.put(domain, ip);
-					fallbackHostCache.put(domain, ip);
-				} else {
-					SdkLog.error("Async_http",
-							"getHostFromServers response got nothing");
+		try {
+			DialbackOutlet.sendDialbackRequest(url, new HostRsp() {
+				@Override
+				public IBinder asBinder() {
+					return null;
 				}
-			}
-		});
+
+				@Override
+				public void onHostRsp(int seqId, String domain, int resCode,
+						List hostList) throws RemoteException {
+					SdkLog.info("Async_http", "getHostFromServers response:"
+							+ seqId + ",domain:" + domain + ",err:" + resCode
+							+ ",list:" + hostList);
+					if (resCode == 0 && hostList != null && hostList.size() >= 1) {
+						String ip = formatIpAddress((Integer) hostList.get(0));
+						SdkLog.error("Async_http",
+								"getHostFromServers response got host:" + domain
+										+ "->" + ip);
+						hostCache.put(domain, ip);
+						fallbackHostCache.put(domain, ip);
+					} else {
+						SdkLog.error("Async_http",
+								"getHostFromServers response got nothing");
+					}
+				}
+			});
+		} catch (YYServiceUnboundException e) {
+			SdkLog.error("Async_http", "getHostFromServers: service not bound");
+		}
 	}
 
 	public static Pair<String, String> parseUrlJson(String jsonString) {

@@ -395,7 +395,7 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
                         e1.printStackTrace();
                     }
                     StatEvent stat = new StatEvent(10, 1, PInviteChannelReq.uri);
-                    DialbackCallManager.this.requestQueue.push(stat);
+                    DialbackCallManager.this.requestQueue.reportEvent(stat);
                 }
             }
         }, NetworkTimeouts.readTimeout);
@@ -461,7 +461,7 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
                         e1.printStackTrace();
                     }
                     StatEvent stat = new StatEvent(10, 1, UserCallbackPullReq.uri);
-                    DialbackCallManager.this.requestQueue.push(stat);
+                    DialbackCallManager.this.requestQueue.reportEvent(stat);
                 }
             }
         }, NetworkTimeouts.readTimeout);
@@ -474,7 +474,7 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
     public void handleUserCallbackPullRes(PAccountDetailsRes res) {
         SdkLog.verbose(TAG, "handleUserCallbackPullRes " + res.toString());
         if (res.quota == 0) {
-            saveCallInfo(res.total, res.used, res.remain, res.forever, res.accountDetails, res.freeBase, res.freeExtra, res.lastingBase, res.lastingExtra, res.purchasedBase, res.purchasedExtra, res.accountList, res.usageList, res.purchaseFeeType, res.purchasedFeePower);
+            saveCallInfo(res.total, res.used, res.remain, res.forever, res.accountDetails, res.freeBase, res.freeExtra, res.lastingBase, res.lastingExtra, res.purchasedBase, res.purchasedExtra, res.accountListItems, res.usageListItems, res.purchaseFeeType, res.purchasedFeePower);
         }
         Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
         if (obj != null && (obj instanceof ICallbackPullResListener)) {
@@ -764,7 +764,8 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         req.seqId = seqId;
         req.appId = this.userInfo.getUid();
         req.host = callId;
-        req.cmUid = this.userInfo.getCmUid();
+        String cmUidText = this.userInfo.getCmUid();
+        req.cmUid = TextUtils.isEmpty(cmUidText) ? 0 : (int) Long.parseLong(cmUidText);
         SdkLog.info(TAG, "sendIHostRequest " + req.toString());
         this.pendingRequests.put(Integer.valueOf(req.seqId), listener);
         this.protocolSender.sendPacket(ProtoCodec.encode(IHostReq.uri, req), IHostRes.uri);
@@ -920,7 +921,7 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         req.code = userId;
         req.bigoUid = this.userInfo.getBigoUid();
         req.appId = this.userInfo.getAppId();
-        req.deviceId = AppConfig.getDeviceId(this.context);
+        req.deviceId = this.appConfig.getDeviceId();
         req.type = callerId;
         SdkLog.verbose(TAG, "sendDialbackCallActivationCodeRequest " + req.toString());
         // A zero bigoUid is answered directly with onResult(0, 6, 0), and no request is sent.
@@ -1459,7 +1460,7 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             QueryFeeCreditsListener listener = (QueryFeeCreditsListener) obj;
             try {
                 if (res.result == 0) {
-                    saveDialbackSettings(res.monthlyFee, res.dailyFee, res.inviteFee, res.shareFee, res.inviteEvent, res.shareEvent, res.details);
+                    saveDialbackSettings(res.monthlyFee, res.dailyFee, res.inviteFee, res.shareFee, res.inviteEvent, res.shareEvent, res.accountInfos);
                     listener.onFeeCredits(res.monthlyFee, res.dailyFee, res.inviteFee, res.shareFee);
                 } else {
                     listener.onFeeCreditsError(res.result);

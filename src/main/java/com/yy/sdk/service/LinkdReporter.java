@@ -188,7 +188,7 @@ public class LinkdReporter implements LinkdConnStatListener {
             // costTime is the delay for the current retryCount, for example 4000 when the answer
             // comes after the third retry.
             SdkLog.debug("LinkdReporter", "report: isConsistent = " + isConsistent + ", address = " + builder.toString() + ", costTime = " + computeBackoff());
-            ConfigHolder.getInstance().reportOnlineConsistency(isConsistent, builder.toString(), computeBackoff());
+            ConfigHolder.getInstance().notifyBooleanText(isConsistent, builder.toString(), computeBackoff());
         }
     }
 
@@ -212,7 +212,7 @@ public class LinkdReporter implements LinkdConnStatListener {
                 long sessionTime = (SystemClock.elapsedRealtime() - startTime) / 1000;
                 SdkLog.debug("LinkdReporter", "duration = " + sessionTime);
                 startTime = SystemClock.elapsedRealtime();
-                ConfigHolder.getInstance().reportLinkdDuration((int) sessionTime);
+                ConfigHolder.getInstance().notifyInt((int) sessionTime);
                 connected = false;
             }
         }

@@ -363,7 +363,7 @@ public class NotificationHelper {
                 mNotifiedChats.remove(Long.valueOf(info.chatId));
                 return;
             }
-            ConfigHolder.getInstance().onNewMessage();
+            ConfigHolder.getInstance().pause();
             String senderName = null;
             String unRead = "";
             String content = info.content;
@@ -570,7 +570,7 @@ public class NotificationHelper {
         // The contact lookup for the report runs on the thread pool, off the caller's thread.
         ThreadPoolUtil.execute(new Runnable() {
             public void run() {
-                ConfigHolder.getInstance().reportMessageNotify((byte) 1, (byte) finalMediaTypeReport, ContactInfoUtils.hasContactWithPhone(context, String.valueOf(message.chatId)) ? (byte) 1 : (byte) 2, String.valueOf(message.chatId));
+                ConfigHolder.getInstance().notifyBytesText((byte) 1, (byte) finalMediaTypeReport, ContactInfoUtils.hasContactWithPhone(context, String.valueOf(message.chatId)) ? (byte) 1 : (byte) 2, String.valueOf(message.chatId));
             }
         });
     }
@@ -745,7 +745,7 @@ public class NotificationHelper {
         mNotificationManager.notify(phone, 1002, notification);
         // The report uses "" for the user id when the service is unbound.
         if (ConfigHolder.getInstance() != null) {
-            ConfigHolder.getInstance().reportMissCallNotify(getUserIdText(), phone);
+            ConfigHolder.getInstance().notifyTextPair(getUserIdText(), phone);
         }
         scheduleBadgeUpdate(context);
     }
@@ -1131,14 +1131,14 @@ public class NotificationHelper {
             switch (kicked_flag) {
                 case 18:
                     if (ConfigHolder.getInstance() != null) {
-                        ConfigHolder.getInstance().reportKicked(8, 18, getUserIdText());
+                        ConfigHolder.getInstance().notifyIntIntText(8, 18, getUserIdText());
                         break;
                     }
                     break;
                 // This flag only reports and returns, so no launch notification is shown.
                 case 30:
                     if (ConfigHolder.getInstance() != null) {
-                        ConfigHolder.getInstance().reportKicked(29, 30, getUserIdText());
+                        ConfigHolder.getInstance().notifyIntIntText(29, 30, getUserIdText());
                         return;
                     }
                     return;
@@ -1147,13 +1147,13 @@ public class NotificationHelper {
                 case 300:
                     textRes = 2131232121;
                     if (ConfigHolder.getInstance() != null) {
-                        ConfigHolder.getInstance().reportKicked(28, 300, getUserIdText());
+                        ConfigHolder.getInstance().notifyIntIntText(28, 300, getUserIdText());
                         break;
                     }
                     break;
                 default:
                     if (ConfigHolder.getInstance() != null) {
-                        ConfigHolder.getInstance().reportKicked(30, kicked_flag, getUserIdText());
+                        ConfigHolder.getInstance().notifyIntIntText(30, kicked_flag, getUserIdText());
                         break;
                     }
                     break;
@@ -1313,7 +1313,7 @@ public class NotificationHelper {
 
     private static void reportNotifyStat(int index, byte flag) {
         if (ConfigHolder.getInstance() != null) {
-            ConfigHolder.getInstance().reportNotifyShown(index, flag);
+            ConfigHolder.getInstance().notifyIntByte(index, flag);
         }
     }
 

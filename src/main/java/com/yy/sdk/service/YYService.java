@@ -162,7 +162,7 @@ public class YYService extends Service implements NetworkStateListener {
         startGrayGuard();
 
         reportProcessActive();
-        ConfigHolder.getInstance().onServiceCreated();
+        ConfigHolder.getInstance().resume();
 
         NetworkReceiver.getInstance().addListener(this);
     }
@@ -173,7 +173,7 @@ public class YYService extends Service implements NetworkStateListener {
             int  startTime = (int) (System.currentTimeMillis() / 1000l);
             int lastTime = ServiceSpManager.getInstance().getProcessStartLastTime();
 
-            ConfigHolder.getInstance().reportProcessActive((byte)wakeupSource, startTime, lastTime);
+            ConfigHolder.getInstance().notifyByteInts((byte)wakeupSource, startTime, lastTime);
 
             ServiceSpManager.getInstance().setProcessStartLastTime(startTime);
             YYService.wakeupSource = 0;
@@ -300,7 +300,7 @@ public class YYService extends Service implements NetworkStateListener {
             PjSipManager.getInstance().logoutTestServer();
         }
 
-        if (!SyncSettings.isSipDisabled() && !TextUtils.isEmpty(SyncSettings.getSipConfig())) {
+        if (!SyncSettings.isLogout() && !TextUtils.isEmpty(SyncSettings.getSip())) {
             u();
         }
         return Service.START_STICKY;
@@ -311,10 +311,10 @@ public class YYService extends Service implements NetworkStateListener {
             bigoSdk.createSipClient();
         }
         PjSipManager pjSipManager = PjSipManager.getInstance();
-        if (!TextUtils.isEmpty(SyncSettings.getSipServer()) && !pjSipManager.isRegistered()) {
+        if (!TextUtils.isEmpty(SyncSettings.getSip()) && !pjSipManager.isRegistered()) {
             pjSipManager.registerSip(false);
         }
-        if (!TextUtils.isEmpty(SyncSettings.getTestSipServer()) && !pjSipManager.isTestRegistered()) {
+        if (!TextUtils.isEmpty(SyncSettings.getWhatscallSip()) && !pjSipManager.isTestRegistered()) {
             pjSipManager.registerSip(true);
         }
     }
@@ -379,8 +379,8 @@ public class YYService extends Service implements NetworkStateListener {
         context.getSharedPreferences("service_invite_show_header",
                                      Context.MODE_PRIVATE).edit().putInt("service_invite_utc_source", src).apply();
         if (ConfigHolder.getInstance() != null) {
-            ConfigHolder.getInstance().onInstallReferrer();
-            ConfigHolder.getInstance().setReported(false);
+            ConfigHolder.getInstance().stop();
+            ConfigHolder.getInstance().notifyBoolean(false);
         }
     }
 
@@ -562,10 +562,10 @@ public class YYService extends Service implements NetworkStateListener {
                 lastPushSource = 0x1;
             }
         }
-        ConfigHolder.getInstance().onServiceStarted();
+        ConfigHolder.getInstance().release();
         if (first && ConfigHolder.getInstance() != null) {
 
-            ConfigHolder.getInstance().reportServiceStart((byte)lastPushSource, System.currentTimeMillis(), isConnected ? (byte)0x1 : (byte)0x0, action);
+            ConfigHolder.getInstance().notifyByteLongText((byte)lastPushSource, System.currentTimeMillis(), isConnected ? (byte)0x1 : (byte)0x0, action);
         }
         if (isPush) {
             Bundle bundle = null == intent ? null : intent.getExtras();
@@ -579,7 +579,7 @@ public class YYService extends Service implements NetworkStateListener {
                 }
             }
             if (ConfigHolder.getInstance() != null) {
-                ConfigHolder.getInstance().reportPush(pushType, System.currentTimeMillis(), isConnected ? (byte)0x1 : (byte)0x0, (byte) onoff, action, time);
+                ConfigHolder.getInstance().notifyLongBytesTexts(pushType, System.currentTimeMillis(), isConnected ? (byte)0x1 : (byte)0x0, (byte) onoff, action, time);
             }
         }
     }
@@ -639,7 +639,7 @@ public class YYService extends Service implements NetworkStateListener {
 
     @Override
     public void onNetworkStateChanged(boolean connected) {
-        if (connected && !SyncSettings.isSipDisabled() && !TextUtils.isEmpty(SyncSettings.getSipConfig())) {
+        if (connected && !SyncSettings.isLogout() && !TextUtils.isEmpty(SyncSettings.getSip())) {
             SdkLog.e("textone-sip", "onNetworkStateChanged registerSipLongConn");
             u();
         }
@@ -655,7 +655,11 @@ public class YYService extends Service implements NetworkStateListener {
 
     public void setMonitorState(boolean state) {
         if (monitor != null) {
-            monitor.setSmsPaused(state);
+            if (state) {
+                monitor.stopMonitor2();
+            } else {
+                monitor.startMonitor2();
+            }
         }
     }
 

@@ -28,7 +28,7 @@ public class CreditHelper {
             SdkLog.error("TeamMsgHelper", "verifyToGetCredit fail: mContext== null");
         }
         if (context instanceof TimelineActivity) {
-            ((TimelineActivity)context).showProgressMessage(R.string.chat_team_add_credit_tips);
+            ((TimelineActivity)context).showProgressMessageSafely(R.string.chat_team_add_credit_tips);
         }
         new AddCreditsRequest(new BaseRequest.Callback() {
 
@@ -47,7 +47,7 @@ public class CreditHelper {
                     @Override
                     public void run() {
                         if (context instanceof TimelineActivity) {
-                            ((TimelineActivity)context).dismissProgressMessage();
+                            ((TimelineActivity)context).dismissProgressDialog();
                         }
                         // Shown on whichever activity is resumed at that moment, which may not be
                         // the context passed in.
@@ -66,7 +66,7 @@ public class CreditHelper {
                     @Override
                     public void run() {
                         if (context instanceof TimelineActivity) {
-                            ((TimelineActivity)context).dismissProgressMessage();
+                            ((TimelineActivity)context).dismissProgressDialog();
                         }
                         // The toast uses the passed context, so it needs a non-null context.
                         Toast.makeText(context, MyApplication.getAppContext().getString(R.string.str_sent_text_bomb_txt),Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.yy.iheima.chat.message;
 
+import java.io.IOException;
+
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
@@ -244,7 +246,11 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 Log.e("VoicePlayer", "retriever setDataSource fail : " + e);
             }
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Log.e("VoicePlayer", "retriever release fail : " + e);
+            }
             if (!TextUtils.isEmpty(time)) {
                 duration = Long.parseLong(time) / 1000;
             }

@@ -19,7 +19,7 @@ public class AnimatedImageSpan extends GifFrameSpan implements Cloneable {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         return new AnimatedImageSpan(this);
     }
 

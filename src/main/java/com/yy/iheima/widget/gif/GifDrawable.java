@@ -15,4 +15,20 @@ public class GifDrawable extends AnimationDrawable {
         }
         setOneShot(false);
     }
+
+    /** Frees the decoded frames; the drawable draws nothing afterwards. */
+    public void recycle() {
+        stop();
+        for (int i = 0; i < getNumberOfFrames(); i++) {
+            ((BitmapDrawable) getFrame(i)).getBitmap().recycle();
+        }
+    }
+
+    public int getByteCount() {
+        int bytes = 0;
+        for (int i = 0; i < getNumberOfFrames(); i++) {
+            bytes += ((BitmapDrawable) getFrame(i)).getBitmap().getByteCount();
+        }
+        return bytes;
+    }
 }

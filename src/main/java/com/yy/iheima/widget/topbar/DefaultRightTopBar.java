@@ -138,7 +138,7 @@ public class DefaultRightTopBar extends AbsTopBar implements View.OnClickListene
      * Keeps the title clear of the right button. At density 2 this gives 220 px when the button is
      * visible and 140 px otherwise. If no such button exists, the margin is left as is.
      */
-    private void updateTitleMargin() {
+    public void updateTitleMargin() {
         if (rightButton == null) {
             rightButton = (Button) findViewById(R.id.top_bar_right_button);
         }
