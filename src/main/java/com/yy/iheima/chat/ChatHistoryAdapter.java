@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.yy.iheima.R;
 import com.yy.iheima.content.ChatSession;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.iheima.widget.listview.SlidableItemAdapter;
+import com.yy.iheima.widget.listview.LazyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * The chat list: one row per chat with its name, latest message, time and unread count.
  */
-public class ChatHistoryAdapter extends SlidableItemAdapter {
+public class ChatHistoryAdapter extends LazyAdapter {
 
     public interface ItemActionListener {
         void onItemClick(int pos);

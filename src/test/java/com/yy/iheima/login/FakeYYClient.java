@@ -1,6 +1,7 @@
 package com.yy.iheima.login;
 
 import android.os.Binder;
+import android.os.IInterface;
 
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.sdk.client.IYYClient;
@@ -75,6 +76,10 @@ public final class FakeYYClient implements InvocationHandler {
         }
         if (t == long.class) {
             return 0L;
+        }
+        // The service's sub-services (push channel, util service, ...) answer the same way.
+        if (IInterface.class.isAssignableFrom(t)) {
+            return Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[]{t}, this);
         }
         return null;
     }

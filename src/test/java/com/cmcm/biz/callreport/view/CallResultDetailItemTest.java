@@ -2,19 +2,17 @@ package com.cmcm.biz.callreport.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.yy.iheima.R;
 
+/** Runs under the manifest's MyApplication, whose start sets up Fresco for the row's avatar view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CallResultDetailItemTest {
 
     @Test
