@@ -4,6 +4,9 @@ import android.os.Binder;
 
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.sdk.client.IYYClient;
+import com.yy.sdk.client.YYClient;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -15,6 +18,7 @@ import java.util.List;
 /**
  * An in-process stand-in for the bound service: records each call (method name and arguments)
  * (from any thread) and answers with defaults. Installed as YYGlobals' service for one test.
+ * The push channel (ICMClient) is the service's real one, as YYService's YYClient hands it out.
  */
 public final class FakeYYClient implements InvocationHandler {
 
@@ -30,6 +34,7 @@ public final class FakeYYClient implements InvocationHandler {
 
     final List<Call> calls = new ArrayList<>();
     private final Binder binder = new Binder();
+    private final YYClient sdk = new YYClient(RuntimeEnvironment.getApplication());
 
     public static FakeYYClient install() throws Exception {
         FakeYYClient fake = new FakeYYClient();
@@ -65,6 +70,9 @@ public final class FakeYYClient implements InvocationHandler {
         }
         synchronized (calls) {
             calls.add(new Call(method.getName(), args));
+        }
+        if (method.getName().equals("getPushChannel")) {
+            return sdk.getPushChannel();
         }
         Class<?> t = method.getReturnType();
         if (t == boolean.class) {

@@ -5,38 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.yy.iheima.MyApplication;
 import com.yy.iheima.R;
 import com.yy.iheima.prefs.AppSettings;
 import com.yy.iheima.settings.pattern.PrivacyLockGenerateActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
- * Settings screens open, and a switch changed on them is kept for the next time they open.
+ * Settings screens open, and a switch changed on them is kept for the next time they open. They run
+ * under the manifest's MyApplication, whose start tasks set up what the screens report through.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsScreensTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Field f = MyApplication.class.getDeclaredField("appContext");
-        f.setAccessible(true);
-        f.set(null, RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void signatureTurnedOnIsKept() {
