@@ -33,7 +33,8 @@ public interface SdkConnection {
         return false;
     }
 
-    default boolean sendRetry(ByteBuffer packet, int resUri) {
+    /** One plain send of a packet the resend queue holds; the int names the channel, if any. */
+    default boolean sendRetry(ByteBuffer packet, int channel) {
         return send(packet);
     }
 

@@ -11,20 +11,32 @@ import com.cmcm.client.ICMClient;
 import com.cmcm.invite2.InviteFriend;
 import com.cmcm.invite2.InviteFriendService;
 import com.cmcm.request.RequestResultListener;
+import com.yy.sdk.account.AccountServiceImpl;
 import com.yy.sdk.account.LbsService;
+import com.yy.sdk.alarm.KeepAliveScheduler;
+import com.yy.sdk.alarm.ReconnectScheduler;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.IYYConfig;
 import com.yy.sdk.config.YYConfig;
+import com.yy.sdk.dialback.DialbackCallManager;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.linkd.ILinkd;
+import com.yy.sdk.linkd.LinkdWrapper;
 import com.yy.sdk.module.advert.ContactModule;
+import com.yy.sdk.module.appuser.AppUserManager;
 import com.yy.sdk.module.appuser.IAppUserManager;
+import com.yy.sdk.module.buddy.AppUserQuerier;
+import com.yy.sdk.module.buddy.BuddyManager;
 import com.yy.sdk.module.buddy.LoginModule;
 import com.yy.sdk.module.buddy.PushModule;
 import com.yy.sdk.module.msg.IMsgManager;
+import com.yy.sdk.module.msg.MsgManager;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 import com.yy.sdk.module.publicaccount.ServiceCallbackHost;
+import com.yy.sdk.module.purchase.PurchaseManager;
 import com.yy.sdk.module.purchase.PurchaseService;
+import com.yy.sdk.module.setting.SettingManager;
+import com.yy.sdk.module.smsinvite.SmsInviteManagerImpl;
 import com.yy.sdk.module.sipcall.ISipCall;
 import com.yy.sdk.module.smsinvite.ISmsInviteManager;
 import com.yy.sdk.module.task.TaskModule;
@@ -39,25 +51,44 @@ import com.yy.sdk.service.IForgotMailListener;
 import com.yy.sdk.service.ILoginResultListener;
 import com.yy.sdk.service.IReloginMailListener;
 import com.yy.sdk.service.IResultListener;
+import com.yy.sdk.service.LinkdReporter;
 import com.yy.sdk.service.SendVerifyCodeToMailListener;
 import com.yy.sdk.service.SignInWithMailListener;
 import com.yy.sdk.service.SignUpWithMailListener;
 import com.yy.sdk.service.TouristBindResultListener;
 import com.yy.sdk.service.TouristLoginResultListener;
 import com.yy.sdk.service.VerifyMailListener;
+import com.yy.sdk.offline.OfflineMsgDispatcher;
+import com.yy.sdk.stat.ConnStatManager;
+import com.yy.sdk.stat.IMStatManager;
 import com.yy.sdk.stat.IStatManager;
+import com.yy.sdk.stat.LinkStatsSender;
+import com.yy.sdk.stat.ServiceStatManager;
+import com.yy.sdk.stat.StatManager;
 import com.yy.sdk.update.ChannelModule;
+import com.yy.sdk.update.SdkUpdateManager;
 import com.yy.sdk.util.SdkLog;
 
 import org.pjsip.pjsua2.app.PjSipManager;
 
+import sg.bigo.sdk.alert.AlertManager;
+import sg.bigo.sdk.call.CallServiceImpl;
 import sg.bigo.sdk.network.extra.NetworkExtrasManager;
+import sg.bigo.sdk.network.extra.NetworkReceiver;
+import sg.bigo.sdk.network.lbs.ServiceHost;
+import sg.bigo.sdk.network.lbs2.LbsLinkManager;
+import sg.bigo.svcapi.ConnRegistry;
+import sg.bigo.svcapi.NetworkStateListener;
+import sg.bigo.svcapi.connection.ConnStatListener;
+import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.link.LinkClient;
+import sg.bigo.svcapi.stat.StatReporter;
 
 /**
- * The SDK inside YYService: the account configuration and the modules the service hosts, and the
- * process-wide login facts (the uid of the signed-in user, the flag left when the server kicked
- * the account off, whether a call is going on).
+ * The SDK inside YYService: the account configuration, the link to the servers (LBS and linkd)
+ * and the modules the service hosts on it, and the process-wide login facts (the uid of the
+ * signed-in user, the flag left when the server kicked the account off, whether a call is going
+ * on). The modules are built with the client and handed to the app through this binder.
  */
 public class YYClient extends IYYClient.Stub {
 
@@ -82,8 +113,25 @@ public class YYClient extends IYYClient.Stub {
     private InviteFriendService inviteFriend;
     private ClientService pushChannel;
     private NetworkExtrasManager extraService;
-    /** The linkd connection; null until the network core attaches one. */
-    private volatile LinkClient linkClient;
+    /** The LBS client and the linkd connection the modules send on. */
+    private final ServiceHost lbs;
+    private final ServiceLinkd linkd;
+    private final StatReporter statReporter;
+    private final LinkStatsSender statsSender;
+    private final AppUserManager appUserManager;
+    private final MsgManager msgManager;
+    private final BuddyManager buddyManager;
+    private final AppUserQuerier appUserQuerier;
+    private final DialbackCallManager dialbackManager;
+    private final PurchaseManager purchaseManager;
+    private final StatManager statManager;
+    private final SdkUpdateManager updateManager;
+    private final SmsInviteManagerImpl smsInviteManager;
+    private final AccountServiceImpl accountService;
+    private final LinkdWrapper linkdWrapper;
+    private final CallServiceImpl callService;
+    private final LinkdReporter linkdReporter;
+    private final ServiceStatManager serviceStats;
     private volatile boolean enabled = true;
     private volatile boolean online;
     private volatile boolean paused;
@@ -95,6 +143,69 @@ public class YYClient extends IYYClient.Stub {
         this.config = new AppConfig(this.context);
         this.configBinder = new YYConfig(this.config);
         instance = this;
+
+        // The link: LBS hands out the linkd addresses, linkd carries the modules' packets.
+        final NetworkReceiver network = NetworkReceiver.getInstance();
+        NetworkExtrasManager extras = getExtraService();
+        lbs = new ServiceHost(this.context, config, network);
+        lbs.setLink(new LbsLinkManager(this.context, config, lbs));
+        linkd = new ServiceLinkd(this.context, config, lbs, new ReconnectScheduler(this.context), new ConnRegistry() {
+            @Override
+            public void register(ConnectionApi connection) {
+                if (connection instanceof NetworkStateListener) {
+                    network.addListener((NetworkStateListener) connection);
+                }
+            }
+        }, extras, new KeepAliveScheduler(this.context), this);
+        statReporter = (StatReporter) AlertManager.create(this.context, config, linkd, config.clientVersion(), config.getAppId());
+        linkd.setStatReporter(statReporter);
+        lbs.setConnection(statReporter);
+        statsSender = new LinkStatsSender(linkd);
+        linkd.addConnStatListener(statsSender);
+        linkd.initChannel(statsSender);
+        extras.setListener(linkd);
+        extras.startSleepDetector();
+
+        // The modules on the link.
+        OfflineMsgDispatcher offlineDispatcher = new OfflineMsgDispatcher();
+        appUserManager = new AppUserManager(this.context, config, config, linkd, statReporter);
+        msgManager = new MsgManager(this.context, linkd, offlineDispatcher, config, appUserManager, statReporter, new SettingManager(this.context));
+        buddyManager = new BuddyManager(this.context, config, linkd, appUserManager, statReporter);
+        appUserQuerier = new AppUserQuerier(linkd, config, statReporter);
+        dialbackManager = new DialbackCallManager(this.context, linkd, config, offlineDispatcher, statReporter, config);
+        purchaseManager = new PurchaseManager(this.context, linkd, config);
+        statManager = new StatManager(this.context, config, statsSender);
+        msgManager.attachStat(new IMStatManager(this.context, statManager, config, linkd));
+        new ConnStatManager(this.context, statManager, config);
+        updateManager = new SdkUpdateManager(this.context, linkd);
+        smsInviteManager = new SmsInviteManagerImpl(config, linkd, this.context);
+        accountService = new AccountServiceImpl(lbs, this.context, config);
+        linkdWrapper = new LinkdWrapper(linkd);
+        callService = new CallServiceImpl(this.context, config, linkd, statsSender);
+
+        // The reports of the service's life and of the link's.
+        linkdReporter = new LinkdReporter(linkd, this);
+        serviceStats = new ServiceStatManager(this.context, config, statManager);
+        serviceStats.onServiceCreate();
+        linkd.addConnStatListener(new ConnStatListener() {
+            private int lastState;
+
+            @Override
+            public void onConnStatChanged(int state) {
+                linkdReporter.onLinkdConnStat(state);
+                if (state == 2 && lastState != 2) {
+                    serviceStats.onLinkdConnected();
+                } else if (state == 0 && lastState == 2) {
+                    serviceStats.onLinkdDisconnected();
+                }
+                lastState = state;
+            }
+
+            @Override
+            public void onCookieChanged(int type, byte[] data) {
+                linkdReporter.onLinkdData(type, data);
+            }
+        });
     }
 
     // ---- kick flag: why the server signed the account out ----
@@ -147,6 +258,7 @@ public class YYClient extends IYYClient.Stub {
     }
 
     public void release() {
+        serviceStats.onServiceDestroy();
         config.save();
         if (instance == this) {
             instance = null;
@@ -175,6 +287,9 @@ public class YYClient extends IYYClient.Stub {
     }
 
     public void setUiAttached(boolean attached) {
+        if (attached != uiAttached) {
+            serviceStats.onUIForegroundChange(attached);
+        }
         this.uiAttached = attached;
     }
 
@@ -182,15 +297,24 @@ public class YYClient extends IYYClient.Stub {
         return uiAttached;
     }
 
-    // ---- the modules the service hosts ----
-
-    /** The linkd connection, null while the network core has none up. */
-    public LinkClient getLinkClient() {
-        return linkClient;
+    boolean isEnabled() {
+        return enabled;
     }
 
-    public void setLinkClient(LinkClient client) {
-        this.linkClient = client;
+    boolean isPaused() {
+        return paused;
+    }
+
+    // ---- the modules the service hosts ----
+
+    /** The linkd connection as the service drives it. */
+    public LinkClient getLinkClient() {
+        return linkd;
+    }
+
+    /** The linkd connection the modules send on. */
+    public ServiceLinkd getLinkd() {
+        return linkd;
     }
 
     /** The account configuration as a Binder, as the outlets read it. */
@@ -198,9 +322,9 @@ public class YYClient extends IYYClient.Stub {
         return configBinder;
     }
 
-    /** The service-side dialback manager; null until the server link hosts one. */
-    public com.yy.sdk.dialback.DialbackCallManager getDialbackManager() {
-        return null;
+    /** The service-side dialback manager. */
+    public DialbackCallManager getDialbackManager() {
+        return dialbackManager;
     }
 
     /** The network extras (keep-alive alarms and the like) of the link. */
@@ -223,12 +347,12 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public LbsService getNotifier() {
-        return null;
+        return accountService;
     }
 
     @Override
     public ILinkd getStorage() {
-        return null;
+        return linkdWrapper;
     }
 
     @Override
@@ -252,8 +376,7 @@ public class YYClient extends IYYClient.Stub {
      */
     public void loginWithCmAuthToken(ILoginResultListener listener, long uid, String cmUid, String authToken, boolean reportFailure) {
         SdkLog.debug(TAG, "loginWithCmAuthToken uid=" + uid + ", cmUid=" + cmUid);
-        LinkClient link = linkClient;
-        if (link != null && link.isConnected()) {
+        if (linkd.isConnected()) {
             notifyLoginSuccess(listener);
         } else {
             notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
@@ -377,9 +500,10 @@ public class YYClient extends IYYClient.Stub {
         login.login();
     }
 
-    /** Signs out: the account data is cleared and the uid goes back to 0. */
+    /** Signs out: the link is closed, the account data cleared and the uid goes back to 0. */
     @Override
     public void logout() {
+        linkd.logout();
         config.clearForLogout();
         config.save();
         loginUid = 0;
@@ -387,7 +511,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public void disconnect() {
-        linkClient = null;
+        linkd.disconnect(true);
     }
 
     @Override
@@ -457,8 +581,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public boolean isConnected() {
-        LinkClient link = linkClient;
-        return link != null && link.isConnected();
+        return linkd.isConnected();
     }
 
     @Override
@@ -558,31 +681,31 @@ public class YYClient extends IYYClient.Stub {
         this.requestResultListener = listener;
     }
 
-    // ---- modules that ride on the server link: null while it hosts none ----
+    // ---- the modules on the server link; the service hosts no module of the empty interfaces ----
 
     @Override
     public IMsgManager getMsgModule() {
-        return null;
+        return msgManager;
     }
 
     @Override
     public IStatManager getStatManager() {
-        return null;
+        return statManager;
     }
 
     @Override
     public IAppUserManager getNetworkModule() {
-        return null;
+        return appUserManager;
     }
 
     @Override
     public LoginModule getLoginModule() {
-        return null;
+        return buddyManager;
     }
 
     @Override
     public PushModule getPushModule() {
-        return null;
+        return appUserQuerier;
     }
 
     @Override
@@ -610,7 +733,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public ChannelModule getChannelModule() {
-        return null;
+        return updateManager;
     }
 
     @Override
@@ -620,7 +743,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public ISmsInviteManager getSmsInviteManager() {
-        return null;
+        return smsInviteManager;
     }
 
     @Override
@@ -630,12 +753,13 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public PurchaseService getPurchaseService() {
-        return null;
+        return purchaseManager;
     }
 
+    /** The call API of the service (CallConfig). */
     @Override
     public IBinder getExtraBinder() {
-        return null;
+        return callService;
     }
 
     @Override

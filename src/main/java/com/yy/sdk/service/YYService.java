@@ -109,6 +109,8 @@ public class YYService extends Service implements NetworkStateListener {
 
         NetworkTimeouts.applyForNetwork(this);
 
+        // The link's alarms (keep-alive, reconnect) come back to this service.
+        ExtraServiceHelper.setServiceClass(YYService.class);
         bigoSdk = new YYClient(this);
 
         LinkClient connection = bigoSdk.getLinkClient();

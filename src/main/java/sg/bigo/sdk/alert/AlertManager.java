@@ -7,11 +7,12 @@ import sg.bigo.svcapi.UserConfig;
 import sg.bigo.svcapi.stat.Callback;
 import sg.bigo.svcapi.stat.Report;
 import sg.bigo.svcapi.stat.StatEvent;
+import sg.bigo.svcapi.stat.StatReporter;
 
 /**
  * Stat events go through the connection-based batch reporter. Alerts go straight over HTTP.
  */
-public class AlertManager implements Callback {
+public class AlertManager implements StatReporter {
 
     private AlertEventReporter eventReporter;
     private HttpAlertReporter httpReporter;

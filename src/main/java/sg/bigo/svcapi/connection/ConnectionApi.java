@@ -49,6 +49,12 @@ public interface ConnectionApi extends SdkConnection {
         return sendBuffer(packet);
     }
 
+    /** One send on the channels of the net state, as the resend queue of the connection makes it. */
+    @Override
+    default boolean sendRetry(ByteBuffer packet, int netState) {
+        return dispatchSend(packet, netState);
+    }
+
     default void sendPacketEx(ByteBuffer packet, int resUri, int priority) {
         sendPacket(packet, resUri);
     }

@@ -734,7 +734,7 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
             for (ProtoCallback listener : listeners2) {
                 if (listeners.contains(listener)) {
                     data.position(pos);
-                    listener.onPacket(uri, data, fromTcp);
+                    listener.onData(uri, data, fromTcp);
                 }
             }
         }

@@ -38,9 +38,9 @@ public class EnsureSender {
 	public void sendWithSeq(ByteBuffer payload, int resUri, int cmd, int seq) {
 		LogHelper.verbose("EnsureSender", "send: resUri=0x" + Integer.toHexString(resUri));
 		if (cmd == 5) {
-			transport.send(payload, 0);
+			transport.sendRetry(payload, 0);
 		} else {
-			transport.send(payload, cmd);
+			transport.sendRetry(payload, cmd);
 		}
 
 		SendTask task = new SendTask();
@@ -135,12 +135,12 @@ public class EnsureSender {
 						if (task.cmd == 5) {
 							// alternate between type 5 and type 0 on each resend
 							if (task.sendCount % 2 == 1) {
-								transport.send(task.data, 5);
+								transport.sendRetry(task.data, 5);
 							} else {
-								transport.send(task.data, 0);
+								transport.sendRetry(task.data, 0);
 							}
 						} else {
-							transport.send(task.data, task.cmd);
+							transport.sendRetry(task.data, task.cmd);
 						}
 						LogHelper.verbose("EnsureSender", "checkTask send resUri=" + task.resUri
 								+ ", seq=" + task.seq);

@@ -8,12 +8,15 @@ import sg.bigo.svcapi.NetworkRegistry;
 import sg.bigo.svcapi.ReconnectCallback;
 import sg.bigo.svcapi.UserConfig;
 import sg.bigo.svcapi.lbs.LbsClient;
+import sg.bigo.svcapi.lbs.SvcClient;
+import sg.bigo.sdk.network.NetworkConfig;
 
 /**
  * The LBS client the linkd connection uses: it runs login tasks, queueing each until the LBS
- * link is up.
+ * link is up. It also runs the account requests of the service (SvcClient) as LBS tasks: the
+ * phone they concern is the one kept from the last sign-in.
  */
-public class ServiceHost extends BaseLbsManager implements LbsClient {
+public class ServiceHost extends BaseLbsManager implements LbsClient, SvcClient {
 
     /** Login by the stored cookie; the request carries no payload. */
     static final int LOGIN_TYPE_COOKIE = 0;
@@ -50,5 +53,38 @@ public class ServiceHost extends BaseLbsManager implements LbsClient {
         request(new GetLinkdTask(context, this, svcConfig, connection, callback, LOGIN_TYPE_PASSWORD,
                 userName, payload));
         return true;
+    }
+
+    private String cachedPhone() {
+        return svcConfig.getAccountInfo() == null ? null : svcConfig.getAccountInfo().getCachedKey();
+    }
+
+    /** Asks for a PIN code by SMS; the result carries "sms_template". */
+    @Override
+    public void requestUpdates(long uid, int requestType, ReconnectCallback callback) {
+        request(new GetPinCodeTask(context, this, connection, callback, NetworkConfig.getInstance().appId,
+                cachedPhone(), uid, svcConfig, svcConfig.getAppId(), svcConfig.getVersion()));
+    }
+
+    /** Checks the phone's PIN for the pin type; the result carries the cookie. */
+    @Override
+    public void checkPhone(long uid, int pinType, ReconnectCallback callback) {
+        request(new LbsCheckPinCodeTask(context, this, connection, callback, cachedPhone(), null, uid, pinType, 0));
+    }
+
+    @Override
+    public void checkVersion(int clientAppId, int lang, String channel, ReconnectCallback callback) {
+        request(new CheckVersionTask(context, this, svcConfig, connection, callback, clientAppId, lang, channel));
+    }
+
+    @Override
+    public void getAudioAuthCode(long uid, ReconnectCallback callback) {
+        request(new GetAudioAuthCodeTask(context, this, connection, callback, svcConfig.getCountryCode(), cachedPhone(), uid));
+    }
+
+    /** Ready while the LBS link is up or coming up. */
+    @Override
+    public boolean isReady() {
+        return link != null && (link.isConnected() || link.isConnecting());
     }
 }
