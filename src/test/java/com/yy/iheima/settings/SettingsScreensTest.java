@@ -2,9 +2,11 @@ package com.yy.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -75,5 +77,31 @@ public class SettingsScreensTest {
         assertEquals(PrivacyLockGenerateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("pattern_mode", 0));
         assertFalse(AppSettings.INSTANCE.isPrivacyLockSwitch());
+    }
+
+    /** Taps each row of a settings list and opens the screen it starts, as the system would. */
+    private static void eachRowOpensItsScreen(Activity list, int... rows) throws Exception {
+        for (int row : rows) {
+            list.findViewById(row).performClick();
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertNotNull(next);
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+            assertFalse(screen.getName(), opened.isFinishing());
+        }
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        eachRowOpensItsScreen(settings, R.id.setting_account_apps, R.id.setting_call_text,
+                R.id.setting_message_text, R.id.setting_about_apps);
+    }
+
+    @Test
+    public void securityRowsOpenTheirScreens() throws Exception {
+        SecuritySettingActivity security = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
+        eachRowOpensItsScreen(security, R.id.setting_pattern, R.id.setting_hide_message,
+                R.id.setting_do_not_disturb, R.id.setting_block);
     }
 }
