@@ -26,6 +26,7 @@ import com.yy.sdk.module.msg.TransparentTransmitListener;
 import com.yy.sdk.module.publicaccount.ServiceCallbackHost;
 import com.yy.sdk.module.purchase.PurchaseService;
 import com.yy.sdk.module.sipcall.ISipCall;
+import com.yy.sdk.module.sipcall.SipCallManager;
 import com.yy.sdk.module.smsinvite.ISmsInviteManager;
 import com.yy.sdk.module.task.TaskModule;
 import com.yy.sdk.module.tutorial.CallModule;
@@ -75,6 +76,7 @@ public class YYClient extends IYYClient.Stub {
     private final Context context;
     private final AppConfig config;
     private volatile boolean sipClientCreated;
+    private volatile SipCallManager sipCall;
     private volatile boolean clientBound;
     private volatile boolean uiAttached;
     private final YYConfig configBinder;
@@ -158,10 +160,10 @@ public class YYClient extends IYYClient.Stub {
         return sipClientCreated ? PjSipManager.getInstance() : null;
     }
 
-    /** Starts the SIP stack (loads the library and the endpoint) once. */
+    /** Starts the SIP stack (loads the library and the endpoint) once, with the app's ISipCall on it. */
     public synchronized void createSipClient() {
         if (!sipClientCreated) {
-            PjSipManager.getInstance();
+            sipCall = new SipCallManager(context);
             sipClientCreated = true;
         }
     }
@@ -648,6 +650,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public ISipCall getSipCall() {
-        return null;
+        createSipClient();
+        return sipCall;
     }
 }

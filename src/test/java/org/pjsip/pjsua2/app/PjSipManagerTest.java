@@ -59,11 +59,16 @@ public class PjSipManagerTest {
         SyncSettings.setWhatscallSipPass("secret");
         SyncSettings.setWhatscallSipIplist("127.0.0.1");
         final List<String> reports = new CopyOnWriteArrayList<String>();
+        // The call's end is reported on the stand-in's worker thread just after onCallEnd.
+        final CountDownLatch endReported = new CountDownLatch(1);
         ConfigHolder.setInstance((ReportListener) Proxy.newProxyInstance(ReportListener.class.getClassLoader(),
                 new Class<?>[]{ReportListener.class}, new InvocationHandler() {
                     public Object invoke(Object p, Method m, Object[] a) {
                         if (m.getName().equals("notifyByteText")) {
                             reports.add(a[0] + ":" + a[1]);
+                            if (((Byte) a[0]) == 22) {
+                                endReported.countDown();
+                            }
                         }
                         return null;
                     }
@@ -85,6 +90,7 @@ public class PjSipManagerTest {
         manager.rejectCall();
         assertTrue(bridge.ended.await(5, TimeUnit.SECONDS));
         assertEquals("[registered 1001, ring, established, end 603]", bridge.events.toString());
+        assertTrue(endReported.await(5, TimeUnit.SECONDS));
         assertTrue(reports.contains("22:Incoming: false, code: 603"));
     }
 }

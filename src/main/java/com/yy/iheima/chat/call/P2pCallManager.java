@@ -1323,6 +1323,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     //  Incoming call handling
     // ═══════════════════════════════════════════════════════════════════════
 
+    @Override
     public void onIncomingCall(int callId) {
         SdkLog.info("P2pCallManager", "onIncomingCall");
         isOutgoing = false;
@@ -1341,6 +1342,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         context.startActivity(intent);
     }
 
+    @Override
     public void onCallMissed(int callId, int uid, boolean video) {
         int callType = video ? 1 : 0;
         // Calls whose caller number equals NumberManager.PHONE_NUMBER are not logged. 6 is the end

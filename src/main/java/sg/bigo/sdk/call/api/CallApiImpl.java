@@ -773,6 +773,16 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
     }
 
     @Override
+    public void onIncomingCall(int callId) {
+        this.callBackListener.onIncomingCall(callId);
+    }
+
+    @Override
+    public void onMissedCall(int uid, int callId, CallType callType) {
+        this.callBackListener.onCallMissed(callId, uid, callType == CallType.AUDIO_VIDEO);
+    }
+
+    @Override
     public void onCallAlerting(CallHandle callHandle) {
         LogHelper.verbose("CallApiImpl", "onCallAlerting");
         // The alerting tone needs the recorder. If the recorder has not started yet,

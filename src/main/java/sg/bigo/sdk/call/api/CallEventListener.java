@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.api;
 /**
  * What CallApiImpl tells the app about its calls, each by call id: mode query result, progress
  * (alerting, accepted, established, terminated with its reason), duration ticks, peer camera/mic,
- * hold, media and quality notices.
+ * hold, media and quality notices, and calls coming in or missed.
  */
 public interface CallEventListener {
     void onCallModeResult(int sessionId, int callId, int callMode, int reason);
@@ -53,4 +53,8 @@ public interface CallEventListener {
     void onNetworkQuality(int callId);
 
     void onCallMediaChanged(int callId);
+
+    void onIncomingCall(int callId);
+
+    void onCallMissed(int callId, int uid, boolean video);
 }

@@ -11,9 +11,7 @@ public interface CallEventHandler {
 
     void onCallTypeChange(int selfSessionId, int partnerSessionId, CallType type);
 
-    default void onIncomingCall(int callId) {
-    }
+    void onIncomingCall(int callId);
 
-    default void onMissedCall(int uid, int callId, CallType callType) {
-    }
+    void onMissedCall(int uid, int callId, CallType callType);
 }

@@ -1,0 +1,130 @@
+package com.cmcm.pseudophone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.cmcm.base.storage.context.AppContextHolder;
+import com.cmcm.callback.ReportListener;
+import com.cmcm.kinfoc2.ReportManager;
+import com.cmcm.util.ConfigHolder;
+import com.yy.iheima.outlets.YYGlobals;
+import com.yy.sdk.client.IYYClient;
+import com.yy.sdk.module.sipcall.SipCallManager;
+import com.yy.sdk.synconfig.SyncSettings;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.app.PjSipManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A SIP call placed from the app's SipImplService: it goes through the service's ISipCall
+ * (SipCallManager) to PjSipManager and the pjsua2 stand-in's peer, and the call's ringing,
+ * answer and end come back to the app's CallListener.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SipImplServiceTest {
+
+    static Object proxy(Class<?> type, InvocationHandler handler) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
+    }
+
+    private static void setService(IYYClient client) throws Exception {
+        Field f = YYGlobals.class.getDeclaredField("service");
+        f.setAccessible(true);
+        f.set(null, client);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setService(null);
+    }
+
+    /** Runs the main looper (where the service hands events to its listener) until the event came. */
+    private static boolean await(List<String> events, String event) {
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (events.contains(event)) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sipCallOut_ringsIsAnsweredAndEndsOnHangUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setContext(app);
+        ReportManager.init(app, false, false);
+        SyncSettings.setWhatscallSip("1001@sip.test");
+        SyncSettings.setWhatscallSipPass("secret");
+        SyncSettings.setWhatscallSipIplist("127.0.0.1");
+        ConfigHolder.setInstance((ReportListener) proxy(ReportListener.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return null;
+            }
+        }));
+        final SipCallManager sipCall = new SipCallManager(app);
+        setService((IYYClient) proxy(IYYClient.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                if (m.getName().equals("getSipCall")) {
+                    return sipCall;
+                }
+                return m.getName().equals("asBinder") ? new Binder() : null;
+            }
+        }));
+
+        PjSipManager.getInstance().registerSip(true);
+        long end = SystemClock.uptimeMillis() + 5000;
+        while (!sipCall.isCalling() && SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(sipCall.isCalling());
+
+        SipImplService service = Robolectric.buildService(SipImplService.class).create().get();
+        final List<String> events = new CopyOnWriteArrayList<String>();
+        service.setListener((CallListener) proxy(CallListener.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                // The call's quality, told once a second while it is up, is left out.
+                if (!m.getName().equals("onCallProgress")) {
+                    events.add(m.getName() + (a == null ? "" : " " + a[0]));
+                }
+                return null;
+            }
+        }));
+        service.bindSipCallImpl();
+
+        service.placeCall("+4420123456", false);
+        assertTrue(await(events, "onCallStarted"));
+        service.hangUp();
+        assertTrue(await(events, "onStatusChanged 603"));
+
+        assertEquals("[onCallAnswered, onCallStarted, onStatusChanged 603]", events.toString());
+        // Hung up after the answer: a normal end.
+        assertEquals(1, service.getCallMode());
+    }
+}
