@@ -38,6 +38,7 @@ import com.yy.sdk.module.purchase.PurchaseService;
 import com.yy.sdk.module.setting.SettingManager;
 import com.yy.sdk.module.smsinvite.SmsInviteManagerImpl;
 import com.yy.sdk.module.sipcall.ISipCall;
+import com.yy.sdk.module.sipcall.SipCallManager;
 import com.yy.sdk.module.smsinvite.ISmsInviteManager;
 import com.yy.sdk.module.task.TaskModule;
 import com.yy.sdk.module.tutorial.CallModule;
@@ -106,6 +107,7 @@ public class YYClient extends IYYClient.Stub {
     private final Context context;
     private final AppConfig config;
     private volatile boolean sipClientCreated;
+    private volatile SipCallManager sipCall;
     private volatile boolean clientBound;
     private volatile boolean uiAttached;
     private final YYConfig configBinder;
@@ -270,10 +272,10 @@ public class YYClient extends IYYClient.Stub {
         return sipClientCreated ? PjSipManager.getInstance() : null;
     }
 
-    /** Starts the SIP stack (loads the library and the endpoint) once. */
+    /** Starts the SIP stack (loads the library and the endpoint) once, with the app's ISipCall on it. */
     public synchronized void createSipClient() {
         if (!sipClientCreated) {
-            PjSipManager.getInstance();
+            sipCall = new SipCallManager(context);
             sipClientCreated = true;
         }
     }
@@ -772,6 +774,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public ISipCall getSipCall() {
-        return null;
+        createSipClient();
+        return sipCall;
     }
 }
