@@ -102,6 +102,13 @@ public class ProtoRsa {
 		} catch (BadPaddingException e) {
 			LogHelper.error("ProtoRSA", e.toString());
 		}
+		// A failed doFinal leaves the cipher holding the rejected input, which would fail every
+		// later exchange of this shared instance: initialise it again.
+		try {
+			cipher.init(Cipher.DECRYPT_MODE, privateKey);
+		} catch (InvalidKeyException e) {
+			LogHelper.error("ProtoRSA", e.toString());
+		}
 		return null;
 	}
 
