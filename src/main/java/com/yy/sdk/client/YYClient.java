@@ -22,6 +22,7 @@ import com.yy.sdk.dialback.DialbackCallManager;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.linkd.ILinkd;
 import com.yy.sdk.linkd.LinkdWrapper;
+import com.yy.sdk.module.advert.AdvertManager;
 import com.yy.sdk.module.advert.ContactModule;
 import com.yy.sdk.module.appuser.AppUserManager;
 import com.yy.sdk.module.appuser.IAppUserManager;
@@ -127,6 +128,7 @@ public class YYClient extends IYYClient.Stub {
     private final StatManager statManager;
     private final SdkUpdateManager updateManager;
     private final SmsInviteManagerImpl smsInviteManager;
+    private final AdvertManager advertManager;
     private final AccountServiceImpl accountService;
     private final LinkdWrapper linkdWrapper;
     private final CallServiceImpl callService;
@@ -179,6 +181,7 @@ public class YYClient extends IYYClient.Stub {
         new ConnStatManager(this.context, statManager, config);
         updateManager = new SdkUpdateManager(this.context, linkd);
         smsInviteManager = new SmsInviteManagerImpl(config, linkd, this.context);
+        advertManager = new AdvertManager(config, linkd);
         accountService = new AccountServiceImpl(lbs, this.context, config);
         linkdWrapper = new LinkdWrapper(linkd);
         callService = new CallServiceImpl(this.context, config, linkd, statsSender);
@@ -710,7 +713,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public ContactModule getContactModule() {
-        return null;
+        return advertManager;
     }
 
     @Override

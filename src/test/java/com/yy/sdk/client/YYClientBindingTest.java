@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.infoc.reporter.InfocReporter;
 import com.cmcm.kinfoc2.ReportManager;
+
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.advert.AdvertManager;
 
 import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.LinkdStatus;
@@ -26,9 +30,12 @@ import com.yy.sdk.module.purchase.PurchaseService;
 import com.yy.sdk.module.purchase.VerifyOrderListener;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.proto.dialback.PAccountDetailsRes;
+import com.yy.sdk.protocol.advert.AdvertInfo;
+import com.yy.sdk.protocol.advert.GetAdvertRes;
 import com.yy.sdk.service.ILoginResultListener;
 import com.yy.sdk.service.YYService;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -180,6 +187,38 @@ public class YYClientBindingTest {
 
         assertEquals(2, result[0]);
         assertEquals(402, result[1]);
+    }
+
+    @Test
+    public void advertsTheServerAnswersReachTheAppsAdvertManager() throws Exception {
+        // the app process's context, which MyApplication sets on its start
+        Field appContext = MyApplication.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, app);
+        // the request takes the link's next sequence number
+        int seq = client.getLinkd().nextSeqId() + 1;
+        AdvertManager.getInstance(app).fetchAdverts();
+
+        long now = System.currentTimeMillis() / 1000;
+        GetAdvertRes res = new GetAdvertRes();
+        res.seqId = seq;
+        res.resCode = 200;
+        AdvertInfo info = new AdvertInfo();
+        info.id = 31;
+        info.text = "Free minutes";
+        info.linkUrl = "https://example.com/a";
+        info.beginTime = now - 60;
+        info.endTime = now + 3600;
+        info.device_type = 2;
+        res.adverts.add(info);
+        ByteBuffer body = ByteBuffer.allocate(res.size()).order(ByteOrder.LITTLE_ENDIAN);
+        res.marshall(body);
+        client.getLinkd().onPacket(GetAdvertRes.uri, packet(GetAdvertRes.uri, body), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SharedPreferences kept = app.getSharedPreferences("ADVERT2", 0);
+        assertEquals("31;", kept.getString("ADVERT2_IDS", ""));
+        assertEquals("Free minutes", kept.getString("ADVERT2_TEXT_31", ""));
     }
 
     @Test
