@@ -89,9 +89,9 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
     }
 
     /**
-     * Runs only after makeOutgoingCall returns a handle, so a failed dial leaves the previous
-     * call's flags untouched. remoteRingPending is cleared here, which lets the first remote pause
-     * of the new call play its tone.
+     * Runs only after makeOutgoingCall returns a handle (or an incoming call is taken up), so a
+     * failed dial leaves the previous call's flags untouched. remoteRingPending is cleared here,
+     * which lets the first remote pause of the new call play its tone.
      */
     private void resetCallFlags() {
         this.alerting = false;
@@ -774,6 +774,11 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     @Override
     public void onIncomingCall(int callId) {
+        // The controller has made the ringing call its current session; it becomes this side's
+        // current call, so the app can answer or hang it up by its id.
+        this.currentCall = this.callController.getCurrentCall();
+        this.currentCall.setCallListener(this);
+        this.resetCallFlags();
         this.callBackListener.onIncomingCall(callId);
     }
 

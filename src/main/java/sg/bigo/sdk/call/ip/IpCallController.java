@@ -1153,8 +1153,28 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         // An incoming call that arrives during an active call, or with no UI listener, is not
         // shown.
         if (!isCallActive() && uiListener != null) {
+            // The incoming call becomes the current session, ringing until it is answered or hung
+            // up, with its media bound as for a call placed here.
+            CallType srcCallType = (callStartUIInfo.mInitCalltype == 0 ? CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO);
+            CallParams params = new CallParams();
+            params.mCallerUid = callStartUIInfo.mUid;
+            MainThread.getHandler().removeCallbacks(releaseMediaTask);
+            currentCall = new CallSession(srcCallId, srcCallType, srcCallType, CallDirection.INCOMING, params, this,
+                    mediaController.getMediaEngine(), mediaController.getVideoController());
+            currentCall.setState(CallState.RINGING);
+            mediaController.release();
+            mediaController.applyLinkInfo(false, getLinkInfo(), currentCall.getCallType());
+            mediaController.bindMedia(srcCallId, currentCall.getCallType(), false, currentCall.isVoipCall());
+
             uiListener.onIncomingCall(srcCallId);
         }
+    }
+
+    /**
+     * The current session, for the UI side to take up an incoming call it was told of.
+     */
+    public CallHandle getCurrentCall() {
+        return currentCall;
     }
 
     private void handleEventReport(int callId, int eventType, long ts) {

@@ -13,12 +13,14 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import sg.bigo.sdk.call.CallConfig;
 import sg.bigo.sdk.call.CallInfo2;
@@ -26,6 +28,7 @@ import sg.bigo.sdk.call.CallRequestListener;
 import sg.bigo.sdk.call.data.CallAcceptInfo;
 import sg.bigo.sdk.call.data.CallAlertingInfo;
 import sg.bigo.sdk.call.data.CallParams;
+import sg.bigo.sdk.call.data.CallStartUIInfo;
 import sg.bigo.sdk.call.ip.CallEvents;
 import sg.bigo.sdk.call.ip.CallService;
 import sg.bigo.sdk.call.pstn.IPSTNCallManager;
@@ -59,6 +62,8 @@ public class CallApiImplTest {
                                 peer = (CallEvents.CallEventListener) a[0];
                             } else if (m.getName().equals("callOut")) {
                                 sent.add("callOut " + a[0] + " " + a[2]);
+                            } else if (m.getName().equals("answerCall")) {
+                                sent.add("answerCall " + a[0] + " " + a[1] + " " + a[2]);
                             } else if (m.getName().equals("stopCall")) {
                                 sent.add("stopCall " + a[0] + " " + a[1]);
                             }
@@ -81,9 +86,7 @@ public class CallApiImplTest {
         }
     }
 
-    @Test
-    public void appToAppCall_dialToHangup_tellsTheAppEachStep() throws Exception {
-        FakeConfig config = new FakeConfig();
+    private static CallApiImpl newApi(FakeConfig config, final List<String> events) throws Exception {
         CallApiImpl api = new CallApiImpl(RuntimeEnvironment.getApplication(), config, new CallInfo2() {
             public int getUid() {
                 return 1;
@@ -97,17 +100,25 @@ public class CallApiImplTest {
                 return 0;
             }
         });
-        final List<String> events = new ArrayList<String>();
-        api.addCallBackListener((CallEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        api.addCallBackListener((CallEventListener) Proxy.newProxyInstance(CallApiImplTest.class.getClassLoader(),
                 new Class<?>[]{CallEventListener.class}, new InvocationHandler() {
                     public Object invoke(Object proxy, Method m, Object[] a) {
                         // The call's progress; duration ticks and media notices left out.
-                        if (m.getName().startsWith("onCall") && !m.getName().equals("onCallDuration")) {
+                        if ((m.getName().startsWith("onCall") || m.getName().equals("onIncomingCall"))
+                                && !m.getName().equals("onCallDuration")) {
                             events.add(m.getName() + " " + a[0]);
                         }
                         return null;
                     }
                 }));
+        return api;
+    }
+
+    @Test
+    public void appToAppCall_dialToHangup_tellsTheAppEachStep() throws Exception {
+        FakeConfig config = new FakeConfig();
+        List<String> events = new ArrayList<String>();
+        CallApiImpl api = newApi(config, events);
 
         assertEquals(CALL_ID, api.getCallout(1, false, 1, "8613800000001", 2002, "8613800000002", null));
         assertTrue(api.isCalling());
@@ -138,6 +149,48 @@ public class CallApiImplTest {
         assertTrue(config.sent.contains("stopCall 5632 " + CALL_ID));
         assertEquals(Arrays.asList("onCallAlerting " + CALL_ID, "onCallAccepted " + CALL_ID,
                 "onCallEstablished " + CALL_ID), events);
+    }
+
+    /** A call coming in rings as the current call; the app's answer goes out and the call is established. */
+    @Test
+    public void incomingCall_answeredByTheApp_sendsTheAnswerAndIsEstablished() throws Exception {
+        FakeConfig config = new FakeConfig();
+        List<String> events = new ArrayList<String>();
+        CallApiImpl api = newApi(config, events);
+
+        CallStartUIInfo incoming = new CallStartUIInfo();
+        incoming.mSsrcid = 3003;
+        incoming.mUid = 2002;
+        config.peer.onIncoming(incoming);
+        idle();
+        assertTrue(api.isCalling());
+        assertEquals(3003, api.getCurrentCallId());
+
+        api.answerCall(api.getCurrentCallId(), false);
+        // The answer goes out on the signalling 500 ms after the press.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(config.sent.contains("answerCall true 3003 2"));
+
+        api.callController.onStateChanged(true, 3, 0);
+        idle();
+        assertTrue(api.isEstablished(3003));
+        assertEquals(Arrays.asList("onIncomingCall 3003", "onCallEstablished 3003"), events);
+    }
+
+    /** A call missed here (the caller gave up) is handed to the app with its call id and caller. */
+    @Test
+    public void missedCall_reachesTheAppsHandler() throws Exception {
+        FakeConfig config = new FakeConfig();
+        List<String> events = new ArrayList<String>();
+        CallApiImpl api = newApi(config, events);
+
+        CallStartUIInfo missed = new CallStartUIInfo();
+        missed.mDsrcid = 4004;
+        missed.mUid = 2002;
+        config.peer.onMissed(missed);
+        idle();
+        assertFalse(api.isCalling());
+        assertEquals(Arrays.asList("onCallMissed 4004"), events);
     }
 
     private static void idle() {
