@@ -1589,7 +1589,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             if (openTab.equals(TAG_SMS) && intent != null && savedInstanceState == null) {
                 String title = intent.getStringExtra("extra_share_title");
                 String content = intent.getStringExtra("extra_share_content");
-                Uri image = intent.getParcelableExtra("extra_share_title");
+                Uri image = intent.getParcelableExtra("extra_share_uri");
                 if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content) && image == null) {
                     SdkLog.error("textone-chat", "share content is empty");
                 } else {
