@@ -77,7 +77,7 @@ public class TouristLoginActivity extends UiLoginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        guideController = new NumberGuide(this, findViewById(R.id.feedback_link));
+        guideController = new NumberGuide(this, findViewById(R.id.number_guid_page));
         guideLayout = findViewById(R.id.number_guid_page);
         brandLayout = findViewById(R.id.home_brand_layout);
         dotColorView = (DotColorView) findViewById(R.id.anim_dotcolor);

@@ -95,7 +95,7 @@ public class SettingsScreensTest {
     public void settingsRowsOpenTheirScreens() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         eachRowOpensItsScreen(settings, R.id.setting_account_apps, R.id.setting_call_text,
-                R.id.setting_message_text, R.id.setting_about_apps);
+                R.id.setting_message_text, R.id.other_account_apps, R.id.setting_about_apps);
     }
 
     @Test
