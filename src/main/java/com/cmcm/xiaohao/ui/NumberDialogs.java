@@ -33,7 +33,7 @@ public class NumberDialogs {
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isCanceled = (v.getId() == R.id.m_positive_btn) ? true : false;
+                boolean isCanceled = (v.getId() == R.id.common_dialog_negative) ? true : false;
                 dialog.dismiss();
                 if (!isCanceled) {
                     NumberDialogs.showDialogByVersion(activity, entrance);
@@ -75,7 +75,7 @@ public class NumberDialogs {
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isCanceled = (v.getId() == R.id.m_positive_btn) ? true : false;
+                boolean isCanceled = (v.getId() == R.id.common_dialog_negative) ? true : false;
                 dialog.dismiss();
                 if (!isCanceled) {
                     MainPage.openTab(activity, "credits");

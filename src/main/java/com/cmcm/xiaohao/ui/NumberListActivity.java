@@ -250,7 +250,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 @Override
                 public void onClick(View v) {
                     dismissAlertDialog();
-                    boolean isCanceled = (v.getId() == R.id.m_positive_btn) ? true : false;
+                    boolean isCanceled = (v.getId() == R.id.common_dialog_negative) ? true : false;
                     if (!isCanceled) bandNumber(number);
                 }
             });

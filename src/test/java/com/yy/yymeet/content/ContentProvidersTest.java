@@ -2,7 +2,9 @@ package com.yy.yymeet.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -38,6 +40,17 @@ public class ContentProvidersTest {
         Robolectric.setupContentProvider(CallLogProvider.class, "net.call2me.provider.calllog");
         Robolectric.setupContentProvider(ChatProvider.class, "net.call2me.provider.chat");
         Robolectric.setupContentProvider(HistoryProvider.class, "net.call2me.provider.history");
+        Robolectric.setupContentProvider(AppUserProvider.class, "net.call2me.provider.appuser");
+        Robolectric.setupContentProvider(ContactProvider.class, "net.call2me.provider.contact");
+        Robolectric.setupContentProvider(FriendIntroduceProvider.class, "net.call2me.provider.friendintroduce");
+        Robolectric.setupContentProvider(FriendRequestProvider.class, "net.call2me.provider.friendrequest");
+        Robolectric.setupContentProvider(NewFriendProvider.class, "net.call2me.provider.newfriend");
+        Robolectric.setupContentProvider(OrderHistoryProvider.class, "net.call2me.provider.orderhistory");
+        Robolectric.setupContentProvider(PrivacyContactProvider.class, "net.call2me.provider.privacy_contact");
+        Robolectric.setupContentProvider(PrivacyContactPhoneProvider.class, "net.call2me.provider.privacy_contact_phone");
+        Robolectric.setupContentProvider(SearchMessageProvider.class, "net.call2me.provider.SearchMessage");
+        Robolectric.setupContentProvider(StrangerProvider.class, "net.call2me.provider.stranger");
+        Robolectric.setupContentProvider(TaskProvider.class, "net.call2me.provider.task");
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
@@ -128,10 +141,111 @@ public class ContentProvidersTest {
         }
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void unknownUriIsRejected() {
+    private static ContentValues values(Object... pairs) {
         ContentValues v = new ContentValues();
-        v.put("phone", "1");
-        resolver.insert(Uri.parse("content://net.call2me.provider.calllog/nothing"), v);
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] instanceof Integer) {
+                v.put((String) pairs[i], (Integer) pairs[i + 1]);
+            } else {
+                v.put((String) pairs[i], (String) pairs[i + 1]);
+            }
+        }
+        return v;
+    }
+
+    private String read(Uri uri, String column, String selection, String... args) {
+        Cursor c = resolver.query(uri, new String[]{column}, selection, args, null);
+        try {
+            return c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * The single-table providers: a row goes in through the table URI, and is read, changed and
+     * removed through the row's own URI where the provider has one, else by its id.
+     */
+    @Test
+    public void tableRowLifecycle() {
+        Object[][] cases = {
+                // table URI, row, column changed, new value, row URI
+                {AppUserProvider.appUserUri, values("app_id", 1, "uid", 7, "phone", "+15550003333"), "uid", 8, false},
+                {FriendIntroduceProvider.FRIEND_INTRODUCE_URI, values("uid", 7, "type", 1, "name", "Ann",
+                        "hasHandled", 0, "isReaded", 0), "isReaded", 1, false},
+                {FriendRequestProvider.friendRequestUri, values("uid", 7, "type", 1, "name", "Ann",
+                        "hasHandled", 0, "isReaded", 0), "hasHandled", 1, false},
+                {FriendRequestProvider.friendRequestChatUri, values("chat_uid", 7, "uid", 8, "left_msg", "hi"), "isRead", 1, false},
+                {NewFriendProvider.NEW_FRIEND_URI, values("friend_uid", 7, "phone", "+15550003333"), "added", 1, false},
+                {OrderHistoryProvider.CONTENT_URI, values("seqid", 1, "bigosvr_orderid", 2, "productid", "credits_100"), "status", 2, false},
+                {PrivacyContactProvider.CONTENT_URI, values("contact_id", 5, "contact_name", "Ann"), "star", 1, false},
+                {PrivacyContactPhoneProvider.CONTENT_URI, values("contact_id", 5, "phone", "+15550003333"), "phone", "+15550004444", false},
+                {StrangerProvider.CONTENT_URI, values("phone", "+15550003333", "name", "Shop"), "high_risk", 1, false},
+                {TaskProvider.CONTENT_URI, values("task_id", 1, "task_type", 2, "task_status", 0, "create_time", 1,
+                        "expire_time", 2), "task_status", 1, true},
+                {HistoryProvider.MESSAGES_URI, values("chat_id", 7, "uid", 7, "content", "hi", "status", 3), "status", 7, true},
+        };
+        for (Object[] t : cases) {
+            Uri table = (Uri) t[0];
+            String column = (String) t[2];
+            long id = ContentUris.parseId(resolver.insert(table, (ContentValues) t[1]));
+            boolean rowUri = (Boolean) t[4];
+            Uri uri = rowUri ? ContentUris.withAppendedId(table, id) : table;
+            String where = rowUri ? null : "_id = ?";
+            String[] args = rowUri ? null : new String[]{String.valueOf(id)};
+
+            assertEquals(table.toString(), 1, count(resolver.query(uri, null, where, args, null)));
+            assertEquals(table.toString(), 1, resolver.update(uri, values(column, t[3]), where, args));
+            assertEquals(table.toString(), String.valueOf(t[3]), read(uri, column, where, args));
+            assertEquals(table.toString(), 1, resolver.delete(uri, where, args));
+            assertEquals(table.toString(), 0, count(resolver.query(table, null, "_id = ?", new String[]{String.valueOf(id)}, null)));
+        }
+    }
+
+    /** Deleting a friend only unfriends: the user's details stay until removed as contact info. */
+    @Test
+    public void friendIsAddedRenamedUnfriendedAndRemoved() {
+        resolver.insert(ContactProvider.ContactUris.contactsUri, values("uid", 7, "name", "Ann", "phone", "+15550004444"));
+        Uri friend = Uri.withAppendedPath(ContactProvider.ContactUris.contactsUri, "7");
+        Uri info = Uri.withAppendedPath(ContactProvider.ContactInfoUris.contactsInfoUidUri, "7");
+        assertEquals("Ann", read(friend, "name", null));
+
+        assertEquals(1, resolver.update(friend, values("name", "Annie"), null, null));
+        assertEquals("Annie", read(friend, "name", null));
+
+        assertEquals(1, resolver.delete(friend, null, null));
+        assertEquals(0, count(resolver.query(friend, null, null, null, null)));
+        assertEquals("Annie", read(info, "name", null));
+
+        assertEquals(1, resolver.delete(info, null, null));
+        assertEquals(0, count(resolver.query(ContactProvider.ContactInfoUris.contactsInfoUri, null, null, null, null)));
+    }
+
+    /** Search messages are only written in bulk and deleted; reads go through the search itself. */
+    @Test
+    public void searchMessagesAreBulkInsertedAndDeleted() {
+        ContentValues[] rows = {
+                values("_id", 1, "content", "hello", "chat_id", 7, "type", 0),
+                values("_id", 2, "content", "bye", "chat_id", 7, "type", 0),
+        };
+        assertEquals(2, resolver.bulkInsert(SearchMessageProvider.CONTENT_URI, rows));
+        assertEquals(2, resolver.delete(SearchMessageProvider.CONTENT_URI, "chat_id = 7", null));
+    }
+
+    /** Most providers reject a path they do not serve; a few answer with nothing instead. */
+    @Test
+    public void unknownUriIsRejected() {
+        String[] rejecting = {"calllog", "chat", "history", "appuser", "contact", "friendintroduce",
+                "friendrequest", "orderhistory", "stranger", "task"};
+        for (String authority : rejecting) {
+            try {
+                resolver.insert(Uri.parse("content://net.call2me.provider." + authority + "/nothing"), values("uid", 1));
+                fail(authority);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        for (String authority : new String[]{"newfriend", "privacy_contact"}) {
+            assertNull(authority, resolver.insert(Uri.parse("content://net.call2me.provider." + authority + "/nothing"), values("uid", 1)));
+        }
     }
 }

@@ -121,7 +121,7 @@ public class ChatMessageViewHolder {
 
     public SafeImageView getThumbnail(boolean instantiate){
         if(thumbnail == null && getOverlayLayout(instantiate) != null){
-            thumbnail = (SafeImageView) getOverlayLayout(instantiate).findViewById(R.id.thumb_view);
+            thumbnail = (SafeImageView) getOverlayLayout(instantiate).findViewById(R.id.image_preview_of_receiver_image_message);
         }
         return thumbnail;
     }

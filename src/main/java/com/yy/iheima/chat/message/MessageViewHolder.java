@@ -155,7 +155,7 @@ public class MessageViewHolder {
     public SafeImageView getAvatarView(boolean inflateIfNeeded) {
         if (avatarView == null && getContainer(inflateIfNeeded) != null) {
             avatarView = (SafeImageView) getContainer(inflateIfNeeded)
-                    .findViewById(R.id.avatar);
+                    .findViewById(R.id.image_preview_of_message);
         }
         return avatarView;
     }
