@@ -3,9 +3,10 @@ package com.yy.iheima.login;
 import android.os.Binder;
 import android.os.IInterface;
 
+import com.cmcm.client.ClientService;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.sdk.client.IYYClient;
-import com.yy.sdk.client.YYClient;
+import com.yy.sdk.config.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,7 +20,9 @@ import java.util.List;
 /**
  * An in-process stand-in for the bound service: records each call (method name and arguments)
  * (from any thread) and answers with defaults. Installed as YYGlobals' service for one test.
- * The push channel (ICMClient) is the service's real one, as YYService's YYClient hands it out.
+ * The push channel (ICMClient) is the service's real one, built as YYClient.getPushChannel builds
+ * it but without the rest of the service: the service's modules bind the service-side YYGlobals
+ * (their own process on a device), which in this one process would replace this stand-in.
  */
 public final class FakeYYClient implements InvocationHandler {
 
@@ -35,7 +38,8 @@ public final class FakeYYClient implements InvocationHandler {
 
     final List<Call> calls = new ArrayList<>();
     private final Binder binder = new Binder();
-    private final YYClient sdk = new YYClient(RuntimeEnvironment.getApplication());
+    private final ClientService pushChannel = new ClientService(RuntimeEnvironment.getApplication(),
+            new AppConfig(RuntimeEnvironment.getApplication()), null);
 
     public static FakeYYClient install() throws Exception {
         FakeYYClient fake = new FakeYYClient();
@@ -73,7 +77,7 @@ public final class FakeYYClient implements InvocationHandler {
             calls.add(new Call(method.getName(), args));
         }
         if (method.getName().equals("getPushChannel")) {
-            return sdk.getPushChannel();
+            return pushChannel;
         }
         Class<?> t = method.getReturnType();
         if (t == boolean.class) {
