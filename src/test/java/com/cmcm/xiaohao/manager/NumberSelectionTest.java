@@ -18,7 +18,9 @@ import com.yy.sdk.config.IYYConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +41,28 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The burner-number selector: numbers for an area code come from the number server, and choosing
  * one the account has not paid for is turned down with the "no credits" code the list page answers
- * with its buy-credits dialog.
+ * with its buy-credits dialog. A region with no numbers is still a result: the old list is
+ * dropped and the callback answers "same area".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NumberSelectionTest {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private HttpServer server;
-    private final List<JSONObject> assignBodies = new CopyOnWriteArrayList<>();
-    private volatile String refreshBody;
+    private static HttpServer server;
+    private static final List<JSONObject> assignBodies = new CopyOnWriteArrayList<>();
+    private static volatile String refreshBody;
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/number/refresh", exchange -> {
             refreshBody = read(exchange.getRequestBody());
+            if (refreshBody.contains("\"999\"")) {
+                // A region with no numbers.
+                reply(exchange, "{\"code\":0,\"data\":{\"rates\":3,\"numbers\":[]}}");
+                return;
+            }
             reply(exchange, "{\"code\":0,\"data\":{\"rates\":3,\"codes\":[212,646],\"numbers\":["
                     + "{\"area_code\":\"212\",\"t\":1,\"number\":\"+12125550101\",\"type\":\"US\"},"
                     + "{\"area_code\":\"212\",\"t\":1,\"number\":\"+12125550102\",\"type\":\"US\"}]}}");
@@ -68,7 +76,18 @@ public class NumberSelectionTest {
             reply(exchange, "{\"code\":2100,\"message\":\"not enough credits\"}");
         });
         server.start();
+        // The requests read the base URL once, when their base class loads.
         ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        assignBodies.clear();
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
         setBoundService(boundService());
     }
@@ -76,7 +95,6 @@ public class NumberSelectionTest {
     @After
     public void tearDown() throws Exception {
         setBoundService(null);
-        server.stop(0);
     }
 
     /** A bound service whose config holds the signed-in account ("cm-7" with token "tok-7"). */
@@ -155,6 +173,29 @@ public class NumberSelectionTest {
         assertEquals("US", assignBodies.get(0).getString("type"));
         assertEquals("tok-7", assignBodies.get(0).getString("token"));
         assertNotEquals(NumberInfo.NumberStatus.NORMAL, manager.getNumberStatus());
+    }
+
+    @Test
+    public void emptyRegionDropsEarlierNumbersAndStillAnswersSameArea() throws Exception {
+        NumberManager manager = NumberManager.getInstance();
+        manager.getNumberList().add(new NumberInfo());
+        final AtomicInteger listed = new AtomicInteger(-1);
+        manager.requestNumberList(false, "999", new NumberManager.StatusCallback() {
+            @Override
+            public void onResult(boolean statusChanged) {
+                listed.set(statusChanged ? 1 : 0);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                listed.set(100 + errorCode);
+            }
+        });
+        waitFor(listed);
+
+        // An empty answer is a result, not a failure: "same area" stays true and the list is empty.
+        assertEquals(1, listed.get());
+        assertTrue(manager.getNumberList().isEmpty());
     }
 
     private static void waitFor(AtomicInteger result) throws InterruptedException {
