@@ -107,7 +107,6 @@ public class YYClient extends IYYClient.Stub {
 
     private final Context context;
     private final AppConfig config;
-    private volatile boolean sipClientCreated;
     private volatile SipCallManager sipCall;
     private volatile boolean clientBound;
     private volatile boolean uiAttached;
@@ -239,7 +238,7 @@ public class YYClient extends IYYClient.Stub {
     /** True while a SIP call is going on in this process. */
     public static boolean isCallActive() {
         YYClient client = instance;
-        return client != null && client.sipClientCreated && PjSipManager.getInstance().isCalling();
+        return client != null && client.sipCall != null && PjSipManager.getInstance().isCalling();
     }
 
     // ---- the service side ----
@@ -272,14 +271,13 @@ public class YYClient extends IYYClient.Stub {
 
     /** The SIP stack, null until createSipClient. */
     public PjSipManager getSipClient() {
-        return sipClientCreated ? PjSipManager.getInstance() : null;
+        return sipCall != null ? PjSipManager.getInstance() : null;
     }
 
     /** Starts the SIP stack (loads the library and the endpoint) once, with the app's ISipCall on it. */
     public synchronized void createSipClient() {
-        if (!sipClientCreated) {
+        if (sipCall == null) {
             sipCall = new SipCallManager(context);
-            sipClientCreated = true;
         }
     }
 

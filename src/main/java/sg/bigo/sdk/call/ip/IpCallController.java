@@ -1158,13 +1158,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             CallType srcCallType = (callStartUIInfo.mInitCalltype == 0 ? CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO);
             CallParams params = new CallParams();
             params.mCallerUid = callStartUIInfo.mUid;
-            MainThread.getHandler().removeCallbacks(releaseMediaTask);
-            currentCall = new CallSession(srcCallId, srcCallType, srcCallType, CallDirection.INCOMING, params, this,
-                    mediaController.getMediaEngine(), mediaController.getVideoController());
-            currentCall.setState(CallState.RINGING);
-            mediaController.release();
-            mediaController.applyLinkInfo(false, getLinkInfo(), currentCall.getCallType());
-            mediaController.bindMedia(srcCallId, currentCall.getCallType(), false, currentCall.isVoipCall());
+            startSession(srcCallId, srcCallType, srcCallType, CallDirection.INCOMING, params, CallState.RINGING);
 
             uiListener.onIncomingCall(srcCallId);
         }
@@ -1358,26 +1352,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 payload,
                 reserve,
                 params)) {
-            // A release still pending from the previous call would otherwise free the media bound
-            // below.
-            MainThread.getHandler().removeCallbacks(releaseMediaTask);
-
-            currentCall = new CallSession(
-                    callId,
-                    srcCallType,
-                    peerCallType,
-                    CallDirection.OUTGOING,
-                    params,
-                    this,
-                    mediaController.getMediaEngine(),
-                    mediaController.getVideoController()
-            );
-            currentCall.setState(CallState.INITIATING);
-
-            // The previous call's media is released before binding the new call id.
-            mediaController.release();
-            mediaController.applyLinkInfo(false, getLinkInfo(), currentCall.getCallType());
-            mediaController.bindMedia(callId, currentCall.getCallType(), false, currentCall.isVoipCall());
+            startSession(callId, srcCallType, peerCallType, CallDirection.OUTGOING, params, CallState.INITIATING);
             // Initial peer network type; it is replaced when the peer's exchangeNetworkType
             // arrives.
             mediaController.setPeerNetworkType(5);
@@ -1387,6 +1362,33 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             LogHelper.warn(TAG, "call out ssrcId(" + CallUtils.toUnsignedLong(callId) + ") failed.");
             return null;
         }
+    }
+
+    /**
+     * Makes the call the current session in the given state and binds its media to the call id.
+     */
+    private void startSession(int callId, CallType srcCallType, CallType peerCallType, CallDirection direction,
+                              CallParams params, CallState state) {
+        // A release still pending from the previous call would otherwise free the media bound
+        // below.
+        MainThread.getHandler().removeCallbacks(releaseMediaTask);
+
+        currentCall = new CallSession(
+                callId,
+                srcCallType,
+                peerCallType,
+                direction,
+                params,
+                this,
+                mediaController.getMediaEngine(),
+                mediaController.getVideoController()
+        );
+        currentCall.setState(state);
+
+        // The previous call's media is released before binding the new call id.
+        mediaController.release();
+        mediaController.applyLinkInfo(false, getLinkInfo(), currentCall.getCallType());
+        mediaController.bindMedia(callId, currentCall.getCallType(), false, currentCall.isVoipCall());
     }
 
     private boolean isCallActive() {
