@@ -61,6 +61,8 @@ import com.yy.sdk.service.TouristBindResultListener;
 import com.yy.sdk.service.TouristLoginResultListener;
 import com.yy.sdk.service.VerifyMailListener;
 import com.yy.sdk.offline.OfflineMsgDispatcher;
+import com.yy.sdk.offline.OfflineMsgManager;
+import com.yy.yymeet.cache.DisplayNameCache;
 import com.yy.sdk.stat.ConnStatManager;
 import com.yy.sdk.stat.IMStatManager;
 import com.yy.sdk.stat.IStatManager;
@@ -122,6 +124,7 @@ public class YYClient extends IYYClient.Stub {
     private final LinkStatsSender statsSender;
     private final AppUserManager appUserManager;
     private final MsgManager msgManager;
+    private final OfflineMsgManager offlineMsgManager;
     private final BuddyManager buddyManager;
     private final AppUserQuerier appUserQuerier;
     private final DialbackCallManager dialbackManager;
@@ -172,7 +175,12 @@ public class YYClient extends IYYClient.Stub {
         // The modules on the link.
         OfflineMsgDispatcher offlineDispatcher = new OfflineMsgDispatcher();
         appUserManager = new AppUserManager(this.context, config, config, linkd, statReporter);
+        DisplayNameCache.getInstance().initialize(this.context, appUserManager, config);
         msgManager = new MsgManager(this.context, linkd, offlineDispatcher, config, appUserManager, statReporter, new SettingManager(this.context));
+        // Offline messages of type 1 are routed by their own uri, type 2 carry official accounts' texts.
+        offlineMsgManager = new OfflineMsgManager(linkd, config, this.context, null);
+        offlineMsgManager.registerHandler(1, offlineDispatcher);
+        offlineMsgManager.registerHandler(2, msgManager.getOfflineDataListener());
         buddyManager = new BuddyManager(this.context, config, linkd, appUserManager, statReporter);
         appUserQuerier = new AppUserQuerier(linkd, config, statReporter);
         dialbackManager = new DialbackCallManager(this.context, linkd, config, offlineDispatcher, statReporter, config);
@@ -199,6 +207,9 @@ public class YYClient extends IYYClient.Stub {
                 linkdReporter.onLinkdConnStat(state);
                 if (state == 2 && lastState != 2) {
                     serviceStats.onLinkdConnected();
+                    // Signed in on the link: messages may go out, and those kept while offline come in.
+                    msgManager.onStateChanged((byte) 1);
+                    offlineMsgManager.requestOfflineMsgs();
                 } else if (state == 0 && lastState == 2) {
                     serviceStats.onLinkdDisconnected();
                 }

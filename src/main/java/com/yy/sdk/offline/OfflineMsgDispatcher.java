@@ -29,9 +29,9 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
 
             // Null or empty payloads are logged and skipped, so handlers only ever get a non-empty
             // buffer.
-            if (offlineMsg.text != null && offlineMsg.text.length > 0) {
+            if (offlineMsg.payload != null && offlineMsg.payload.length > 0) {
                 SdkLog.verbose("textone-offline", "offline uri = " + offlineMsg.uri);
-                ByteBuffer data = ByteBuffer.wrap(offlineMsg.text);
+                ByteBuffer data = ByteBuffer.wrap(offlineMsg.payload);
                 // Little-endian is set before handing over so every handler decodes with the same
                 // byte order.
                 data.order(ByteOrder.LITTLE_ENDIAN);
@@ -42,7 +42,7 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
                     SdkLog.verbose("textone-offline", "onOfflineData UriDataHandler not found for uri=" + offlineMsg.uri);
                 }
             } else {
-                SdkLog.warn("textone-offline", "offlineMsg empty OfflineMsgRec.text");
+                SdkLog.warn("textone-offline", "offlineMsg empty OfflineMsgRec.payload");
             }
         }
     }

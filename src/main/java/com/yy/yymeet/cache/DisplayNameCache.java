@@ -16,6 +16,12 @@ public class DisplayNameCache {
         return INSTANCE;
     }
 
+    /** Starts the cache in the service process: it looks unknown uids up through appUserManager. */
+    public void initialize(android.content.Context context, com.yy.sdk.module.appuser.AppUserManager appUserManager,
+            sg.bigo.svcapi.UserConfig userConfig) {
+        cache.initialize(context, appUserManager, userConfig);
+    }
+
     public String getDisplayName(int uid) {
         return cache.getDisplayName(uid);
     }

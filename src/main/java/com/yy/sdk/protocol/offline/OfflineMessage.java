@@ -17,7 +17,6 @@ public class OfflineMessage implements Marshallable {
     public int seqId;
     public int uid;
     public int msgType;
-    public byte[] text;
 
     @Override
     public ByteBuffer marshall(ByteBuffer out) {
@@ -26,13 +25,12 @@ public class OfflineMessage implements Marshallable {
         out.putInt(seqId);
         out.putInt(uid);
         out.putInt(msgType);
-        ProtoCodec.marshall(out, text);
         return out;
     }
 
     @Override
     public int size() {
-        return 16 + ProtoCodec.calcMarshallSize(payload) + ProtoCodec.calcMarshallSize(text);
+        return 16 + ProtoCodec.calcMarshallSize(payload);
     }
 
     @Override
@@ -43,7 +41,6 @@ public class OfflineMessage implements Marshallable {
             seqId = in.getInt();
             uid = in.getInt();
             msgType = in.getInt();
-            text = ProtoCodec.unMarshallByteArray(in);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }
@@ -51,6 +48,6 @@ public class OfflineMessage implements Marshallable {
 
     @Override
     public String toString() {
-        return "OfflineMessage{" + "payload.len=" + (payload == null ? 0 : payload.length) + ", " + "uri=" + uri + ", " + "seqId=" + seqId + ", " + "uid=" + (uid & 0xFFFFFFFFL) + ", " + "msgType=" + msgType + ", " + "text.len=" + (text == null ? 0 : text.length) + "}";
+        return "OfflineMessage{" + "payload.len=" + (payload == null ? 0 : payload.length) + ", " + "uri=" + uri + ", " + "seqId=" + seqId + ", " + "uid=" + (uid & 0xFFFFFFFFL) + ", " + "msgType=" + msgType + "}";
     }
 }

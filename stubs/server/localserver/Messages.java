@@ -1,0 +1,307 @@
+package localserver;
+
+import com.cmcm.im.protobuf.bean.Im;
+import com.cmcm.im.protobuf.bean.MsgOuterClass;
+import com.cmcm.im.protobuf.bean.MsgSync;
+import com.cmcm.im.protobuf.bean.Sendmsg;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yy.sdk.protocol.imchat.ChatSendAck;
+import com.yy.sdk.protocol.imchat.ChatSendRequest;
+import com.yy.sdk.protocol.imchat.IMChatContent;
+import com.yy.sdk.protocol.imchat.IMChatPush;
+import com.yy.sdk.protocol.imchat.IMChatPushAck;
+import com.yy.sdk.protocol.offline.OfflineMessage;
+import com.yy.sdk.protocol.offline.OfflineMsgGroup;
+import com.yy.sdk.protocol.offline.OfflineMsgRes;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import sg.bigo.svcapi.proto.Marshallable;
+import sg.bigo.svcapi.proto.ProtoCodec;
+
+/**
+ * Messages between users: the 1:1 send over linkd (682 with an Im.Request C2C_MESSAGE_SEND,
+ * answered on 426 with a SendMsgResp), delivery to the receiver as a 3360 IMChatPush (acked by
+ * the receiver on 3616), messages for an offline receiver kept until it asks for them (1460,
+ * answered on 1716 and acked on 1972), the group send (3360 ChatSendRequest answered on 5920)
+ * and the chat's picture upload (/upload/v2/request, a PUT to the upload url, /upload/v2/confirm).
+ */
+public final class Messages {
+
+    /** The OfflineMsgRes type under which the app routes a message by its own uri. */
+    static final int OFFLINE_TYPE_BY_URI = 1;
+
+    private final Main server;
+    /** Pushes sent to an online receiver and not yet acked, by receiver uid and push seq. */
+    private final Map<Integer, Map<Integer, IMChatPush>> unacked = new ConcurrentHashMap<>();
+    /** Pushes kept for a receiver that was offline, in the order they were sent. */
+    private final Map<Integer, List<IMChatPush>> offline = new ConcurrentHashMap<>();
+    /** Offline pushes handed out on 1716, dropped on the 1972 ack. */
+    private final Map<Integer, List<IMChatPush>> handedOut = new ConcurrentHashMap<>();
+    private final AtomicInteger pushSeq = new AtomicInteger(1);
+    private final Map<Integer, AtomicInteger> groupSeqs = new ConcurrentHashMap<>();
+    /** Uploaded pictures by upload id. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    private Messages(Main server) {
+        this.server = server;
+    }
+
+    public static void register(Main server) {
+        Messages m = new Messages(server);
+        Link link = server.link;
+        link.on(682, (session, uri, body) -> m.onImRequest(session, body));
+        link.on(3616, (session, uri, body) -> m.onPushAck(session, body));
+        link.on(1460, (session, uri, body) -> m.onOfflineRequest(session));
+        link.on(1972, (session, uri, body) -> m.handedOut.remove(session.uid));
+        link.on(3360, (session, uri, body) -> m.onGroupSend(session, body));
+        link.onClose((session, uri, body) -> m.onClose(session));
+        server.http.on("/upload/v2/request", m::onUploadRequest);
+        server.http.on("/upload/v2/confirm", m::onUploadConfirm);
+        server.http.onRaw("/upload/v2/put/", m::onUploadPut);
+        server.http.onRaw("/upload/v2/file/", m::onDownload);
+    }
+
+    // ---- 1:1 messages over linkd ----
+
+    private void onImRequest(Link.Session session, ByteBuffer body) throws Exception {
+        byte[] content = ProtoCodec.unMarshallByteArray(body);
+        Im.Request request = Im.Request.parseFrom(content);
+        if (request.getOperation() == Im.Operation.C2C_MESSAGE_SEND) {
+            onSend(session, request);
+        } else if (request.getOperation() == Im.Operation.C2C_MESSAGE_PULL) {
+            // Messages travel as pushes (3360) and offline batches (1716): nothing waits here.
+            answer(session, request, MsgSync.MsgSyncResp.newBuilder().build().toByteString());
+        } else {
+            Main.log("im: operation " + request.getOperation() + " not served");
+        }
+    }
+
+    private void onSend(Link.Session session, Im.Request request) throws Exception {
+        Sendmsg.SendMsgReq req = Sendmsg.SendMsgReq.parseFrom(request.getBody());
+        int from = session.uid;
+        int to = (int) req.getRouteHead().getC2C().getTo();
+        StringBuilder text = new StringBuilder();
+        for (MsgOuterClass.MsgElem elem : req.getMsg().getMsgBody().getElemsList()) {
+            if (elem.hasText()) {
+                text.append(elem.getText().getStr());
+            }
+        }
+        long now = System.currentTimeMillis();
+        int code;
+        if (from == 0) {
+            code = 401;
+        } else if (server.accounts.byUid(to) == null) {
+            code = 404;
+        } else if (text.length() == 0) {
+            code = 400;
+        } else {
+            code = 200;
+            IMChatPush push = new IMChatPush();
+            push.fromUid = from;
+            push.uid = to;
+            push.seq = pushSeq.getAndIncrement();
+            push.text = marshall(chatContent(text.toString()));
+            push.sendTime = (int) (now / 1000);
+            deliver(push);
+        }
+        Main.log("message " + (from & 0xFFFFFFFFL) + " -> " + (to & 0xFFFFFFFFL) + ": " + code
+                + (code == 200 ? " \"" + text + "\"" + (server.link.isOnline(to) ? "" : " (kept until "
+                + (to & 0xFFFFFFFFL) + " signs in)") : ""));
+        answer(session, request, Sendmsg.SendMsgResp.newBuilder().setCode(code).setServerTime(now)
+                .build().toByteString());
+    }
+
+    private static IMChatContent chatContent(String text) {
+        IMChatContent c = new IMChatContent();
+        c.text = text;
+        return c;
+    }
+
+    /** Pushes to the receiver's open connections, or keeps the message until it asks. */
+    private void deliver(IMChatPush push) {
+        if (server.link.sendTo(push.uid, 3360, push)) {
+            unacked.computeIfAbsent(push.uid, k -> new ConcurrentHashMap<>()).put(push.seq, push);
+        } else {
+            offline.computeIfAbsent(push.uid, k -> new ArrayList<>()).add(push);
+        }
+    }
+
+    private void onPushAck(Link.Session session, ByteBuffer body) throws Exception {
+        IMChatPushAck ack = new IMChatPushAck();
+        ack.unmarshall(body);
+        Map<Integer, IMChatPush> pending = unacked.get(session.uid);
+        if (pending != null) {
+            pending.remove(ack.seq);
+        }
+    }
+
+    /** Answers the offline request with what was kept, as pushes the app routes by uri 3360. */
+    private void onOfflineRequest(Link.Session session) {
+        List<IMChatPush> kept = offline.remove(session.uid);
+        OfflineMsgRes res = new OfflineMsgRes();
+        if (kept != null && !kept.isEmpty()) {
+            OfflineMsgGroup group = new OfflineMsgGroup();
+            for (IMChatPush push : kept) {
+                OfflineMessage m = new OfflineMessage();
+                m.payload = marshall(push);
+                m.uri = 3360;
+                m.seqId = push.seq;
+                m.uid = push.fromUid;
+                m.msgType = OFFLINE_TYPE_BY_URI;
+                group.msgs.add(m);
+            }
+            res.groups.put(OFFLINE_TYPE_BY_URI, group);
+            handedOut.put(session.uid, kept);
+            Main.log("offline messages for " + (session.uid & 0xFFFFFFFFL) + ": " + kept.size());
+        }
+        session.send(1716, res);
+    }
+
+    /** A receiver gone before acking keeps its unacked messages for its next sign-in. */
+    private void onClose(Link.Session session) {
+        int uid = session.uid;
+        if (uid == 0 || server.link.isOnline(uid)) {
+            return;
+        }
+        List<IMChatPush> back = new ArrayList<>();
+        List<IMChatPush> given = handedOut.remove(uid);
+        if (given != null) {
+            back.addAll(given);
+        }
+        Map<Integer, IMChatPush> pending = unacked.remove(uid);
+        if (pending != null) {
+            back.addAll(pending.values());
+        }
+        if (!back.isEmpty()) {
+            back.sort((a, b) -> Integer.compare(a.seq, b.seq));
+            offline.computeIfAbsent(uid, k -> new ArrayList<>()).addAll(0, back);
+        }
+    }
+
+    /** 426: a short cookie and 8 bytes, then the Im.Response (MsgReader reads it so). */
+    private static void answer(Link.Session session, Im.Request request, com.google.protobuf.ByteString body) {
+        final byte[] response = Im.Response.newBuilder()
+                .setOperation(request.getOperation())
+                .setSeq(request.getSeq())
+                .setTimestamp(System.currentTimeMillis())
+                .setBody(body)
+                .build().toByteArray();
+        session.send(426, new Marshallable() {
+            @Override
+            public ByteBuffer marshall(ByteBuffer out) {
+                out.putShort((short) 0);
+                out.putLong(0L);
+                out.put(response);
+                return out;
+            }
+
+            @Override
+            public int size() {
+                return 10 + response.length;
+            }
+
+            @Override
+            public void unmarshall(ByteBuffer in) {
+            }
+        });
+    }
+
+    // ---- group messages ----
+
+    /** Acks a group send with the chat's next server seq; the members aren't held here. */
+    private void onGroupSend(Link.Session session, ByteBuffer body) throws Exception {
+        ChatSendRequest req = new ChatSendRequest();
+        req.unmarshall(body);
+        ChatSendAck ack = new ChatSendAck();
+        ack.chatId = req.chatId;
+        ack.seq = req.seq;
+        ack.prevSeq = req.prevSeq;
+        ack.ackStatus = 0;
+        ack.serverSeq = groupSeqs.computeIfAbsent(req.chatId, k -> new AtomicInteger()).incrementAndGet();
+        Main.log("group message " + (session.uid & 0xFFFFFFFFL) + " -> chat " + (req.chatId & 0xFFFFFFFFL)
+                + ": seq " + ack.serverSeq);
+        session.send(5920, ack);
+    }
+
+    // ---- the chat's picture upload ----
+
+    private JsonObject onUploadRequest(Http.Call call) {
+        int amount = Integer.parseInt(Http.str(call.json(), "amount", "1"));
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < amount; i++) {
+            String id = UUID.randomUUID().toString();
+            uploads.put(id, new byte[0]);
+            JsonObject item = new JsonObject();
+            item.addProperty("upload_id", id);
+            item.addProperty("upload_url", server.http.baseUrl() + "/upload/v2/put/" + id);
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("error", 0);
+        data.add("upload", items);
+        return Http.ok(data);
+    }
+
+    private void onUploadPut(Http.Call call) throws Exception {
+        String id = call.path.substring("/upload/v2/put/".length());
+        boolean known = uploads.containsKey(id);
+        if (known) {
+            uploads.put(id, call.body);
+            Main.log("picture " + id + " uploaded (" + call.body.length + " bytes)");
+        }
+        Http.send(call.exchange, known ? 200 : 404, "text/plain", new byte[0]);
+    }
+
+    private JsonObject onUploadConfirm(Http.Call call) {
+        JsonArray success = new JsonArray();
+        JsonArray fail = new JsonArray();
+        JsonElement ids = call.json().get("upload");
+        if (ids == null || !ids.isJsonArray()) {
+            ids = new JsonParser().parse(ids == null ? "[]" : ids.getAsString());
+        }
+        for (JsonElement e : ids.getAsJsonArray()) {
+            String id = e.getAsString();
+            byte[] data = uploads.get(id);
+            JsonObject item = new JsonObject();
+            item.addProperty("upload_id", id);
+            if (data != null && data.length > 0) {
+                item.addProperty("url", server.http.baseUrl() + "/upload/v2/file/" + id + ".jpg");
+                success.add(item);
+            } else {
+                fail.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("error", 0);
+        data.add("success", success);
+        data.add("fail", fail);
+        return Http.ok(data);
+    }
+
+    private void onDownload(Http.Call call) throws Exception {
+        String name = call.path.substring("/upload/v2/file/".length());
+        byte[] data = uploads.get(name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name);
+        if (data == null || data.length == 0) {
+            Http.send(call.exchange, 404, "text/plain", new byte[0]);
+        } else {
+            Http.send(call.exchange, 200, "image/jpeg", data);
+        }
+    }
+
+    static byte[] marshall(Marshallable proto) {
+        ByteBuffer out = ByteBuffer.allocate(proto.size()).order(ByteOrder.LITTLE_ENDIAN);
+        proto.marshall(out);
+        return out.array();
+    }
+}
