@@ -11,7 +11,7 @@ import com.yy.sdk.config.AppConfig;
  * file of the service process, so every process reads the same values through the binder.
  */
 public class RemotePreferences extends ICMSharePreferenceClient.ClientStub {
-    private static final String SP_NAME = "remote_settings";
+    private static final String SP_NAME = "cm_service_sp_v2";
 
     private final SharedPrefsStore store;
 

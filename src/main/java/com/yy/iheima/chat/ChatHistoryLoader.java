@@ -1,6 +1,9 @@
 package com.yy.iheima.chat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.os.Handler;
@@ -13,6 +16,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.msg.MessageBatch;
+import com.yy.sdk.module.outbox.OutboxSender;
 import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.ThreadHandlers;
 import com.yy.yymeet.content.HistoryProvider;
@@ -50,6 +54,35 @@ public class ChatHistoryLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean loaded = false;
     private boolean observing = false;
+    private boolean receiving = false;
+    private final List<ChatMessageListener> messageListeners = new ArrayList<ChatMessageListener>();
+
+    /** The service's message batches, as MessageSaver's channels name them. */
+    private final OutboxSender.Listener batchListener = new OutboxSender.Listener() {
+        @Override
+        public void onBatch(int channel, MessageBatch batch) {
+            List<ChatMessageListener> targets;
+            synchronized (messageListeners) {
+                targets = new ArrayList<ChatMessageListener>(messageListeners);
+            }
+            for (ChatMessageListener l : targets) {
+                if (channel == 2) {
+                    l.onMessagesUpdated(batch);
+                } else if (channel == 4) {
+                    l.onMessagesAdded(batch);
+                } else {
+                    l.onMessagesRemoved(batch);
+                }
+            }
+        }
+    };
+
+    private final BroadcastReceiver batchReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            OutboxSender.deliver(intent);
+        }
+    };
     private int loadedUid = 0;
 
     private final ContentObserver observer = new ContentObserver(mainHandler) {
@@ -84,6 +117,22 @@ public class ChatHistoryLoader {
             listener.onReady();
         } else {
             scheduleLoad();
+        }
+    }
+
+    /** Hears the batches the service reports for open chats (received, saved, state changes). */
+    public void addMessageListener(ChatMessageListener listener) {
+        synchronized (messageListeners) {
+            if (listener != null && !messageListeners.contains(listener)) {
+                messageListeners.add(listener);
+            }
+        }
+        startReceiving();
+    }
+
+    public void removeMessageListener(ChatMessageListener listener) {
+        synchronized (messageListeners) {
+            messageListeners.remove(listener);
         }
     }
 
@@ -247,6 +296,20 @@ public class ChatHistoryLoader {
         Context context = MyApplication.getAppContext();
         if (context != null) {
             context.getContentResolver().registerContentObserver(HistoryProvider.CHAT_TIMELINE_URI, true, observer);
+        }
+    }
+
+    private void startReceiving() {
+        synchronized (this) {
+            if (receiving) {
+                return;
+            }
+            receiving = true;
+        }
+        OutboxSender.addListener(batchListener);
+        Context context = MyApplication.getAppContext();
+        if (context != null) {
+            context.registerReceiver(batchReceiver, new IntentFilter(OutboxSender.ACTION_BATCH));
         }
     }
 

@@ -119,6 +119,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
             mContext = context;
             mLoader = MessageLoaderManager.create(mContext, (byte) 1);
             mLoader.addListener(this);
+            ChatHistoryLoader.getInstance().addMessageListener(this);
         }
     }
 

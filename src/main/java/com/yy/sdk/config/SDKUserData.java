@@ -88,7 +88,7 @@ public class SDKUserData implements Serializable {
         }
     }
 
-    private void initNotifySetting() {
+    void initNotifySetting() {
         NotificationHelper.setNotifyEnabled(this.enableMsgNotify);
         NotificationHelper.setRingEnabled(this.enableMsgRing);
         NotificationHelper.setCacheEnabled(this.enableGroupRing);

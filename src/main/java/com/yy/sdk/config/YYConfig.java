@@ -49,15 +49,27 @@ public class YYConfig extends IYYConfig.Stub {
     }
 
     @Override
-    public void setAllFlags(boolean sandbox, boolean log, boolean crash, boolean trafficSaving, boolean https, boolean preload, boolean analytics, boolean ipv6, boolean backgroundSync, boolean dnsFallback, boolean lowPower, boolean verbose, boolean strict, boolean cache, boolean autoRetry) {
-        prefs.edit().putBoolean("sandbox", sandbox).putBoolean("logEnabled", log)
-                .putBoolean("crashReportEnabled", crash).putBoolean("trafficSaving", trafficSaving)
-                .putBoolean("httpsEnabled", https).putBoolean("preload", preload)
-                .putBoolean("analytics", analytics).putBoolean("ipv6", ipv6)
-                .putBoolean("backgroundSync", backgroundSync).putBoolean("dnsFallback", dnsFallback)
-                .putBoolean("lowPowerMode", lowPower).putBoolean("verbose", verbose)
-                .putBoolean("strictMode", strict).putBoolean("cacheEnabled", cache)
-                .putBoolean("autoRetry", autoRetry).apply();
+    public void setAllFlags(boolean msgNotify, boolean privateMsgRing, boolean groupMsgRing, boolean privateMsgVibrate, boolean groupMsgVibrate, boolean msgDetail, boolean nightMode, boolean media1v1Call, boolean groupMediaCall, boolean keypadTone, boolean snsPush, boolean led, boolean hideMsgSwitch, boolean hideMsgSummary, boolean hideMsgSenderSummary) {
+        // The message and call switches, in AccountOutlets.updateMessageSettings' order; the
+        // notifications read them from SDKUserData.
+        SDKUserData u = config.getSdkUserData();
+        u.enableMsgNotify = msgNotify;
+        u.enableMsgRing = privateMsgRing;
+        u.enableGroupRing = groupMsgRing;
+        u.enableMsgVibrate = privateMsgVibrate;
+        u.enableGroupVibrate = groupMsgVibrate;
+        u.enableMsgDetailed = msgDetail;
+        u.enableNightMode = nightMode;
+        u.enable1v1MediaCall = media1v1Call;
+        u.enableGroupMediaCall = groupMediaCall;
+        u.enableKeypadTone = keypadTone;
+        u.enableSnsMsgPush = snsPush;
+        u.mEnableLed = led;
+        u.mEnableHideMsgSwitch = hideMsgSwitch;
+        u.mEnableHideMsgSummary = hideMsgSummary;
+        u.mEnableHideMsgSenderSummary = hideMsgSenderSummary;
+        u.save();
+        u.initNotifySetting();
     }
 
     @Override
@@ -230,6 +242,7 @@ public class YYConfig extends IYYConfig.Stub {
             default: return prefs.edit().putBoolean("setting_" + key, on).commit();
         }
         u.save();
+        u.initNotifySetting();
         return true;
     }
 

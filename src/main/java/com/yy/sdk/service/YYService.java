@@ -103,6 +103,8 @@ public class YYService extends Service implements NetworkStateListener {
         }
 
         DiagnosticLog.init(this);
+        // The unread counts of received messages go to the store the UI process reads.
+        UnreadManager.getInstance().attach(this);
 
         // 启动守护
         ResidentGuard.start(getApplicationContext(), YYService.class, 2 * 1000 * 60);

@@ -61,7 +61,7 @@ public class MessageSaver implements MessageSink.MessageListener {
     private MessageSaver(Context context, MsgManager session) {
         this.context = context;
         this.session = session;
-        this.sender.init();
+        this.sender.init(context);
         this.handler = ThreadHandlers.getImMsgHandler();
         this.listener = new MessageDispatcher();
         this.listener.addListener(this);

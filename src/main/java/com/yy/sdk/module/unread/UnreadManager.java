@@ -13,8 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The unread messages of each chat: how many, the newest seq counted (a message is counted once)
- * and whether the chat notifies. Counts live in memory; changes are written to preferences on
- * flushPending() (or at once once a context is known).
+ * and whether the chat notifies. The store is one preferences file that the service process
+ * (which counts received messages) and the UI process (which reads and clears them) both see:
+ * once a context is known, each change is written at once and each read loads the file again.
  */
 public class UnreadManager {
     private static final String TAG = "UnreadManager";
@@ -49,6 +50,12 @@ public class UnreadManager {
         }
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         loaded = true;
+        load();
+        flushPending();
+    }
+
+    /** Reads the stored counts of the chats not held in memory. */
+    private void load() {
         for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
             String[] parts = String.valueOf(e.getValue()).split(",", 3);
             long chatId;
@@ -69,7 +76,16 @@ public class UnreadManager {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        // The other process may have written the file since this one last read it.
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS);
+    }
+
+    /** Takes in what the other process wrote, unless this one holds changes not yet written. */
+    private void refresh() {
+        if (context != null && !dirty) {
+            entries.clear();
+            load();
+        }
     }
 
     public void addSink(UnreadSink sink) {
@@ -81,6 +97,7 @@ public class UnreadManager {
     /** Counts one message of the chat unless its seq was counted already. */
     public void add(long chatId, long seq, String content, boolean notifyOn) {
         synchronized (this) {
+            refresh();
             Entry entry = entries.get(chatId);
             if (entry == null) {
                 entry = new Entry();
@@ -96,17 +113,20 @@ public class UnreadManager {
             if (debugEnabled) {
                 SdkLog.debug(TAG, "add chat=" + chatId + " seq=" + seq + " count=" + entry.count);
             }
+            flushPending();
         }
         notifyChanged();
     }
 
     public synchronized int getCount(long chatId) {
+        refresh();
         Entry entry = entries.get(chatId);
         return entry != null ? entry.count : 0;
     }
 
     /** The unread total of the chats that notify (notifyOn) or of those that don't. */
     public synchronized int getTotal(boolean notifyOn) {
+        refresh();
         int total = 0;
         for (Entry entry : entries.values()) {
             if (entry.notifyOn == notifyOn) {
@@ -118,6 +138,7 @@ public class UnreadManager {
 
     /** The chats with unread messages that notify. */
     public synchronized long[] getNotifyOnChatIds() {
+        refresh();
         List<Long> ids = new ArrayList<>();
         for (Map.Entry<Long, Entry> e : entries.entrySet()) {
             if (e.getValue().notifyOn && e.getValue().count > 0) {
@@ -133,10 +154,12 @@ public class UnreadManager {
 
     public void remove(long chatId, boolean notify) {
         synchronized (this) {
+            refresh();
             if (entries.remove(chatId) == null) {
                 return;
             }
             dirty = true;
+            flushPending();
         }
         if (notify) {
             notifyChanged();
@@ -147,6 +170,7 @@ public class UnreadManager {
         synchronized (this) {
             entries.clear();
             dirty = true;
+            flushPending();
         }
         if (notify) {
             for (UnreadSink sink : sinks) {
