@@ -16,10 +16,18 @@ import com.yy.sdk.protocol.imchat.IMChatPushAck;
 import com.yy.sdk.protocol.offline.OfflineMessage;
 import com.yy.sdk.protocol.offline.OfflineMsgGroup;
 import com.yy.sdk.protocol.offline.OfflineMsgRes;
+import com.yy.sdk.protocol.official.GetOfficialInfoRequest;
+import com.yy.sdk.protocol.userinfo.ExtraInfoRequest;
+import com.yy.sdk.protocol.userinfo.UidListRequest;
+import com.yy.sdk.protocol.userinfo.UidVersionMapRequest;
+import com.yy.sdk.protocol.userinfo.UserAuthResultInfo;
+import com.yy.sdk.protocol.userinfo.UserListInfo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -35,6 +43,8 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * the receiver on 3616), messages for an offline receiver kept until it asks for them (1460,
  * answered on 1716 and acked on 1972), the group send (3360 ChatSendRequest answered on 5920)
  * and the chat's picture upload (/upload/v2/request, a PUT to the upload url, /upload/v2/confirm).
+ * Users are found by phone (520477 -> 520733, 563485 -> 563741) and named (518685 and 522781 ->
+ * 518941) from the accounts held; a phone is bound to the signed-in account with 136989 -> 137245.
  */
 public final class Messages {
 
@@ -66,6 +76,11 @@ public final class Messages {
         link.on(1972, (session, uri, body) -> m.handedOut.remove(session.uid));
         link.on(3360, (session, uri, body) -> m.onGroupSend(session, body));
         link.onClose((session, uri, body) -> m.onClose(session));
+        link.on(520477, (session, uri, body) -> m.onUidsByPhone(session, body));
+        link.on(563485, (session, uri, body) -> m.onUidTypesByPhone(session, body));
+        link.on(518685, (session, uri, body) -> m.onUserInfo(session, body));
+        link.on(522781, (session, uri, body) -> m.onOfficialInfo(session, body));
+        link.on(136989, (session, uri, body) -> m.onBindPhone(session, body));
         server.http.on("/upload/v2/request", m::onUploadRequest);
         server.http.on("/upload/v2/confirm", m::onUploadConfirm);
         server.http.onRaw("/upload/v2/put/", m::onUploadPut);
@@ -215,6 +230,167 @@ public final class Messages {
             public void unmarshall(ByteBuffer in) {
             }
         });
+    }
+
+    // ---- users: found by phone, named ----
+
+    private Accounts.Account byPhone(long phone) {
+        return phone == 0 ? null : server.accounts.byPhone(phone);
+    }
+
+    /** 520733: the uid of each phone that belongs to an account. */
+    private void onUidsByPhone(Link.Session session, ByteBuffer body) throws Exception {
+        UidListRequest req = new UidListRequest();
+        req.unmarshall(body);
+        UidVersionMapRequest res = new UidVersionMapRequest();
+        res.uid = req.uid;
+        res.appId = req.appId;
+        res.seqId = req.seqId;
+        for (Long phone : req.uids) {
+            Accounts.Account a = byPhone(phone);
+            if (a != null) {
+                res.uidVersions.put(phone, a.uid);
+            }
+        }
+        session.send(520733, res);
+    }
+
+    /** 563741: uid, app id and phone of each phone that belongs to an account. */
+    private void onUidTypesByPhone(Link.Session session, ByteBuffer body) {
+        final int uid = body.getInt();
+        final int appId = body.getInt();
+        final int seqId = body.getInt();
+        final List<Accounts.Account> found = new ArrayList<>();
+        for (int i = 0, n = body.getInt(); i < n; i++) {
+            Accounts.Account a = byPhone(body.getLong());
+            if (a != null) {
+                found.add(a);
+            }
+        }
+        session.send(563741, new Marshallable() {
+            @Override
+            public ByteBuffer marshall(ByteBuffer out) {
+                out.putInt(uid).putInt(appId).putInt(seqId).putInt(found.size());
+                for (Accounts.Account a : found) {
+                    out.putInt(a.uid).putInt(appId).putLong(a.phone);
+                }
+                return out;
+            }
+
+            @Override
+            public int size() {
+                return 16 + 16 * found.size();
+            }
+
+            @Override
+            public void unmarshall(ByteBuffer in) {
+            }
+        });
+    }
+
+    /** 518941 for 518685: the asked columns of each account (the seq travels in status). */
+    private void onUserInfo(Link.Session session, ByteBuffer body) throws Exception {
+        UserListInfo req = new UserListInfo();
+        req.unmarshall(body);
+        Map<Integer, UserInfo> infos = new LinkedHashMap<>();
+        for (Integer uid : req.uids) {
+            Accounts.Account a = server.accounts.byUid(uid);
+            if (a != null) {
+                infos.put(uid, UserInfo.of(a, req.names));
+            }
+        }
+        session.send(518941, userInfoRes(req.status, infos));
+    }
+
+    /** 518941 for 522781: official accounts by name; the replacement holds none. */
+    private void onOfficialInfo(Link.Session session, ByteBuffer body) throws Exception {
+        GetOfficialInfoRequest req = new GetOfficialInfoRequest();
+        req.unmarshall(body);
+        session.send(518941, userInfoRes(req.seqId, new HashMap<Integer, UserInfo>()));
+    }
+
+    /** PAppGetUserInfoRes: the request's seq in resCode, then the infos by uid. */
+    private static Marshallable userInfoRes(final int seq, final Map<Integer, UserInfo> infos) {
+        return new Marshallable() {
+            @Override
+            public ByteBuffer marshall(ByteBuffer out) {
+                out.putInt(seq);
+                return ProtoCodec.marshall(out, infos, UserInfo.class);
+            }
+
+            @Override
+            public int size() {
+                return 4 + ProtoCodec.calcMarshallSize(infos);
+            }
+
+            @Override
+            public void unmarshall(ByteBuffer in) {
+            }
+        };
+    }
+
+    /** One account's columns as AppUserInfoMap carries them (version, then name/value pairs). */
+    static final class UserInfo implements Marshallable {
+        final Map<String, String> infos = new HashMap<>();
+
+        static UserInfo of(Accounts.Account a, List<String> columns) {
+            Map<String, String> all = new HashMap<>();
+            String nick = a.name != null ? a.name : a.mail != null ? a.mail.split("@")[0] : String.valueOf(a.uid);
+            all.put("nick_name", nick);
+            all.put("user_name", a.mail != null ? a.mail : String.valueOf(a.uid));
+            all.put("account_mail", a.mail);
+            all.put("telphone", a.phone != 0 ? String.valueOf(a.phone) : null);
+            UserInfo info = new UserInfo();
+            for (Map.Entry<String, String> e : all.entrySet()) {
+                if (e.getValue() != null && (columns == null || columns.isEmpty() || columns.contains(e.getKey()))) {
+                    info.infos.put(e.getKey(), e.getValue());
+                }
+            }
+            return info;
+        }
+
+        @Override
+        public ByteBuffer marshall(ByteBuffer out) {
+            out.putInt(0);
+            return ProtoCodec.marshall(out, infos, String.class);
+        }
+
+        @Override
+        public int size() {
+            return 4 + ProtoCodec.calcMarshallSize(infos);
+        }
+
+        @Override
+        public void unmarshall(ByteBuffer in) {
+        }
+    }
+
+    /** 137245: binds the phone to the signed-in account (409 when another account has it). */
+    private void onBindPhone(Link.Session session, ByteBuffer body) throws Exception {
+        ExtraInfoRequest req = new ExtraInfoRequest();
+        req.unmarshall(body);
+        UserAuthResultInfo res = new UserAuthResultInfo();
+        res.value = req.status;
+        Accounts.Account me = server.accounts.byUid(session.uid);
+        long phone = 0;
+        try {
+            phone = req.phone == null ? 0 : Long.parseLong(req.phone.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            phone = 0;
+        }
+        Accounts.Account owner = byPhone(phone);
+        if (me == null) {
+            res.type = 401;
+        } else if (owner != null && owner != me) {
+            res.type = 409;
+        } else {
+            if (phone != 0) {
+                me.phone = phone;
+                Main.log("phone " + phone + " bound to uid " + (me.uid & 0xFFFFFFFFL));
+            }
+            res.type = 200;
+        }
+        session.send(137245, res);
     }
 
     // ---- group messages ----
