@@ -123,12 +123,13 @@ public final class Messages {
         } else {
             code = 200;
             IMChatPush push = new IMChatPush();
+            // Both carry the sender: the app takes the chat from fromUid and the sender from uid.
             push.fromUid = from;
-            push.uid = to;
+            push.uid = from;
             push.seq = pushSeq.getAndIncrement();
             push.text = marshall(chatContent(text.toString()));
             push.sendTime = (int) (now / 1000);
-            deliver(push);
+            deliver(to, push);
         }
         Main.log("message " + (from & 0xFFFFFFFFL) + " -> " + (to & 0xFFFFFFFFL) + ": " + code
                 + (code == 200 ? " \"" + text + "\"" + (server.link.isOnline(to) ? "" : " (kept until "
@@ -144,11 +145,11 @@ public final class Messages {
     }
 
     /** Pushes to the receiver's open connections, or keeps the message until it asks. */
-    private void deliver(IMChatPush push) {
-        if (server.link.sendTo(push.uid, 3360, push)) {
-            unacked.computeIfAbsent(push.uid, k -> new ConcurrentHashMap<>()).put(push.seq, push);
+    private void deliver(int to, IMChatPush push) {
+        if (server.link.sendTo(to, 3360, push)) {
+            unacked.computeIfAbsent(to, k -> new ConcurrentHashMap<>()).put(push.seq, push);
         } else {
-            offline.computeIfAbsent(push.uid, k -> new ArrayList<>()).add(push);
+            offline.computeIfAbsent(to, k -> new ArrayList<>()).add(push);
         }
     }
 
