@@ -15,7 +15,7 @@ import java.util.Set;
  * The audio engine as the call code drives it (shrunk member names). This build has no native
  * engine: the stand-in binds at once, keeps the settings it is given (volumes, modes, servers,
  * session) so reads return them, carries no audio and counts no traffic. Ring tones complete at
- * once.
+ * once. Once a started session has its servers, it reports its link up (901) to the link listener.
  */
 public class x {
 
@@ -48,7 +48,11 @@ public class x {
     private boolean running;
     private int logLevel;
     private String logDir;
+    /** Link state: the media link is up. */
+    private static final int LINK_CONNECTED = 901;
+
     private w linkListener;
+    private boolean linkReported;
     private u eventListener;
     private int speakerVolume = 100;
     private int micVolume = 100;
@@ -82,6 +86,7 @@ public class x {
 
     public void z(w listener) {
         linkListener = listener;
+        reportLinkIfReady();
     }
 
     public void z(u listener) {
@@ -104,6 +109,7 @@ public class x {
     /** Session: source id, session ids, cookie, time stamp and protocol version. */
     public void z(int srcId, int sid, int sid2, byte[] cookie, int timestamp, int version) {
         sessionId = sid;
+        reportLinkIfReady();
     }
 
     /** Media servers for the session. */
@@ -112,21 +118,25 @@ public class x {
         if (list != null) {
             servers.addAll(list);
         }
+        reportLinkIfReady();
     }
 
     /** Starts the session on the given servers. */
     public void y() {
         running = true;
+        reportLinkIfReady();
     }
 
     /** Stops the media. */
     public void x() {
         running = false;
+        linkReported = false;
     }
 
     /** Releases the session. */
     public void v() {
         running = false;
+        linkReported = false;
         servers.clear();
     }
 
@@ -134,6 +144,27 @@ public class x {
     public void k() {
         bound = false;
         running = false;
+        linkReported = false;
+    }
+
+    /**
+     * The link of a running session with its servers is up: reported once (901) to the link
+     * listener, on the main thread as the engine's own thread would hand it over.
+     */
+    private void reportLinkIfReady() {
+        final w listener = linkListener;
+        if (linkReported || !running || listener == null || sessionId == 0 || servers.isEmpty()) {
+            return;
+        }
+        linkReported = true;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (running && linkListener == listener) {
+                    listener.onStatusChanged(LINK_CONNECTED);
+                }
+            }
+        });
     }
 
     public void z(boolean enable, int value) {

@@ -26,6 +26,9 @@ import com.yy.sdk.module.advert.AdvertManager;
 import com.yy.sdk.module.advert.ContactModule;
 import com.yy.sdk.module.appuser.AppUserManager;
 import com.yy.sdk.module.appuser.IAppUserManager;
+import com.yy.sdk.module.appuser.UserInfoCallback;
+import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
+import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.module.buddy.AppUserQuerier;
 import com.yy.sdk.module.buddy.BuddyManager;
 import com.yy.sdk.module.buddy.LoginModule;
@@ -75,6 +78,8 @@ import org.pjsip.pjsua2.app.PjSipManager;
 
 import sg.bigo.sdk.alert.AlertManager;
 import sg.bigo.sdk.call.CallServiceImpl;
+import sg.bigo.sdk.call.ip.CallManager;
+import sg.bigo.svcapi.callback.Callback;
 import sg.bigo.sdk.network.extra.NetworkExtrasManager;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.sdk.network.lbs.ServiceHost;
@@ -186,6 +191,9 @@ public class YYClient extends IYYClient.Stub {
         accountService = new AccountServiceImpl(lbs, this.context, config);
         linkdWrapper = new LinkdWrapper(linkd);
         callService = new CallServiceImpl(this.context, config, linkd, statsSender);
+        CallerLookup callerLookup = new CallerLookup();
+        callService.setIpListener(callerLookup);
+        callService.setSvcListener(callerLookup);
 
         // The reports of the service's life and of the link's.
         linkdReporter = new LinkdReporter(linkd, this);
@@ -210,6 +218,33 @@ public class YYClient extends IYYClient.Stub {
                 linkdReporter.onLinkdData(type, data);
             }
         });
+    }
+
+    /**
+     * What the call service asks of the app: the phone number of a caller, looked up by uid with
+     * the user manager (null when it is not found).
+     */
+    private final class CallerLookup implements CallManager.Listener, Callback {
+        @Override
+        public void onFetchUserInfo(final int uid, final CallManager.UserInfoCallback callback) {
+            appUserManager.fetchUserInfos(new int[]{uid}, new String[]{"telphone"}, new UserInfoCallback.Stub() {
+                @Override
+                public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) {
+                    String phone = null;
+                    for (int i = 0; uids != null && infos != null && i < uids.length && i < infos.length; i++) {
+                        if (uids[i] == uid && infos[i] != null) {
+                            phone = infos[i].infos.get("telphone");
+                        }
+                    }
+                    callback.onResult(uid, phone);
+                }
+
+                @Override
+                public void onFetchFailed(int code) {
+                    callback.onResult(uid, null);
+                }
+            });
+        }
     }
 
     // ---- kick flag: why the server signed the account out ----
@@ -607,9 +642,11 @@ public class YYClient extends IYYClient.Stub {
         setUiAttached(visible);
     }
 
+    /** A call is going on: message rings stay quiet meanwhile. */
     @Override
     public void setOnline(boolean online) {
         this.online = online;
+        NotificationHelper.mCallActive = online;
     }
 
     @Override
@@ -622,9 +659,10 @@ public class YYClient extends IYYClient.Stub {
         return isConnected() ? 1 : 0;
     }
 
+    /** Posts the missed-call notification for the chat, true when a call record has this id. */
     @Override
     public boolean hasId(long id) {
-        return id != 0 && (int) id == config.getUid();
+        return NotificationHelper.notifyExistingChat(context, id);
     }
 
     @Override

@@ -51,11 +51,13 @@ import sg.bigo.svcapi.stat.ConnStatsSender;
  * its CallSignaling), turns the app's requests (CallService) into signalling messages and the
  * peer's forwarded messages (uri 2340, service type 36) into the app's call events.
  */
-public class CallManager implements CallService, ProtoCallback {
+public class CallManager extends CallService.Stub implements ProtoCallback {
     /** Uri of the call stat packet. */
     static final int CALL_STAT_URI = 1051165;
     /** Reason of a call ended by this side in the ordinary way. */
     static final int STATUS_STOPPED = 5632;
+    /** A peer that answers no connection check for this long (all resends of one) is lost. */
+    static final long PEER_LOST_MS = PacketResender.RESEND_INTERVAL_MS * (PacketResender.MAX_RESENDS + 1);
 
     /** What the service gives the calls: the phone number of a uid. */
     public interface Listener {
@@ -166,6 +168,7 @@ public class CallManager implements CallService, ProtoCallback {
     private SignalSession newSession(CallDirection direction, boolean byAccount) {
         SignalSession session = new SignalSession(this, new PacketResender(connection), direction, byAccount);
         session.signaling = new CallSignaling(session, svc, connection, engine, options);
+        checkSentTime = 0;
         return session;
     }
 
@@ -271,11 +274,18 @@ public class CallManager implements CallService, ProtoCallback {
         info.mSid = session.record.sid;
         info.mReqTs = session.joinChannelTime;
         info.mResTs = session.channelResTime;
+        info.mPeerUVersion = session.record.peerProtoVersion;
+        info.mPeerMediaFeatureMask = session.record.peerFeatureMask;
+        info.mPeerPlatform = session.record.peerPlatform;
         try {
             l.onStartAV(info, own);
         } catch (RemoteException e) {
             LogHelper.warning("sdk-call", "onStartAV failed", e);
         }
+        // The media settings the server keeps for this call reach the app through onConfig.
+        MssdkCallConfigsInfo cfg = new MssdkCallConfigsInfo();
+        cfg.ssrcid = session.getSsrcId();
+        session.signaling.requestMssdkCallConfigs(cfg);
     }
 
     void onSessionEnded(SignalSession session, int reason, boolean isIdle, boolean byPeer) {
@@ -374,9 +384,31 @@ public class CallManager implements CallService, ProtoCallback {
         if (session == null || session.getSsrcId() != callId || session.getState() == SignalSession.STATE_ENDED) {
             return false;
         }
+        CallEvents.CallEventListener l = callListener;
+        long now = SystemClock.elapsedRealtime();
+        if (l != null && checkSentTime != 0 && session.getState() != SignalSession.STATE_CALLING
+                && now - checkSentTime > PEER_LOST_MS) {
+            // The peer answered no check (nor its resends) since it was last heard: it is lost.
+            checkSentTime = 0;
+            try {
+                l.onIdle(callId, session.getDirection() == CallDirection.OUTGOING);
+            } catch (RemoteException e) {
+                LogHelper.warning("sdk-call", "onIdle failed", e);
+            }
+            return true;
+        }
         if (session.record.remoteUid != 0) {
-            checkSentTime = SystemClock.elapsedRealtime();
+            if (checkSentTime == 0) {
+                checkSentTime = now;
+            }
             session.signaling.sendCheckConnection(session.record.remoteUid);
+        }
+        if (l != null) {
+            try {
+                l.onPing(callId);
+            } catch (RemoteException e) {
+                LogHelper.warning("sdk-call", "onPing failed", e);
+            }
         }
         return true;
     }
@@ -508,6 +540,7 @@ public class CallManager implements CallService, ProtoCallback {
                 info.mPeerRTT = req.rtt;
                 info.mTimeStamp = System.currentTimeMillis();
                 deliverAlerting(info);
+                deliverCallStatus(session.getSsrcId(), 1);
                 break;
             }
             case 8648:
@@ -534,7 +567,11 @@ public class CallManager implements CallService, ProtoCallback {
                 req.unmarshall(body);
                 signaling.sendStopCallAck(req.sid, 0, fromUid);
                 session.resender.stopAll();
+                boolean missed = session.getState() == SignalSession.STATE_INCOMING;
                 session.setState(SignalSession.STATE_ENDED);
+                if (missed) {
+                    deliverMissed(session.record);
+                }
                 onSessionEnded(session, req.reason, false, true);
                 break;
             }
@@ -585,6 +622,8 @@ public class CallManager implements CallService, ProtoCallback {
         record.mediaType = req.callInfo.callType;
         record.callMode = req.callInfo.callMode;
         record.peerProtoVersion = req.callInfo.protoVersion;
+        record.peerFeatureMask = req.flags;
+        record.peerPlatform = req.callInfo.clientType;
         record.callerExtras = req.callInfo.extras.get(CallExtraKeys.CALLER_EXTRAS);
         record.calleeExtras = req.callInfo.extras.get(CallExtraKeys.CALLEE_EXTRAS);
         if (req.hasMsInfo == 1 && req.msInfo != null) {
@@ -630,6 +669,30 @@ public class CallManager implements CallService, ProtoCallback {
             }
         } catch (RemoteException e) {
             LogHelper.warning("sdk-call", "answer event failed", e);
+        }
+    }
+
+    /** The caller hung up while the call rang here. */
+    private void deliverMissed(CallRecord record) {
+        CallEvents.CallEventListener l = callListener;
+        if (l != null) {
+            try {
+                l.onMissed(toStartUIInfo(record));
+            } catch (RemoteException e) {
+                LogHelper.warning("sdk-call", "onMissed failed", e);
+            }
+        }
+    }
+
+    /** Whether the callee was reached (bit 0); no switch of the call mode is asked for. */
+    private void deliverCallStatus(int ssrcId, int status) {
+        CallEvents.CallEventListener l = callListener;
+        if (l != null) {
+            try {
+                l.onCallStatus(ssrcId, status, false);
+            } catch (RemoteException e) {
+                LogHelper.warning("sdk-call", "onCallStatus failed", e);
+            }
         }
     }
 

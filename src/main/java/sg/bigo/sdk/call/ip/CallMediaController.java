@@ -548,7 +548,7 @@ public class CallMediaController implements CallMediaInterface{
 
     @Override
     public void setCallNotification(int id, Notification notify) {
-        MediaSdkUtils.setForegroundNotification(mediaEngine, id, notify);
+        MediaSdkUtils.setForegroundNotification(context, mediaEngine, id, notify);
     }
 
     @Override

@@ -23,6 +23,8 @@ public class CallRecord {
     public int mediaType;
     public int callMode;
     public int peerProtoVersion;
+    public int peerFeatureMask;
+    public int peerPlatform;
     public byte[] callerExtras;
     public byte[] calleeExtras;
     public List<CallUidUser> uidUsers = new ArrayList<CallUidUser>();

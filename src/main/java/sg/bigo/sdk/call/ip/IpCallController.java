@@ -478,7 +478,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             // Each callback resets the ping count for its id, handles the message, then
             // acknowledges it with its own response type. onIncoming, onPing, onMissed and
             // onEndEventReport send no ack.
-            registerCallEventListener(new CallEvents.CallEventListener() {
+            registerCallEventListener(new CallEvents() {
                 @Override
                 public void onAlerting(CallAlertingInfo callAlertingInfo) throws RemoteException {
                     resetCallPingCount(callAlertingInfo.mSSrcId);
@@ -670,7 +670,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 // Every service callback is reposted to mainHandler. Handlers therefore run one
                 // after another on its looper, together with the timers and hold retries posted
                 // there.
-                callService.setCallListener(new CallEvents.CallEventListener() {
+                callService.setCallListener(new CallEvents.CallEventListener.Stub() {
                     @Override
                     public void onStartAV(final CallStartAVInfo callStartAVInfo, final PYYMediaServerInfo pyyMediaServerInfo) {
                         mainHandler.post(new Runnable() {

@@ -1,6 +1,8 @@
 package sg.bigo.sdk.call.ip;
 
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.lorlator.mobile.mediasdk.x;
 
@@ -40,14 +42,18 @@ public class MediaSdkUtils {
     }
 
     /**
-     * The engine keeps the call alive in the foreground with this notification; without an
-     * engine there is nothing to keep alive.
+     * The engine keeps the call alive in the foreground with this notification, posted under the
+     * id the app cancels it by; without an engine there is nothing to keep alive.
      */
-    public static void setForegroundNotification(x engine, int id, Notification notification) {
+    public static void setForegroundNotification(Context context, x engine, int id, Notification notification) {
         if (engine == null) {
             LogHelper.verbose(TAG, "setForegroundNotification without engine, id=" + id);
             return;
         }
         LogHelper.verbose(TAG, "setForegroundNotification id=" + id);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null && notification != null) {
+            nm.notify(id, notification);
+        }
     }
 }

@@ -150,6 +150,12 @@ public abstract class LinkdManager implements LinkdConnection.ConnListener, Conn
         return appConfig;
     }
 
+    /** The uid the connection is logged in with: the account's, 0 before a sign-in. */
+    @Override
+    public int getUid() {
+        return appConfig.getUid();
+    }
+
 
     /**
      * A null connection is ignored. Any previous logged-in connection is reset before it is

@@ -77,6 +77,10 @@ public class IpCallControllerTest {
             return true;
         }
 
+        public android.os.IBinder asBinder() {
+            return null;
+        }
+
         public boolean onUIPing(int callId) {
             return true;
         }
