@@ -38,6 +38,7 @@ import sg.bigo.sdk.call.proto.PChannelRes;
 import sg.bigo.sdk.call.proto.PLeaveChannel;
 import sg.bigo.sdk.call.proto.PRequestChannel;
 import sg.bigo.sdk.call.proto.PStartCall;
+import sg.bigo.sdk.call.proto.PCheckConnectionAck;
 import sg.bigo.sdk.call.proto.PStopCall;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.SdkConnection;
@@ -289,6 +290,44 @@ public class CallServiceImplTest {
         assertTrue(end.mRecvPStopCall);
         assertEquals(3, end.mReason);
         assertEquals(1, service.answerCall(true, incoming.mSsrcid, 0));
+    }
+
+    @Test
+    public void ringingCallStoppedByCaller_isMissed_andAPeerAnsweringNoCheckIsLost() throws Exception {
+        PStartCall call = new PStartCall();
+        call.fromUid = PEER_UID;
+        call.sid = 66;
+        call.callInfo.ssrcId = 5;
+        call.callInfo.extras.put(CallExtraKeys.CALLER_EXTRAS, "{}".getBytes());
+        fromPeer(6088, call);
+        CallStartUIInfo ringing = (CallStartUIInfo) lastEvent("onIncoming");
+        // The call screen's ping is answered, and the peer is asked whether the call still runs.
+        assertTrue(service.onUIPing(ringing.mSsrcid));
+        assertEquals(ringing.mSsrcid, lastEvent("onPing"));
+        assertEquals(1, count(9416));
+
+        PStopCall stop = new PStopCall();
+        stop.sid = 66;
+        fromPeer(6344, stop);
+        List<String> names = eventNames();
+        assertTrue(names.indexOf("onMissed") >= 0 && names.indexOf("onMissed") < names.lastIndexOf("onEnd"));
+        assertEquals(5, ((CallStartUIInfo) lastEvent("onMissed")).mDsrcid);
+
+        // An answered call: a peer answering its checks stays, one answering none is lost.
+        events.clear();
+        call.sid = 67;
+        fromPeer(6088, call);
+        int ssrc = ((CallStartUIInfo) lastEvent("onIncoming")).mSsrcid;
+        assertEquals(0, service.answerCall(true, ssrc, 0));
+        assertTrue(service.onUIPing(ssrc));
+        fromPeer(9672, new PCheckConnectionAck());
+        idleFor(13000);
+        assertTrue(service.onUIPing(ssrc));
+        assertFalse(eventNames().contains("onIdle"));
+        idleFor(13000);
+        assertTrue(service.onUIPing(ssrc));
+        assertEquals(ssrc, lastEvent("onIdle"));
+        assertFalse(eventNames().contains("onMissed"));
     }
 
     @Test
