@@ -725,6 +725,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 				handleCallModeClick();
 				break;
 			}
+			case R.id.layout_callout_end_call:
 			case R.id.hangup_iv: {// 挂断电话
 				lastPressTime = System.currentTimeMillis();
 				// The call info is captured before hangup, and the press time is kept in a static
