@@ -21,6 +21,7 @@ public final class Main {
         link = new Link(host, linkPort);
         // Each area registers its own handlers here.
         Messages.register(this);
+        Calls.register(this);
         http.start();
         link.start();
     }
