@@ -133,6 +133,10 @@ public class InviteController {
                 requestRush.duration = speedTime / 1000;
                 // 重置倒计时激活
                 ServiceSpManager.getInstance().set30mSpeedupTime(speedTime);
+                ServiceSpManager.getInstance().setPartaked30m(true);
+                ServiceSpManager.getInstance().set30mStartTime(System.currentTimeMillis());
+                ServiceSpManager.getInstance().setMinuteCountDownInviteFriendNotify(true);
+                handler.obtainMessage(1, speedTime, 0).sendToTarget();
                 
                 requestRush.initPoints =  ServiceSpManager.getInstance().get30mMaxPotions();
                 // 分数记录

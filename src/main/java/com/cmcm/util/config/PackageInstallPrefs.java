@@ -67,4 +67,13 @@ public class PackageInstallPrefs {
     public long getLastInstallPackageInstallTime() {
         return store.getLong(KEY_LAST_TIME, 0L);
     }
+
+    /** Records an offer app's install: the one the main page's offer dialog asks about next. */
+    public void setLastInstall(String pkgName, String offerId, String plat, int free, long time) {
+        store.putString(KEY_LAST_PACKAGE, pkgName);
+        store.putString(KEY_LAST_OFFER_ID, offerId);
+        store.putString(KEY_LAST_PLAT, plat);
+        store.putInt(KEY_LAST_FREE, free);
+        store.putLong(KEY_LAST_TIME, time);
+    }
 }

@@ -17,7 +17,6 @@ public class ServiceSpManager {
     private static final String KEY_UPDATE_VERSION_LAST_SHOW_VERSION = "update_version_last_show_version";
     private static final String KEY_UPDATE_VERSION_LAST_SHOW_TIME = "update_version_last_show_time";
     private static final String KEY_LAST_PACKAGE_VERSION_NAME = "last_package_version_name";
-    private static final String KEY_AD_GIFT_DIALOG_FEE = "ad_gift_dialog_fee";
     private static final String KEY_AD_GIFT_DIALOG_FEE_TYPE = "ad_gift_dialog_fee_type";
     private static final String KEY_FIRST_INSTALL_ENCOURAGE = "first_install_encourage";
     private static final String KEY_LAST_JUMP_GP_TIME = "last_jump_gp_time";
@@ -110,12 +109,13 @@ public class ServiceSpManager {
         mStore.putString(KEY_LAST_PACKAGE_VERSION_NAME, value);
     }
 
+    /** The credits received (added by the recharge pushes), read and cleared by the reward dialogs. */
     public int getAdGiftDialogFee() {
-        return mStore.getInt(KEY_AD_GIFT_DIALOG_FEE, 0);
+        return mStore.getInt(KEY_LOCAL_CREDITS, 0);
     }
 
     public void setAdGiftDialogFee(int value) {
-        mStore.putInt(KEY_AD_GIFT_DIALOG_FEE, value);
+        mStore.putInt(KEY_LOCAL_CREDITS, value);
     }
 
     public int getAdGiftDialogFeeType() {
@@ -262,16 +262,18 @@ public class ServiceSpManager {
         mStore.putBoolean(KEY_SHOW_TAB_30M_REDDOT, value);
     }
 
+    /** The invite countdown's length in ms, 30 minutes unless set. */
     public int get30mSpeedupTime() {
-        return mStore.getInt(KEY_30M_SPEEDUP_TIME, 0);
+        return mStore.getInt(KEY_30M_SPEEDUP_TIME, 30 * 60 * 1000);
     }
 
     public void set30mSpeedupTime(int value) {
         mStore.putInt(KEY_30M_SPEEDUP_TIME, value);
     }
 
+    /** The invite countdown's starting points (above its floor of 1000), 3000 unless set. */
     public int get30mMaxPotions() {
-        return mStore.getInt(KEY_30M_MAX_POTIONS, 0);
+        return mStore.getInt(KEY_30M_MAX_POTIONS, 3000);
     }
 
     public void set30mMaxPotions(int value) {
@@ -282,8 +284,16 @@ public class ServiceSpManager {
         return mStore.getBoolean(KEY_30M_PARTAKED, false);
     }
 
+    public void setPartaked30m(boolean value) {
+        mStore.putBoolean(KEY_30M_PARTAKED, value);
+    }
+
     public long get30mStartTime() {
         return mStore.getLong(KEY_30M_START_TIME, 0L);
+    }
+
+    public void set30mStartTime(long value) {
+        mStore.putLong(KEY_30M_START_TIME, value);
     }
 
     public int get30mInviteCount() {
@@ -304,6 +314,10 @@ public class ServiceSpManager {
 
     public boolean isMinuteCountDownInviteFriendNotify() {
         return mStore.getBoolean(KEY_MINUTE_COUNT_DOWN_INVITE_FRIEND_NOTIFY, false);
+    }
+
+    public void setMinuteCountDownInviteFriendNotify(boolean value) {
+        mStore.putBoolean(KEY_MINUTE_COUNT_DOWN_INVITE_FRIEND_NOTIFY, value);
     }
 
     public long getAdTodayFeeTotalTime() {
@@ -366,14 +380,16 @@ public class ServiceSpManager {
         mStore.putBoolean(KEY_MINUTE_COUNT_DOWN_INVITE_FRIEND_DIALOG, true);
     }
 
-    /** The time of the first call, stored then and returned from then on. */
+    /** The time of the app's first run (stamped by {@link #stampAppFirstRunTime}), 0 before it. */
     public long getAppFirstRunTime() {
-        long first = mStore.getLong(KEY_APP_FIRST_RUN_TIME, 0L);
-        if (first <= 0) {
-            first = System.currentTimeMillis();
-            mStore.putLong(KEY_APP_FIRST_RUN_TIME, first);
+        return mStore.getLong(KEY_APP_FIRST_RUN_TIME, 0L);
+    }
+
+    /** Stamps the first run: kept from the first call on, later calls change nothing. */
+    public void stampAppFirstRunTime() {
+        if (mStore.getLong(KEY_APP_FIRST_RUN_TIME, 0L) <= 0) {
+            mStore.putLong(KEY_APP_FIRST_RUN_TIME, System.currentTimeMillis());
         }
-        return first;
     }
 
     public boolean getPreKeyNotifySwitch(String key, boolean defaultValue) {

@@ -19,6 +19,7 @@ import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.IYYConfig;
 import com.yy.sdk.config.YYConfig;
 import com.yy.sdk.dialback.DialbackCallManager;
+import com.yy.sdk.dialback.DialbackInfoListenerAdapter;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.linkd.ILinkd;
 import com.yy.sdk.linkd.LinkdWrapper;
@@ -632,10 +633,12 @@ public class YYClient extends IYYClient.Stub {
         notifyState(status);
     }
 
-    /** Reloads the stored account. */
+    /** Reloads the stored account and asks the servers for its details and balance again. */
     @Override
     public void refresh() {
         init();
+        dialbackManager.registerMonitor(new DialbackInfoListenerAdapter(null));
+        dialbackManager.registerMonitor2(null);
     }
 
     @Override

@@ -119,6 +119,9 @@ public class YYConfig extends IYYConfig.Stub {
                 return config.getAppUserData().privacyFlags;
             case ACCOUNT_APP_ID:
                 return config.getAppId();
+            case ACCOUNT_BALANCE:
+                // the balance the dialback module keeps from the servers' answers
+                return context.getSharedPreferences("dialback_callinfo", Context.MODE_PRIVATE).getInt("balance_left", 0);
             default:
                 return prefs.getInt("account_int_" + key, 0);
         }

@@ -1110,10 +1110,11 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      * A key absent from detail leaves its stored total unchanged. The values are cast to Integer,
      * so the map must hold Integer values for these keys.
      */
-    private void saveCallInfo(int monthTotal, int monthUsed, int giftTotal, int giftUsed, Map detail, int firstBase, int firstExtra, int lastingBase, int lastingExtra, int purchasedBase, int purchasedExtra, Vector<CallCostInfo> accountList, Vector<PointsInfo> usageList, String purchaseFeeType, int purchaseFeePower) {
+    private void saveCallInfo(int monthTotal, int monthUsed, int balanceLeft, int giftUsed, Map detail, int firstBase, int firstExtra, int lastingBase, int lastingExtra, int purchasedBase, int purchasedExtra, Vector<CallCostInfo> accountList, Vector<PointsInfo> usageList, String purchaseFeeType, int purchaseFeePower) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("dialback_callinfo", 0).edit();
         editor.putInt("month_total", monthTotal);
         editor.putInt("month_used", monthUsed);
+        editor.putInt("balance_left", balanceLeft);
         editor.putInt("donated_total", giftUsed);
         editor.putInt("free_used", firstBase);
         editor.putInt("free_surplus", firstExtra);
@@ -1190,7 +1191,7 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
                             int todayCredits = feeResult.getFee();
                             if (balanceLeft >= 0) {
                                 SharedPreferences.Editor editor = DialbackCallManager.this.context.getSharedPreferences("dialback_callinfo", 0).edit();
-                                editor.putInt("month_left", balanceLeft);
+                                editor.putInt("balance_left", balanceLeft);
                                 if (todayCredits >= 0) {
                                     editor.putInt("toady_credits", todayCredits);
                                 }

@@ -140,6 +140,7 @@ public class YYService extends Service implements NetworkStateListener {
         // 运行后台监听
         startMonitor();
 
+        ServiceSpManager.getInstance().stampAppFirstRunTime();
         scheduleAdCheck(this);
         if (ServiceSpManager.getInstance().getAdTodayFeeTotalTime() <= 0) {
             SdkLog.d("lorlator-ad", "not found getAdTodayFeeTotalTime");

@@ -7,9 +7,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cmcm.bean.LuckyWheelCreditsRemainInfo;
 import com.cmcm.ipc.AdClient;
-import com.cmcm.request.CMResultListener;
+import com.cmcm.request.AddFeeResultListener;
 import com.cmcm.reward.dialog.RewardDialogFactory;
 import com.yy.iheima.R;
 import com.yy.iheima.call.AdFeeDialog;
@@ -17,14 +16,14 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.SdkLog;
 
 /**
- * Claims the encourage reward of a watched reward ad: the server is asked for the credits of the
- * platform's ad, and on success the remaining quota is stored and the encourage reward dialog
- * (type 5) is shown.
+ * Claims the encourage reward of a watched reward ad: the service reports the finished ad
+ * (AdClient.requestAd, /mission/confirm/5) with the credits it grants, and on success the encourage
+ * reward dialog (type 5) shows the amount granted.
  */
 public class EncourageAdHelper {
     private static final String TAG = EncourageAdHelper.class.getSimpleName();
 
-    /** Tag the server records the request under. */
+    /** The position the finished ad is reported under. */
     static final String REQUEST_TAG = "encourage";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -43,24 +42,17 @@ public class EncourageAdHelper {
         final int credits = CreditsManager.getRewardCount();
         SdkLog.debug(TAG, "requestEncourageAd " + platform + ", credits " + credits);
         try {
-            AdClient.requestAdForSlot(platform, REQUEST_TAG, credits, "", new CMResultListener.Stub() {
+            AdClient.requestAd(platform, REQUEST_TAG, credits, new AddFeeResultListener.Stub() {
                 @Override
-                public void onOpSuccess(int code, String report) throws RemoteException {
-                    final int remain = LuckyWheelCreditsRemainInfo.getLuckyWheelCreditsRemain(report);
+                public void onAddFeeResult(final int resultCode) throws RemoteException {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onRewarded(activity, platform, credits, remain);
-                        }
-                    });
-                }
-
-                @Override
-                public void onResultCode(final int resultCode) throws RemoteException {
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            onFailed(activity, resultCode);
+                            if (resultCode == 0) {
+                                onRewarded(activity, platform, credits);
+                            } else {
+                                onFailed(activity, resultCode);
+                            }
                         }
                     });
                 }
@@ -71,8 +63,7 @@ public class EncourageAdHelper {
         }
     }
 
-    void onRewarded(Activity activity, String platform, int credits, int remain) {
-        CreditsManager.getInstance().setRemainingCredits(remain);
+    void onRewarded(Activity activity, String platform, int credits) {
         CreditsManager.refreshCredits();
         AdFeeDialog.platform = platform;
         AdFeeDialog.money = credits;
