@@ -53,7 +53,7 @@ public final class Credits {
         LocalDate day = LocalDate.now();
         int todayGain;
         int todayEncourage;
-        int todayAds;
+        int todaySign;
         int wheelUsed;
         int spins;
         LocalDate signDay;
@@ -74,7 +74,7 @@ public final class Credits {
                 day = today;
                 todayGain = 0;
                 todayEncourage = 0;
-                todayAds = 0;
+                todaySign = 0;
                 wheelUsed = 0;
             }
         }
@@ -172,6 +172,7 @@ public final class Credits {
             int points = Integer.parseInt(table[Math.min(streak, table.length) - 1].trim());
             w.signDay = today;
             w.signCount = streak;
+            w.todaySign = points;
             JsonObject data = new JsonObject();
             data.addProperty("continue", streak);
             data.addProperty("is_signed_today", true);
@@ -182,8 +183,9 @@ public final class Credits {
 
         http.on("/mission/info", call -> withAccount(call, (acc, body, w) -> {
             JsonObject mission = new JsonObject();
-            mission.addProperty("daily_total_gain", w.todayGain);
-            mission.addProperty("display_daily_total", w.todayAds);
+            // the day's gains from ads, wheel and offers; the day's gains of every kind (shown)
+            mission.addProperty("daily_total_gain", w.todayGain - w.todaySign);
+            mission.addProperty("display_daily_total", w.todayGain);
             mission.addProperty("history_gain", w.granted);
             mission.addProperty("daily_total_gain_encourage", w.todayEncourage);
             JsonObject data = new JsonObject();
@@ -231,7 +233,6 @@ public final class Credits {
             if (points <= 0) {
                 return Http.fail(2, "no points");
             }
-            w.todayAds++;
             JsonObject data = new JsonObject();
             data.addProperty("points", points);
             grantLater(acc.uid, points, "rewarded ad " + Http.str(mission, "mid", ""));
