@@ -22,6 +22,7 @@ public final class Main {
         // Each area registers its own handlers here.
         Messages.register(this);
         Calls.register(this);
+        Credits.register(this);
         http.start();
         link.start();
     }
