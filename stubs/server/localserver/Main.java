@@ -20,6 +20,8 @@ public final class Main {
         http = new Http(host, httpPort);
         link = new Link(host, linkPort);
         // Each area registers its own handlers here.
+        Push.register(this);
+        Reports.register(this);
         http.start();
         link.start();
     }

@@ -3,11 +3,14 @@ package com.renretor.bubbles;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -103,10 +106,33 @@ public class BubblesService extends Service {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         trash = new BubbleTrashLayout(this);
         trash.setVisibility(View.GONE);
+        // The trash takes the bottom of the screen in its own window; it shows while a bubble is
+        // dragged and lets touches through.
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
+        WindowManager.LayoutParams trashParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, type,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
+        trashParams.gravity = Gravity.BOTTOM;
+        try {
+            windowManager.addView(trash, trashParams);
+        } catch (RuntimeException e) {
+            // no overlay permission: bubbles can't be added either
+            Log.w(TAG, "adding the trash failed", e);
+        }
         overlapManager = new BubbleOverlapManager.Builder(this)
                 .setTrashLayout(trash)
                 .setWindowManager(windowManager)
                 .build();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (trash.getWindowToken() != null) {
+            windowManager.removeView(trash);
+        }
+        super.onDestroy();
     }
 
     @Override

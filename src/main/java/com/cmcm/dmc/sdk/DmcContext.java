@@ -1,9 +1,13 @@
 package com.cmcm.dmc.sdk;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.cmcm.dmc.sdk.adid.AdvertisingIdManager;
 import com.cmcm.dmc.sdk.adid.RealtimeReporter;
+import com.cmcm.dmc.sdk.collector.UninstAppReporter;
 
 import java.io.File;
 
@@ -47,7 +51,10 @@ public class DmcContext {
         return channel;
     }
 
-    /** Keeps the app context and delegate, starts the reporter and looks up the advertising id. */
+    /**
+     * Keeps the app context and delegate, starts the reporter and its collector (apps removed from
+     * the device) and looks up the advertising id.
+     */
     public void startup(Context context, int channel, DmcConfigDelegate delegate) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.channel = channel;
@@ -55,6 +62,17 @@ public class DmcContext {
         File cacheDir = new File(this.context.getCacheDir(), "dmc");
         cacheDir.mkdirs();
         RealtimeReporter.getInstance().init(this.context, cacheDir);
+        final UninstAppReporter uninstAppReporter = new UninstAppReporter();
+        IntentFilter removed = new IntentFilter(Intent.ACTION_PACKAGE_FULLY_REMOVED);
+        removed.addDataScheme("package");
+        this.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getData() != null) {
+                    uninstAppReporter.reportUninstall(intent.getData().getSchemeSpecificPart());
+                }
+            }
+        }, removed);
         AdvertisingIdManager.getInstance().fetchGaId(this.context);
     }
 

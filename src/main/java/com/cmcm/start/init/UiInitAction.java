@@ -11,6 +11,8 @@ import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.dmc.sdk.DmcConfigDelegate;
 import com.cmcm.dmc.sdk.DmcContext;
 import com.cmcm.infoc.reporter.InfocReporter;
+import com.cmcm.push.sdk.PushDispatcher;
+import com.cmcm.push.sdk.gcm.GCMIntentService;
 import com.cmcm.start.InitAction;
 import com.cmcm.util.DensityUtils;
 import com.cmcm.util.ThreadPoolUtil;
@@ -29,7 +31,9 @@ import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.util.DimensionUtils;
 import com.yy.iheima.util.DisplayNameUtil;
 import com.yy.iheima.util.ThreadUtil;
+import com.yy.sdk.service.YYService;
 import com.yy.sdk.synconfig.SpHolder;
+import com.yy.sdk.util.AppUtil;
 import com.yy.sdk.util.FeedbackFileLogger;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.util.ActivityUtils;
@@ -69,6 +73,7 @@ public class UiInitAction implements InitAction {
         DensityUtils.initScreenMetrics(MyApplication.getAppContext());
 
         initDmc(MyApplication.getAppContext());
+        initPush(MyApplication.getAppContext());
         com.android.y.z_2.z(MyApplication.getAppContext());
         CustomEmojiManager.getInstance().init(MyApplication.getAppContext());
         initBizModule(MyApplication.getAppContext());
@@ -219,6 +224,13 @@ public class UiInitAction implements InitAction {
                 return CloudConfig.getDoubleByType(cfgType, section, key, defVal);
             }
         });
+    }
+
+    // push: the sender id goes in before the push service, whose init schedules registration;
+    // without Google's services on the device the GCM parts are turned off.
+    private void initPush(Context context) {
+        PushDispatcher.enableGcmPush(context, !AppUtil.isGcmBlocked(context), GCMIntentService.SENDER_ID);
+        PushDispatcher.setPushService(context, YYService.class);
     }
 
     // module extend

@@ -128,9 +128,18 @@ public class ChatHistoryAdapter extends LazyAdapter {
         return false;
     }
 
+    /** Every chat row has a delete button on its right; its click reaches the item action listener. */
     @Override
     public boolean hasRightMenu(int position) {
-        return false;
+        return true;
+    }
+
+    @Override
+    public View createRightView(Context ctx, int position, View oldRight, ViewGroup container) {
+        if (oldRight == null) {
+            oldRight = LayoutInflater.from(ctx).inflate(R.layout.item_chat_history_delete, container, false);
+        }
+        return oldRight;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.cmcm.util.IoUtils;
 import com.yy.iheima.calllog.CallLogItem;
 import com.yy.iheima.datatypes.MessageInfo;
+import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.content.CallLogProvider;
 
@@ -24,7 +25,8 @@ import java.util.List;
  * MessageInfo whose fields stand for the columns:
  * duration = uid, endTs = chat_id, height = seq, status = type, width = direction,
  * startTs = date, sendState = duration, isRead = is_read, direction = end_reason (6: missed),
- * path = cb_bill_id, url = phone, thumbPath = cb_format_phone, title = predict_name,
+ * path = cb_bill_id, url = phone (stored formatted in cb_format_phone, read back as thumbPath),
+ * title = predict_name,
  * retries = network, curTs = traffic_stat, seq = _id; joined rows also give nickname
  * (contact_name), name and isVoice (show_phone).
  */
@@ -53,7 +55,7 @@ public class CallRecordUtils {
         values.put("end_reason", info.direction);
         values.put("cb_bill_id", info.path);
         values.put("phone", info.url);
-        values.put("cb_format_phone", info.thumbPath);
+        values.put("cb_format_phone", PhoneNumUtil.formatPhone(info.url));
         values.put("predict_name", info.title);
         values.put("network", info.retries);
         values.put("traffic_stat", info.curTs);

@@ -2,6 +2,7 @@ package com.yy.iheima.settings;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -10,13 +11,19 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
- * Hands the camera a file in the app's internal storage when no external storage is mounted.
- * Every URI of this provider opens the same photo file.
+ * Hands the camera a file in the app's internal storage when no external storage is mounted:
+ * the photo file the screen keeps in its cache folder, named by the uri's path (uriFor).
  */
 public class InternalStorageContentProvider extends ContentProvider {
     public static final String AUTHORITY = "net.call2me.provider.internalstorage";
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/");
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
+
+    /** The uri that opens this file of the app's cache folder. */
+    public static Uri uriFor(Context context, File file) {
+        String cacheDir = context.getCacheDir().getAbsolutePath();
+        return Uri.withAppendedPath(CONTENT_URI, file.getAbsolutePath().substring(cacheDir.length() + 1));
+    }
 
     @Override
     public boolean onCreate() {
@@ -25,7 +32,7 @@ public class InternalStorageContentProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(getContext().getFilesDir(), TEMP_PHOTO_FILE_NAME);
+        File file = new File(getContext().getCacheDir(), uri.getPath());
         if (!file.exists()) {
             try {
                 file.createNewFile();

@@ -3,6 +3,7 @@ package com.yy.iheima.util;
 import android.content.Context;
 
 import com.cmcm.base.storage.context.AppContextHolder;
+import com.loopj.android.http.RequestParams;
 import com.yy.sdk.util.SdkLog;
 
 import java.io.File;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Holds the diagnostic logs that DiagnosticLog archives to the cache folder for the signed-in
  * user. Sending starts once start() is called for a user with a pin code; until then send() only
- * leaves the files in place.
+ * leaves the files in place. A sent file is deleted; one that failed waits for the next send.
  */
 public final class LogSender {
 
@@ -63,5 +64,33 @@ public final class LogSender {
             return;
         }
         SdkLog.info(TAG, "diagnostic logs queued for uid " + (uid & 0xFFFFFFFFL) + " (" + name + "): " + pending.size());
+        for (final File f : new ArrayList<File>(pending)) {
+            RequestParams params = AsyncHttpHelper.createFileParams(f.getPath());
+            if (params == null) {
+                // gone or empty: nothing to send
+                pending.remove(f);
+                continue;
+            }
+            AsyncHttpHelper.uploadBytes(pinCode, context, params, new AsyncHttpHelper.TransferCallback() {
+                @Override
+                public void onSuccess(int statusCode, String result) {
+                    synchronized (LogSender.class) {
+                        pending.remove(f);
+                    }
+                    f.delete();
+                    SdkLog.info(TAG, "diagnostic log sent: " + f.getName());
+                }
+
+                @Override
+                public void onProgress(long progress, long total) {
+                }
+
+                @Override
+                public void onError(int statusCode, String result, Throwable e) {
+                    // kept, and sent again with the next archive
+                    SdkLog.warn(TAG, "diagnostic log not sent: " + f.getName() + " (" + statusCode + ")");
+                }
+            });
+        }
     }
 }

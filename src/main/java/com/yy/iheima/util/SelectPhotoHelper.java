@@ -148,7 +148,7 @@ public class SelectPhotoHelper {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 cameraUri = Uri.fromFile(tempPhotoFile);
             } else {
-                cameraUri = InternalStorageContentProvider.CONTENT_URI;
+                cameraUri = InternalStorageContentProvider.uriFor(activity, tempPhotoFile);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
             intent.putExtra("return-data", true);

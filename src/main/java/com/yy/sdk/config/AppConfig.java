@@ -321,6 +321,11 @@ public class AppConfig implements UserConfig {
         return userData.isCookieValid();
     }
 
+    /** The extra data LBS sent with the last login (LoginConfig.setExtra), null when none. */
+    public String getLoginExtra() {
+        return prefs.getString("login_extra", null);
+    }
+
     @Override
     public void setTimestamp(int timestamp) {
         userData.loginTS = timestamp;

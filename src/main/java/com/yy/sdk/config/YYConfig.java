@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.yy.sdk.module.unread.UnreadSink;
+import com.yy.sdk.outlet.ChatUnreadOutlet;
+import com.yy.sdk.util.TelephonyInfo;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import sg.bigo.sdk.network.proxy.ProxyInfo;
 
 /**
@@ -16,11 +22,30 @@ public class YYConfig extends IYYConfig.Stub {
     private final AppConfig config;
     private final Context context;
     private final SharedPreferences prefs;
+    /** Set when the unread count of the chats changes; SETTING_BADGE_DIRTY reads and clears it. */
+    private final AtomicBoolean badgeDirty = new AtomicBoolean();
 
     public YYConfig(AppConfig config) {
         this.config = config;
         this.context = config.getContext();
         this.prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        ChatUnreadOutlet.addUnreadListener(new UnreadSink() {
+            @Override
+            public void onUnreadChanged(int newCount, long[] chatIds) {
+                badgeDirty.set(true);
+            }
+
+            @Override
+            public void onUnreadCleared() {
+                badgeDirty.set(true);
+            }
+        });
+    }
+
+    /** The SIM (0: first, 1: second) that holds the IMSI of the sign-in; 0 when neither does. */
+    private int simSlotOf(String loginImsi) {
+        TelephonyInfo sims = TelephonyInfo.getInstance(context);
+        return !TelephonyInfo.isImsiEmpty(loginImsi) && loginImsi.equals(sims.getSim2Imsi()) ? 1 : 0;
     }
 
     @Override
@@ -119,6 +144,8 @@ public class YYConfig extends IYYConfig.Stub {
                 return config.getAppUserData().privacyFlags;
             case ACCOUNT_APP_ID:
                 return config.getAppId();
+            case ACCOUNT_SIM_SLOT:
+                return simSlotOf(config.getSdkUserData().loginIMSI);
             default:
                 return prefs.getInt("account_int_" + key, 0);
         }
@@ -142,6 +169,8 @@ public class YYConfig extends IYYConfig.Stub {
                 return config.getSdkUserData().loginIMSI;
             case ACCOUNT_ACCESS_TOKEN:
                 return config.getSdkUserData().cmAccessToken;
+            case ACCOUNT_NETWORK_DATA:
+                return config.getLoginExtra();
             default:
                 return prefs.getString("account_string_" + key, null);
         }
@@ -184,7 +213,9 @@ public class YYConfig extends IYYConfig.Stub {
 
     @Override
     public byte[] getAccountBytes(int key) {
-        if (key == ACCOUNT_COOKIE) {
+        // The pin code LogSender uploads the diagnostic logs with is the session's cookie, the
+        // credential the upload server reads.
+        if (key == ACCOUNT_COOKIE || key == ACCOUNT_PIN_CODE) {
             return config.getCookie();
         }
         String stored = prefs.getString("account_bytes_" + key, null);
@@ -207,6 +238,8 @@ public class YYConfig extends IYYConfig.Stub {
             case SETTING_HIDE_MSG_SUMMARY: return u.mEnableHideMsgSummary;
             case SETTING_HIDE_MSG_SENDER_SUMMARY: return u.mEnableHideMsgSenderSummary;
             case SETTING_MEDIA_1V1_CALL: return u.enable1v1MediaCall;
+            case SETTING_CONTACT_SYNC: return config.getUid() != 0 && config.hasCookie();
+            case SETTING_BADGE_DIRTY: return badgeDirty.getAndSet(false);
             default: return prefs.getBoolean("setting_" + key, false);
         }
     }

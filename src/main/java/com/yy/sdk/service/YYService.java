@@ -554,7 +554,7 @@ public class YYService extends Service implements NetworkStateListener {
 
         lastPushSource = 0x1;
         if (!TextUtils.isEmpty(action)) {
-            if ("sg.bigo.sdk.push.gcm.GCM_PUSH_MESSAGE".equals(action)) {
+            if ("whats.call.sdk.push.gcm.GCM_PUSH_MESSAGE".equals(action)) {
                 isPush = true;
                 lastPushSource = 0x2;
             } else if ("sg.bigo.sdk.push.hwpush.HWPUSH_MESSAGE".equals(action)) {

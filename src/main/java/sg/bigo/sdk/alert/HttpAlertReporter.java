@@ -53,11 +53,14 @@ public class HttpAlertReporter {
                 appId = 14;
             }
             json.put("appid", appId);
+            // Reports of a request step carry their kind in type or category, the step in subType
+            // or stage, the result in resCode, resultCode or reasonCode, and the uri pending at
+            // the time in prevStat; the alert fields take them where they are not set themselves.
             json.put("seqid", info.seqId & 0xFFFFFFFFL);
-            json.put("event_type", info.eventType);
-            json.put("error_type", info.errorType);
-            json.put("error_code", info.errorCode);
-            json.put("uri", info.uri);
+            json.put("event_type", firstSet(info.eventType, info.type, info.category));
+            json.put("error_type", firstSet(info.errorType, info.subType, info.stage));
+            json.put("error_code", firstSet(info.errorCode, info.resCode, firstSet(info.resultCode, info.reasonCode, 0)));
+            json.put("uri", info.uri != 0 ? info.uri : info.prevStat);
             json.put("version", version);
             json.put("phone", info.phone != null ? info.phone : "");
             json.put("network_type", AppUtil.getNetworkType(context));
@@ -68,6 +71,8 @@ public class HttpAlertReporter {
 
             if (!TextUtils.isEmpty(info.extra))
                 json.put("extra", info.extra);
+            else if (!TextUtils.isEmpty(info.message))
+                json.put("extra", info.message);
 
             return json.toString();
         } catch (Exception e) {
@@ -75,5 +80,9 @@ public class HttpAlertReporter {
         }
         // A null result makes reportAlert skip the upload.
         return null;
+    }
+
+    private static int firstSet(int first, int second, int third) {
+        return first != 0 ? first : second != 0 ? second : third;
     }
 }

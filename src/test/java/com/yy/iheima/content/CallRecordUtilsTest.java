@@ -55,11 +55,12 @@ public class CallRecordUtilsTest {
         CallRecordUtils.insertWithChatId(context, missedCall(1001, "+15550001111", 5000L), 1001L);
 
         assertEquals(1, CallRecordUtils.getUnreadMissCallCount(context));
-        assertEquals(Integer.valueOf(1), CallRecordUtils.getUnreadMissCallCountByUser(context).get("+15550001111"));
+        // cb_format_phone holds the number formatted as the phone book stores it
+        assertEquals(Integer.valueOf(1), CallRecordUtils.getUnreadMissCallCountByUser(context).get("15550001111"));
         MessageInfo back = CallRecordUtils.getCallRecordById(context, 1001L);
         assertNotNull(back);
         assertEquals(1001, back.duration);
-        assertEquals("+15550001111", back.thumbPath);
+        assertEquals("15550001111", back.thumbPath);
         assertEquals(6, back.direction);
         assertEquals(5000L, back.startTs);
         assertFalse(back.isRead);

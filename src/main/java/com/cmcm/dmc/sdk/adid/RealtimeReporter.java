@@ -1,6 +1,7 @@
 package com.cmcm.dmc.sdk.adid;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -31,9 +32,14 @@ public class RealtimeReporter {
     private Handler mHandler;
     private boolean initialized = false;
 
+    /** Most characters of stored reports sent in one file. */
+    private static final int CACHED_BATCH_SIZE = 64 * 1024;
+
     private class ReportSendCallback implements ReportCache.UploadCallback {
         private File tempFile;
         private ReportData report;
+        /** The guids of the stored reports in the file, when it holds those. */
+        private List<String> cachedGuids;
 
         private void clear() {
             if (tempFile != null) {
@@ -54,6 +60,13 @@ public class RealtimeReporter {
             sender.postFile(SdkConfig.getInstance().getServerUrl(), file, this);
         }
 
+        public void sendCached(File file, List<String> guids) {
+            this.cachedGuids = guids;
+            this.tempFile = file;
+            reporting.set(true);
+            sender.postFile(SdkConfig.getInstance().getServerUrl(), file, this);
+        }
+
         @Override
         public void onUploadFinished(boolean success) {
             // The temp file is deleted whatever the outcome. A failed report is stored again from
@@ -64,18 +77,24 @@ public class RealtimeReporter {
                 int number = Prefs.getInstance().getInt("report_sequence");
                 // The sequence counter advances only on success.
                 Prefs.getInstance().edit().putInt("report_sequence", ++number).apply();
-                Logger2.debug(TAG, "report success\n " + report.toString());
-            } else {
+                if (cachedGuids != null) {
+                    ReportCache.getInstance().delete(cachedGuids);
+                }
+                Logger2.debug(TAG, "report success\n " + (report != null ? report : cachedGuids));
+            } else if (report != null) {
                 Logger2.debug(TAG, "report error, insert into database\n " + report.toString());
                 //insert into db
                 storeReport(report);
             }
             // The next pending report is sent from inside this callback. The reporting flag is
-            // cleared only when the queue is empty, so it stays true across the whole chain.
+            // cleared only when the queue is empty, so it stays true across the whole chain. Once
+            // a report went through, the stored ones follow.
             synchronized (pendingReports) {
                 if (pendingReports.size() > 0) {
                     ReportData pendingReport = pendingReports.remove(0);
                     sendReport(pendingReport);
+                } else if (success && report != null && sendCachedReports()) {
+                    Logger2.debug(TAG, "sending stored reports");
                 } else {
                     reporting.set(false);
                     Logger2.debug(TAG, "report end\n ");
@@ -113,6 +132,29 @@ public class RealtimeReporter {
         //每次都必须更新该文件
         sender.writeEventReport(report, file);
         new ReportSendCallback().send(file, report);
+    }
+
+    // send the stored reports in one file; false when there are none
+    private boolean sendCachedReports() {
+        File file = tempFileFor(51);
+        List<String> guids;
+        Cursor cursor = null;
+        try {
+            cursor = ReportCache.getInstance().getDatabase().query(ReportCache.TABLE, null, null, null, null, null, "timestamp");
+            if (cursor.getCount() == 0) {
+                return false;
+            }
+            guids = sender.writeCursorRecords(cursor, file, CACHED_BATCH_SIZE);
+        } catch (Exception e) {
+            Logger2.debug(TAG, "reading stored reports failed " + e);
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        new ReportSendCallback().sendCached(file, guids);
+        return true;
     }
 
     // store

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -60,6 +61,18 @@ public class ReportCache {
             helper.getWritableDatabase().insert(TABLE, null, values);
         } catch (Exception e) {
             Logger2.debug(TAG, "insert failed " + e);
+        }
+    }
+
+    /** Drops the stored reports with these guids, once they were sent. */
+    public void delete(List<String> guids) {
+        try {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            for (String guid : guids) {
+                db.delete(TABLE, "guid = ?", new String[]{guid});
+            }
+        } catch (Exception e) {
+            Logger2.debug(TAG, "delete failed " + e);
         }
     }
 

@@ -20,10 +20,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	public static final String sClassName = "com.cmcm.push.sdk.gcm.GCMIntentService";
 
+	/** The GCM sender the app registers under (PushDispatcher.enableGcmPush). */
+	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+
 
 	public GCMIntentService() {
 	
-		super("YOUR_GCM_SENDER_ID");
+		super(SENDER_ID);
 		Log.i("whatscall-push", "GCMIntentService");
 	}
 

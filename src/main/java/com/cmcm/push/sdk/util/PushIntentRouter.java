@@ -9,8 +9,8 @@ import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.push.bean.PushReceivedBean;
 
 /**
- * Hands push intents on inside the app: parsed pushes go to PushReceiver as an in-package
- * broadcast, GCM intents to the push service.
+ * Hands push intents on inside the app as in-package broadcasts to PushReceiver: parsed pushes,
+ * and the GCM intents the push service handled.
  */
 public class PushIntentRouter {
     private static final String TAG = "whatscall-push";

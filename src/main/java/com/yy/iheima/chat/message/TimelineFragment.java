@@ -2341,7 +2341,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 // The output goes to the external file when storage is mounted, and to the
                 // internal content provider otherwise.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, "mounted".equals(Environment.getExternalStorageState())
-                        ? Uri.fromFile(cameraFile) : InternalStorageContentProvider.CONTENT_URI);
+                        ? Uri.fromFile(cameraFile) : InternalStorageContentProvider.uriFor(activity, cameraFile));
                 intent.putExtra("return-data", true);
                 startActivityForResult(intent, 102);
                 // The freeze broadcast is sent only after startActivityForResult succeeds. If no

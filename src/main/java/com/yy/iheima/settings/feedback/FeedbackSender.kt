@@ -2,6 +2,7 @@ package com.yy.iheima.settings.feedback
 
 import android.os.Build
 import android.text.TextUtils
+import com.alterel.base.crash.MyCrashHandler
 import com.cmcm.crash.CrashReporter
 import com.cmcm.infoc.util.InfocInitUtil
 import com.cmcm.util.ThreadPoolUtil
@@ -286,6 +287,10 @@ class FeedbackSender private constructor() {
             if (dumpDir.exists() && dumpDir.canRead()) {
                 val dumpDirSrcPath = dumpDir.absolutePath
                 LogCollector.copyFile(dumpDirSrcPath, destPath)
+            }
+            // copy the crash logs (crash_<time>.log at the top of the save path)
+            for (crashLog in MyCrashHandler.getInstance().getTempLogs()) {
+                LogCollector.copyFile(crashLog.absolutePath, destPath + File.separator + crashLog.name)
             }
         } catch (e: Exception) {
             e.printStackTrace()
