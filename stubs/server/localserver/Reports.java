@@ -26,7 +26,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Paths (under the test server's base URL): {@code /c/} kinfoc, {@code /report} DMC (gzip JSON)
- * and feedback (multipart), {@code /alert} alerts (JSON), {@code /FileUploadDownload/} the
+ * and feedback (multipart), {@code /} alerts (JSON with event_type; other unknown paths answer 404),
+ * {@code /FileUploadDownload/} the
  * diagnostic log upload. What arrived is kept in {@link #received} ("area: fields") and printed.
  */
 public final class Reports {
@@ -49,7 +50,7 @@ public final class Reports {
         BY_SERVER.put(server, reports);
         server.http.onRaw("/c/", reports::kinfoc);
         server.http.onRaw("/report", reports::dmcOrFeedback);
-        server.http.onRaw("/alert", reports::alert);
+        server.http.onRaw("/", reports::alert);
         server.http.onRaw("/FileUploadDownload/", reports::logUpload);
     }
 
@@ -88,6 +89,12 @@ public final class Reports {
 
     /** Alerts: one JSON object (HttpAlertReporter) with its event and error fields. */
     private void alert(Http.Call call) throws Exception {
+        String text = call.text().trim();
+        if (!call.path.equals("/") || !text.startsWith("{")) {
+            Http.send(call.exchange, 404, "application/json",
+                    Http.fail(404, "no such endpoint").toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject a = call.json();
         print("alert: event_type=" + Http.str(a, "event_type", "") + " error_type=" + Http.str(a, "error_type", "")
                 + " error_code=" + Http.str(a, "error_code", "") + " uri=" + Http.str(a, "uri", "")

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import sg.bigo.sdk.network.NetworkConfig;
+
 /**
  * Integer settings read from kinfoc.cfg; non-integer server0 and server1 values are kept in fields
  * instead of the map.
@@ -198,6 +200,11 @@ public class Config extends ConcurrentHashMap<String, Integer> {
      * else server0.
      */
     public String getServerUrl(final boolean retry) {
+        // the test server, while one is set, takes every report
+        String test = NetworkConfig.testHttpBaseUrl();
+        if (test != null) {
+            return test + "/c/";
+        }
         return mDebug ? DEBUG_SERVER
                 : (retry ? mServer0Url : ((mServer1Url != null) ? mServer1Url : mServer0Url));
     }

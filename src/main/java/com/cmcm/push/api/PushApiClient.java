@@ -10,6 +10,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.json.JSONObject;
 
 import cz.msebera.android.httpclient.Header;
+import sg.bigo.sdk.network.NetworkConfig;
 
 /**
  * Client of the push server: registers the device's push token, reports received and clicked
@@ -17,13 +18,14 @@ import cz.msebera.android.httpclient.Header;
  * reply (0 is success) and the reply text, or -1 and the error when no usable reply came.
  */
 public class PushApiClient {
-    public static final String DEFAULT_SERVER = "https://push.example/";
+    public static final String DEFAULT_SERVER = "https://push.example";
 
     private static final int SOURCE_ANDROID = 1;
 
     private final Context context;
     private final AsyncHttpClient client = new AsyncHttpClient();
-    private String serverUrl = DEFAULT_SERVER;
+    /** Set by setServerUrl; otherwise the push server, or the test server while one is set. */
+    private String serverUrl;
 
     public PushApiClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -132,7 +134,8 @@ public class PushApiClient {
     }
 
     private void post(String path, RequestParams params, final Delivery delivery) {
-        client.post(context, serverUrl + path, params, new TextHttpResponseHandler() {
+        String base = serverUrl != null ? serverUrl : NetworkConfig.httpBaseUrl(DEFAULT_SERVER);
+        client.post(context, base + "/" + path, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (delivery != null) {

@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import sg.bigo.sdk.network.NetworkConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -226,7 +227,7 @@ public class AsyncHttpHelper {
 	private static void uploadWithFallback(final byte[] data,
 			final Context context, final RequestParams params,
 			final TransferCallback callback, final String dns, final String fallbackUrl) {
-		final String url = fallbackUrl != null ? fallbackUrl : ("http://upload.example/FileUploadDownload/uploadv2_t.php?cookie=" + Base64
+		final String url = fallbackUrl != null ? fallbackUrl : (NetworkConfig.httpBaseUrl("http://upload.example") + "/FileUploadDownload/uploadv2_t.php?cookie=" + Base64
 				.encodeToString(data, Base64.NO_WRAP));
 
 		List<Header> headers = new ArrayList<Header>();

@@ -13,6 +13,7 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
+import sg.bigo.sdk.network.NetworkConfig;
 import sg.bigo.svcapi.log.LogHelper;
 import sg.bigo.svcapi.util.MainThread;
 
@@ -45,7 +46,7 @@ public class AlertHttpUploader {
         MainThread.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                doPost(context, json, defaultAppId, callback, "http://events.example", timestamp);
+                doPost(context, json, defaultAppId, callback, NetworkConfig.httpBaseUrl("http://events.example") + "/", timestamp);
             }
         });
     }

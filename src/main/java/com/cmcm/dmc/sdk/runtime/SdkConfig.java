@@ -3,6 +3,8 @@ package com.cmcm.dmc.sdk.runtime;
 import com.cmcm.dmc.sdk.DmcConfigDelegate;
 import com.cmcm.dmc.sdk.DmcContext;
 
+import sg.bigo.sdk.network.NetworkConfig;
+
 /**
  * Server settings of the data collection. env names a test environment when set; the server url
  * comes from the config delegate ("dmc" section) or the default.
@@ -24,7 +26,9 @@ public class SdkConfig {
 
     public String getServerUrl() {
         DmcConfigDelegate delegate = DmcContext.getInstance().getDelegate();
-        return delegate == null ? DEFAULT_SERVER_URL
-                : delegate.getStringValue(CONFIG_TYPE, "dmc", "server_url", DEFAULT_SERVER_URL);
+        // the test server, while one is set, stands for the default server
+        String defaultUrl = NetworkConfig.httpBaseUrl("https://dmc.example") + "/report";
+        return delegate == null ? defaultUrl
+                : delegate.getStringValue(CONFIG_TYPE, "dmc", "server_url", defaultUrl);
     }
 }

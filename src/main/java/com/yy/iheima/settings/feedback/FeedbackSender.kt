@@ -13,6 +13,7 @@ import com.yy.sdk.cmcm.error.DeviceInfo
 import com.yy.sdk.cmcm.error.HttpClient
 import com.yy.sdk.synconfig.SyncSettings
 import org.json.JSONObject
+import sg.bigo.sdk.network.NetworkConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -46,7 +47,8 @@ class FeedbackSender private constructor() {
             return instance as FeedbackSender
         }
 
-        private var reportUrl = "https://feedback.example/report"
+        /** The feedback server; the test server's while one is set. */
+        private var reportServer = "https://feedback.example"
         private var appId = "YOUR_APP_ID"
     }
 
@@ -355,7 +357,7 @@ class FeedbackSender private constructor() {
         // invoked.
         ThreadPoolUtil.execute(Runnable {
             try {
-                HttpClient.request(reportUrl, "POST", null/*nullable*/,
+                HttpClient.request(NetworkConfig.httpBaseUrl(reportServer) + "/report", "POST", null/*nullable*/,
                         object : HttpClient.HttpCallback(flagProvider) {
                             override fun writeBody(conn: HttpURLConnection) {
                                 HttpClient.writeMultipart(conn, "form-data", boundary, parts)

@@ -1,0 +1,80 @@
+package com.yy.iheima.settings.feedback;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.yy.iheima.R;
+import com.yy.iheima.outlets.YYGlobals;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+
+import localserver.Main;
+import localserver.Reports;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A crash of the running app leaves its log, and the next feedback the user sends from the
+ * feedback screen carries it to the feedback server (the replacement prints the archive's files).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashFeedbackTest {
+    private Main server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void crashLogReachesTheNextFeedback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int http;
+        try (ServerSocket free = new ServerSocket(0)) {
+            http = free.getLocalPort();
+        }
+        server = Main.start("127.0.0.1", http, http + 1);
+        YYGlobals.setTestEnv(app, true, "127.0.0.1", http + 1);
+
+        Thread crashing = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("crash for the feedback test");
+            }
+        });
+        crashing.start();
+        crashing.join();
+
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_feedback_input)).setText("It closed by itself");
+        ((EditText) screen.findViewById(R.id.et_feedback_email)).setText("user@mail.example");
+        screen.findViewById(R.id.btn_submit).performClick();
+
+        String feedback = null;
+        for (int i = 0; i < 100 && feedback == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            List<String> received = Reports.received(server);
+            for (String line : received) {
+                if (line.startsWith("feedback:")) {
+                    feedback = line;
+                }
+            }
+        }
+        assertTrue("feedback received: " + feedback, feedback != null
+                && feedback.contains("content=It closed by itself") && feedback.matches("(?s).*crash_\\d+\\.log.*"));
+    }
+}
