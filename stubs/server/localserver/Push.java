@@ -20,20 +20,22 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 /**
  * Keeps each device's push token (by uid where the app names one) and prints what the app reports
  * of its pushes. A push to a signed-in user goes over the link as the link's push dispatch hands
- * it to the app: an IMChatPush (uri 3360, read by the service's One2OneMsgReader) from the team
- * account, its text wrapped in an IMChatContent. Send one with
+ * it to the app: an IMChatPush (uri 3360, read by the service's One2OneMsgReader) from the
+ * replacement's own "Team" account (made at the first push), its text wrapped in an IMChatContent;
+ * the app shows it as a message notification. Send one with
  * {@code GET /push/send?uid=<uid>&text=<text>} (the log prints the command).
  */
 final class Push {
     /** The uri of IMChatPush on the link, which the app registers as a push handler. */
     static final int IM_CHAT_PUSH = 3360;
-    /** The team account pushes come from (YYMessage.MESSAGE_UID_WHATSCALL_TEAM). */
-    static final int TEAM_UID = 11000;
+    /** The sender's name. */
+    static final String TEAM_NAME = "Team";
 
     /** Push token of each user (by uid), as push/device and push/token gave it. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final AtomicInteger seq = new AtomicInteger();
     private final Main server;
+    private Accounts.Account team;
 
     private Push(Main server) {
         this.server = server;
@@ -85,15 +87,20 @@ final class Push {
         return sent ? Http.ok(data) : Http.fail(1, "user not online");
     }
 
-    /** Sends the text as a push from the team account; false when the user has no open link. */
-    boolean pushTo(int uid, String text) {
+    /** Sends the text as a push from the Team account; false when the user has no open link. */
+    synchronized boolean pushTo(int uid, String text) {
+        if (team == null) {
+            team = server.accounts.create();
+            team.name = TEAM_NAME;
+        }
         IMChatContent content = new IMChatContent();
         content.text = text;
         ByteBuffer body = ByteBuffer.allocate(content.size()).order(ByteOrder.LITTLE_ENDIAN);
         content.marshall(body);
         IMChatPush push = new IMChatPush();
-        push.fromUid = TEAM_UID;
-        push.uid = uid;
+        // both carry the sender: the app takes the chat from fromUid and the sender from uid
+        push.fromUid = team.uid;
+        push.uid = team.uid;
         push.seq = seq.incrementAndGet();
         push.text = body.array();
         push.sendTime = (int) (System.currentTimeMillis() / 1000);
