@@ -134,8 +134,8 @@ public class PushApiClient {
     }
 
     private void post(String path, RequestParams params, final Delivery delivery) {
-        String base = serverUrl != null ? serverUrl : NetworkConfig.httpBaseUrl(DEFAULT_SERVER);
-        client.post(context, base + "/" + path, params, new TextHttpResponseHandler() {
+        String base = serverUrl != null ? serverUrl : NetworkConfig.httpBaseUrl(DEFAULT_SERVER) + "/";
+        client.post(context, base + path, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (delivery != null) {
