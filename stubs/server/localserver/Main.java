@@ -23,6 +23,8 @@ public final class Main {
         Messages.register(this);
         Calls.register(this);
         Credits.register(this);
+        Push.register(this);
+        Reports.register(this);
         http.start();
         link.start();
     }
