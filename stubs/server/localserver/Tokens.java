@@ -16,10 +16,10 @@ import com.yy.sdk.proto.account.PCS_GetAuthTokenRes;
  */
 public final class Tokens {
 
-    private final Map<Integer, Map<String, String>> tokens = new ConcurrentHashMap<>();
+    /** The tokens given out, by uid and package ("" for the app's own request). */
+    public static final Map<Integer, Map<String, String>> ISSUED = new ConcurrentHashMap<>();
 
     public static void register(Main server) {
-        final Tokens area = new Tokens();
         server.link.on(527389, (session, uri, body) -> {
             // The same uri carries the plain request (uid, seq) and the one naming a package.
             String pkg = "";
@@ -43,7 +43,7 @@ public final class Tokens {
                 res.status = 1;
                 Main.log("token for " + pkg + " refused: no account signed in on this connection");
             } else {
-                res.authToken = area.tokens.computeIfAbsent(session.uid, k -> new ConcurrentHashMap<>())
+                res.authToken = ISSUED.computeIfAbsent(session.uid, k -> new ConcurrentHashMap<>())
                         .computeIfAbsent(pkg, k -> UUID.randomUUID().toString().replace("-", ""));
                 res.status = 0;
                 Main.log("token for " + (pkg.isEmpty() ? "the app" : pkg) + " (uid " + (session.uid & 0xFFFFFFFFL)
