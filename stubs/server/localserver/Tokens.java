@@ -47,7 +47,7 @@ public final class Tokens {
                         .computeIfAbsent(pkg, k -> UUID.randomUUID().toString().replace("-", ""));
                 res.status = 0;
                 Main.log("token for " + (pkg.isEmpty() ? "the app" : pkg) + " (uid " + (session.uid & 0xFFFFFFFFL)
-                        + (signature == null ? "" : ", signature " + signature) + "): " + res.authToken);
+                        + (signature == null || signature.isEmpty() ? "" : ", signature " + signature) + "): " + res.authToken);
             }
             session.send(527645, res);
         });
