@@ -25,6 +25,7 @@ public final class Main {
         Credits.register(this);
         Push.register(this);
         Reports.register(this);
+        Tokens.register(this);
         http.start();
         link.start();
     }
