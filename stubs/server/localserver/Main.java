@@ -20,6 +20,7 @@ public final class Main {
         http = new Http(host, httpPort);
         link = new Link(host, linkPort);
         // Each area registers its own handlers here.
+        Numbers.register(this);
         http.start();
         link.start();
     }

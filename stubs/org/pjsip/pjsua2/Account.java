@@ -1,8 +1,8 @@
 // Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
-// project's SIP code run. There is no network or audio: a registration request is answered
-// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
-// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
-// hangup / decline end the call with the given code.
+// project's SIP code run. REGISTER goes as plain SIP text over UDP to the configured registrar
+// (answering a digest challenge with the account's credentials), and the registrar's answer is
+// reported through Account.onRegState; no answer in 5 s is reported as 408. An INVITE that
+// reaches the transport for this account's user is handed on through onIncomingCall.
 package org.pjsip.pjsua2;
 
 public class Account {
@@ -40,10 +40,40 @@ public class Account {
         register(renew);
     }
 
+    /** REGISTER times out after this long without a final answer. */
+    static final long TIMEOUT_MS = 5000;
+
+    private final String regCallId = "reg-" + SipUdp.token();
+    private final String fromTag = SipUdp.token();
+    private int cseq;
+    private boolean challenged;
+    private int registerSeq;
+
+    /** The user name the account registers with (its first credentials'). */
+    String username() {
+        return config == null || config.getSipConfig().getAuthCreds().isEmpty() ? ""
+                : config.getSipConfig().getAuthCreds().get(0).getUsername();
+    }
+
+    /** The host of the account's id uri (its domain). */
+    String domain() {
+        String uri = config.getIdUri();
+        int lt = uri.indexOf('<');
+        if (lt >= 0) {
+            uri = uri.substring(lt + 1, uri.lastIndexOf('>'));
+        }
+        return uri.substring(uri.indexOf('@') + 1);
+    }
+
+    /** Where the account's requests go: its outbound proxy, else its registrar. */
+    java.net.InetSocketAddress server() throws Exception {
+        java.util.List<String> proxies = config.getSipConfig().getProxies();
+        return SipUdp.address(proxies.isEmpty() ? config.getRegConfig().getRegistrarUri() : proxies.get(0));
+    }
+
     /**
-     * Sends REGISTER to the configured registrar. The stand-in registrar accepts any request that
-     * has a registrar and credentials (200, with the configured expiry; 0 for an unregister) and
-     * answers 503 otherwise.
+     * Sends REGISTER to the configured registrar (an unregister when renew is false) and reports
+     * the registrar's final answer through onRegState.
      */
     private void register(final boolean renew) {
         final String registrar = config.getRegConfig().getRegistrarUri();
@@ -53,27 +83,80 @@ public class Account {
         regStatus = pjsip_status_code.PJSIP_SC_TRYING;
         regStatusText = "Trying";
         Endpoint.log(4, "REGISTER " + registrar + " for " + config.getIdUri());
-        Endpoint.post(new Runnable() {
-            @Override
-            public void run() {
-                pjsip_status_code code;
-                String reason;
-                int expires;
-                if (config.getSipConfig().getAuthCreds().isEmpty()) {
-                    code = pjsip_status_code.PJSIP_SC_SERVICE_UNAVAILABLE;
-                    reason = "Service Unavailable";
-                    expires = 0;
-                } else {
-                    code = pjsip_status_code.PJSIP_SC_OK;
-                    reason = "OK";
-                    expires = renew ? (int) config.getRegConfig().getTimeoutSec() : 0;
-                }
-                regStatus = code;
-                regStatusText = reason;
-                regExpires = expires;
-                onRegState(new OnRegStateParam(code, reason, expires));
+        final int expires = renew ? (int) config.getRegConfig().getTimeoutSec() : 0;
+        final int seq = ++registerSeq;
+        try {
+            final SipUdp udp = SipUdp.get();
+            if (!udp.accounts.contains(this)) {
+                udp.accounts.add(this);
             }
-        }, Endpoint.ROUND_TRIP_MS);
+            final java.net.InetSocketAddress to = server();
+            challenged = false;
+            udp.listen(regCallId, new SipUdp.Listener() {
+                @Override
+                public void onMessage(SipUdp.Msg m, java.net.SocketAddress from) {
+                    int code = m.status();
+                    if (m.isRequest() || code < 200) {
+                        return;
+                    }
+                    String challenge = m.header("WWW-Authenticate");
+                    if (code == 401 && challenge != null && !challenged && !config.getSipConfig().getAuthCreds().isEmpty()) {
+                        challenged = true;
+                        AuthCredInfo cred = config.getSipConfig().getAuthCreds().get(0);
+                        SipUdp.Msg again = registerRequest(udp, registrar, expires);
+                        again.set("Authorization", SipUdp.digest(challenge, "REGISTER", registrar,
+                                cred.getUsername(), cred.getData()));
+                        udp.send(again, to);
+                        return;
+                    }
+                    if (seq == registerSeq) {
+                        registered(pjsip_status_code.swigToEnum(code), m.reason(), code / 100 == 2 ? expires : 0);
+                    }
+                }
+            });
+            udp.send(registerRequest(udp, registrar, expires), to);
+            Endpoint.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (seq == registerSeq && regStatus == pjsip_status_code.PJSIP_SC_TRYING) {
+                        registered(pjsip_status_code.PJSIP_SC_REQUEST_TIMEOUT, "Request Timeout", 0);
+                    }
+                }
+            }, TIMEOUT_MS);
+        } catch (final Exception e) {
+            Endpoint.post(new Runnable() {
+                @Override
+                public void run() {
+                    registered(pjsip_status_code.PJSIP_SC_SERVICE_UNAVAILABLE, "Cannot reach " + registrar + ": " + e, 0);
+                }
+            }, 0);
+        }
+    }
+
+    private SipUdp.Msg registerRequest(SipUdp udp, String registrar, int expires) {
+        String aor = "<sip:" + username() + "@" + domain() + ">";
+        SipUdp.Msg m = udp.request("REGISTER", registrar, aor + ";tag=" + fromTag, aor, regCallId, ++cseq);
+        m.set("Contact", "<sip:" + username() + "@" + udp.local() + ">");
+        m.set("Expires", String.valueOf(expires));
+        return m;
+    }
+
+    private void registered(pjsip_status_code code, String reason, int expires) {
+        regStatus = code;
+        regStatusText = reason;
+        regExpires = expires;
+        onRegState(new OnRegStateParam(code, reason, expires));
+    }
+
+    /** Incoming INVITEs waiting for the project's Call object, by call id. */
+    static final java.util.Map<Integer, Object[]> PENDING = new java.util.concurrent.ConcurrentHashMap<Integer, Object[]>();
+
+    /** An INVITE for this account: handed on through onIncomingCall with a new call id. */
+    void incoming(SipUdp.Msg invite, java.net.SocketAddress from) {
+        int id = Call.nextId();
+        PENDING.put(id, new Object[]{invite, from});
+        onIncomingCall(new OnIncomingCallParam(id, new SipRxData(invite.toString())));
+        PENDING.remove(id);
     }
 
     public AccountInfo getInfo() throws Exception {
@@ -92,6 +175,11 @@ public class Account {
 
     public void delete() {
         valid = false;
+        try {
+            SipUdp.get().accounts.remove(this);
+            SipUdp.get().forget(regCallId);
+        } catch (Exception ignored) {
+        }
     }
 
     public void onRegState(OnRegStateParam prm) {

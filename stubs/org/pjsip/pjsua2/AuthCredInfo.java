@@ -24,6 +24,10 @@ public class AuthCredInfo {
         return username;
     }
 
+    public String getData() {
+        return data;
+    }
+
     public String getRealm() {
         return realm;
     }

@@ -1,8 +1,8 @@
 // Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
-// project's SIP code run. There is no network or audio: a registration request is answered
-// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
-// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
-// hangup / decline end the call with the given code.
+// project's SIP code run. An outgoing call sends INVITE as plain SIP text over UDP to the
+// account's SIP server and reports each answer through Call.onCallState (no answer in 5 s: 408);
+// an incoming call answers the INVITE the transport received; hangup sends CANCEL, BYE or the
+// final answer. There is no audio.
 package org.pjsip.pjsua2;
 
 import java.util.UUID;
@@ -30,8 +30,140 @@ public class Call {
         this.id = callId >= 0 ? callId : NEXT_ID.incrementAndGet();
         if (callId >= 0) {
             state = pjsip_inv_state.PJSIP_INV_STATE_INCOMING;
+            incomingCall = true;
+            Object[] pending = Account.PENDING.get(callId);
+            if (pending != null) {
+                invite = (SipUdp.Msg) pending[0];
+                peer = (java.net.SocketAddress) pending[1];
+                sipCallId = invite.header("Call-ID");
+                remoteUri = uriOf(invite.header("From"));
+                localUri = uriOf(invite.header("To"));
+                listen();
+            }
         }
     }
+
+    private static String reasonOf(int code) {
+        switch (code) {
+            case 180: return "Ringing";
+            case 200: return "OK";
+            case 486: return "Busy Here";
+            case 603: return "Decline";
+            default: return pjsip_status_code.swigToEnum(code).toString();
+        }
+    }
+
+    static int nextId() {
+        return NEXT_ID.incrementAndGet();
+    }
+
+    /** The uri of a name-addr ("Name <sip:a@b>;tag=x" gives "sip:a@b"). */
+    private static String uriOf(String nameAddr) {
+        if (nameAddr == null) {
+            return "";
+        }
+        int lt = nameAddr.indexOf('<');
+        return lt >= 0 ? nameAddr.substring(lt + 1, nameAddr.indexOf('>', lt)) : nameAddr.split(";")[0];
+    }
+
+    /** The INVITE of this call (sent, or received for an incoming call), and where it went. */
+    private SipUdp.Msg invite;
+    private java.net.SocketAddress peer;
+    private String sipCallId;
+    private final String localTag = SipUdp.token();
+    private String remoteTag;
+    private int byeSeq = 1;
+
+    private static final String SDP = "v=0\r\no=- 0 0 IN IP4 127.0.0.1\r\ns=pjsua2\r\nc=IN IP4 127.0.0.1\r\n"
+            + "t=0 0\r\nm=audio 4000 RTP/AVP 8\r\na=rtpmap:8 PCMA/8000\r\n";
+
+    private void listen() {
+        try {
+            SipUdp.get().listen(sipCallId, new SipUdp.Listener() {
+                @Override
+                public void onMessage(SipUdp.Msg m, java.net.SocketAddress from) {
+                    received(m, from);
+                }
+            });
+        } catch (Exception e) {
+            Endpoint.log(2, "call " + id + ": " + e);
+        }
+    }
+
+    private void send(SipUdp.Msg m) {
+        try {
+            SipUdp.get().send(m, peer);
+        } catch (Exception e) {
+            Endpoint.log(2, "call " + id + ": " + e);
+        }
+    }
+
+    /** A request within this call's dialog. */
+    private SipUdp.Msg inDialog(String method, int cseq) throws Exception {
+        boolean outgoing = !incomingCall;
+        String from = outgoing ? invite.header("From") : invite.header("To") + ";tag=" + localTag;
+        String to = outgoing ? invite.header("To") + (remoteTag == null ? "" : ";tag=" + remoteTag) : invite.header("From");
+        return SipUdp.get().request(method, remoteUri, from, to, sipCallId, cseq);
+    }
+
+    private boolean incomingCall;
+
+    /** What the server sends on this call: answers to the INVITE, BYE or CANCEL from the peer. */
+    private void received(SipUdp.Msg m, java.net.SocketAddress from) {
+        if (deleted) {
+            return;
+        }
+        if (m.isRequest()) {
+            String method = m.method();
+            if ("BYE".equals(method) || "CANCEL".equals(method)) {
+                send(m.response(200, "OK", null));
+                if ("CANCEL".equals(method)) {
+                    send(invite.response(487, "Request Terminated", localTag));
+                }
+                if (state != pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
+                    change(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED,
+                            "BYE".equals(method) ? pjsip_status_code.PJSIP_SC_OK : pjsip_status_code.PJSIP_SC_REQUEST_TERMINATED,
+                            "BYE".equals(method) ? "Normal call clearing" : "Request Terminated", method);
+                }
+            }
+            return;
+        }
+        if (!"INVITE".equals(m.method()) || incomingCall) {
+            return;
+        }
+        int code = m.status();
+        String to = m.header("To");
+        if (to != null && to.contains(";tag=")) {
+            remoteTag = to.substring(to.indexOf(";tag=") + 5);
+        }
+        answered = code >= 200;
+        pjsip_status_code status = pjsip_status_code.swigToEnum(code);
+        if (code == 100) {
+            return;
+        }
+        if (code < 200) {
+            if (state == pjsip_inv_state.PJSIP_INV_STATE_CALLING || state == pjsip_inv_state.PJSIP_INV_STATE_EARLY) {
+                change(pjsip_inv_state.PJSIP_INV_STATE_EARLY, status, m.reason(), "INVITE");
+            }
+            return;
+        }
+        try {
+            SipUdp.Msg ack = inDialog("ACK", 1);
+            send(ack);
+        } catch (Exception e) {
+            Endpoint.log(2, "call " + id + ": " + e);
+        }
+        if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {
+            return;
+        }
+        if (code < 300) {
+            change(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, status, m.reason(), "INVITE");
+        } else {
+            change(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, status, m.reason(), "INVITE");
+        }
+    }
+
+    private volatile boolean answered;
 
     public int getId() {
         return id;
@@ -48,19 +180,7 @@ public class Call {
         }
     }
 
-    private void later(final pjsip_inv_state from, final pjsip_inv_state to, final pjsip_status_code code,
-                       final String reason, long delay) {
-        Endpoint.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!deleted && state == from) {
-                    change(to, code, reason, "INVITE");
-                }
-            }
-        }, delay);
-    }
-
-    /** Calls dstUri; the stand-in peer rings, then answers. */
+    /** Calls dstUri: INVITE to the account's SIP server; its answers are reported as they come. */
     public void makeCall(String dstUri, CallOpParam prm) throws Exception {
         if (state != pjsip_inv_state.PJSIP_INV_STATE_NULL) {
             throw new Exception("makeCall: call already in progress");
@@ -70,11 +190,28 @@ public class Call {
         }
         remoteUri = dstUri;
         localUri = account.getInfo().getUri();
+        peer = account.server();
+        SipUdp udp = SipUdp.get();
+        sipCallId = callIdString;
+        invite = udp.request("INVITE", dstUri, "<" + localUri + ">;tag=" + localTag, "<" + dstUri + ">", sipCallId, 1);
+        invite.set("Contact", "<sip:" + account.username() + "@" + udp.local() + ">");
+        for (SipHeader h : prm.getTxOption().getHeaders()) {
+            invite.set(h.getHName(), h.getHValue());
+        }
+        invite.set("Content-Type", "application/sdp");
+        invite.body = SDP;
         state = pjsip_inv_state.PJSIP_INV_STATE_CALLING;
-        later(pjsip_inv_state.PJSIP_INV_STATE_CALLING, pjsip_inv_state.PJSIP_INV_STATE_EARLY,
-                pjsip_status_code.PJSIP_SC_RINGING, "Ringing", Endpoint.ROUND_TRIP_MS);
-        later(pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED,
-                pjsip_status_code.PJSIP_SC_OK, "OK", 2 * Endpoint.ROUND_TRIP_MS);
+        listen();
+        udp.send(invite, peer);
+        Endpoint.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!deleted && !answered && state == pjsip_inv_state.PJSIP_INV_STATE_CALLING) {
+                    change(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, pjsip_status_code.PJSIP_SC_REQUEST_TIMEOUT,
+                            "Request Timeout", "INVITE");
+                }
+            }
+        }, Account.TIMEOUT_MS);
     }
 
     /** Answers an incoming call with prm's code: 1xx rings, 2xx connects, others reject. */
@@ -86,6 +223,15 @@ public class Call {
         final int v = code.swigValue();
         final pjsip_inv_state to = v < 200 ? pjsip_inv_state.PJSIP_INV_STATE_EARLY
                 : v < 300 ? pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED : pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED;
+        if (invite != null) {
+            SipUdp.Msg r = invite.response(v, prm.getReason() == null ? reasonOf(v) : prm.getReason(), localTag);
+            if (v >= 200 && v < 300) {
+                r.set("Contact", "<sip:" + account.username() + "@" + SipUdp.get().local() + ">");
+                r.set("Content-Type", "application/sdp");
+                r.body = SDP;
+            }
+            send(r);
+        }
         Endpoint.post(new Runnable() {
             @Override
             public void run() {
@@ -103,6 +249,18 @@ public class Call {
         }
         final pjsip_status_code code = prm.getStatusCode() == null ? pjsip_status_code.PJSIP_SC_OK : prm.getStatusCode();
         final String method = state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED ? "BYE" : "INVITE";
+        if (invite != null) {
+            if (state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+                send(inDialog("BYE", ++byeSeq));
+            } else if (incomingCall) {
+                int v = code.swigValue() >= 300 ? code.swigValue() : 603;
+                send(invite.response(v, prm.getReason() == null ? reasonOf(v) : prm.getReason(), localTag));
+            } else {
+                SipUdp.Msg cancel = SipUdp.get().request("CANCEL", remoteUri, invite.header("From"), invite.header("To"), sipCallId, 1);
+                cancel.set("Via", invite.header("Via"));
+                send(cancel);
+            }
+        }
         Endpoint.post(new Runnable() {
             @Override
             public void run() {
@@ -174,6 +332,12 @@ public class Call {
 
     public void delete() {
         deleted = true;
+        if (sipCallId != null) {
+            try {
+                SipUdp.get().forget(sipCallId);
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public void onCallState(OnCallStateParam prm) {

@@ -1,8 +1,7 @@
 // Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
-// project's SIP code run. There is no network or audio: a registration request is answered
-// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
-// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
-// hangup / decline end the call with the given code.
+// project's SIP code run. Its transport (SipUdp) sends REGISTER and INVITE as plain SIP text over
+// UDP to the SIP server the app is given, and reports what comes back through the project's
+// callbacks (Account.onRegState, Account.onIncomingCall, Call.onCallState). There is no audio.
 package org.pjsip.pjsua2;
 
 import java.util.concurrent.Executors;
@@ -88,7 +87,7 @@ public class Endpoint {
         if (config == null) {
             throw new Exception("transportCreate: libInit not called");
         }
-        log(4, "transport " + type + " on port " + cfg.getPort());
+        log(4, "transport " + type + " on " + SipUdp.get().local() + " (asked for port " + cfg.getPort() + ")");
         return transports++;
     }
 

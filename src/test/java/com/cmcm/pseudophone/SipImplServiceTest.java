@@ -14,6 +14,7 @@ import com.cmcm.callback.ReportListener;
 import com.cmcm.kinfoc2.ReportManager;
 import com.cmcm.util.ConfigHolder;
 import com.yy.iheima.outlets.YYGlobals;
+import com.yy.iheima.testing.SipLines;
 import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.sipcall.SipCallManager;
 import com.yy.sdk.synconfig.SyncSettings;
@@ -22,8 +23,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import localserver.Main;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A SIP call placed from the app's SipImplService: it goes through the service's ISipCall
- * (SipCallManager) to PjSipManager and the pjsua2 stand-in's peer, and the call's ringing,
+ * (SipCallManager) to PjSipManager, the servers' replacement and the user holding the number, and the call's ringing,
  * answer and end come back to the app's CallListener.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +84,14 @@ public class SipImplServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(app);
         ReportManager.init(app, false, false);
-        SyncSettings.setWhatscallSip("1001@sip.test");
-        SyncSettings.setWhatscallSipPass("secret");
-        SyncSettings.setWhatscallSipIplist("127.0.0.1");
+        // A holds a number whose SIP login the app uses; B holds the number it calls, and answers.
+        Main server = Main.start(InetAddress.getLoopbackAddress().getHostAddress(), 0, 0);
+        SipLines.Line a = SipLines.take(server, "12025550001");
+        SipLines.Line b = SipLines.take(server, "12025550002");
+        SipLines.answer(b);
+        SyncSettings.setWhatscallSip("sip:" + a.sipUser + "@" + server.host + ";transport=udp");
+        SyncSettings.setWhatscallSipPass(a.sipPass);
+        SyncSettings.setWhatscallSipIplist(a.server + ";");
         ConfigHolder.setInstance((ReportListener) proxy(ReportListener.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) {
                 return null;
@@ -118,7 +127,7 @@ public class SipImplServiceTest {
         }));
         service.bindSipCallImpl();
 
-        service.placeCall("+4420123456", false);
+        service.placeCall("+" + b.number, false);
         assertTrue(await(events, "onCallStarted"));
         service.hangUp();
         assertTrue(await(events, "onStatusChanged 603"));

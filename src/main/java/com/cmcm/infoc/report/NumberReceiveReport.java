@@ -30,11 +30,14 @@ public class NumberReceiveReport extends InfocBaseTable {
         report.report();
     }
 
-    /** The outcome shown on the number selector page, e.g. a wrong or an empty area code. */
+    /**
+     * The outcome shown on the number selector page (5 wrong area code, 6 a suggested code taken,
+     * 7 no numbers in the area), the confirm steps that follow 1..4 of reportNumberReceiveConfirm.
+     */
     public static void reportNumberReceiveResult(byte entrance, byte result) {
         NumberReceiveReport report = new NumberReceiveReport();
         report.putByte("entrance", entrance);
-        report.putByte("result", result);
+        report.putByte("confirm_step", result);
         report.report();
     }
 }

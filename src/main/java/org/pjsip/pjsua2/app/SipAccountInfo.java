@@ -21,7 +21,15 @@ public class SipAccountInfo {
 
     public SipAccountInfo(boolean main) {
         this.main = main;
+        // The number's login is "user@host[:port]"; the app's own is kept as a uri,
+        // "sip:user@host;transport=udp" (NumberManager).
         String user = main ? SyncSettings.getSip() : SyncSettings.getWhatscallSip();
+        if (user != null && user.startsWith("sip:")) {
+            user = user.substring(4);
+        }
+        if (user != null && user.indexOf(';') >= 0) {
+            user = user.substring(0, user.indexOf(';'));
+        }
         String host = null;
         int at = user == null ? -1 : user.indexOf('@');
         if (at >= 0) {
@@ -31,9 +39,24 @@ public class SipAccountInfo {
         this.username = user;
         this.pwd = main ? SyncSettings.getSipPass() : SyncSettings.getWhatscallSipPass();
         this.displayName = SyncSettings.getNumber();
+        // NumberManager keeps the list as "a;b;", each entry host or host:port.
         String ipList = main ? null : SyncSettings.getWhatscallSipIplist();
-        this.ips = TextUtils.isEmpty(ipList) ? new String[0] : ipList.split(",");
-        this.domain = !TextUtils.isEmpty(host) ? host : (ips.length > 0 ? ips[0].trim() : "");
+        this.ips = TextUtils.isEmpty(ipList) ? new String[0] : ipList.replaceAll("^;+|;+$", "").split(";+");
+        String server = !TextUtils.isEmpty(host) ? host : (ips.length > 0 ? ips[0].trim() : "");
+        this.domain = hostOf(server);
+        this.domainPort = portOf(server);
+    }
+
+    private final int domainPort;
+
+    private static String hostOf(String server) {
+        int colon = server.lastIndexOf(':');
+        return colon > 0 ? server.substring(0, colon) : server;
+    }
+
+    private static int portOf(String server) {
+        int colon = server.lastIndexOf(':');
+        return colon > 0 ? Integer.parseInt(server.substring(colon + 1).trim()) : 5060;
     }
 
     public boolean isMain() {
@@ -58,11 +81,11 @@ public class SipAccountInfo {
 
     /** The server ip now in use, or null when the account goes by its domain. */
     public String getIp() {
-        return ips.length == 0 ? null : ips[retry % ips.length].trim();
+        return ips.length == 0 ? null : hostOf(ips[retry % ips.length].trim());
     }
 
     public int getPort() {
-        return 5060;
+        return ips.length == 0 ? domainPort : portOf(ips[retry % ips.length].trim());
     }
 
     public String getTransport() {

@@ -12,13 +12,18 @@ import com.cmcm.util.ConfigHolder;
 import com.yy.sdk.module.sipcall.SipCallBridge;
 import com.yy.sdk.synconfig.SyncSettings;
 
+import com.yy.iheima.testing.SipLines;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import localserver.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A SIP call of the app's SIP server account, over the pjsua2 stand-in's registrar and peer. */
+/** A SIP call of the app's SIP server account, through the servers' replacement to another user's number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PjSipManagerTest {
@@ -55,9 +60,14 @@ public class PjSipManagerTest {
     public void callOutRingsIsAnsweredAndEndsOnHangUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(context);
-        SyncSettings.setWhatscallSip("1001@sip.test");
-        SyncSettings.setWhatscallSipPass("secret");
-        SyncSettings.setWhatscallSipIplist("127.0.0.1");
+        // A holds a number whose SIP login the app uses; B holds the number it calls, and answers.
+        Main server = Main.start(InetAddress.getLoopbackAddress().getHostAddress(), 0, 0);
+        SipLines.Line a = SipLines.take(server, "12025550001");
+        SipLines.Line b = SipLines.take(server, "12025550002");
+        SipLines.answer(b);
+        SyncSettings.setWhatscallSip("sip:" + a.sipUser + "@" + server.host + ";transport=udp");
+        SyncSettings.setWhatscallSipPass(a.sipPass);
+        SyncSettings.setWhatscallSipIplist(a.server + ";");
         final List<String> reports = new CopyOnWriteArrayList<String>();
         // The call's end is reported on the stand-in's worker thread just after onCallEnd.
         final CountDownLatch endReported = new CountDownLatch(1);
@@ -80,16 +90,16 @@ public class PjSipManagerTest {
 
         manager.registerSip(true);
         assertTrue(bridge.registered.await(5, TimeUnit.SECONDS));
-        assertEquals("registered 1001", bridge.events.get(0));
+        assertEquals("registered " + a.sipUser, bridge.events.get(0));
         assertTrue(manager.isTestRegistered());
 
-        manager.callOut("+4420123456", false, context);
+        manager.callOut("+" + b.number, false, context);
         assertTrue(bridge.established.await(5, TimeUnit.SECONDS));
         assertTrue(manager.isCallAnswered());
 
         manager.rejectCall();
         assertTrue(bridge.ended.await(5, TimeUnit.SECONDS));
-        assertEquals("[registered 1001, ring, established, end 603]", bridge.events.toString());
+        assertEquals("[registered " + a.sipUser + ", ring, established, end 603]", bridge.events.toString());
         assertTrue(endReported.await(5, TimeUnit.SECONDS));
         assertTrue(reports.contains("22:Incoming: false, code: 603"));
     }

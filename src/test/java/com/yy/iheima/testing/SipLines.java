@@ -1,0 +1,105 @@
+package com.yy.iheima.testing;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.pjsip.pjsua2.Account;
+import org.pjsip.pjsua2.AccountConfig;
+import org.pjsip.pjsua2.AuthCredInfo;
+import org.pjsip.pjsua2.Call;
+import org.pjsip.pjsua2.CallOpParam;
+import org.pjsip.pjsua2.OnIncomingCallParam;
+import org.pjsip.pjsua2.pjsip_status_code;
+
+import localserver.Accounts;
+import localserver.Main;
+import localserver.Numbers;
+
+/**
+ * Numbers held on the servers' replacement for SIP tests: an account that took a number (through
+ * /number/assign, paid with credits) and its SIP login, and a far end that answers the calls to
+ * its number with the pjsua2 stand-in's own Account and Call.
+ */
+public final class SipLines {
+
+    /** A number taken on the replacement, with its SIP login. */
+    public static final class Line {
+        public String number;
+        public String sipUser;
+        public String sipPass;
+        /** host:port of the SIP server. */
+        public String server;
+    }
+
+    private SipLines() {
+    }
+
+    /** Makes an account, gives it credits and takes the number for it. */
+    public static Line take(Main server, String number) throws Exception {
+        Accounts.Account account = server.accounts.create();
+        account.token = "token-" + account.uid;
+        Numbers.addCredits(account.uid, 100);
+        JsonObject req = new JsonObject();
+        req.addProperty("cmuid", account.cmUid);
+        req.addProperty("token", account.token);
+        req.addProperty("number", number);
+        JsonObject data = post(server.http.baseUrl() + "/number/assign", req).getAsJsonObject("data").getAsJsonObject("data");
+        Line line = new Line();
+        line.number = data.get("number").getAsString();
+        String sip = data.get("sip").getAsString();
+        line.sipUser = sip.substring(0, sip.indexOf('@'));
+        line.server = sip.substring(sip.indexOf('@') + 1);
+        line.sipPass = data.get("sip_pass").getAsString();
+        return line;
+    }
+
+    private static JsonObject post(String url, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JsonParser().parse(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** Registers the line with the stand-in (waits for it) and answers each call to it: rings, then picks up. */
+    public static Account answer(Line line) throws Exception {
+        final Account account = new Account() {
+            @Override
+            public void onIncomingCall(OnIncomingCallParam prm) {
+                Call call = new Call(this, prm.getCallId());
+                try {
+                    CallOpParam ring = new CallOpParam();
+                    ring.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);
+                    call.answer(ring);
+                    CallOpParam ok = new CallOpParam();
+                    ok.setStatusCode(pjsip_status_code.PJSIP_SC_OK);
+                    call.answer(ok);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        AccountConfig cfg = new AccountConfig();
+        String host = line.server.substring(0, line.server.lastIndexOf(':'));
+        cfg.setIdUri("sip:" + line.sipUser + "@" + host);
+        cfg.getRegConfig().setRegistrarUri("sip:" + line.server);
+        cfg.getSipConfig().getAuthCreds().add(new AuthCredInfo("digest", "*", line.sipUser, 0, line.sipPass));
+        account.create(cfg);
+        long end = System.currentTimeMillis() + 5000;
+        while (!account.getInfo().getRegIsActive() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        return account;
+    }
+}
