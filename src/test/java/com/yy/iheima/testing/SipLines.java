@@ -72,7 +72,7 @@ public final class SipLines {
         }
     }
 
-    /** Registers the line with the stand-in (waits for it) and answers each call to it: rings, then picks up. */
+    /** Registers the line with the stand-in (waits for the registrar's answer) and answers each call to it: rings, then picks up. */
     public static Account answer(Line line) throws Exception {
         final Account account = new Account() {
             @Override
@@ -97,7 +97,7 @@ public final class SipLines {
         cfg.getSipConfig().getAuthCreds().add(new AuthCredInfo("digest", "*", line.sipUser, 0, line.sipPass));
         account.create(cfg);
         long end = System.currentTimeMillis() + 5000;
-        while (!account.getInfo().getRegIsActive() && System.currentTimeMillis() < end) {
+        while (account.getInfo().getRegStatus() == pjsip_status_code.PJSIP_SC_TRYING && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         return account;
