@@ -184,15 +184,17 @@ public final class Numbers {
 
     /** The account holding the number (digits only, with or without the country code), or null. */
     Line holderOf(String number) {
+        Integer uid = holders.get(digits(number));
+        return uid == null ? null : lines.get(uid);
+    }
+
+    /** A phone number as the numbers here are kept: digits with the country code (1 for 10 digits). */
+    static String digits(String number) {
         String digits = number == null ? "" : number.replaceAll("[^0-9]", "");
         if (digits.startsWith("00")) {
             digits = digits.substring(2);
         }
-        Integer uid = holders.get(digits);
-        if (uid == null && digits.length() == 10) {
-            uid = holders.get("1" + digits);
-        }
-        return uid == null ? null : lines.get(uid);
+        return digits.length() == 10 ? "1" + digits : digits;
     }
 
     /** The line whose SIP account has this user name, or null. */
@@ -436,7 +438,7 @@ public final class Numbers {
     private JsonObject blacklist(Http.Call call) throws Exception {
         return signedIn(call, (req, a) -> {
             Line line = line(a.uid);
-            String phone = Http.str(req, "phone", "").replaceAll("[^0-9]", "");
+            String phone = digits(Http.str(req, "phone", ""));
             JsonObject d = new JsonObject();
             if (call.path.endsWith("/all")) {
                 JsonArray list = new JsonArray();

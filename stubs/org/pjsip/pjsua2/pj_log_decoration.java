@@ -1,8 +1,7 @@
 // Stand-in for the pjsua2 SIP library (native, not served): plain Java objects that let the
-// project's SIP code run. There is no network or audio: a registration request is answered
-// 200 OK by the stand-in registrar and reported through Account.onRegState; an outgoing call
-// rings (180) and is answered (200) by the stand-in peer, reported through Call.onCallState;
-// hangup / decline end the call with the given code.
+// project's SIP code run. REGISTER and calls go as plain SIP text over UDP (SipUdp) to the SIP
+// server the app is given; its answers are reported through Account.onRegState and
+// Call.onCallState. There is no audio.
 package org.pjsip.pjsua2;
 
 public final class pj_log_decoration {
