@@ -26,6 +26,7 @@ public final class Main {
         Push.register(this);
         Reports.register(this);
         Tokens.register(this);
+        Numbers.register(this);
         http.start();
         link.start();
     }
