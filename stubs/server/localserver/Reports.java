@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,9 +83,18 @@ public final class Reports {
         for (JsonElement e : body) {
             JsonObject r = e.getAsJsonObject();
             print("dmc: event=" + Http.str(r, "type", "") + " guid=" + Http.str(r, "guid", "")
-                    + " sequence=" + Http.str(file, "SequenceID", "") + " data=" + Http.str(r, "data", ""));
+                    + " sequence=" + Http.str(file, "SequenceID", "") + " data=" + dmcData(Http.str(r, "data", "")));
         }
         Http.send(call.exchange, 200, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A DMC event's data: gzip in base64 (CallSession.encode), shown as its text where it is. */
+    private static String dmcData(String data) {
+        try {
+            return new String(gunzip(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return data;
+        }
     }
 
     /** Alerts: one JSON object (HttpAlertReporter) with its event and error fields. */
