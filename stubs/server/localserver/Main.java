@@ -20,6 +20,8 @@ public final class Main {
         http = new Http(host, httpPort);
         link = new Link(host, linkPort);
         // Each area registers its own handlers here.
+        AccountApi.register(this);
+        Lbs.register(this);
         http.start();
         link.start();
     }

@@ -1,7 +1,9 @@
 package com.yy.sdk.client;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
@@ -11,12 +13,18 @@ import com.cmcm.client.ICMClient;
 import com.cmcm.invite2.InviteFriend;
 import com.cmcm.invite2.InviteFriendService;
 import com.cmcm.request.RequestResultListener;
+import com.cmcm.request.RequestSender;
+import com.cmcm.request.response.PasswordLoginResult;
+import com.cmcm.request.response.PhoneLoginResult;
 import com.yy.sdk.account.AccountServiceImpl;
 import com.yy.sdk.account.LbsService;
 import com.yy.sdk.alarm.KeepAliveScheduler;
 import com.yy.sdk.alarm.ReconnectScheduler;
+import com.yy.sdk.cmcm.callback.ResponseCallback;
+import com.yy.sdk.cmcm.user.api.ApiUrls;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.IYYConfig;
+import com.yy.sdk.config.SDKUserData;
 import com.yy.sdk.config.YYConfig;
 import com.yy.sdk.dialback.DialbackCallManager;
 import com.yy.sdk.dialback.IDialbackCallManager;
@@ -70,6 +78,7 @@ import com.yy.sdk.stat.StatManager;
 import com.yy.sdk.update.ChannelModule;
 import com.yy.sdk.update.SdkUpdateManager;
 import com.yy.sdk.util.SdkLog;
+import com.yy.iheima.outlets.YYGlobals;
 
 import org.pjsip.pjsua2.app.PjSipManager;
 
@@ -78,9 +87,11 @@ import sg.bigo.sdk.call.CallServiceImpl;
 import sg.bigo.sdk.network.extra.NetworkExtrasManager;
 import sg.bigo.sdk.network.extra.NetworkReceiver;
 import sg.bigo.sdk.network.lbs.ServiceHost;
+import sg.bigo.sdk.network.NetworkConfig;
 import sg.bigo.sdk.network.lbs2.LbsLinkManager;
 import sg.bigo.svcapi.ConnRegistry;
 import sg.bigo.svcapi.NetworkStateListener;
+import sg.bigo.svcapi.ReconnectCallback;
 import sg.bigo.svcapi.connection.ConnStatListener;
 import sg.bigo.svcapi.connection.ConnectionApi;
 import sg.bigo.svcapi.link.LinkClient;
@@ -143,6 +154,7 @@ public class YYClient extends IYYClient.Stub {
 
     public YYClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        configureNetwork(this.context);
         this.config = new AppConfig(this.context);
         this.configBinder = new YYConfig(this.config);
         instance = this;
@@ -168,6 +180,17 @@ public class YYClient extends IYYClient.Stub {
         linkd.initChannel(statsSender);
         extras.setListener(linkd);
         extras.startSleepDetector();
+        // The server closed the login (18) or unbound the phone (30): the app hears KICKOFF.
+        linkd.setDisconnectListener(new ConnectionApi.DisconnectListener() {
+            @Override
+            public void onDisconnect(int error) {
+                SdkLog.warn(TAG, "kicked off, reason=" + error);
+                loginUid = 0;
+                writeKickFlag(YYClient.this.context, error);
+                YYClient.this.context.sendBroadcast(new Intent("net.call2me.action.KICKOFF")
+                        .putExtra("EXTRA_KICKOFF_ERROR_CODE", error));
+            }
+        });
 
         // The modules on the link.
         OfflineMsgDispatcher offlineDispatcher = new OfflineMsgDispatcher();
@@ -210,6 +233,33 @@ public class YYClient extends IYYClient.Stub {
                 linkdReporter.onLinkdData(type, data);
             }
         });
+    }
+
+    // ---- the network setting ----
+
+    /** The LBS hosts, addresses and ports the code names. */
+    private static final String[] LBS_HOSTS = {"lbs.example", "203.0.113.10", "203.0.113.11"};
+    private static final String[] LBS_IPS = {"203.0.113.12", "203.0.113.10", "203.0.113.13"};
+    private static final Short[] LBS_PORTS = {14001, 15001, 16001, 120};
+
+    /**
+     * Configures the network layer at the service's start from the setting YYGlobals.setTestEnv
+     * keeps under TestEnvSetting: while it is on, LBS is its host and port, and the account server
+     * (ApiUrls) is that host's HTTP port (NetworkConfig.testHttpBaseUrl); else the LBS hosts above.
+     */
+    public static void configureNetwork(Context context) {
+        SharedPreferences setting = context.getSharedPreferences("TestEnvSetting", Context.MODE_PRIVATE);
+        String host = setting.getString("host", null);
+        int port = setting.getInt("port", 0);
+        boolean useTestEnv = setting.getBoolean("use_test_env", false) && host != null && port > 0;
+        YYGlobals.setTestEnv(context, useTestEnv, host, port);
+        if (useTestEnv) {
+            String[] hosts = {host, host, host};
+            sg.bigo.sdk.network.lbs2.NetworkConfig.init(2, hosts, null, hosts, new Short[]{(short) port});
+            ApiUrls.setBaseUrl(NetworkConfig.testHttpBaseUrl());
+        } else {
+            sg.bigo.sdk.network.lbs2.NetworkConfig.init(2, LBS_HOSTS, null, LBS_IPS, LBS_PORTS);
+        }
     }
 
     // ---- kick flag: why the server signed the account out ----
@@ -374,16 +424,43 @@ public class YYClient extends IYYClient.Stub {
     // ---- login: the account server hands out the tokens, the link signs in with them ----
 
     /**
-     * Signs in to the link with the token the account server gave; the listener hears the
-     * result. Without a link up the listener hears ERR_NOT_CONNECTED.
+     * Signs in to the link with the token the account server gave: LBS trades it for the uid,
+     * cookie, name and linkd address (kept in the config), then linkd logs in. The listener hears
+     * the result; reportFailure also writes a failure to the log.
      */
-    public void loginWithCmAuthToken(ILoginResultListener listener, long uid, String cmUid, String authToken, boolean reportFailure) {
+    public void loginWithCmAuthToken(final ILoginResultListener listener, long uid, String cmUid, String authToken, final boolean reportFailure) {
         SdkLog.debug(TAG, "loginWithCmAuthToken uid=" + uid + ", cmUid=" + cmUid);
-        if (linkd.isConnected()) {
-            notifyLoginSuccess(listener);
-        } else {
-            notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+        lbs.loginWithToken(cmUid, authToken, new ReconnectCallback() {
+            @Override
+            public void onResult(Bundle data) {
+                int code = data.getInt("result_code", 12);
+                if (code != 0) {
+                    onLinkLoginFailure(listener, code, data.getString("result_data"), reportFailure);
+                    return;
+                }
+                config.setServerTs(config.getSdkUserData().loginTS);
+                linkd.connect2(new ReconnectCallback() {
+                    @Override
+                    public void onResult(Bundle data) {
+                        int code = data.getInt("result_code", 12);
+                        if (code != 0) {
+                            onLinkLoginFailure(listener, code, data.getString("result_data"), reportFailure);
+                            return;
+                        }
+                        loginUid = config.getUid();
+                        config.save();
+                        notifyLoginSuccess(listener);
+                    }
+                });
+            }
+        });
+    }
+
+    private static void onLinkLoginFailure(ILoginResultListener listener, int code, String message, boolean reportFailure) {
+        if (reportFailure) {
+            SdkLog.error(TAG, "link login failed: " + code + " " + message);
         }
+        notifyLoginFailure(listener, code, message);
     }
 
     private static void notifyLoginSuccess(ILoginResultListener listener) {
@@ -445,11 +522,27 @@ public class YYClient extends IYYClient.Stub {
         loginWithToken(uid, token, false, listener);
     }
 
+    /** Asks the account server for a tourist's phone, password and code (its burner proposal). */
     @Override
-    public void touristLogin(TouristLoginResultListener listener) throws RemoteException {
-        if (listener != null) {
-            listener.onTouristLoginResult(ERR_NOT_CONNECTED, null, null, null);
-        }
+    public void touristLogin(final TouristLoginResultListener listener) throws RemoteException {
+        new RequestSender(context).requestDefault(new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                if (listener == null) {
+                    return;
+                }
+                try {
+                    if (resCode == 0 && response instanceof PasswordLoginResult) {
+                        PasswordLoginResult result = (PasswordLoginResult) response;
+                        listener.onTouristLoginResult(0, result.phone, result.pwd, result.code);
+                    } else {
+                        listener.onTouristLoginResult(resCode, null, null, null);
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+            }
+        });
     }
 
     @Override
@@ -517,8 +610,35 @@ public class YYClient extends IYYClient.Stub {
         linkd.disconnect(true);
     }
 
+    /** Signs out on the link; the listener hears whether the server took the sign-out. */
     @Override
-    public void requestResult(IResultListener listener) throws RemoteException {
+    public void requestResult(final IResultListener listener) throws RemoteException {
+        linkd.login(new ReconnectCallback() {
+            @Override
+            public void onResult(Bundle data) {
+                int code = data.getInt("result_code", 12);
+                if (code == 0) {
+                    loginUid = 0;
+                }
+                if (listener == null) {
+                    return;
+                }
+                try {
+                    if (code == 0) {
+                        listener.onSuccess();
+                    } else {
+                        listener.onError(code);
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void toggle(boolean flag, IResultListener listener) throws RemoteException {
+        setEnabled(flag);
         if (listener == null) {
             return;
         }
@@ -529,49 +649,165 @@ public class YYClient extends IYYClient.Stub {
         }
     }
 
-    @Override
-    public void toggle(boolean flag, IResultListener listener) throws RemoteException {
-        setEnabled(flag);
-        requestResult(listener);
-    }
-
     // ---- mail account ----
 
-    @Override
-    public void verifyMail(String email, VerifyMailListener listener) throws RemoteException {
-        if (listener != null) {
-            listener.onVerifyMailResult(ERR_NOT_CONNECTED);
+    /** The message of a failed account answer, or its token on success. */
+    private static String textOf(int resCode, Object response) {
+        if (resCode == 0 && response instanceof PhoneLoginResult) {
+            return ((PhoneLoginResult) response).token;
         }
+        return response instanceof com.yy.sdk.cmcm.user.api.ApiResponse
+                ? ((com.yy.sdk.cmcm.user.api.ApiResponse) response).getMessage() : null;
+    }
+
+    /**
+     * A sign-in answer of the account server: the account is kept as CmcmUidLogin keeps it, then
+     * signs in on the link with the answer's token.
+     */
+    private void signInWithAnswer(PhoneLoginResult result, ILoginResultListener listener) {
+        SDKUserData sdkUser = config.getSdkUserData();
+        sdkUser.cmUid = result.cmuid;
+        sdkUser.cmToken = result.token;
+        sdkUser.cmAccessToken = result.accessToken;
+        sdkUser.save();
+        if (result.phone != null && result.phone.matches("\\d+")) {
+            config.setPhoneNo(Long.parseLong(result.phone));
+        }
+        loginWithCmAuthToken(listener, config.getUid(), result.cmuid, result.authToken, true);
+    }
+
+    /** 0 free to sign up, 1 an account has it, else the account server's error. */
+    @Override
+    public void verifyMail(String email, final VerifyMailListener listener) throws RemoteException {
+        new RequestSender(context).requestKeyedItem(email, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (listener != null) {
+                        listener.onVerifyMailResult(resCode);
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+            }
+        });
     }
 
     @Override
-    public void signInWithMail(String email, String password, SignInWithMailListener mailListener, ILoginResultListener listener) {
-        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    public void signInWithMail(String email, String password, final SignInWithMailListener mailListener, final ILoginResultListener listener) {
+        new RequestSender(context).requestKeyedPair(email, password, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (mailListener != null) {
+                        mailListener.onSignInResult(resCode, textOf(resCode, response));
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+                if (resCode == 0 && response instanceof PhoneLoginResult) {
+                    signInWithAnswer((PhoneLoginResult) response, listener);
+                }
+            }
+        });
+    }
+
+    /** Signs up with the mail, the encrypted password, a reCAPTCHA token and the mailed code. */
+    @Override
+    public void signUpWithMail(String first, String second, String third, String fourth, final SignUpWithMailListener mailListener, final ILoginResultListener listener) {
+        new RequestSender(context).requestSignUp(first, second, third, fourth, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (mailListener != null) {
+                        mailListener.onSignUpResult(resCode, textOf(resCode, response));
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+                if (resCode == 0 && response instanceof PhoneLoginResult) {
+                    signInWithAnswer((PhoneLoginResult) response, listener);
+                }
+            }
+        });
+    }
+
+    /** Asks the account server to mail a code for a new password. */
+    @Override
+    public void forgotMail(String email, final IForgotMailListener listener) {
+        new RequestSender(context).requestSoloItem(email, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (listener != null) {
+                        listener.onResult(resCode);
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+            }
+        });
+    }
+
+    /** Sets a new password with the mailed code (mail, encrypted password, code) and signs in. */
+    @Override
+    public void reloginWithMail(String first, String second, String third, final IReloginMailListener mailListener, final ILoginResultListener listener) {
+        new RequestSender(context).requestFriendTags(first, second, third, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (mailListener != null) {
+                        mailListener.onMailResult(resCode, textOf(resCode, response));
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+                if (resCode == 0 && response instanceof PhoneLoginResult) {
+                    signInWithAnswer((PhoneLoginResult) response, listener);
+                }
+            }
+        });
     }
 
     @Override
-    public void signUpWithMail(String first, String second, String third, String fourth, SignUpWithMailListener mailListener, ILoginResultListener listener) {
-        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    public void sendVerifyCodeToMail(String email, final SendVerifyCodeToMailListener listener) {
+        new RequestSender(context).requestInviteCode(email, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (listener != null) {
+                        listener.onSendVerifyCodeResult(resCode);
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+            }
+        });
     }
 
+    /**
+     * Binds a mail to the signed-in account (mail, region, encrypted password, mailed code): sent
+     * with the account's phone and cmuid, then the account signs in again with the answer.
+     */
     @Override
-    public void forgotMail(String email, IForgotMailListener listener) {
-        SdkLog.warn(TAG, "forgotMail: no link");
-    }
-
-    @Override
-    public void reloginWithMail(String first, String second, String third, IReloginMailListener mailListener, ILoginResultListener listener) {
-        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
-    }
-
-    @Override
-    public void sendVerifyCodeToMail(String email, SendVerifyCodeToMailListener listener) {
-        SdkLog.warn(TAG, "sendVerifyCodeToMail: no link");
-    }
-
-    @Override
-    public void bindMail(String first, String second, String third, String fourth, BindMailListener mailListener, ILoginResultListener listener) {
-        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    public void bindMail(String first, String second, String third, String fourth, final BindMailListener mailListener, final ILoginResultListener listener) {
+        long phone = config.getPhoneNo();
+        new RequestSender(context).requestSextItem(first, phone == 0 ? "" : String.valueOf(phone), third, fourth,
+                config.getCmUid(), new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (mailListener != null) {
+                        mailListener.onMailBind(resCode, textOf(resCode, response));
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+                if (resCode == 0 && response instanceof PhoneLoginResult) {
+                    signInWithAnswer((PhoneLoginResult) response, listener);
+                }
+            }
+        });
     }
 
     // ---- state ----

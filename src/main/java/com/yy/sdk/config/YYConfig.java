@@ -254,9 +254,10 @@ public class YYConfig extends IYYConfig.Stub {
 
     // ---- plain settings ----
 
+    /** The signed-in account's uid on the link (bigouid), as the requests send it. */
     @Override
     public int getConfigVersion() {
-        return prefs.getInt("configVersion", 0);
+        return config.getUid();
     }
 
     @Override
@@ -489,9 +490,10 @@ public class YYConfig extends IYYConfig.Stub {
         prefs.edit().putBoolean("metricsEnabled", enabled).apply();
     }
 
+    /** The phone number of the signed-in account, as the requests send it; 0 when none. */
     @Override
     public long getLastSyncTime() {
-        return prefs.getLong("lastSyncTime", 0L);
+        return config.getPhoneNo();
     }
 
     @Override
@@ -624,14 +626,16 @@ public class YYConfig extends IYYConfig.Stub {
         return prefs.getInt("port", 0);
     }
 
+    /** The signed-in account's cmuid, as the requests send it. */
     @Override
     public String getHostName() {
-        return prefs.getString("hostName", null);
+        return config.getCmUid();
     }
 
+    /** The signed-in account's token from the account server, as the requests send it. */
     @Override
     public String getCdnUrl() {
-        return prefs.getString("cdnUrl", null);
+        return config.getCmToken();
     }
 
     @Override

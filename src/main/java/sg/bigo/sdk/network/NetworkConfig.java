@@ -32,6 +32,25 @@ public final class NetworkConfig {
         return instance;
     }
 
+    /**
+     * The base URL of the app's own HTTP servers (account API, numbers, credits, push, reports,
+     * feedback) on the test server, or null while no test server is set: the test server answers
+     * HTTP on its host at the port below its LBS/linkd port (e.g. 18080 beside 18081).
+     */
+    public static String testHttpBaseUrl() {
+        NetworkConfig config = instance;
+        if (!config.useTestEnv || config.testHost == null || config.testPort <= 0) {
+            return null;
+        }
+        return "http://" + config.testHost + ":" + (config.testPort - 1);
+    }
+
+    /** The given base URL of an own HTTP server, or the test server's while one is set. */
+    public static String httpBaseUrl(String url) {
+        String test = testHttpBaseUrl();
+        return test != null ? test : url;
+    }
+
     public static void configure(String appId, String appKey, int appPlatform, int netMode,
             short clientVersion, byte[] cryptKey, boolean useTestEnv, String testHost, int testPort,
             boolean proxyEnabled, boolean debug) {

@@ -111,21 +111,7 @@ public class YYClientBindingTest {
     }
 
     @Test
-    public void tokenLoginWithoutLinkFailsAndLogoutSignsOut() throws Exception {
-        final int[] failure = {0};
-        client.loginWithToken(1L, "t".getBytes(), false, new ILoginResultListener.Stub() {
-            @Override
-            public void onLoginSuccess() {
-            }
-
-            @Override
-            public void onLoginFailure(int errCode, String errMsg) {
-                failure[0] = errCode;
-            }
-        });
-        assertEquals(YYClient.ERR_NOT_CONNECTED, failure[0]);
-        assertFalse(client.isConnected());
-
+    public void logoutSignsOut() throws Exception {
         client.getSdkConfig().setUid(5);
         client.getSdkConfig().setCookie(new byte[]{1});
         client.init();

@@ -29,7 +29,6 @@ public class LoginRequester {
     /**
      * Built once when the class loads, so later changes to the base URL are not seen.
      */
-    private static final String loginUrl = ApiUrls.getBaseUrl() + "/login";
 
     public LoginRequester(Context context) {
         this.context = context;
@@ -62,7 +61,7 @@ public class LoginRequester {
             Map<String,String> headers = new HashMap<>();
             headers.put("Authorization", authh);
             try {
-                HttpClient.request(loginUrl, "POST", headers, new HttpClient.HttpCallback(null) {
+                HttpClient.request(ApiUrls.getBaseUrl() + "/login", "POST", headers, new HttpClient.HttpCallback(null) {
                     @Override
                     public void writeBody(HttpURLConnection conn) throws Exception {
                         HttpClient.writeContent(conn, "application/json", json);

@@ -27,7 +27,6 @@ public class SmsRequester {
     /**
      * Built once when the class loads, so later changes to the base URL are not seen.
      */
-    private static final String smsUrl = ApiUrls.getBaseUrl() + "/reg/phone/request/sms";
     private Context context;
 
     public SmsRequester(Context context) {
@@ -58,7 +57,7 @@ public class SmsRequester {
             Map<String,String> headers = new HashMap<>();
             headers.put("Authorization", authh);
             try {
-                HttpClient.request(smsUrl, "POST", headers,
+                HttpClient.request(ApiUrls.getBaseUrl() + "/reg/phone/request/sms", "POST", headers,
                         new HttpClient.HttpCallback(null) {
 
                             @Override

@@ -18,10 +18,12 @@ import sg.bigo.sdk.network.NetworkConfig;
  */
 public class ServiceHost extends BaseLbsManager implements LbsClient, SvcClient {
 
-    /** Login by the stored cookie; the request carries no payload. */
+    /** Login by the stored cookie, sent as the token; the request carries no payload. */
     static final int LOGIN_TYPE_COOKIE = 0;
     /** Login by account name and password MD5. */
     static final int LOGIN_TYPE_PASSWORD = 1;
+    /** Login by the account server's token; the payload is the account's cmuid. */
+    static final int LOGIN_TYPE_TOKEN = 2;
 
     public ServiceHost(Context context, UserConfig svcConfig, NetworkRegistry registry) {
         super(context, svcConfig, registry);
@@ -43,8 +45,16 @@ public class ServiceHost extends BaseLbsManager implements LbsClient, SvcClient 
 
     @Override
     public boolean requestLinkdAddr(ReconnectCallback callback) {
-        request(new GetLinkdTask(context, this, svcConfig, connection, callback, LOGIN_TYPE_COOKIE, null));
+        byte[] cookie = svcConfig.getCookie();
+        request(new GetLinkdTask(context, this, svcConfig, connection, callback, LOGIN_TYPE_COOKIE,
+                cookie == null ? null : new String(cookie), null));
         return true;
+    }
+
+    /** Trades the account server's token of the account cmUid for the linkd address and cookie. */
+    public void loginWithToken(String cmUid, String authToken, ReconnectCallback callback) {
+        request(new GetLinkdTask(context, this, svcConfig, connection, callback, LOGIN_TYPE_TOKEN,
+                authToken, cmUid == null ? null : cmUid.getBytes()));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.yy.sdk.cmcm.user.api;
 
 /**
- * Base URL of the account server. Requesters read it once when their class loads, so set it
- * before the first request.
+ * Base URL of the account server. Requesters read it for each request: the service sets it at
+ * its start from the test server setting (YYClient.configureNetwork).
  */
 public final class ApiUrls {
 

@@ -34,7 +34,6 @@ public abstract class BaseRequest implements NetworkConfigurator {
 
 	private static final String TAG = BaseRequest.class.getSimpleName();
 
-	private static final String baseUrl = ApiUrls.getBaseUrl();
 	/**
 	 * These values are read each time doRequest runs, so setters only affect requests started
 	 * afterwards.
@@ -168,7 +167,7 @@ public abstract class BaseRequest implements NetworkConfigurator {
 		httpHeaders.put("Authorization", authBody);
 
 		try {
-			String url = baseUrl + getSubUrl();
+			String url = ApiUrls.getBaseUrl() + getSubUrl();
 			SdkLog.debug(TAG, "HttpClient [" + url + "] is ready to do http!");
 			HttpClient.request(url, "POST", httpHeaders, new ResponseHandler(null) {
 				@Override

@@ -29,7 +29,6 @@ import javax.net.ssl.SSLSocketFactory;
 public abstract class SignedRequest implements NetworkConfigurator {
     private static final String TAG = SignedRequest.class.getSimpleName();
 
-    private static final String baseUrl = ApiUrls.getBaseUrl();
     private ResponseCallback serverCallback = null;
     protected String secretKey;
     protected Context context = null;
@@ -137,7 +136,7 @@ public abstract class SignedRequest implements NetworkConfigurator {
             SdkLog.debug(TAG, "HttpClient is ready to do http!");
             // Any exception from building or sending the request is reported as code 1004 with the
             // exception message.
-            HttpClient.request(baseUrl + getSubUrl(), "POST",
+            HttpClient.request(ApiUrls.getBaseUrl() + getSubUrl(), "POST",
                     httpHeaders, new ResponseHandler(null) {
                         @Override
                         public void writeBody(HttpURLConnection c) throws Exception {
