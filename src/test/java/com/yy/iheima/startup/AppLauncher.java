@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yy.iheima.outlets.YYGlobals;
 import com.yy.sdk.service.YYService;
 
 import java.io.File;
@@ -32,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start, the way its host starts it: the manifest's MyApplication, then the launcher
  * activity, then each screen it leads to. Prints what each screen shows and saves a picture of it
- * under target/screens. Run: mvn -B test -Dtest=AppLauncher
+ * under target/screens. Run: mvn -B test -Dtest=AppLauncher [-Dserver=host:port], where
+ * host:port is the LBS/linkd address the servers' replacement prints: the app is pointed at it
+ * through its own setting (YYGlobals.setTestEnv) before the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,12 @@ public class AppLauncher {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        String server = System.getProperty("server");
+        if (server != null && server.contains(":")) {
+            int colon = server.lastIndexOf(':');
+            YYGlobals.setTestEnv(app, true, server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)));
+            System.out.println("server: " + server);
+        }
         // As the host does for a bind with BIND_AUTO_CREATE: creates the app's service and hands
         // its binder to the screens that bind it.
         Intent bind = new Intent(app, YYService.class);
