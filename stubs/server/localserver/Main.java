@@ -27,6 +27,8 @@ public final class Main {
         Reports.register(this);
         Tokens.register(this);
         Numbers.register(this);
+        AccountApi.register(this);
+        Lbs.register(this);
         http.start();
         link.start();
     }
