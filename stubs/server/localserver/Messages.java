@@ -10,11 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yy.sdk.protocol.imchat.ChatSendAck;
 import com.yy.sdk.protocol.imchat.ChatSendRequest;
-import com.yy.sdk.protocol.imchat.IMChatContent;
-import com.yy.sdk.protocol.imchat.IMChatPush;
-import com.yy.sdk.protocol.imchat.IMChatPushAck;
-import com.yy.sdk.protocol.offline.OfflineMessage;
-import com.yy.sdk.protocol.offline.OfflineMsgGroup;
 import com.yy.sdk.protocol.offline.OfflineMsgRes;
 import com.yy.sdk.protocol.official.GetOfficialInfoRequest;
 import com.yy.sdk.protocol.userinfo.ExtraInfoRequest;
@@ -24,7 +19,6 @@ import com.yy.sdk.protocol.userinfo.UserAuthResultInfo;
 import com.yy.sdk.protocol.userinfo.UserListInfo;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,26 +33,23 @@ import sg.bigo.svcapi.proto.ProtoCodec;
 
 /**
  * Messages between users: the 1:1 send over linkd (682 with an Im.Request C2C_MESSAGE_SEND,
- * answered on 426 with a SendMsgResp), delivery to the receiver as a 3360 IMChatPush (acked by
- * the receiver on 3616), messages for an offline receiver kept until it asks for them (1460,
- * answered on 1716 and acked on 1972), the group send (3360 ChatSendRequest answered on 5920)
- * and the chat's picture upload (/upload/v2/request, a PUT to the upload url, /upload/v2/confirm).
+ * answered on 426 with a SendMsgResp), kept in the receiver's inbox under a server seq; a
+ * receiver that is online is told with a NOTIFY_PUSH (426) and pulls (682 C2C_MESSAGE_PULL,
+ * answered on 426 with a MsgSyncResp of what it doesn't have yet), which is how the app's
+ * MsgReader takes in messages; a receiver that was offline is told when it asks for its offline
+ * messages after its sign-in (1460, answered on 1716). Also the group send (3360 ChatSendRequest
+ * answered on 5920) and the chat's picture upload (/upload/v2/request, a PUT to the upload url,
+ * /upload/v2/confirm).
  * Users are found by phone (520477 -> 520733, 563485 -> 563741) and named (518685 and 522781 ->
  * 518941) from the accounts held; a phone is bound to the signed-in account with 136989 -> 137245.
  */
 public final class Messages {
 
-    /** The OfflineMsgRes type under which the app routes a message by its own uri. */
-    static final int OFFLINE_TYPE_BY_URI = 1;
-
     private final Main server;
-    /** Pushes sent to an online receiver and not yet acked, by receiver uid and push seq. */
-    private final Map<Integer, Map<Integer, IMChatPush>> unacked = new ConcurrentHashMap<>();
-    /** Pushes kept for a receiver that was offline, in the order they were sent. */
-    private final Map<Integer, List<IMChatPush>> offline = new ConcurrentHashMap<>();
-    /** Offline pushes handed out on 1716, dropped on the 1972 ack. */
-    private final Map<Integer, List<IMChatPush>> handedOut = new ConcurrentHashMap<>();
-    private final AtomicInteger pushSeq = new AtomicInteger(1);
+    /** Each receiver's messages not yet pulled, in server seq order. */
+    private final Map<Integer, List<MsgOuterClass.Msg>> inbox = new ConcurrentHashMap<>();
+    /** Server seqs grow with the clock (the app takes them for times), one after another. */
+    private long lastSeq;
     private final Map<Integer, AtomicInteger> groupSeqs = new ConcurrentHashMap<>();
     /** Uploaded pictures by upload id. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -71,11 +62,9 @@ public final class Messages {
         Messages m = new Messages(server);
         Link link = server.link;
         link.on(682, (session, uri, body) -> m.onImRequest(session, body));
-        link.on(3616, (session, uri, body) -> m.onPushAck(session, body));
         link.on(1460, (session, uri, body) -> m.onOfflineRequest(session));
-        link.on(1972, (session, uri, body) -> m.handedOut.remove(session.uid));
+        link.on(1972, (session, uri, body) -> { });
         link.on(3360, (session, uri, body) -> m.onGroupSend(session, body));
-        link.onClose((session, uri, body) -> m.onClose(session));
         link.on(520477, (session, uri, body) -> m.onUidsByPhone(session, body));
         link.on(563485, (session, uri, body) -> m.onUidTypesByPhone(session, body));
         link.on(518685, (session, uri, body) -> m.onUserInfo(session, body));
@@ -95,8 +84,7 @@ public final class Messages {
         if (request.getOperation() == Im.Operation.C2C_MESSAGE_SEND) {
             onSend(session, request);
         } else if (request.getOperation() == Im.Operation.C2C_MESSAGE_PULL) {
-            // Messages travel as pushes (3360) and offline batches (1716): nothing waits here.
-            answer(session, request, MsgSync.MsgSyncResp.newBuilder().build().toByteString());
+            onPull(session, request);
         } else {
             Main.log("im: operation " + request.getOperation() + " not served");
         }
@@ -106,8 +94,9 @@ public final class Messages {
         Sendmsg.SendMsgReq req = Sendmsg.SendMsgReq.parseFrom(request.getBody());
         int from = session.uid;
         int to = (int) req.getRouteHead().getC2C().getTo();
+        MsgOuterClass.Msg msg = req.getMsg();
         StringBuilder text = new StringBuilder();
-        for (MsgOuterClass.MsgElem elem : req.getMsg().getMsgBody().getElemsList()) {
+        for (MsgOuterClass.MsgElem elem : msg.getMsgBody().getElemsList()) {
             if (elem.hasText()) {
                 text.append(elem.getText().getStr());
             }
@@ -118,18 +107,19 @@ public final class Messages {
             code = 401;
         } else if (server.accounts.byUid(to) == null) {
             code = 404;
-        } else if (text.length() == 0) {
+        } else if (msg.getMsgBody().getElemsCount() == 0
+                || msg.getMsgBody().getElemsCount() == 1 && msg.getMsgBody().getElems(0).hasText() && text.length() == 0) {
             code = 400;
         } else {
             code = 200;
-            IMChatPush push = new IMChatPush();
-            // Both carry the sender: the app takes the chat from fromUid and the sender from uid.
-            push.fromUid = from;
-            push.uid = from;
-            push.seq = pushSeq.getAndIncrement();
-            push.text = marshall(chatContent(text.toString()));
-            push.sendTime = (int) (now / 1000);
-            deliver(to, push);
+            long seq = nextSeq();
+            MsgOuterClass.Msg kept = msg.toBuilder().setMsgHead(msg.getMsgHead().toBuilder()
+                    .setFrom(from).setTo(to).setMsgSeq(seq).setMsgTime(now)).build();
+            List<MsgOuterClass.Msg> box = inbox.computeIfAbsent(to, k -> new ArrayList<>());
+            synchronized (box) {
+                box.add(kept);
+            }
+            notify(to, seq);
         }
         Main.log("message " + (from & 0xFFFFFFFFL) + " -> " + (to & 0xFFFFFFFFL) + ": " + code
                 + (code == 200 ? " \"" + text + "\"" + (server.link.isOnline(to) ? "" : " (kept until "
@@ -138,70 +128,48 @@ public final class Messages {
                 .build().toByteString());
     }
 
-    private static IMChatContent chatContent(String text) {
-        IMChatContent c = new IMChatContent();
-        c.text = text;
-        return c;
+    private synchronized long nextSeq() {
+        lastSeq = Math.max(lastSeq + 1, System.currentTimeMillis());
+        return lastSeq;
     }
 
-    /** Pushes to the receiver's open connections, or keeps the message until it asks. */
-    private void deliver(int to, IMChatPush push) {
-        if (server.link.sendTo(to, 3360, push)) {
-            unacked.computeIfAbsent(to, k -> new ConcurrentHashMap<>()).put(push.seq, push);
-        } else {
-            offline.computeIfAbsent(to, k -> new ArrayList<>()).add(push);
+    /** Tells the receiver's open connections that messages up to seq wait for it. */
+    private void notify(int to, long seq) {
+        for (Link.Session s : server.link.sessionsOf(to)) {
+            Im.Request pseudo = Im.Request.newBuilder().setOperation(Im.Operation.NOTIFY_PUSH).build();
+            answer(s, pseudo, MsgSync.MsgSyncNotify.newBuilder().setCurServerMsgSeq(seq).build().toByteString());
         }
     }
 
-    private void onPushAck(Link.Session session, ByteBuffer body) throws Exception {
-        IMChatPushAck ack = new IMChatPushAck();
-        ack.unmarshall(body);
-        Map<Integer, IMChatPush> pending = unacked.get(session.uid);
-        if (pending != null) {
-            pending.remove(ack.seq);
-        }
-    }
-
-    /** Answers the offline request with what was kept, as pushes the app routes by uri 3360. */
-    private void onOfflineRequest(Link.Session session) {
-        List<IMChatPush> kept = offline.remove(session.uid);
-        OfflineMsgRes res = new OfflineMsgRes();
-        if (kept != null && !kept.isEmpty()) {
-            OfflineMsgGroup group = new OfflineMsgGroup();
-            for (IMChatPush push : kept) {
-                OfflineMessage m = new OfflineMessage();
-                m.payload = marshall(push);
-                m.uri = 3360;
-                m.seqId = push.seq;
-                m.uid = push.fromUid;
-                m.msgType = OFFLINE_TYPE_BY_URI;
-                group.msgs.add(m);
+    /** The messages after the client's seq, one SyncMsg each (the app keeps one per SyncMsg). */
+    private void onPull(Link.Session session, Im.Request request) throws Exception {
+        MsgSync.MsgSyncReq req = MsgSync.MsgSyncReq.parseFrom(request.getBody());
+        long after = req.getCurClientMsgSeq();
+        MsgSync.MsgSyncResp.Builder res = MsgSync.MsgSyncResp.newBuilder().setCode(0);
+        List<MsgOuterClass.Msg> box = inbox.get(session.uid);
+        if (box != null) {
+            synchronized (box) {
+                // What the client has (up to its seq) is dropped; the rest waits for its next pull.
+                box.removeIf(m -> m.getMsgHead().getMsgSeq() <= after);
+                for (MsgOuterClass.Msg m : box) {
+                    res.addSyncMsgs(MsgSync.SyncMsg.newBuilder().setPeerUin(m.getMsgHead().getFrom()).addMsg(m));
+                }
             }
-            res.groups.put(OFFLINE_TYPE_BY_URI, group);
-            handedOut.put(session.uid, kept);
-            Main.log("offline messages for " + (session.uid & 0xFFFFFFFFL) + ": " + kept.size());
+            if (res.getSyncMsgsCount() > 0) {
+                Main.log("messages pulled by " + (session.uid & 0xFFFFFFFFL) + ": " + res.getSyncMsgsCount());
+            }
         }
-        session.send(1716, res);
+        answer(session, request, res.build().toByteString());
     }
 
-    /** A receiver gone before acking keeps its unacked messages for its next sign-in. */
-    private void onClose(Link.Session session) {
-        int uid = session.uid;
-        if (uid == 0 || server.link.isOnline(uid)) {
-            return;
-        }
-        List<IMChatPush> back = new ArrayList<>();
-        List<IMChatPush> given = handedOut.remove(uid);
-        if (given != null) {
-            back.addAll(given);
-        }
-        Map<Integer, IMChatPush> pending = unacked.remove(uid);
-        if (pending != null) {
-            back.addAll(pending.values());
-        }
-        if (!back.isEmpty()) {
-            back.sort((a, b) -> Integer.compare(a.seq, b.seq));
-            offline.computeIfAbsent(uid, k -> new ArrayList<>()).addAll(0, back);
+    /** The app asks for its offline messages after its sign-in: it is told of those kept. */
+    private void onOfflineRequest(Link.Session session) {
+        session.send(1716, new OfflineMsgRes());
+        List<MsgOuterClass.Msg> box = inbox.get(session.uid);
+        if (box != null && !box.isEmpty()) {
+            synchronized (box) {
+                notify(session.uid, box.get(box.size() - 1).getMsgHead().getMsgSeq());
+            }
         }
     }
 
@@ -474,11 +442,5 @@ public final class Messages {
         } else {
             Http.send(call.exchange, 200, "image/jpeg", data);
         }
-    }
-
-    static byte[] marshall(Marshallable proto) {
-        ByteBuffer out = ByteBuffer.allocate(proto.size()).order(ByteOrder.LITTLE_ENDIAN);
-        proto.marshall(out);
-        return out.array();
     }
 }

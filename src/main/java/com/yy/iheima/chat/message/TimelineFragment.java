@@ -2027,7 +2027,15 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    private String activityTitle;
+
     public void setActivityTitle(String title) {
+        // The activity's updateTitle hands its title down here as well: a title already shown
+        // goes no further, so the two don't call each other without end.
+        if (TextUtils.equals(title, activityTitle)) {
+            return;
+        }
+        activityTitle = title;
         if (getActivity() != null) {
             ((TimelineActivity) getActivity()).updateTitle(title);
         }
