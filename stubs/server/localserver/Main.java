@@ -22,6 +22,8 @@ public final class Main {
         // Each area registers its own handlers here.
         Push.register(this);
         Reports.register(this);
+        AccountApi.register(this);
+        Lbs.register(this);
         http.start();
         link.start();
     }
