@@ -168,11 +168,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         // The cleanup after this call runs as soon as the dialog is shown, not after a choice, so
         // sign-in, invite, profile-flag and finger_guessing state are cleared even when the user
-        // cancels. The left button carries the action text and leads to logout().
+        // cancels. The positive button carries the action text and leads to logout().
         showDialogWithResMessage(0, message, action, R.string.setting_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.id.dialog_left_button) {
+                if (view.getId() == R.id.common_dialog_positive) {
                     // reportEvent is skipped when no ConfigHolder instance exists.
                     if (ConfigHolder.getInstance() != null) {
                         ConfigHolder.getInstance().notifyIntIntText(7, 0, "logout");

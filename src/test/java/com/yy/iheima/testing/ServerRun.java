@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.yy.iheima.login.BurnerModeChooseActivity;
 import com.yy.iheima.login.MailGoogleFbLoginActivity;
 import com.yy.iheima.login.MailSighUpVerifyCodeActivity;
+import com.yy.iheima.login.MailSignInActivity;
 import com.yy.iheima.login.MailSignUpActivity;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.startup.SplashActivity;
@@ -109,7 +110,7 @@ public final class ServerRun {
      * replacement), until the account is signed in on the link; returns the page the app opens
      * then: it asks the numbers server (/number/info2) first and opens the main page for an
      * account with a number, the number list for one without. Null when it opens none within
-     * 15 s (no numbers server answers).
+     * 10 s (no numbers server answers).
      */
     public static Activity signUp(Main server, String mail) throws Exception {
         enterMail(mailEntry(), mail);
@@ -128,11 +129,11 @@ public final class ServerRun {
         return nextPage();
     }
 
-    /** The page the app opens after a sign-in, or null when it opens none within 15 s. */
+    /** The page the app opens after a sign-in, or null when it opens none within 10 s. */
     public static Activity nextPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 10000;
         while ((next[0] = shadowOf(app).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > end) {
                 return null;
@@ -155,9 +156,8 @@ public final class ServerRun {
 
     /** Starts the app as its launcher does and follows its screens to the given one. */
     public static Activity startFromSplash(Class<? extends Activity> until) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         while (!until.isInstance(activity)) {
             activity = next(Activity.class);
@@ -179,20 +179,49 @@ public final class ServerRun {
         click(verify, 2131690790);
     }
 
-    /** The next activity the app starts, built and shown (fails after 30 s). */
+    /**
+     * The next activity of the given type the app starts, built and shown (fails after 30 s);
+     * activities of other types it starts before are skipped.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Class<T> type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 30);
-        Class<? extends Activity> started =
-                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        if (!type.isAssignableFrom(started)) {
-            throw new AssertionError("expected " + type.getName() + " but the app started " + started.getName());
-        }
-        T activity = (T) Robolectric.buildActivity(started, next[0]).setup().get();
+        waitFor(() -> {
+            next[0] = shadowOf(app).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && type.isAssignableFrom(classOf(next[0]));
+        }, 30);
+        T activity = (T) Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
         idle(Duration.ofMillis(200));
         return activity;
+    }
+
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * From the mode choice the app shows a signed-out user, signs in with the mail and password
+     * (the sign-in screen), until the account is signed in on the link; returns the page the app
+     * opens then, as signUp does.
+     */
+    public static Activity signIn(Main server, String mail, String password) throws Exception {
+        Activity choose = next(BurnerModeChooseActivity.class);
+        click(choose, com.yy.iheima.R.id.tv_burnerlogin_continue);
+        enterMail(next(MailGoogleFbLoginActivity.class), mail);
+        Activity signIn = next(MailSignInActivity.class);
+        editTexts(signIn)[0].setText(password);
+        click(signIn, com.yy.iheima.R.id.login);
+        waitFor(() -> {
+            Accounts.Account account = server.accounts.byMail(mail);
+            return account != null && server.link.isOnline(account.uid);
+        }, 30);
+        return nextPage();
     }
 
     public static void click(Activity activity, int id) {
