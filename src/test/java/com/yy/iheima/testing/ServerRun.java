@@ -24,6 +24,7 @@ import com.yy.iheima.login.MailSignInActivity;
 import com.yy.iheima.login.MailSignUpActivity;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.startup.SplashActivity;
+import com.yy.sdk.client.YYClient;
 import com.yy.sdk.service.YYService;
 
 import java.net.InetAddress;
@@ -124,7 +125,7 @@ public final class ServerRun {
         enterCode(verify, AccountApi.codeSentTo(server, mail));
         waitFor(() -> {
             Accounts.Account account = server.accounts.byMail(mail);
-            return account != null && server.link.isOnline(account.uid);
+            return account != null && server.link.isOnline(account.uid) && YYClient.loginUid == account.uid;
         }, 30);
         return nextPage();
     }
@@ -219,7 +220,7 @@ public final class ServerRun {
         click(signIn, com.yy.iheima.R.id.login);
         waitFor(() -> {
             Accounts.Account account = server.accounts.byMail(mail);
-            return account != null && server.link.isOnline(account.uid);
+            return account != null && server.link.isOnline(account.uid) && YYClient.loginUid == account.uid;
         }, 30);
         return nextPage();
     }
