@@ -23,11 +23,12 @@ import sg.bigo.svcapi.proto.forward.ForwardPacket;
  * relays unchanged to their toUid while that user is signed in (a signed-out callee hears nothing,
  * so the caller's peer-offline wait ends the call). The channel requests (request, join, leave,
  * reget, call configs) are answered with a PChannelRes under the request's seqId; each party gets
- * a media server entry under its own uid (mSrcId).
+ * a media server entry under its own uid (mSrcId). The call's report at its end is taken.
  */
 public final class Calls {
 
     private static final int FORWARD = 2340;
+    private static final int CALL_REPORT = 1051165;
 
     /** One call channel: its parties. */
     private static final class Channel {
@@ -71,6 +72,8 @@ public final class Calls {
             req.unmarshall(body);
             calls.joinChannel(session, req.seqId, req.sid);
         });
+        // The call's report (CallStatPacket) at its end: taken, nothing to answer.
+        link.on(CALL_REPORT, (session, uri, body) -> Main.log("call report from uid " + (session.uid & 0xFFFFFFFFL)));
         link.on(PGetCallConfigs.URI, (session, uri, body) -> {
             PGetCallConfigs req = new PGetCallConfigs();
             req.unmarshall(body);

@@ -15,7 +15,8 @@ import java.util.Set;
  * The audio engine as the call code drives it (shrunk member names). This build has no native
  * engine: the stand-in binds at once, keeps the settings it is given (volumes, modes, servers,
  * session) so reads return them, carries no audio and counts no traffic. Ring tones complete at
- * once. Once a started session has its servers, it reports its link up (901) to the link listener.
+ * once. Once a started session has its servers, it reports its link up (901) to the link listener,
+ * and, once the call is accepted too, the link to the peer up (902).
  */
 public class x {
 
@@ -50,9 +51,12 @@ public class x {
     private String logDir;
     /** Link state: the media link is up. */
     private static final int LINK_CONNECTED = 901;
+    /** Link state: the media link to the peer is up (the call accepted). */
+    private static final int PEER_CONNECTED = 902;
 
     private w linkListener;
     private boolean linkReported;
+    private boolean peerReported;
     private u eventListener;
     private int speakerVolume = 100;
     private int micVolume = 100;
@@ -131,12 +135,14 @@ public class x {
     public void x() {
         running = false;
         linkReported = false;
+        peerReported = false;
     }
 
     /** Releases the session. */
     public void v() {
         running = false;
         linkReported = false;
+        peerReported = false;
         servers.clear();
     }
 
@@ -145,23 +151,38 @@ public class x {
         bound = false;
         running = false;
         linkReported = false;
+        peerReported = false;
     }
 
     /**
      * The link of a running session with its servers is up: reported once (901) to the link
-     * listener, on the main thread as the engine's own thread would hand it over.
+     * listener, and the link to the peer (902) once the call is accepted; on the main thread as
+     * the engine's own thread would hand them over.
      */
     private void reportLinkIfReady() {
         final w listener = linkListener;
-        if (linkReported || !running || listener == null || sessionId == 0 || servers.isEmpty()) {
+        if (!running || listener == null || sessionId == 0 || servers.isEmpty()) {
             return;
         }
-        linkReported = true;
+        final List<Integer> states = new ArrayList<Integer>();
+        if (!linkReported) {
+            linkReported = true;
+            states.add(LINK_CONNECTED);
+        }
+        if (accepted && !peerReported) {
+            peerReported = true;
+            states.add(PEER_CONNECTED);
+        }
+        if (states.isEmpty()) {
+            return;
+        }
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (running && linkListener == listener) {
-                    listener.onStatusChanged(LINK_CONNECTED);
+                for (int state : states) {
+                    if (running && linkListener == listener) {
+                        listener.onStatusChanged(state);
+                    }
                 }
             }
         });
@@ -317,6 +338,7 @@ public class x {
     /** Whether the call was accepted (the engine sends media only then). */
     public void setAccepted(boolean accepted) {
         this.accepted = accepted;
+        reportLinkIfReady();
     }
 
     /** Audio settings for this side's and the peer's network type. */
