@@ -21,6 +21,8 @@ public final class Main {
         link = new Link(host, linkPort);
         // Each area registers its own handlers here.
         Calls.register(this);
+        AccountApi.register(this);
+        Lbs.register(this);
         http.start();
         link.start();
     }
