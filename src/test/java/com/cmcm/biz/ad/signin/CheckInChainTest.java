@@ -1,0 +1,98 @@
+package com.cmcm.biz.ad.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cmcm.invite.activty.PromoCodeActivity;
+import com.cmcm.ui.creditlist.CreditItem;
+import com.cmcm.ui.creditlist.CreditItemLauncher;
+import com.yy.iheima.R;
+import com.yy.iheima.testing.ServerRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import localserver.Accounts;
+import localserver.Credits;
+import localserver.Main;
+
+/**
+ * The daily check-in from the start: a user signed up from SplashActivity checks in on the check-in
+ * screen and sees the day's credits added; a second check-in the same day is refused by the servers
+ * with the screen's message; the balance the promo code screen shows is the replacement's sum.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInChainTest {
+
+    private Main server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void checkInAddsTheDaysCreditsOnceADay() throws Exception {
+        server = ServerRun.startServer();
+        ServerRun.signUp(server, "carl@example.com");
+        Accounts.Account account = server.accounts.byMail("carl@example.com");
+        assertNotNull(account);
+
+        // The check-in row of the credits page opens the check-in screen.
+        CheckInActivity checkIn = open(CreditItem.TYPE_SIGN_IN, CheckInActivity.class);
+        ServerRun.waitFor(() -> checkIn.findViewById(R.id.check_btn).isEnabled(), 10);
+        ServerRun.click(checkIn, R.id.check_btn);
+        // The screen marks the day checked in and closes the check-in for today.
+        ServerRun.waitFor(() -> !checkIn.findViewById(R.id.check_btn).isEnabled(), 30);
+        assertEquals(1, SignInSettings.getConsecutiveDays());
+        assertEquals(50, Credits.balance(account.uid));
+
+        // The phone's own record of today's check-in is lost (as after clearing the app's data):
+        // the screen offers the check-in again and the servers refuse it.
+        SignInSettings.resetSignIn();
+        ShadowToast.reset();
+        CheckInActivity again = open(CreditItem.TYPE_SIGN_IN, CheckInActivity.class);
+        ServerRun.click(again, R.id.check_btn);
+        ServerRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30);
+        assertEquals(again.getString(R.string.line_check_in_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(50, Credits.balance(account.uid));
+
+        // The balance the app shows is the replacement's sum.
+        ServerRun.waitFor(() -> balanceShown() == Credits.balance(account.uid), 30);
+    }
+
+    /** Opens the screen behind a credits page row, as the row's click does. */
+    private static <T extends Activity> T open(int row, Class<T> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CreditItemLauncher.launch(from, row);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ServerRun.idle(Duration.ofMillis(200));
+        return screen;
+    }
+
+    private static int balanceShown() {
+        try {
+            PromoCodeActivity promo = open(CreditItem.TYPE_PROMO_CODE, PromoCodeActivity.class);
+            return Integer.parseInt(((TextView) promo.findViewById(R.id.code_text_view)).getText().toString().trim());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
