@@ -1,0 +1,108 @@
+package com.cmcm.xiaohao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcm.xiaohao.ui.CustomEditText;
+import com.cmcm.xiaohao.ui.NumberListActivity;
+import com.cmcm.xiaohao.ui.NumberSelectorActivity;
+import com.yy.iheima.R;
+import com.yy.iheima.settings.PhoneNumberActivity;
+import com.yy.iheima.testing.ServerRun;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Accounts;
+import localserver.Main;
+import localserver.Numbers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Taking a second number from the start, against the servers' replacement: a signed-up user with
+ * credits asks for the numbers of an area code, sees the numbers the replacement offers, takes
+ * one (its credits pay for it) and finds it on its number page; without enough credits the bind
+ * ends in the buy-credits dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TakeNumberFromStartTest {
+
+    private Main server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void userTakesANumberOfItsAreaCodeAndSeesItOnItsNumberPage() throws Exception {
+        server = ServerRun.startServer();
+        // The account has nothing to pay with until it has credits.
+        NumberListActivity offered = (NumberListActivity) ServerRun.signUp(server, "ann@example.com");
+        Accounts.Account account = server.accounts.byMail("ann@example.com");
+        ServerRun.waitFor(() -> shownNumbers(offered).size() == 5, 20);
+        ServerRun.click(offered, R.id.select_number_bind);
+        Dialog credits = confirm();
+        assertEquals(offered.getString(R.string.dzl_exchange_dialog_msg), text(credits, R.id.common_dialog_msg));
+        credits.findViewById(R.id.common_dialog_negative).performClick();
+
+        Numbers.addCredits(account.uid, 100);
+        ServerRun.click(offered, R.id.add_more_phone);
+        NumberSelectorActivity selector = ServerRun.next(NumberSelectorActivity.class);
+        ServerRun.waitFor(() -> AreaCodeChecker.getInstance().isLoaded(), 10);
+        ((CustomEditText) selector.findViewById(R.id.number_input)).setText("415");
+        ServerRun.click(selector, R.id.confirm_select_number);
+        NumberListActivity list = ServerRun.next(NumberListActivity.class);
+        List<String> numbers = shownNumbers(list);
+        assertEquals(5, numbers.size());
+        for (String n : numbers) {
+            assertTrue(n, n.startsWith("(415) 555-"));
+        }
+
+        ServerRun.click(list, R.id.select_number_bind);
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.common_dialog_msg).contains("100"));
+        confirm();
+        Activity page = Robolectric.buildActivity(PhoneNumberActivity.class).setup().get();
+        assertEquals(numbers.get(0), text(page, R.id.phone_number_text));
+    }
+
+    /** Confirms the dialog shown and returns the next one the app shows (after the server's answer). */
+    private static Dialog confirm() {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.common_dialog_positive).performClick();
+        ServerRun.waitFor(() -> ShadowDialog.getLatestDialog() != shown, 20);
+        ServerRun.idle(Duration.ofMillis(300));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> shownNumbers(NumberListActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.number_list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.number_item_text)).getText().toString());
+        }
+        return out;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
