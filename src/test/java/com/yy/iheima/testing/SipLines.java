@@ -36,6 +36,8 @@ public final class SipLines {
         public String sipPass;
         /** host:port of the SIP server. */
         public String server;
+        String cmUid;
+        String token;
     }
 
     private SipLines() {
@@ -52,12 +54,24 @@ public final class SipLines {
         req.addProperty("number", number);
         JsonObject data = post(server.http.baseUrl() + "/number/assign", req).getAsJsonObject("data").getAsJsonObject("data");
         Line line = new Line();
+        line.cmUid = account.cmUid;
+        line.token = account.token;
         line.number = data.get("number").getAsString();
         String sip = data.get("sip").getAsString();
         line.sipUser = sip.substring(0, sip.indexOf('@'));
         line.server = sip.substring(sip.indexOf('@') + 1);
         line.sipPass = data.get("sip_pass").getAsString();
         return line;
+    }
+
+    /** The line's account puts the phone on its block list. */
+    public static void block(Main server, Line line, String phone) throws Exception {
+        JsonObject req = new JsonObject();
+        req.addProperty("cmuid", line.cmUid);
+        req.addProperty("token", line.token);
+        req.addProperty("phone", phone);
+        req.addProperty("action", "block");
+        post(server.http.baseUrl() + "/number/blacklist/edit", req);
     }
 
     private static JsonObject post(String url, JsonObject body) throws Exception {

@@ -29,15 +29,15 @@ import org.robolectric.annotation.Config;
 
 /**
  * The numbers' SIP server of the servers' replacement: REGISTER must answer its digest challenge
- * with the password given with the number, and a call to a number that no user holds can't be
- * put through (there is no telephone network here).
+ * with the password given with the number; a call to a number that no user holds can't be put
+ * through (there is no telephone network here), and one to a user who blocked the caller is declined.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SipServerTest {
 
     @Test
-    public void registerNeedsTheNumbersPassword_andACallToANumberNoUserHoldsFails() throws Exception {
+    public void registerNeedsTheNumbersPassword_callsToNumbersNoUserHoldsOrThatBlockTheCallerFail() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(context);
         ConfigHolder.setInstance((ReportListener) Proxy.newProxyInstance(ReportListener.class.getClassLoader(),
@@ -66,5 +66,15 @@ public class SipServerTest {
         manager.callOut("+12025559999", false, context);
         assertTrue(bridge.ended.await(5, TimeUnit.SECONDS));
         assertEquals("[registered " + a.sipUser + ", failed 404]", bridge.events.toString());
+
+        // B has A's number on its block list: A's call to B is declined by the server.
+        SipLines.Line b = SipLines.take(server, "12025550002");
+        SipLines.answer(b);
+        SipLines.block(server, b, "+1 (202) 555-0001");
+        PjSipManagerTest.RecordingBridge second = new PjSipManagerTest.RecordingBridge();
+        manager.registerListener(second);
+        manager.callOut("+" + b.number, false, context);
+        assertTrue(second.ended.await(5, TimeUnit.SECONDS));
+        assertEquals("[end 603]", second.events.toString());
     }
 }
