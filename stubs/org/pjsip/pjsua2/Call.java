@@ -108,8 +108,37 @@ public class Call {
 
     private boolean incomingCall;
 
-    /** What the server sends on this call: answers to the INVITE, BYE or CANCEL from the peer. */
+    /** When the INVITE went out, and what came back sooner than a network round trip after it. */
+    private long sentAt;
+    private final java.util.List<SipUdp.Msg> early = new java.util.ArrayList<SipUdp.Msg>();
+
+    /**
+     * What the server sends on this call. Like answers over a network, none is reported sooner
+     * than Endpoint.ROUND_TRIP_MS after the INVITE went out (the caller is still setting up the
+     * call it made); they keep their order. Runs on the worker thread.
+     */
     private void received(SipUdp.Msg m, java.net.SocketAddress from) {
+        long wait = sentAt + Endpoint.ROUND_TRIP_MS - System.currentTimeMillis();
+        if (wait > 0 || !early.isEmpty()) {
+            early.add(m);
+            if (early.size() == 1) {
+                Endpoint.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (SipUdp.Msg e : new java.util.ArrayList<SipUdp.Msg>(early)) {
+                            handle(e);
+                        }
+                        early.clear();
+                    }
+                }, Math.max(wait, 0));
+            }
+            return;
+        }
+        handle(m);
+    }
+
+    /** An answer to the INVITE, or a BYE or CANCEL from the peer. */
+    private void handle(SipUdp.Msg m) {
         if (deleted) {
             return;
         }
@@ -202,6 +231,7 @@ public class Call {
         invite.body = SDP;
         state = pjsip_inv_state.PJSIP_INV_STATE_CALLING;
         listen();
+        sentAt = System.currentTimeMillis();
         udp.send(invite, peer);
         Endpoint.post(new Runnable() {
             @Override

@@ -23,6 +23,8 @@ import localserver.Main;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pjsip.pjsua2.Account;
+import org.pjsip.pjsua2.Call;
+import org.pjsip.pjsua2.CallOpParam;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,14 +32,15 @@ import org.robolectric.annotation.Config;
 /**
  * The numbers' SIP server of the servers' replacement: REGISTER must answer its digest challenge
  * with the password given with the number; a call to a number that no user holds can't be put
- * through (there is no telephone network here), and one to a user who blocked the caller is declined.
+ * through (there is no telephone network here), one to a user who blocked the caller is declined,
+ * and a call to the app's number reaches the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SipServerTest {
 
     @Test
-    public void registerNeedsTheNumbersPassword_callsToNumbersNoUserHoldsOrThatBlockTheCallerFail() throws Exception {
+    public void registerNeedsTheNumbersPassword_callsReachTheNumbersHolderUnlessNoUserHoldsItOrItBlocksTheCaller() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(context);
         ConfigHolder.setInstance((ReportListener) Proxy.newProxyInstance(ReportListener.class.getClassLoader(),
@@ -76,5 +79,17 @@ public class SipServerTest {
         manager.callOut("+" + b.number, false, context);
         assertTrue(second.ended.await(5, TimeUnit.SECONDS));
         assertEquals("[end 603]", second.events.toString());
+
+        // C calls A's number: A's app hears the call on its number.
+        SipLines.Line c = SipLines.take(server, "12025550004");
+        Account caller = SipLines.answer(c);
+        PjSipManagerTest.RecordingBridge third = new PjSipManagerTest.RecordingBridge();
+        manager.registerListener(third);
+        new Call(caller, -1).makeCall("sip:" + a.number + "@" + server.host, new CallOpParam(true));
+        long end = System.currentTimeMillis() + 5000;
+        while (third.events.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("[incoming]", third.events.toString());
     }
 }
