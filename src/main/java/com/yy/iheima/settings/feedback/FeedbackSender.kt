@@ -87,7 +87,8 @@ class FeedbackSender private constructor() {
     private fun getPhoneNo(): String {
         var phoneNo = ""
         try {
-            phoneNo = AccountOutlets.getPhoneNo()
+            // an account without a phone (signed up by mail) has none
+            phoneNo = AccountOutlets.getPhoneNo() ?: ""
         } catch (e: YYServiceUnboundException) {
             e.printStackTrace()
         }

@@ -3,14 +3,12 @@ package com.yy.iheima.settings.feedback;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.yy.iheima.R;
-import com.yy.iheima.outlets.YYGlobals;
+import com.yy.iheima.testing.ServerRun;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A crash of the running app leaves its log, and the next feedback the user sends from the
@@ -41,13 +38,8 @@ public class CrashFeedbackTest {
 
     @Test
     public void crashLogReachesTheNextFeedback() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int http;
-        try (ServerSocket free = new ServerSocket(0)) {
-            http = free.getLocalPort();
-        }
-        server = Main.start("127.0.0.1", http, http + 1);
-        YYGlobals.setTestEnv(app, true, "127.0.0.1", http + 1);
+        server = ServerRun.startServer();
+        ServerRun.signUp(server, "crash@mail.example");
 
         Thread crashing = new Thread(new Runnable() {
             @Override
