@@ -21,8 +21,10 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * Keeps each device's push token (by uid where the app names one) and prints what the app reports
  * of its pushes. A push to a signed-in user goes over the link as the link's push dispatch hands
  * it to the app: an IMChatPush (uri 3360, read by the service's One2OneMsgReader) from the
- * replacement's own "Team" account (made at the first push), its text wrapped in an IMChatContent;
- * the app shows it as a message notification. Send one with
+ * replacement's own "Team" account (made at the first push), its text wrapped in an IMChatContent.
+ * The app's reader takes only its special message forms (YYMessage.getInstanceAndValidate) from
+ * 3360 and drops plain text there: plain text reaches a user through the messages part's inbox
+ * (NOTIFY_PUSH and pull), not joined to this yet. Send one with
  * {@code GET /push/send?uid=<uid>&text=<text>} (the log prints the command).
  */
 final class Push {
