@@ -1,18 +1,28 @@
 package com.yy.yymeet.external;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.yy.iheima.startup.SplashActivity;
+import com.yy.iheima.testing.ServerRun;
 
 import java.time.Duration;
+
+import localserver.Main;
+import localserver.Tokens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +67,41 @@ public class RequestTokenTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.signatures = new Signature[]{new Signature("30820101")};
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void allowHandsTheSecondAppTheServersToken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Main server = ServerRun.startServer();
+        try {
+            String mail = "token.user@example.org";
+            ServerRun.signUp(server, mail);
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the pages the sign-in opened are left behind
+            }
+            install(app, OTHER_APP, "Second App");
+            Answer answer = request(app, OTHER_APP);
+            ServerRun.next(RequestTokenFlagActivity.class);
+            SplashActivity splash = ServerRun.next(SplashActivity.class);
+            // The splash opens the request screen only when LoginStatus.isLoggedIn (bit 1024), which
+            // a mail account's status (516) does not set: it stays on the splash (open, sign-in
+            // area). The screen is opened here with the call the splash makes.
+            ServerRun.idle(Duration.ofSeconds(2));
+            RequestTokenManager.getInstance().launchRequestTokenActivity(splash);
+            Activity screen = ServerRun.next(RequestTokenActivity.class);
+            assertEquals("Second App", ((TextView) screen.findViewById(com.yy.yymeet.R.id.app_name)).getText().toString());
+            ServerRun.click(screen, com.yy.yymeet.R.id.allow);
+            ServerRun.waitFor(() -> answer.result != null, 30);
+            int uid = server.accounts.byMail(mail).uid;
+            assertNotNull(answer.token);
+            assertEquals(Tokens.ISSUED.get(uid).get(OTHER_APP), answer.token);
+            assertEquals(Integer.valueOf(0), answer.result);
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
