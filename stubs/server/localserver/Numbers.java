@@ -158,24 +158,9 @@ public final class Numbers {
         return handler.handle(req, a);
     }
 
-    /** Credits per account, kept here until the credits area's balance (Credits.java) is joined. */
-    private static final Map<Integer, Integer> balances = new ConcurrentHashMap<>();
-
-    /** Adds credits to the account's balance. */
-    public static void addCredits(int uid, int amount) {
-        balances.merge(uid, amount, Integer::sum);
-    }
-
-    /** Takes the given credits from the account's balance; false when it has too few. */
+    /** Takes the given credits from the account's balance (Credits); false when it has too few. */
     static boolean takeCredits(int uid, int amount) {
-        synchronized (balances) {
-            int have = balances.getOrDefault(uid, 0);
-            if (have < amount) {
-                return false;
-            }
-            balances.put(uid, have - amount);
-            return true;
-        }
+        return Credits.take(uid, amount);
     }
 
     Line line(int uid) {

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.Accounts;
+import localserver.Credits;
 import localserver.Main;
-import localserver.Numbers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class TakeNumberFromStartTest {
         assertEquals(offered.getString(R.string.dzl_exchange_dialog_msg), text(credits, R.id.common_dialog_msg));
         credits.findViewById(R.id.common_dialog_negative).performClick();
 
-        Numbers.addCredits(account.uid, 100);
+        Credits.add(account.uid, 100, "bought");
         ServerRun.click(offered, R.id.add_more_phone);
         NumberSelectorActivity selector = ServerRun.next(NumberSelectorActivity.class);
         ServerRun.waitFor(() -> AreaCodeChecker.getInstance().isLoaded(), 10);

@@ -19,8 +19,8 @@ import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.pjsip_status_code;
 
 import localserver.Accounts;
+import localserver.Credits;
 import localserver.Main;
-import localserver.Numbers;
 
 /**
  * Numbers held on the servers' replacement for SIP tests: an account that took a number (through
@@ -47,7 +47,7 @@ public final class SipLines {
     public static Line take(Main server, String number) throws Exception {
         Accounts.Account account = server.accounts.create();
         account.token = "token-" + account.uid;
-        Numbers.addCredits(account.uid, 100);
+        Credits.add(account.uid, 100, "bought");
         JsonObject req = new JsonObject();
         req.addProperty("cmuid", account.cmUid);
         req.addProperty("token", account.token);
