@@ -15,7 +15,7 @@ import com.yy.sdk.cmcm.user.api.ApiConfig;
  * as AuthSigner signs; answers are {"code","message","data"}. A code mail is "sent" by printing it.
  * Codes the screens branch on: verify_mail 0 free / 1 taken / 22 not a mail address; signup 1
  * taken, 34 wrong code; signin 21 no such account; forgot_mail and relogin 11 no such account,
- * relogin and bind 34 wrong code. A sign-in answer carries cmuid, token, auth_token (what LBS
+ * relogin and bind 34 wrong code; the Facebook/Google token trades 22 without a token. A sign-in answer carries cmuid, token, auth_token (what LBS
  * takes) and access_token. Passwords come RSA-encrypted under the app's built-in key whose private
  * half is not here, so no password is checked.
  */
@@ -27,6 +27,8 @@ public final class AccountApi {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** tourist phone -> the code of its proposal. */
     private final Map<String, String> proposals = new ConcurrentHashMap<>();
+    /** Facebook/Google token -> uid (the replacement can't ask those services who the token is). */
+    private final Map<String, Integer> oauthIds = new ConcurrentHashMap<>();
 
     /** Each running server's account API, for codeSentTo. */
     private static final Map<Main, AccountApi> APIS = new ConcurrentHashMap<>();
@@ -54,6 +56,10 @@ public final class AccountApi {
         http.on("/textone/bind", call -> api.signed(call) ? api.bind(call.json()) : bad());
         http.on("/textone/burner/proposal", call -> api.signed(call) ? api.proposal() : bad());
         http.on("/textone/burner/approve", call -> api.signed(call) ? api.approve(call.json()) : bad());
+        http.on("/textone/facebook/oauth", call -> api.signed(call) ? api.oauth("fb:" + Http.str(call.json(), "fb_token", "")) : bad());
+        http.on("/textone/google/oauth", call -> api.signed(call) ? api.oauth("google:" + Http.str(call.json(), "gle_token", "")) : bad());
+        http.on("/textone/facebook/bind", call -> api.signed(call) ? api.oauthBind(Http.str(call.json(), "fb_access_token", null)) : bad());
+        http.on("/textone/google/bind", call -> api.signed(call) ? api.oauthBind(Http.str(call.json(), "id_token", null)) : bad());
     }
 
     /** True when the Authorization header is the HMAC AuthSigner makes of the body. */
@@ -201,6 +207,34 @@ public final class AccountApi {
             Main.log("tourist account " + account.uid + " created with phone " + phone);
         }
         return signedIn(account);
+    }
+
+    /**
+     * A Facebook/Google sign-in: the token stands for the user; its account is made on the first
+     * sign-in ("init": "1").
+     */
+    private JsonObject oauth(String id) {
+        if (id.endsWith(":")) {
+            return Http.fail(22, "no token");
+        }
+        Integer uid = oauthIds.get(id);
+        Accounts.Account account = uid == null ? null : server.accounts.byUid(uid);
+        boolean made = account == null;
+        if (made) {
+            account = server.accounts.create();
+            account.name = "user" + account.uid;
+            oauthIds.put(id, account.uid);
+            Main.log("account " + account.uid + " created for " + id.substring(0, id.indexOf(':')) + " sign-in");
+        }
+        JsonObject answer = signedIn(account);
+        answer.getAsJsonObject("data").addProperty("init", made ? "1" : "0");
+        answer.getAsJsonObject("data").addProperty("is_bind", account.phone != 0 ? "1" : "0");
+        return answer;
+    }
+
+    /** A phone bound to a Facebook/Google account: taken when its token is given. */
+    private JsonObject oauthBind(String token) {
+        return token == null || token.isEmpty() ? Http.fail(22, "no token") : Http.ok(null);
     }
 
     /** The sign-in answer: a fresh token for the account (the HTTP token and the one LBS takes). */

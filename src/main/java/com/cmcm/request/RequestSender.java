@@ -70,6 +70,7 @@ import com.cmcm.request.biz.status.ReportRequest;
 import com.cmcm.request.biz.status.UserStatusRequest;
 import com.cmcm.request.biz.wallet.BalanceRequest;
 import com.cmcm.request.biz.wallet.LuckyEntranceRequest;
+import com.cmcm.request.oauth.GoogleOauthRequest;
 import com.cmcm.request.oauth.OAuthRequest;
 import com.cmcm.session.SessionUtil;
 import com.cmcm.util.ConfigHolder;
@@ -186,6 +187,14 @@ public class RequestSender {
         request.fbToken = fbAccessToken;
         sendRequest(request, callback);
     }
+    /** Trades a Google id token and server auth code for the account (/textone/google/oauth). */
+    public void requestGoogleOAuth(String idToken, String serverAuthCode, ResponseCallback callback) {
+        GoogleOauthRequest request = new GoogleOauthRequest(context);
+        request.gleToken = idToken;
+        request.authToken = serverAuthCode;
+        sendRequest(request, callback);
+    }
+
     public void requestInviteFields(String cmuid, String token, String fbToken, String oldPhone,
                                     String newPhone, String oldPwd, String newPwd, String code, ResponseCallback callback){
         // Same fields as requestInviteFieldsWithFlag, except the constructor flag is false and

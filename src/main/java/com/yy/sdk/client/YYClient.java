@@ -14,6 +14,8 @@ import com.cmcm.invite2.InviteFriend;
 import com.cmcm.invite2.InviteFriendService;
 import com.cmcm.request.RequestResultListener;
 import com.cmcm.request.RequestSender;
+import com.cmcm.request.response.AccountLoginResult;
+import com.cmcm.request.response.AccountTokenResult;
 import com.cmcm.request.response.PasswordLoginResult;
 import com.cmcm.request.response.PhoneLoginResult;
 import com.yy.sdk.account.AccountServiceImpl;
@@ -550,24 +552,89 @@ public class YYClient extends IYYClient.Stub {
         SdkLog.warn(TAG, "touristBind: no link");
     }
 
-    @Override
-    public void fbLogin(String token, FbLoginResultListener fbListener, ILoginResultListener listener) {
-        notifyLoginFailure(listener, ERR_NOT_CONNECTED, "link not connected");
+    /**
+     * A Facebook/Google sign-in answer: fbListener hears the code, the step state (0 for an
+     * account made by this sign-in, 1 for one that was there) and the account's phone; on success
+     * the account is kept as the mail sign-in keeps it and signs in on the link.
+     */
+    private void onOAuthAnswer(int resCode, String init, String phone, String cmuid, String token,
+                               String accessToken, String authToken, FbLoginResultListener fbListener,
+                               ILoginResultListener listener) {
+        try {
+            if (fbListener != null) {
+                fbListener.onLoginResult(resCode, "1".equals(init) ? 0 : 1, 0, phone);
+            }
+        } catch (RemoteException e) {
+            SdkLog.error(TAG, "" + e);
+        }
+        if (resCode == 0) {
+            SDKUserData sdkUser = config.getSdkUserData();
+            sdkUser.cmUid = cmuid;
+            sdkUser.cmToken = token;
+            sdkUser.cmAccessToken = accessToken;
+            sdkUser.save();
+            loginWithCmAuthToken(listener, config.getUid(), cmuid, authToken, true);
+        }
     }
 
+    /** Signs in with a Facebook access token (/textone/facebook/oauth). */
     @Override
-    public void fbLoginWithExtra(String token, String extra, FbLoginResultListener fbListener, ILoginResultListener listener) {
-        fbLogin(token, fbListener, listener);
+    public void fbLogin(String token, final FbLoginResultListener fbListener, final ILoginResultListener listener) {
+        new RequestSender(context).requestFacebookOAuth(token, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                AccountLoginResult r = response instanceof AccountLoginResult ? (AccountLoginResult) response : null;
+                if (r == null) {
+                    onOAuthAnswer(resCode, null, null, null, null, null, null, fbListener, listener);
+                } else {
+                    onOAuthAnswer(resCode, r.init, r.phone, r.cmuid, r.token, r.accessToken, r.authToken, fbListener, listener);
+                }
+            }
+        });
     }
 
+    /** Signs in with a Google id token and server auth code (/textone/google/oauth). */
+    @Override
+    public void fbLoginWithExtra(String token, String extra, final FbLoginResultListener fbListener, final ILoginResultListener listener) {
+        new RequestSender(context).requestGoogleOAuth(token, extra, new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                AccountTokenResult r = response instanceof AccountTokenResult ? (AccountTokenResult) response : null;
+                if (r == null) {
+                    onOAuthAnswer(resCode, null, null, null, null, null, null, fbListener, listener);
+                } else {
+                    onOAuthAnswer(resCode, r.init, r.phone, r.cmuid, r.token, r.accessToken, r.authToken, fbListener, listener);
+                }
+            }
+        });
+    }
+
+    /** The listener of a bind request hears its code. */
+    private static ResponseCallback bindAnswer(final FbBindResultListener listener) {
+        return new ResponseCallback() {
+            @Override
+            public void onServerResponse(int resCode, Object response) {
+                try {
+                    if (listener != null) {
+                        listener.onBindResult(resCode);
+                    }
+                } catch (RemoteException e) {
+                    SdkLog.error(TAG, "" + e);
+                }
+            }
+        };
+    }
+
+    /** Binds a phone to the Facebook account: (phone cc, country code, phone number, access token). */
     @Override
     public void fbBind(String first, String second, String third, String fourth, String fifth, String sixth, FbBindResultListener listener) {
-        SdkLog.warn(TAG, "fbBind: no link");
+        new RequestSender(context).requestFacebookBind(first, third, second, fourth, bindAnswer(listener));
     }
 
+    /** Binds a phone to the Google account: (phone cc, country code, phone number, id token). */
     @Override
     public void fbBindAlternate(String first, String second, String third, String fourth, String fifth, String sixth, FbBindResultListener listener) {
-        fbBind(first, second, third, fourth, fifth, sixth, listener);
+        new RequestSender(context).requestUserFields(first, third, second, fourth, bindAnswer(listener));
     }
 
     @Override
@@ -577,7 +644,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public void fbBindBasicAlternate(String first, String second, String third, String fourth, FbBindResultListener listener) {
-        fbBind(first, second, third, fourth, null, null, listener);
+        fbBindAlternate(first, second, third, fourth, null, null, listener);
     }
 
     @Override
