@@ -1,0 +1,88 @@
+package com.yy.iheima.chat.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.yy.iheima.R;
+import com.yy.iheima.testing.ServerRun;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.Accounts;
+import localserver.Main;
+
+/**
+ * An app-to-app call from the start: the app's user, signed up from the splash, calls user B by
+ * number from the call screen's own entry; the replacement finds B's account, gives the channel
+ * and relays the signalling. In one JVM there is one app, so B is a second link client made of the
+ * app's protocol classes (CallPeer), answering as B's call service would. The call screen shows
+ * ringing, then the running call, and closes when the user hangs up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class P2pCallChainTest {
+    private static final String B_PHONE = "15550100002";
+
+    private Main server;
+    private CallPeer peer;
+
+    @After
+    public void stop() throws Exception {
+        if (peer != null) {
+            peer.close();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void callToSignedInUser_rings_connects_andEnds() throws Exception {
+        server = ServerRun.startServer();
+        Activity page = ServerRun.signUp(server, "alice@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+
+        Accounts.Account b = server.accounts.create();
+        b.cmUid = "cm-bob";
+        b.token = "token-bob";
+        b.name = "bob";
+        b.phone = Long.parseLong(B_PHONE);
+        peer = new CallPeer(server.link.host(), server.link.port());
+        peer.signIn(b.cmUid, b.token);
+
+        Activity host = page != null ? page : Robolectric.buildActivity(Activity.class).setup().get();
+        P2pCallingActivity.startCallOut(host, "+" + B_PHONE, 2, false);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertNotNull(call);
+        Activity screen = Robolectric.buildActivity(P2pCallingActivity.class, call).setup().get();
+        TextView timer = (TextView) screen.findViewById(R.id.tv_timer);
+
+        // B's phone rings: the caller's screen shows it.
+        ServerRun.waitFor(() -> peer.hasReceived(8648), 20);
+        ServerRun.idle(Duration.ofMillis(300));
+        assertEquals(app.getString(2131231216), timer.getText().toString());
+
+        // B answers: the call runs and its time counts past 15 s.
+        peer.answer();
+        ServerRun.waitFor(() -> timer.getText().toString().startsWith("00:"), 20);
+        ServerRun.waitFor(() -> timer.getText().toString().compareTo("00:00:16") >= 0, 40);
+
+        // The user hangs up: B hears the stop and the screen closes.
+        screen.findViewById(R.id.layout_callout_end_call).performClick();
+        ServerRun.waitFor(() -> peer.hasReceived(6344), 10);
+        ServerRun.waitFor(screen::isFinishing, 10);
+    }
+}
