@@ -23,7 +23,7 @@ public class LoginStatus {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return (getStatusFlags(context) & 1024) != 0;
+        return (getStatusFlags(context) & 512) != 0;
     }
 
     /**
@@ -111,8 +111,7 @@ public class LoginStatus {
     public static void logout(Context context) {
         // The new Throwable records the caller's stack in the log; nothing is thrown.
         SdkLog.error("login status", "do logout!! stack:", new Throwable());
-        // 1025 = 1024 + 1: afterwards isLoggedIn and isLoggedInStatusRegistered are true and
-        // isRegistered is false.
+        // 1025 = 1024 + 1: afterwards isLoggedIn and isRegistered are false.
         setLoginStatus(context, 1025);
     }
 

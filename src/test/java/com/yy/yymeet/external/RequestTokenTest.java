@@ -85,9 +85,8 @@ public class RequestTokenTest {
             Answer answer = request(app, OTHER_APP);
             ServerRun.next(RequestTokenFlagActivity.class);
             SplashActivity splash = ServerRun.next(SplashActivity.class);
-            // The splash opens the request screen only when LoginStatus.isLoggedIn (bit 1024), which
-            // a mail account's status (516) does not set: it stays on the splash (open, sign-in
-            // area). The screen is opened here with the call the splash makes.
+            // The splash sends an account with no number to the number list first (processLogin);
+            // the request screen is opened here with the call the splash makes for a pending request.
             ServerRun.idle(Duration.ofSeconds(2));
             RequestTokenManager.getInstance().launchRequestTokenActivity(splash);
             Activity screen = ServerRun.next(RequestTokenActivity.class);
