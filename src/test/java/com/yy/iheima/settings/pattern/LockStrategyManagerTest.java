@@ -39,7 +39,7 @@ public class LockStrategyManagerTest {
         Field f = MyApplication.class.getDeclaredField("appContext");
         f.setAccessible(true);
         f.set(null, RuntimeEnvironment.getApplication());
-        AppPrefs.setTextoneLoginStatus(RuntimeEnvironment.getApplication(), 1024 | 2);
+        AppPrefs.setTextoneLoginStatus(RuntimeEnvironment.getApplication(), 512 | 2);
         AppSettings.INSTANCE.setLockPattern("01258");
         AppSettings.INSTANCE.setPrivacyLockSwitch(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,7 +28,7 @@ public class PrivacyLockForegroundTest {
 
     @Test
     public void patternIsAskedForWhenTheAppComesBackToTheForeground() {
-        AppPrefs.setTextoneLoginStatus(RuntimeEnvironment.getApplication(), 1024 | 2);
+        AppPrefs.setTextoneLoginStatus(RuntimeEnvironment.getApplication(), 512 | 2);
         AppSettings.INSTANCE.setLockPattern("01258");
         AppSettings.INSTANCE.setPrivacyLockSwitch(true);
         AppSettings.INSTANCE.setLockStatus(false);
