@@ -1,18 +1,21 @@
 package localserver;
 
+import static org.pjsip.pjsua2.SipUdp.md5;
+import static org.pjsip.pjsua2.SipUdp.param;
+import static org.pjsip.pjsua2.SipUdp.user;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.pjsip.pjsua2.SipUdp.Msg;
 
 /**
  * The numbers' SIP server, plain SIP text over UDP. REGISTER is checked with a digest challenge
@@ -25,110 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 final class Sip {
 
     static final String REALM = "localserver";
-
-    /** One SIP message: start line, headers in order, body. */
-    static final class Msg {
-        String start;
-        final List<String[]> headers = new ArrayList<>();
-        String body = "";
-
-        static Msg parse(String text) {
-            Msg m = new Msg();
-            int split = text.indexOf("\r\n\r\n");
-            String head = split < 0 ? text : text.substring(0, split);
-            m.body = split < 0 ? "" : text.substring(split + 4);
-            String[] lines = head.split("\r\n");
-            m.start = lines[0];
-            for (int i = 1; i < lines.length; i++) {
-                int colon = lines[i].indexOf(':');
-                if (colon > 0) {
-                    m.headers.add(new String[]{lines[i].substring(0, colon).trim(), lines[i].substring(colon + 1).trim()});
-                }
-            }
-            return m;
-        }
-
-        boolean isRequest() {
-            return !start.startsWith("SIP/2.0");
-        }
-
-        String method() {
-            return isRequest() ? start.substring(0, start.indexOf(' ')) : header("CSeq").split(" ")[1];
-        }
-
-        int status() {
-            return isRequest() ? 0 : Integer.parseInt(start.split(" ")[1]);
-        }
-
-        String header(String name) {
-            for (String[] h : headers) {
-                if (h[0].equalsIgnoreCase(name)) {
-                    return h[1];
-                }
-            }
-            return null;
-        }
-
-        Msg set(String name, String value) {
-            for (String[] h : headers) {
-                if (h[0].equalsIgnoreCase(name)) {
-                    h[1] = value;
-                    return this;
-                }
-            }
-            headers.add(new String[]{name, value});
-            return this;
-        }
-
-        @Override
-        public String toString() {
-            StringBuilder sb = new StringBuilder(start).append("\r\n");
-            for (String[] h : headers) {
-                if (!h[0].equalsIgnoreCase("Content-Length")) {
-                    sb.append(h[0]).append(": ").append(h[1]).append("\r\n");
-                }
-            }
-            sb.append("Content-Length: ").append(body.getBytes(StandardCharsets.UTF_8).length).append("\r\n\r\n");
-            return sb.append(body).toString();
-        }
-    }
-
-    /** The user part of a SIP uri or name-addr ("Name <sip:user@host>;tag=x" gives "user"). */
-    static String user(String uri) {
-        if (uri == null) {
-            return "";
-        }
-        int lt = uri.indexOf('<');
-        String u = lt >= 0 ? uri.substring(lt + 1, uri.indexOf('>', lt)) : uri;
-        if (u.startsWith("sip:")) {
-            u = u.substring(4);
-        }
-        int at = u.indexOf('@');
-        return at >= 0 ? u.substring(0, at) : "";
-    }
-
-    /** A parameter of a Digest header (name="value" or name=value). */
-    static String param(String header, String name) {
-        for (String part : header.replaceFirst("^Digest\\s+", "").split(",")) {
-            String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].trim().equalsIgnoreCase(name)) {
-                return kv[1].trim().replace("\"", "");
-            }
-        }
-        return null;
-    }
-
-    static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** A call between two legs: the caller's INVITE and the leg the server opened to the callee. */
     private static final class Bridge {

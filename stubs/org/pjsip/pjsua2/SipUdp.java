@@ -18,15 +18,15 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class SipUdp {
+public final class SipUdp {
 
     /** One SIP message: start line, headers in order, body. */
-    static final class Msg {
-        String start;
-        final List<String[]> headers = new ArrayList<String[]>();
-        String body = "";
+    public static final class Msg {
+        public String start;
+        public final List<String[]> headers = new ArrayList<String[]>();
+        public String body = "";
 
-        static Msg parse(String text) {
+        public static Msg parse(String text) {
             Msg m = new Msg();
             int split = text.indexOf("\r\n\r\n");
             String head = split < 0 ? text : text.substring(0, split);
@@ -42,15 +42,15 @@ final class SipUdp {
             return m;
         }
 
-        boolean isRequest() {
+        public boolean isRequest() {
             return !start.startsWith("SIP/2.0");
         }
 
-        String method() {
+        public String method() {
             return isRequest() ? start.substring(0, start.indexOf(' ')) : header("CSeq").split(" ")[1];
         }
 
-        int status() {
+        public int status() {
             return isRequest() ? 0 : Integer.parseInt(start.split(" ")[1]);
         }
 
@@ -59,7 +59,7 @@ final class SipUdp {
             return parts.length > 2 ? parts[2] : "";
         }
 
-        String header(String name) {
+        public String header(String name) {
             for (String[] h : headers) {
                 if (h[0].equalsIgnoreCase(name)) {
                     return h[1];
@@ -68,7 +68,7 @@ final class SipUdp {
             return null;
         }
 
-        Msg set(String name, String value) {
+        public Msg set(String name, String value) {
             for (String[] h : headers) {
                 if (h[0].equalsIgnoreCase(name)) {
                     h[1] = value;
@@ -232,7 +232,7 @@ final class SipUdp {
     }
 
     /** The user part of a SIP uri or name-addr ("Name <sip:user@host>;tag=x" gives "user"). */
-    static String user(String uri) {
+    public static String user(String uri) {
         if (uri == null) {
             return "";
         }
@@ -246,7 +246,7 @@ final class SipUdp {
     }
 
     /** A parameter of a Digest challenge (name="value" or name=value). */
-    static String param(String header, String name) {
+    public static String param(String header, String name) {
         for (String part : header.replaceFirst("^Digest\\s+", "").split(",")) {
             String[] kv = part.trim().split("=", 2);
             if (kv.length == 2 && kv[0].trim().equalsIgnoreCase(name)) {
@@ -265,7 +265,7 @@ final class SipUdp {
                 + "\", response=\"" + response + "\", algorithm=MD5";
     }
 
-    static String md5(String s) {
+    public static String md5(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
