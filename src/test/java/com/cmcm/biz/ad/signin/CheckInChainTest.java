@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cmcm.adredenvelope.CheckInDialog;
 import com.cmcm.invite.activty.PromoCodeActivity;
 import com.cmcm.ui.creditlist.CreditItem;
 import com.cmcm.ui.creditlist.CreditItemLauncher;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,6 +64,10 @@ public class CheckInChainTest {
         ServerRun.waitFor(() -> !checkIn.findViewById(R.id.check_btn).isEnabled(), 30);
         assertEquals(1, SignInSettings.getConsecutiveDays());
         assertEquals(50, Credits.balance(account.uid));
+        // The day's row fills in and the envelope shows the credits added.
+        ServerRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog, 10);
+        Dialog envelope = ShadowDialog.getLatestDialog();
+        assertEquals("+50", ((TextView) envelope.findViewById(R.id.bonus_text)).getText().toString());
 
         // The phone's own record of today's check-in is lost (as after clearing the app's data):
         // the screen offers the check-in again and the servers refuse it.
