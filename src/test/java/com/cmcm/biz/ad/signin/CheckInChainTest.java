@@ -1,6 +1,7 @@
 package com.cmcm.biz.ad.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.cmcm.adredenvelope.CheckInDialog;
+import com.cmcm.invite.activty.InviteFriendsActivity;
 import com.cmcm.invite.activty.PromoCodeActivity;
 import com.cmcm.ui.creditlist.CreditItem;
 import com.cmcm.ui.creditlist.CreditItemLauncher;
 import com.yy.iheima.R;
+import com.yy.iheima.outlets.AccountOutlets;
 import com.yy.iheima.testing.ServerRun;
 
 import org.junit.After;
@@ -35,7 +38,8 @@ import localserver.Main;
 /**
  * The daily check-in from the start: a user signed up from SplashActivity checks in on the check-in
  * screen and sees the day's credits added; a second check-in the same day is refused by the servers
- * with the screen's message; the balance the promo code screen shows is the replacement's sum.
+ * with the screen's message; the balance the promo code and invite friends screens open with is
+ * the replacement's sum.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInChainTest {
@@ -81,6 +85,10 @@ public class CheckInChainTest {
 
         // The balance the app shows is the replacement's sum.
         ServerRun.waitFor(() -> balanceShown() == Credits.balance(account.uid), 30);
+        // Invite friends opens on the same balance (its share dialog's gate reads it).
+        InviteFriendsActivity invite = open(CreditItem.TYPE_INVITE, InviteFriendsActivity.class);
+        assertFalse(invite.isFinishing());
+        assertEquals(Credits.balance(account.uid), AccountOutlets.getBalance());
     }
 
     /** Opens the screen behind a credits page row, as the row's click does. */
