@@ -29,6 +29,7 @@ public final class Main {
         Numbers.register(this);
         AccountApi.register(this);
         Lbs.register(this);
+        Officials.register(this);
         http.start();
         link.start();
     }

@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.yy.sdk.protocol.imchat.ChatSendAck;
 import com.yy.sdk.protocol.imchat.ChatSendRequest;
 import com.yy.sdk.protocol.offline.OfflineMsgRes;
-import com.yy.sdk.protocol.official.GetOfficialInfoRequest;
 import com.yy.sdk.protocol.userinfo.ExtraInfoRequest;
 import com.yy.sdk.protocol.userinfo.UidListRequest;
 import com.yy.sdk.protocol.userinfo.UidVersionMapRequest;
@@ -40,8 +39,8 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * messages after its sign-in (1460, answered on 1716). Also the group send (3360 ChatSendRequest
  * answered on 5920) and the chat's picture upload (/upload/v2/request, a PUT to the upload url,
  * /upload/v2/confirm).
- * Users are found by phone (520477 -> 520733, 563485 -> 563741) and named (518685 and 522781 ->
- * 518941) from the accounts held; a phone is bound to the signed-in account with 136989 -> 137245.
+ * Users are found by phone (520477 -> 520733, 563485 -> 563741) and named (518685 -> 518941) from
+ * the accounts held; a phone is bound to the signed-in account with 136989 -> 137245.
  */
 public final class Messages {
 
@@ -68,7 +67,6 @@ public final class Messages {
         link.on(520477, (session, uri, body) -> m.onUidsByPhone(session, body));
         link.on(563485, (session, uri, body) -> m.onUidTypesByPhone(session, body));
         link.on(518685, (session, uri, body) -> m.onUserInfo(session, body));
-        link.on(522781, (session, uri, body) -> m.onOfficialInfo(session, body));
         link.on(136989, (session, uri, body) -> m.onBindPhone(session, body));
         server.http.on("/upload/v2/request", m::onUploadRequest);
         server.http.on("/upload/v2/confirm", m::onUploadConfirm);
@@ -271,15 +269,8 @@ public final class Messages {
         session.send(518941, userInfoRes(req.status, infos));
     }
 
-    /** 518941 for 522781: official accounts by name; the replacement holds none. */
-    private void onOfficialInfo(Link.Session session, ByteBuffer body) throws Exception {
-        GetOfficialInfoRequest req = new GetOfficialInfoRequest();
-        req.unmarshall(body);
-        session.send(518941, userInfoRes(req.seqId, new HashMap<Integer, UserInfo>()));
-    }
-
     /** PAppGetUserInfoRes: the request's seq in resCode, then the infos by uid. */
-    private static Marshallable userInfoRes(final int seq, final Map<Integer, UserInfo> infos) {
+    static Marshallable userInfoRes(final int seq, final Map<Integer, UserInfo> infos) {
         return new Marshallable() {
             @Override
             public ByteBuffer marshall(ByteBuffer out) {

@@ -52,9 +52,9 @@ public interface BuddyEventListener {
 
     void updateBuddyList(HashMap<Integer, AppUserInfoMap> infos);
 
-    /** Reconciles the official accounts with these infos. */
+    /** Reconciles the public accounts with these infos. */
     void replaceUserInfos(HashMap<Integer, AppUserInfoMap> infos);
 
-    /** Reconciles the public accounts with these infos. */
+    /** Reconciles the official accounts with these infos. */
     void updateOfficialUserInfos(HashMap<Integer, AppUserInfoMap> infos);
 }

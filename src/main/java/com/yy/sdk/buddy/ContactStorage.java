@@ -310,8 +310,8 @@ public class ContactStorage implements BuddyEventListener {
 
     @Override
     public void replaceUserInfos(HashMap<Integer, AppUserInfoMap> userInfoMap) {
-        // Called with true, so the official list is the one reconciled against this map.
-        updateOfficialUserList(userInfoMap, true);
+        // Called with false, so the public list is reconciled here.
+        updateOfficialUserList(userInfoMap, false);
     }
 
     private void updateOfficialUserList(HashMap<Integer, AppUserInfoMap> userInfoMap, boolean isOfficial) {
@@ -783,8 +783,8 @@ public class ContactStorage implements BuddyEventListener {
 
     @Override
     public void updateOfficialUserInfos(HashMap<Integer, AppUserInfoMap> userInfoMap) {
-        // Called with false, so the public list is reconciled here.
-        updateOfficialUserList(userInfoMap, false);
+        // Called with true, so the official list is the one reconciled against this map.
+        updateOfficialUserList(userInfoMap, true);
     }
 
     @Override

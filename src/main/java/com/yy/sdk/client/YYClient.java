@@ -57,6 +57,7 @@ import com.yy.sdk.module.sipcall.SipCallManager;
 import com.yy.sdk.module.smsinvite.ISmsInviteManager;
 import com.yy.sdk.module.task.TaskModule;
 import com.yy.sdk.module.tutorial.CallModule;
+import com.yy.sdk.module.tutorial.TutorialManager;
 import com.yy.sdk.module.unread.FileModule;
 import com.yy.sdk.patch.IPatchManager;
 import com.yy.sdk.patch.PatchManager;
@@ -118,8 +119,6 @@ public class YYClient extends IYYClient.Stub {
     private static final String TAG = "YYClient";
     private static final String KICK_PREFS = "yyclient_kick";
     private static final String KEY_KICK_FLAG = "kick_flag";
-    /** Error code handed to a listener when the server link is not up. */
-    public static final int ERR_NOT_CONNECTED = 2;
 
     /** The uid of the signed-in user in this process; 0 while nobody is signed in. */
     public static volatile int loginUid;
@@ -143,6 +142,7 @@ public class YYClient extends IYYClient.Stub {
     private final LinkStatsSender statsSender;
     private final AppUserManager appUserManager;
     private final MsgManager msgManager;
+    private final TutorialManager tutorialManager;
     private final OfflineMsgManager offlineMsgManager;
     private final BuddyManager buddyManager;
     private final AppUserQuerier appUserQuerier;
@@ -212,6 +212,7 @@ public class YYClient extends IYYClient.Stub {
         offlineMsgManager = new OfflineMsgManager(linkd, config, this.context, null);
         offlineMsgManager.registerHandler(1, offlineDispatcher);
         offlineMsgManager.registerHandler(2, msgManager.getOfflineDataListener());
+        tutorialManager = new TutorialManager(this.context, config, linkd, msgManager);
         buddyManager = new BuddyManager(this.context, config, linkd, appUserManager, statReporter);
         appUserQuerier = new AppUserQuerier(linkd, config, statReporter);
         dialbackManager = new DialbackCallManager(this.context, linkd, config, offlineDispatcher, statReporter, config);
@@ -751,16 +752,23 @@ public class YYClient extends IYYClient.Stub {
     }
 
     @Override
-    public void toggle(boolean flag, IResultListener listener) throws RemoteException {
-        setEnabled(flag);
-        if (listener == null) {
-            return;
-        }
-        if (isConnected()) {
-            listener.onSuccess();
-        } else {
-            listener.onError(ERR_NOT_CONNECTED);
-        }
+    public void toggle(boolean flag, final IResultListener listener) throws RemoteException {
+        // The official accounts: the user manager keeps what the server answers as contacts.
+        appUserManager.fetchOfficialUserList(new UserInfoCallback.Stub() {
+            @Override
+            public void onUserInfoFetched(int[] uids, AppUserInfoMap[] infos) throws RemoteException {
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFetchFailed(int code) throws RemoteException {
+                if (listener != null) {
+                    listener.onError(code);
+                }
+            }
+        });
     }
 
     // ---- mail account ----
@@ -1078,7 +1086,7 @@ public class YYClient extends IYYClient.Stub {
 
     @Override
     public CallModule getCallModule() {
-        return null;
+        return tutorialManager;
     }
 
     @Override

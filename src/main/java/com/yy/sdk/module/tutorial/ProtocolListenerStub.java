@@ -2,17 +2,16 @@ package com.yy.sdk.module.tutorial;
 
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.StringResultListener;
 
 /**
- * Binder side of the tutorial module: the calls TutorialManager serves for the client process
- * (tutorial fetch, voice mode by phone, mic test report, float window, official phones).
+ * Binder side of the tutorial module (CallModule): the calls TutorialManager serves for the client
+ * process (tutorial fetch, voice mode by phone, mic test report, float window, official phones).
  */
-public abstract class ProtocolListenerStub extends Binder implements IInterface {
+public abstract class ProtocolListenerStub extends Binder implements CallModule {
 
     public static final String DESCRIPTOR = "com.yy.sdk.module.tutorial.ProtocolListenerStub";
     static final int TRANSACTION_fetchTutorialIfNeeded = IBinder.FIRST_CALL_TRANSACTION;
