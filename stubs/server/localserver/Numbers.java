@@ -334,7 +334,8 @@ public final class Numbers {
             d.addProperty("error", 0);
             d.addProperty("sip_account", line.sipUser);
             d.addProperty("sip_pwd", line.sipPass);
-            d.addProperty("domain", sip.host());
+            // host:port, so the account reaches this SIP server before the ip list is in.
+            d.addProperty("domain", sip.address());
             d.addProperty("link_type", "udp");
             return Http.ok(d);
         });

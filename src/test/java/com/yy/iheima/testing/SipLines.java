@@ -10,6 +10,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.cmcm.pseudophone.SipImplService;
+import com.yy.sdk.service.YYService;
+
 import org.pjsip.pjsua2.Account;
 import org.pjsip.pjsua2.AccountConfig;
 import org.pjsip.pjsua2.AuthCredInfo;
@@ -21,6 +29,10 @@ import org.pjsip.pjsua2.pjsip_status_code;
 import localserver.Accounts;
 import localserver.Credits;
 import localserver.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Numbers held on the servers' replacement for SIP tests: an account that took a number (through
@@ -88,9 +100,17 @@ public final class SipLines {
 
     /** Registers the line with the stand-in (waits for the registrar's answer) and answers each call to it: rings, then picks up. */
     public static Account answer(Line line) throws Exception {
+        return answer(line, null);
+    }
+
+    /** As answer(line), counting each INVITE that reaches the line down on the latch. */
+    public static Account answer(Line line, final java.util.concurrent.CountDownLatch invited) throws Exception {
         final Account account = new Account() {
             @Override
             public void onIncomingCall(OnIncomingCallParam prm) {
+                if (invited != null) {
+                    invited.countDown();
+                }
                 Call call = new Call(this, prm.getCallId());
                 try {
                     CallOpParam ring = new CallOpParam();
@@ -115,5 +135,45 @@ public final class SipLines {
             Thread.sleep(20);
         }
         return account;
+    }
+
+    private static SipImplService callService;
+    private static Application callServiceApp;
+
+    /**
+     * Robolectric records the services the app starts without running them: each recorded intent
+     * goes to onStartCommand of the YYService bound at the start (ServerRun.startServer) or of the
+     * app's SIP call service (created once, and bound for the call screen as the host binds it).
+     */
+    public static void deliverStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field running = YYService.class.getDeclaredField("instance");
+        running.setAccessible(true);
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            Service service = null;
+            if (name.equals(YYService.class.getName())) {
+                service = (Service) running.get(null);
+            } else if (name.equals(SipImplService.class.getName())) {
+                service = callService();
+            }
+            if (service != null) {
+                service.onStartCommand(started, 0, 1);
+            }
+        }
+    }
+
+    /** The app's SIP call service, created and bindable for this test's application. */
+    public static SipImplService callService() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (callService == null || callServiceApp != app) {
+            Intent bind = new Intent(app, SipImplService.class);
+            callService = Robolectric.buildService(SipImplService.class, bind).create().get();
+            callServiceApp = app;
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(app, SipImplService.class), callService.onBind(bind));
+        }
+        return callService;
     }
 }

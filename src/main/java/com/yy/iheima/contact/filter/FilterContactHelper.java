@@ -140,7 +140,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
         if (null != activity) {
             adapter = new FilterContactAdapter(activity);
 
-            keypadView = (T9PanelView) rootView.findViewById(R.id.keypad);
+            keypadView = (T9PanelView) rootView.findViewById(R.id.panel_view_t9);
             keypadView.setOnPhoneInputChangedListener(FilterContactHelper.this);
             keypadView.setClickable(true);
             keypadView.setOnDialClickListener(new DialListener() {

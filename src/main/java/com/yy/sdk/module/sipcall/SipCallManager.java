@@ -1,6 +1,7 @@
 package com.yy.sdk.module.sipcall;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -168,11 +169,20 @@ public class SipCallManager extends ISipCall.Stub implements SipCallBridge {
         }
     }
 
-    /** An incoming call rings: the app shows it (its onRegisterFailed2 handles incoming calls). */
+    /**
+     * An incoming call rings: the app shows it (its onRegisterFailed2 handles incoming calls).
+     * When the app's call service isn't listening yet, the call reached this phone directly: the
+     * app is told so (CallReceiver starts the call service for it).
+     */
     @Override
     public void onCallIncoming(String callId, boolean mustCheck) {
         SipCallListener l = listener;
-        if (l != null) {
+        if (l == null) {
+            Intent direct = new Intent("net.call2me.action.SIP_INBOUND_CALL_DIRECT");
+            direct.setPackage(context.getPackageName());
+            direct.putExtra("extra_sip_inbound_call", callId);
+            context.sendBroadcast(direct);
+        } else {
             try {
                 l.onRegisterFailed2(callId);
             } catch (RemoteException e) {

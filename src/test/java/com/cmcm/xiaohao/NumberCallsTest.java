@@ -1,0 +1,164 @@
+package com.cmcm.xiaohao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcm.biz.callreport.CallResultsPageActivity;
+import com.cmcm.xiaohao.been.NumberInfo;
+import com.cmcm.xiaohao.manager.NumberManager;
+import com.cmcm.xiaohao.ui.NumberListActivity;
+import com.yy.iheima.R;
+import com.yy.iheima.chat.call.P2pCallingActivity;
+import com.yy.iheima.contact.CallOutKeyboardActivity;
+import com.yy.iheima.testing.ServerRun;
+import com.yy.iheima.testing.SipLines;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import localserver.Accounts;
+import localserver.Credits;
+import localserver.Main;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.app.PjSipManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Calls on a second number from the start, against the servers' replacement: the signed-up user
+ * takes a number, its SIP account registers at the replacement, and it calls from the call-out
+ * keyboard (another holder's number rings there, a number no user holds ends with the screen's
+ * message, an empty number does nothing); another holder's call to its number shows on its
+ * incoming call screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NumberCallsTest {
+
+    private Main server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void numberHolderCallsAndIsCalledOnItsNumber() throws Exception {
+        server = ServerRun.startServer();
+        String number = takeNumber(server, "ann@example.com");
+        ServerRun.waitFor(() -> {
+            deliver();
+            return PjSipManager.getInstance().isRegistered() || PjSipManager.getInstance().isTestRegistered();
+        }, 20);
+
+        // Another holder calls the app's number: the app shows the incoming call on its number.
+        SipLines.Line b = SipLines.take(server, "12025550002");
+        CountDownLatch invited = new CountDownLatch(1);
+        org.pjsip.pjsua2.Account bPhone = SipLines.answer(b, invited);
+        org.pjsip.pjsua2.Call bCall = new org.pjsip.pjsua2.Call(bPhone, -1);
+        bCall.makeCall("sip:" + number + "@" + server.host, new org.pjsip.pjsua2.CallOpParam(true));
+        P2pCallingActivity incoming = next(P2pCallingActivity.class);
+        ServerRun.idle(Duration.ofMillis(500));
+        assertEquals("(202) 555-0002", ((TextView) incoming.findViewById(R.id.incoming_name_text)).getText().toString());
+        bCall.hangup(new org.pjsip.pjsua2.CallOpParam(true));
+        ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
+        ServerRun.idle(Duration.ofMillis(500));
+
+        // The app calls B's number from the call-out keyboard: B's phone gets the INVITE.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CONTACTS);
+        CallOutKeyboardActivity keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();
+        dial(keyboard, "2025550002");
+        P2pCallingActivity out = next(P2pCallingActivity.class);
+        assertTrue(invited.await(10, TimeUnit.SECONDS));
+        ServerRun.idle(Duration.ofMillis(500));
+        out.findViewById(R.id.layout_callout_end_call).performClick();
+        ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
+        ServerRun.idle(Duration.ofMillis(500));
+
+        // A number no user holds: the screen says why the call ended.
+        keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();
+        dial(keyboard, "2025559999");
+        next(P2pCallingActivity.class);
+        // The call's end opens the results page as a failed call (type 2: it shows the failure
+        // text in place of a duration).
+        android.content.Intent[] ended = new android.content.Intent[1];
+        ServerRun.waitFor(() -> {
+            deliver();
+            ended[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return ended[0] != null && CallResultsPageActivity.class.getName().equals(ended[0].getComponent().getClassName());
+        }, 20);
+        assertEquals(2, ended[0].getIntExtra("extra_end_reason", 0));
+        assertEquals("12025559999", ended[0].getStringExtra("extra_peer_phone"));
+
+        // An empty number: dialling does nothing.
+        keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            ServerRun.idle(Duration.ofMillis(100));
+        }
+        dial(keyboard, "");
+        deliver();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(keyboard.getString(2131232066), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The next activity of the type the app starts, the services it starts meanwhile run. */
+    private static <T extends Activity> T next(Class<T> type) throws Exception {
+        ServerRun.waitFor(() -> {
+            deliver();
+            android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return i != null;
+        }, 20);
+        return ServerRun.next(type);
+    }
+
+    private static void deliver() {
+        try {
+            SipLines.deliverStartedServices();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void dial(CallOutKeyboardActivity keyboard, String digits) {
+        ((EditText) keyboard.findViewById(R.id.edit_phone_number)).setText(digits);
+        ServerRun.click(keyboard, R.id.btn_dial);
+        ServerRun.idle(Duration.ofMillis(500));
+    }
+
+    /** Signs up from the start and takes the first number offered (credits bought first); returns it. */
+    static String takeNumber(Main server, String mail) throws Exception {
+        NumberListActivity offered = (NumberListActivity) ServerRun.signUp(server, mail);
+        Accounts.Account account = server.accounts.byMail(mail);
+        Credits.add(account.uid, 200, "bought");
+        ListView list = (ListView) offered.findViewById(R.id.number_list);
+        ServerRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 20);
+        ServerRun.click(offered, R.id.select_number_bind);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shown.findViewById(R.id.common_dialog_positive).performClick();
+        ServerRun.waitFor(() -> NumberManager.getInstance().getNumberStatus() == NumberInfo.NumberStatus.NORMAL
+                && !android.text.TextUtils.isEmpty(NumberManager.getInstance().getNumber()), 20);
+        return NumberManager.getInstance().getNumber();
+    }
+}
