@@ -1,50 +1,51 @@
 /*
  * Replacement of the app's push server (com.cmcm.push.api.PushApiClient: push/device, push/token,
- * push/received, push/click) and of the pushes the link hands a signed-in user. Not part of the app.
+ * push/received, push/click) and of the pushes it sends. Not part of the app.
  */
 package localserver;
 
 import com.google.gson.JsonObject;
-import com.yy.sdk.protocol.imchat.IMChatContent;
-import com.yy.sdk.protocol.imchat.IMChatPush;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import sg.bigo.svcapi.proto.ProtoCodec;
 
 /**
  * Keeps each device's push token (by uid where the app names one) and prints what the app reports
- * of its pushes. A push to a signed-in user goes over the link as the link's push dispatch hands
- * it to the app: an IMChatPush (uri 3360, read by the service's One2OneMsgReader) from the
- * replacement's own "Team" account (made at the first push), its text wrapped in an IMChatContent.
- * The app's reader takes only its special message forms (YYMessage.getInstanceAndValidate) from
- * 3360 and drops plain text there: plain text reaches a user through the messages part's inbox
- * (NOTIFY_PUSH and pull), not joined to this yet. Send one with
- * {@code GET /push/send?uid=<uid>&text=<text>} (the log prints the command).
+ * of its pushes. A push goes to the app as Google's messaging service hands it a message (a
+ * c2dm RECEIVE intent to GCMBroadcastReceiver, read by GCMIntentService, PushDispatcher and
+ * PushReceiver): its data field "msg" holds the push as the app's PushReceivedBean reads it
+ * (pushid, pushType 1 = notification, title, content, start_time and expired_time in ms). That
+ * service is outside: {@code GET /push/send?uid=<uid>&text=<text>} answers the message as it
+ * would be handed to Google's service ({"to": the device's token, "data": {"msg": ...}}) and
+ * prints it; a device-side stand-in of that service delivers it.
  */
-final class Push {
-    /** The uri of IMChatPush on the link, which the app registers as a push handler. */
-    static final int IM_CHAT_PUSH = 3360;
-    /** The sender's name. */
-    static final String TEAM_NAME = "Team";
+public final class Push {
+    private static final Map<Main, Push> BY_SERVER = new WeakHashMap<>();
+    /** PushReceivedBean.PUSH_TYPE_NOTIFICATION. */
+    static final int TYPE_NOTIFICATION = 1;
+    /** How long a push stays valid. */
+    static final long VALID_MS = 24 * 3600 * 1000L;
 
-    /** Push token of each user (by uid), as push/device and push/token gave it. */
+    /** Push token of each user (by uid; "" for a token sent with no owner), as push/device and push/token gave it. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** What the app reported of its pushes ("push/received pushid=..."), in order. */
+    private final List<String> reports = new CopyOnWriteArrayList<>();
     private final AtomicInteger seq = new AtomicInteger();
-    private final Main server;
-    private Accounts.Account team;
 
-    private Push(Main server) {
-        this.server = server;
+    private Push() {
     }
 
     static void register(Main server) {
-        Push push = new Push(server);
+        Push push = new Push();
+        synchronized (Push.class) {
+            BY_SERVER.put(server, push);
+        }
         server.http.onRaw("/push/device", push::device);
         server.http.onRaw("/push/token", push::device);
         server.http.onRaw("/push/received", push::report);
@@ -52,6 +53,12 @@ final class Push {
         server.http.on("/push/send", push::send);
         Main.log("push: send one to a signed-in user with: curl '" + server.http.baseUrl()
                 + "/push/send?uid=<uid>&text=<text>'");
+    }
+
+    /** What the app reported of its pushes so far (push/received, push/click), one line each. */
+    public static synchronized List<String> reports(Main server) {
+        Push push = BY_SERVER.get(server);
+        return push == null ? new ArrayList<String>() : new ArrayList<>(push.reports);
     }
 
     /** push/device and push/token: the device's token, tied to its account when named. */
@@ -67,8 +74,10 @@ final class Push {
     /** push/received and push/click: what became of a push. */
     private void report(Http.Call call) throws Exception {
         JsonObject form = call.json();
-        Main.log("push: " + call.path.substring(1) + " pushid=" + Http.str(form, "pushid", "")
-                + " regid=" + Http.str(form, "regid", "") + " type=" + Http.str(form, "type", ""));
+        String line = call.path.substring(1) + " pushid=" + Http.str(form, "pushid", "")
+                + " regid=" + Http.str(form, "regid", "") + " type=" + Http.str(form, "type", "");
+        reports.add(line);
+        Main.log("push: " + line);
         answer(call);
     }
 
@@ -77,35 +86,26 @@ final class Push {
         Http.send(call.exchange, 200, "application/json", "{\"ret\":0}".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** /push/send?uid=&text=: hands the text to the user's open link connections. */
+    /** /push/send?uid=&text=: the message for the user's device, as Google's service takes it. */
     private JsonObject send(Http.Call call) {
         JsonObject form = call.json();
-        int uid = (int) Long.parseLong(Http.str(form, "uid", "0"));
-        String text = Http.str(form, "text", "");
-        boolean sent = pushTo(uid, text);
-        Main.log("push: to uid " + (uid & 0xFFFFFFFFL) + (sent ? " sent: " : " not online, dropped: ") + text);
+        String uid = String.valueOf(Long.parseLong(Http.str(form, "uid", "0")) & 0xFFFFFFFFL);
+        String token = tokens.containsKey(uid) ? tokens.get(uid) : tokens.getOrDefault("", "");
+        long now = System.currentTimeMillis();
+        JsonObject push = new JsonObject();
+        push.addProperty("pushid", String.valueOf(seq.incrementAndGet()));
+        push.addProperty("pushType", TYPE_NOTIFICATION);
+        push.addProperty("title", Http.str(form, "title", "Team"));
+        push.addProperty("content", Http.str(form, "text", ""));
+        push.addProperty("start_time", now);
+        push.addProperty("expired_time", now + VALID_MS);
         JsonObject data = new JsonObject();
-        data.addProperty("sent", sent);
-        return sent ? Http.ok(data) : Http.fail(1, "user not online");
-    }
-
-    /** Sends the text as a push from the Team account; false when the user has no open link. */
-    synchronized boolean pushTo(int uid, String text) {
-        if (team == null) {
-            team = server.accounts.create();
-            team.name = TEAM_NAME;
-        }
-        IMChatContent content = new IMChatContent();
-        content.text = text;
-        ByteBuffer body = ByteBuffer.allocate(content.size()).order(ByteOrder.LITTLE_ENDIAN);
-        content.marshall(body);
-        IMChatPush push = new IMChatPush();
-        // both carry the sender: the app takes the chat from fromUid and the sender from uid
-        push.fromUid = team.uid;
-        push.uid = team.uid;
-        push.seq = seq.incrementAndGet();
-        push.text = body.array();
-        push.sendTime = (int) (System.currentTimeMillis() / 1000);
-        return server.link.sendPacketTo(uid, ProtoCodec.encode(IM_CHAT_PUSH, push));
+        data.addProperty("msg", push.toString());
+        JsonObject message = new JsonObject();
+        message.addProperty("to", token);
+        message.add("data", data);
+        Main.log("push: to uid " + uid + " (token " + (token.isEmpty() ? "none yet" : token)
+                + "), for Google's messaging service: " + message);
+        return Http.ok(message);
     }
 }

@@ -135,7 +135,7 @@ public class PushApiClient {
 
     private void post(String path, RequestParams params, final Delivery delivery) {
         String base = serverUrl != null ? serverUrl : NetworkConfig.httpBaseUrl(DEFAULT_SERVER) + "/";
-        client.post(context, base + path, params, new TextHttpResponseHandler() {
+        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (delivery != null) {
@@ -149,7 +149,11 @@ public class PushApiClient {
                     delivery.deliver(-1, throwable);
                 }
             }
-        });
+        };
+        // callers post from worker threads with no looper (the push executor), so answers come on
+        // the pool thread
+        handler.setUsePoolThread(true);
+        client.post(context, base + path, params, handler);
     }
 
     /** The "ret" field of the reply; -1 when the reply is not such JSON. */

@@ -300,8 +300,8 @@ public class LoginStatus {
             SdkLog.info("login status", "setLoginStatus:" + flags);
             AppPrefs.setTextoneLoginStatus(context, flags);
             // Re-reads the stored value under the same lock, so SyncSettings receives the
-            // logged-in bit of exactly the value just written.
-            SyncSettings.setLogout(isLoggedIn(context));
+            // signed-out state of exactly the value just written.
+            SyncSettings.setLogout(!isLoggedIn(context));
         }
     }
 }
