@@ -121,11 +121,12 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // viewType 1 (call record) maps to adapter type 0 and viewType 2 (banner ad) maps to 1.
-        // With getViewTypeCount at 2, types must stay in 0..1; any other viewType yields -1.
+        // viewType 0 (call record, as CallLogItem marks it) maps to adapter type 0 and viewType 2
+        // (banner ad) maps to 1. With getViewTypeCount at 2, types must stay in 0..1; any other
+        // viewType yields -1.
         int type = records.get(position).viewType;
         switch (type) {
-            case 1:
+            case 0:
                 return 0;
             case 2:
                 return 1;

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.calllog.CallLogLoader;
+import com.yy.iheima.contacts.phonebook.ContactPool;
+import com.yy.iheima.contacts.phonebook.ContactSplitter;
+import com.yy.iheima.contacts.phonebook.PhonebookSyncher;
 import com.yy.iheima.message.ChatMessageCache;
 import com.yy.iheima.message.TimelineNotifier;
 import com.yy.sdk.util.SdkLog;
@@ -28,5 +31,9 @@ class StartupHelper {
         TimelineNotifier.getInstance().register();
         ChatMessageCache.getInstance().init(context);
         CallLogLoader.getInstance().register(context);
+        // the phone book's mirror and the lists that read it keep the application context
+        PhonebookSyncher.getInstance().init(context);
+        ContactPool.getInstance().attach(context);
+        ContactSplitter.getInstance().init(context);
     }
 }

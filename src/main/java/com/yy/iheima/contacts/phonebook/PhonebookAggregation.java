@@ -91,6 +91,8 @@ public class PhonebookAggregation {
 			// next to each other, which readContacts relies on.
 			Cursor cursor = db.rawQuery(" SELECT t1._id AS _id, t1.raw_contact_id AS raw_contact_id, t1.name AS name,  t1.company AS company, group_concat(t1.format_phone) AS phones FROM sub_phonebook AS t1 GROUP BY contact_id  ORDER BY name, company ", null);
 			readContacts(cursor);
+			// the lists that read the links load again
+			context.getContentResolver().notifyChange(PhonebookSyncher.PHONEBOOK_URI, null);
 			long elapsed = System.currentTimeMillis() - startTime;
 			SdkLog.verbose("PhonebookAggregation", "Aggregation phone book contact cost: " + elapsed + "ms");
 			// Cleared after the run so the next rebuild call starts a new task.

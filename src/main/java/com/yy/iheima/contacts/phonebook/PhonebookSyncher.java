@@ -421,8 +421,10 @@ public final class PhonebookSyncher {
             logger.addSplit("Add " + addedIds.size() + " Update " +
                     updatedIds.size() + " local record");
 
-            // Update call records only incremental change.
+            // Update call records only incremental change; the changed rows get their links to
+            // the same contacts (linked_raw_contact_id, which the lists read) anew.
             if (removedIds.size() > 0 || addedIds.size() > 0 || updatedIds.size() > 0) {
+                PhonebookAggregation.getInstance(mContext).rebuild();
                 CallLogLoader.getInstance().loadAll();
             }
 
