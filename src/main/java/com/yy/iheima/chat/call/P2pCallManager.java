@@ -480,12 +480,12 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
     }
 
-    public boolean isMicEnabled() {
-        return callApi == null ? false : callApi.isLocalAudioOn(callApi.getCurrentCallId());
+    public boolean isRandomCall() {
+        return callApi == null ? false : callApi.isRandomCall();
     }
 
-    public boolean isMicMuted() {
-        return callApi == null ? false : !callApi.isLocalAudioOn(callApi.getCurrentCallId());
+    public boolean isPrivacyFreeCall() {
+        return callApi == null ? false : callApi.isPrivacyFreeCall();
     }
 
     public void answerCall(boolean video) {
@@ -1162,9 +1162,14 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     @Override
     public void onCallTerminated(int callId, int reason) {
         // This handles the remote or engine end: local teardown without a hangup, then the end
-        // broadcast.
+        // broadcast; the screens learn that the call ended.
         handleCallEnd(false);
         endCall();
+        if (callbacks != null) {
+            for (CallUiListener listener : callbacks) {
+                listener.onCallEnded(true);
+            }
+        }
     }
 
     @Override
@@ -1331,9 +1336,19 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         // 2 marks the reported call as incoming; the outgoing start reports set 1.
         WhatsCallReport.callType = 2;
 
+        // The calling screen takes an incoming voice call (direction 0, type 1) with the caller's
+        // uid and number, as the call service gave them.
+        P2pCallParams params = new P2pCallParams();
+        params.mCallerUid = callApi.getPeerInfo(callId).getPeerUid();
+        params.mCallerPhone = getCallPhone();
+        params.mCurCallMode = 1;
         Intent intent = new Intent(context, P2pCallingActivity.class);
         intent.putExtra("extra_callid", callId);
         intent.putExtra("extra_from_bgreceiver", false);
+        intent.putExtra("extra_direction", 0);
+        intent.putExtra("extra_calltype", 1);
+        intent.putExtra("extra_chat_id", ChatDbUtils.toUnsignedLong(params.mCallerUid));
+        intent.putExtra("extra_call_params", params);
         // NEW_TASK is required because the activity is started from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1930,9 +1945,9 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
 
         int endReason = this.callApi.getCallStateCode(this.callApi.getCurrentCallId());
 
-        // No entry is written for end reason 3328, when skipReport is set, or when either mic
-        // query returns true.
-        if (endReason != 3328 && !this.skipReport && !isMicEnabled() && !isMicMuted()) {
+        // No entry is written for end reason 3328, when skipReport is set, or for a random or
+        // privacy-free call.
+        if (endReason != 3328 && !this.skipReport && !isRandomCall() && !isPrivacyFreeCall()) {
             String phone;
             if (outgoing) {
                 phone = this.callParams.mCalleePhone;

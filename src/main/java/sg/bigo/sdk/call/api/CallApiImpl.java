@@ -779,6 +779,9 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
         this.currentCall = this.callController.getCurrentCall();
         this.currentCall.setCallListener(this);
         this.resetCallFlags();
+        this.peerInfo = new CallPeerInfo();
+        this.peerInfo.peerUid = this.currentCall.getCallParams().mCallerUid;
+        this.peerInfo.peerAccount = this.currentCall.getCallParams().mCallerAccount;
         this.callBackListener.onIncomingCall(callId);
     }
 

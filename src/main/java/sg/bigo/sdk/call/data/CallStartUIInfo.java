@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An incoming (or missed) call for the UI: the caller's call id (mSsrcid), our call id (mDsrcid), the caller uid and the call type it was placed with (0 = audio only).
+ * An incoming (or missed) call for the UI: the caller's call id (mSsrcid), our call id (mDsrcid), the caller uid, the call type it was placed with (0 = audio only) and the caller's extras (JSON bytes with its "number"), null when it sent none.
  */
 public class CallStartUIInfo implements Parcelable {
     public int mSsrcid;
     public int mDsrcid;
     public int mUid;
     public int mInitCalltype;
+    public byte[] mCallerExtras;
 
     public CallStartUIInfo() {
     }
@@ -20,6 +21,7 @@ public class CallStartUIInfo implements Parcelable {
         this.mDsrcid = source.readInt();
         this.mUid = source.readInt();
         this.mInitCalltype = source.readInt();
+        this.mCallerExtras = source.createByteArray();
     }
 
     @Override
@@ -33,6 +35,7 @@ public class CallStartUIInfo implements Parcelable {
         dest.writeInt(this.mDsrcid);
         dest.writeInt(this.mUid);
         dest.writeInt(this.mInitCalltype);
+        dest.writeByteArray(this.mCallerExtras);
     }
 
     public static final Parcelable.Creator<CallStartUIInfo> CREATOR = new Parcelable.Creator<CallStartUIInfo>() {

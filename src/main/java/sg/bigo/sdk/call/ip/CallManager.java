@@ -259,6 +259,7 @@ public class CallManager extends CallService.Stub implements ProtoCallback {
         info.mDsrcid = record.dsrcId;
         info.mUid = record.remoteUid;
         info.mInitCalltype = record.mediaType;
+        info.mCallerExtras = record.callerExtras;
         return info;
     }
 

@@ -1158,6 +1158,14 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             CallType srcCallType = (callStartUIInfo.mInitCalltype == 0 ? CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO);
             CallParams params = new CallParams();
             params.mCallerUid = callStartUIInfo.mUid;
+            // The caller's number comes in its extras, as makeOutgoingCall puts it there.
+            if (callStartUIInfo.mCallerExtras != null) {
+                try {
+                    params.mCallerAccount = new JSONObject(new String(callStartUIInfo.mCallerExtras)).optString("number", null);
+                } catch (JSONException e) {
+                    LogHelper.warn(TAG, "handleIncomingCall bad caller extras");
+                }
+            }
             startSession(srcCallId, srcCallType, srcCallType, CallDirection.INCOMING, params, CallState.RINGING);
 
             uiListener.onIncomingCall(srcCallId);

@@ -27,6 +27,7 @@ import sg.bigo.sdk.call.proto.PRequestChannel;
 import sg.bigo.sdk.call.proto.PStartCall;
 import sg.bigo.sdk.call.proto.PStartCallConfirm;
 import sg.bigo.sdk.call.proto.PStartCallConfirmAck;
+import sg.bigo.sdk.call.proto.PStartCallResAck;
 import sg.bigo.sdk.call.proto.PStopCall;
 import sg.bigo.sdk.call.proto.PStopCallAck;
 import sg.bigo.sdk.network.keyexchange.ExchangeKeyReq;
@@ -225,6 +226,16 @@ final class CallPeer implements AutoCloseable {
                 confirm.fromUid = uid;
                 confirm.dsrcId = peerSsrc;
                 forward(8648, confirm);
+                break;
+            }
+            case 6600: {
+                // the callee answered B's call: B confirms it, so both sides start media
+                PStartCallResAck ack = new PStartCallResAck();
+                ack.ackUri = 6600;
+                ack.sid = sid;
+                ack.fromUid = uid;
+                ack.dsrcId = peerSsrc;
+                forward(7368, ack);
                 break;
             }
             case 9416: {

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.TextView;
 
 import com.yy.iheima.R;
+import com.yy.iheima.content.CallRecordUtils;
+import com.yy.iheima.datatypes.MessageInfo;
 import com.yy.iheima.testing.ServerRun;
+import com.yy.yymeet.content.CallLogProvider;
 
 import java.time.Duration;
 
@@ -84,5 +88,46 @@ public class P2pCallChainTest {
         screen.findViewById(R.id.layout_callout_end_call).performClick();
         ServerRun.waitFor(() -> peer.hasReceived(6344), 10);
         ServerRun.waitFor(screen::isFinishing, 10);
+
+        // The call log shows the call: outgoing, to B's number, with its time.
+        MessageInfo row = lastCall(app);
+        assertNotNull(row);
+        assertEquals(0, row.width);
+        assertTrue(row.thumbPath, row.thumbPath.replaceAll("[^0-9]", "").endsWith(B_PHONE));
+        assertTrue("duration " + row.sendState, row.sendState > 0);
+    }
+
+    /** The calling screen the app starts next (other pages it starts meanwhile are skipped). */
+    static Intent callScreen(Application app) {
+        Intent[] started = new Intent[1];
+        ServerRun.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && P2pCallingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, 20);
+        return started[0];
+    }
+
+    /** The newest row of the call log as the call log screen reads it (CallLogQuery). */
+    static MessageInfo lastCall(Application app) {
+        ServerRun.idle(Duration.ofMillis(300));
+        Cursor c = app.getContentResolver().query(CallLogProvider.headCallsUri, null, null, null, null);
+        try {
+            MessageInfo newest = null;
+            while (c != null && c.moveToNext()) {
+                MessageInfo info = CallRecordUtils.toCallRecordByIndex(c);
+                if (newest == null || info.startTs > newest.startTs) {
+                    newest = info;
+                }
+            }
+            return newest;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 }
