@@ -1427,6 +1427,9 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 @Override
                 public void run() {
                     sendAnswer(true, handle.getSsrcId(), 2);
+                    // answered here: the media link to the caller may come up, as on the caller's
+                    // side when the answer arrives (handleAccept)
+                    mediaController.setCallAccepted(true);
 
                     mediaController.muteVideo(false);
                     mediaController.updateMediaConfig();
