@@ -340,6 +340,12 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
                         this.currentCall.getVideoController().setRemoteCameraOpen(true);
                     }
                 }
+                // The mode's wait for the peer, as for a mode the query picks: a peer that never
+                // rings ends the call.
+                int alertingWaitTs = callMode == 1 ? this.waitTsMode1 : callMode == 2 ? this.waitTsMode2 : 0;
+                if (alertingWaitTs > 0) {
+                    this.callController.startCallOutPeerOfflineMonitor(call.getCallId(), alertingWaitTs);
+                }
             } else {
                 callId = 0;
             }

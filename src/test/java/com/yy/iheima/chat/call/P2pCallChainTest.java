@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.yy.iheima.R;
@@ -95,6 +96,21 @@ public class P2pCallChainTest {
         assertEquals(0, row.width);
         assertTrue(row.thumbPath, row.thumbPath.replaceAll("[^0-9]", "").endsWith(B_PHONE));
         assertTrue("duration " + row.sendState, row.sendState > 0);
+
+        // B signs out: a call to B reaches no one and, after the app's wait for the ring of a call
+        // by number (70 s on the app's clock), ends with the screen's message and closes.
+        peer.close();
+        ServerRun.waitFor(() -> !server.link.isOnline(b.uid), 10);
+        P2pCallingActivity.startCallOut(host, "+" + B_PHONE, 2, false);
+        Activity unreached = Robolectric.buildActivity(P2pCallingActivity.class, callScreen(app)).setup().get();
+        TextView status = (TextView) unreached.findViewById(R.id.tv_timer);
+        String message = app.getString(R.string.p2p_clear_contact);
+        for (int i = 0; i < 90 && !message.contentEquals(status.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ServerRun.idle(Duration.ofMillis(30));
+        }
+        assertEquals(message, status.getText().toString());
+        ServerRun.waitFor(unreached::isFinishing, 10);
     }
 
     /** The calling screen the app starts next (other pages it starts meanwhile are skipped). */
