@@ -1,6 +1,7 @@
 package localserver;
 
 import com.cmcm.im.protobuf.bean.Im;
+import com.cmcm.im.protobuf.bean.MsgElems;
 import com.cmcm.im.protobuf.bean.MsgOuterClass;
 import com.cmcm.im.protobuf.bean.MsgSync;
 import com.cmcm.im.protobuf.bean.Sendmsg;
@@ -54,12 +55,20 @@ public final class Messages {
     /** Uploaded pictures by upload id. */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
+    private static volatile Messages current;
+
     private Messages(Main server) {
         this.server = server;
     }
 
+    /** The messages area of the running server (the numbers' texts reach their holders here). */
+    static Messages current() {
+        return current;
+    }
+
     public static void register(Main server) {
         Messages m = new Messages(server);
+        current = m;
         Link link = server.link;
         link.on(682, (session, uri, body) -> m.onImRequest(session, body));
         link.on(1460, (session, uri, body) -> m.onOfflineRequest(session));
@@ -126,6 +135,27 @@ public final class Messages {
                 + (to & 0xFFFFFFFFL) + " signs in)") : ""));
         answer(session, request, Sendmsg.SendMsgResp.newBuilder().setCode(code).setServerTime(now)
                 .build().toByteString());
+    }
+
+    /**
+     * A text that reached a number an account holds: kept in the holder's inbox as the IM the app
+     * reads as an SMS (a sub-account SMS element whose content is the text's JSON: from, to,
+     * content, message_id, media), from the sender's uid, and the holder told as for any message.
+     * Its server seq is its client seq too: the app tells a chat's messages apart by that seq.
+     */
+    void deliverText(int from, int to, JsonObject text) {
+        long seq = nextSeq();
+        MsgOuterClass.Msg kept = MsgOuterClass.Msg.newBuilder()
+                .setMsgHead(MsgOuterClass.MsgHead.newBuilder().setFrom(from).setTo(to).setMsgSeq(seq)
+                        .setMsgSeqClient(seq).setMsgTime(System.currentTimeMillis()))
+                .setMsgBody(MsgOuterClass.MsgBody.newBuilder().addElems(MsgOuterClass.MsgElem.newBuilder()
+                        .setSubAccountSms(MsgElems.C2CSubAccountSMS.newBuilder().setContent(text.toString())).build()))
+                .build();
+        List<MsgOuterClass.Msg> box = inbox.computeIfAbsent(to, k -> new ArrayList<>());
+        synchronized (box) {
+            box.add(kept);
+        }
+        notify(to, seq);
     }
 
     private synchronized long nextSeq() {

@@ -377,12 +377,18 @@ public final class Numbers {
             text.addProperty("from", from.number);
             text.addProperty("to", to);
             text.addProperty("content", Http.str(req, "content", ""));
+            // The pictures' urls, a JSON array the app reads back from a string.
+            JsonElement media = req.get("media");
+            if (media != null && !media.isJsonNull()) {
+                text.addProperty("media", media.isJsonArray() ? media.toString() : media.getAsString());
+            }
             if (target == null || target.status != 0 || target.blacklist.contains(from.number)) {
                 Main.log("text " + id + " from " + from.number + " to " + to + ": no such user's number here, not delivered");
             } else {
                 synchronized (inbox(target.uid)) {
                     inbox(target.uid).add(text);
                 }
+                Messages.current().deliverText(a.uid, target.uid, text);
                 Main.log("text " + id + " from " + from.number + " to " + to + " (uid " + target.uid + ")");
             }
             JsonObject d = new JsonObject();
