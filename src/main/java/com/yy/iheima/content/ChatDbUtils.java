@@ -120,7 +120,7 @@ public final class ChatDbUtils {
     public static YYChat queryChat(Context context, long chatId) {
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CHATS_DIR_URI, chatId), null, null, null, null);
+            c = context.getContentResolver().query(ContentUris.withAppendedId(ChatProvider.CHAT_ID_URI, chatId), null, null, null, null);
             if (c == null || !c.moveToFirst()) {
                 return null;
             }
