@@ -3,6 +3,7 @@ package com.yy.sdk.module.outbox;
 import android.content.Context;
 import android.content.Intent;
 
+import com.yy.iheima.datatypes.YYMessage;
 import com.yy.sdk.module.msg.MessageBatch;
 import com.yy.sdk.util.SdkLog;
 
@@ -75,6 +76,15 @@ public class OutboxSender {
         } catch (InvalidProtocolData | RuntimeException e) {
             SdkLog.warn("OutboxSender", "bad message batch: " + e);
             return;
+        }
+        // The wire form carries a message's fields, not its kind: each is made again of the kind
+        // its content names (an SMS, a picture, ...), as a message read from the database is.
+        for (int i = 0; i < batch.messages.size(); i++) {
+            YYMessage typed = YYMessage.getInstance(batch.messages.get(i).content);
+            if (typed != null && typed.getClass() != YYMessage.class) {
+                typed.copy(batch.messages.get(i));
+                batch.messages.set(i, typed);
+            }
         }
         final int channel = intent.getIntExtra(EXTRA_CHANNEL, 0);
         final List<Listener> targets;
