@@ -1141,7 +1141,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean canSendMessage(boolean fromToolbar, boolean fromSearchPanel) {
-        if (LoginStatus.isLoggedIn(MyApplication.getAppContext())) {
+        if (!LoginStatus.isLoggedIn(MyApplication.getAppContext())) {
             LoginUtils.showBurnerModeChooser(getActivity());
             return false;
         }
