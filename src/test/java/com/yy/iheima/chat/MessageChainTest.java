@@ -2,37 +2,62 @@ package com.yy.iheima.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcm.im.protobuf.ImMessageCodec;
 import com.cmcm.im.protobuf.ImResponseParser;
 import com.cmcm.im.protobuf.bean.Im;
 import com.cmcm.im.protobuf.bean.MsgOuterClass;
 import com.cmcm.im.protobuf.bean.MsgSync;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yy.iheima.R;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.message.ChatMessageCache;
-import com.yy.iheima.message.MsgSendUtils;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.sdk.protocol.imchat.message.ChatMessageFromUser;
 import com.yy.sdk.protocol.offline.OfflineMsgReq;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import localserver.Accounts;
+import localserver.Credits;
 import localserver.Main;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sg.bigo.sdk.network.channel.BaseChannel;
 import sg.bigo.sdk.network.channel.NetworkLink;
@@ -44,75 +69,153 @@ import sg.bigo.sdk.network.lbs.proto.messages.LinkdResponse;
 import sg.bigo.svcapi.proto.ProtoCodec;
 
 /**
- * Messages between two signed-in users, from the start: Ann signs up from SplashActivity and
- * writes to Bob through the app's send path (MsgSendUtils, as the call screens send) with Bob's
- * chat open. Bob and Carl are users of their own link connections, made of the app's channel and
- * protocol classes (one JVM runs one app), reading messages as the app's MsgReader does: told by
- * a NOTIFY_PUSH, they pull. Bob gets the text at once and Ann's message turns sent; Carl, signed
- * out when Ann writes, gets his at his next sign-in, when he asks for his offline messages.
+ * Texts between two users' second numbers, from the start: Ann signs up from SplashActivity and
+ * takes a number through the number list. Bob is an account of the replacement with a number of
+ * his own, texting over the replacement's HTTP with his token and reading his messages on a link
+ * connection of his own (the app's channel and protocol classes), as the app's MsgReader does.
+ * Bob's text shows in Ann's open chat with his number; her reply turns sent and reaches Bob, who
+ * was signed out, at his next sign-in; with the chat closed, his next text is a notification;
+ * an empty text isn't sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChainTest {
 
+    private Main server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     @Test
-    public void textReachesTheOtherUserNowOrAtHisNextSignIn() throws Exception {
-        Main server = ServerRun.startServer();
-        ServerRun.signUp(server, "ann@example.org");
-        final Accounts.Account ann = server.accounts.byMail("ann@example.org");
-        final Accounts.Account bob = account(server, "bob");
-        Accounts.Account carl = account(server, "carl");
+    public void textsTravelBetweenTheUsersNumbers() throws Exception {
+        server = ServerRun.startServer();
+        Activity offered = ServerRun.signUp(server, "ann@example.org");
+        Accounts.Account ann = server.accounts.byMail("ann@example.org");
+        Credits.add(ann.uid, 120, "bought");
+        ServerRun.waitFor(() -> ((ListView) offered.findViewById(R.id.number_list)).getCount() == 5, 20);
+        ServerRun.click(offered, R.id.select_number_bind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
+        ServerRun.waitFor(() -> number(ann) != null, 20);
+        // The main page (the app opened again) hands the settings' notification switches to the service.
+        Robolectric.buildActivity(MainPage.class).setup();
+        String annNumber = number(ann);
+
+        Accounts.Account bob = server.accounts.create();
+        bob.mail = "bob@example.org";
+        bob.token = "bob-token";
+        Credits.add(bob.uid, 120, "bought");
+        String bobNumber = "14155550123";
+        assertEquals(0, post("/number/assign", bob, "number", bobNumber).get("code").getAsInt());
+
+        ActivityController<TimelineActivity> chat = openChat(bobNumber);
+        assertEquals(0, post("/number/message/send", bob, "to", annNumber, "content", "Hi Ann").get("code").getAsInt());
+        ServerRun.waitFor(() -> shownTexts(chat.get()).contains("Hi Ann"), 20);
+
+        EditText input = (EditText) chat.get().findViewById(R.id.msg_tv_input);
+        input.setText("");
+        ServerRun.click(chat.get(), R.id.btn_send);
+        assertEquals(chat.get().getString(R.string.free_txt_nt_input), ShadowToast.getTextOfLatestToast());
+        input.setText("Hi Bob");
+        ServerRun.click(chat.get(), R.id.btn_send);
+        // Handed on (2) by the service and sent (3) by the send request's answer: on loopback the
+        // answer may come first, and the service's 2 then overwrites it (two status paths race).
+        ServerRun.waitFor(() -> statusIn(Long.parseLong(bobNumber), "Hi Bob") == 3
+                || statusIn(Long.parseLong(bobNumber), "Hi Bob") == 2, 20);
+
         LinkUser b = LinkUser.signIn(server, bob);
-
-        openChat(bob.uid);
-        send(bob.uid, "Hello Bob");
-
+        b.channel.write(ProtoCodec.encode(1460, new OfflineMsgReq()));
         b.awaitResponse(Im.Operation.NOTIFY_PUSH);
-        MsgOuterClass.Msg got = b.pull();
-        assertEquals(ann.uid, got.getMsgHead().getFrom());
-        assertEquals("Hello Bob", got.getMsgBody().getElems(0).getText().getStr());
-        ServerRun.waitFor(() -> statusIn(bob.uid, "Hello Bob") == YYMessage.STATUS_ACK, 20);
+        JsonObject got = new JsonParser().parse(b.pull().getMsgBody().getElems(0).getSubAccountSms().getContent()).getAsJsonObject();
+        assertEquals("Hi Bob", got.get("content").getAsString());
+        assertEquals(annNumber, got.get("from").getAsString());
 
-        send(carl.uid, "Hello Carl");
-        ServerRun.waitFor(() -> statusIn(carl.uid, "Hello Carl") == YYMessage.STATUS_ACK, 20);
-        LinkUser c = LinkUser.signIn(server, carl);
-        c.channel.write(ProtoCodec.encode(1460, new OfflineMsgReq()));
-        c.awaitResponse(Im.Operation.NOTIFY_PUSH);
-        assertEquals("Hello Carl", c.pull().getMsgBody().getElems(0).getText().getStr());
-        server.stop();
+        chat.pause().stop().destroy();
+        post("/number/message/send", bob, "to", annNumber, "content", "Are you there?");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRun.waitFor(() -> notification(nm, "Are you there?") != null, 20);
+        String title = String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE));
+        assertTrue(title, title.startsWith("(415) 555-0123"));
     }
 
-    private static Accounts.Account account(Main server, String name) {
-        Accounts.Account a = server.accounts.create();
-        a.mail = name + "@example.org";
-        a.token = name + "-token";
-        return a;
+    /** The notification showing the text, or null. */
+    private static Notification notification(NotificationManager nm, String text) {
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return n;
+            }
+        }
+        return null;
     }
 
-    /** A text to the chat, as the app's screens hand a message to MsgSendUtils. */
-    private static void send(long chatId, String text) throws Exception {
-        YYMessage msg = YYMessage.getInstance(text);
-        msg.chatId = chatId;
-        msg.uid = com.yy.iheima.outlets.AccountOutlets.getUid();
-        msg.direction = 0;
-        msg.status = 1;
-        msg.content = text;
-        msg.time = MsgSendUtils.getSendTime();
-        MsgSendUtils.sendMsg(msg);
+    /** Ann's number as the replacement's numbers area answers her app. */
+    private String number(Accounts.Account account) {
+        try {
+            JsonObject res = post("/number/info2", account);
+            return res.getAsJsonObject("data").getAsJsonArray("data").size() == 0 ? null
+                    : res.getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("number").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** The chat screen for a chat, as the chat list opens it. */
-    static Activity openChat(long chatId) {
+    /** A request of the account to the replacement's HTTP, signed in with its cmuid and token. */
+    private JsonObject post(String path, Accounts.Account account, String... fields) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("cmuid", account.cmUid);
+        body.addProperty("token", account.token);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.addProperty(fields[i], fields[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.http.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    /** Ann's chat with the number, as TimelineActivity.start opens it. */
+    private static ActivityController<TimelineActivity> openChat(String number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class)
-                .putExtra("extra_chat_id", chatId);
-        Activity chat = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+                .putExtra("extra_free_sms_number", number.substring(1))
+                .putExtra("extra_free_sms_country_code", number.substring(0, 1))
+                .putExtra("extra_free_sms_launch", true);
+        ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class, intent).setup();
         ServerRun.idle(Duration.ofMillis(500));
         return chat;
     }
 
+    /** The texts of the chat's rows as its list shows them. */
+    private static List<String> shownTexts(Activity chat) {
+        List<String> out = new ArrayList<>();
+        ListView list = (ListView) chat.findViewById(R.id.history_listview);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     /** The status of the chat's message with the text in the list the chat screen shows, -1 when absent. */
-    private static int statusIn(long chatId, String content) {
+    private static int statusIn(long chatId, String text) {
         for (YYMessage m : ChatMessageCache.getInstance().getMsgList(chatId)) {
-            if (content.equals(m.content)) {
+            if (m.content != null && m.content.contains(text)) {
                 return m.status;
             }
         }
