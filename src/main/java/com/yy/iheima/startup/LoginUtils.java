@@ -78,8 +78,8 @@ public class LoginUtils {
     }
 
     public static void showBurnerModeChooser(Context context) {
-        // Launches only when the logged-in bit (1024) is set.
-        if (context != null && LoginStatus.isLoggedIn(context)) {
+        // Launches only for a user who isn't signed in (its callers' case).
+        if (context != null && !LoginStatus.isLoggedIn(context)) {
             BurnerModeChooseActivity.launchFromContext(context);
         }
     }
