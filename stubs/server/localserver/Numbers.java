@@ -500,12 +500,14 @@ public final class Numbers {
                 return Http.ok(null);
             }
             if (call.path.endsWith("/active") || call.path.endsWith("/update")) {
-                if (line.redirectCode == null || !line.redirectCode.equals(Http.str(req, "code", ""))) {
+                // The app's forwarding screen sends no code; a code asked for by SMS must match.
+                if (line.redirectCode != null && !line.redirectCode.equals(Http.str(req, "code", ""))) {
                     return Http.fail(2611, "wrong verification code");
                 }
                 JsonObject r = new JsonObject();
                 r.addProperty("phone", phone);
-                r.addProperty("status", 1);
+                // Status 0 is forwarding on, 1 off (as the app's forwarding screen reads it).
+                r.addProperty("status", 0);
                 r.addProperty("is_expire", false);
                 r.addProperty("expire_time", "");
                 line.redirect = r;
@@ -514,7 +516,7 @@ public final class Numbers {
                 if (line.redirect == null) {
                     return Http.fail(2602, "no forwarding set");
                 }
-                line.redirect.addProperty("status", "on".equals(Http.str(req, "status", "")) ? 1 : 0);
+                line.redirect.addProperty("status", "on".equals(Http.str(req, "status", "")) ? 0 : 1);
             } else if (!call.path.endsWith("/info")) {
                 return Http.fail(404, "no such endpoint");
             }

@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cmcm.xiaohao.manager.NumberRedirectManager;
+import com.cmcm.xiaohao.ui.CallForwardingGuideActivity;
+import com.yy.iheima.MyApplication;
+import com.yy.iheima.R;
+import com.yy.iheima.prefs.PrefNames;
+import com.yy.sdk.config.SDKUserData;
 
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.prefs.AppSettings;
@@ -18,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A number's settings from the start, against the servers' replacement: the voicemail switch the
- * user turns on the call settings screen is kept by the replacement, and the screen shows it
- * again after the app starts anew (the state read back from the replacement at the start).
+ * user turns on the call settings screen, and call forwarding turned on on its own screen, are
+ * kept by the replacement, and the screens show them again after the app starts anew (the state
+ * read back from the replacement at the start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberSettingsTest {
@@ -42,7 +55,7 @@ public class NumberSettingsTest {
     }
 
     @Test
-    public void voicemailSwitchKeepsItsStateAcrossARestart() throws Exception {
+    public void switchesKeepTheirStateAcrossARestart() throws Exception {
         server = ServerRun.startServer();
         NumberCallsTest.takeNumber(server, "ann@example.com");
         GeneralCallSettingActivity settings = Robolectric.buildActivity(GeneralCallSettingActivity.class).setup().get();
@@ -53,17 +66,42 @@ public class NumberSettingsTest {
         ServerRun.waitFor(() -> AppSettings.isVoiceMailSwitch() != before, 20);
         assertEquals(before ? OFF : ON, background(settings));
 
-        // The app starts again with its local copy of the switch gone back: the start reads the
-        // switch from the replacement, and the settings screen shows what the user chose.
+        // Forwarding, on its own screen: the button, the dialog's set-up entry, a phone to forward to.
+        CallForwardingGuideActivity guide = Robolectric.buildActivity(CallForwardingGuideActivity.class).setup().get();
+        TextView status = (TextView) guide.findViewById(R.id.tv_call_guide_redirect_status);
+        ServerRun.waitFor(() -> guide.getString(R.string.call_guide_add_number).contentEquals(status.getText()), 20);
+        assertEquals(R.drawable.selector_figure_default_btn, background(guide, R.id.btn_call_guide_enable));
+        ServerRun.click(guide, R.id.btn_call_guide_enable);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_third).performClick();
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("2025550143");
+        phone.findViewById(R.id.btn_confirm).performClick();
+        ServerRun.waitFor(() -> background(guide, R.id.btn_call_guide_enable) == R.drawable.selector_figure_state_btn, 20);
+        String shown = status.getText().toString();
+        guide.finish();
+
+        // The app starts again with its local copies gone back: the start reads both from the
+        // replacement, and the screens show what the user chose.
         AppSettings.setVoiceMailSwitch(before);
+        Context app = MyApplication.getAppContext();
+        app.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit()
+                .remove("number_redirect_info_" + new SDKUserData(app).cmUid).commit();
         ServerRun.startFromSplash(MainPage.class);
-        ServerRun.waitFor(() -> AppSettings.isVoiceMailSwitch() != before, 20);
+        ServerRun.waitFor(() -> AppSettings.isVoiceMailSwitch() != before
+                && NumberRedirectManager.getInstance().loadRedirectInfo() != null, 20);
         Activity again = Robolectric.buildActivity(GeneralCallSettingActivity.class).setup().get();
         assertEquals(before ? OFF : ON, background(again));
+        Activity forwarding = Robolectric.buildActivity(CallForwardingGuideActivity.class).setup().get();
+        ServerRun.waitFor(() -> background(forwarding, R.id.btn_call_guide_enable) == R.drawable.selector_figure_state_btn, 20);
+        assertEquals(shown, ((TextView) forwarding.findViewById(R.id.tv_call_guide_redirect_status)).getText().toString());
     }
 
     private static int background(Activity activity) {
-        View button = activity.findViewById(VOICEMAIL_SWITCH);
+        return background(activity, VOICEMAIL_SWITCH);
+    }
+
+    private static int background(Activity activity, int id) {
+        View button = activity.findViewById(id);
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
 }
