@@ -141,10 +141,7 @@ public class ContactCache2 {
     String getMyPhone(Context context) {
         if (myPhone == null) {
             try {
-                // An account with no phone (signed up by mail) has no own phone: null, as the
-                // searches that leave the own number out expect, not the empty text.
-                String phone = AccountOutlets.getPhoneNo();
-                myPhone = TextUtils.isEmpty(phone) ? null : PhoneNumUtil.formatPhone(context, phone);
+                myPhone = PhoneNumUtil.formatPhone(context, AccountOutlets.getPhoneNo());
                 if (myPhone != null) {
                     int uid = phoneToUid.get(myPhone);
                     removePhone(context, myPhone);
