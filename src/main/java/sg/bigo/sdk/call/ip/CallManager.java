@@ -569,11 +569,14 @@ public class CallManager extends CallService.Stub implements ProtoCallback {
                 signaling.sendStopCallAck(req.sid, 0, fromUid);
                 session.resender.stopAll();
                 boolean missed = session.getState() == SignalSession.STATE_INCOMING;
+                boolean talking = session.getState() == SignalSession.STATE_TALKING;
                 session.setState(SignalSession.STATE_ENDED);
                 if (missed) {
                     deliverMissed(session.record);
                 }
-                onSessionEnded(session, req.reason, false, true);
+                // The peer's ordinary stop of a running call ends it the ordinary way (256), as
+                // this side's own hang-up does; a ringing call keeps the peer's reason (missed).
+                onSessionEnded(session, talking && req.reason == STATUS_STOPPED ? 256 : req.reason, false, true);
                 break;
             }
             case 9160:

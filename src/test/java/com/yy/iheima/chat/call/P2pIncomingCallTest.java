@@ -68,11 +68,13 @@ public class P2pIncomingCallTest {
         ServerRun.waitFor(() -> peer.hasReceived(6600), 10);
         ServerRun.waitFor(() -> timer.getText().toString().compareTo("00:00:02") >= 0, 20);
 
-        // A hangs up: B's screen closes and B's call log has the answered call from A.
+        // A hangs up: B's screen closes and B's call log has the answered call from A, read and
+        // not missed (end_reason 7, as an answered incoming call is logged).
         peer.hangUp();
         ServerRun.waitFor(screen::isFinishing, 10);
         ServerRun.idle(Duration.ofMillis(300));
-        assertEquals(dump(app), 1, calls(app, "direction = 1 AND duration > 0 AND phone LIKE ?", "%" + A_PHONE));
+        assertEquals(dump(app), 1, calls(app,
+                "direction = 1 AND duration > 0 AND end_reason = 7 AND is_read = 1 AND phone LIKE ?", "%" + A_PHONE));
 
         // A calls again and hangs up while B's phone rings: B's screen closes and B's call log
         // has the missed call, unread.
@@ -83,6 +85,7 @@ public class P2pIncomingCallTest {
         ServerRun.idle(Duration.ofMillis(300));
         assertEquals(dump(app), 1, calls(app, "direction = 1 AND end_reason = 6 AND is_read = 0 AND uid = ?",
                 String.valueOf(peer.uid)));
+        assertEquals(dump(app), 1, calls(app, "end_reason = ?", "6"));
     }
 
     private Application startAsB() throws Exception {
