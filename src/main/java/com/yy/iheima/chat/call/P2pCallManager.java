@@ -1337,11 +1337,11 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         WhatsCallReport.callType = 2;
 
         // The calling screen takes an incoming voice call (direction 0, type 1) with the caller's
-        // uid and number, as the call service gave them.
+        // uid, number and call mode, as the call service gave them.
         P2pCallParams params = new P2pCallParams();
         params.mCallerUid = callApi.getPeerInfo(callId).getPeerUid();
         params.mCallerPhone = getCallPhone();
-        params.mCurCallMode = 1;
+        params.mCurCallMode = callApi.getCallMode(callId);
         Intent intent = new Intent(context, P2pCallingActivity.class);
         intent.putExtra("extra_callid", callId);
         intent.putExtra("extra_from_bgreceiver", false);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An incoming (or missed) call for the UI: the caller's call id (mSsrcid), our call id (mDsrcid), the caller uid, the call type it was placed with (0 = audio only) and the caller's extras (JSON bytes with its "number"), null when it sent none.
+ * An incoming (or missed) call for the UI: the caller's call id (mSsrcid), our call id (mDsrcid), the caller uid, the call type it was placed with (0 = audio only) and the caller's extras (JSON bytes with its "number"), null when it sent none, and the call mode the caller placed it in.
  */
 public class CallStartUIInfo implements Parcelable {
     public int mSsrcid;
@@ -12,6 +12,7 @@ public class CallStartUIInfo implements Parcelable {
     public int mUid;
     public int mInitCalltype;
     public byte[] mCallerExtras;
+    public int mCallMode;
 
     public CallStartUIInfo() {
     }
@@ -22,6 +23,7 @@ public class CallStartUIInfo implements Parcelable {
         this.mUid = source.readInt();
         this.mInitCalltype = source.readInt();
         this.mCallerExtras = source.createByteArray();
+        this.mCallMode = source.readInt();
     }
 
     @Override
@@ -36,6 +38,7 @@ public class CallStartUIInfo implements Parcelable {
         dest.writeInt(this.mUid);
         dest.writeInt(this.mInitCalltype);
         dest.writeByteArray(this.mCallerExtras);
+        dest.writeInt(this.mCallMode);
     }
 
     public static final Parcelable.Creator<CallStartUIInfo> CREATOR = new Parcelable.Creator<CallStartUIInfo>() {

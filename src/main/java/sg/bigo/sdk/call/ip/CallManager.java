@@ -260,6 +260,7 @@ public class CallManager extends CallService.Stub implements ProtoCallback {
         info.mUid = record.remoteUid;
         info.mInitCalltype = record.mediaType;
         info.mCallerExtras = record.callerExtras;
+        info.mCallMode = record.callMode;
         return info;
     }
 

@@ -1158,6 +1158,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             CallType srcCallType = (callStartUIInfo.mInitCalltype == 0 ? CallType.AUDIO_ONLY : CallType.AUDIO_VIDEO);
             CallParams params = new CallParams();
             params.mCallerUid = callStartUIInfo.mUid;
+            params.mCurCallMode = callStartUIInfo.mCallMode;
             // The caller's number comes in its extras, as makeOutgoingCall puts it there.
             if (callStartUIInfo.mCallerExtras != null) {
                 try {

@@ -159,7 +159,7 @@ final class CallPeer implements AutoCloseable {
         start.callInfo.statusCode = 5632;
         start.callInfo.protoVersion = 1;
         start.callInfo.clientType = 1;
-        start.callInfo.callMode = 1;
+        start.callInfo.callMode = 2;
         start.callInfo.extras.put(CallExtraKeys.CALLER_EXTRAS,
                 ("{\"number\":\"+" + callerNumber + "\"}").getBytes("UTF-8"));
         forward(6088, start);

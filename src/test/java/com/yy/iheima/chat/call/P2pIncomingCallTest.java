@@ -2,6 +2,7 @@ package com.yy.iheima.chat.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yy.iheima.R;
+import com.yy.iheima.datatypes.MessageInfo;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.iheima.util.DisplayNameUtil;
 import com.yy.yymeet.content.CallLogProvider;
@@ -75,6 +77,12 @@ public class P2pIncomingCallTest {
         ServerRun.idle(Duration.ofMillis(300));
         assertEquals(dump(app), 1, calls(app,
                 "direction = 1 AND duration > 0 AND end_reason = 7 AND is_read = 1 AND phone LIKE ?", "%" + A_PHONE));
+        // The call log screen lists it (CallLogQuery's rows), as placed in the caller's mode.
+        MessageInfo row = P2pCallChainTest.lastCall(app);
+        assertNotNull(dump(app), row);
+        assertEquals(1, row.width);
+        assertEquals(7, row.direction);
+        assertTrue(row.thumbPath, row.thumbPath.endsWith(A_PHONE));
 
         // A calls again and hangs up while B's phone rings: B's screen closes and B's call log
         // has the missed call, unread.
