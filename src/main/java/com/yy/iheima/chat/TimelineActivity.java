@@ -528,9 +528,8 @@ public class TimelineActivity extends BaseActivity {
 
         if (YYGlobals.isBound()) {
             try {
-                // This pairs with enterChat in onResume. Both use the chatId field directly, not
-                // getChatId(), so they see 0 when no chat id extra was given.
-                MessageOutlet.leaveChat(chatId);
+                // This pairs with enterChat in onResume.
+                MessageOutlet.leaveChat(getChatId());
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
@@ -548,7 +547,7 @@ public class TimelineActivity extends BaseActivity {
 
         if (YYGlobals.isBound()) {
             try {
-                MessageOutlet.enterChat(chatId);
+                MessageOutlet.enterChat(getChatId());
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
@@ -567,7 +566,7 @@ public class TimelineActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            MessageOutlet.enterChat(chatId);
+            MessageOutlet.enterChat(getChatId());
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -670,7 +669,7 @@ public class TimelineActivity extends BaseActivity {
             });
         }
 
-        MessageOutlet.enterChat(chatId);
+        MessageOutlet.enterChat(getChatId());
 
         SdkLog.debug(TAG, "handleIntent mChatid:" + chatId);
 

@@ -73,7 +73,7 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * takes a number through the number list. Bob is an account of the replacement with a number of
  * his own, texting over the replacement's HTTP with his token and reading his messages on a link
  * connection of his own (the app's channel and protocol classes), as the app's MsgReader does.
- * Bob's text shows in Ann's open chat with his number; her reply turns sent and reaches Bob, who
+ * Bob's text shows in Ann's open chat with his number and no notification; her reply turns sent and reaches Bob, who
  * was signed out, at his next sign-in; with the chat closed, his next text is a notification;
  * an empty text isn't sent.
  */
@@ -113,6 +113,8 @@ public class MessageChainTest {
         ActivityController<TimelineActivity> chat = openChat(bobNumber);
         assertEquals(0, post("/number/message/send", bob, "to", annNumber, "content", "Hi Ann").get("code").getAsInt());
         ServerRun.waitFor(() -> shownTexts(chat.get()).contains("Hi Ann"), 20);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(null, notification(nm, "Hi Ann"));
 
         EditText input = (EditText) chat.get().findViewById(R.id.msg_tv_input);
         input.setText("");
@@ -134,7 +136,6 @@ public class MessageChainTest {
 
         chat.pause().stop().destroy();
         post("/number/message/send", bob, "to", annNumber, "content", "Are you there?");
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         ServerRun.waitFor(() -> notification(nm, "Are you there?") != null, 20);
         String title = String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE));
         assertTrue(title, title.startsWith("(415) 555-0123"));
