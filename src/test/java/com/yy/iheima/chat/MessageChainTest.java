@@ -21,9 +21,16 @@ import com.cmcm.im.protobuf.ImResponseParser;
 import com.cmcm.im.protobuf.bean.Im;
 import com.cmcm.im.protobuf.bean.MsgOuterClass;
 import com.cmcm.im.protobuf.bean.MsgSync;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.transcoder.SimpleImageTranscoderFactory;
 import com.yy.iheima.R;
+import com.yy.iheima.chat.message.HistoryItemWrapper;
+import com.yy.iheima.datatypes.YYImageMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.message.ChatMessageCache;
@@ -31,6 +38,8 @@ import com.yy.iheima.testing.ServerRun;
 import com.yy.sdk.protocol.imchat.message.ChatMessageFromUser;
 import com.yy.sdk.protocol.offline.OfflineMsgReq;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
 
 import localserver.Accounts;
 import localserver.Credits;
@@ -73,7 +84,8 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * takes a number through the number list. Bob is an account of the replacement with a number of
  * his own, texting over the replacement's HTTP with his token and reading his messages on a link
  * connection of his own (the app's channel and protocol classes), as the app's MsgReader does.
- * Bob's text shows in Ann's open chat with his number and no notification; her reply turns sent and reaches Bob, who
+ * Bob's text shows in Ann's open chat with his number and no notification, and so does a picture
+ * he uploaded; her reply turns sent and reaches Bob, who
  * was signed out, at his next sign-in; with the chat closed, his next text is a notification;
  * an empty text isn't sent.
  */
@@ -115,6 +127,22 @@ public class MessageChainTest {
         ServerRun.waitFor(() -> shownTexts(chat.get()).contains("Hi Ann"), 20);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(null, notification(nm, "Hi Ann"));
+
+        // The host has none of Fresco's native code (memory chunks, JPEG transcoder): its pipeline
+        // keeps downloads in Java memory and transcodes in Java here, otherwise as the app sets it up.
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setDownsampleEnabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderFactory(new SimpleImageTranscoderFactory(2048)).build());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        String picture = upload(bob, jpeg.toByteArray());
+        JsonArray media = new JsonArray();
+        media.add(picture);
+        JsonObject withPicture = new JsonObject();
+        withPicture.add("media", media);
+        assertEquals(0, post("/number/message/send", bob, withPicture, "to", annNumber, "content", "").get("code").getAsInt());
+        ServerRun.waitFor(() -> shownPictures(chat.get()).contains(picture), 20);
 
         EditText input = (EditText) chat.get().findViewById(R.id.msg_tv_input);
         input.setText("");
@@ -162,9 +190,31 @@ public class MessageChainTest {
         }
     }
 
-    /** A request of the account to the replacement's HTTP, signed in with its cmuid and token. */
+    /** A picture put through the replacement's upload (request, put, confirm), as the chat uploads; its url. */
+    private String upload(Accounts.Account account, byte[] picture) throws Exception {
+        JsonObject item = post("/upload/v2/request", account, "amount", "1").getAsJsonObject("data")
+                .getAsJsonArray("upload").get(0).getAsJsonObject();
+        HttpURLConnection c = (HttpURLConnection) new URL(item.get("upload_url").getAsString()).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("PUT");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(picture);
+        }
+        assertEquals(200, c.getResponseCode());
+        JsonArray ids = new JsonArray();
+        ids.add(item.get("upload_id").getAsString());
+        JsonObject confirm = new JsonObject();
+        confirm.add("upload", ids);
+        return post("/upload/v2/confirm", account, confirm).getAsJsonObject("data").getAsJsonArray("success")
+                .get(0).getAsJsonObject().get("url").getAsString();
+    }
+
     private JsonObject post(String path, Accounts.Account account, String... fields) throws Exception {
-        JsonObject body = new JsonObject();
+        return post(path, account, new JsonObject(), fields);
+    }
+
+    /** A request of the account to the replacement's HTTP, signed in with its cmuid and token. */
+    private JsonObject post(String path, Accounts.Account account, JsonObject body, String... fields) throws Exception {
         body.addProperty("cmuid", account.cmUid);
         body.addProperty("token", account.token);
         for (int i = 0; i < fields.length; i += 2) {
@@ -199,6 +249,19 @@ public class MessageChainTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             collect(adapter.getView(i, null, list), out);
+        }
+        return out;
+    }
+
+    /** The urls of the picture rows the chat's list shows. */
+    private static List<String> shownPictures(Activity chat) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = ((ListView) chat.findViewById(R.id.history_listview)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object row = adapter.getItem(i);
+            if (row instanceof HistoryItemWrapper && ((HistoryItemWrapper) row).item instanceof YYImageMessage) {
+                out.add(((YYImageMessage) ((HistoryItemWrapper) row).item).getImageUrl());
+            }
         }
         return out;
     }
