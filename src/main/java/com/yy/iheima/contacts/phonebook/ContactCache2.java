@@ -141,7 +141,10 @@ public class ContactCache2 {
     String getMyPhone(Context context) {
         if (myPhone == null) {
             try {
-                myPhone = PhoneNumUtil.formatPhone(context, AccountOutlets.getPhoneNo());
+                // An account with no phone (signed up by mail) has no own phone: null, as the
+                // searches that leave the own number out expect, not the empty text.
+                String phone = AccountOutlets.getPhoneNo();
+                myPhone = TextUtils.isEmpty(phone) ? null : PhoneNumUtil.formatPhone(context, phone);
                 if (myPhone != null) {
                     int uid = phoneToUid.get(myPhone);
                     removePhone(context, myPhone);
