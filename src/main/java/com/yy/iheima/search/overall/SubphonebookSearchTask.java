@@ -71,9 +71,9 @@ public class SubphonebookSearchTask extends AsyncTask<Void, Integer, List<BaseSe
         CallDatabaseFactory.init(context);
         SQLiteDatabase db = CallDatabaseFactory.getDatabase();
         String myPhone = ContactPool.getInstance().getOwnPhone();
-        // With no own number (null or empty), a quoted SQL empty literal is passed in its place,
-        // so the query text still gets a value.
-        if (TextUtils.isEmpty(myPhone)) {
+        // With no own number, a quoted SQL empty literal is passed in its place, so the query text
+        // still gets a value.
+        if (myPhone == null) {
             myPhone = "''";
         }
         // Times only the query; the sorting and grouping below fall outside the measured span.
