@@ -11,7 +11,7 @@ public class ResStub {
     private static final SparseArray<String> fallbackStrings = new SparseArray<>();
 
     static {
-        fallbackStrings.put(2131231299, "%1$d has sent you %2$d messages");
+        fallbackStrings.put(2131231299, "%1$d has sent you %2$s messages");
         fallbackStrings.put(2131231300, "You\\'ve received %1$s messages");
         fallbackStrings.put(2131231301, "TextOne");
         fallbackStrings.put(2131231611, "Missed a call from %1$s");

@@ -454,7 +454,9 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
                     // The condition groups as id equal OR (uid AND seq equal), and it only applies
                     // to outgoing messages (direction 0).
                     if (revMsg.direction == 0 && (revMsg.id == oldMsg.id || revMsg.uid == oldMsg.uid && revMsg.seq == oldMsg.seq)) {
-                        if (oldMsg.isOutStatusDone() || oldMsg.status != revMsg.status) {
+                        // A late waiting (1) or handed-on (2) from the service doesn't undo a sent
+                        // (3) that the send request's answer already set.
+                        if (oldMsg.isOutStatusDone() ? revMsg.status >= 3 : oldMsg.status != revMsg.status) {
                             changed = true; // 只有状态变了才需要处理
                             anyChanged = true;
                         }

@@ -86,7 +86,8 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * connection of his own (the app's channel and protocol classes), as the app's MsgReader does.
  * Bob's text shows in Ann's open chat with his number and no notification, and so does a picture
  * he uploaded; her reply turns sent and reaches Bob, who
- * was signed out, at his next sign-in; with the chat closed, his next text is a notification;
+ * was signed out, at his next sign-in; with the chat closed, his next text is a notification
+ * titled with his number and its one unread text;
  * an empty text isn't sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,10 +151,12 @@ public class MessageChainTest {
         assertEquals(chat.get().getString(R.string.free_txt_nt_input), ShadowToast.getTextOfLatestToast());
         input.setText("Hi Bob");
         ServerRun.click(chat.get(), R.id.btn_send);
-        // Handed on (2) by the service and sent (3) by the send request's answer: on loopback the
-        // answer may come first, and the service's 2 then overwrites it (two status paths race).
-        ServerRun.waitFor(() -> statusIn(Long.parseLong(bobNumber), "Hi Bob") == 3
-                || statusIn(Long.parseLong(bobNumber), "Hi Bob") == 2, 20);
+        // Handed on (2) by the service and sent (3) by the send request's answer, whichever comes
+        // first: the row ends sent, with no spinner.
+        ServerRun.waitFor(() -> statusIn(Long.parseLong(bobNumber), "Hi Bob") == 3, 20);
+        ServerRun.idle(Duration.ofMillis(500));
+        assertEquals(3, statusIn(Long.parseLong(bobNumber), "Hi Bob"));
+        assertEquals(View.GONE, rowShowing(chat.get(), "Hi Bob").findViewById(R.id.action_text).getVisibility());
 
         LinkUser b = LinkUser.signIn(server, bob);
         b.channel.write(ProtoCodec.encode(1460, new OfflineMsgReq()));
@@ -165,8 +168,9 @@ public class MessageChainTest {
         chat.pause().stop().destroy();
         post("/number/message/send", bob, "to", annNumber, "content", "Are you there?");
         ServerRun.waitFor(() -> notification(nm, "Are you there?") != null, 20);
-        String title = String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE));
-        assertTrue(title, title.startsWith("(415) 555-0123"));
+        // Bob by his number (no contact of Ann's), with the one unread text counted.
+        assertEquals("(415) 555-0123(1 message)",
+                String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE)));
     }
 
     /** The notification showing the text, or null. */
@@ -264,6 +268,20 @@ public class MessageChainTest {
             }
         }
         return out;
+    }
+
+    /** The chat's row showing the text (its spinner/resend sign is R.id.action_text). */
+    private static View rowShowing(Activity chat, String text) {
+        ListView list = (ListView) chat.findViewById(R.id.history_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static void collect(View view, List<String> out) {
