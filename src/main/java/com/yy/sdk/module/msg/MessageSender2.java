@@ -722,10 +722,9 @@ public class MessageSender2 implements ProtoCallback {
     private void updateSendStatus(long seq, int status, long serverTime) {
         // The entry is removed first. An ack for a seq that is no longer queued, because it was
         // already acked, reset or timed out, changes nothing. An ack with an unchanged status
-        // still removes the entry. A message the send request's answer already marked sent (3)
-        // keeps it.
+        // still removes the entry.
         SendInfo sendInfo = removeSendInfo(seq);
-        if (sendInfo != null && sendInfo.message.status != status && !sendInfo.message.isOutStatusDone()) {
+        if (sendInfo != null && sendInfo.message.status != status) {
             sendInfo.message.status = status;
             if (sendInfo.message.direction == 0 && (status == 3 ||
                     status == 5)) {
