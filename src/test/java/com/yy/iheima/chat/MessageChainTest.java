@@ -24,10 +24,6 @@ import com.cmcm.im.protobuf.bean.MsgSync;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
-import com.facebook.imagepipeline.transcoder.SimpleImageTranscoderFactory;
 import com.yy.iheima.R;
 import com.yy.iheima.chat.message.HistoryItemWrapper;
 import com.yy.iheima.datatypes.YYImageMessage;
@@ -128,12 +124,6 @@ public class MessageChainTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(null, notification(nm, "Hi Ann"));
 
-        // The host has none of Fresco's native code (memory chunks, JPEG transcoder): its pipeline
-        // keeps downloads in Java memory and transcodes in Java here, otherwise as the app sets it up.
-        Fresco.shutDown();
-        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
-                .setDownsampleEnabled(true).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setImageTranscoderFactory(new SimpleImageTranscoderFactory(2048)).build());
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         String picture = upload(bob, jpeg.toByteArray());
