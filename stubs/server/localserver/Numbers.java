@@ -97,6 +97,7 @@ public final class Numbers {
         h.on("/number/redirect/", n::redirect);
         h.on("/number/voicemail/switch", n::voicemail);
         server.link.on(DIALBACK_CALL, n::dialback);
+        server.link.on(RATE_QUERY, n::telRates);
     }
 
     /** The service's dialback call request over linkd, and its answer. */
@@ -132,6 +133,86 @@ public final class Numbers {
             public int size() {
                 return 20 + sg.bigo.svcapi.proto.ProtoCodec.calcStringSize(packetId)
                         + sg.bigo.svcapi.proto.ProtoCodec.calcStringSize(message);
+            }
+
+            @Override
+            public void unmarshall(java.nio.ByteBuffer in) {
+                throw new UnsupportedOperationException();
+            }
+        });
+    }
+
+    /** The dialback module's rate query (PDialbackBatchReq) and its answer (PTelRateInfo). */
+    static final int RATE_QUERY = 773832;
+    static final int RATE_ANSWER = 774088;
+
+    /**
+     * Answers a rate query from the rate table: for each number, its country's highest rate (the
+     * line type can't be told here) in credits a minute, and how many seconds of it the account's
+     * balance pays for. A number of no country in the table gets no rate.
+     */
+    private void telRates(Link.Session session, int uri, java.nio.ByteBuffer in) throws Exception {
+        in.getInt();
+        in.getInt();
+        final int reqId = in.getInt();
+        List<String> phones = new ArrayList<>();
+        sg.bigo.svcapi.proto.ProtoCodec.readList(in, phones, String.class);
+        final String currency = sg.bigo.svcapi.proto.ProtoCodec.readString(in);
+        final Map<String, Integer> seconds = new java.util.LinkedHashMap<>();
+        final Map<String, sg.bigo.svcapi.proto.Marshallable> infos = new java.util.LinkedHashMap<>();
+        int balance = Credits.balance(session.uid);
+        for (String phone : phones) {
+            String country = null;
+            for (String prefix : RATES.keySet()) {
+                if (("00" + digits(phone)).startsWith(prefix) && (country == null || prefix.length() > country.length())) {
+                    country = prefix;
+                }
+            }
+            if (country == null) {
+                continue;
+            }
+            final String isp = country;
+            final int rate = RATES.get(country)[1];
+            seconds.put(phone, balance / rate * 60);
+            infos.put(phone, new sg.bigo.svcapi.proto.Marshallable() {
+                @Override
+                public java.nio.ByteBuffer marshall(java.nio.ByteBuffer out) {
+                    sg.bigo.svcapi.proto.ProtoCodec.marshall(out, isp);
+                    out.putInt(rate);
+                    out.putInt(1);
+                    out.putInt(60);
+                    return sg.bigo.svcapi.proto.ProtoCodec.marshall(out, currency);
+                }
+
+                @Override
+                public int size() {
+                    return 12 + sg.bigo.svcapi.proto.ProtoCodec.calcStringSize(isp)
+                            + sg.bigo.svcapi.proto.ProtoCodec.calcStringSize(currency);
+                }
+
+                @Override
+                public void unmarshall(java.nio.ByteBuffer in) {
+                    throw new UnsupportedOperationException();
+                }
+            });
+        }
+        Main.log("rates for uid " + (session.uid & 0xFFFFFFFFL) + ": " + phones + " -> " + seconds.keySet()
+                + " (balance " + balance + ")");
+        session.send(RATE_ANSWER, new sg.bigo.svcapi.proto.Marshallable() {
+            @Override
+            public java.nio.ByteBuffer marshall(java.nio.ByteBuffer out) {
+                out.putInt(session.uid);
+                out.putInt(reqId);
+                sg.bigo.svcapi.proto.ProtoCodec.marshall(out, seconds, Integer.class);
+                sg.bigo.svcapi.proto.ProtoCodec.marshall(out, "");
+                return sg.bigo.svcapi.proto.ProtoCodec.marshall(out, infos, sg.bigo.svcapi.proto.Marshallable.class);
+            }
+
+            @Override
+            public int size() {
+                return 8 + sg.bigo.svcapi.proto.ProtoCodec.calcMarshallSize(seconds)
+                        + sg.bigo.svcapi.proto.ProtoCodec.calcStringSize("")
+                        + sg.bigo.svcapi.proto.ProtoCodec.calcMarshallSize(infos);
             }
 
             @Override
@@ -406,12 +487,21 @@ public final class Numbers {
         });
     }
 
+    /** Call rates per country prefix: the lowest and highest credits a minute. */
+    static final Map<String, int[]> RATES = new java.util.LinkedHashMap<>();
+
+    static {
+        RATES.put("001", new int[] {1, 2});
+        RATES.put("0044", new int[] {3, 5});
+        RATES.put("0086", new int[] {2, 4});
+    }
+
     private JsonObject rates(Http.Call call) throws Exception {
         return signedIn(call, (req, a) -> {
             JsonObject shown = new JsonObject();
-            shown.add("001", pair(1, 2));
-            shown.add("0044", pair(3, 5));
-            shown.add("0086", pair(2, 4));
+            for (Map.Entry<String, int[]> r : RATES.entrySet()) {
+                shown.add(r.getKey(), pair(r.getValue()[0], r.getValue()[1]));
+            }
             JsonObject d = new JsonObject();
             d.add("show_rates", shown);
             return Http.ok(d);

@@ -9,6 +9,7 @@ import com.yy.sdk.dialback.ICallbackCreditListener;
 import com.yy.sdk.dialback.ICallbackPullResListener;
 import com.yy.sdk.dialback.IDialbackCallManager;
 import com.yy.sdk.dialback.QueryTelRateResListener;
+import com.yy.sdk.dialback.QueryTelRateResListenerAdapter;
 import com.yy.sdk.util.SdkLog;
 
 /**
@@ -114,11 +115,11 @@ public class DialbackOutlet {
         }
     }
 
-    /** Queries the call rates of the numbers (in 00-prefixed form). */
+    /** Queries the call rates of the numbers (in 00-prefixed form); the answer comes on the main thread. */
     public static void requestDialbackBatch(String[] phones, QueryTelRateResListener listener)
             throws YYServiceUnboundException {
         try {
-            manager().reportResults(phones, listener);
+            manager().reportResults(phones, new QueryTelRateResListenerAdapter(listener));
         } catch (RemoteException e) {
             SdkLog.error(TAG, "" + e);
         }

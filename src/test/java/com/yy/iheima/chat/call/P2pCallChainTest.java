@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.yy.iheima.R;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.MessageInfo;
+import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.testing.ServerRun;
+import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.yymeet.content.CallLogProvider;
 
 import java.time.Duration;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import localserver.Accounts;
+import localserver.Credits;
 import localserver.Main;
 
 /**
@@ -69,11 +72,22 @@ public class P2pCallChainTest {
         peer.signIn(b.cmUid, b.token);
 
         Activity host = page != null ? page : Robolectric.buildActivity(Activity.class).setup().get();
+        Credits.add(server.accounts.byMail("alice@example.com").uid, 200, "bought");
+        ServerRun.waitFor(() -> balance() == 200, 10);
         P2pCallingActivity.startCallOut(host, "+" + B_PHONE, 2, false);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertNotNull(call);
         Activity screen = Robolectric.buildActivity(P2pCallingActivity.class, call).setup().get();
         TextView timer = (TextView) screen.findViewById(R.id.tv_timer);
+
+        // The call by number shows the rate the replacement answers the app's rate query with
+        // (its highest US rate, 2 credits a minute) and the minutes the user's 200 credits pay for.
+        TextView price = (TextView) screen.findViewById(R.id.callout_price);
+        ServerRun.waitFor(() -> price.getText().length() > 0, 10);
+        assertEquals(app.getString(R.string.country_rate_value, "2.0 " + app.getString(R.string.country_rate_format_hour)),
+                price.getText().toString());
+        assertEquals("100" + app.getString(2131231224),
+                ((TextView) screen.findViewById(R.id.callout_remain)).getText().toString());
 
         // B's phone rings: the caller's screen shows it.
         ServerRun.waitFor(() -> peer.hasReceived(8648), 20);
@@ -111,6 +125,15 @@ public class P2pCallChainTest {
         }
         assertEquals(message, status.getText().toString());
         ServerRun.waitFor(unreached::isFinishing, 10);
+    }
+
+    /** The credits the app holds for the account (the replacement's balance pushes). */
+    private static int balance() {
+        try {
+            return DialbackOutlet.getDialbackCount();
+        } catch (YYServiceUnboundException e) {
+            return -1;
+        }
     }
 
     /** The calling screen the app starts next (other pages it starts meanwhile are skipped). */
