@@ -4,7 +4,10 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.outlets.YYServiceUnboundException;
+import com.yy.sdk.dialback.DialbackInfoListenerAdapter;
+import com.yy.sdk.dialback.DialbackResultForwarder;
 import com.yy.sdk.dialback.HostRsp;
+import com.yy.sdk.dialback.HostRspAdapter;
 import com.yy.sdk.dialback.ICallbackCreditListener;
 import com.yy.sdk.dialback.ICallbackPullResListener;
 import com.yy.sdk.dialback.IDialbackCallManager;
@@ -14,7 +17,7 @@ import com.yy.sdk.util.SdkLog;
 
 /**
  * UI-side access to the dialback module of YYService: the credit figures it caches, and the
- * requests whose answers come back through the given listeners. Every call throws
+ * requests whose answers come back on the main thread through the given listeners. Every call throws
  * YYServiceUnboundException while the service is not bound; a failed remote read gives 0 / null.
  */
 public class DialbackOutlet {
@@ -95,7 +98,7 @@ public class DialbackOutlet {
     /** Registers the listener of credit changes; null removes it. */
     public static void setDialbackCallback(ICallbackCreditListener listener) throws YYServiceUnboundException {
         try {
-            manager().registerMonitor2(listener);
+            manager().registerMonitor2(new DialbackResultForwarder(listener));
         } catch (RemoteException e) {
             SdkLog.error(TAG, "" + e);
         }
@@ -109,7 +112,7 @@ public class DialbackOutlet {
     /** Registers the listener of pulled account details; null removes it. */
     public static void setDialbackListener(ICallbackPullResListener listener) throws YYServiceUnboundException {
         try {
-            manager().registerMonitor(listener);
+            manager().registerMonitor(new DialbackInfoListenerAdapter(listener));
         } catch (RemoteException e) {
             SdkLog.error(TAG, "" + e);
         }
@@ -128,7 +131,7 @@ public class DialbackOutlet {
     /** Asks the servers for the hosts serving the url's domain. */
     public static void sendDialbackRequest(String url, HostRsp listener) throws YYServiceUnboundException {
         try {
-            manager().requestDial(url, listener);
+            manager().requestDial(url, new HostRspAdapter(listener));
         } catch (RemoteException e) {
             SdkLog.error(TAG, "" + e);
         }
