@@ -107,6 +107,8 @@ public class NumberCallsTest {
         }, 20);
         assertEquals(2, ended[0].getIntExtra("extra_end_reason", 0));
         assertEquals("12025559999", ended[0].getStringExtra("extra_peer_phone"));
+        CallResultsPageActivity page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
+        assertEquals("Call failed", ((TextView) page.findViewById(R.id.call_duration_or_reason)).getText().toString());
 
         // An empty number: dialling does nothing.
         keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();
