@@ -135,7 +135,7 @@ public class NumberCallsTest {
         return ServerRun.next(type);
     }
 
-    private static void deliver() {
+    static void deliver() {
         try {
             SipLines.deliverStartedServices();
         } catch (Exception e) {
