@@ -889,9 +889,9 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     public void onCallConnected(boolean blocked) {
-        // Logged-in users get a toast and unregistered users are sent to mode selection. Only the
-        // remaining case reaches blocking.
-        if (LoginStatus.isLoggedIn(this)) {
+        // Signed-out users (the 1024 group: logged out, kicked off, reset) get a toast and users
+        // with no account yet are sent to mode selection. Only a signed-in user reaches blocking.
+        if (!LoginStatus.isLoggedIn(this) && !LoginStatus.isSessionFlagSet(this)) {
             LoginUtils.getInstance();
             LoginUtils.showToast(this);
         } else if (!LoginStatus.isRegisteredUser(this)) {
@@ -905,9 +905,9 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                             @Override
                             public void onClick(View v) {
                                 dismissAlertDialog();
-                                if (v.getId() == R.id.confirm_btn) {
-                                    // Only the confirm button starts the block request. Any other
-                                    // button just closes the dialog.
+                                if (v.getId() == R.id.common_dialog_negative) {
+                                    // Only the Block button (cmcm_block_confirm, the dialog's
+                                    // negative one) starts the block request; Cancel just closes it.
                                     onCallStarted();
                                 }
                             }

@@ -26,7 +26,8 @@ import java.util.List;
  * duration = uid, endTs = chat_id, height = seq, status = type, width = direction,
  * startTs = date, sendState = duration, isRead = is_read, direction = end_reason (6: missed),
  * path = cb_bill_id, url = phone (stored formatted in cb_format_phone, read back as thumbPath, ""
- * for a call with no phone, such as a missed app-to-app call, as the call log's rows read it),
+ * for a call with no phone, such as a missed app-to-app call, as the call log's rows read it; the
+ * call page's rows give the formatted phone as phone),
  * title = predict_name,
  * retries = network, curTs = traffic_stat, seq = _id; joined rows also give nickname
  * (contact_name), name and isVoice (show_phone).
@@ -81,6 +82,7 @@ public class CallRecordUtils {
         if ((i = c.getColumnIndex("phone")) >= 0) info.url = c.getString(i);
         if ((i = c.getColumnIndex("unformat_phone")) >= 0 && info.url == null) info.url = c.getString(i);
         if ((i = c.getColumnIndex("cb_format_phone")) >= 0) info.thumbPath = c.isNull(i) ? "" : c.getString(i);
+        else if ((i = c.getColumnIndex("phone")) >= 0) info.thumbPath = c.getString(i);
         if ((i = c.getColumnIndex("predict_name")) >= 0) info.title = c.getString(i);
         if ((i = c.getColumnIndex("network")) >= 0) info.retries = c.getInt(i);
         if ((i = c.getColumnIndex("traffic_stat")) >= 0) info.curTs = c.getLong(i);

@@ -121,7 +121,7 @@ public class LoginStatus {
     }
 
     public static void setStatusReset(Context context) {
-        // 1028 = 1024 + 4, which isLoggedInStatusOffline reports as true.
+        // 1028 = 1024 + 4: signed out (isLoggedIn and isLoggedInStatusOffline are false).
         setLoginStatus(context, 1028);
     }
 

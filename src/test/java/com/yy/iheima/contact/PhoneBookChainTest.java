@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.provider.CallLog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cmcm.xiaohao.ui.NoticeDialog;
 import com.cmcm.xiaohao.ui.NumberListActivity;
 import com.yy.iheima.R;
+import com.yy.iheima.calllog.CallLogActivity;
+import com.yy.iheima.calllog.CallLogAdapter2;
 import com.yy.iheima.calllog.CallLogItem;
 import com.yy.iheima.calllog.CallLogLoader;
 import com.yy.iheima.content.CallRecordUtils;
@@ -34,13 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The phone's own phone book and call log (a test-side provider: the host has none) as a
  * signed-in user with a number meets them: a contact added to the phone book shows in the app's
- * contacts, a phone call to it shows in the app's call log under its name, and deleting that
- * row removes it.
+ * contacts, a phone call to it shows in the app's call log under its name, its number can be
+ * blocked from the call's page, and deleting that row removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookChainTest {
@@ -67,7 +75,7 @@ public class PhoneBookChainTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
         ServerRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog, 20);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        ServerRun.next(MainPage.class);
+        MainPage main = ServerRun.next(MainPage.class);
 
         book.addContact(NAME, "+1 415-555-0199");
         ServerRun.waitFor(() -> NAME.equals(ContactInfoUtils.getNameByPhone(app, "+14155550199")), 20);
@@ -80,6 +88,15 @@ public class PhoneBookChainTest {
         ServerRun.waitFor(() -> callRow() != null, 20);
         MessageInfo call = (MessageInfo) callRow().data;
         assertEquals(NAME, DisplayNameUtil.getDisplayName(app, call));
+
+        // The call's page (its row's tap): the signed-in user blocks the number from its menu and
+        // confirms; the replacement takes it, so the menu then offers to unblock it.
+        new CallLogAdapter2(main).openDetail(main, callRow());
+        CallLogActivity detail = ServerRun.next(CallLogActivity.class);
+        ServerRun.waitFor(() -> menuItem(detail, R.string.cmcm_text_push_to_blacklist) != null, 20);
+        ((View) menuItem(detail, R.string.cmcm_text_push_to_blacklist).getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
+        ServerRun.waitFor(() -> menuItem(detail, R.string.cmcm_text_unblacklist) != null, 20);
 
         CallRecordUtils.deleteCallRecords(app, call.endTs, call.thumbPath, call.direction == 6);
         ServerRun.waitFor(() -> callRow() == null, 20);
@@ -96,6 +113,30 @@ public class PhoneBookChainTest {
             }
         }
         return null;
+    }
+
+    /** The item of the call page's menu (opened by its top bar's button), or null. */
+    private static TextView menuItem(CallLogActivity page, int label) {
+        View more = find(page.findViewById(R.id.topBar), ImageButton.class, null);
+        if (more == null) {
+            return null;
+        }
+        more.performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+        return (TextView) find(windows.get(windows.size() - 1), TextView.class, page.getString(label));
+    }
+
+    /** The last view of the type (with the text, if given) under the view, or null. */
+    private static View find(View view, Class<?> type, String text) {
+        View found = null;
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            found = view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = find(((ViewGroup) view).getChildAt(i), type, text);
+            found = inner != null ? inner : found;
+        }
+        return found;
     }
 
     /** The call log's row of a system call (as the call log screen lists it), or null. */
