@@ -16,6 +16,7 @@ import com.cmcm.xiaohao.been.NumberInfo;
 import com.cmcm.xiaohao.manager.NumberManager;
 import com.cmcm.xiaohao.ui.NumberListActivity;
 import com.yy.iheima.R;
+import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.chat.call.P2pCallingActivity;
 import com.yy.iheima.contact.CallOutKeyboardActivity;
 import com.yy.iheima.testing.ServerRun;
@@ -109,6 +110,9 @@ public class NumberCallsTest {
         assertEquals("12025559999", ended[0].getStringExtra("extra_peer_phone"));
         CallResultsPageActivity page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
         assertEquals("Call failed", ((TextView) page.findViewById(R.id.call_duration_or_reason)).getText().toString());
+        // Its message button opens the chat with that number, keyed as the number's texts are.
+        ServerRun.click(page, R.id.state_icon);
+        assertEquals(12025559999L, ServerRun.next(TimelineActivity.class).getChatId());
 
         // An empty number: dialling does nothing.
         keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();

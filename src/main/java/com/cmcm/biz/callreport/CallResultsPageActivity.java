@@ -409,10 +409,10 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
                 MainPage.openTab(this, "credits");
                 finish();
                 break;
-            case R.id.sendMsgBtn:
+            case R.id.state_icon:
                 sendSms();
                 break;
-            case R.id.callBtn:
+            case R.id.action_button:
                 startCall();
                 MessageReport.reportMessage((byte) 15, (byte) 4, 0, (byte) 0, phone);
                 break;

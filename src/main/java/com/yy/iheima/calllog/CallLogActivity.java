@@ -398,7 +398,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
     }
 
     private void getFeedbackHelper() {
-        String pureNumber = PhoneNumUtil.formatPhone(activityContext, phone);
+        String pureNumber = PhoneNumUtil.getCountryCode(activityContext, phone);
         TimelineActivity.start(activityContext, phone, pureNumber,
                 (byte) 3);
 

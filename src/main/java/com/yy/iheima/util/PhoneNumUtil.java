@@ -171,8 +171,9 @@ public final class PhoneNumUtil {
         return formatPhone(appContext(), phone);
     }
 
+    /** The national number, without its calling code (a chat's number beside its country code). */
     public static String normalizeNumber(Context context, String phone) {
-        return formatPhone(context, phone);
+        return toLocalNumber(context, phone);
     }
 
     public static String normalize(String phone) {
@@ -345,10 +346,9 @@ public final class PhoneNumUtil {
         return number == null ? null : String.valueOf(number.getCountryCode());
     }
 
-    /** ISO region of the number; null if unknown. */
+    /** Calling code (e.g. "1") of the number; null if unparsable. */
     public static String getCountryCode(Context context, String phone) {
-        Phonenumber.PhoneNumber number = parse(context, phone);
-        return number == null ? null : PhoneNumberUtil.getInstance().getRegionCodeForNumber(number);
+        return getCallingCode(context, phone);
     }
 
     public static String getPhoneCountryCode(Context context, String phone) {
@@ -365,17 +365,18 @@ public final class PhoneNumUtil {
         return new Pair<String, String>(util.getRegionCodeForNumber(number), util.getNationalSignificantNumber(number));
     }
 
+    /** ("+" calling code, national number) of a number that carries its calling code; null if not. */
     public static Pair<String, String> parseRegionInfo(Context context, String phone) {
-        return parsePhoneNumber(context, phone);
+        return splitCountryCode(context, phone);
     }
 
-    /** (calling code, national number) of a number that carries its calling code; null if not. */
+    /** ("+" calling code, e.g. "+1", national number) of a number that carries its calling code; null if not. */
     public static Pair<String, String> splitCountryCode(Context context, String phone) {
         Phonenumber.PhoneNumber number = parseInternational(phone);
         if (number == null) {
             return null;
         }
-        return new Pair<String, String>(String.valueOf(number.getCountryCode()),
+        return new Pair<String, String>("+" + number.getCountryCode(),
                 PhoneNumberUtil.getInstance().getNationalSignificantNumber(number));
     }
 
