@@ -77,7 +77,11 @@ public class NumberCallsTest {
         P2pCallingActivity incoming = next(P2pCallingActivity.class);
         ServerRun.idle(Duration.ofMillis(500));
         assertEquals("(202) 555-0002", ((TextView) incoming.findViewById(R.id.incoming_name_text)).getText().toString());
-        bCall.hangup(new org.pjsip.pjsua2.CallOpParam(true));
+        // The screen's menu: its last item ends the call and opens the chat with B's number.
+        ServerRun.click(incoming, R.id.btn_more_options);
+        ListView menu = (ListView) incoming.findViewById(R.id.menu_list);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        assertEquals(12025550002L, next(TimelineActivity.class).getChatId());
         ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
         ServerRun.idle(Duration.ofMillis(500));
 
