@@ -16,6 +16,7 @@ import com.cmcm.xiaohao.been.NumberInfo;
 import com.cmcm.xiaohao.manager.NumberManager;
 import com.cmcm.xiaohao.ui.NumberListActivity;
 import com.yy.iheima.R;
+import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.chat.call.P2pCallingActivity;
 import com.yy.iheima.contact.CallOutKeyboardActivity;
 import com.yy.iheima.testing.ServerRun;
@@ -76,7 +77,11 @@ public class NumberCallsTest {
         P2pCallingActivity incoming = next(P2pCallingActivity.class);
         ServerRun.idle(Duration.ofMillis(500));
         assertEquals("(202) 555-0002", ((TextView) incoming.findViewById(R.id.incoming_name_text)).getText().toString());
-        bCall.hangup(new org.pjsip.pjsua2.CallOpParam(true));
+        // The screen's menu: its last item ends the call and opens the chat with B's number.
+        ServerRun.click(incoming, R.id.btn_more_options);
+        ListView menu = (ListView) incoming.findViewById(R.id.menu_list);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        assertEquals(12025550002L, next(TimelineActivity.class).getChatId());
         ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
         ServerRun.idle(Duration.ofMillis(500));
 
@@ -109,6 +114,9 @@ public class NumberCallsTest {
         assertEquals("12025559999", ended[0].getStringExtra("extra_peer_phone"));
         CallResultsPageActivity page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
         assertEquals("Call failed", ((TextView) page.findViewById(R.id.call_duration_or_reason)).getText().toString());
+        // Its message button opens the chat with that number, keyed as the number's texts are.
+        ServerRun.click(page, R.id.state_icon);
+        assertEquals(12025559999L, ServerRun.next(TimelineActivity.class).getChatId());
 
         // An empty number: dialling does nothing.
         keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();
