@@ -19,6 +19,7 @@ import com.yy.iheima.R;
 import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.chat.call.P2pCallingActivity;
 import com.yy.iheima.contact.CallOutKeyboardActivity;
+import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.iheima.testing.SipLines;
 
@@ -117,6 +118,13 @@ public class NumberCallsTest {
         // Its message button opens the chat with that number, keyed as the number's texts are.
         ServerRun.click(page, R.id.state_icon);
         assertEquals(12025559999L, ServerRun.next(TimelineActivity.class).getChatId());
+        // Its get-credits card opens the main page on the credits tab.
+        page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
+        ServerRun.click(page, R.id.get_credits_layout);
+        android.content.Intent[] tab = new android.content.Intent[1];
+        ServerRun.waitFor(() -> (tab[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && MainPage.class.getName().equals(tab[0].getComponent().getClassName()), 10);
+        assertEquals("credits", tab[0].getStringExtra("EXTRA_TARGET_TAB"));
 
         // An empty number: dialling does nothing.
         keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();

@@ -405,7 +405,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             // Opens the credits tab and closes this page.
-            case R.id.getCreditsLayout:
+            case R.id.get_credits_layout:
                 MainPage.openTab(this, "credits");
                 finish();
                 break;
@@ -416,7 +416,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
                 startCall();
                 MessageReport.reportMessage((byte) 15, (byte) 4, 0, (byte) 0, phone);
                 break;
-            case R.id.btnSendStartFacebook:
+            case R.id.facebook_layout:
                 new FacebookPageLauncher(this).open();
                 break;
         }

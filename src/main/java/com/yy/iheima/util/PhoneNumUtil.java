@@ -32,8 +32,13 @@ public final class PhoneNumUtil {
 
     // ---- home region ----
 
-    /** ISO code (e.g. "US") of the user's home region. */
+    /** Calling code (e.g. "1") of the user's home region. */
     public static String getCountryCode(Context context) {
+        return String.valueOf(PhoneNumberUtil.getInstance().getCountryCodeForRegion(homeRegion(context)));
+    }
+
+    /** ISO code (e.g. "US") of the user's home region. */
+    private static String homeRegion(Context context) {
         String iso = homeIso;
         if (iso == null) {
             iso = detectIso(context);
@@ -67,12 +72,12 @@ public final class PhoneNumUtil {
     }
 
     public static void initCurrentAreaCode(Context context) {
-        getCountryCode(context);
+        homeRegion(context);
     }
 
     /** Loads libphonenumber's metadata for the home region ahead of first use. */
     public static void initAreaCodeData(Context context) {
-        PhoneNumberUtil.getInstance().getCountryCodeForRegion(getCountryCode(context));
+        PhoneNumberUtil.getInstance().getCountryCodeForRegion(homeRegion(context));
     }
 
     public static void reloadCountry(Context context) {
@@ -113,7 +118,7 @@ public final class PhoneNumUtil {
             p = "+" + p.substring(2);
         }
         try {
-            return PhoneNumberUtil.getInstance().parse(p, getCountryCode(context));
+            return PhoneNumberUtil.getInstance().parse(p, homeRegion(context));
         } catch (NumberParseException e) {
             return null;
         }
@@ -221,7 +226,7 @@ public final class PhoneNumUtil {
             return phone;
         }
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
-        boolean home = util.getCountryCodeForRegion(getCountryCode(context)) == number.getCountryCode();
+        boolean home = util.getCountryCodeForRegion(homeRegion(context)) == number.getCountryCode();
         return util.format(number, home ? PhoneNumberUtil.PhoneNumberFormat.NATIONAL
                 : PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     }
@@ -325,7 +330,7 @@ public final class PhoneNumUtil {
         if (number == null) {
             return false;
         }
-        return number.getCountryCode() != PhoneNumberUtil.getInstance().getCountryCodeForRegion(getCountryCode(context));
+        return number.getCountryCode() != PhoneNumberUtil.getInstance().getCountryCodeForRegion(homeRegion(context));
     }
 
     // ---- calling codes and regions ----
@@ -355,14 +360,14 @@ public final class PhoneNumUtil {
         return getCountryCode(context, phone);
     }
 
-    /** (ISO region, national number); null if unparsable. */
+    /** (calling code, e.g. "1", national number); null if unparsable. */
     public static Pair<String, String> parsePhoneNumber(Context context, String phone) {
         Phonenumber.PhoneNumber number = parse(context, phone);
         if (number == null) {
             return null;
         }
         PhoneNumberUtil util = PhoneNumberUtil.getInstance();
-        return new Pair<String, String>(util.getRegionCodeForNumber(number), util.getNationalSignificantNumber(number));
+        return new Pair<String, String>(String.valueOf(number.getCountryCode()), util.getNationalSignificantNumber(number));
     }
 
     /** ("+" calling code, national number) of a number that carries its calling code; null if not. */

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cmcm.infoc.report.WhatsCallReport;
 import com.yy.iheima.R;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.MessageInfo;
@@ -125,6 +126,15 @@ public class P2pCallChainTest {
         }
         assertEquals(message, status.getText().toString());
         ServerRun.waitFor(unreached::isFinishing, 10);
+
+        // A call by number (mode 2) to "+1011" and a number, from the home calling code 1: the
+        // manager places it without the US exit prefix "011" (the callee it records).
+        P2pCallParams byNumber = new P2pCallParams();
+        byNumber.mCurCallMode = 2;
+        byNumber.mCalleePhone = "+1011" + B_PHONE;
+        P2pCallManager.getInstance(app).setCallParams(byNumber);
+        P2pCallManager.getInstance(app).startCall(false, false, false);
+        assertEquals("+" + B_PHONE, WhatsCallReport.callinPhone);
     }
 
     /** The credits the app holds for the account (the replacement's balance pushes). */
