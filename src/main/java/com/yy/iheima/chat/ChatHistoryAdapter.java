@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.yy.iheima.R;
 import com.yy.iheima.content.ChatSession;
+import com.yy.iheima.datatypes.YYCPaaSSMSMessage;
 import com.yy.iheima.datatypes.YYMessage;
+import com.yy.iheima.datatypes.YYSubAccountRNMessage;
 import com.yy.iheima.widget.listview.LazyAdapter;
 
 import java.util.ArrayList;
@@ -159,7 +161,9 @@ public class ChatHistoryAdapter extends LazyAdapter {
         name.setText(title);
 
         YYMessage last = session.getFirstMessage();
-        String text = last != null ? last.content : session.lastContent;
+        String text = last instanceof YYCPaaSSMSMessage ? ((YYCPaaSSMSMessage) last).getMsgContent()
+                : last instanceof YYSubAccountRNMessage ? ((YYSubAccountRNMessage) last).getSmsTx()
+                : last != null ? last.content : session.lastContent;
         if (last != null && last.uid == myUid && myUid != 0 && !TextUtils.isEmpty(text)) {
             text = ctx.getString(R.string.self) + ": " + text;
         }

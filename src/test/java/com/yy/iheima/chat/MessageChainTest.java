@@ -161,6 +161,17 @@ public class MessageChainTest {
         // Bob by his number (no contact of Ann's), with the one unread text counted.
         assertEquals("(415) 555-0123(1 message)",
                 String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        // The chat list previews Bob's last text as his chat shows it, not as it is stored.
+        ListView chats = (ListView) Robolectric.buildActivity(MainPage.class).setup().get().findViewById(R.id.n7f0f02dc);
+        List<String> previews = new ArrayList<>();
+        ServerRun.waitFor(() -> {
+            previews.clear();
+            for (int i = 0; chats.getAdapter() != null && i < chats.getAdapter().getCount(); i++) {
+                collect(chats.getAdapter().getView(i, null, chats), previews);
+            }
+            return previews.contains("Are you there?");
+        }, 20);
     }
 
     /** The notification showing the text, or null. */
