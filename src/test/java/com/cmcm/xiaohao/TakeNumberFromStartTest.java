@@ -58,7 +58,9 @@ public class TakeNumberFromStartTest {
         ServerRun.click(offered, R.id.select_number_bind);
         Dialog credits = confirm();
         assertEquals(offered.getString(R.string.dzl_exchange_dialog_msg), text(credits, R.id.common_dialog_msg));
-        credits.findViewById(R.id.common_dialog_negative).performClick();
+        // Get credits opens the main page on its Credits tab.
+        credits.findViewById(R.id.common_dialog_positive).performClick();
+        assertTrue(ServerRun.next(com.yy.iheima.mainpage.MainPage.class).isTabSelected(2));
 
         Credits.add(account.uid, 100, "bought");
         ServerRun.click(offered, R.id.add_more_phone);

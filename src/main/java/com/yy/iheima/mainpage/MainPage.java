@@ -360,7 +360,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 
     /**
      * The transition is applied on the calling activity before it starts this page. The target tab
-     * and action are read back in onNewIntent.
+     * and action are read back in onCreate or onNewIntent.
      */
     public static void openTab(Activity ctx, String targetTab, String action) {
         Intent intent = new Intent(ctx, MainPage.class);
@@ -476,6 +476,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 
         initCoreListeners();
         handleIntentExtras(getIntent(), savedInstanceState);
+        readRoomKickedExtra(getIntent());
         initData();
 
         AdManager.getInstance().initAndShowPlatforms(this);
