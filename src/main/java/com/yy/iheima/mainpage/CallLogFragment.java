@@ -1021,7 +1021,6 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
 
     private void checkCallLogPermission() {
         if (EasyPermissions.z(MyApplication.getAppContext(), com.android.permission.y.y)) {
-            ActivityUtils.openAppSettings();
             CallLogLoader.getInstance().loadSysCallLog();
         } else {
             if (DebugHelper.enabled) {
@@ -1032,7 +1031,6 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void z(boolean hasRoleAuthorize) {
                         if (hasRoleAuthorize) {
-                            ActivityUtils.openAppSettings();
                             CallLogLoader.getInstance().loadSysCallLog();
                         }
                     }

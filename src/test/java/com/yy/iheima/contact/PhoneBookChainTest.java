@@ -76,6 +76,11 @@ public class PhoneBookChainTest {
         ServerRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog, 20);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         MainPage main = ServerRun.next(MainPage.class);
+        // The Calls tab, with the permissions granted, loads its log and opens no settings page.
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        for (android.content.Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            org.junit.Assert.assertNotEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
+        }
 
         book.addContact(NAME, "+1 415-555-0199");
         ServerRun.waitFor(() -> NAME.equals(ContactInfoUtils.getNameByPhone(app, "+14155550199")), 20);
