@@ -126,8 +126,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 
     private void toggleLed() {
         SharedPreferences.Editor e = settingPrefs.edit();
-        // An absent key reads as on here, so the first tap sends false.
-        boolean led_switch = settingPrefs.getBoolean("led_switch", true);
+        boolean led_switch = settingPrefs.getBoolean("led_switch", false);
         try {
             // The assignment inside the call flips the local first, so the service, the stored
             // value and the report all see the new state.
@@ -210,7 +209,6 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void updateLedButton() {
-        // Here an absent key reads as false.
         if (settingPrefs.getBoolean("led_switch", false)) {
             ledButton.setBackgroundResource(R.drawable.btn_toggle_close);
         } else {

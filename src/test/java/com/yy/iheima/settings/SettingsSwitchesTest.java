@@ -72,6 +72,19 @@ public class SettingsSwitchesTest {
     }
 
     @Test
+    public void ledTurnedOnByTheFirstTap() throws Exception {
+        MessageSettingActivity screen = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        View led = screen.findViewById(R.id.setting_led_button);
+        assertEquals(R.drawable.btn_toggle_open, shadowOf(led.getBackground()).getCreatedFromResId());
+
+        led.performClick();
+
+        assertTrue(settingPrefs().getBoolean("led_switch", false));
+        assertTrue(client.getConfig().getSettingFlag(IYYConfig.SETTING_LED));
+        assertEquals(R.drawable.btn_toggle_close, shadowOf(led.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void proximitySensorTurnedOffIsKept() throws Exception {
         GeneralCallSettingActivity screen = Robolectric.buildActivity(GeneralCallSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
