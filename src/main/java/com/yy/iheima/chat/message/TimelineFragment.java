@@ -2287,7 +2287,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     private void showMessageActionDialog(final YYMessage msg) {
         String title = getResources().getString(2131231444);
         String message = getResources().getString(2131231442);
-        String leftButton = getResources().getString(2131231181);
+        String leftButton = getResources().getString(2131231780);
         String rightButton = getResources().getString(2131231443);
         new ConfirmDialog(getActivity(), title, message, leftButton, rightButton, new DialogCallback() {
             @Override
