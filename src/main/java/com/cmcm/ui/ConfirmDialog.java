@@ -15,7 +15,7 @@ public class ConfirmDialog extends BaseAlertDialog{
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.dialog_confirm;
+        return R.layout.dialog_credits_help;
     }
 
     /**
