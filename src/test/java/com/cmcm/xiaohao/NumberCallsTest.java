@@ -94,6 +94,8 @@ public class NumberCallsTest {
         dial(keyboard, "2025550002");
         P2pCallingActivity out = next(P2pCallingActivity.class);
         assertTrue(invited.await(10, TimeUnit.SECONDS));
+        // The ringback the caller hears is the app's tone file, put in place from the assets at the start.
+        assertTrue(new java.io.File(out.getFilesDir(), "US/ringback_msbound.wav").isFile());
         ServerRun.idle(Duration.ofMillis(500));
         out.findViewById(R.id.layout_callout_end_call).performClick();
         ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);

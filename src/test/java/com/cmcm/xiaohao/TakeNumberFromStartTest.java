@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +74,8 @@ public class TakeNumberFromStartTest {
         for (String n : numbers) {
             assertTrue(n, n.startsWith("(415) 555-"));
         }
+        // The list shows the numbers' flag, from the app's assets.
+        assertTrue(((BitmapDrawable) ((ImageView) list.findViewById(R.id.company_logo)).getDrawable()).getBitmap() != null);
 
         ServerRun.click(list, R.id.select_number_bind);
         assertTrue(text(ShadowDialog.getLatestDialog(), R.id.common_dialog_msg).contains("100"));

@@ -119,8 +119,10 @@ public class ToneFileManager {
                 String wavFileName = silkFileName.replace("silk", "wav");
                 if (!alreadyGenerated.contains(wavFileName)) {
                     // The libraries load only when at least one file needs decoding. If loading
-                    // fails, the remaining files stay unconverted.
-                    if (!libraryLoaded) {
+                    // fails, the remaining files stay unconverted. A tone shipped as wav needs no
+                    // decoding: it is only copied and moved.
+                    boolean isSilk = !silkFileName.equals(wavFileName);
+                    if (!libraryLoaded && isSilk) {
                         try {
                             MediaCallbacks.loadNativeLibraries(context);
                             libraryLoaded = true;
@@ -132,7 +134,9 @@ public class ToneFileManager {
                     // The decoder reads the silk file from the cache dir and writes the wav there
                     // as well.
                     copyRawAsset(context, silkFileName);
-                    silkFileDecoder.decode(absoluteTempPath, silkFileName, wavFileName);
+                    if (isSilk) {
+                        silkFileDecoder.decode(absoluteTempPath, silkFileName, wavFileName);
+                    }
                     try {
                         File tempFile = new File(absoluteTempPath + File.separator + wavFileName);
                         File wavFile = new File(absoluteFinalPath + File.separator + wavFileName);
