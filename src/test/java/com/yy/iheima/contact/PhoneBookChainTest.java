@@ -25,6 +25,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.datatypes.MessageInfo;
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.search.overall.ContactAndFriendSearchItem;
+import com.yy.iheima.settings.BlockActivity;
 import com.yy.iheima.testing.PhoneBook;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.iheima.util.DisplayNameUtil;
@@ -48,7 +49,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * The phone's own phone book and call log (a test-side provider: the host has none) as a
  * signed-in user with a number meets them: a contact added to the phone book shows in the app's
  * contacts, a phone call to it shows in the app's call log under its name, its number can be
- * blocked from the call's page, and deleting that row removes it.
+ * blocked from the call's page (the block list screen then lists it and unblocks it), and deleting
+ * that row removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookChainTest {
@@ -97,6 +99,17 @@ public class PhoneBookChainTest {
         ((View) menuItem(detail, R.string.cmcm_text_push_to_blacklist).getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
         ServerRun.waitFor(() -> menuItem(detail, R.string.cmcm_text_unblacklist) != null, 20);
+        // The block list screen lists the number; its row's tap unblocks it there.
+        BlockActivity blocked = Robolectric.buildActivity(BlockActivity.class).setup().get();
+        ListView list = (ListView) blocked.findViewById(R.id.block_list);
+        ServerRun.waitFor(() -> list.getChildCount() == 1, 20);
+        View row = list.getChildAt(0);
+        assertEquals("(415) 555-0199", ((TextView) row.findViewById(R.id.item_tv_time)).getText().toString());
+        row.findViewById(R.id.item_layout).performClick();
+        ServerRun.waitFor(() -> list.getAdapter().getCount() == 0, 20);
+        BlockActivity again = Robolectric.buildActivity(BlockActivity.class).setup().get();
+        ServerRun.waitFor(() -> again.findViewById(R.id.empty_view).isShown(), 20);
+        assertEquals(0, ((ListView) again.findViewById(R.id.block_list)).getAdapter().getCount());
 
         CallRecordUtils.deleteCallRecords(app, call.endTs, call.thumbPath, call.direction == 6);
         ServerRun.waitFor(() -> callRow() == null, 20);
