@@ -89,6 +89,10 @@ public class CheckInChainTest {
         InviteFriendsActivity invite = open(CreditItem.TYPE_INVITE, InviteFriendsActivity.class);
         assertFalse(invite.isFinishing());
         assertEquals(Credits.balance(account.uid), AccountOutlets.getBalance());
+        // Its header: the user invited no one, so no count, credits or label shows.
+        for (int id : new int[] {R.id.count_text_view, R.id.credits_text_view, R.id.count_label_text_view}) {
+            assertEquals("", ((TextView) invite.findViewById(id)).getText().toString());
+        }
     }
 
     /** Opens the screen behind a credits page row, as the row's click does. */
