@@ -1,6 +1,7 @@
 package com.cmcm.xiaohao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,10 @@ public class NumberCallsTest {
         dial(keyboard, "2025550002");
         P2pCallingActivity out = next(P2pCallingActivity.class);
         assertTrue(invited.await(10, TimeUnit.SECONDS));
-        ServerRun.idle(Duration.ofMillis(500));
+        // B answers: A's screen shows the call's running time, no longer a ringing text.
+        TextView time = (TextView) out.findViewById(R.id.tv_timer);
+        ServerRun.waitFor(() -> time.isShown() && time.getText().toString().startsWith("00:"), 20);
+        assertFalse(out.findViewById(R.id.call_status).isShown());
         out.findViewById(R.id.layout_callout_end_call).performClick();
         ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
         ServerRun.idle(Duration.ofMillis(500));
