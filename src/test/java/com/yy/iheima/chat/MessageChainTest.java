@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.permission.PermissionGroups;
 import com.cmcm.im.protobuf.ImMessageCodec;
 import com.cmcm.im.protobuf.ImResponseParser;
 import com.cmcm.im.protobuf.bean.Im;
@@ -26,10 +27,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yy.iheima.R;
 import com.yy.iheima.chat.message.HistoryItemWrapper;
+import com.yy.iheima.contact.YYContactListView;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.datatypes.YYImageMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.message.ChatMessageCache;
+import com.yy.iheima.search.overall.ContactAndFriendSearchItem;
+import com.yy.iheima.testing.PhoneBook;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.sdk.protocol.imchat.message.ChatMessageFromUser;
 import com.yy.sdk.protocol.offline.OfflineMsgReq;
@@ -84,7 +89,8 @@ import sg.bigo.svcapi.proto.ProtoCodec;
  * he uploaded; her reply turns sent and reaches Bob, who
  * was signed out, at his next sign-in; with the chat closed, his next text is a notification
  * titled with his number and its one unread text;
- * an empty text isn't sent.
+ * an empty text isn't sent. Once Bob is in her phone book, the Chats tab's round button opens a
+ * new chat whose search finds him by his number; his row opens his chat, which sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChainTest {
@@ -100,6 +106,8 @@ public class MessageChainTest {
 
     @Test
     public void textsTravelBetweenTheUsersNumbers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroups.CALL_PERMISSIONS);
+        PhoneBook book = PhoneBook.install();
         server = ServerRun.startServer();
         Activity offered = ServerRun.signUp(server, "ann@example.org");
         Accounts.Account ann = server.accounts.byMail("ann@example.org");
@@ -109,7 +117,7 @@ public class MessageChainTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_positive).performClick();
         ServerRun.waitFor(() -> number(ann) != null, 20);
         // The main page (the app opened again) hands the settings' notification switches to the service.
-        Robolectric.buildActivity(MainPage.class).setup();
+        MainPage main = Robolectric.buildActivity(MainPage.class).setup().get();
         String annNumber = number(ann);
 
         Accounts.Account bob = server.accounts.create();
@@ -161,6 +169,33 @@ public class MessageChainTest {
         // Bob by his number (no contact of Ann's), with the one unread text counted.
         assertEquals("(415) 555-0123(1 message)",
                 String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        // A new chat from the main page's round button (the page opens on the Chats tab).
+        book.addContact("Bob", "+1 415-555-0123");
+        ServerRun.waitFor(() -> "Bob".equals(ContactInfoUtils.getNameByPhone(main, "+" + bobNumber)), 20);
+        ServerRun.click(main, R.id.imgClickHere);
+        TimelineActivity newChat = ServerRun.next(TimelineActivity.class);
+        ((EditText) newChat.findViewById(R.id.contact_search_query)).setText("4155550123");
+        ListView found = ((YYContactListView) newChat.findViewById(R.id.contact_search_list)).getListView();
+        ServerRun.waitFor(() -> rowOf(found, "Bob") != null, 20);
+        assertTrue(found.getHeight() > 0);
+        rowOf(found, "Bob").performClick();
+        assertEquals(Long.parseLong(bobNumber), newChat.getChatId());
+        ((EditText) newChat.findViewById(R.id.msg_tv_input)).setText("New chat");
+        ServerRun.click(newChat, R.id.btn_send);
+        ServerRun.waitFor(() -> statusIn(Long.parseLong(bobNumber), "New chat") == 3, 20);
+        assertTrue(newChat.findViewById(R.id.history_listview).getHeight() > 0);
+    }
+
+    /** The search list's row of the contact with the name, or null. */
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ContactAndFriendSearchItem && name.equals(((ContactAndFriendSearchItem) item).name)) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        return null;
     }
 
     /** The notification showing the text, or null. */
