@@ -1,12 +1,17 @@
 package com.cmcm.xiaohao;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.R;
 import com.yy.iheima.contact.PrivacyContactEditActivity;
+import com.yy.iheima.contact.PrivacyContactListActivity;
+import com.yy.iheima.contact.YYContactListView;
 import com.yy.iheima.search.overall.BaseSearchItem;
 import com.yy.iheima.search.overall.ContactAndFriendSearchItem;
 import com.yy.iheima.search.overall.SearchQueryTask;
@@ -25,9 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Private contacts from the start, against the servers' replacement: a contact the user adds on
- * the private contact edit screen is kept by the replacement, synced back into the app's private
- * contact tables, and found by the contacts search.
+ * Private contacts from the start, against the servers' replacement: a contact the user adds with
+ * the private contact list's add button is kept by the replacement, synced back into the app's
+ * private contact tables, listed on the list's screen and found by the contacts search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContactSearchTest {
@@ -45,13 +50,18 @@ public class PrivateContactSearchTest {
     public void privateContactAddedOnItsScreenIsFoundInSearch() throws Exception {
         server = ServerRun.startServer();
         NumberCallsTest.takeNumber(server, "cyd@example.com");
-        // The private contact list's add button opens the edit screen with no extras.
-        PrivacyContactEditActivity edit = Robolectric.buildActivity(PrivacyContactEditActivity.class).setup().get();
+        // The side menu's Contacts opens the private contact list; its add button the edit screen.
+        PrivacyContactListActivity list = Robolectric.buildActivity(PrivacyContactListActivity.class).setup().get();
+        find(list.getWindow().getDecorView(), list.getString(R.string.privacy_contact_add)).performClick();
+        PrivacyContactEditActivity edit = ServerRun.next(PrivacyContactEditActivity.class);
         EditText[] fields = ServerRun.editTexts(edit);
         fields[0].setText("Zed Private");
         fields[1].setText("2025550177");
-        clickText(edit.getWindow().getDecorView(), edit.getString(R.string.done));
+        find(edit.getWindow().getDecorView(), edit.getString(R.string.done)).performClick();
         ServerRun.waitFor(edit::isFinishing, 20);
+        ListView rows = ((YYContactListView) list.findViewById(R.id.privacy_contact_list)).getListView();
+        ServerRun.waitFor(() -> shows(rows, "Zed Private"), 20);
+        assertTrue(rows.getHeight() > 0);
 
         // The contacts search (as the main page's search panel runs it) finds it.
         List<String> names = new ArrayList<>();
@@ -76,18 +86,29 @@ public class PrivateContactSearchTest {
         }, 20);
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+    /** Whether a row the list shows holds the text. */
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return true;
             }
         }
         return false;
+    }
+
+    /** The text view showing the text under the view, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
