@@ -2,18 +2,25 @@ package com.cmcm.xiaohao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cmcm.xiaohao.been.NumberInfo;
+import com.cmcm.xiaohao.manager.NumberManager;
 import com.cmcm.xiaohao.ui.CustomEditText;
 import com.cmcm.xiaohao.ui.NumberListActivity;
 import com.cmcm.xiaohao.ui.NumberSelectorActivity;
 import com.yy.iheima.R;
 import com.yy.iheima.settings.PhoneNumberActivity;
 import com.yy.iheima.testing.ServerRun;
+import com.yy.iheima.testing.SipLines;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,13 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Taking a second number from the start, against the servers' replacement: a signed-up user with
  * credits asks for the numbers of an area code, sees the numbers the replacement offers, takes
- * one (its credits pay for it) and finds it on its number page; without enough credits the bind
- * ends in the buy-credits dialog.
+ * one (its credits pay for it) and finds it on its number page, whose menu drops it again; without
+ * enough credits the bind ends in the buy-credits dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeNumberFromStartTest {
@@ -78,6 +86,28 @@ public class TakeNumberFromStartTest {
         confirm();
         Activity page = Robolectric.buildActivity(PhoneNumberActivity.class).setup().get();
         assertEquals(numbers.get(0), text(page, R.id.phone_number_text));
+
+        // The page's menu offers the drop: Cancel keeps the number, Drop gives it back to the
+        // replacement (another account can take it then) and the app offers numbers again.
+        String held = NumberManager.getInstance().getNumber();
+        Dialog drop = dropDialog(page);
+        assertEquals(page.getString(R.string.cancel), text(drop, R.id.common_dialog_positive));
+        drop.findViewById(R.id.common_dialog_positive).performClick();
+        ServerRun.idle(Duration.ofMillis(500));
+        assertEquals(NumberInfo.NumberStatus.NORMAL, NumberManager.getInstance().getNumberStatus());
+        drop = dropDialog(page);
+        assertEquals(page.getString(R.string.drop), text(drop, R.id.common_dialog_negative));
+        drop.findViewById(R.id.common_dialog_negative).performClick();
+        ServerRun.next(NumberListActivity.class);
+        assertEquals(held, SipLines.take(server, held).number);
+    }
+
+    /** Opens the number page's menu and picks its one entry, the drop; returns the dialog it shows. */
+    private static Dialog dropDialog(Activity page) {
+        ((View) page.findViewById(R.id.top_bar_edit_button).getParent()).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Confirms the dialog shown and returns the next one the app shows (after the server's answer). */

@@ -114,15 +114,15 @@ public class PhoneNumberActivity extends BaseActivity {
     }
     
     /**
-     * Confirmation for dropping the number. The positive button starts the drop and any other
-     * button counts as cancel; the alert is dismissed right away on both paths, while the feedback
-     * dialog stays up for the request.
+     * Confirmation for dropping the number. The Drop button (the dialog's negative one) starts the
+     * drop and the other counts as cancel; the alert is dismissed right away on both paths, while
+     * the feedback dialog stays up for the request.
      */
     private void onUiLastDeinit() {
         showDialogWithResMessage(0, R.string.free_number_set_desc, R.string.cancel, R.string.drop, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.id.dialog_positive) {
+                if (view.getId() == R.id.common_dialog_negative) {
                     showFeedbackDialog(R.string.dropping);
                     // Each UI step is posted with runOnUiThread, so these callbacks are not
                     // assumed to arrive on the UI thread.
