@@ -605,7 +605,9 @@ public final class Numbers {
                 // Status 0 is forwarding on, 1 off (as the app's forwarding screen reads it).
                 r.addProperty("status", 0);
                 r.addProperty("is_expire", false);
-                r.addProperty("expire_time", "");
+                // A forwarding runs a month from when it is set; the app reads its end in GMT.
+                r.addProperty("expire_time", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                        .format(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusMonths(1)));
                 line.redirect = r;
                 line.redirectCode = null;
             } else if (call.path.endsWith("/switch")) {

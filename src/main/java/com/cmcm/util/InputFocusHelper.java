@@ -8,11 +8,11 @@ import com.yy.sdk.util.ThreadHandlers;
 
 public class InputFocusHelper {
     /**
-     * Focuses the field and shows the soft keyboard 500 ms later, posted to the daemon handler.
+     * Focuses the field and shows the soft keyboard 500 ms later, posted to the UI handler.
      * The field must still be usable then.
      */
     public static void showSoftInput2(final EditText et) {
-        ThreadHandlers.getDaemonHandler().postDelayed(new Runnable() {
+        ThreadHandlers.getUiHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 et.requestFocus();

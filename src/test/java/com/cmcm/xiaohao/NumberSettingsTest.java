@@ -1,6 +1,7 @@
 package com.cmcm.xiaohao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,17 +11,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.cmcm.xiaohao.manager.NumberRedirectManager;
 import com.cmcm.xiaohao.ui.CallForwardingGuideActivity;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.R;
 import com.yy.iheima.prefs.PrefNames;
 import com.yy.sdk.config.SDKUserData;
+import com.yy.sdk.util.ThreadHandlers;
 
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.prefs.AppSettings;
 import com.yy.iheima.settings.GeneralCallSettingActivity;
 import com.yy.iheima.testing.ServerRun;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import localserver.Main;
 
@@ -33,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A number's settings from the start, against the servers' replacement: the voicemail switch the
- * user turns on the call settings screen, and call forwarding turned on on its own screen, are
- * kept by the replacement, and the screens show them again after the app starts anew (the state
+ * user turns on the call settings screen, and call forwarding turned on on its own screen (the
+ * number typed in its dialog; a month's term shown), are kept by the replacement, and the screens show them again after the app starts anew (the state
  * read back from the replacement at the start).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +75,9 @@ public class NumberSettingsTest {
         assertEquals(before ? OFF : ON, background(settings));
 
         // Forwarding, on its own screen: the button, the dialog's set-up entry, a phone to forward to.
+        // The user taps, so the screens are in touch mode, where the dialog's field has no focus
+        // until the dialog asks for it.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         CallForwardingGuideActivity guide = Robolectric.buildActivity(CallForwardingGuideActivity.class).setup().get();
         TextView status = (TextView) guide.findViewById(R.id.tv_call_guide_redirect_status);
         ServerRun.waitFor(() -> guide.getString(R.string.call_guide_add_number).contentEquals(status.getText()), 20);
@@ -74,9 +85,19 @@ public class NumberSettingsTest {
         ServerRun.click(guide, R.id.btn_call_guide_enable);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_third).performClick();
         Dialog phone = ShadowDialog.getLatestDialog();
+        // The dialog focuses its field half a second after it opens, and the app's daemon thread
+        // lives on.
+        ServerRun.idle(Duration.ofMillis(800));
+        assertTrue(phone.findViewById(R.id.edit_phone).isFocused());
+        assertTrue(ThreadHandlers.getDaemonThread().isAlive());
         ((EditText) phone.findViewById(R.id.edit_phone)).setText("2025550143");
         phone.findViewById(R.id.btn_confirm).performClick();
         ServerRun.waitFor(() -> background(guide, R.id.btn_call_guide_enable) == R.drawable.selector_figure_state_btn, 20);
+        // The forwarding runs a month: the screen shows its end date.
+        String expiry = ((TextView) guide.findViewById(R.id.tv_call_guide_expire_date)).getText().toString();
+        assertTrue(expiry, expiry.startsWith(guide.getString(R.string.call_guide_expire_date) + " "));
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(expiry.substring(expiry.lastIndexOf(' ') + 1)));
+        assertTrue(expiry, days >= 27 && days <= 31);
         String shown = status.getText().toString();
         guide.finish();
 
