@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yy.iheima.R;
 import com.yy.iheima.chat.TimelineActivity;
 import com.yy.iheima.chat.call.P2pCallingActivity;
+import com.yy.iheima.contact.CallOutKeyboardActivity;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.iheima.testing.SipLines;
 
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Blocking from the start, against the servers' replacement: the user who holds a number blocks
  * another holder's number from their chat's menu, and that holder's next call to its number is
- * refused (603) with no incoming call screen.
+ * refused (603) with no incoming call screen; once that holder blocks the user's number, the
+ * user's call to it is declined (603) and the calling screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberBlockTest {
@@ -104,5 +106,15 @@ public class NumberBlockTest {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertFalse(P2pCallingActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+
+        // B blocks the app's number: the app's call to B is declined (603) and its screen closes.
+        SipLines.block(server, b, number);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CONTACTS);
+        SipLines.callService();
+        NumberCallsTest.dial(Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get(), "2025550002");
+        P2pCallingActivity declined = NumberCallsTest.next(P2pCallingActivity.class);
+        ServerRun.waitFor(declined::isFinishing, 10);
     }
 }

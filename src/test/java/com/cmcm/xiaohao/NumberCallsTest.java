@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * takes a number, its SIP account registers at the replacement, and it calls from the call-out
  * keyboard (another holder's number rings there, a number no user holds ends with the screen's
  * message, an empty number does nothing); another holder's call to its number shows on its
- * incoming call screen.
+ * incoming call screen. A call's end closes the screen: the other end's hang-up of an answered
+ * call either way, the app's own hang-up, and a failed call (404).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NumberCallsTest {
@@ -86,6 +87,23 @@ public class NumberCallsTest {
         ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
         ServerRun.idle(Duration.ofMillis(500));
 
+        // B calls again, the app answers (as from the call's notification) and B hangs up: the
+        // screen closes.
+        bCall = new org.pjsip.pjsua2.Call(bPhone, -1);
+        bCall.makeCall("sip:" + number + "@" + server.host, new org.pjsip.pjsua2.CallOpParam(true));
+        // The SIP thread starts this screen: it is looked for once the call rings (Robolectric's
+        // list of started activities is not for two threads at once).
+        ServerRun.waitFor(() -> PjSipManager.getInstance().isCalling(), 10);
+        ServerRun.idle(Duration.ofMillis(500));
+        incoming = next(P2pCallingActivity.class);
+        incoming.onNewIntent(new android.content.Intent().putExtra("extra_resume_call", true)
+                .putExtra("com.yy.iheima.ipcoutlets.notificationbr.accept", true));
+        org.pjsip.pjsua2.Call second = bCall;
+        ServerRun.waitFor(() -> connected(second), 10);
+        bCall.hangup(new org.pjsip.pjsua2.CallOpParam());
+        ServerRun.waitFor(incoming::isFinishing, 10);
+        ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
+
         // The app calls B's number from the call-out keyboard: B's phone gets the INVITE.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
@@ -96,13 +114,22 @@ public class NumberCallsTest {
         assertTrue(invited.await(10, TimeUnit.SECONDS));
         ServerRun.idle(Duration.ofMillis(500));
         out.findViewById(R.id.layout_callout_end_call).performClick();
+        ServerRun.waitFor(out::isFinishing, 10);
         ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
         ServerRun.idle(Duration.ofMillis(500));
+        // Again, and B answers and hangs up: the app's screen closes.
+        b.call = null;
+        dial(Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get(), "2025550002");
+        P2pCallingActivity answered = next(P2pCallingActivity.class);
+        ServerRun.waitFor(() -> b.call != null && connected(b.call), 10);
+        b.call.hangup(new org.pjsip.pjsua2.CallOpParam());
+        ServerRun.waitFor(answered::isFinishing, 10);
+        ServerRun.waitFor(() -> !PjSipManager.getInstance().isCalling(), 10);
 
         // A number no user holds: the screen says why the call ended.
         keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get();
         dial(keyboard, "2025559999");
-        next(P2pCallingActivity.class);
+        P2pCallingActivity failed = next(P2pCallingActivity.class);
         // The call's end opens the results page as a failed call (type 2: it shows the failure
         // text in place of a duration).
         android.content.Intent[] ended = new android.content.Intent[1];
@@ -112,6 +139,7 @@ public class NumberCallsTest {
             return ended[0] != null && CallResultsPageActivity.class.getName().equals(ended[0].getComponent().getClassName());
         }, 20);
         assertEquals(2, ended[0].getIntExtra("extra_end_reason", 0));
+        ServerRun.waitFor(failed::isFinishing, 10);
         assertEquals("12025559999", ended[0].getStringExtra("extra_peer_phone"));
         CallResultsPageActivity page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
         assertEquals("Call failed", ((TextView) page.findViewById(R.id.call_duration_or_reason)).getText().toString());
@@ -138,7 +166,7 @@ public class NumberCallsTest {
     }
 
     /** The next activity of the type the app starts, the services it starts meanwhile run. */
-    private static <T extends Activity> T next(Class<T> type) throws Exception {
+    static <T extends Activity> T next(Class<T> type) throws Exception {
         ServerRun.waitFor(() -> {
             deliver();
             android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -151,6 +179,15 @@ public class NumberCallsTest {
         return ServerRun.next(type);
     }
 
+    /** Whether the stand-in's call is answered and confirmed by both ends. */
+    private static boolean connected(org.pjsip.pjsua2.Call call) {
+        try {
+            return call.getInfo().getState() == org.pjsip.pjsua2.pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void deliver() {
         try {
             SipLines.deliverStartedServices();
@@ -159,7 +196,7 @@ public class NumberCallsTest {
         }
     }
 
-    private static void dial(CallOutKeyboardActivity keyboard, String digits) {
+    static void dial(CallOutKeyboardActivity keyboard, String digits) {
         ((EditText) keyboard.findViewById(R.id.edit_phone_number)).setText(digits);
         ServerRun.click(keyboard, R.id.btn_dial);
         ServerRun.idle(Duration.ofMillis(500));

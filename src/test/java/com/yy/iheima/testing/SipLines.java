@@ -48,6 +48,8 @@ public final class SipLines {
         public String sipPass;
         /** host:port of the SIP server. */
         public String server;
+        /** The call last answered on the line. */
+        public volatile Call call;
         String cmUid;
         String token;
     }
@@ -104,7 +106,7 @@ public final class SipLines {
     }
 
     /** As answer(line), counting each INVITE that reaches the line down on the latch. */
-    public static Account answer(Line line, final java.util.concurrent.CountDownLatch invited) throws Exception {
+    public static Account answer(final Line line, final java.util.concurrent.CountDownLatch invited) throws Exception {
         final Account account = new Account() {
             @Override
             public void onIncomingCall(OnIncomingCallParam prm) {
@@ -112,6 +114,7 @@ public final class SipLines {
                     invited.countDown();
                 }
                 Call call = new Call(this, prm.getCallId());
+                line.call = call;
                 try {
                     CallOpParam ring = new CallOpParam();
                     ring.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);

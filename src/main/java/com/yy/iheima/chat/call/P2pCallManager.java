@@ -1405,6 +1405,11 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     public void onStatusChanged(int reason) {
         handleCallEnd(false);
         endCall();
+        if (callbacks != null) {
+            for (CallUiListener listener : callbacks) {
+                listener.onCallEnded(true);
+            }
+        }
     }
 
     @Override
