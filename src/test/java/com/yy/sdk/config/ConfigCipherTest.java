@@ -23,7 +23,9 @@ public class ConfigCipherTest {
         byte[] sealed = ConfigCipher.encrypt(context, plain);
         assertArrayEquals(plain, ConfigCipher.decrypt(context, sealed));
 
-        sealed[sealed.length - 1] ^= 0x5a;
+        // The byte before the last block turns the padding's last byte (0x0f) into 0x55, never valid;
+        // a change in the last block itself leaves valid padding one time in about 256.
+        sealed[sealed.length - 17] ^= 0x5a;
         assertNull(ConfigCipher.decrypt(context, sealed));
         assertNull(ConfigCipher.decrypt(context, new byte[4]));
     }
