@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.yy.iheima.R;
 import com.yy.iheima.testing.ServerRun;
@@ -39,6 +40,8 @@ public class MailSignInErrorsTest {
         server = ServerRun.startServer();
         ServerRun.enterMail(ServerRun.mailEntry(), "bob@example.com");
         Activity signUp = ServerRun.next(MailSignUpActivity.class);
+        // The sign-up screen's button reads its word (it was an empty text until a first submit).
+        assertEquals(signUp.getString(R.string.set_password_login), ((TextView) signUp.findViewById(R.id.tv_submit)).getText().toString());
         ServerRun.editTexts(signUp)[0].setText(ServerRun.PASSWORD);
         ServerRun.editTexts(signUp)[1].setText(ServerRun.PASSWORD);
         ServerRun.click(signUp, R.id.tv_submit);
