@@ -3,6 +3,7 @@ package com.cmcm.biz.ad.signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,7 @@ public class CheckInChainTest {
         ServerRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckInDialog, 10);
         Dialog envelope = ShadowDialog.getLatestDialog();
         assertEquals("+50", ((TextView) envelope.findViewById(R.id.bonus_text)).getText().toString());
+        assertTrue(envelope.findViewById(R.id.bonus_text).getHeight() > 0);
 
         // The phone's own record of today's check-in is lost (as after clearing the app's data):
         // the screen offers the check-in again and the servers refuse it.
