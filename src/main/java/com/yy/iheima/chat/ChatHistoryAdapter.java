@@ -15,6 +15,7 @@ import com.yy.iheima.content.ChatSession;
 import com.yy.iheima.datatypes.YYCPaaSSMSMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYSubAccountRNMessage;
+import com.yy.iheima.util.DisplayNameUtil;
 import com.yy.iheima.widget.listview.LazyAdapter;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class ChatHistoryAdapter extends LazyAdapter {
         TextView unread = (TextView) view.findViewById(R.id.chat_unread_count);
 
         String title = !TextUtils.isEmpty(session.remark) ? session.remark
-                : !TextUtils.isEmpty(session.chatName) ? session.chatName : String.valueOf(session.chatId);
+                : !TextUtils.isEmpty(session.chatName) ? session.chatName : DisplayNameUtil.getNameForNumber(ctx, session.chatId);
         name.setText(title);
 
         YYMessage last = session.getFirstMessage();
