@@ -1,6 +1,7 @@
 package com.yy.iheima.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,10 +97,11 @@ public class PhoneBookChainTest {
         MessageInfo call = (MessageInfo) callRow().data;
         assertEquals(NAME, DisplayNameUtil.getDisplayName(app, call));
 
-        // The call's page (its row's tap): the signed-in user blocks the number from its menu and
-        // confirms; the replacement takes it, so the menu then offers to unblock it.
+        // The call's page (its row's tap), its list with room: the signed-in user blocks the number
+        // from its menu and confirms; the replacement takes it, so the menu then offers to unblock it.
         new CallLogAdapter2(main).openDetail(main, callRow());
         CallLogActivity detail = ServerRun.next(CallLogActivity.class);
+        assertTrue(detail.findViewById(R.id.list).getHeight() > 0);
         ServerRun.waitFor(() -> menuItem(detail, R.string.cmcm_text_push_to_blacklist) != null, 20);
         ((View) menuItem(detail, R.string.cmcm_text_push_to_blacklist).getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
