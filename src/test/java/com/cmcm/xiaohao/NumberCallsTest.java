@@ -152,8 +152,9 @@ public class NumberCallsTest {
         // Its message button opens the chat with that number, keyed as the number's texts are.
         ServerRun.click(page, R.id.state_icon);
         assertEquals(12025559999L, ServerRun.next(TimelineActivity.class).getChatId());
-        // Its get-credits card opens the main page on the credits tab.
+        // Its get-credits card, shown with its words, opens the main page on the credits tab.
         page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
+        assertTrue(page.findViewById(R.id.get_credits_layout).getHeight() > 0);
         ServerRun.click(page, R.id.get_credits_layout);
         android.content.Intent[] tab = new android.content.Intent[1];
         ServerRun.waitFor(() -> (tab[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
