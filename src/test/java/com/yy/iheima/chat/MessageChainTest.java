@@ -171,7 +171,7 @@ public class MessageChainTest {
                 String.valueOf(notification(nm, "Are you there?").extras.getCharSequence(Notification.EXTRA_TITLE)));
 
         // The chat list previews Bob's last text as his chat shows it, not as it is stored.
-        ListView chats = (ListView) Robolectric.buildActivity(MainPage.class).setup().get().findViewById(R.id.n7f0f02dc);
+        ListView chats = (ListView) main.findViewById(R.id.n7f0f02dc);
         List<String> previews = new ArrayList<>();
         ServerRun.waitFor(() -> {
             previews.clear();
