@@ -399,7 +399,11 @@ public final class Numbers {
                     line.settings.add(k, e.getValue());
                 }
             }
-            return Http.ok(null);
+            JsonArray data = new JsonArray();
+            data.add(lineJson(line));
+            JsonObject d = new JsonObject();
+            d.add("data", data);
+            return Http.ok(d);
         });
     }
 
