@@ -173,7 +173,7 @@ public class NumberCallsTest {
     }
 
     /** The next activity of the type the app starts, the services it starts meanwhile run. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
         ServerRun.waitFor(() -> {
             deliver();
             android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -195,7 +195,7 @@ public class NumberCallsTest {
         }
     }
 
-    static void deliver() {
+    public static void deliver() {
         try {
             SipLines.deliverStartedServices();
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class NumberCallsTest {
     }
 
     /** Signs up from the start and takes the first number offered (credits bought first); returns it. */
-    static String takeNumber(Main server, String mail) throws Exception {
+    public static String takeNumber(Main server, String mail) throws Exception {
         NumberListActivity offered = (NumberListActivity) ServerRun.signUp(server, mail);
         Accounts.Account account = server.accounts.byMail(mail);
         Credits.add(account.uid, 200, "bought");
