@@ -173,7 +173,7 @@ public class NumberCallsTest {
     }
 
     /** The next activity of the type the app starts, the services it starts meanwhile run. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
         ServerRun.waitFor(() -> {
             deliver();
             android.content.Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -195,7 +195,7 @@ public class NumberCallsTest {
         }
     }
 
-    static void deliver() {
+    public static void deliver() {
         try {
             SipLines.deliverStartedServices();
         } catch (Exception e) {
