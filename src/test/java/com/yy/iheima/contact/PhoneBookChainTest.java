@@ -1,6 +1,7 @@
 package com.yy.iheima.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +50,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * The phone's own phone book and call log (a test-side provider: the host has none) as a
  * signed-in user with a number meets them: a contact added to the phone book shows in the app's
- * contacts, a phone call to it shows in the app's call log under its name, its number can be
- * blocked from the call's page (the block list screen then lists it and unblocks it), and deleting
- * that row removes it.
+ * contacts (whose Private contacts tab says there are none yet), a phone call to it shows in the
+ * app's call log under its name, its number can be blocked from the call's page (the block list
+ * screen then lists it and unblocks it), and deleting that row removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookChainTest {
@@ -90,6 +91,11 @@ public class PhoneBookChainTest {
         AllContactActivity contacts = Robolectric.buildActivity(AllContactActivity.class).setup().get();
         ServerRun.waitFor(() -> shownContact(contacts) != null, 10);
         assertEquals(NAME, shownContact(contacts).name);
+        // Its second tab holds the private contacts; this user has none, and its page says so.
+        ServerRun.click(contacts, R.id.textone_contacts);
+        ServerRun.waitFor(() -> contacts.findViewById(R.id.empty_view).isShown(), 10);
+        assertNotNull(find(contacts.findViewById(R.id.textone_contacts), TextView.class, "Private contacts"));
+        assertNotNull(find(contacts.findViewById(R.id.empty_view), TextView.class, "No private contacts yet"));
 
         book.addCall("+14155550199", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000, 42);
         CallLogLoader.getInstance().loadAll();
