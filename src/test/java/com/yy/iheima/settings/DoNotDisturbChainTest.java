@@ -2,6 +2,7 @@ package com.yy.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,24 +11,37 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cmcm.xiaohao.NumberCallsTest;
 import com.yy.iheima.R;
+import com.yy.iheima.chat.call.P2pCallingActivity;
+import com.yy.iheima.mainpage.CallLogFragment;
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.testing.ServerRun;
+import com.yy.iheima.testing.SipLines;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
 
 import localserver.Main;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pjsip.pjsua2.Call;
+import org.pjsip.pjsua2.CallOpParam;
+import org.pjsip.pjsua2.app.PjSipManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
  * Do not disturb from the start, against the servers' replacement: a user with a number opens it
  * from the side menu and turns it on (both switches, the time and week rows, the side menu's
  * marks) and off again; a start time chosen in the time screen's picker and a Monday and Friday
- * plan are kept and shown; a plan with no day is refused with a toast. It is left on.
+ * plan are kept and shown; a plan with no day is refused with a toast. With its window around
+ * the current time and every day, another holder's call to the number is declined, no call screen
+ * opens, and the Calls tab lists the call as missed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbChainTest {
@@ -56,7 +72,7 @@ public class DoNotDisturbChainTest {
     @Test
     public void doNotDisturbIsTurnedOnWithItsTimesAndDaysKept() throws Exception {
         server = ServerRun.startServer();
-        NumberCallsTest.takeNumber(server, "ann@example.com");
+        String number = NumberCallsTest.takeNumber(server, "ann@example.com");
         ActivityController<MainPage> main = Robolectric.buildActivity(MainPage.class).setup();
         View header = main.get().findViewById(R.id.layout_logged_in);
         openSideMenu(main.get());
@@ -111,10 +127,87 @@ public class DoNotDisturbChainTest {
         back(week, dnd);
         assertEquals("Monday Friday", text(screen, R.id.disturb_schedule_tv).trim());
 
+        // Quiet from an hour ago to an hour ahead (picked on the wheels), every day (Every day on).
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        ServerRun.click(screen, R.id.layout_disturb_setting);
+        ActivityController<TimeRuleActivity> window = open(dnd, TimeRuleActivity.class);
+        pickTime(window.get(), R.id.start_layout, R.id.tv_time_rule_start, (minute + 1380) % 1440);
+        pickTime(window.get(), R.id.end_layout, R.id.tv_time_rule_end, (minute + 60) % 1440);
+        back(window, dnd);
+        ServerRun.click(screen, R.id.layout_view_week_plan);
+        week = open(dnd, WeekScheduleActivity.class);
+        ServerRun.click(week.get(), R.id.switch_week_everyday);
+        save(week.get());
+        ServerRun.waitFor(week.get()::isFinishing, 20);
+        back(week, dnd);
+
         // Back on the main page, the side menu marks both.
         back(dnd, main);
         assertTrue(header.findViewById(R.id.width_disturb).isShown());
         assertTrue(header.findViewById(R.id.width_msg_disturb).isShown());
+
+        // Another holder calls the number: the app declines it, shows no call screen, and the Calls
+        // tab lists it as missed (its name in red).
+        ServerRun.waitFor(() -> {
+            NumberCallsTest.deliver();
+            return PjSipManager.getInstance().isRegistered() || PjSipManager.getInstance().isTestRegistered();
+        }, 20);
+        SipLines.Line b = SipLines.take(server, "12025550002");
+        int[] status = new int[1];
+        Call call = new Call(SipLines.answer(b), -1) {
+            @Override
+            public void onCallState(org.pjsip.pjsua2.OnCallStateParam prm) {
+                try {
+                    status[0] = getInfo().getLastStatusCode().swigValue();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        call.makeCall("sip:" + number + "@" + server.host, new CallOpParam(true));
+        ServerRun.waitFor(() -> status[0] >= 300, 10);
+        assertEquals(603, status[0]);
+        ServerRun.idle(Duration.ofMillis(500));
+        NumberCallsTest.deliver();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(P2pCallingActivity.class.getName(), i.getComponent().getClassName());
+        }
+        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(0);
+        ServerRun.waitFor(() -> missedRow(main.get()) != null, 20);
+        assertEquals("(202) 555-0002", missedRow(main.get()).getText().toString());
+        assertEquals(0xFFFF6170, missedRow(main.get()).getCurrentTextColor());
+    }
+
+    /** Opens a time row's picker, picks the time as its wheels show it (hour, minute, AM/PM), and waits for the row to show it. */
+    private static void pickTime(Activity rule, int row, int shown, int minutes) {
+        ServerRun.click(rule, row);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int hour = minutes / 60;
+        pick(picker, R.id.hour_picker, String.valueOf(hour % 12 == 0 ? 12 : hour % 12));
+        pick(picker, R.id.minute_picker, String.format("%02d", minutes % 60));
+        pick(picker, R.id.am_pm_picker, rule.getString(hour < 12 ? R.string.time_am : R.string.time_pm));
+        picker.findViewById(R.id.btn_ok).performClick();
+        ServerRun.waitFor(() -> text(rule, shown).startsWith(DisturbSettings.formatTime(minutes)), 20);
+    }
+
+    private static void pick(Dialog dialog, int wheel, String text) {
+        NumberPicker picker = (NumberPicker) dialog.findViewById(wheel);
+        int index = Arrays.asList(picker.getDisplayedValues()).indexOf(text);
+        assertTrue(text, index >= 0);
+        picker.setValue(index);
+    }
+
+    /** The Calls tab's first row's name when it is the missed call's, or null. */
+    private static TextView missedRow(MainPage main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CallLogFragment && f.getView() != null) {
+                ListView list = (ListView) f.getView().findViewById(R.id.list);
+                View row = list.getChildCount() > 1 ? list.getChildAt(1) : null;
+                return row == null ? null : (TextView) row.findViewById(R.id.call_log_name);
+            }
+        }
+        return null;
     }
 
     /** Taps the main page's menu button; the side menu slides in as its frames are drawn. */
@@ -144,7 +237,7 @@ public class DoNotDisturbChainTest {
         }
         screen.pause().stop().destroy();
         below.restart().resume();
-        ServerRun.idle(java.time.Duration.ofMillis(200));
+        ServerRun.idle(Duration.ofMillis(200));
     }
 
     /** Taps the week screen's Save, the top bar's last view on the right. */
@@ -153,7 +246,7 @@ public class DoNotDisturbChainTest {
         TextView save = (TextView) right.getChildAt(right.getChildCount() - 1);
         assertEquals("Save", save.getText().toString());
         save.performClick();
-        ServerRun.idle(java.time.Duration.ofMillis(100));
+        ServerRun.idle(Duration.ofMillis(100));
     }
 
     /** The word a picker of the time dialog shows. */
