@@ -44,6 +44,8 @@ public final class Numbers {
 
         Line(int uid) {
             this.uid = uid;
+            // A new number plays the default voicemail greeting until one is uploaded.
+            settings.addProperty("using_default", 1);
         }
     }
 

@@ -210,7 +210,7 @@ public class NumberCallsTest {
     }
 
     /** Signs up from the start and takes the first number offered (credits bought first); returns it. */
-    static String takeNumber(Main server, String mail) throws Exception {
+    public static String takeNumber(Main server, String mail) throws Exception {
         NumberListActivity offered = (NumberListActivity) ServerRun.signUp(server, mail);
         Accounts.Account account = server.accounts.byMail(mail);
         Credits.add(account.uid, 200, "bought");

@@ -160,11 +160,9 @@ public class VoiceMailGreetingsActivity extends BaseActivity implements View.OnC
         // Going by the code, switch value 0 takes the setOptionSelected(false) branch and shows
         // defaultLayout. Any other value hides it.
         if (state == 0) { // 自定义
-            // 显示默认、隐藏自定义
             setOptionSelected(false);
             defaultLayout.setVisibility(View.VISIBLE);
         } else { // 默认
-            // 显示自定义、隐藏默认
             setOptionSelected(true);
             defaultLayout.setVisibility(View.GONE);
         }
@@ -335,13 +333,13 @@ public class VoiceMailGreetingsActivity extends BaseActivity implements View.OnC
      */
     private void setOptionSelected(boolean isDefault) {
         if (isDefault) {
-            // 隐藏默认，显示自定义
-            defaultOption.setImageDrawable(getResources().getDrawable(R.drawable.setblack_uncheck));
-            customOption.setImageDrawable(getResources().getDrawable(R.drawable.black_setting_message));
-            defaultLayout.setVisibility(View.GONE);
-        } else {
+            // The chosen option shows the checked icon; defaultLayout (the custom hint) shows only for custom.
             defaultOption.setImageDrawable(getResources().getDrawable(R.drawable.black_setting_message));
             customOption.setImageDrawable(getResources().getDrawable(R.drawable.setblack_uncheck));
+            defaultLayout.setVisibility(View.GONE);
+        } else {
+            defaultOption.setImageDrawable(getResources().getDrawable(R.drawable.setblack_uncheck));
+            customOption.setImageDrawable(getResources().getDrawable(R.drawable.black_setting_message));
             defaultLayout.setVisibility(View.VISIBLE);
         }
     }
