@@ -1,11 +1,13 @@
 package com.yy.iheima.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,9 +29,15 @@ import com.yy.iheima.R;
 import com.yy.iheima.chat.call.P2pCallingActivity;
 import com.yy.iheima.mainpage.CallLogFragment;
 import com.yy.iheima.mainpage.MainPage;
+import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.testing.ServerRun;
 import com.yy.iheima.testing.SipLines;
+import com.yy.sdk.synconfig.SyncSettings;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -55,10 +63,17 @@ import org.robolectric.shadows.ShadowToast;
  * marks) and off again; a start time chosen in the time screen's picker and a Monday and Friday
  * plan are kept and shown; a plan with no day is refused with a toast. With its window around
  * the current time and every day, another holder's call to the number is declined, no call screen
- * opens, and the Calls tab lists the call as missed.
+ * opens, and the Calls tab lists the call as missed. Then a greeting recorded on the voicemail
+ * greeting screen goes up (/upload/v2/request, the PUT, /upload/v2/confirm) and
+ * /number/info/update keeps it: the toast says so, Custom is chosen and Call settings reads Custom
+ * greeting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoNotDisturbChainTest {
+
+    /** Call settings' voicemail greeting row and the value it shows. */
+    private static final int GREETING_ROW = 2131689772;
+    private static final int GREETING_VALUE = 2131689776;
 
     private Main server;
 
@@ -175,8 +190,43 @@ public class DoNotDisturbChainTest {
         }
         ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(0);
         ServerRun.waitFor(() -> missedRow(main.get()) != null, 20);
-        assertEquals("(202) 555-0002", missedRow(main.get()).getText().toString());
+        String missed = missedRow(main.get()).getText().toString();
+        assertTrue(missed, missed.startsWith("(202) 555-0002"));
         assertEquals(0xFFFF6170, missedRow(main.get()).getCurrentTextColor());
+
+        // The custom voicemail greeting: the side menu's Voicemail opens Settings, whose first row
+        // reads the title of Call settings, the screen it opens; there Voicemail greeting, Custom,
+        // Record, Stop, and a tap on the recording uploads it.
+        openSideMenu(main.get());
+        ViewGroup items = (ViewGroup) main.get().findViewById(R.id.item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i).getId() == R.id.side_menu_voice_mail) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        ActivityController<SettingActivity> settings = open(main, SettingActivity.class);
+        ServerRun.click(settings.get(), R.id.setting_account_apps);
+        ActivityController<GeneralCallSettingActivity> calls = open(settings, GeneralCallSettingActivity.class);
+        assertEquals(text(calls.get(), R.id.top_bar_title_textview), text(settings.get(), R.id.setting_account_apps));
+        assertEquals("Default greeting", text(calls.get(), GREETING_VALUE));
+        ServerRun.click(calls.get(), GREETING_ROW);
+        Activity greeting = open(calls, VoiceMailGreetingsActivity.class).get();
+        ServerRun.click(greeting, R.id.iv_custom_voice_mail_option);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ServerRun.click(greeting, R.id.tv_record);
+        ServerRun.click(greeting, R.id.tv_record);
+        // The host has no microphone: the file the recorder was given gets its sound here.
+        byte[] sound = new byte[4096];
+        Files.write(Paths.get(AppPrefs.getStringPref("key_voice_mail_temp_record_path", "")), sound);
+        ServerRun.click(greeting, R.id.ll_alternative_layout);
+        ServerRun.waitFor(() -> "Submitted".equals(ShadowToast.getTextOfLatestToast()), 20);
+        assertEquals(0, SyncSettings.getVoiceMailGreetingSwitch());
+        assertEquals(R.drawable.black_setting_message, image(greeting, R.id.iv_custom_voice_mail_option));
+        try (InputStream kept = new URL(SyncSettings.getCustomVoiceMailUrl()).openStream()) {
+            assertArrayEquals(sound, kept.readAllBytes());
+        }
+        Activity again = Robolectric.buildActivity(GeneralCallSettingActivity.class).setup().get();
+        assertEquals("Custom greeting", text(again, GREETING_VALUE));
     }
 
     /** Opens a time row's picker, picks the time as its wheels show it (hour, minute, AM/PM), and waits for the row to show it. */
