@@ -85,7 +85,7 @@ public class DoNotDisturbChainTest {
     }
 
     @Test
-    public void doNotDisturbIsTurnedOnWithItsTimesAndDaysKept() throws Exception {
+    public void quietHoursAreKeptAndKeepCallsOutAndARecordedGreetingIsKept() throws Exception {
         server = ServerRun.startServer();
         String number = NumberCallsTest.takeNumber(server, "ann@example.com");
         ActivityController<MainPage> main = Robolectric.buildActivity(MainPage.class).setup();
