@@ -86,8 +86,23 @@ public class NumberBlockTest {
         ServerRun.waitFor(() -> !blocking.isShowing(), 20);
 
         // B calls the app's number: the server declines it and the app shows nothing.
+        refusedUnseen(server, b, number);
+
+        // B blocks the app's number: the app's call to B is declined (603) and its screen closes.
+        SipLines.block(server, b, number);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_CONTACTS);
+        SipLines.callService();
+        NumberCallsTest.dial(Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get(), "2025550002");
+        P2pCallingActivity declined = NumberCallsTest.next(P2pCallingActivity.class);
+        ServerRun.waitFor(declined::isFinishing, 10);
+    }
+
+    /** The line calls the app's number: the call ends declined (603) and the app opens no call screen. */
+    public static void refusedUnseen(Main server, SipLines.Line from, String number) throws Exception {
         int[] status = new int[1];
-        Call call = new Call(SipLines.answer(b), -1) {
+        Call call = new Call(SipLines.answer(from), -1) {
             @Override
             public void onCallState(org.pjsip.pjsua2.OnCallStateParam prm) {
                 try {
@@ -106,15 +121,5 @@ public class NumberBlockTest {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             assertFalse(P2pCallingActivity.class.getName().equals(started.getComponent().getClassName()));
         }
-
-        // B blocks the app's number: the app's call to B is declined (603) and its screen closes.
-        SipLines.block(server, b, number);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.READ_CONTACTS);
-        SipLines.callService();
-        NumberCallsTest.dial(Robolectric.buildActivity(CallOutKeyboardActivity.class).setup().get(), "2025550002");
-        P2pCallingActivity declined = NumberCallsTest.next(P2pCallingActivity.class);
-        ServerRun.waitFor(declined::isFinishing, 10);
     }
 }

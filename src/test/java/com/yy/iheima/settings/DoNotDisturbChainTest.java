@@ -3,7 +3,6 @@ package com.yy.iheima.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +23,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.cmcm.xiaohao.NumberBlockTest;
 import com.cmcm.xiaohao.NumberCallsTest;
 import com.yy.iheima.R;
-import com.yy.iheima.chat.call.P2pCallingActivity;
 import com.yy.iheima.mainpage.CallLogFragment;
 import com.yy.iheima.mainpage.MainPage;
 import com.yy.iheima.prefs.AppPrefs;
@@ -47,8 +46,6 @@ import localserver.Main;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.pjsip.pjsua2.Call;
-import org.pjsip.pjsua2.CallOpParam;
 import org.pjsip.pjsua2.app.PjSipManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -169,25 +166,7 @@ public class DoNotDisturbChainTest {
             return PjSipManager.getInstance().isRegistered() || PjSipManager.getInstance().isTestRegistered();
         }, 20);
         SipLines.Line b = SipLines.take(server, "12025550002");
-        int[] status = new int[1];
-        Call call = new Call(SipLines.answer(b), -1) {
-            @Override
-            public void onCallState(org.pjsip.pjsua2.OnCallStateParam prm) {
-                try {
-                    status[0] = getInfo().getLastStatusCode().swigValue();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
-        call.makeCall("sip:" + number + "@" + server.host, new CallOpParam(true));
-        ServerRun.waitFor(() -> status[0] >= 300, 10);
-        assertEquals(603, status[0]);
-        ServerRun.idle(Duration.ofMillis(500));
-        NumberCallsTest.deliver();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(P2pCallingActivity.class.getName(), i.getComponent().getClassName());
-        }
+        NumberBlockTest.refusedUnseen(server, b, number);
         ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(0);
         ServerRun.waitFor(() -> missedRow(main.get()) != null, 20);
         String missed = missedRow(main.get()).getText().toString();
