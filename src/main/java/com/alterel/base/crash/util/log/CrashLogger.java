@@ -121,8 +121,12 @@ public class CrashLogger {
 				}
 				// Up to 3 files of 512000 bytes each, about 1.5 MB in total, rotate through %g =
 				// 0..2. Append mode keeps earlier content across restarts.
-				fileHandler = new FileHandler(logDir.getAbsolutePath()
-						+ logFileName + "/%g.xlog", 512000, 3, true);
+				File logFileDir = new File(logDir, logFileName);
+				if (logFileDir.exists() == false) {
+					logFileDir.mkdirs();
+				}
+				fileHandler = new FileHandler(logFileDir.getAbsolutePath()
+						+ "/%g.xlog", 512000, 3, true);
 				fileHandler.setLevel(Level.ALL);
 				fileHandler.setFormatter(lf);
 
