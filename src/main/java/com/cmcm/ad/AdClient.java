@@ -367,10 +367,10 @@ public class AdClient extends ICMAdClient.Stub {
             return;
         }
         long startTime = ServiceSpManager.getInstance().getLastJumpGpTime();
-        // For state 3, the request is skipped while the stored jump time minus now is under
-        // 7200000 ms (2 hours). Any other stored value falls through and sends the request with up
+        // For state 3, the request is skipped while less than 7200000 ms (2 hours) have passed
+        // since the stored jump time. Any other stored value falls through and sends the request with up
         // to 3 retries.
-        if(retryTimes == 3 && (startTime - System.currentTimeMillis()) < 7200000L){
+        if(retryTimes == 3 && (System.currentTimeMillis() - startTime) < 7200000L){
             return;
         }
         confirmUserInfoRetry(3);
