@@ -92,7 +92,7 @@ public class UnlockAlarmManager {
     /**
      * Stores now plus chest_unlock_time hours (default 4) as the next unlock time, even with
      * notifications off. Alarms and the level reset need notifications on. An alarm landing before
-     * 10:00 or from 22:00 on moves to 10:00 the day after now. For example, 23:00 plus 4 gives
+     * 10:00 or from 22:00 on moves to the next 10:00 after the unlock time. For example, 23:00 plus 4 gives
      * 03:00, so the alarm fires at 10:00 that same morning.
      */
     private void scheduleUnlockAlarm() {
@@ -107,9 +107,11 @@ public class UnlockAlarmManager {
             int hour = c.get(Calendar.HOUR_OF_DAY);
             if(hour < 10 || hour >= 22) {
                 c.clear(); // 清除所有的字段为无效值
-                c.setTimeInMillis(System.currentTimeMillis());
+                c.setTimeInMillis(nextUnlockTime);
                 // 设置到下一天的上午10点
-                c.add(Calendar.DAY_OF_MONTH, 1);
+                if (hour >= 22) {
+                    c.add(Calendar.DAY_OF_MONTH, 1);
+                }
                 // Seconds and milliseconds keep the current time's values; only hour and minute
                 // are set.
                 c.set(Calendar.HOUR_OF_DAY, 10);
