@@ -179,7 +179,7 @@ public class FireworksView extends View {
 		animator2.setDuration(animDuration);
 
 		ObjectAnimator animator3 = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, 1.3f);
-		animator3.setDuration(400);
+		animator3.setDuration(animDuration);
 		ObjectAnimator animator4 = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.3f);
 		animator4.setDuration(animDuration);
 		ObjectAnimator animator5 = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
