@@ -43,8 +43,7 @@ public class ApplovinInterstitialAdapter extends NativeloaderAdapter {
         if (!extrasAreValid(localExtras)) {
             notifyNativeAdFailed(String.valueOf(10009));
         } else {
-            // The previous ad is dropped before loading again, so a failed load leaves nothing to
-            // show.
+            // The previous ad is dropped before loading again.
             if (interstitialAd != null) {
                 interstitialAd = null;
             }
@@ -60,8 +59,8 @@ public class ApplovinInterstitialAdapter extends NativeloaderAdapter {
             AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener(){
                 @Override
                 public void adReceived(AppLovinAd ad) {
-                    // showAndRender reads this adapter field, not the wrapper's mAd. So a later
-                    // load, or unregisterView on any wrapper, changes what gets rendered.
+                    // showAndRender reads the wrapper's mAd, not this adapter field. So a later
+                    // load, or unregisterView on any wrapper, does not change what gets rendered.
                     interstitialAd = ad;
                     mApplovinInterstatialAd = new ApplovinInterstatialAd(ad);
                     notifyNativeAdLoaded(mApplovinInterstatialAd);
@@ -140,9 +139,8 @@ public class ApplovinInterstitialAdapter extends NativeloaderAdapter {
                             }
                         }
                     });
-                    // This renders the adapter's current ad, which can differ from this wrapper's
-                    // mAd.
-                    interstitialAdDialog.showAndRender(interstitialAd);
+                    // This renders the ad this wrapper holds.
+                    interstitialAdDialog.showAndRender(mAd);
                 } catch (Exception e) {
                     isInterstatial = false;
                     e.printStackTrace();
