@@ -36,17 +36,20 @@ public class MopubInterstitialAdapter extends NativeloaderAdapter {
             }
 
             // A non-Activity context, or an exception while building or loading, ends the call
-            // without a loaded or failed notification.
+            // with a failed notification.
             if (context instanceof Activity) {
                 try {
                     // placementid must be a String. Any other type throws here, and the catch
-                    // below swallows it.
+                    // below reports it as a failure.
                     MoPubInterstitial interstitial = new MoPubInterstitial((Activity) context, (String) localExtras.get("placementid"));
                     MopubInterstatialAd mopubInterstatialAd = new MopubInterstatialAd(interstitial);
                     mopubInterstatialAd.load();
                 } catch (Exception e) {
+                    notifyNativeAdFailed(e.toString());
                     return;
                 }
+            } else {
+                notifyNativeAdFailed("context is not an Activity");
             }
         }
     }
@@ -87,11 +90,12 @@ public class MopubInterstitialAdapter extends NativeloaderAdapter {
 
         @Override
         public boolean registerViewForInteraction(View view) {
-            // This returns true even when the ad is not ready and nothing is shown.
+            // This returns false when the ad is not ready and nothing is shown.
             if (mMoPubInterstitial != null && mMoPubInterstitial.isReady()) {
                 mMoPubInterstitial.show();
+                return true;
             }
-            return true;
+            return false;
         }
 
         @Override
