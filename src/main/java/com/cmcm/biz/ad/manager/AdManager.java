@@ -601,7 +601,7 @@ public class AdManager {
     }
 
     public void updateFullScreenCache() {
-        if (videoPlatforms == null || videoPlatforms.size() == 0) {
+        if (fullScreenPlatforms == null || fullScreenPlatforms.size() == 0) {
             return;
         }
         mainHandler.post(new WarmPlatformTask(0));
