@@ -154,7 +154,7 @@ public class AdMetaFactory {
                 adMeta.setEachFee(CreditsManager.getRewardQuota());
             }
             // 能否获得奖励
-            if (adMeta.isRefreshFrequently()) {
+            if (adMeta.isRefreshFrequently() && !isEncouragePlatform) {
                 adMeta.setCanReward(false);
             } else {
                 adMeta.setCanReward(isEncouragePlatform ? true : rollPercent(adMeta.getRewardPrecent()) );
