@@ -115,10 +115,15 @@ public abstract class AdPlatform {
      * @return level of the first cached ad, or 0 when there is none
      */
     public int getTopLevel() {
-        if (cacheList == null || cacheList.size() == 0
-                || cacheList.get(0) == null) {
+        List<AdCacheData> list = cacheList;
+        if (list == null) {
             return 0;
         }
-        return cacheList.get(0).getLevel();
+        synchronized (list) {
+            if (list.size() == 0 || list.get(0) == null) {
+                return 0;
+            }
+            return list.get(0).getLevel();
+        }
     }
 }
