@@ -60,7 +60,7 @@ public class RewardedVideoManager implements RewardedVideoAdListener {
                 rewardedAd.setRewardedVideoAdListener(this);
             }
 
-            if (!isLoading) {
+            if (!isLoading && !rewardedAd.isLoaded()) {
                 isLoading = true;
                 loadRewardedVideo();
             }
