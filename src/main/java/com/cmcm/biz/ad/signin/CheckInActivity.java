@@ -185,7 +185,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private void getBlockingProgressDialog() {
         int signedCount = SignInSettings.getConsecutiveDays();
 
-        responded = true;
+        responded = false;
 
         if (SignInSettings.isSignInEnabled()) {
             remindCheckBox.setChecked(true);
@@ -223,6 +223,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                 AdClient.signIn(new CMResultListener() {
                     @Override
                     public void onOpSuccess(int opId, String message) throws RemoteException {
+                        responded = true;
                         loadingView.setVisibility(View.GONE);
                         loadingView.clearAnimation();
                         try {
@@ -280,6 +281,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onResultCode(int errorCode) throws RemoteException {
+                        responded = true;
                         loadingView.setVisibility(View.GONE);
                         loadingView.clearAnimation();
                         // The failure code is reported before the page closes.

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import localserver.Accounts;
 import localserver.Credits;
@@ -95,6 +97,24 @@ public class CheckInChainTest {
         for (int id : new int[] {R.id.count_text_view, R.id.credits_text_view, R.id.count_label_text_view}) {
             assertEquals("", ((TextView) invite.findViewById(id)).getText().toString());
         }
+
+        // A check-in the servers take and never answer: after its 30 s wait the screen gives up,
+        // says the check-in failed and closes.
+        CountDownLatch answer = new CountDownLatch(1);
+        server.http.onRaw("/mission/sign", call -> {
+            answer.await(60, TimeUnit.SECONDS);
+            call.exchange.close();
+        });
+        SignInSettings.resetSignIn();
+        ShadowToast.reset();
+        CheckInActivity unanswered = open(CreditItem.TYPE_SIGN_IN, CheckInActivity.class);
+        ServerRun.click(unanswered, R.id.check_btn);
+        try {
+            ServerRun.waitFor(unanswered::isFinishing, 40);
+        } finally {
+            answer.countDown();
+        }
+        assertEquals(unanswered.getString(R.string.line_check_in_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the screen behind a credits page row, as the row's click does. */
