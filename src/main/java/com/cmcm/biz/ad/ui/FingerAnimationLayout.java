@@ -97,7 +97,7 @@ public class FingerAnimationLayout extends RelativeLayout {
 
     public void stop()
     {
-        handler.removeCallbacks(animTask);
+        handler.removeMessages(100);
         cancelTimer();
         cancelTask();
     }
@@ -107,6 +107,7 @@ public class FingerAnimationLayout extends RelativeLayout {
         // Cancelling first keeps a second start call from leaving two timers feeding the handler.
         cancelTimer();
         cancelTask();
+        clickCount = 0;
 
         animTimer = new Timer();
         animTask = new TimerTask() {
