@@ -39,7 +39,9 @@ public class AdDialogLauncher {
         try {
             adCacheData.getInterstitialAdManager().showAd();
         } catch (Exception e) {
-            //do nothing
+            //not shown: close without reporting
+            clearCallback();
+            return;
         }
         InfocCmFreecallsShowAds.report("100005", InfocCmFreecallsShowAds.ShowAd.ShowAd, "");
 
