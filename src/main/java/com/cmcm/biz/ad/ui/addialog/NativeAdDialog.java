@@ -204,6 +204,7 @@ public abstract class NativeAdDialog extends BaseDialog implements DialogInterfa
         // until applyClickRegion() runs once the image has loaded.
         adImage.setClickable(false);
         actionButton.setClickable(false);
+        titleText.setClickable(false);
         setOnDismissListener(this);
     }
 
