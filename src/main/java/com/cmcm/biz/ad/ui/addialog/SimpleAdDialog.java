@@ -111,7 +111,7 @@ public abstract class SimpleAdDialog extends BaseDialog implements DialogInterfa
 
         boolean isEncourageAd = AdPlatformUtil.isEncouragePlatform(adMeta.getCurrentAdPlatformId());
         SdkLog.debug("BaseAdDialog", "adPlatformId = " + adMeta.getCurrentAdPlatformId() + ", isEncourageAd = " + isEncourageAd + ", canReward = " + adMeta.getCanReward());
-        if (adLink.getScheme().equals("market") || adLink.getHost().startsWith("play.google.com")) {
+        if ("market".equals(adLink.getScheme()) || (adLink.getHost() != null && adLink.getHost().startsWith("play.google.com"))) {
             AdJumpManager.openAdAndRecord(hostActivity, adlink, adMeta.getCanReward(), isEncourageAd, animationResId, imagUrl, adTitle, isRecommendApp);
         } else {
             AdJumpManager.openWebAdAndRecord(hostActivity, adlink, adMeta.getCanReward(), isEncourageAd, animationResId, imagUrl, adTitle, isRecommendApp);
