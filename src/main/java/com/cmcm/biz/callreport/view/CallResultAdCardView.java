@@ -114,6 +114,7 @@ public class CallResultAdCardView extends LinearLayout implements View.OnClickLi
                 bindAppInstallAdView(appInstallAdView, ad);
             }
             coverImageUrl = ad.getAdCoverImageUrl();
+            setVisibility(View.GONE);
             iconUrl = ad.getAdIconUrl();
             String title = ad.getAdTitle();
             String description = ad.getAdBody();
