@@ -61,7 +61,7 @@ public class KaiPingAdHelper implements KaiPingAdView.OnSkipListener {
         LogUtil.debug("KaiPingAdHelper", "onSkip");
 
         // Ignored while paused after the ad was shown; onResume ends the flow instead.
-        if (skippable) {
+        if (skippable && isAdShown) {
             // Removes the show timeout so the flow does not end a second time.
             timeoutHandler.removeMessages(MESSAGE_SHOW_TIMEOUT);
             notifyEnd();
