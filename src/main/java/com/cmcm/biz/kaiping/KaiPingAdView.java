@@ -90,7 +90,7 @@ public class KaiPingAdView extends LinearLayout implements View.OnClickListener,
         drawable.setDuration(duration);
         drawable.setSkipListener(skipListener);
         drawable.setFillColor(0x80838383);
-        drawable.setCornerRadius(DimenUtils.dp2px(getContext(), getResources().getDimension(R.dimen.cpu_kaiping_ad_new_skip_btn_boundary_corner_radius)));
+        drawable.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.cpu_kaiping_ad_new_skip_btn_boundary_corner_radius));
         drawable.setStrokeColor(0xFF6FBDFF);
 
         skipView.setBackgroundDrawable(drawable);
