@@ -32,6 +32,8 @@ public class SkipBoundDrawable extends Drawable {
 
     private long duration;
 
+    private ValueAnimator animator;
+
     private RectF rect;
     private Path roundRectPath;
 
@@ -84,6 +86,7 @@ public class SkipBoundDrawable extends Drawable {
             return;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.f, 1.f);
+        animator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -123,7 +126,9 @@ public class SkipBoundDrawable extends Drawable {
         pathMeasure.setPath(roundRectPath, true);
 
         // The countdown starts here, once the path length is known.
-        startAnimation();
+        if (animator == null) {
+            startAnimation();
+        }
     }
 
     @Override
@@ -135,9 +140,9 @@ public class SkipBoundDrawable extends Drawable {
         segmentPath.lineTo(0f, 0f);
         // Draws only the first progress fraction of the outline, measured from the path start.
         pathMeasure.getSegment(0f, segmentLength, segmentPath, true);
-        canvas.drawPath(segmentPath, strokePaint);
-
         canvas.drawPath(roundRectPath, fillPaint);
+
+        canvas.drawPath(segmentPath, strokePaint);
     }
 
     @Override
