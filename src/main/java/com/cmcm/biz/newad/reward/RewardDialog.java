@@ -67,10 +67,12 @@ public class RewardDialog extends BaseRewardDialog {
 	private RedirectTimer redirectTimer;//超时计时器
 
 	/**
-	 * Static, so every instance shares one handler. stopTimers() on any dialog clears it, and a
-	 * timer finishing after that sends nothing.
+	 * Static, so every instance shares one handler. stopTimers() clears it only on the dialog
+	 * that created it, and a timer finishing after that sends nothing.
 	 */
 	private static Handler messageHandler; //超时消息处理器
+
+	private Handler ownHandler; //本弹窗创建的处理器
 
 	//超时消息
 	private static final int MSG_TIMEOUT = 10;
@@ -461,6 +463,7 @@ public class RewardDialog extends BaseRewardDialog {
 				return false;
 			}
 		});
+		ownHandler = messageHandler;
 	}
 
 	//停止计时器
@@ -471,9 +474,12 @@ public class RewardDialog extends BaseRewardDialog {
 			redirectTimer.cancel();
 			redirectTimer = null;
 		}
-		if (messageHandler != null) {
-			messageHandler.removeMessages(MSG_TIMEOUT);
-			messageHandler = null;
+		if (ownHandler != null) {
+			ownHandler.removeMessages(MSG_TIMEOUT);
+			if (messageHandler == ownHandler) {
+				messageHandler = null;
+			}
+			ownHandler = null;
 		}
 	}
 
