@@ -82,11 +82,11 @@ public class ColorTextView extends TextView {
                 for (int ii = 0; ii < pairCount; ii++) {
                     String color = colors.get(ii);
                     String keyword = keywords.get(ii);
-                    // Each keyword is replaced by the separator "+" inside a font tag, not by
-                    // itself. With keyword "x" and color "#f00", "1x2" becomes 1<font
-                    // color="#f00">+</font>2. Later keywords are matched against text that already
+                    // Each keyword is wrapped in a font tag with its color. With keyword "x" and
+                    // color "#f00", "1x2" becomes 1<font
+                    // color="#f00">x</font>2. Later keywords are matched against text that already
                     // holds earlier markup.
-                    txt = txt.replace(keyword, wrapInFont(color, separator));
+                    txt = txt.replace(keyword, wrapInFont(color, keyword));
                 }
             }
             // Empty text is left as it is. Otherwise the text is always parsed as HTML, even when
