@@ -45,7 +45,7 @@ public class RegionResolver {
     private static RegionResolver instance = null;
     private LocaleChangeReceiver localeReceiver = null;
     private Context context = null;
-    private Map<String, String> countryNames = null;
+    private volatile Map<String, String> countryNames = null;
     private Map<String, String> numberFormatCache = null;
     private Map<String, Bitmap> flagCache = null;
     private HashMap<String, RegionBean> regionCache = new HashMap<String, RegionBean>();
@@ -57,10 +57,8 @@ public class RegionResolver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().compareTo("android.intent.action.LOCALE_CHANGED") == 0) {
-                // The map must be dropped first because loadCountryNames keeps the first name it
-                // sees for each key. Reloading into the old map would keep the previous language's
-                // names. The reload runs on the thread that delivers the broadcast.
-                RegionResolver.this.countryNames = null;
+                // loadCountryNames builds a new map, so no name of the previous language is kept.
+                // The reload runs on the thread that delivers the broadcast.
                 RegionResolver.this.loadCountryNames();
             }
         }
@@ -83,19 +81,18 @@ public class RegionResolver {
      * Fills countryNames from the item list. Items that are null or lack a key or name are
      * skipped, and for a duplicate key the first name wins.
      */
-    private void loadCountryNames() {
-        if (this.countryNames == null) {
-            this.countryNames = new HashMap();
-        }
+    private synchronized void loadCountryNames() {
+        Map<String, String> names = new HashMap();
         List<ContactItem2> items = ItemListLoader.create(MyApplication.getAppContext()).getItems();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 ContactItem2 item = (ContactItem2) items.get(i);
-                if (!(item == null || TextUtils.isEmpty(item.key) || TextUtils.isEmpty(item.name) || this.countryNames.containsKey(item.key))) {
-                    this.countryNames.put(item.key, item.name);
+                if (!(item == null || TextUtils.isEmpty(item.key) || TextUtils.isEmpty(item.name) || names.containsKey(item.key))) {
+                    names.put(item.key, item.name);
                 }
             }
         }
+        this.countryNames = names;
     }
 
     private RegionResolver(Context ctx) {
@@ -390,10 +387,11 @@ public class RegionResolver {
      */
     public String getCountryName(String number) {
         String country = this.context.getResources().getString(2131231031);
-        if (TextUtils.isEmpty(number) || this.countryNames == null || !this.countryNames.containsKey(number)) {
+        Map<String, String> names = this.countryNames;
+        if (TextUtils.isEmpty(number) || names == null || !names.containsKey(number)) {
             return country;
         }
-        return (String) this.countryNames.get(number);
+        return (String) names.get(number);
     }
 
     /**
