@@ -88,16 +88,20 @@ public class CrashReporter {
         if (sdDir != null && sdDir.exists()) {
             externalSDDir = sdDir.getAbsolutePath();
         }
-        if (externalSDDir == null && Environment.getExternalStorageDirectory() != null) {
+        if (externalSDDir == null && Environment.getExternalStorageDirectory() != null
+                && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             externalSDDir = new File(Environment.getExternalStorageDirectory(),
                     "Android/data/net.call2me/files")
                     .getAbsolutePath();
         }
-        // Failure to create the directory is ignored, and the path is returned either way.
+        // A directory that can't be created or written gives null, so the internal one is used.
         try {
             new File(externalSDDir + File.separator).mkdirs();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (externalSDDir != null && !new File(externalSDDir).canWrite()) {
+            return null;
         }
         return externalSDDir;
     }
