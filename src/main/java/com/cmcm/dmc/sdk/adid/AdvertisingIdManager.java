@@ -147,7 +147,7 @@ public class AdvertisingIdManager {
                     }
                     // An empty or failed lookup leaves the previous id and flag unchanged.
                     if (!TextUtils.isEmpty(id)) {
-                        synchronized (gaId) {
+                        synchronized (AdvertisingIdManager.this) {
                             gaId = id;
                             limitAdTracking = limitTracking;
                         }
@@ -163,11 +163,11 @@ public class AdvertisingIdManager {
         }).start();
     }
 
-    public String getGaId() {
+    public synchronized String getGaId() {
         return gaId;
     }
 
-    public void setGAId(String gaId) {
+    public synchronized void setGAId(String gaId) {
         this.gaId = gaId;
     }
 }
