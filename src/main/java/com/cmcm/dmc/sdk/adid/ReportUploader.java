@@ -170,7 +170,12 @@ public class ReportUploader
             writer.write(jsonStringer.toString());
             writer.write("]}");
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+            Logger2.debug(e.getMessage());
+            AppPermissions.closeQuietly(writer);
+            writer = null;
+            file.delete();
+        }
         finally {
             AppPermissions.closeQuietly(writer);
         }
