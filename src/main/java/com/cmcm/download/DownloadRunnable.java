@@ -120,6 +120,7 @@ public class DownloadRunnable implements Runnable {
             while ((len = in.read(buf)) != -1) {
                 outputStream.write(buf, 0, len);
             }
+            outputStream.flush();
 
             // This is set before onDownloadComplete, so a listener that reads the status sees
             // "downloaded".
