@@ -59,7 +59,7 @@ public class RangeDownloader {
     }
 
     /**
-     * Appends the response body at the current file position. For any status other than 200 or
+     * Writes a 206 body at the current file position and a 200 body from the start of the file. For any status other than 200 or
      * 206, onFailure receives the Integer response code; I/O exceptions propagate to download().
      */
     private static void transferData(HttpURLConnection connection, DownloadInfo fileInfo,
@@ -75,6 +75,11 @@ public class RangeDownloader {
         int responseCode = connection.getResponseCode();
         SdkLog.debug(TAG, "response code " + responseCode);
         if (responseCode == 206 || responseCode == 200) {
+            if (responseCode == 200) {
+                // The server sent the whole file, so write it from the start.
+                completed = 0;
+                randomAccessFile.seek(0);
+            }
             int len;
             byte[] buf = new byte[1024 * 4];
             InputStream in = connection.getInputStream();
