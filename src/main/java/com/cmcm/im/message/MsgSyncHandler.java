@@ -68,9 +68,8 @@ public class MsgSyncHandler {
                 continue;
             }
 
-            // msg and chatId are reset for each peer, and each inner message overwrites them. Only
-            // what the last handled message leaves is stored. If the last parsed message yields
-            // null, msg stays null and nothing is stored for this peer.
+            // msg and chatId are reset for each peer, and each handled inner message is stored
+            // as soon as its header is filled. Messages that parse to null are skipped.
             msg = null;
             long chatId = 0;
             for (MsgOuterClass.Msg msgOuterClass : syncMsg.getMsgList()) {
@@ -108,10 +107,9 @@ public class MsgSyncHandler {
                 // fields that splitImageMessages counts back from.
                 fillHeader(msg, msgHead);
                 chatId = msg.chatId;
+                // putMessage rejects a chatId of 0.
+                holder.putMessage(chatId, msg);
             }
-            // putMessage rejects a chatId of 0, which is what remains when no message of this peer
-            // was handled.
-            holder.putMessage(chatId, msg);
         }
 
         return holder;
@@ -271,6 +269,7 @@ public class MsgSyncHandler {
         long time = msg.time - cpaasMsg.getMedia().size() + 1;
         long seq = msg.seq - cpaasMsg.getMedia().size() + 1;
         long serverSeq = msg.serverSeq - cpaasMsg.getMedia().size() + 1;
+        boolean built = false;
         for (String url : cpaasMsg.getMedia()) {
             try {
                 SdkLog.info("textone-im", "YYImageMessage[chatId:" + ((YYCPaaSSMSMessage) msg).chatId
@@ -278,6 +277,7 @@ public class MsgSyncHandler {
                 MsgCache.addSorted(list,
                         MessageOutlet.buildImageMessage(time, seq, serverSeq, ((YYCPaaSSMSMessage) msg).chatId,
                                 1, url, null, cpaasMsg.getFromNumber()));
+                built = true;
                 // Counters advance only after a successful build, so a failed url's values pass to
                 // the next url.
                 time++;
@@ -290,7 +290,7 @@ public class MsgSyncHandler {
         if (helper != null) {
             helper.requestSingleItem(cpaasMsg.getMsgId(), null);
         }
-        // Returns true even if every build failed, so the list may gain nothing for this SMS.
-        return true;
+        // Returns false if every build failed, so the SMS itself is stored instead.
+        return built;
     }
 }
