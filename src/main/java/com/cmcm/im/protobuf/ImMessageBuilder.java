@@ -121,9 +121,8 @@ public class ImMessageBuilder {
     private static MsgOuterClass.Msg buildMsg(int uid, YYMessage msg) {
         MsgOuterClass.Msg.Builder builder = MsgOuterClass.Msg.newBuilder();
 
-        // The head's "to" is chatId cast to int, so only the low 32 bits survive. For example,
-        // chatId 4294967297 gives to = 1, while the routing head still says 4294967297.
-        MsgOuterClass.MsgHead msgHead = buildMsgHead(uid, builder, (int) msg.chatId, msg.seq);
+        // The head's "to" is the full long chatId, matching the routing head.
+        MsgOuterClass.MsgHead msgHead = buildMsgHead(uid, builder, msg.chatId, msg.seq);
         builder.setMsgHead(msgHead);
 
         MsgOuterClass.MsgBody msgBody = buildMsgBody(msg);
@@ -136,7 +135,7 @@ public class ImMessageBuilder {
      * Writes the head into the caller's builder and also returns an equal copy. buildMsg then sets
      * the returned copy, replacing the first one with identical content.
      */
-    private static MsgOuterClass.MsgHead buildMsgHead(int uid, MsgOuterClass.Msg.Builder builder, int to, long msgSeq) {
+    private static MsgOuterClass.MsgHead buildMsgHead(int uid, MsgOuterClass.Msg.Builder builder, long to, long msgSeq) {
         MsgOuterClass.MsgHead.Builder headBuilder = MsgOuterClass.MsgHead.newBuilder();
         headBuilder.setFrom(uid);
         headBuilder.setTo(to);
