@@ -7,7 +7,7 @@ import com.cmcm.infoc.table.InfocBaseTable;
 import galrerio.core.AdEventReporter;
 
 public class AdPosDataReport extends InfocBaseTable implements AdEventReporter {
-    private static AdPosDataReport instance;
+    private static volatile AdPosDataReport instance;
 
     private int source = 0;
     private boolean hasAction;
