@@ -61,10 +61,13 @@ public class SipCallActionReport extends InfocBaseTable {
     }
 
     /**
-     * Opens the incoming-call state without resetting the start time; fail_reason is 1 when bound
-     * and 2 otherwise.
+     * Opens the incoming-call state, setting the start time only if none was open; fail_reason is 1
+     * when bound and 2 otherwise.
      */
     public void reportActionWithError(byte action, String error) {
+        if (!incomingCall) {
+            incomingStartTime = System.currentTimeMillis();
+        }
         incomingCall = true;
         reportActionDetails(action, true, YYGlobals.isBound() ? 1 : 2, error);
     }
