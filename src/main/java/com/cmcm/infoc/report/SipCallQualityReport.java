@@ -52,8 +52,8 @@ public class SipCallQualityReport extends InfocBaseTable {
         report.putInt("rx_jitter_avg", quality.rxJitterAvg);
 
         // sip quality media transmit
-        report.putInt("tx_size", quality.rxSize);
-        report.putInt("tx_bitrate", quality.rxBitRate);
+        report.putInt("tx_size", quality.txSize);
+        report.putInt("tx_bitrate", quality.txBitRate);
         report.putInt("tx_pkt_all", quality.txPktAll);
         report.putInt("tx_pkt_loss", quality.txPktLoss);
         report.putInt("tx_jitter_avg", quality.txJitterAvg);

@@ -35,6 +35,8 @@ public class SipCallQuality {
     public int rxPktAll;
     public int rxPktLoss;
     public int rxJitterAvg;
+    public int txSize;
+    public int txBitRate;
     public int txPktAll;
     public int txPktLoss;
     public int txJitterAvg;
@@ -109,6 +111,8 @@ public class SipCallQuality {
             m = TOTAL.matcher(txPart);
             if (m.find()) {
                 txPktAll = Integer.parseInt(m.group(1));
+                txSize = bytes(m.group(2), m.group(3));
+                txBitRate = bytes(m.group(4), m.group(5));
             }
             m = LOSS.matcher(txPart);
             if (m.find()) {
@@ -152,6 +156,8 @@ public class SipCallQuality {
         q.rxPktAll = rxPktAll;
         q.rxPktLoss = rxPktLoss;
         q.rxJitterAvg = rxJitterAvg;
+        q.txSize = txSize;
+        q.txBitRate = txBitRate;
         q.txPktAll = txPktAll;
         q.txPktLoss = txPktLoss;
         q.txJitterAvg = txJitterAvg;

@@ -28,6 +28,8 @@ public class SipCallQualityTest {
         assertEquals(3, q.rxPktLoss);
         assertEquals(12, q.rxJitterAvg);
         assertEquals(248, q.txPktAll);
+        assertEquals(39600, q.txSize);
+        assertEquals(64000, q.txBitRate);
         assertEquals(1, q.txPktLoss);
         assertEquals(4, q.txJitterAvg);
         assertEquals(80, q.rttMin);
