@@ -111,16 +111,16 @@ public class InviteFriendsManager {
     /**
      * 从服务器获取一次邀请统计数据，只要有一次成功就不再执行
      */
-    public static void syncInviteFriends() {
+    public static synchronized void syncInviteFriends() {
         // At most one request is in flight. Requests stop after one success that stores data, or
         // after five attempts. Failed attempts also count toward the five.
         if (!requesting && canRequestSync()) {
+            requesting = true;
+            requestAttempts++;
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        requesting = true;
-                        requestAttempts++;
                         // Any result clears requesting. Only a non-empty success payload is stored
                         // and marks the sync as done.
                         AdClient.addListener(new CMResultListener() {
