@@ -41,8 +41,8 @@ import net.call2me.R;
  */
 public class ShareUtil {
     /**
-     * These four flags are set to true by matchTargets when the matching app resolves. Nothing in
-     * this class sets them back to false.
+     * These four flags are set to true by matchTargets when the matching app resolves.
+     * refreshResolvedTargets sets them back to false before matching.
      */
     public static boolean whatsappAvailable = false;
     public static boolean messengerAvailable = false;
@@ -104,7 +104,9 @@ public class ShareUtil {
                     shareTargets.add(shareItem);
                 }
             }
+            ta.recycle();
         }
+        taIds.recycle();
     }
 
     /**
@@ -115,6 +117,10 @@ public class ShareUtil {
     public static void refreshResolvedTargets(Context context) {
         resolvedActivities.clear();
         visibleTargets.clear();
+        whatsappAvailable = false;
+        messengerAvailable = false;
+        imoAvailable = false;
+        composerAvailable = false;
         // An empty target name yields the plain "text/plain" intent, so the query covers every app
         // that shares text.
         List<ResolveInfo> resolvedActivities = ActivityLauncher.queryActivities(context, createAppShareIntent(context, "", ""), 0);
@@ -227,6 +233,7 @@ public class ShareUtil {
     private static List<InviteItem> matchTargets(Context context, List<ResolveInfo> activities) {
         List<InviteItem> targets = new ArrayList<InviteItem>();
         for (InviteItem shareItem : shareTargets) {
+            shareItem.setDescription(null);
             for (ResolveInfo r : activities) {
                 String className = getActivityName(r);
                 if ("mail".equals(shareItem.getSubtitle())) {
@@ -332,7 +339,8 @@ public class ShareUtil {
 
     /**
      * Shows the system chooser for apps that are not already offered as configured targets.
-     * Returns without doing anything if a call is already running or no activity resolves.
+     * Returns without doing anything if a call is already running, no activity resolves, or every
+     * resolved activity is a configured target.
      */
     public static void startChooser(Context context, Intent intent, String title, String text) {
         if (sharing) {
@@ -351,6 +359,7 @@ public class ShareUtil {
         List<Intent> targetIntents = new ArrayList<Intent>();
         List<LabeledIntent> newIntents = new ArrayList<LabeledIntent>();
 
+        Intent chooserTarget = new Intent(intent);
         boolean packageSet = false;
         for (ResolveInfo rInfo : activities) {
             Intent finalIntent = new Intent(Intent.ACTION_SEND);
@@ -366,10 +375,14 @@ public class ShareUtil {
             }
 
             // The main intent is pinned to the first non-builtin package, so the chooser does not
-            // list every app. Every non-builtin activity is also added to EXTRA_INITIAL_INTENTS.
+            // list every app. Non-builtin activities of other packages are added to
+            // EXTRA_INITIAL_INTENTS.
             if (!packageSet) {
-                intent.setPackage(packageName);
+                chooserTarget.setPackage(packageName);
                 packageSet = true;
+            }
+            if (packageName.equals(chooserTarget.getPackage())) {
+                continue;
             }
             finalIntent.setPackage(packageName);
 
@@ -384,6 +397,11 @@ public class ShareUtil {
             newIntents.add(new LabeledIntent(newIntent, packageName, rInfo.loadLabel(pm), rInfo.icon));
         }
 
+        if (!packageSet) {
+            sharing = false;
+            return;
+        }
+
         final LabeledIntent[] labeledIntents = newIntents.toArray(new LabeledIntent[newIntents.size()]);
         Intent chooserIntent = null;
         // The createChooser overload that takes an IntentSender exists from API 22. It lets
@@ -392,9 +410,9 @@ public class ShareUtil {
             final Intent receiverIntent = new Intent(context, ShareMoreAppChoiceReceiver.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent on every call.
             PendingIntent pending = PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chooserIntent = Intent.createChooser(intent, title, pending.getIntentSender());
+            chooserIntent = Intent.createChooser(chooserTarget, title, pending.getIntentSender());
         } else {
-            chooserIntent = Intent.createChooser(intent, title);
+            chooserIntent = Intent.createChooser(chooserTarget, title);
         }
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, labeledIntents);
         try {
