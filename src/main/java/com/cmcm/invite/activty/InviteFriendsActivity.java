@@ -46,7 +46,7 @@ public class InviteFriendsActivity extends BaseActivity {
     public static boolean shouldRefresh;
     private boolean redirectDefaultApp;
     private boolean fromCountDownDialog;
-    private boolean stopHandled = true;
+    private boolean stopHandled = false;
     private byte sourceFrom;
     /**
      * Set by ShareMoreAppChoiceReceiver from the chooser result on API 22+. Cleared on create,
@@ -133,9 +133,10 @@ public class InviteFriendsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Runs at most once until stopHandled is false again. It is skipped when the screen was
+        // Runs at most once, when the screen is left (not when a share target or Home covers it,
+        // which the dialog would bring the app back over). It is skipped when the screen was
         // opened from the count-down dialog.
-        if(!stopHandled && !fromCountDownDialog){
+        if(!stopHandled && !fromCountDownDialog && isFinishing()){
             // Priority is WhatsApp, then Messenger, then imo. With none of them, CODE_9 is kept,
             // the same value as the imo case.
             byte actionSource = ReportCodes.CODE_9;
