@@ -108,8 +108,8 @@ public class InviteController {
      * anything.
      */
     public void requestInvite(final CMResultListener resultListener) {
-        final String cmuid = this.config.getCmuid();
-        final String token = this.config.getToken();
+        final String cmuid = null != this.config ? this.config.getCmuid() : null;
+        final String token = null != this.config ? this.config.getToken() : null;
         
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(cmuid) || null == resultListener) {
             if (null != resultListener) {
@@ -331,6 +331,9 @@ public class InviteController {
             case 1:
                 int time = msg.arg1;
                 // 启动倒计时
+                if (null != countdownTimer) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = new InviteTimer(time, 1000);
                 countdownTimer.startTimer();
                 break;
