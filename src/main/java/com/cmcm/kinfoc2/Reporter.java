@@ -112,8 +112,11 @@ public class Reporter {
     public void enqueue(TableData table) {
         if (table != null) {
             flush(null);
-            this.cachedHeader.set(null);
-            this.tableQueue.offer(table);
+            synchronized (this.cachedHeader) {
+                this.cachedHeader.set(null);
+                this.tableQueue.offer(table);
+                this.cachedHeader.notifyAll();
+            }
         }
     }
 
@@ -121,7 +124,7 @@ public class Reporter {
      * Starts or restarts the lane's task if its previous run has ended. Tables stay in the lane
      * queue between runs.
      */
-    public void report(TableData table, boolean forceReport) {
+    public synchronized void report(TableData table, boolean forceReport) {
         table.force = forceReport;
         getReportTask(forceReport).queue.offer(table);
 
@@ -136,9 +139,9 @@ public class Reporter {
      * one of the four pool threads.
      */
     public synchronized void flush(final Runnable callback) {
-        for (ReportTask task : reportTasks) {
-            if (task != null) {
-                task.signalFlush();
+        for (int i = 0; i < reportTasks.length; i++) {
+            if (reportTasks[i] != null && reportFutures[i] != null && !reportFutures[i].isDone()) {
+                reportTasks[i].signalFlush();
             }
         }
 
@@ -210,8 +213,9 @@ public class Reporter {
     }
 
     /**
-     * With no cached header this blocks on tableQueue until enqueue supplies a public table, so no
-     * packet can be built before that. The buffer is empty on entry, so the cached bytes are
+     * With no cached header this waits until enqueue supplies a public table or another task caches
+     * a header, so no packet can be built before that. The newest queued table is used. The buffer
+     * is empty on entry, so the cached bytes are
      * exactly the placeholder plus that table.
      */
     private boolean writeHeader(ByteBuffer2 buffer) {
@@ -223,7 +227,20 @@ public class Reporter {
             written = true;
         } else {
             try {
-                TableData table = tableQueue.take();
+                TableData table;
+                synchronized (cachedHeader) {
+                    while ((table = tableQueue.poll()) == null
+                            && (cachedData = cachedHeader.get()) == null) {
+                        cachedHeader.wait();
+                    }
+                    for (TableData next; (next = tableQueue.poll()) != null;) {
+                        table = next;
+                    }
+                }
+                if (table == null) {
+                    buffer.write(cachedData);
+                    return true;
+                }
 
                 // finishPacket fills these 10 bytes for each packet. The CRC covers only the bytes
                 // after them.
@@ -231,7 +248,10 @@ public class Reporter {
                 encodeTable(table, buffer);
 
                 cachedData = buffer.toByteArray();
-                cachedHeader.set(cachedData);
+                synchronized (cachedHeader) {
+                    cachedHeader.set(cachedData);
+                    cachedHeader.notifyAll();
+                }
 
                 if (debug) {
                     Log.i(TAG, "public table: " + table.name + ", " + encoder.describe(table));
@@ -547,6 +567,19 @@ public class Reporter {
             super(force, true);
         }
 
+        @Override
+        public void run() {
+            super.run();
+            synchronized (Reporter.this) {
+                int index = force ? UPLOAD_FORCE : UPLOAD_NORMAL;
+                if (queue.isEmpty()) {
+                    reportFutures[index] = null;
+                } else {
+                    reportFutures[index] = executor.submit(this);
+                }
+            }
+        }
+
         public void signalFlush() {
             this.queue.offer(EMPTY_TABLE);
         }
@@ -717,13 +750,14 @@ public class Reporter {
     }
 
     /**
-     * Prefers a '\r' anywhere after fromIndex over an earlier '\n'. Returns s.length() when
+     * Returns the first '\r' or '\n' at or after fromIndex. Returns s.length() when
      * neither is found.
      */
     public static int findLineEnd(String s, int fromIndex) {
         int i = s.indexOf('\r', fromIndex);
-        if (i == -1) {
-            i = s.indexOf('\n', fromIndex);
+        int n = s.indexOf('\n', fromIndex);
+        if (i == -1 || (n != -1 && n < i)) {
+            i = n;
         }
         if (i == -1) {
             i = s.length();
