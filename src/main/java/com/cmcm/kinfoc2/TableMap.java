@@ -49,10 +49,12 @@ public class TableMap extends ConcurrentHashMap<String, ColumnType> {
             switch (c) {
                 case '\r':
                 case '\n':
-                    // A table is stored only when its line ends while a field type is being read,
+                    // A table is stored only when its line ends after at least one complete field,
                     // so a line with no fields is discarded.
                     if (state == STATE_FIELD_TYPE) {
                         addFieldWithChecking(table, sb, fieldName, lineNum);
+                        super.put(table.name, table);
+                    } else if (state == STATE_FIELD_NAME && fieldName != null && sb.length() == 0) {
                         super.put(table.name, table);
                     }
 
@@ -112,6 +114,9 @@ public class TableMap extends ConcurrentHashMap<String, ColumnType> {
                 super.put(table.name, table);
                 ++lineNum;
             }
+        } else if (eof && state == STATE_FIELD_NAME && fieldName != null && sb.length() == 0) {
+            super.put(table.name, table);
+            ++lineNum;
         }
 
         return lineNum;
