@@ -81,7 +81,7 @@ public class Uploader extends BroadcastReceiver {
 
             Intent intent = new Intent(this.uploadAction);
             this.pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Clears any alarm set by an earlier register with the same action before scheduling
