@@ -100,6 +100,8 @@ public class VastView extends AspectRatioRelativeLayout implements View.OnClickL
             // Must come after the controller is created, because applyInitialVolume reads
             // controller.isMuted() and sets the volume on the new player.
             initMediaPlayer();
+            // Playback is requested here; it starts once the surface becomes available.
+            pendingPlay = true;
             initTelephonyAndReceivers();
         }
     }
@@ -113,6 +115,7 @@ public class VastView extends AspectRatioRelativeLayout implements View.OnClickL
     private void initTelephonyAndReceivers() {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         callStateListener = new CallStateListener();
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         VastReceiver.register(context);
         receiverListener = new VastReceiverListener();
         VastReceiver.addListener(receiverListener);
