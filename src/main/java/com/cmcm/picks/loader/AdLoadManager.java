@@ -25,7 +25,7 @@ public abstract class AdLoadManager {
     /**
      * Created lazily by getInstance() and shared by every caller afterwards.
      */
-    private static AdLoadManager instance;
+    private static volatile AdLoadManager instance;
 
     /**
      * Double-checked locking: only the first caller enters the lock and creates the
@@ -78,22 +78,19 @@ public abstract class AdLoadManager {
 
         if (!isPosIdValid(posId)) {
             Logger.warn("CMCMADSDK", "posid is unvalid");
-            notifyError(listener, 100, posId, 0L,
-                    ReportFlags.NORMAL);
+            notifyInputError(listener, 100, posId);
             return;
         }
 
         // Limit ad count within 30.
         if (count <= 0 || count > 30 || type < 0) {
             // Error 101 covers both a count outside 1..30 and a negative type.
-            notifyError(listener, 101, posId, 0L,
-                    ReportFlags.NORMAL);
+            notifyInputError(listener, 101, posId);
             return;
         }
 
         if (!NetworkUtils.isNetworkAvailable(CMAdManager.getContext())) {
-            notifyError(listener, 115, posId, 0L,
-                    ReportFlags.NORMAL);
+            notifyInputError(listener, 115, posId);
             return;
         }
 
@@ -207,13 +204,21 @@ public abstract class AdLoadManager {
             listener.onLoadError(errorCode);
         }
 
-        // The report code is the error code. The duration is 0 when a check failed before any task
-        // existed.
+        // The report code is the error code.
         CMAdManager.createFactory().doReportPicks(posId, errorCode, duration,
                 flag);
 
-        // Every error, including the early input checks, advances the queue for this pos id.
+        // Every task error advances the queue for this pos id.
         executeNextTask(posId);
+    }
+
+    private void notifyInputError(AdLoadListener listener, int errorCode,
+            String posId) {
+        if (listener != null) {
+            listener.onLoadError(errorCode);
+        }
+        CMAdManager.createFactory().doReportPicks(posId, errorCode, 0L,
+                ReportFlags.NORMAL);
     }
 
     private void notifySuccess(AdLoadListener listener, List<Ad> ads,
