@@ -49,6 +49,7 @@ public class SipImplService extends SipService implements YYGlobals.ConnectionLi
     private long                     callConnectedTime;
     private long                     callEndTime;
     private int                      redialCount;
+    private boolean                  awaitingBind = false;
 
     /**
      * Failures are only logged. sipCallImpl may stay null, or be set without the callback
@@ -200,6 +201,7 @@ public class SipImplService extends SipService implements YYGlobals.ConnectionLi
                 handleIncomingCall(this.callId);
             } else {
                 reporter.reportActionWithError((byte) 10, "");
+                awaitingBind = true;
                 YYGlobals.addListener(this);
                 YYGlobals.bind(this);
             }
@@ -240,6 +242,7 @@ public class SipImplService extends SipService implements YYGlobals.ConnectionLi
                 startPendingCall();
 
             } else {
+                awaitingBind = true;
                 YYGlobals.addListener(this);
                 YYGlobals.bind(this);
             }
@@ -330,10 +333,14 @@ public class SipImplService extends SipService implements YYGlobals.ConnectionLi
 
     /**
      * The connected value is not read. Both branches repeat the work that onStartCommand deferred
-     * until binding.
+     * until binding, once per deferral.
      */
     @Override
     public void onConnectionChanged(boolean connected) {
+        if (!awaitingBind) {
+            return;
+        }
+        awaitingBind = false;
         if (this.isDirect) {
             reporter.reportActionWithError((byte) 19, "");
             bindSipCallImpl();
@@ -354,6 +361,9 @@ public class SipImplService extends SipService implements YYGlobals.ConnectionLi
         this.callNumber2 = number;
         this.callOutStartTime = SystemClock.uptimeMillis();
         this.redialCount = 0;
+        this.answered = false;
+        this.remoteEnded = false;
+        this.callConnectedTime = 0;
         SdkLog.warn(logTag, "callOut: " + number);
         this.isIncoming = true;
         SipCallOutReport.reportCallOutDefault(SipCallOutReport.defaultSource, (byte) 16, number);

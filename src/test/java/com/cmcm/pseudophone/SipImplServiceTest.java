@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,9 +14,11 @@ import com.cmcm.base.storage.context.AppContextHolder;
 import com.cmcm.callback.ReportListener;
 import com.cmcm.kinfoc2.ReportManager;
 import com.cmcm.util.ConfigHolder;
+import com.yy.iheima.chat.call.P2pCallingActivity;
 import com.yy.iheima.outlets.YYGlobals;
 import com.yy.iheima.testing.SipLines;
 import com.yy.sdk.client.IYYClient;
+import com.yy.sdk.module.sipcall.SipCallListener;
 import com.yy.sdk.module.sipcall.SipCallManager;
 import com.yy.sdk.synconfig.SyncSettings;
 
@@ -135,5 +138,54 @@ public class SipImplServiceTest {
         assertEquals("[onCallAnswered, onCallStarted, onStatusChanged 603]", events.toString());
         // Hung up after the answer: a normal end.
         assertEquals(1, service.getCallMode());
+    }
+
+    @Test
+    public void incomingCallWaitingForTheBindingShowsItsScreenOnceThoughTheServiceConnectsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setContext(app);
+        ReportManager.init(app, false, false);
+        SipImplService service = Robolectric.buildService(SipImplService.class).create().get();
+        Intent start = new Intent().putExtra("extra_info_callid", "call-1")
+                .putExtra("extra_info_number", "+12025550002").putExtra("extra_call_direct", true);
+        service.onStartCommand(start, 0, 1);
+        setService((IYYClient) proxy(IYYClient.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                return m.getName().equals("asBinder") ? new Binder() : null;
+            }
+        }));
+        // The binding comes, and later the service connects again (it was restarted).
+        service.onConnectionChanged(true);
+        service.onConnectionChanged(true);
+        YYGlobals.removeListener(service);
+
+        int screens = 0;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+            if (P2pCallingActivity.class.getName().equals(i.getComponent().getClassName())) {
+                screens++;
+            }
+        }
+        assertEquals(1, screens);
+    }
+
+    @Test
+    public void callOutEndingUnansweredIsNotTakenForTheLastCallsNormalEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setContext(app);
+        ReportManager.init(app, false, false);
+        SipImplService service = Robolectric.buildService(SipImplService.class).create().get();
+        Field f = SipImplService.class.getDeclaredField("callListener");
+        f.setAccessible(true);
+        SipCallListener calls = (SipCallListener) f.get(service);
+
+        service.placeCall("+12025550002", false);
+        calls.onCallOutRing();
+        calls.onCallEstablished();
+        calls.onCallEnd(603);
+        assertEquals(1, service.getCallMode());
+        // The next call ends before it rings.
+        service.placeCall("+12025550003", false);
+        calls.onCallEnd(603);
+        assertEquals(21, service.getCallMode());
     }
 }
