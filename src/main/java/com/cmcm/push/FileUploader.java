@@ -21,7 +21,7 @@ public class FileUploader {
         this.context = context;
 
         if (this.context != null) {
-            context.getApplicationContext();
+            this.context = context.getApplicationContext();
         }
     }
 
@@ -72,6 +72,7 @@ public class FileUploader {
 
                 @Override
                 public void onResponse(int resultCode, String reason, String content, long total, InputStream is) throws Exception {
+                    closeQuietly(passedStream);
                     if (resultCode == 200) {
                         notifyUploadResult(callback, true, msg);
                     } else {
@@ -81,6 +82,7 @@ public class FileUploader {
 
                 @Override
                 public void onError(int errorCode, String errorReason, InputStream errorStream) throws Exception {
+                    closeQuietly(passedStream);
                     notifyUploadResult(callback, false, null);
                 }
 
@@ -91,7 +93,16 @@ public class FileUploader {
             });
         } catch (Exception e) {
             SdkLog.error("FileUploadUtil", "PUT request failed: " + e);
+            closeQuietly(passedStream);
             notifyUploadResult(callback, false, null);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
