@@ -100,19 +100,16 @@ public class JsBridgeHandler {
         } else {
             if (url.startsWith("jsbridge://shareToFacebook?")) {
                 shareContent(view, url);
-            }
-            if (url.startsWith("jsbridge://showRedPackage")) {
+            } else if (url.startsWith("jsbridge://showRedPackage")) {
                 showRedPacket(url);
-            }
-            if (url.startsWith("jsbridge://openDefaultWebView?url=")) {
+            } else if (url.startsWith("jsbridge://openDefaultWebView?url=")) {
                 openDefaultWebView(url);
             } else if (url.startsWith("jsbridge://openWelfareCard")) {
                 showWelfareCard();
             } else {
                 if (url.startsWith("jsbridge://feedback/app?item=")) {
                     openFeedback(url);
-                }
-                if (url.startsWith("jsbridge://prank/getSendNumber")) {
+                } else if (url.startsWith("jsbridge://prank/getSendNumber")) {
                     sendSenderNumber(view);
                 } else if (url.startsWith("jsbridge://prank/selectContact")) {
                     AllContactActivity.Companion.startMultiSelect(this.activity);
