@@ -20,7 +20,7 @@ public class PushTokenSender {
                 String uid = String.valueOf(AccountOutlets.getMyUid());
                 String phone = AccountOutlets.getMyPhone();
 
-                if (!TextUtils.isEmpty(phone) || !TextUtils.isEmpty(uid) || !uid.equals("0")) {
+                if (!TextUtils.isEmpty(phone) || (!TextUtils.isEmpty(uid) && !uid.equals("0"))) {
                     pushClient.registerDevice(null, phone, TextUtils.isEmpty(phone) ? uid : null, uid, 1, token, new ResponseCallback() {
                         @Override
                         public void onServerResponse(int returnCode, Object obj) {
