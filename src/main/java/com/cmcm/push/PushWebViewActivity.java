@@ -28,7 +28,6 @@ import com.cmcm.util.WeakHandler;
 import com.google.gson.Gson;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.prefs.AppPrefs;
-import com.yy.iheima.widget.dialog.BaseAlertDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.SdkLog;
 
@@ -133,30 +132,6 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
         });
     }
 
-    /**
-     * Loading stays blocked until the user picks proceed or cancel.
-     */
-    private void showSslWarning(final SslErrorHandler handler) {
-        final BaseAlertDialog dialog;
-        dialog = new BaseAlertDialog(this);
-        dialog.setMessage("Continue to use?");
-        dialog.setPositiveButton(getResources().getString(R.string.update_ok), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handler.proceed();
-                dialog.dismiss();
-            }
-        });
-        dialog.setNegativeButton(getResources().getString(R.string.cancel), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                handler.cancel();
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
-    }
-
     private void onUiFirstInit() {
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.top_bar);
         topBar.hideSpacer();
@@ -188,8 +163,8 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
-                // Only the requested URL sets the start time, so later pages do not reset it.
-                if (url.equals(pageUrl)) {
+                // The requested URL, or the first page to start, sets the start time.
+                if (url.equals(pageUrl) || pageStartTime == 0) {
                     pageStartTime = System.currentTimeMillis();
                 }
             }
@@ -200,7 +175,8 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
                 if (openType == 3) {
                     pageEndTime = System.currentTimeMillis();
                     // The duration is whole seconds, truncated: 2500 ms reports 2. It is measured
-                    // from the last start of pageUrl, and it is sent for every page that finishes.
+                    // from the last start of pageUrl (or of the first page, when pageUrl never starts),
+                    // and it is sent for every page that finishes.
                     long pageDuration = (pageEndTime - pageStartTime) / 1000;
                     TreasureHuntLoadTimeReport.report((short) pageDuration);
                 }
@@ -215,7 +191,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                showSslWarning(handler);
+                handler.cancel();
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
