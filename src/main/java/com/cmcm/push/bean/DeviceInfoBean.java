@@ -20,10 +20,10 @@ public class DeviceInfoBean implements Serializable {
                 return true;
             } else if (getClass() == other.getClass()) {
                 bean = (DeviceInfoBean)other;
-                if (!this.regid.equals(bean.regid) || !this.aid.equals(bean.aid)
-                        || !this.apkversion.equals(bean.apkversion) || !this.mcc.equals(bean.mcc)
-                        || !this.cl.equals(bean.cl)
-                        || !this.timezone.equals(bean.timezone)
+                if (!eq(this.regid, bean.regid) || !eq(this.aid, bean.aid)
+                        || !eq(this.apkversion, bean.apkversion) || !eq(this.mcc, bean.mcc)
+                        || !eq(this.cl, bean.cl)
+                        || !eq(this.timezone, bean.timezone)
                         || this.channel != bean.channel) {
                     return false;
                 } else {
@@ -32,5 +32,9 @@ public class DeviceInfoBean implements Serializable {
             }
         }
         return false;
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
