@@ -40,6 +40,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i("whatscall-push","GCMIntentService#onMessage");
 		if(intent == null || intent.getExtras() == null){
 			Log.w("whatscall-push", "GCMIntentService#onMessage null intent or extras");
+			return;
 		}
 		Class<? extends Service> pushService = PushConfig.getPushService();
 		// Messages are dropped unless setPushService stored a class. The action set here is the
