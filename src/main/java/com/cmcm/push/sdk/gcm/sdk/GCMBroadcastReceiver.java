@@ -3,6 +3,7 @@ package com.cmcm.push.sdk.gcm.sdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 /**
  * Receives GCM registration results and messages and passes them to the app's GCM intent
@@ -17,11 +18,12 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         service.setClassName(context.getPackageName(), SERVICE_CLASS);
         try {
             context.startService(service);
+            if (isOrderedBroadcast()) {
+                setResult(android.app.Activity.RESULT_OK, null, null);
+            }
         } catch (RuntimeException e) {
             // the service could not be started now
-        }
-        if (isOrderedBroadcast()) {
-            setResult(android.app.Activity.RESULT_OK, null, null);
+            Log.e("GCMBroadcastReceiver", "Could not start " + SERVICE_CLASS, e);
         }
     }
 }
