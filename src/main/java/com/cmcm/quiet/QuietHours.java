@@ -34,7 +34,7 @@ public class QuietHours {
                 return false;
             }
             return true;
-        } else if (time > whenstart) {
+        } else if (time >= whenstart) {
             if ((schedule & (1 << (dayw - 1))) != 0) {
                 return true;
             }

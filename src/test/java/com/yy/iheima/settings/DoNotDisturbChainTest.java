@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.cmcm.quiet.QuietHours;
 import com.cmcm.xiaohao.NumberBlockTest;
 import com.cmcm.xiaohao.NumberCallsTest;
 import com.yy.iheima.R;
@@ -206,6 +207,34 @@ public class DoNotDisturbChainTest {
         }
         Activity again = Robolectric.buildActivity(GeneralCallSettingActivity.class).setup().get();
         assertEquals("Custom greeting", text(again, GREETING_VALUE));
+    }
+
+    @Test
+    public void quietHoursOvernightBeginOnTheirStartMinute() {
+        // A window past midnight (as the default 10 PM to 9 AM) that starts this very minute.
+        SyncSettings.setDisturbSwitch(1);
+        SyncSettings.setDisturbSchedule(127);
+        int start;
+        boolean quiet;
+        try {
+            do {
+                start = minuteOfDay();
+                SyncSettings.setDisturbBeginTime(start);
+                SyncSettings.setDisturbEndTime((start + 1439) % 1440);
+                quiet = QuietHours.isQuietNow();
+            } while (start != minuteOfDay());
+        } finally {
+            // Back to the defaults (off, 10 PM to 9 AM) for the chain.
+            SyncSettings.setDisturbSwitch(0);
+            SyncSettings.setDisturbBeginTime(1320);
+            SyncSettings.setDisturbEndTime(540);
+        }
+        assertTrue(quiet);
+    }
+
+    private static int minuteOfDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
 
     /** Opens a time row's picker, picks the time as its wheels show it (hour, minute, AM/PM), and waits for the row to show it. */
