@@ -1,5 +1,6 @@
 package com.cmcm.xiaohao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmcm.request.response.PrivacyContactListResult;
 import com.yy.iheima.R;
 import com.yy.iheima.contact.PrivacyContactEditActivity;
 import com.yy.iheima.contact.PrivacyContactListActivity;
@@ -17,6 +19,8 @@ import com.yy.iheima.search.overall.ContactAndFriendSearchItem;
 import com.yy.iheima.search.overall.SearchQueryTask;
 import com.yy.iheima.testing.ServerRun;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +88,19 @@ public class PrivateContactSearchTest {
             ServerRun.idle(java.time.Duration.ofMillis(300));
             return names.contains("Zed Private");
         }, 20);
+    }
+
+    @Test
+    public void contactWithoutNumbersKeepsTheContactsAfterIt() {
+        // The synced list: a contact the server sends with no "numbers", then one with a number.
+        String body = "{\"code\":0,\"data\":{\"data\":["
+                + "{\"nicknames\":\"No Number\",\"contacts_ids\":1},"
+                + "{\"nicknames\":\"Zed Private\",\"contacts_ids\":2,\"numbers\":[\"2025550177\"]}]}}";
+        PrivacyContactListResult result = new PrivacyContactListResult(
+                new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(2, result.contacts.size());
+        assertTrue(result.contacts.get(0).getNumberList().isEmpty());
+        assertEquals("Zed Private", result.contacts.get(1).getNickName());
     }
 
     /** Whether a row the list shows holds the text. */

@@ -34,9 +34,9 @@ public class PrivacyContactListResult extends ApiResponse {
                     pc.setNickName(tmpObj.optString("nicknames"));
                     pc.setContactId(tmpObj.optLong("contacts_ids"));
                     List<String> numberList = new ArrayList<String>();
-                    // getJSONArray throws when "numbers" is missing or not an array. The catch
-                    // then ends the loop, dropping that contact and every one after it.
-                    JSONArray jArray = tmpObj.getJSONArray("numbers");
+                    // optJSONArray returns null when "numbers" is missing or not an array; the
+                    // contact then gets an empty number list.
+                    JSONArray jArray = tmpObj.optJSONArray("numbers");
                     if (jArray == null) {
                         pc.setNumberList(numberList);
                     } else {
