@@ -34,9 +34,9 @@ public class ResponseCheckResult extends ApiResponse {
 
 	protected void parseResponse(String urlKey) {
 		JSONObject obj = getJson();
-		JSONObject jsonObj = (JSONObject) obj.opt("res");
+		JSONObject jsonObj = obj == null ? null : obj.optJSONObject("res");
 
-		if (urlKey != null) {
+		if (urlKey != null && jsonObj != null) {
 			if (jsonObj.has(urlKey)) {
 				this.code = jsonObj.optInt(urlKey);
 				// Codes 0 and 7 both count as success. A null urlKey, or a key missing from "res",
