@@ -26,6 +26,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
   private LayoutInflater inflater;
   private List<AlbumBean> albums;
   private ItemClickListener listener;
+  // Shared by all holders' listeners, starting at 0.
+  private int selectedPosition = 0;
 
   public AlbumAdapter(Context context, List<AlbumBean> albums) {
     inflater = LayoutInflater.from(context);
@@ -39,10 +41,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
   @Override public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new AlbumViewHolder(inflater.inflate(R.layout.lingo_album_item, parent, false),
         new ItemClickListener() {
-
-          // Declared inside each holder's listener, so every created holder tracks its own value,
-          // starting at 0.
-          private int selectedPosition = 0;
 
           @Override public void onItemClick(View view, int position) {
             // The outer listener runs before the beans change, so it still sees the previous
@@ -113,10 +111,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     }
 
     @Override public void onClick(View v) {
-      if (listener != null) {
-        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) for a removed item. It is passed
-        // on unchanged.
-        listener.onItemClick(v, getAdapterPosition());
+      int position = getAdapterPosition();
+      if (listener != null && position != RecyclerView.NO_POSITION) {
+        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) for a removed item. Such clicks
+        // are ignored.
+        listener.onItemClick(v, position);
       }
     }
   }
