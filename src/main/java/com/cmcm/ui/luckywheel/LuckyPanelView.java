@@ -136,7 +136,7 @@ public class LuckyPanelView extends View {
                             item.getWeight(),
                             item.getPosition());
                         //绘制图标
-                        drawIcon(canvas, startAngle, item.getWeight(), i);
+                        drawIcon(canvas, startAngle, item.getWeight(), j);
                         startAngle += sweepAngle;
                         break;
                     }
