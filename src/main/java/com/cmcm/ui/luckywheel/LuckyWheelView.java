@@ -234,6 +234,7 @@ public class LuckyWheelView extends LinearLayout {
     private void getLuckyCredits() {
         // check if the user reach max points
         credits = 0;
+        errorCode = 0;
         // The spin starts even without network. No request is sent then, and the wheel lands on a
         // zero result because credits was reset above.
         if (!CreditsManager.isCreditsExhausted()) {
