@@ -44,6 +44,9 @@ public class MaterialProgressBar extends ProgressBar {
 
     // Cleared before the final setIndeterminate call so that call sees no running animator and
     // creates one.
+    if (animator != null) {
+      animator.cancel();
+    }
     animator = null;
     int color = 0;
     int secondaryColor = 0;
@@ -115,6 +118,18 @@ public class MaterialProgressBar extends ProgressBar {
       animator.setTarget(this);
       animator.start();
     }
+  }
+
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    setIndeterminate(true);
+  }
+
+  @Override protected void onDetachedFromWindow() {
+    if (animator != null) {
+      animator.cancel();
+    }
+    super.onDetachedFromWindow();
   }
 
   private boolean isLoopRunning() {
