@@ -37,7 +37,7 @@ public class AppDataCleaner {
                 SdkLog.debug(TAG, "clear data for burner successfully ? " + ret);
                 DownloadStorage.clearAll();
 
-                File file = new File("/data/data/" + context.getPackageName() + "app_last_msg_prefs.xml");
+                File file = new File(context.getApplicationInfo().dataDir, "shared_prefs/app_last_msg_prefs.xml");
                 deleteFile(file);
             }
         });
