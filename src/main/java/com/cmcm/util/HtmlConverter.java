@@ -56,6 +56,6 @@ public class HtmlConverter {
         return wtf == null ? null : wtf.replaceAll("\n", "<br/>");
     }
     public static String unescapeNewlines(String wtf) {
-        return wtf == null ? null : wtf.replaceAll("\\n", "\n");
+        return wtf == null ? null : wtf.replaceAll("\\\\n", "\n");
     }
 }
