@@ -58,11 +58,11 @@ public class ImageBadgeDrawable extends Drawable {
         Rect destIconRect = new Rect();
         float width = bounds.right - bounds.left;
         // The icon covers the middle half. For example, 48x48 bounds give 12..36 on each axis.
-        destIconRect.left = (int)(width / 4 * 1);
+        destIconRect.left = bounds.left + (int)(width / 4 * 1);
         float height = bounds.bottom - bounds.top;
-        destIconRect.top = (int)(height / 4 * 1);
-        destIconRect.right = (int)(width / 4 * 3);
-        destIconRect.bottom = (int)(height / 4 * 3);
+        destIconRect.top = bounds.top + (int)(height / 4 * 1);
+        destIconRect.right = bounds.left + (int)(width / 4 * 3);
+        destIconRect.bottom = bounds.top + (int)(height / 4 * 3);
         canvas.drawBitmap(bitmap, null, destIconRect, null);
     }
 
