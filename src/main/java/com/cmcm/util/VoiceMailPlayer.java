@@ -189,6 +189,9 @@ public class VoiceMailPlayer implements
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.start();
+                if (timer == null) {
+                    startTimer();
+                }
 
                 Log.d(TAG, "voice mail start playing");
             } catch (IllegalStateException e) {
