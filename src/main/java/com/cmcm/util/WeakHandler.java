@@ -80,17 +80,17 @@ public class WeakHandler {
          * 从链表中摘除本节点，节点池未满时放回节点池
          */
         public void recycle() {
-            if (prev != null) {
-                prev.next = next;
-            }
-            if (next != null) {
-                next.prev = prev;
-            }
-
-            prev = null;
-            runnable = null;
-            owner = null;
             synchronized (PoolNode.class) {
+                if (prev != null) {
+                    prev.next = next;
+                }
+                if (next != null) {
+                    next.prev = prev;
+                }
+
+                prev = null;
+                runnable = null;
+                owner = null;
                 // The check runs before the increment, so the pool holds at most 16 nodes.
                 if (poolSize <= 15) {
                     // Once the node has left the handler's list, next serves as the pool link.
@@ -166,7 +166,9 @@ public class WeakHandler {
         // The node holds the Runnable and its wrapper strongly, and head links the node. That
         // chain keeps both alive while the post is queued.
         final PoolNode node = PoolNode.obtain(runnable);
-        head.insertAfter(node);
+        synchronized (PoolNode.class) {
+            head.insertAfter(node);
+        }
         // The queue receives only the wrapper, which holds both references weakly.
         return node.owner = new WeakRunnable(new WeakReference<Runnable>(runnable),
                 new WeakReference<PoolNode>(node));
