@@ -65,9 +65,13 @@ public class LoadingPercentDrawable extends Drawable implements CloneableDrawabl
     @Override
     public void draw(Canvas canvas) {
         if (!hideAtZeroLevel || level != 0) {
+            final int alpha = paint.getAlpha();
+            final ColorFilter cf = paint.getColorFilter();
             paint.reset();
             paint.setAntiAlias(true);
             paint.setColor(textColor);
+            paint.setAlpha(alpha);
+            paint.setColorFilter(cf);
             paint.setTextSize(textSize);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.LEFT);
