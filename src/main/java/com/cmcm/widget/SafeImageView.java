@@ -103,7 +103,7 @@ public class SafeImageView extends SimpleDraweeView {
             } else if (attr == R.styleable.SafeImageView_roundType) {
                 roundType = a.getInt(attr, 0);
             } else if (attr == R.styleable.SafeImageView_placeHolder) {
-                placeHolderRes = a.getInt(attr, 0);
+                placeHolderRes = a.getResourceId(attr, 0);
             } else if (attr == R.styleable.SafeImageView_roundRadius) {
                 // This value is always overwritten by the getDimensionPixelSize call after the
                 // loop.
