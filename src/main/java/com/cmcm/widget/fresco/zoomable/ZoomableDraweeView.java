@@ -24,6 +24,14 @@ public class ZoomableDraweeView extends GenericDraweeView {
     private final float[] values = new float[9];
     private final ScaleGestureDetector scaleDetector;
     private GestureDetector tapDetector;
+    private final GestureDetector clickDetector = new GestureDetector(getContext(),
+            new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent e) {
+                    performClick();
+                    return true;
+                }
+            });
 
     public ZoomableDraweeView(Context context) {
         super(context);
@@ -114,9 +122,7 @@ public class ZoomableDraweeView extends GenericDraweeView {
         if (tapDetector != null) {
             handled = tapDetector.onTouchEvent(event) || handled;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            performClick();
-        }
+        clickDetector.onTouchEvent(event);
         return handled || super.onTouchEvent(event);
     }
 
