@@ -27,7 +27,7 @@ public class AreaCodeChecker {
         }
     };
 
-    private PendingQuery pendingQuery;
+    private volatile PendingQuery pendingQuery;
 
     public static class PendingQuery {
         Handler handler;
@@ -38,7 +38,7 @@ public class AreaCodeChecker {
      * Filled on a pool thread from the us_area_code asset, one trimmed code per line. Until that
      * finishes, isAreaCode answers false.
      */
-    private Set<String> areaCodes = new HashSet<>();
+    private volatile Set<String> areaCodes = new HashSet<>();
     private boolean loaded;
 
     private AreaCodeChecker() {
@@ -54,13 +54,14 @@ public class AreaCodeChecker {
             @Override
             public void run() {
                 AssetManager assets = AppContextHolder.getContext().getAssets();
-                try {
-                    InputStream open = assets.open("us_area_code");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(open));
+                try (InputStream open = assets.open("us_area_code");
+                     BufferedReader reader = new BufferedReader(new InputStreamReader(open))) {
+                    Set<String> codes = new HashSet<>();
                     String ac;
                     while ((ac = reader.readLine()) != null) {
-                        areaCodes.add(ac.trim());
+                        codes.add(ac.trim());
                     }
+                    areaCodes = codes;
                     // loaded is set only after every line is read. On an IO error it stays false
                     // and deliverResult is not called.
                     loaded = true;
@@ -91,10 +92,11 @@ public class AreaCodeChecker {
         if(TextUtils.isEmpty(digits) || callback == null) {
             return;
         }
-        pendingQuery = new PendingQuery();
-        pendingQuery.callback = callback;
-        pendingQuery.areaCode = digits;
-        pendingQuery.handler = callerHandler;
+        PendingQuery query = new PendingQuery();
+        query.callback = callback;
+        query.areaCode = digits;
+        query.handler = callerHandler;
+        pendingQuery = query;
     }
 
     private void deliverResult() {
