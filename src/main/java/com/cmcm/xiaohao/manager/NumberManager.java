@@ -163,7 +163,9 @@ public class NumberManager extends BaseManager {
             callback.onFailure(336, null);
         } else {
             if (callback != null) {
-                dropCallbacks.add(callback);
+                synchronized (dropCallbacks) {
+                    dropCallbacks.add(callback);
+                }
             }
             SdkLog.debug(TAG, "dropNumber : " + numberInfo.getState());
             dropRequest.setNumber(numberInfo.getState());
@@ -602,10 +604,12 @@ public class NumberManager extends BaseManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DropCallback callback : dropCallbacks) {
-                        callback.onSuccess();
+                    synchronized (dropCallbacks) {
+                        for (DropCallback callback : dropCallbacks) {
+                            callback.onSuccess();
+                        }
+                        dropCallbacks.clear();
                     }
-                    dropCallbacks.clear();
                     boolean statusChanged = numberInfo.setStatus(NumberStatus.DROPPED);
                     getInstance().setXiaohaoUser(false);
                     notifyStatusObservers(statusChanged);
@@ -631,10 +635,12 @@ public class NumberManager extends BaseManager {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DropCallback callback : dropCallbacks) {
-                        callback.onFailure(errorCode, message);
+                    synchronized (dropCallbacks) {
+                        for (DropCallback callback : dropCallbacks) {
+                            callback.onFailure(errorCode, message);
+                        }
+                        dropCallbacks.clear();
                     }
-                    dropCallbacks.clear();
                 }
             });
         }
