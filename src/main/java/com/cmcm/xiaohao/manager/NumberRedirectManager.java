@@ -230,7 +230,7 @@ public class NumberRedirectManager {
                 saveRedirectInfo(data);
                 SdkLog.warn("NumberRedirect", "requestSetNumberRedirectSwitch, onOpSuccess");
                 if (switchCallback != null) {
-                    switchCallback.onSuccess(!isOn);
+                    switchCallback.onSuccess(isOn);
                 }
             }
 
