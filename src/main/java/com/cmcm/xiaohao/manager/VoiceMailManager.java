@@ -157,7 +157,7 @@ public class VoiceMailManager {
 
     /**
      * The "upload" array is checked before "error", so an empty array reports 1009 even when error
-     * is nonzero. A missing key throws JSONException, which is only logged here. Only the first
+     * is nonzero. A missing key throws JSONException, which reports 1009. Only the first
      * upload item is used.
      */
     private void handleUploadResponse(JSONObject jsonObject) {
@@ -174,6 +174,9 @@ public class VoiceMailManager {
             }
 
             if (errorCode != 0) {
+                if (listener != null) {
+                    listener.onResult(errorCode, "upload request returned error");
+                }
                 return;
             }
 
@@ -212,6 +215,9 @@ public class VoiceMailManager {
             });
         } catch (JSONException e) {
             SdkLog.error(TAG, "" + e);
+            if (listener != null) {
+                listener.onResult(1009, "upload response parse failed");
+            }
         }
     }
 
@@ -279,6 +285,9 @@ public class VoiceMailManager {
             }
         } catch (JSONException e) {
             SdkLog.error(TAG, "" + e);
+            if (listener != null) {
+                listener.onResult(1011, "update response parse failed");
+            }
         }
     }
 }
