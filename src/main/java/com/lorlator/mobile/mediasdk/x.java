@@ -350,6 +350,7 @@ public class x {
     /** Resumes the session after a pause. */
     public void resume() {
         running = true;
+        reportLinkIfReady();
     }
 
     public void setCallMode(boolean inCallMode) {
