@@ -153,7 +153,7 @@ public class CodecBufferManager {
             }
         }
 
-        if (cb != null) {
+        if (cb != null && cb.dirty) {
             // Moved to the head as clean so the following getEmptyBuffer returns it; its contents
             // are abandoned.
             cb.dirty = false;
