@@ -309,8 +309,9 @@ public class HardwareCodecConfig {
                             colorFormatEqual = true;
                         }
                         if (colorFormatEqual) {
-                            // These are written before the test, so after a failed attempt, later
-                            // codecs must offer that exact colorFormat to match.
+                            // These are written before the test; a failed attempt restores the
+                            // requested colorFormat so later codecs are matched as before.
+                            int requestedFormat = entry.colorFormat;
                             entry.codecName   = codecName;
                             entry.colorFormat = colorFormat;
                             Logger2.v("HardwareCodec", "encoder type:" + entry.mimeType + ", encoder:" + entry.codecName +
@@ -321,6 +322,7 @@ public class HardwareCodecConfig {
                                         "(ColorSpace:" + entry.colorFormat + ")");
                                 return true;
                             }
+                            entry.colorFormat = requestedFormat;
                             break;
                         }
                     }
