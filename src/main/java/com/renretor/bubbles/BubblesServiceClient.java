@@ -29,6 +29,7 @@ public class BubblesServiceClient {
     private int bubbleState;
     private Context context;
     private IBubblesService service;
+    private boolean bindRequested;
     /**
      * service stays null until onServiceConnected runs, so isBound returns false until then.
      */
@@ -101,6 +102,7 @@ public class BubblesServiceClient {
         if (this.context != null) {
             Log.i(TAG, "initialize");
             this.context.bindService(new Intent(this.context, BubblesService.class), this.serviceConnection, 1);
+            this.bindRequested = true;
         }
     }
 
@@ -116,9 +118,10 @@ public class BubblesServiceClient {
             }
             Log.d(TAG, "begin to unbind service");
             try {
-                // Unbinds only when the service answers bound. An IllegalArgumentException from
+                // Unbinds only when a bind was requested. An IllegalArgumentException from
                 // unbinding is logged, not thrown.
-                if (isBound()) {
+                if (this.bindRequested) {
+                    this.bindRequested = false;
                     this.context.unbindService(this.serviceConnection);
                 }
             } catch (IllegalArgumentException e2) {
