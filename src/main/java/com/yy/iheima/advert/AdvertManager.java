@@ -79,6 +79,19 @@ public class AdvertManager
         return pattern.matcher(str).matches();    
     } 
 
+    private static int compareVersion(String a, String b)
+    {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String da = i < pa.length ? pa[i].trim().replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+", "") : "";
+            String db = i < pb.length ? pb[i].trim().replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+", "") : "";
+            if (da.length() != db.length()) return da.length() - db.length();
+            int c = da.compareTo(db);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     private AdvertListener listener = null;
     private Context context;
     private AdvertManager(Context ctx)
@@ -208,7 +221,7 @@ public class AdvertManager
                             // skip adverts that need a newer app version
                             if(!TextUtils.isEmpty(sVersionName)&&null!=info.attrs){
                                 String minVersion= info.attrs.get("min_ver_android");
-                                if (!TextUtils.isEmpty(minVersion)&&minVersion.compareTo(sVersionName)>0){
+                                if (!TextUtils.isEmpty(minVersion)&&compareVersion(minVersion, sVersionName)>0){
                                     continue;
                                 }
                             }
