@@ -95,7 +95,15 @@ public class CallUdpTestReport extends InfocBaseTable {
 
         private void finish() {
             handlerThread.quit();
+            if (socket != null) {
+                socket.close();
+            }
             receiveThread.interrupt();
+            try {
+                receiveThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             receiveThread = null;
             int averageDelay;
             if (receiveCount != 0) {
@@ -144,6 +152,9 @@ public class CallUdpTestReport extends InfocBaseTable {
                             socket.receive(pack);
                             timeoutCount = 0;
                         } catch (IOException e) {
+                            if (socket.isClosed()) {
+                                break;
+                            }
                             timeoutCount++;
                             SdkLog.debug(TAG, "timeout: " + timeoutCount);
                             e.printStackTrace();
@@ -160,8 +171,8 @@ public class CallUdpTestReport extends InfocBaseTable {
                         // <sendTimeMillis>", so the delay is measured against this device's clock
                         // only.
                         String[] ss = recvStr.split(" ");
-                        SdkLog.debug(TAG, "seq = " + ss[0] + ", send time = " + ss[1]);
                         try {
+                            SdkLog.debug(TAG, "seq = " + ss[0] + ", send time = " + ss[1]);
                             long sendTime = Long.valueOf(ss[1]);
                             long deltaTime = System.currentTimeMillis() - sendTime;
                             // A minDelay of 0 means no sample has been taken yet.
