@@ -260,6 +260,7 @@ public class NumberRuleChecker {
                 this.phoneWithoutCountryCode = this.phoneWithoutCountryCode.substring(this.countryCode.length());
             }
         } else {
+            this.countryCode = null;
             Pair<String, String> pair = PhoneNumUtil.splitCountryCode(context, phoneWithoutCountryCode);
             if (pair != null) {
                 SdkLog.debug("NumberRuleChecker", "pair.first = " + pair.first + ", pair.second = " + pair.second);
