@@ -37,7 +37,7 @@ public class NumberRuleFetcher {
 			int lastFetchTime = getLastFetchTime();
 			int duration = currentTime - lastFetchTime;
 			// A stored time of 0 means no fetch has happened yet, so the first run always fetches.
-			if (duration < FETCH_DURATION && lastFetchTime != 0) {
+			if (duration >= 0 && duration < FETCH_DURATION && lastFetchTime != 0) {
 				SdkLog.debug("NumberRuleFetcher", "currentTime - lastFetchTime = " + duration + "(<" + FETCH_DURATION + ")"
 						+ ", return");
 				return;
