@@ -460,10 +460,12 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
             blockStateInited = true;
             isBlocked = blockContact;
         }
-        moreButton = new ImageButton(this);
-        moreButton.setImageResource(R.drawable.ic_list_more);
-        moreButton.setBackgroundResource(R.drawable.btn_topbar_bg);
-        topBar.addRightView(moreButton, true);
+        if (moreButton == null) {
+            moreButton = new ImageButton(this);
+            moreButton.setImageResource(R.drawable.ic_list_more);
+            moreButton.setBackgroundResource(R.drawable.btn_topbar_bg);
+            topBar.addRightView(moreButton, true);
+        }
 
         // Starred comes from the phonebook extra for a local contact (seq > 0), or from the cached
         // profile for a deleted one.
@@ -736,6 +738,9 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         // ignored.
         if (loader == cursorLoader) {
             SdkLog.debug(TAG, "init loadTask");
+            if (loadTask != null) {
+                loadTask.cancel(true);
+            }
             loadTask = new LoadTask(c, this);
             loadTask.execute2();
         }
