@@ -14,8 +14,8 @@ public class CallLogItem implements Comparable{
 	public Object data;
 
 	/**
-	 * Returns -1 when this item is newer or another is null, otherwise 0, so newer items sort
-	 * first.
+	 * Returns -1 when this item is newer or another is null, 1 when it is older, otherwise 0,
+	 * so newer items sort first.
 	 */
 	@Override
 	public int compareTo(Object another) {
@@ -26,6 +26,9 @@ public class CallLogItem implements Comparable{
 	public int compareTimeTo(CallLogItem another) {
 		if (another == null || time > another.time) {
 			return -1;
+		}
+		if (time < another.time) {
+			return 1;
 		}
 		return 0;
 	}
