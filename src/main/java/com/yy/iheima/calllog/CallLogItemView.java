@@ -132,18 +132,21 @@ public class CallLogItemView{
 	private void loadCountryInfo() {
 		// thumbPath must be non-null here. The lookup runs on a pool thread and the text is set on
 		// the main thread.
-		if(!info.thumbPath.isEmpty()){
+		final MessageInfo record = info;
+		if(!record.thumbPath.isEmpty()){
 			ThreadPoolUtil.execute(new Runnable() {
 				@Override
 				public void run() {
 					final String location = RegionResolver.getInstance()
-							.getLocationName(info.thumbPath);
+							.getLocationName(record.thumbPath);
 					String formatPhone = RegionResolver.getInstance()
-							.formatPhoneNumber(info.thumbPath);
+							.formatPhoneNumber(record.thumbPath);
 					runOnMain(new Runnable() {
 						@Override
 						public void run() {
-							locationView.setText(location);
+							if (info == record) {
+								locationView.setText(location);
+							}
 						}
 					});
 
@@ -151,13 +154,13 @@ public class CallLogItemView{
 					// the first comma field of the result is shown, so "A,B" shows "A".
 					if("US".equals(formatPhone)) {
 						RegionResolver.getInstance().queryRegion(location,
-								info.thumbPath, new RegionResolver.RegionCallback() {
+								record.thumbPath, new RegionResolver.RegionCallback() {
                                     @Override
                                     public void onResult(final String result, long time) {
                                         runOnMain(new Runnable() {
                                             @Override
                                             public void run() {
-                                            if (locationView != null && !TextUtils.isEmpty(result)) {
+                                            if (info == record && locationView != null && !TextUtils.isEmpty(result)) {
                                                 String[] infos = result.split(",");
                                                 String country = infos[0];
                                                 locationView.setText(country);
