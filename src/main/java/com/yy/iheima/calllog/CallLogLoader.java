@@ -163,10 +163,10 @@ public final class CallLogLoader {
 
                     MessageInfo msgInfo = (MessageInfo) callLogItem.data;
 
-                    // An existing item matches on the same non-empty number or the same nonzero
-                    // duration; the first match wins.
+                    // An existing item matches on the same non-empty number or, when the new record
+                    // has no number, the same nonzero duration; the first match wins.
                     if ((!TextUtils.isEmpty(info.thumbPath) && TextUtils.equals(info.thumbPath, callLogItem.number))
-                            || (msgInfo != null && info.duration != 0 && info.duration == msgInfo.duration)) {
+                            || (msgInfo != null && TextUtils.isEmpty(info.thumbPath) && info.duration != 0 && info.duration == msgInfo.duration)) {
                         index = i;
                         break;
                     }
@@ -338,9 +338,9 @@ public final class CallLogLoader {
 			try {
 				Collections.sort(cachedLogs);
 			} catch (ConcurrentModificationException c) {
-
+				SdkLog.error("CallLogLoader", "Collections sort failed: " + c);
 			} catch (Exception e) {
-
+				SdkLog.error("CallLogLoader", "Collections sort failed: " + e);
 			}
 		}
 		// Iterating over a copy lets listeners remove themselves during the callback.
