@@ -746,10 +746,10 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
                         });
             }
 
-            // pos here is showItemOptionsDialog's list position, not the dialog item index that
-            // onItemSelected receives.
+            // Deletes the session captured when the dialog was built, not whatever now sits at
+            // showItemOptionsDialog's list position.
             private void deleteChat() {
-                deleteChatAt(pos);
+                deleteChatHistory(session.getFirstMessage());
             }
 
             @Override
