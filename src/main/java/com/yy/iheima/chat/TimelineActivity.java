@@ -426,7 +426,7 @@ public class TimelineActivity extends BaseActivity {
         chatId = getIntent().getLongExtra("extra_chat_id", 0);
         localNumber = PhoneNumUtil.toLocalNumber(this,
                 getIntent().getStringExtra("extra_free_sms_number"));
-        formattedNumber = getIntent().getStringExtra("extra_free_sms_country_code");
+        formattedNumber = null;
     }
 
     @Override
@@ -483,6 +483,7 @@ public class TimelineActivity extends BaseActivity {
         // chat screen is alive.
         currentActivity = null;
         if (feedbackDialog != null) {
+            feedbackDialog.dismiss();
             feedbackDialog = null;
         }
         getContentResolver().unregisterContentObserver(contactObserver);
