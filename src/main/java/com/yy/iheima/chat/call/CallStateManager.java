@@ -51,9 +51,9 @@ public class CallStateManager {
     public void init(Context context) {
         P2pCallManager.addCallback(mCallListener);
         mCallEstablished = P2pCallManager.getInstance(context).isCallInProgress();
-        // Mute is reset to false here. If a call is already in progress, mCallEstablished starts
-        // true, and a later onCallConnected will not send true again.
-        RemoteCalls.setMuteState(false);
+        // Mute is set to match the current call state here. If a call is already in progress,
+        // mCallEstablished starts true, and a later onCallConnected will not send true again.
+        RemoteCalls.setMuteState(mCallEstablished);
         mInitialized = true;
     }
 
