@@ -1331,6 +1331,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     @Override
     public void onIncomingCall(int callId) {
         SdkLog.info("P2pCallManager", "onIncomingCall");
+        resetCallState();
         isOutgoing = false;
 
         // 2 marks the reported call as incoming; the outgoing start reports set 1.
@@ -1609,10 +1610,12 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
                 // The id chosen here must match the one used by cancelCallNotification and
                 // disableCallNotification. Both pick 1000 or 999 from alternateNotifId the same
                 // way.
+                notifCanceled = false;
                 nm.notify(alternateNotifId ? 1000 : 999, notification);
             } else {
                 notification.flags = notification.flags | 2;
                 if (callApi != null) {
+                    notifCanceled = false;
                     callApi.setNotification(callApi.getCurrentCallId(), alternateNotifId ? 1000 : 999, notification);
                 }
             }

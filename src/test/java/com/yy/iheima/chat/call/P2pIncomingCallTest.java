@@ -35,7 +35,8 @@ import localserver.Main;
  * App-to-app calls coming in, from the start: the app's user (B) signs up from the splash; the
  * caller A is a second link client made of the app's protocol classes (CallPeer). A's call opens
  * the incoming call screen with A; B answers by sliding, the call runs, A hangs up and the screen
- * closes with the call in B's call log. A call A ends while B's phone rings is a missed call.
+ * closes with the call in B's call log, and so does a second answered call. A call A ends while
+ * B's phone rings is a missed call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2pIncomingCallTest {
@@ -83,6 +84,16 @@ public class P2pIncomingCallTest {
         assertEquals(1, row.width);
         assertEquals(7, row.direction);
         assertTrue(row.thumbPath, row.thumbPath.endsWith(A_PHONE));
+
+        // A calls again, B answers and A hangs up: this call is logged too.
+        peer.received.clear();
+        Activity again = ring(app);
+        slideToAnswer(again.findViewById(R.id.btn_accept));
+        ServerRun.waitFor(() -> peer.hasReceived(6600), 10);
+        peer.hangUp();
+        ServerRun.waitFor(again::isFinishing, 10);
+        ServerRun.idle(Duration.ofMillis(300));
+        assertEquals(dump(app), 2, calls(app, "direction = 1 AND end_reason = 7 AND phone LIKE ?", "%" + A_PHONE));
 
         // A calls again and hangs up while B's phone rings: B's screen closes and B's call log
         // has the missed call, unread.
