@@ -698,23 +698,26 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
 
     public void setMuted(boolean muted) {
         if (usingSip) {
-            sipService.setMuted(muted);
+            // The SIP service's setSpeakerOn mutes the microphone; its setMuted switches the
+            // speaker.
+            sipService.setSpeakerOn(muted);
         } else if (callApi != null) {
             callApi.setMicMuted(callApi.getCurrentCallId(), muted);
         }
     }
 
+    /** Whether the microphone is muted. */
     public boolean isHeld() {
         if (usingSip) {
             return sipService.isRinging();
         }
 
-        return callApi == null ? false : callApi.isHeld(callApi.getCurrentCallId());
+        return callApi == null ? false : !callApi.isLocalAudioOn(callApi.getCurrentCallId());
     }
 
     public void setSpeakerOn(boolean enabled) {
         if (usingSip) {
-            sipService.setSpeakerOn(enabled);
+            sipService.setMuted(enabled);
         }
 
         if (callApi != null && callApi.isCalling()) {

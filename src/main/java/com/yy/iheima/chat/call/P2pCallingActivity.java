@@ -807,7 +807,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 					"## P2pCallingActivity handlePressMute return for mediasdk not bounded.");
 			return;
 		}
-		callManager.setSpeakerOn(!callManager.isHeld());
+		callManager.setMuted(!callManager.isHeld());
 		boolean isMuted = callManager.isHeld();
 		if (callOutLayout != null) callOutLayout.setMuted(isMuted);
 		if (callInLayout != null) callInLayout.setMuteState(isMuted);
@@ -824,7 +824,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 					"## P2pCallingActivity handlePressSpeaker return for mediasdk not bounded.");
 			return;
 		}
-		callManager.setMuted(!callManager.isSpeakerOn());
+		callManager.setSpeakerOn(!callManager.isSpeakerOn());
 		boolean isSpkOpen = callManager.isSpeakerOn();
 		if (callOutLayout != null) callOutLayout.setSpeakerEnabled(isSpkOpen);
 		if (callInLayout != null) callInLayout.setSpeakerState(isSpkOpen);
@@ -877,6 +877,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			moveTaskToBack(true);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
