@@ -53,8 +53,8 @@ public class RingtonePlayer {
                         try {
                             sPlayer.setVolume(volume, volume);
                             // Post-increment: the step is compared before it advances, and the
-                            // tuner stops re-posting once it reaches VOLUME_STEPS.
-                            if (mVolumeStep++ < VOLUME_STEPS) {
+                            // tuner stops re-posting once it reaches VOLUME_STEPS - 1.
+                            if (mVolumeStep++ < VOLUME_STEPS - 1) {
                                 ThreadHandlers.getDaemonHandler().postDelayed(mVolumeTuner,
                                         VOLUME_DELAY);
                             }
@@ -199,7 +199,8 @@ public class RingtonePlayer {
             String defaultPath = getDefaultRingPath();
             // A saved path that contains the default path plays the bundled ring.wav from the
             // country folder instead of parsing it as a uri.
-            if (!TextUtils.isEmpty(path) && path.contains(defaultPath)) {
+            if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(defaultPath)
+                    && path.contains(defaultPath)) {
                 ringFromDescriptor(openRingFile("ring.wav"), ringMode, true);
             } else if (!"null".equals(path)) {
                 try {
@@ -228,9 +229,14 @@ public class RingtonePlayer {
 
     public synchronized void stopRing() {
         SdkLog.verbose(sTag, "stopRing");
+        ThreadHandlers.getDaemonHandler().removeCallbacks(mVolumeTuner);
         try {
             if (sPlayer != null) {
-                sPlayer.stop();
+                try {
+                    sPlayer.stop();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
                 sPlayer.release();
                 sPlayer = null;
                 if (sRingStream != null) {
