@@ -26,9 +26,9 @@ public class SignalIndicator {
             try {
                 if (mView != null) {
                     mVisible = false;
-                    // With the default mAutoHide of true, the runnable only clears mVisible and
-                    // leaves the views as they are.
-                    if (!mAutoHide) {
+                    // With the default mAutoHide of true, the runnable clears mVisible and
+                    // hides the views.
+                    if (mAutoHide) {
                         mView.setVisibility(View.GONE);
                         if (mBubbleView != null) {
                             mBubbleView.setCallOutBarVisible(false);
