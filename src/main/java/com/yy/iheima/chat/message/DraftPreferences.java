@@ -196,36 +196,42 @@ public class DraftPreferences {
         context.sendBroadcast(intent);
     }
     
-    private static void writeDraftFile(Context context, Object draft, long chatId) {
+    private static synchronized void writeDraftFile(Context context, Object draft, long chatId) {
         File file = new File(getDraftDir(context), chatId + ".draft");
         if (file != null) {
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                ObjectOutputStream fd = new ObjectOutputStream(out);
-                fd.writeObject(draft);
-                fd.flush();
-                fd.close();
-                out.close();
+                try {
+                    ObjectOutputStream fd = new ObjectOutputStream(out);
+                    fd.writeObject(draft);
+                    fd.flush();
+                    fd.close();
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
     
-    private static Object readDraftFile(Context context, long chatId) {
+    private static synchronized Object readDraftFile(Context context, long chatId) {
         Object draft = null;
         File file = new File(getDraftDir(context), chatId + ".draft");
         if (file != null) {
             try {
                 if (file.exists()) {
                     FileInputStream in = new FileInputStream(file);
-                    // A file left by an incompatible or corrupt class shape throws an IOException
-                    // or ClassNotFoundException. The file is then deleted, which also broadcasts a
-                    // delete.
-                    ObjectInputStream fd = new ObjectInputStream(in);                 
-                    draft = fd.readObject();
-                    fd.close();
-                    in.close();
+                    try {
+                        // A file left by an incompatible or corrupt class shape throws an IOException
+                        // or ClassNotFoundException. The file is then deleted, which also broadcasts a
+                        // delete.
+                        ObjectInputStream fd = new ObjectInputStream(in);                 
+                        draft = fd.readObject();
+                        fd.close();
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
