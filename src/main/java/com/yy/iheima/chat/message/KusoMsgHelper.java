@@ -57,8 +57,8 @@ public class KusoMsgHelper {
             this.chatId = chatId;
             this.msgBeans = msgBeans;
             this.chatIdString = String.valueOf(chatId);
-            // Sized to the bean count. Each server response counts it down once, and run() blocks
-            // until all have answered.
+            // Sized to the bean count. Each server response, or each bean of unknown type, counts it
+            // down once, and run() blocks until all have answered.
             this.latch = new CountDownLatch(msgBeans.size());
             this.context = MyApplication.getAppContext();
             this.type = type;
@@ -88,15 +88,17 @@ public class KusoMsgHelper {
                         @Override
                         public void onServerResponse(int rescode, Object result) {
                             SdkLog.debug("KusoMsgHelper", "pseudoSendSMS onServerResponse, resultCode " + rescode);
-                            latch.countDown();
                             if (rescode == 0) {
-                                successCount++;
+                                synchronized (KusoSendTask.this) {
+                                    successCount++;
+                                }
                                 // Status 3 is stored for response code 0, and status 5 for any
                                 // other code.
                                 ChatMessageCache.getInstance().updateFreeSmsMsg(context, msgChatId, textMessage.seq, 3, "", rescode);
                             } else {
                                 ChatMessageCache.getInstance().updateFreeSmsMsg(context, msgChatId, textMessage.seq, 5, "", rescode);
                             }
+                            latch.countDown();
                         }
                     });
                 } else if ("image".equals(bean.type)) {
@@ -124,15 +126,19 @@ public class KusoMsgHelper {
                         @Override
                         public void onServerResponse(int rescode, Object result) {
                             SdkLog.debug("KusoMsgHelper", "pseudoSendImageOnce onServerResponse, resultCode " + rescode);
-                            latch.countDown();
                             if (rescode == 0) {
-                                successCount++;
+                                synchronized (KusoSendTask.this) {
+                                    successCount++;
+                                }
                                 ChatMessageCache.getInstance().updateImageMsg(MyApplication.getAppContext(), imageMessage.chatId, imageMessage.seq, 3, "");
                             } else {
                                 ChatMessageCache.getInstance().updateImageMsg(MyApplication.getAppContext(), imageMessage.chatId, imageMessage.seq, 5, "");
                             }
+                            latch.countDown();
                         }
                     });
+                } else {
+                    latch.countDown();
                 }
             }
             try {
