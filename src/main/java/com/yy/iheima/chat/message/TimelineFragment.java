@@ -1415,6 +1415,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
         catch (YYServiceUnboundException e) {
             SdkLog.error(LOG_TAG, "" + e);
+            updateMsgStatusWithCode(message.chatId, message.seq, 5, "", 0);
         }
     }
 
