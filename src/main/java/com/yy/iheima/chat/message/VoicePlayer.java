@@ -31,6 +31,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     private Activity activity;
     private ProximityController focusController;
     private AudioManager audioManager;
+    private boolean onHandset;
 
     public VoicePlayer(Context context) {
         // The context must be an Activity, or this cast throws. setSpeakerOn changes the
@@ -67,6 +68,8 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         // The timer is cancelled before listeners reset themselves, so no further ticks reach
         // them.
         cancelProgressTimer();
+        if (focusController != null) focusController.stopListening();
+        if (onHandset) setSpeakerOn(true);
         for (PlayerListener listener : listeners) {
             listener.onPlaybackCompleted();
         }
@@ -151,13 +154,15 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             }
         }
         if (focusController != null) focusController.stopListening();
+        if (onHandset) setSpeakerOn(true);
     }
 
     public boolean isPlaying() {
         boolean playing = false;
-        if (mediaPlayer != null) {
+        MediaPlayer player = mediaPlayer;
+        if (player != null) {
             try {
-                playing = mediaPlayer.isPlaying();
+                playing = player.isPlaying();
             } catch (IllegalStateException ise) {
                 Log.e("VoicePlayer", "isPlaying fail : " + ise);
             }
@@ -180,6 +185,10 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
+            } catch (IllegalStateException ise) {
+                Log.e("VoicePlayer", "stop fail : " + ise);
+            }
+            try {
                 mediaPlayer.release();
             } catch (IllegalStateException ise) {
                 Log.e("VoicePlayer", "release fail : " + ise);
@@ -191,6 +200,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         cancelProgressTimer();
         listeners.clear();
         if (focusController != null) focusController.stopListening();
+        if (onHandset) setSpeakerOn(true);
     }
 
     public void startProgressTimer() {
@@ -262,8 +272,9 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     private void setSpeakerOn(boolean isSpeakerOn) {
         if (!(activity != null && audioManager != null))
             return;
+        onHandset = !isSpeakerOn;
         if (isSpeakerOn) {
-            activity.setVolumeControlStream(AudioManager.STREAM_SYSTEM);
+            activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
         } else {
