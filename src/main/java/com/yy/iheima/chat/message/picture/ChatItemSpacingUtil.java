@@ -25,7 +25,7 @@ public class ChatItemSpacingUtil {
 
         if (convertView != null && items != null && !items.isEmpty() && position < items.size() && position >= 0) {
             // The first row has nothing above it and always starts a group.
-            if (position == 0 && items.get(0).item instanceof YYMessage) {
+            if (position == 0) {
                 return boundry;
             }
 
@@ -68,7 +68,7 @@ public class ChatItemSpacingUtil {
         boolean boundry = true;
 
         if (convertView != null && items != null && !items.isEmpty() && position < items.size() && position >= 0) {
-            if (position == 0 && items.get(0).item instanceof YYMessage) {
+            if (position == 0) {
                 return boundry;
             }
 
