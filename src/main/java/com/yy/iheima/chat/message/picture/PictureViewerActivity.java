@@ -552,6 +552,8 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                             fileUrl);
                     if (file == null || !file.exists()) {
                         Toast.makeText(getApplicationContext(), R.string.timeline_save_failed, Toast.LENGTH_SHORT).show();
+                    } else {
+                        saveFileToGallery(getApplicationContext(), file, fileUrl);
                     }
                 }
             }
@@ -774,11 +776,15 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                             } else if (direction == 0) {
                                 nextBoundaryTime = boundaryTime;
                             } else if (direction == 2) {
-                                prevBoundaryTime = boundaryTime;
+                                if (msg.time > time) {
+                                    nextBoundaryTime = boundaryTime;
+                                } else {
+                                    prevBoundaryTime = boundaryTime;
+                                }
                             }
                         } else {
                             if (cursor.isFirst() && direction == 2) {
-                                nextBoundaryTime = boundaryTime;
+                                nextBoundaryTime = time;
                             }
                         }
                         type = YYMessage.typeOfMessage(msg.content);
