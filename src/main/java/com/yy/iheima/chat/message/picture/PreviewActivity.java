@@ -289,7 +289,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                     return;
                 } else {
                     ImageSelectionHolder.recentImages.remove(bean);
-                    if (size == 0) {
+                    if (ImageSelectionHolder.recentImages.size() == 0) {
                         listView.setVisibility(View.GONE);
                     }
                     checkBox.setChecked(false);
