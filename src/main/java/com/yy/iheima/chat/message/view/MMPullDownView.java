@@ -335,7 +335,7 @@ public class MMPullDownView extends FrameLayout implements GestureDetector.OnGes
 				handled = super.dispatchTouchEvent(ev);
 			} else if (ev.getAction() == MotionEvent.ACTION_CANCEL) {
 				startScroll();
-				handled = true;
+				handled = super.dispatchTouchEvent(ev);
 			} else {
 				// The gesture detector sees the event first, and onScroll decides whether the pull
 				// takes over from the children.
@@ -388,6 +388,9 @@ public class MMPullDownView extends FrameLayout implements GestureDetector.OnGes
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		boolean result = true;
+		if (distanceY == 0) {
+			return false;
+		}
 		if(scrollStateListener!=null){
 			scrollStateListener.onScrollStateChanged(2);
 		}
