@@ -160,7 +160,11 @@ public class AllContactActivity : BaseActivity(), ViewPager.OnPageChangeListener
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == AllContactActivity.requestCode) {
             val phone = data.getStringExtra("extra_number")
             val name = data.getStringExtra("extra_name")
-            finishWithPhone(phone, name)
+            if (isMultiSelect) {
+                multiContacts.result.add(Kuso.Contact(name, phone))
+            } else {
+                finishWithPhone(phone, name)
+            }
         }
     }
 
@@ -398,7 +402,7 @@ public class AllContactActivity : BaseActivity(), ViewPager.OnPageChangeListener
             if (isMultiSelect) {
                 toggleContact(name, itemPhone, item)
             } else {
-                finishWithPhone(itemPhone!!, name)
+                finishWithPhone(itemPhone ?: "", name)
             }
         }
     }

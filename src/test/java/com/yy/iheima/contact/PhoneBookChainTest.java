@@ -1,12 +1,15 @@
 package com.yy.iheima.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +129,23 @@ public class PhoneBookChainTest {
 
         CallRecordUtils.deleteCallRecords(app, call.endTs, call.thumbPath, call.direction == 6);
         ServerRun.waitFor(() -> callRow() == null, 20);
+    }
+
+    /**
+     * Choosing several contacts: a number picked through the top bar's search joins the selection
+     * (the screen stays open), and confirming returns it with the rest.
+     */
+    @Test
+    public void numberPickedBySearchJoinsTheMultiSelection() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AllContactActivity.class)
+                .putExtra("extra_select_multi", true);
+        AllContactActivity screen = Robolectric.buildActivity(AllContactActivity.class, start).setup().get();
+        Intent picked = new Intent().putExtra("extra_number", "14155550199").putExtra("extra_name", NAME);
+        screen.onActivityResult(100, Activity.RESULT_OK, picked);
+        assertFalse(screen.isFinishing());
+        ServerRun.click(screen, R.id.multi_select);
+        String chosen = shadowOf(screen).getResultIntent().getStringExtra("extra_multi_contacts");
+        assertTrue(chosen, chosen.contains("14155550199") && chosen.contains(NAME));
     }
 
     /** The first contact row of the contacts screen's list, or null. */
