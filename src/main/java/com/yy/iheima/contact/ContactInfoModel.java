@@ -250,7 +250,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
 
     private static final String TAG = "ContactInfoModel";
     Context context;
-    private List<ContactInfoListener> listeners;
+    private List<ContactInfoListener> listeners = new ArrayList<ContactInfoListener>();
 
     private QueryContactInfoTask remoteTask;
     private LoadContactTask localTask;
@@ -562,7 +562,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
                     int uid = cursor.getInt(1);
                     // the current user's own row is skipped unless it may be shown
                     if (!includeSelf) {
-                        if (uid == getMyUid()) {
+                        if (getMyUid() != 0 && uid == getMyUid()) {
                             continue;
                         }
                     }
