@@ -187,7 +187,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
                 // Removes the contact under each of its numbers, because which number was picked
                 // from the chooser is not recorded.
                 for (ContactItem2 contactItem2 : dedupedContacts) {
-                    Kuso.Contact contact = new Kuso.Contact(name, contactItem2.number);
+                    Kuso.Contact contact = new Kuso.Contact(name, PhoneNumberFormatter.stripFormatting(contactItem2.number));
                     if (selectedContacts.result.contains(contact)) {
                         selectedContacts.result.remove(contact);
                     }
