@@ -34,6 +34,7 @@ class PrivacyContactEditActivity : BaseActivity() {
     private var phoneToAdd: String? = null
 
     private val clearableEditTextList = ArrayList<ClearableEditText>()
+    private val numbersWithoutRow = ArrayList<String>()
     private lateinit var hintView: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,6 +99,7 @@ class PrivacyContactEditActivity : BaseActivity() {
                 }
             }
         }
+        numberList.addAll(numbersWithoutRow)
 
         // Saving needs at least one non-empty number besides the name.
         if (numberList.isEmpty()) {
@@ -173,9 +175,10 @@ class PrivacyContactEditActivity : BaseActivity() {
 
         if (contact != null && contact.getNumberList() != null && !contact.getNumberList().isEmpty()) {
             for (number in contact.getNumberList()) {
-                // Stored numbers that are not all digits after stripping get no row. A save sends
-                // only the numbers in rows, so these are left out of the update list.
+                // Stored numbers that are not all digits after stripping get no row. They are kept
+                // as stored and added to the update list on save.
                 if (!PhoneNumberFormatter.isDigitsOnly(PhoneNumberFormatter.stripFormatting(number))) {
+                    numbersWithoutRow.add(number)
                     continue
                 }
 
