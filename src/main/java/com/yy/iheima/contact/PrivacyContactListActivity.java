@@ -346,9 +346,9 @@ public class PrivacyContactListActivity extends BaseActivity
         int firstItem = firstVisibleItem;
         int lastItem = firstVisibleItem + visibleItemCount - 1;
 
-        int delta = totalItemCount - adapter.getCount();
+        int delta = contactList.getListView().getHeaderViewsCount();
         if (delta > 0) {
-            // There are header or footer views in the list
+            // There are header views before the items in the list
             if (firstVisibleItem == 0) {
                 lastItem -= delta;
             } else {
@@ -358,6 +358,9 @@ public class PrivacyContactListActivity extends BaseActivity
         }
 
         // adjust invisible items
+        if (lastItem > adapter.getCount() - 1) {
+            lastItem = adapter.getCount() - 1;
+        }
         if (lastItem < 0) {
             // Clamped for the case where only header or footer rows are visible.
             lastItem = 0;
