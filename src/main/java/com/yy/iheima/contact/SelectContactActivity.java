@@ -79,6 +79,12 @@ public class SelectContactActivity extends Activity implements YYGlobals.Connect
     }
 
     @Override
+    protected void onDestroy() {
+        YYGlobals.removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
@@ -195,7 +201,7 @@ public class SelectContactActivity extends Activity implements YYGlobals.Connect
 
     /**
      * Strips the scheme by length, for example "tel:5551234" with prefixLen 4 gives "5551234". The
-     * rest of uri.toString() is kept in its encoded form. A bare "tel:" is rejected.
+     * rest of uri.toString() is decoded. A bare "tel:" is rejected.
      */
     private boolean handleDial(Intent intent) {
         boolean success = false;
@@ -204,7 +210,7 @@ public class SelectContactActivity extends Activity implements YYGlobals.Connect
             String uriString = uri.toString();
             int prefixLen = "tel".length() + 1;
             if (uriString.length() > prefixLen ) {
-                dialNumber = uriString.substring(prefixLen);
+                dialNumber = Uri.decode(uriString.substring(prefixLen));
                 success = true;
             } else {
                 Log.e("SelectContactActivity", "invalid dial uri");
@@ -222,6 +228,9 @@ public class SelectContactActivity extends Activity implements YYGlobals.Connect
     private boolean handleShare(Intent intent) {
         boolean success = false;
         Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return false;
+        }
         if (extras.containsKey(Intent.EXTRA_STREAM)) {
             shareUri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
             success = true;
