@@ -319,6 +319,11 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
     {
         PhonebookSyncher.getInstance().setProgressListener(null);
         getContentResolver().unregisterContentObserver(contactObserver);
+        if(searchTask != null)
+        {
+            searchTask.cancel(true);
+            searchTask = null;
+        }
         super.onDestroy();
     }
 
