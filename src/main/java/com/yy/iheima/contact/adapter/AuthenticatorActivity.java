@@ -77,4 +77,10 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        YYGlobals.removeListener((YYGlobals.ConnectionListener) this);
+        super.onDestroy();
+    }
 }
