@@ -146,10 +146,13 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         contactName = intent.getStringExtra(contactNameExtra);
     }
 
+    private boolean destroyed;
+
     @Override
     protected void onDestroy() {
         // Gives the adapter a null cursor so it no longer holds the query result once the activity
         // goes away.
+        destroyed = true;
         adapter.changeCursor(null);
         super.onDestroy();
     }
@@ -429,6 +432,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
             if (keys.size() >= 20) {
                 Toast.makeText(this, R.string.contact_invite_max_number, Toast.LENGTH_SHORT)
                         .show();
+                holder.checkBox.toggle();
                 return;
             }
             keys.add(row.lookupKey);
@@ -722,6 +726,10 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
 
         @Override
         protected void onPostExecute(Cursor result) {
+            if (destroyed) {
+                releaseCursor(result);
+                return;
+            }
             showResults(result);
         }
 
