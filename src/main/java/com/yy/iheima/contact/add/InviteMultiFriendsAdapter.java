@@ -320,8 +320,7 @@ public class InviteMultiFriendsAdapter extends CursorAdapter implements SectionI
             photoUrl = c.getString(7);
             phone = c.getString(8);
             lookupKey = c.getString(9);
-            SdkLog.info("watchInstallphone", "电话：" + phone + "id:" + uid
-                    + "名字：" + name + "类型：" + kind);
+            SdkLog.info("watchInstallphone", "id:" + uid + "类型：" + kind);
         }
     }
 }
