@@ -360,11 +360,12 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
         protected List<FilterItem> doInBackground2(String... args) {
             keyword = args[0];
             phoneInput = args[1];
-            // The own phone goes into %2$s unescaped, so the fallback must already be a quoted SQL
-            // literal.
+            // The own phone goes into %2$s as a quoted SQL literal, and so does the fallback.
             String entityPhone = ContactPool.getInstance().getOwnPhone();
             if (null == entityPhone)
                 entityPhone = "''";
+            else
+                entityPhone = DatabaseUtils.sqlEscapeString(entityPhone);
 
             // App friends come before phonebook entries, then the stronger match code, then
             // pinyin.
