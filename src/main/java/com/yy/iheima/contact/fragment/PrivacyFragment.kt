@@ -94,7 +94,7 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
     }
 
     private fun queryContacts() {
-        if (queryTask != null && queryTask!!.isCancelled()) {
+        if (queryTask != null && !queryTask!!.isCancelled()) {
             queryTask!!.cancel(true)
             queryTask = null
         }
@@ -176,10 +176,10 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
     }
 
     override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
-        // This is every list row the adapter does not own, footer included. For example, 52 rows
-        // with 50 adapter items gives 2. At firstVisibleItem 0 with 10 rows visible, the adapter
-        // range is 0..7. At firstVisibleItem 5 it starts at 3.
-        val headerViewsCount = totalItemCount - adapter!!.count
+        // This is every list row the adapter does not own, footers excluded. For example, 52 rows
+        // with 50 adapter items and one footer gives 1. At firstVisibleItem 0 with 10 rows visible,
+        // the adapter range is 0..8. At firstVisibleItem 5 it starts at 4.
+        val headerViewsCount = totalItemCount - adapter!!.count - (contactListView?.listView?.footerViewsCount ?: 0)
         var internal_first = firstVisibleItem
         var internal_visibleItemCunt = visibleItemCount
         if (headerViewsCount > 0) {
