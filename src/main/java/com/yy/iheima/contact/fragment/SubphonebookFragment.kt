@@ -101,7 +101,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
     }
 
     private fun startQuery() {
-        if (null != this.searchTask && this.searchTask!!.isCancelled) {
+        if (null != this.searchTask && !this.searchTask!!.isCancelled) {
             this.searchTask!!.cancel(true)
             this.searchTask = null
         }
@@ -177,12 +177,12 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         if (footers > 0) {
             // When the list sits at the top, the footer can only be at the end of the visible
             // window, so the count shrinks. Example: first 0 and 10 visible becomes rows 0 to 8.
-            // Otherwise the start index is shifted instead: first 40 and 11 visible becomes rows
-            // 39 to 49.
+            // Otherwise the count is cut at the last adapter row: first 40 and 11 visible becomes
+            // rows 40 to 49.
             if (firstVisibleItem == 0) {
                 visibleItemCount2 -= footers
             } else {
-                firstVisibleItem2 -= footers
+                visibleItemCount2 = minOf(visibleItemCount2, this.adapter!!.count - firstVisibleItem)
             }
         }
 
