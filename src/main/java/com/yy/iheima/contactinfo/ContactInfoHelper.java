@@ -286,6 +286,7 @@ public class ContactInfoHelper {
                 QueryCallback<ContactInfoStruct> cb, String key, boolean checkDirty) {
             this.context = context;
             this.uid = uid;
+            cachedInfo = last;
             callback = cb;
             this.key = key;
             forceUpdate = checkDirty;
