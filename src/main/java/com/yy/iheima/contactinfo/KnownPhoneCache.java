@@ -14,7 +14,7 @@ import java.util.Set;
  * In-memory cache of known phone numbers loaded from the app preferences.
  */
 public class KnownPhoneCache {
-    private static KnownPhoneCache instance;
+    private static volatile KnownPhoneCache instance;
     private Context context;
     private Set<String> knownUids;
 
