@@ -34,7 +34,7 @@ public class ContactDetail {
     public List<ContactItem2> getPhoneContacts() {
         List<ContactItem2> result = new ArrayList<ContactItem2>();
         for (ContactItem2 item : items) {
-            if (!TextUtils.isEmpty(item.number) || !TextUtils.isEmpty(item.sourceName)) {
+            if (!TextUtils.isEmpty(item.number)) {
                 result.add(item);
             }
         }
