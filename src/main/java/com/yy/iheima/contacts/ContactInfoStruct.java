@@ -72,7 +72,27 @@ public class ContactInfoStruct implements Comparable<ContactInfoStruct> {
         if (uid != o.uid) {
             return uid < o.uid ? -1 : 1;
         }
+        int c = compareText(namePinyin, o.namePinyin);
+        if (c == 0) {
+            c = compareText(remarkPinyin, o.remarkPinyin);
+        }
+        if (c == 0) {
+            c = compareText(contactPinyin, o.contactPinyin);
+        }
+        if (c != 0) {
+            return c;
+        }
         return toString().equals(o.toString()) ? 0 : toString().compareTo(o.toString());
+    }
+
+    private static int compareText(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
     }
 
     @Override
