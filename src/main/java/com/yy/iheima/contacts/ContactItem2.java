@@ -22,8 +22,8 @@ public final class ContactItem2 implements PinyinSortable {
 
     @Override
     public int compareTo(PinyinSortable each) {
-        // Here null pinyin sorts first, the opposite of SimpleContactStruct. Against a null or
-        // pinyin-less item this always returns 1, even when both lack pinyin.
+        // Here null pinyin sorts first, the opposite of SimpleContactStruct. Against a null item
+        // this returns 1; two items that both lack pinyin compare equal.
         return compareWithPinyin((PinyinSortable) each);
     }
 
@@ -34,7 +34,7 @@ public final class ContactItem2 implements PinyinSortable {
 
     public int compareWithPinyin(PinyinSortable each) {
         if (each == null || each.getPinyin() == null)
-            return 1;
+            return (each != null && pinyin == null) ? 0 : 1;
         if (pinyin == null)
             return -1;
         else
