@@ -68,7 +68,7 @@ public class ContactCache2 {
 
     List<SimpleContactStruct> friends;
     SparseArray<SimpleContactStruct> friendsByUid;
-    Set<Integer> blockedUids;
+    volatile Set<Integer> blockedUids;
     SparseArray<SimpleContactStruct> blockedContacts;
 
     /**
@@ -146,9 +146,11 @@ public class ContactCache2 {
                 String phone = AccountOutlets.getPhoneNo();
                 myPhone = TextUtils.isEmpty(phone) ? null : PhoneNumUtil.formatPhone(context, phone);
                 if (myPhone != null) {
-                    int uid = phoneToUid.get(myPhone);
+                    Integer uid = phoneToUid.get(myPhone);
                     removePhone(context, myPhone);
-                    removeUid(context, uid);
+                    if (uid != null) {
+                        removeUid(context, uid);
+                    }
                 }
             } catch (Exception e) {
 
@@ -268,7 +270,7 @@ public class ContactCache2 {
                 Editor phoneEditor = phoneSp.edit();
                 long time = System.currentTimeMillis() / 1000L;
                 List<Long> needUpdates = new ArrayList<Long>();
-                blockedUids = new HashSet<Integer>();
+                Set<Integer> newBlockedUids = new HashSet<Integer>();
                 blockedContacts = new SparseArray<SimpleContactStruct>();
                 for (ContactInfoStruct info : registeredInfos) {
                     if ("0".equals(info.phone) || TextUtils.isEmpty(info.phone)) {
@@ -294,12 +296,13 @@ public class ContactCache2 {
                     uidEditor.putString(String.valueOf(info.uid), uidInfo);
                     phones.add(info.phone);
                     // The first blocked entry for a uid wins; later duplicates are ignored.
-                    if (info.isBlock && !blockedUids.contains(info.uid)) {
-                        blockedUids.add(info.uid);
+                    if (info.isBlock && !newBlockedUids.contains(info.uid)) {
+                        newBlockedUids.add(info.uid);
                         SimpleContactStruct blocked = toSimpleStruct(info);
                         blockedContacts.put(blocked.uid, blocked);
                     }
                 }
+                blockedUids = newBlockedUids;
                 uidEditor.apply();
                 phoneEditor.apply();
                 // setPhoneNumbers replaces its maps, so contact numbers for phones missing from
@@ -456,17 +459,17 @@ public class ContactCache2 {
                             Editor phoneEditor = phoneSp.edit();
                             long time = System.currentTimeMillis() / 1000L;
                             for (int ix = 0; ix < uids.length; ix++) {
-                                // A phone that fromLong cannot convert is left out of the phone
-                                // map and its file.
+                                // A phone that fromLong cannot convert is left out of both maps
+                                // and their files.
                                 String phone = PhoneNumUtil.fromLong(phones[ix]);
                                 if (phone != null) {
                                     phoneToUid.put(phone, uids[ix]);
                                     String phoneIfo = uids[ix] + ":" + time;
                                     phoneEditor.putString(phone, phoneIfo);
+                                    uidToPhone.put(uids[ix], phone);
+                                    String uidInfo = phone + ":" + time;
+                                    uidEditor.putString(String.valueOf(uids[ix]), uidInfo);
                                 }
-                                uidToPhone.put(uids[ix], phone);
-                                String uidInfo = phone + ":" + time;
-                                uidEditor.putString(String.valueOf(uids[ix]), uidInfo);
                             }
                             if (phones.length > 0) {
                                 HashMap<String, Long> phoneNumberMap = ContactsReader
