@@ -88,12 +88,20 @@ public final class ContactPhotoCache {
             PhotoLoadTask task = new PhotoLoadTask(context, contactId);
             if (Build.VERSION.SDK_INT >= 11) {
                 task.executeOnExecutor(this.executor, new Void[0]);
-            } else if (this.pendingIds.contains(contactId)) {
-                task.execute2(new Void[0]);
+            } else {
+                boolean pending;
+                synchronized (this.lock) {
+                    pending = this.pendingIds.contains(contactId);
+                }
+                if (pending) {
+                    task.execute2(new Void[0]);
+                }
             }
         } catch (RejectedExecutionException ex) {
             // Removing the id lets a later call retry. Registered listeners stay attached.
-            this.pendingIds.remove(contactId);
+            synchronized (this.lock) {
+                this.pendingIds.remove(contactId);
+            }
             SdkLog.info("ContactPhotoCache", "Execute task exceed the capacit of the queue. contactId:" + contactId);
         }
         return null;
@@ -167,7 +175,10 @@ public final class ContactPhotoCache {
             BitmapDrawable photo = ContactsReader.loadContactPhoto(this.context, this.contactId);
             // A missing photo is remembered so later calls skip the load.
             if (photo == null) {
-                ContactPhotoCache.this.missingCache.put(Long.valueOf(this.contactId), ContactPhotoCache.this.missingMarker);
+                synchronized (ContactPhotoCache.this.lock) {
+                    ContactPhotoCache.this.missingCache.put(Long.valueOf(this.contactId), ContactPhotoCache.this.missingMarker);
+                    ContactPhotoCache.this.pendingIds.remove(Long.valueOf(this.contactId));
+                }
                 return null;
             }
             Bitmap origin = photo.getBitmap();
