@@ -599,24 +599,27 @@ public class ContactPool {
     private class LoadTask implements Runnable {
 
         private ContactCache2 snapshot;
+        private volatile ContactCache2 pendingSnapshot;
         private TaskTimer timer;
 
         /**
          * The copy is taken on the caller's thread. A later call made before run replaces it.
          */
         public void takeSnapshot(ContactCache2 contactCache) {
-            this.snapshot = new ContactCache2(contactCache);
+            this.pendingSnapshot = new ContactCache2(contactCache);
         }
 
         @Override
         public void run() {
             // Does nothing until a snapshot has been taken.
+            snapshot = pendingSnapshot;
             if (snapshot != null) {
                 long tic = SystemClock.uptimeMillis();
                 timer = new TaskTimer("ContactPool", "LoadContactTask");
                 mLoading = true;
                 // Each part is reloaded into the snapshot only when its flag is set.
                 if (mUserDirty) {
+                    ContactPool.this.mUserDirty = false;
                     loadRegisteredUsers();
                     timer.addSplit("handle registered user");
                 }
@@ -634,7 +637,6 @@ public class ContactPool {
                 // Publish the rebuilt cache in place of the current one.
                 mContacts = this.snapshot;
                 mLoading = false;
-                ContactPool.this.mUserDirty = false;
                 ContactPool.this.mLoaded = true;
                 SdkLog.info("mark", "ContactPool#LoadTask execution done:" + (SystemClock.uptimeMillis() - tic));
                 // Listeners are always called on the main thread, after the new cache is in place.
