@@ -101,9 +101,11 @@ public class ContactSplitter implements StrangerPuller.Listener {
                     // never taken out of pendingIds, so each pass covers every id queued so far.
                     currentIds.addAll(ContactSplitter.this.pendingIds);
                 }
-                splitContacts(currentIds);
-
-                running.set(false);
+                try {
+                    splitContacts(currentIds);
+                } finally {
+                    running.set(false);
+                }
             } else {
                 ThreadHandlers.getOtherHandler().removeCallbacks(splitTask);
                 ThreadHandlers.getOtherHandler().postDelayed(splitTask, 1500);
@@ -192,7 +194,7 @@ public class ContactSplitter implements StrangerPuller.Listener {
             try {
                 c2 = db.rawQuery(sql, null);
                 if (c2 != null) {
-                    // A query error is swallowed. Rows read before it are still written.
+                    // On a query error the batch is skipped, so its ids stay stored.
                     while (c2.moveToNext()) {
                         ContactPhone contactPhone = new ContactPhone();
                         contactPhone.contactId = c2.getLong(0);
@@ -211,7 +213,8 @@ public class ContactSplitter implements StrangerPuller.Listener {
                     }
                 }
             } catch (Exception ex) {
-
+                SdkLog.warn("textone-contact", logTag + "query phone contact failed", ex);
+                continue;
             } finally {
                 IoUtils.closeCursor(c2);
             }
@@ -268,10 +271,11 @@ public class ContactSplitter implements StrangerPuller.Listener {
         }
         int updateSize = 0;
         boolean finished = false;
+        SQLiteStatement statement = null;
         try {
             // One compiled statement is reused inside a single transaction. clearBindings resets
             // parameter 1, so a null link writes NULL instead of the previous row's value.
-            SQLiteStatement statement = db.compileStatement("update sub_phonebook " +
+            statement = db.compileStatement("update sub_phonebook " +
                     "set linked_primary_data_id = ? where data_id = ?");
             db.beginTransaction();
             for (ContactPhone p : processList) {
@@ -299,6 +303,10 @@ public class ContactSplitter implements StrangerPuller.Listener {
                 db.endTransaction();
             } catch (Exception ex2) {
                 SdkLog.warn("textone-contact", "splitContactListMap commit db failed", ex2);
+                finished = false;
+            }
+            if (statement != null) {
+                statement.close();
             }
         }
 
