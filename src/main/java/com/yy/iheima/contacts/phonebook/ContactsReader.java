@@ -496,9 +496,17 @@ public final class ContactsReader {
         }
 
         if (is != null) {
-            Bitmap bm = BitmapFactory.decodeStream(is);
-            if (bm != null) {
-                bitmapDrawable = new BitmapDrawable(context.getResources(), bm);
+            try {
+                Bitmap bm = BitmapFactory.decodeStream(is);
+                if (bm != null) {
+                    bitmapDrawable = new BitmapDrawable(context.getResources(), bm);
+                }
+            } finally {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    SdkLog.error(TAG, e.toString());
+                }
             }
         }
 
@@ -902,8 +910,9 @@ public final class ContactsReader {
                     int starred = cursor.getInt(cursor.getColumnIndex(Contacts.STARRED));
                     list.add(new Pair<Long, Integer>(id, starred));
                 }
+                SQLiteStatement stmt = null;
                 try {
-                    SQLiteStatement stmt = db.compileStatement("UPDATE "+ "sub_phonebook" + " SET starred=? WHERE contact_id=?");
+                    stmt = db.compileStatement("UPDATE "+ "sub_phonebook" + " SET starred=? WHERE contact_id=?");
                     // All updates share one transaction. Any exception skips
                     // setTransactionSuccessful, so none of the updates are kept.
                     db.beginTransaction();
@@ -920,6 +929,9 @@ public final class ContactsReader {
                         db.endTransaction();
                     } catch (Exception e) {
                         SdkLog.error(TAG, "syncAllContactStarred failed", e);
+                    }
+                    if (stmt != null) {
+                        stmt.close();
                     }
                 }
             }
