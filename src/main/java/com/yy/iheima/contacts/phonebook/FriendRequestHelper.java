@@ -93,7 +93,7 @@ public class FriendRequestHelper {
     }
 
     /**
-     * firstLoad is true from the start of a load until its delivery. A forced reload in that
+     * firstLoad is true from when a load is queued until its delivery. A forced reload in that
      * window marks the running task cancelled and starts a new one, so the stale result is
      * discarded. Otherwise the existing task is reused and queued only if it is not already
      * waiting.
@@ -108,6 +108,7 @@ public class FriendRequestHelper {
             loadTask = new LoadTask();
         }
         if(!ExecutorManager.getInstance().isTaskQueued(loadTask)){
+            firstLoad = true;
             ExecutorManager.getInstance().getExecutor().execute(loadTask);
         }
     }
@@ -152,7 +153,6 @@ public class FriendRequestHelper {
 
         @Override
         public void run() {
-            firstLoad = true;
             final List<NotifyState> contactList = queryContacts();
             mainHandler.post(new Runnable() {
                 @Override
@@ -205,8 +205,10 @@ public class FriendRequestHelper {
         }
 
         private void deliverContacts(List<NotifyState> contacts) {
-            // firstLoad is cleared even when the result is discarded.
-            FriendRequestHelper.this.firstLoad = false;
+            // firstLoad is cleared even when the result is discarded because paused is set.
+            if (!cancelled) {
+                FriendRequestHelper.this.firstLoad = false;
+            }
             if (!cancelled && !paused) {
                 if (contacts == null) {
                     FriendRequestHelper.this.contacts = new ArrayList<NotifyState>();
