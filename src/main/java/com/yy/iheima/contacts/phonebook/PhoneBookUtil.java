@@ -342,7 +342,6 @@ public class PhoneBookUtil {
 
 			StringBuffer sql = new StringBuffer(selectSql);
 			sql.append("(");
-			phoneByKey.clear();
 			for (String key : phoneByKey.keySet()) {
 				// Keys containing a single quote are skipped because values are quoted inline into
 				// the SQL.
@@ -467,6 +466,7 @@ public class PhoneBookUtil {
 				} catch (Exception e) {
 					SdkLog.warn("PhoneBookUtil", "updatePhoneUid# failed", e);
 				}
+				statement.close();
 			}
 
 		}
@@ -535,14 +535,18 @@ public class PhoneBookUtil {
 				"sub_phonebook", "pinyin1", "pinyin2", "t91", "t92",
 				"sort_pinyin_name", "search_pinyin", "contact_id");
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.bindString(1, pinyin1);
-		stmt.bindString(2, pinyin2);
-		stmt.bindString(3, t91);
-		stmt.bindString(4, t92);
-		stmt.bindString(5, sortName);
-		stmt.bindString(6, searchPinyin);
-		stmt.bindLong(7, content_id);
-		stmt.execute();
+		try {
+			stmt.bindString(1, pinyin1);
+			stmt.bindString(2, pinyin2);
+			stmt.bindString(3, t91);
+			stmt.bindString(4, t92);
+			stmt.bindString(5, sortName);
+			stmt.bindString(6, searchPinyin);
+			stmt.bindLong(7, content_id);
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 		
 		SdkLog.debug(TAG, "updatePinyinByName# name:" + name + String.format("pinyin1:%s, pinyin2:%s, t91:%s, t92:%s, sortName:%s, searchPinyin:%s",pinyin1,pinyin2,t91,t92,sortName,searchPinyin));
 	}
