@@ -85,18 +85,21 @@ public class PhonebookAggregation {
 		@Override
 		public void run() {
 			long startTime = System.currentTimeMillis();
+			try {
 			CallDatabaseFactory.init(context);
 			SQLiteDatabase db = CallDatabaseFactory.getDatabase();
-			// One row per contact_id. Ordering by name, then company, puts candidate duplicates
-			// next to each other, which readContacts relies on.
-			Cursor cursor = db.rawQuery(" SELECT t1._id AS _id, t1.raw_contact_id AS raw_contact_id, t1.name AS name,  t1.company AS company, group_concat(t1.format_phone) AS phones FROM sub_phonebook AS t1 GROUP BY contact_id  ORDER BY name, company ", null);
+			// One row per contact_id. Ordering by name without its trailing "/M", "/W" or "/H", then
+			// company, puts candidate duplicates next to each other, which readContacts relies on.
+			Cursor cursor = db.rawQuery(" SELECT t1._id AS _id, t1.raw_contact_id AS raw_contact_id, t1.name AS name,  t1.company AS company, group_concat(t1.format_phone) AS phones FROM sub_phonebook AS t1 GROUP BY contact_id  ORDER BY CASE WHEN substr(t1.name, -2) IN ('/M', '/W', '/H') THEN substr(t1.name, 1, length(t1.name) - 2) ELSE t1.name END, company ", null);
 			readContacts(cursor);
 			// the lists that read the links load again
 			context.getContentResolver().notifyChange(PhonebookSyncher.PHONEBOOK_URI, null);
 			long elapsed = System.currentTimeMillis() - startTime;
 			SdkLog.verbose("PhonebookAggregation", "Aggregation phone book contact cost: " + elapsed + "ms");
+			} finally {
 			// Cleared after the run so the next rebuild call starts a new task.
 			rebuilding = false;
+			}
 		}
 	}
 	
@@ -130,13 +133,14 @@ public class PhonebookAggregation {
 				rows.add(new ContactRow(cursor));
 			}
 		} catch (SQLiteDiskIOException e) {
-			
+			SdkLog.error("PhonebookAggregation", "Error when read contacts:" + e.getMessage());
+			return rows;
 		} finally {
 			IoUtils.closeCursor(cursor);
 		}
 		
-		// If reading fails before the list exists, an empty list is used, which still resets every
-		// link below.
+		// A read error returns above without touching any link; an empty list is used only if the
+		// list is missing.
 		if(rows == null) rows = new ArrayList<PhonebookAggregation.ContactRow>();
 		timer.addSplit("completed read all contact");
 		
