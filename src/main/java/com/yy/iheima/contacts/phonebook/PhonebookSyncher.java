@@ -545,11 +545,15 @@ public final class PhonebookSyncher {
             if (pageSize >= MaxPageSize) {
                 pageSize = MaxPageSize;
             }
+            if (pageSize < 1) {
+                pageSize = 1;
+            }
 
             SdkLog.verbose(TAG, String.format("updateAndAddByPage freeMemory = %.2fMB, remain memory = %.2fMB, " +
                     "to used memory = %.2fMB, procSizePerMB = %d, page size = %d, max page size = %d",
                     freeMemory, remainMemory, canUseMemory, procSizePerMB, pageSize, MaxPageSize));
 
+            try {
             do {
                 // Read one page
                 logger.addSplit("begin read page");
@@ -582,6 +586,10 @@ public final class PhonebookSyncher {
                     logger.addSplit("end format phone and add to list.");
                 }
             } while (contacts != null && pageCount == pageSize);
+            } finally {
+                updateStmt.close();
+                insertStmt.close();
+            }
 
             return regPhones;
         }
@@ -770,8 +778,9 @@ public final class PhonebookSyncher {
 
             StringBuilder sbs = new StringBuilder();
 
+            SQLiteStatement stmt = null;
             try {
-                final SQLiteStatement stmt = db.compileStatement(insertSql);
+                stmt = db.compileStatement(insertSql);
                 db.beginTransaction();
                 int totalDone = 0;
                 int percent = -1;
@@ -797,6 +806,9 @@ public final class PhonebookSyncher {
                     db.endTransaction();
                 } catch (Exception e) {
                     SdkLog.warn(TAG, "addLocal failed", e);
+                }
+                if (stmt != null) {
+                    stmt.close();
                 }
 
                 if (DebugHelper.enabled) {
@@ -891,8 +903,9 @@ public final class PhonebookSyncher {
             StringBuilder sbs = new StringBuilder();
             boolean committed = false;
 
+            SQLiteStatement stmt = null;
             try {
-                final SQLiteStatement stmt = db.compileStatement(updateSql);
+                stmt = db.compileStatement(updateSql);
                 db.beginTransaction();
                 sbs.append("begin update rows in transaction");
                 for (ContactRecord record : toBeUpdate) {
@@ -910,6 +923,9 @@ public final class PhonebookSyncher {
                     db.endTransaction();
                 } catch (Exception e) {
                     SdkLog.warn(TAG, "updateLocal failed", e);
+                }
+                if (stmt != null) {
+                    stmt.close();
                 }
 
                 if (DebugHelper.enabled) {
