@@ -94,8 +94,9 @@ public class StrangerContactPuller {
                 }
             } catch (YYServiceUnboundException e) {
                 SdkLog.error("StrangerContactInfoPuller", e.getMessage());
+            } finally {
+                pulling.set(false);
             }
-            pulling.set(false);
         }
     };
 
@@ -117,6 +118,12 @@ public class StrangerContactPuller {
         if (!AppUtil.isAppReady(context)) {
             deferredUids.addAll(uids);
         } else {
+            if (!deferredUids.isEmpty()) {
+                List<Integer> all = new ArrayList<Integer>(deferredUids);
+                deferredUids.clear();
+                if (uids != null) all.addAll(uids);
+                uids = all;
+            }
             submitPull(uids);
         }
     }
@@ -236,6 +243,7 @@ public class StrangerContactPuller {
                             schedulePull();
                         }
                     });
+                    return;
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
