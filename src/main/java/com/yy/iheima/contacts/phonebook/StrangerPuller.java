@@ -148,6 +148,11 @@ public class StrangerPuller implements UserQueryCallback  {
                                     uids.add(uid);
                                 }
                             }
+                            if (uids.isEmpty()) {
+                                // Nothing is sent, so no answer will end this batch: it ends as
+                                // an empty answer does, which also finishes the last batch.
+                                onQueryResult(new long[0], new int[0], new int[0], null);
+                            }
                             queryPhones(uids);
                         }
                     }
@@ -245,13 +250,15 @@ public class StrangerPuller implements UserQueryCallback  {
                 final List<String> existed = new ArrayList<String>();
                 final List<Integer> existedTypes = new ArrayList<Integer>();
                 try{
-                    for (HashMap.Entry<String, Pair<Integer, Integer>> phoneType : phoneTypes.entrySet()) {
-                        if (phones.contains(phoneType.getKey())){
-                            // Only cached type 51 entries skip the query. Phones cached with any
-                            // other type are queried again.
-                            if((Integer)phoneType.getValue().second == 51){
-                                existed.add(phoneType.getKey());
-                                existedTypes.add((Integer)phoneType.getValue().first);
+                    synchronized (phoneTypes) {
+                        for (HashMap.Entry<String, Pair<Integer, Integer>> phoneType : phoneTypes.entrySet()) {
+                            if (phones.contains(phoneType.getKey())){
+                                // Only cached type 51 entries skip the query. Phones cached with any
+                                // other type are queried again.
+                                if((Integer)phoneType.getValue().second == 51){
+                                    existed.add(phoneType.getKey());
+                                    existedTypes.add((Integer)phoneType.getValue().first);
+                                }
                             }
                         }
                     }
@@ -329,6 +336,11 @@ public class StrangerPuller implements UserQueryCallback  {
                     UserOutlets.queryAppUidTypeByPhoneList(numbers, this);
                 } catch (YYServiceUnboundException ex) {
                     SdkLog.error("textone-contact", ex.getMessage());
+                    synchronized (queryingPhones) {
+                        queryingPhones.removeAll(pendingPhones);
+                        pendingPhones.addAll(queryingPhones);
+                        queryingPhones.clear();
+                    }
                 }
             }
         }
@@ -377,7 +389,9 @@ public class StrangerPuller implements UserQueryCallback  {
                 }
                 Pair<Integer, Integer> uidType = new Pair<Integer, Integer>(uids[k], types[k]);
                 String formatedPhone = PhoneNumUtil.formatPhone(phones[k]);
-                phoneTypes.put(formatedPhone, uidType); //phoneTypes存着所有查过uid的手机号到uid和type的映射关系
+                synchronized (phoneTypes) {
+                    phoneTypes.put(formatedPhone, uidType); //phoneTypes存着所有查过uid的手机号到uid和type的映射关系
+                }
             }
 
             AppUserUtils.addOrUpdateAppUsers(context, notAppUserPhones, notAppUserUids, notAppUserTypes);
@@ -522,7 +536,9 @@ public class StrangerPuller implements UserQueryCallback  {
                                 "Repull all. Repull time period:14400000");
 
                         final Collection<String> allPhones = ContactsReader.getAllSubPhones(context);
-                        phoneTypes.clear();
+                        synchronized (phoneTypes) {
+                            phoneTypes.clear();
+                        }
                         pullAsync(allPhones);
                     }
                 }
