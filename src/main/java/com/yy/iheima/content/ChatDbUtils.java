@@ -44,7 +44,7 @@ public final class ChatDbUtils {
         Pair<Long, Long> splits;
         if (prefix == 1) {
             splits = splitLong(mixedLong);
-            if (splits != null && splits.first != null && splits.second != null && splits.first != splits.second) {
+            if (splits != null && splits.first != null && splits.second != null && splits.first.longValue() != splits.second.longValue()) {
                 if (splits.first == (((long) uid) & 0xffffffffL)) {
                     return splits.second;
                 }
