@@ -58,7 +58,7 @@ public final class ChatSession {
         message.status = data.getInt(4);
         message.content = lastMsgContent;
         message.time = lastMsgTime;
-        if (lastMsgTime != 0) {
+        if (lastMsgTime != 0 && !(message instanceof YYUnionMessage)) {
             addMessage(message);
         } else if (message instanceof YYUnionMessage) {
             // Walk back past union messages to the last regular one.
@@ -226,7 +226,7 @@ public final class ChatSession {
                 int i = 0;
                 while (i < this.messages.size()) {
                     YYMessage one = (YYMessage) this.messages.get(i);
-                    if (message.id == one.id || (message.seq == one.seq && message.uid == one.uid)) {
+                    if (message.id == one.id || (message.seq == one.seq && message.uid == one.uid && message.seq != 0)) {
                         break;
                     } else if (isSameMessage(one, message)) {
                         break;
