@@ -833,9 +833,13 @@ public class ContactInfoUtils {
                 "sort_pinyin_name",
                 "search_pinyin",
                 "uid"));
-        int index = bindPinyinArgs(context, statement, name, 1);
-        statement.bindLong(index++, uid);
-        statement.execute();
+        try {
+            int index = bindPinyinArgs(context, statement, name, 1);
+            statement.bindLong(index++, uid);
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -852,9 +856,13 @@ public class ContactInfoUtils {
                 "sort_pinyin_remark",
                 "search_remark_pinyin",
                 "uid"));
-        int index = bindPinyinArgs(context, statement, remark, 1);
-        statement.bindLong(index++, uid);
-        statement.execute();
+        try {
+            int index = bindPinyinArgs(context, statement, remark, 1);
+            statement.bindLong(index++, uid);
+            statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
