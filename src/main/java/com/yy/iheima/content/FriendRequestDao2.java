@@ -373,7 +373,7 @@ public class FriendRequestDao2 {
                 SdkLog.error("FriendRequestUtils", "no record");
                 return;
             }
-            if (isOnlyRecord) {
+            if (isOnlyRecord && (latest == null || isLatest)) {
                 // No visible request remains, so the request conversation is removed
                 ChatDbUtils.deleteChat(context, 20000L);
                 context.getContentResolver().delete(HistoryProvider.MESSAGES_URI, "chat_id = 20000", null);
