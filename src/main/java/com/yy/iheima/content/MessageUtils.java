@@ -102,6 +102,9 @@ public class MessageUtils {
         values.put("total_msgs", msg.totalMsgs);
 
         Uri ret = cxt.getContentResolver().insert(HistoryProvider.MESSAGES_URI, values);
+        if (ret == null) {
+            return -1;
+        }
         // The new row's id is written back into msg as well as returned.
         msg.id = ContentUris.parseId(ret);
         return msg.id;
