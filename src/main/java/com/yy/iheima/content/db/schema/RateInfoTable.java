@@ -28,19 +28,19 @@ public class RateInfoTable implements BaseColumns {
 	}
 
 	/**
-	 * Numbers are concatenated as is, and text values are quoted and escaped. update_time is the
-	 * current wall-clock time in milliseconds.
+	 * Numbers are concatenated as is, and text values are quoted and escaped; a null currency is
+	 * stored as NULL. update_time is the current wall-clock time in milliseconds.
 	 */
 	public static String buildInsertSql(String phoneNumber, RateInfo rate) {
 		String insertSql = "INSERT INTO rate_info (phone,rate,unit,time_unit,currency,update_time) VALUES ('" + escape(phoneNumber) + "'," + rate.rate + "," + rate.unit + ","
-				+ rate.timeUnit + ",'" + escape(rate.currency) + "'," + System.currentTimeMillis() + ")";
+				+ rate.timeUnit + "," + (rate.currency == null ? "NULL" : "'" + escape(rate.currency) + "'") + "," + System.currentTimeMillis() + ")";
 		Log.d("RateInfoTable", insertSql);
 		return insertSql;
 	}
 
 	public static String buildUpdateSql(String phoneNumber, RateInfo rate) {
-		String updateSql = "update " + "rate_info" + " set " + "rate=" + rate.rate + "," + "unit=" + rate.unit + "," + "time_unit=" + rate.timeUnit + "," + "currency='" + escape(rate.currency)
-				+ "'," + "update_time=" + System.currentTimeMillis() + " where " + "phone" + " ='" + escape(phoneNumber) + "'";
+		String updateSql = "update " + "rate_info" + " set " + "rate=" + rate.rate + "," + "unit=" + rate.unit + "," + "time_unit=" + rate.timeUnit + "," + "currency=" + (rate.currency == null ? "NULL" : "'" + escape(rate.currency) + "'")
+				+ "," + "update_time=" + System.currentTimeMillis() + " where " + "phone" + " ='" + escape(phoneNumber) + "'";
 		Log.d("RateInfoTable", updateSql);
 		return updateSql;
 	}
