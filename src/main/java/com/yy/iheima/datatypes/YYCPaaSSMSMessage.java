@@ -118,8 +118,7 @@ public class YYCPaaSSMSMessage extends YYMessage {
     private static final int CONTENT_PREFIX_SIZE = "/{pseudo_sms:".length();
 
     /**
-     * Returns true whenever the prefix matches, even if the JSON inside fails to parse, because
-     * initFromJson swallows JSONException.
+     * Returns true when the prefix matches and the JSON inside parses, false otherwise.
      */
     public boolean parse(String content) {
         if (TextUtils.isEmpty(content) || !content.startsWith("/{pseudo_sms")) {
@@ -127,6 +126,13 @@ public class YYCPaaSSMSMessage extends YYMessage {
         }
 
         String contentPart = content.substring(CONTENT_PREFIX_SIZE);
+
+        try {
+            new JSONObject(contentPart);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
 
         initFromJson(contentPart);
 
