@@ -178,7 +178,6 @@ public class YYMessage extends YYHistoryItem implements Parcelable,
 					|| content.startsWith(CANCEL_SMS)
 					|| content.startsWith(ORDER_SMS)
 					|| content.startsWith(GET_SMS)
-					|| content.startsWith("auto")
 					|| content.startsWith(ORDER_REDIRECT_SMS)
 					|| content.startsWith(RECYCLE_NUMBER_SMS)
 					|| content.startsWith(CALL_FORWARD_AWARD_SMS)

@@ -24,4 +24,9 @@ public class YYMessageTest {
         assertNotNull(plain);
         assertEquals(YYMessage.class, plain.getClass());
     }
+
+    @Test
+    public void textStartingWithAutoIsText() {
+        assertEquals(YYMessage.TYPE_TEXT, YYMessage.typeOfMessage("automatic reply: on my way"));
+    }
 }
