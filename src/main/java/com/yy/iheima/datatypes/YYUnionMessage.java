@@ -172,7 +172,7 @@ public class YYUnionMessage extends YYMessage {
             if (tailTs == 0) {
                 tailTs = startTs + 1;
             }
-            endSeq = obj.optInt(JSON_KEY_END_SEQ);
+            endSeq = obj.optLong(JSON_KEY_END_SEQ);
 
             headTs = obj.optLong(JSON_KEY_HEAD_TS);
             if (headTs == 0) {
