@@ -528,7 +528,7 @@ public class CustomEmojiManager {
             }
             if (!mInitTaskRunning) {
                 mInitTaskRunning=true;
-                String emojiConfig = null;
+                String emojiConfig = getEmojiConfig(mContext);
                 if (TextUtils.isEmpty(emojiConfig)) {
                     mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE).edit()
                     .putString(PREFERENCE_CUSTOM_EMOJI_ETAG, null).apply();
@@ -660,6 +660,8 @@ public class CustomEmojiManager {
             result = download(null, DOWNLOAD_CUSTOM_EMOJI_SRC_URL, configFileTmp, getCustomEmojiRequestHeader(), true);
         } catch (IOException e) {
             e.printStackTrace();
+            context.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE).edit()
+                    .putString(PREFERENCE_CUSTOM_EMOJI_ETAG, null).commit();
             return false;
         }
         if (!result) {
@@ -731,8 +733,10 @@ public class CustomEmojiManager {
                 file.delete();
                 return ret;
             }
+            FileInputStream fis = null;
+            BufferedReader br = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 // On SDK 10 and below a leading UTF-8 byte order mark is skipped by reopening the
                 // file and skipping its first 3 bytes. Newer readers are left to handle it.
                 if (Build.VERSION.SDK_INT <= 10) {
@@ -747,7 +751,7 @@ public class CustomEmojiManager {
                         fis.skip(3L);
                     }
                 }
-                BufferedReader br = new BufferedReader(new InputStreamReader(fis, "UTF-8"), 8);
+                br = new BufferedReader(new InputStreamReader(fis, "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line;
                 // Lines are joined without separators. This is fine for JSON but drops line breaks
@@ -764,6 +768,16 @@ public class CustomEmojiManager {
                 return ret;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (br != null) {
+                        br.close();
+                    } else if (fis != null) {
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // On any read failure the file is deleted, as it is when empty, so the next
             // getEmojiConfig downloads a fresh copy.
@@ -1032,6 +1046,7 @@ public class CustomEmojiManager {
             }
             return urlConn;
         }
+        urlConn.disconnect();
         return null;
     }
 
@@ -1139,6 +1154,7 @@ public class CustomEmojiManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            new File(dir, entry.getName()).delete();
         } finally {
             try {
                 outStream.close();
