@@ -207,7 +207,7 @@ public class EmojiHelper {
                                     }
                                     // No animated span could be obtained, so show the emoji's text
                                     // description instead.
-                                    EmojiHelper.fillTextView(context, tv, CustomEmojiManager.getInstance().getDescriptBykey(key));
+                                    EmojiHelper.fillTextViewForKey(context, tv, CustomEmojiManager.getInstance().getDescriptBykey(key), key);
                                 }
                             });
                             if (span != null) {
@@ -256,6 +256,21 @@ public class EmojiHelper {
     }
 
     /**
+     * Like fillTextView, but only if the view's tag still equals key when the post runs.
+     */
+    private static void fillTextViewForKey(final Context context, final TextView tv, final String text, final String key) {
+        uiHandler().post(new Runnable() {
+            public void run() {
+                Activity activity = (Activity) context;
+                Object tag = tv.getTag(2131689505);
+                if (activity != null && !activity.isFinishing() && (tag instanceof String) && tag.equals(key)) {
+                    tv.setText(text);
+                }
+            }
+        });
+    }
+
+    /**
      * needRelease marks spans this call owns. They are released when the activity is finishing or
      * the view has moved to another key, because nothing else will display them.
      */
@@ -280,8 +295,13 @@ public class EmojiHelper {
                     if (oldText instanceof SpannableString) {
                         SpannableString old = (SpannableString) oldText;
                         AnimatedImageSpan[] oldSpans = (AnimatedImageSpan[]) old.getSpans(0, old.length(), AnimatedImageSpan.class);
-                        if (oldSpans != null && oldSpans.length != 0) {
-                            // the view already shows an animated span; keep it
+                        if (oldSpans != null && oldSpans.length != 0 && key.equals(old.toString())) {
+                            // the view already shows this key's animated span; keep it
+                            if (needRelease) {
+                                for (AnimatedImageSpan v : sp.getSpans(0, sp.length(), AnimatedImageSpan.class)) {
+                                    v.release();
+                                }
+                            }
                             return;
                         }
                     }
