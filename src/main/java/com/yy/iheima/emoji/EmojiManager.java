@@ -401,6 +401,8 @@ public class EmojiManager {
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    mCallBack.onEmojiDownLoaded(null);
                 }
             }
         }
@@ -517,6 +519,8 @@ public class EmojiManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             } finally {
                 try {
                     out.close();
@@ -621,7 +625,7 @@ public class EmojiManager {
     }
 
     public SpannableString getExpressionString(String txt, boolean isCopy) {
-        if((txt.contains("fp") || txt.contains("["))) {
+        if((txt == null || txt.contains("fp") || txt.contains("["))) {
             return getExpressionString(txt, isCopy, false);
         }
         return new SpannableString(txt);
