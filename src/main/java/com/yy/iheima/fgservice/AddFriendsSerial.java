@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AddFriendsSerial {
     public void addFriends(Context context, int[] uids, final String[] phones, String myName, String greetMsg, byte addFromWhere) {
 
-        int addCount = uids.length;
+        int addCount = uids != null ? uids.length : 0;
 
         final AtomicInteger successCount = new AtomicInteger(0);
         final AtomicInteger failCount = new AtomicInteger(0);
@@ -71,6 +71,8 @@ public class AddFriendsSerial {
                     latch.await(NetworkTimeouts.readTimeout * 2, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
