@@ -39,7 +39,9 @@ public class CallLogReader {
         List<CallLogEntry> callLogEntries = new ArrayList<CallLogEntry>();
         Cursor cur = null;
         try {
-            String from[] = { "_id", "number", "date", "duration", "type", "is_read" };
+            String from[] = Build.VERSION.SDK_INT >= 14
+                    ? new String[] { "_id", "number", "date", "duration", "type", "is_read" }
+                    : new String[] { "_id", "number", "date", "duration", "type" };
             String selection;
             if (fromDate > 0) {
                 selection = "duration >= 0 " + " AND date > " + fromDate;
