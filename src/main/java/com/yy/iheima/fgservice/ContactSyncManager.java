@@ -292,14 +292,17 @@ public class ContactSyncManager {
                 }, readyShow);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
-                // An unbound service releases the wait without setting isErr, so the loop goes on
-                // to the next batch.
+                // An unbound service releases the wait and sets isErr, so the loop stops.
+                isErr.set(true);
                 latch.countDown();
             }
             try {
-                // A timeout is not treated as an error, and an interrupt is logged and swallowed.
+                // A timeout is treated as an error, and an interrupt is logged and swallowed.
                 boolean b = latch.await(NetworkTimeouts.readTimeout * 2, TimeUnit.MILLISECONDS);
                 SdkLog.debug("textone-contact", "full update request await done=" + b);
+                if (!b) {
+                    isErr.set(true);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -531,9 +534,10 @@ public class ContactSyncManager {
                     }
                 });
             } catch (YYServiceUnboundException e) {
-                // An unbound service releases no count here, so the final await waits out its full
-                // timeout.
+                // An unbound service releases this task's count, so the final await does not wait
+                // for it.
                 e.printStackTrace();
+                allDone.countDown();
             }
 
 
