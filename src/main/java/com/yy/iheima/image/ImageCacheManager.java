@@ -38,12 +38,12 @@ public class ImageCacheManager {
             this.context = context;
 
             // Sizes are in KB to match the caches' sizeOf. Example: a 196608 KB heap limit gives
-            // 131072 KB for avatars and 65536 KB for GIFs.
+            // 32768 KB for avatars and 16384 KB for GIFs.
             int maxMemory = (int)(Runtime.getRuntime().maxMemory() / 1024);
-            int avatarCacheSize = maxMemory * 2/3 ;
+            int avatarCacheSize = maxMemory / 6;
             avatarCache = new AvatarBitmapCache(context, avatarCacheSize);
 
-            int gifCacheSize = maxMemory /  3;
+            int gifCacheSize = maxMemory / 12;
             gifCache = new GifMemoryCache(context, gifCacheSize);
         }
     }
