@@ -139,8 +139,8 @@ public class InviteShareHelper {
      * @return the number with two decimals and trailing zeros removed
      */
     private static String formatNumber(float estimatedValue) {
-        // Trims trailing zeros only: 1.20 gives "1.2", 1.08 stays "1.08".
-        return String.format("%.2f", estimatedValue).replaceAll("0*$", "");
+        // Trims trailing zeros and a bare decimal separator: 1.20 gives "1.2", 3.00 gives "3".
+        return String.format("%.2f", estimatedValue).replaceAll("[.,]?0*$", "");
     }
 
     public static void showFacebookInvite(Activity activity) {
