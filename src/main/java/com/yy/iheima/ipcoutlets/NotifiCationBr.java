@@ -84,14 +84,14 @@ public class NotifiCationBr extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.mute")) {
-            P2pCallManager.getInstance(context).setSpeakerOn(!P2pCallManager.getInstance(context).isHeld());
+            P2pCallManager.getInstance(context).setMuted(!P2pCallManager.getInstance(context).isHeld());
             if (P2pCallManager.getInstance(context).isFullScreenNotif() && callStateUi != null) {
                 callStateUi.onMuteChanged(P2pCallManager.getInstance(context).isHeld());
                 SdkLog.info("textone-notify", "onReceive");
                 P2pCallManager.getInstance(context).showCallNotification();
             }
         } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.speaker")) {
-            P2pCallManager.getInstance(context).setMuted(!P2pCallManager.getInstance(context).isSpeakerOn());
+            P2pCallManager.getInstance(context).setSpeakerOn(!P2pCallManager.getInstance(context).isSpeakerOn());
             if (P2pCallManager.getInstance(context).isFullScreenNotif() && callStateUi != null) {
                 callStateUi.onSpeakerChanged(P2pCallManager.getInstance(context).isSpeakerOn());
             }

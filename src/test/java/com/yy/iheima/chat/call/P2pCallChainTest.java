@@ -100,6 +100,12 @@ public class P2pCallChainTest {
         ServerRun.waitFor(() -> timer.getText().toString().startsWith("00:"), 20);
         ServerRun.waitFor(() -> timer.getText().toString().compareTo("00:00:16") >= 0, 40);
 
+        // The call notification's speaker button switches the speaker.
+        boolean speakerOn = P2pCallManager.getInstance(app).isSpeakerOn();
+        app.sendBroadcast(new Intent("com.yy.iheima.ipcoutlets.notificationbr.speaker"));
+        ServerRun.idle(Duration.ofMillis(100));
+        assertEquals(!speakerOn, P2pCallManager.getInstance(app).isSpeakerOn());
+
         // The user hangs up: B hears the stop and the screen closes.
         screen.findViewById(R.id.layout_callout_end_call).performClick();
         ServerRun.waitFor(() -> peer.hasReceived(6344), 10);
