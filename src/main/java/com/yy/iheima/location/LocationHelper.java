@@ -100,11 +100,26 @@ public class LocationHelper {
 					}
 				};
 				// At least 3000 ms between updates, with a minimum distance of 0 m.
-				locationManager.requestLocationUpdates(
-						LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
-				locationManager.requestLocationUpdates(
-						LocationManager.NETWORK_PROVIDER, 3000, 0,
-						locationListener);
+				boolean requested = false;
+				try {
+					locationManager.requestLocationUpdates(
+							LocationManager.GPS_PROVIDER, 3000, 0, locationListener);
+					requested = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					locationManager.requestLocationUpdates(
+							LocationManager.NETWORK_PROVIDER, 3000, 0,
+							locationListener);
+					requested = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (!requested) {
+					locationListener = null;
+					return;
+				}
 				GpsLocationReport.reportGpsReset();
 			}
 		} catch (Exception e) {
