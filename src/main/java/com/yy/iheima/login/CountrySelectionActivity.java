@@ -70,13 +70,16 @@ public class CountrySelectionActivity extends BaseActivity {
                 }
                 // The adapter's section-size array is changed in place. It is zeroed, then every
                 // row, headers included, is counted under the section of its label or country
-                // name. getSectionIndex must stay within the array.
+                // name, except current-region rows (their header included), which count under
+                // section 0. getSectionIndex must stay within the array.
                 int[] sectionSize = adapter.getSectionSizes();
                 for (int i = 0; i < sectionSize.length; i++) {
                     sectionSize[i] = 0;
                 }
                 for (CountryItem item : allCountries) {
-                    if (item.isHeader) {
+                    if (item.isCurrent) {
+                        sectionSize[0]++;
+                    } else if (item.isHeader) {
                         sectionSize[adapter.getSectionIndex(item.label)]++;
                     } else {
                         ContactItem2 country = item.country;
