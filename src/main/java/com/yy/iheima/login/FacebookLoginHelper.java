@@ -91,6 +91,9 @@ public class FacebookLoginHelper {
                         // With a non-zero state, only the display name is fetched, with no profile
                         // upload. The fetch runs alongside the posted notification, so the name
                         // may be stored after the listener runs.
+                        runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
                         if (loginState != 0) {
                             runOnMainThread(new Runnable() {
                                 @Override
@@ -122,6 +125,8 @@ public class FacebookLoginHelper {
                                 }
                             });
                         }
+                        }
+                        });
                     }
 
                     @Override
