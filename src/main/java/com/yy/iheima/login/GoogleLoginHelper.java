@@ -77,6 +77,9 @@ public class GoogleLoginHelper {
                                 // A non-zero loginState skips the profile upload. Either way the
                                 // listener is notified through onLoginFailed with loginState,
                                 // after the status is set to idle.
+                                runOnMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 if (loginState != 0) {
                                     runOnMainThread(new Runnable() {
                                         @Override
@@ -106,6 +109,8 @@ public class GoogleLoginHelper {
                                         }
                                     });
                                 }
+                                    }
+                                });
                             }
 
                             @Override
