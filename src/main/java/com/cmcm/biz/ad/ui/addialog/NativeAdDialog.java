@@ -468,7 +468,7 @@ public abstract class NativeAdDialog extends BaseDialog implements DialogInterfa
 
         boolean isEncourageAd = AdPlatformUtil.isEncouragePlatform(adMeta.getCurrentAdPlatformId());
         SdkLog.debug("BaseAdDialog", "adPlatformId = " + adMeta.getCurrentAdPlatformId() + ", isEncourageAd = " + isEncourageAd + ", canReward = " + adMeta.getCanReward());
-        if (adLink.getScheme().equals("market") || adLink.getHost().startsWith("play.google.com")) {
+        if ("market".equals(adLink.getScheme()) || (adLink.getHost() != null && adLink.getHost().startsWith("play.google.com"))) {
             AdJumpManager.openAdUrlWithFee(activity, adlink, adMeta.getCanReward(), isEncourageAd, 0);
         } else {
             AdJumpManager.openAdUrl(activity, adlink, adMeta.getCanReward(), isEncourageAd);

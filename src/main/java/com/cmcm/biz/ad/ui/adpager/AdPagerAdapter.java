@@ -320,7 +320,7 @@ public abstract class AdPagerAdapter extends PagerAdapter implements z_2.w {
         SdkLog.debug("BaseAdDialog", "adPlatformId = " + adMeta.getCurrentAdPlatformId()
                 + ", isEncourageAd = " + isEncourageAd
                 + ", canReward = " + adMeta.getCanReward());
-        if (!uri.getScheme().equals("market") && uri.getHost().startsWith("play.google.com")) {
+        if (!"market".equals(uri.getScheme()) && uri.getHost() != null && uri.getHost().startsWith("play.google.com")) {
         }
     }
 
