@@ -17,7 +17,7 @@ import android.graphics.drawable.Drawable;
  */
 public class ImageBadgeDrawable extends Drawable {
 
-    private static Bitmap iconBitmap;
+    private static volatile Bitmap iconBitmap;
     private Bitmap bitmap;
     private Paint paint;
 

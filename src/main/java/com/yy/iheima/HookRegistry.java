@@ -7,7 +7,7 @@ import android.content.Context;
  * each setter replaces the previous hook.
  */
 public class HookRegistry {
-    private static HookRegistry INSTANCE;
+    private static volatile HookRegistry INSTANCE;
 
     private ConnectionCheck connectionCheck;
     private LoginCheck loginCheck;

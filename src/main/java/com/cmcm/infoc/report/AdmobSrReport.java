@@ -5,7 +5,7 @@ import com.cmcm.infoc.table.InfocBaseTable;
 
 public class AdmobSrReport extends InfocBaseTable {
 
-  private static AdmobSrReport instance;
+  private static volatile AdmobSrReport instance;
   private long lastRequestTime = -1;
   private boolean isTimeLimit;
   private boolean hasOffer;

@@ -11,7 +11,7 @@ import com.yy.sdk.util.SdkLog;
  * was answered.
  */
 public class SipCallActionReport extends InfocBaseTable {
-    private static SipCallActionReport instance;
+    private static volatile SipCallActionReport instance;
 
     /**
      * Created lazily on first use under the class lock.

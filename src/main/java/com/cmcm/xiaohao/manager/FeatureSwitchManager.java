@@ -26,7 +26,7 @@ public class FeatureSwitchManager extends BaseManager {
     private static final String PREF_KEY_XIAOHAO_FEATURE_SWITCH = "Feature_switch";
     private static final String PREF_KEY_XIAOHAO_HAS_INIT_FEATURE_SWITCH = "has_init_Feature_switch";
 
-    private static FeatureSwitchManager instance;
+    private static volatile FeatureSwitchManager instance;
 
     /**
      * Only "US" or "CA" enables the feature, and the result is saved along with the init flag. A

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class NumberManager extends BaseManager {
 
     protected static String TAG = NumberManager.class.getSimpleName();
-    private static NumberManager instance;
+    private static volatile NumberManager instance;
     public static String PHONE_NUMBER = "+12025550100";
 
     private List<StatusObserver> statusObservers = new ArrayList<>();

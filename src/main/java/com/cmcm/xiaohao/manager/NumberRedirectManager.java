@@ -22,7 +22,7 @@ public class NumberRedirectManager {
     /**
      * singleton instance
      */
-    private static NumberRedirectManager instance;
+    private static volatile NumberRedirectManager instance;
     /**
      * request client
      */

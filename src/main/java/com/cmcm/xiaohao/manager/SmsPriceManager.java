@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class SmsPriceManager extends BaseManager {
 
-    private static SmsPriceManager instance;
+    private static volatile SmsPriceManager instance;
     private Handler mainHandler;
 
     public interface PriceCallback {

@@ -108,7 +108,7 @@ public class ContactInfoHelper {
 
     }
 
-    private static ContactInfoHelper instance;
+    private static volatile ContactInfoHelper instance;
     /**
      * Guards both singleton creation and the batching of pendingUids.
      */

@@ -32,7 +32,7 @@ import java.util.List;
 public class EmojiHelper {
     private static final String SMALLSUFFIX = "_s";
     private static final String TAG = "EmojiHelper";
-    private static Handler sUiHandler;
+    private static volatile Handler sUiHandler;
 
     /**
      * Lazily creates one main-looper Handler shared by every fill method, so UI updates can be

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Process-wide singleton. Every result is delivered on the main thread through mainHandler.
  */
 public class UserInfoFetcher {
-	private static UserInfoFetcher instance;
+	private static volatile UserInfoFetcher instance;
 	private Context context;
 	private Handler mainHandler;
 

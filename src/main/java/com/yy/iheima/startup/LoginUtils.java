@@ -13,7 +13,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.SdkLog;
 
 public class LoginUtils {
-    private static LoginUtils instance;
+    private static volatile LoginUtils instance;
 
     public static LoginUtils getInstance() {
         if (instance == null) {

@@ -16,7 +16,7 @@ public class DisplayNameUtil {
     /**
      * Lazily created singleton instance.
      */
-    private static DisplayNameUtil instance = null;
+    private static volatile DisplayNameUtil instance = null;
     private static String tag = "NameAndAvatarUtils";
     public static int MODE_DEFAULT = 0;
     public static int MODE_ALTERNATE = 1;

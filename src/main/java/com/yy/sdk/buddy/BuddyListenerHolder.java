@@ -3,7 +3,7 @@ package com.yy.sdk.buddy;
 import android.content.Context;
 
 public final class BuddyListenerHolder {
-    private static BuddyEventListener instance;
+    private static volatile BuddyEventListener instance;
 
     /**
      * Creates one shared ContactStorage on first use. Only the Context from the first call is

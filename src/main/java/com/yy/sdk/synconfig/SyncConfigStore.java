@@ -6,7 +6,7 @@ import com.cmcm.base.storage.prefs.SharedPrefsStore;
 
 public class SyncConfigStore extends SharedPrefsStore {
 
-    private static SyncConfigStore instance;
+    private static volatile SyncConfigStore instance;
 
     public static SyncConfigStore instance(Context context) {
         if (instance == null) {

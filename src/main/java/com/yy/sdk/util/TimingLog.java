@@ -15,7 +15,7 @@ public class TimingLog {
      */
     private boolean stopped;
 
-    private static TimingLog instance;
+    private static volatile TimingLog instance;
 
     public TimingLog() {
         labels = new ArrayList<String>();

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class DuplicateAdChecker extends InfocBaseTable {
 
-    private static DuplicateAdChecker instance;
+    private static volatile DuplicateAdChecker instance;
     private Map<String, List<String>> titlesByType;
     private List<String> titles;
 

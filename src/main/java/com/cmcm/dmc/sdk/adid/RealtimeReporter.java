@@ -103,7 +103,7 @@ public class RealtimeReporter {
         }
     }
 
-    private static RealtimeReporter instance;
+    private static volatile RealtimeReporter instance;
 
     private RealtimeReporter() {
     }

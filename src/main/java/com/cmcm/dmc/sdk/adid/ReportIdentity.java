@@ -6,7 +6,7 @@ public class ReportIdentity {
     private String firstId;
     private String secondId;
 
-    private static ReportIdentity instance;
+    private static volatile ReportIdentity instance;
 
     public static ReportIdentity getInstance() {
         if (instance == null) {

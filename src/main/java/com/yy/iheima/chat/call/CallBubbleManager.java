@@ -25,7 +25,7 @@ import com.yy.sdk.util.SdkLog;
  */
 public class CallBubbleManager implements ValueCallback, c {
 
-    private static CallBubbleManager sInstance;
+    private static volatile CallBubbleManager sInstance;
 
     private static final String sTag = CallBubbleManager.class.getSimpleName();
 

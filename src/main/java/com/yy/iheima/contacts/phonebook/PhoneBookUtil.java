@@ -38,7 +38,7 @@ public class PhoneBookUtil {
 		void onResult(T result, String tag);
 	}
 
-	private static PhoneBookUtil instance;
+	private static volatile PhoneBookUtil instance;
 	private static byte[] lock = new byte[0];
 	/**
 	 * Keyed by the row's format_phone, which readContact stores in ContactItem2.sourceName.

@@ -9,7 +9,7 @@ import com.yy.sdk.util.SdkLog;
  * Holds one CallDatabaseHelper for the whole process. init must run before getDatabase.
  */
 public class CallDatabaseFactory {
-    private static CallDatabaseHelper instance = null;
+    private static volatile CallDatabaseHelper instance = null;
 
     private CallDatabaseFactory() {
     }

@@ -21,7 +21,7 @@ import java.lang.ref.SoftReference;
  */
 public class RewardedVideoManager implements RewardedVideoAdListener {
     private static final String TAG = RewardedVideoManager.class.getSimpleName();
-    private static RewardedVideoManager instance;
+    private static volatile RewardedVideoManager instance;
     private final Object lock = new Object();
     private RewardedVideoAd rewardedAd;
     private boolean isLoading;

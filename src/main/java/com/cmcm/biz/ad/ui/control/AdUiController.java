@@ -19,7 +19,7 @@ public class AdUiController implements PegasiNativeHelper.ClickListener {
     private AdStateListener  callback;
     private NativeAd2 platformAd;
 
-    private static AdUiController instance = null;
+    private static volatile AdUiController instance = null;
 
 
     /**
