@@ -49,9 +49,9 @@ public class ImageBadgeDrawable extends Drawable {
         float cx = bounds.exactCenterX();
         float cy = bounds.exactCenterY();
 
-        // The radius comes from the center coordinates, not half the size, so the circle fits only
-        // when the bounds start at 0,0. The -1 keeps the antialiased edge inside.
-        float r = Math.min(cx, cy) - 1;
+        // Half the smaller side, so the circle fits wherever the bounds start. The -1 keeps the
+        // antialiased edge inside.
+        float r = Math.min(bounds.width(), bounds.height()) / 2f - 1;
 
         canvas.drawCircle(cx, cy, r, paint);
 
