@@ -308,7 +308,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         String saved = RingtonePlayer.getSavedRingtone();
         Uri uri = null;
         String mDefaultRingPath = RingtonePlayer.getDefaultRingPath();
-        if (!TextUtils.isEmpty(saved) && saved.contains(mDefaultRingPath)){
+        if (!TextUtils.isEmpty(saved) && !TextUtils.isEmpty(mDefaultRingPath) && saved.contains(mDefaultRingPath)){
             uri = Settings.System.DEFAULT_RINGTONE_URI;
         } else if (!"null".equals(saved)) {
             uri = Uri.parse(saved);
@@ -456,7 +456,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         Uri queryUri = null;
         String saved = RingtonePlayer.getSavedRingtone();
         String mDefaultRingPath = RingtonePlayer.getDefaultRingPath();
-        if (!TextUtils.isEmpty(saved) && saved.contains(mDefaultRingPath)){
+        if (!TextUtils.isEmpty(saved) && !TextUtils.isEmpty(mDefaultRingPath) && saved.contains(mDefaultRingPath)){
             queryUri = null;
         } else if ("null".equals(saved)) {
             mRingTitle = ctx.getResources().getString(2131231784);
