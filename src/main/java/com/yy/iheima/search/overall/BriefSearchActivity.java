@@ -311,6 +311,8 @@ public class BriefSearchActivity extends SearchBaseActivity implements
                     .getInstance().getOwnPhone();
             if (selfPhone == null) {
                 selfPhone = "''";
+            } else {
+                selfPhone = DatabaseUtils.sqlEscapeString(selfPhone);
             }
 
             SystemClock.uptimeMillis();

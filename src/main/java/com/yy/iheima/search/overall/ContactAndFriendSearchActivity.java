@@ -248,6 +248,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
             // when no own number is known.
             if (ownPhone == null) {
                 ownPhone = "''";
+            } else {
+                ownPhone = DatabaseUtils.sqlEscapeString(ownPhone);
             }
 
             long start = SystemClock.uptimeMillis();

@@ -66,6 +66,8 @@ public class SearchQueryTask extends AsyncTask<Void, Integer, List<BaseSearchIte
         // With no own phone known, the two-character text '' is passed instead of null.
         if (uid == null) {
             uid = "''";
+        } else {
+            uid = DatabaseUtils.sqlEscapeString(uid);
         }
         SdkLog.debug("QueryAllContactAsyncTask", "myPhone = " + uid + ", filterStr = " + filterStr
                 + ", pinyinFilter = " + pinyinFilter + ", filter = " + filter);

@@ -75,6 +75,8 @@ public class SubphonebookSearchTask extends AsyncTask<Void, Integer, List<BaseSe
         // still gets a value.
         if (myPhone == null) {
             myPhone = "''";
+        } else {
+            myPhone = DatabaseUtils.sqlEscapeString(myPhone);
         }
         // Times only the query; the sorting and grouping below fall outside the measured span.
         logger.start();
