@@ -242,6 +242,10 @@ public class VoiceMailPlayer implements
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
+            } catch (Exception e) {
+                Log.e(TAG, "voice mail stop failed: " + e);
+            }
+            try {
                 mediaPlayer.release();
 
                 Log.d(TAG, "voice mail release player");
