@@ -307,7 +307,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
                     deleted = true;
                     break;
                 }
-                if (cachedMsg.uid == msg.uid && cachedMsg.seq == msg.seq) {
+                if (cachedMsg.uid == msg.uid && cachedMsg.seq == msg.seq && msg.seq != 0) {
                     cacheMsgs.remove(cachedMsg);
                     deleted = true;
                     break;
