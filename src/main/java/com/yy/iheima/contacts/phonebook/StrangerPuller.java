@@ -159,8 +159,9 @@ public class StrangerPuller implements UserQueryCallback  {
                 }
             } catch (YYServiceUnboundException ex) {
                 SdkLog.error("textone-contact", ex.getMessage());
+            } finally {
+                pulling.set(false);
             }
-            pulling.set(false);
         }
     };
 
