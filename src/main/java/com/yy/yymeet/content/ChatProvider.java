@@ -278,6 +278,7 @@ public class ChatProvider extends ContentProvider {
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
+            sqLiteStatement.close();
         }
     }
 

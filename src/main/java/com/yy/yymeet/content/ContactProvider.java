@@ -224,9 +224,10 @@ public class ContactProvider extends ContentProvider {
                 }
 
                 if (replace) {
-                    result = this.bindContact(db.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
-                            "VALUES(?,(SELECT huanju_id FROM contacts_info WHERE uid=?),?,?,(SELECT email FROM contacts_info WHERE uid=?),(SELECT gender FROM contacts_info WHERE uid=?),(SELECT birthday FROM contacts_info WHERE uid=?),(SELECT city FROM contacts_info WHERE uid=?),(SELECT intro FROM contacts_info WHERE uid=?),COALESCE((SELECT version FROM contacts_info WHERE uid=?), 0),COALESCE((SELECT report FROM contacts_info WHERE uid=?), -1),(SELECT head_icon_url FROM contacts_info WHERE uid=?),(SELECT head_icon_url_big FROM contacts_info WHERE uid=?),COALESCE((SELECT type FROM contacts_info WHERE uid=?), 0),(SELECT foreign_name FROM contacts_info WHERE uid=?),(SELECT company FROM contacts_info WHERE uid=?),(SELECT department FROM contacts_info WHERE uid=?),(SELECT post FROM contacts_info WHERE uid=?),(SELECT display_email FROM contacts_info WHERE uid=?),COALESCE((SELECT show_phone FROM contacts_info WHERE uid=?), 1),?,?,1,COALESCE(?,0),?,(SELECT industry FROM contacts_info WHERE uid=?),(SELECT industry_domain FROM contacts_info WHERE uid=?),(SELECT extra_json FROM contacts_info WHERE uid=?),(SELECT site FROM contacts_info WHERE uid=?),(SELECT hometown FROM contacts_info WHERE uid=?),(SELECT contact_distance FROM contacts_info WHERE uid=?),(SELECT in_contact_list FROM contacts_info WHERE uid=?),?,?,?,?,?,?,?,?,?,?,COALESCE(?, 1),?,(SELECT hide_phone_to_roomfriend FROM contacts_info WHERE uid=?),COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0))"),
-                            values);
+                    SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
+                            "VALUES(?,(SELECT huanju_id FROM contacts_info WHERE uid=?),?,?,(SELECT email FROM contacts_info WHERE uid=?),(SELECT gender FROM contacts_info WHERE uid=?),(SELECT birthday FROM contacts_info WHERE uid=?),(SELECT city FROM contacts_info WHERE uid=?),(SELECT intro FROM contacts_info WHERE uid=?),COALESCE((SELECT version FROM contacts_info WHERE uid=?), 0),COALESCE((SELECT report FROM contacts_info WHERE uid=?), -1),(SELECT head_icon_url FROM contacts_info WHERE uid=?),(SELECT head_icon_url_big FROM contacts_info WHERE uid=?),COALESCE((SELECT type FROM contacts_info WHERE uid=?), 0),(SELECT foreign_name FROM contacts_info WHERE uid=?),(SELECT company FROM contacts_info WHERE uid=?),(SELECT department FROM contacts_info WHERE uid=?),(SELECT post FROM contacts_info WHERE uid=?),(SELECT display_email FROM contacts_info WHERE uid=?),COALESCE((SELECT show_phone FROM contacts_info WHERE uid=?), 1),?,?,1,COALESCE(?,0),?,(SELECT industry FROM contacts_info WHERE uid=?),(SELECT industry_domain FROM contacts_info WHERE uid=?),(SELECT extra_json FROM contacts_info WHERE uid=?),(SELECT site FROM contacts_info WHERE uid=?),(SELECT hometown FROM contacts_info WHERE uid=?),(SELECT contact_distance FROM contacts_info WHERE uid=?),(SELECT in_contact_list FROM contacts_info WHERE uid=?),?,?,?,?,?,?,?,?,?,?,COALESCE(?, 1),?,(SELECT hide_phone_to_roomfriend FROM contacts_info WHERE uid=?),COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0))");
+                    result = this.bindContact(statement, values);
+                    statement.close();
                 } else {
                     result = db.insert("contacts_info", null, values);
                 }
@@ -244,9 +245,10 @@ public class ContactProvider extends ContentProvider {
                 }
 
                 if (replace) {
-                    result = this.bindContactInfo(db.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,starred,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
-                            "VALUES(?,?,?,?,?,?,?,?,?,COALESCE(?, 0),COALESCE(?, -1),?,?,COALESCE(?, 0),?,?,?,?,?,COALESCE(?, 1),?,?,COALESCE((SELECT friend FROM contacts_info WHERE uid=?), 0),COALESCE(?,COALESCE((SELECT blocked FROM contacts_info WHERE uid=?), 0)),(SELECT remark FROM contacts_info WHERE uid=?),?,?,?,?,?,?,?,?,?,(SELECT remark_pinyin1 FROM contacts_info WHERE uid=?),(SELECT remark_pinyin2 FROM contacts_info WHERE uid=?),(SELECT remark_t91 FROM contacts_info WHERE uid=?),(SELECT remark_t92 FROM contacts_info WHERE uid=?),?,(SELECT sort_pinyin_remark FROM contacts_info WHERE uid=?),(SELECT search_pinyin FROM contacts_info WHERE uid=?),(SELECT search_remark_pinyin FROM contacts_info WHERE uid=?), COALESCE (?, 1),(SELECT starred FROM contacts_info WHERE uid=?),COALESCE((SELECT friend_src FROM contacts_info WHERE uid=?), 0),?,COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0))"),
-                            values);
+                    SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,starred,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
+                            "VALUES(?,?,?,?,?,?,?,?,?,COALESCE(?, 0),COALESCE(?, -1),?,?,COALESCE(?, 0),?,?,?,?,?,COALESCE(?, 1),?,?,COALESCE((SELECT friend FROM contacts_info WHERE uid=?), 0),COALESCE(?,COALESCE((SELECT blocked FROM contacts_info WHERE uid=?), 0)),(SELECT remark FROM contacts_info WHERE uid=?),?,?,?,?,?,?,?,?,?,(SELECT remark_pinyin1 FROM contacts_info WHERE uid=?),(SELECT remark_pinyin2 FROM contacts_info WHERE uid=?),(SELECT remark_t91 FROM contacts_info WHERE uid=?),(SELECT remark_t92 FROM contacts_info WHERE uid=?),?,(SELECT sort_pinyin_remark FROM contacts_info WHERE uid=?),(SELECT search_pinyin FROM contacts_info WHERE uid=?),(SELECT search_remark_pinyin FROM contacts_info WHERE uid=?), COALESCE (?, 1),(SELECT starred FROM contacts_info WHERE uid=?),COALESCE((SELECT friend_src FROM contacts_info WHERE uid=?), 0),?,COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0))");
+                    result = this.bindContactInfo(statement, values);
+                    statement.close();
                 } else {
                     result = db.insert("contacts_info", null, values);
                 }
@@ -929,10 +931,11 @@ public class ContactProvider extends ContentProvider {
         int result = 0;
         SQLiteDatabase database = db;
         long ret;
+        SQLiteStatement insertStatement = null;
         try {
             db.beginTransaction();
 
-            SQLiteStatement insertStatement = database.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
+            insertStatement = database.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
                     "VALUES(?,(SELECT huanju_id FROM contacts_info WHERE uid=?),?,?,(SELECT email FROM contacts_info WHERE uid=?),(SELECT gender FROM contacts_info WHERE uid=?),(SELECT birthday FROM contacts_info WHERE uid=?),(SELECT city FROM contacts_info WHERE uid=?),(SELECT intro FROM contacts_info WHERE uid=?),COALESCE((SELECT version FROM contacts_info WHERE uid=?), 0),COALESCE((SELECT report FROM contacts_info WHERE uid=?), -1),(SELECT head_icon_url FROM contacts_info WHERE uid=?),(SELECT head_icon_url_big FROM contacts_info WHERE uid=?),COALESCE((SELECT type FROM contacts_info WHERE uid=?), 0),(SELECT foreign_name FROM contacts_info WHERE uid=?),(SELECT company FROM contacts_info WHERE uid=?),(SELECT department FROM contacts_info WHERE uid=?),(SELECT post FROM contacts_info WHERE uid=?),(SELECT display_email FROM contacts_info WHERE uid=?),COALESCE((SELECT show_phone FROM contacts_info WHERE uid=?), 1),?,?,1,COALESCE(?,0),?,(SELECT industry FROM contacts_info WHERE uid=?),(SELECT industry_domain FROM contacts_info WHERE uid=?),(SELECT extra_json FROM contacts_info WHERE uid=?),(SELECT site FROM contacts_info WHERE uid=?),(SELECT hometown FROM contacts_info WHERE uid=?),(SELECT contact_distance FROM contacts_info WHERE uid=?),(SELECT in_contact_list FROM contacts_info WHERE uid=?),?,?,?,?,?,?,?,?,?,?,COALESCE(?, 1),?,(SELECT hide_phone_to_roomfriend FROM contacts_info WHERE uid=?),COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0))");
             ContentValues[] valuesList = bulkValues;
             int length = bulkValues.length;
@@ -972,7 +975,9 @@ public class ContactProvider extends ContentProvider {
             } catch (Exception e) {
                 SdkLog.error("textone-contentprovider", "bulk insert contact error", e);
             }
-
+            if (insertStatement != null) {
+                insertStatement.close();
+            }
         }
 
         return result;
@@ -980,10 +985,10 @@ public class ContactProvider extends ContentProvider {
 
     private int bulkInsertContactInfo(SQLiteDatabase db, ContentValues[] bulkValues) {
         int result = 0;
-
+        SQLiteStatement insertStatement = null;
         try {
             db.beginTransaction();
-            SQLiteStatement insertStatement = db.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,starred,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
+            insertStatement = db.compileStatement("INSERT OR REPLACE INTO contacts_info(uid,huanju_id,phone,name,email,gender,birthday,city,intro,version,report,head_icon_url,head_icon_url_big,type,foreign_name,company,department,post,display_email,show_phone,pinyin1,pinyin2,friend,blocked,remark,industry,industry_domain,extra_json,site,hometown,contact_distance,in_contact_list,name_t91,name_t92,remark_pinyin1,remark_pinyin2,remark_t91,remark_t92,sort_pinyin_name,sort_pinyin_remark,search_pinyin,search_remark_pinyin,add_me_from_pub_room,starred,friend_src,hide_phone_to_roomfriend,vip,vip_expire_date)" +
                     "VALUES(?,?,?,?,?,?,?,?,?,COALESCE(?, 0),COALESCE(?, -1),?,?,COALESCE(?, 0),?,?,?,?,?,COALESCE(?, 1),?,?,COALESCE((SELECT friend FROM contacts_info WHERE uid=?), 0),COALESCE(?,COALESCE((SELECT blocked FROM contacts_info WHERE uid=?), 0)),(SELECT remark FROM contacts_info WHERE uid=?),?,?,?,?,?,?,?,?,?,(SELECT remark_pinyin1 FROM contacts_info WHERE uid=?),(SELECT remark_pinyin2 FROM contacts_info WHERE uid=?),(SELECT remark_t91 FROM contacts_info WHERE uid=?),(SELECT remark_t92 FROM contacts_info WHERE uid=?),?,(SELECT sort_pinyin_remark FROM contacts_info WHERE uid=?),(SELECT search_pinyin FROM contacts_info WHERE uid=?),(SELECT search_remark_pinyin FROM contacts_info WHERE uid=?), COALESCE (?, 1),(SELECT starred FROM contacts_info WHERE uid=?),COALESCE((SELECT friend_src FROM contacts_info WHERE uid=?), 0),?,COALESCE((SELECT vip FROM contacts_info WHERE uid=?),0),COALESCE((SELECT vip_expire_date FROM contacts_info WHERE uid=?),0))");
             ContentValues[] valuesList = bulkValues;
             int length = bulkValues.length;
@@ -1045,7 +1050,9 @@ public class ContactProvider extends ContentProvider {
             } catch (Exception e) {
                 SdkLog.error("textone-contentprovider", "bulk insert contact_info error", e);
             }
-
+            if (insertStatement != null) {
+                insertStatement.close();
+            }
         }
 
         return result;
