@@ -3,9 +3,12 @@ package com.yy.iheima.contacts.phonebook;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.yy.iheima.contacts.ContactItem2;
+import com.yy.iheima.content.db.CallDatabaseFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +44,36 @@ public class ContactsReaderTest {
         assertEquals(1, first.groupId);        // starred
         assertEquals("work", items.get(1).nickname);
         assertEquals(first.lastUpdated, items.get(1).lastUpdated);
+    }
+
+    /**
+     * A contact saved again with a "/W" suffix and the same number is linked to the first one,
+     * though another name starting with the same text sorts between the two.
+     */
+    @Test
+    public void suffixedDuplicateIsLinkedToItsContact() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CallDatabaseFactory.init(app);
+        SQLiteDatabase db = CallDatabaseFactory.getDatabase();
+        db.execSQL("INSERT INTO sub_phonebook (contact_id, raw_contact_id, name, format_phone) VALUES"
+                + " (1, 1, 'Ann', '15550001111'), (2, 2, 'Ann Lee', '15550002222'), (3, 3, 'Ann/W', '15550001111')");
+
+        PhonebookAggregation.getInstance(app).rebuild();
+        // The links are reset and written in one transaction: once row 2 links to itself, all are.
+        for (int i = 0; i < 200 && linkOf(db, 2) != 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, linkOf(db, 2));
+        assertEquals(1, linkOf(db, 3));
+    }
+
+    private static long linkOf(SQLiteDatabase db, long rawContactId) {
+        Cursor c = db.rawQuery("SELECT linked_raw_contact_id FROM sub_phonebook WHERE raw_contact_id = "
+                + rawContactId, null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        } finally {
+            c.close();
+        }
     }
 }
