@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.yy.iheima.content.FriendRequestDao2;
 import com.yy.iheima.content.db.CallDatabaseFactory;
 
 import org.junit.Before;
@@ -200,6 +201,21 @@ public class ContentProvidersTest {
             assertEquals(table.toString(), 1, resolver.delete(uri, where, args));
             assertEquals(table.toString(), 0, count(resolver.query(table, null, "_id = ?", new String[]{String.valueOf(id)}, null)));
         }
+    }
+
+    /** Removing a hidden request keeps the requests' conversation while another request shows. */
+    @Test
+    public void removingHiddenRequestKeepsConversationOfShownOne() {
+        resolver.insert(FriendRequestProvider.friendRequestUri, values("uid", 7, "type", 1, "name", "Ann",
+                "hasHandled", 0, "isReaded", 0, "need_show", 1, "timestamp", 2000));
+        resolver.insert(FriendRequestProvider.friendRequestUri, values("uid", 8, "type", 1, "name", "Bob",
+                "hasHandled", 0, "isReaded", 0, "need_show", 0, "timestamp", 1000));
+        resolver.insert(ChatProvider.CHATS_URI, values("chat_id", 20000, "chat_name", "Requests"));
+
+        FriendRequestDao2.deleteRequest(RuntimeEnvironment.getApplication(), 8);
+
+        assertEquals(0, count(resolver.query(FriendRequestProvider.friendRequestUri, null, "uid = 8", null, null)));
+        assertEquals(1, count(resolver.query(Uri.withAppendedPath(ChatProvider.CHAT_ID_URI, "20000"), null, null, null, null)));
     }
 
     /** Deleting a friend only unfriends: the user's details stay until removed as contact info. */
