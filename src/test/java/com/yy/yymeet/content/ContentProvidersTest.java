@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.yy.iheima.content.ChatSession;
 import com.yy.iheima.content.FriendRequestDao2;
 import com.yy.iheima.content.db.CallDatabaseFactory;
 
@@ -137,6 +138,24 @@ public class ContentProvidersTest {
             assertEquals(7L, c.getLong(c.getColumnIndex("chat_id")));
             assertEquals("hello", c.getString(c.getColumnIndex("content")));
             assertEquals(2, c.getInt(c.getColumnIndex("unread")));
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A chat whose last row marks history not yet loaded shows its last message before that mark. */
+    @Test
+    public void chatEndingInHistoryMarkShowsItsLastMessage() {
+        resolver.insert(HistoryProvider.MESSAGES_URI, values("chat_id", 9, "uid", 9, "content", "hello", "status", 3, "time", 1000));
+        resolver.insert(ChatProvider.CHATS_URI, values("chat_id", 9, "chat_name", "Cat", "last_content_id", 4,
+                "last_content", "/{rmunion:{\"startts\":1,\"endts\":2}}", "last_active_time", 3000));
+
+        Cursor c = resolver.query(HistoryProvider.CHAT_TIMELINE_URI, null, null, null, null);
+        try {
+            assertTrue(c.moveToFirst());
+            ChatSession session = new ChatSession(c, RuntimeEnvironment.getApplication(), 1);
+            assertNotNull(session.getFirstMessage());
+            assertEquals("hello", session.getFirstMessage().content);
         } finally {
             c.close();
         }
