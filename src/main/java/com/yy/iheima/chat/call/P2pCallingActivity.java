@@ -750,12 +750,12 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 				DialpadReport.reportDialpadActionThree();
 				break;
 			}
-			case R.id.speaker_btn_out: {
+			case R.id.btn_speaker: {
 				handlePressSpeaker();
 				CallOperatingReport.reportCallOperating((byte) 2, (byte) 3);
 				break;
 			}
-			case R.id.mute_btn_out: {
+			case R.id.btn_mute: {
 				handlePressMute();
 				CallOperatingReport.reportCallOperating((byte) 2, (byte) 2);
 				break;
@@ -768,12 +768,12 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 				callInLayout.hideDialpad();
 				break;
 			}
-			case (R.id.speaker_btn_in): {
+			case (R.id.incall_speaker): {
 				handlePressSpeaker();
 				CallOperatingReport.reportCallOperating((byte) 1, (byte) 3);
 				break;
 			}
-			case (R.id.mute_btn_in): {
+			case (R.id.incall_mute): {
 				handlePressMute();
 				CallOperatingReport.reportCallOperating((byte) 1, (byte) 2);
 				break;

@@ -105,6 +105,10 @@ public class P2pCallChainTest {
         app.sendBroadcast(new Intent("com.yy.iheima.ipcoutlets.notificationbr.speaker"));
         ServerRun.idle(Duration.ofMillis(100));
         assertEquals(!speakerOn, P2pCallManager.getInstance(app).isSpeakerOn());
+        // The screen's mute button mutes the microphone.
+        screen.findViewById(R.id.btn_mute).performClick();
+        ServerRun.idle(Duration.ofMillis(100));
+        assertTrue(P2pCallManager.getInstance(app).isHeld());
 
         // The user hangs up: B hears the stop and the screen closes.
         screen.findViewById(R.id.layout_callout_end_call).performClick();
