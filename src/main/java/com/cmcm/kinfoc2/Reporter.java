@@ -72,6 +72,8 @@ public class Reporter {
 
     private Future downloadFuture;
 
+    private final Future initFuture;
+
     public Reporter(Context context, boolean debug) {
         this.context = context;
         this.debug = debug;
@@ -92,7 +94,7 @@ public class Reporter {
             }
         });
 
-        this.executor.submit(new Runnable() {
+        this.initFuture = this.executor.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -377,6 +379,12 @@ public class Reporter {
 
         @Override
         public void run() {
+            // config and the table dictionary are loaded by the constructor's task, submitted first
+            try {
+                initFuture.get();
+            } catch (Throwable t) {
+                Log.e(TAG, "init failed!", t);
+            }
             if (!prepare()) {
                 return;
             }
