@@ -186,7 +186,7 @@ public class EmojiHelper {
                 } else {
                     // Blank the view so a recycled TextView does not keep showing the previous
                     // emoji while decoding runs.
-                    fillTextView(context, tv, "");
+                    fillTextView(context, tv, "", null);
                 }
                 TaskExecutor.getInstance().execute(new Runnable() {
                     public void run() {
@@ -207,7 +207,7 @@ public class EmojiHelper {
                                     }
                                     // No animated span could be obtained, so show the emoji's text
                                     // description instead.
-                                    EmojiHelper.fillTextViewForKey(context, tv, CustomEmojiManager.getInstance().getDescriptBykey(key), key);
+                                    EmojiHelper.fillTextView(context, tv, CustomEmojiManager.getInstance().getDescriptBykey(key), key);
                                 }
                             });
                             if (span != null) {
@@ -242,28 +242,14 @@ public class EmojiHelper {
 
     /**
      * The context must be an Activity, since it is cast on the main thread. Text is dropped once
-     * the activity is finishing.
+     * the activity is finishing, and, with a key, once the view's tag no longer equals that key.
      */
-    private static void fillTextView(final Context context, final TextView tv, final String text) {
+    private static void fillTextView(final Context context, final TextView tv, final String text, final String key) {
         uiHandler().post(new Runnable() {
             public void run() {
                 Activity activity = (Activity) context;
-                if (activity != null && !activity.isFinishing() && tv != null) {
-                    tv.setText(text);
-                }
-            }
-        });
-    }
-
-    /**
-     * Like fillTextView, but only if the view's tag still equals key when the post runs.
-     */
-    private static void fillTextViewForKey(final Context context, final TextView tv, final String text, final String key) {
-        uiHandler().post(new Runnable() {
-            public void run() {
-                Activity activity = (Activity) context;
-                Object tag = tv.getTag(2131689505);
-                if (activity != null && !activity.isFinishing() && (tag instanceof String) && tag.equals(key)) {
+                if (activity != null && !activity.isFinishing() && tv != null
+                        && (key == null || key.equals(tv.getTag(2131689505)))) {
                     tv.setText(text);
                 }
             }
