@@ -77,6 +77,7 @@ public class TouristLoginActivity extends UiLoginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTimeMillis = System.currentTimeMillis();
         guideController = new NumberGuide(this, findViewById(R.id.number_guid_page));
         guideLayout = findViewById(R.id.number_guid_page);
         brandLayout = findViewById(R.id.home_brand_layout);
@@ -169,9 +170,9 @@ public class TouristLoginActivity extends UiLoginActivity {
 
     private void setupFeedbackLink() {
         switchingPage = true;
-        // The guide layout fades as well. Guide animations start 600 ms after the button
+        // The guide layout is not faded here. Guide animations start 600 ms after the button
         // animation.
-        fadeOutViews(true, new Runnable() {
+        fadeOutViews(false, new Runnable() {
             public void run() {
                 showGoogleAccountFail();
                 mainHandler.postDelayed(new Runnable() {
