@@ -41,17 +41,17 @@ public class UserAgreementActivity extends BaseActivity{
             int selectType = intent.getIntExtra("user_agreen_privacy", -1);
             if(selectType == 1){
                 topBar.setTitle(R.string.user_privacy_agreement);
-                pageUrl = "http://www.vendor.example/protocol/site/privacy.html";
+                pageUrl = "https://www.vendor.example/protocol/site/privacy.html";
             }else if(selectType == 3){
                 topBar.setTitle(R.string.str_ads_title);
-                pageUrl =  "http://www.vendor.example/protocol/site/ad-choice.html";
+                pageUrl =  "https://www.vendor.example/protocol/site/ad-choice.html";
             }else{
                 topBar.setTitle(R.string.user_agreement);
-                pageUrl =  "http://www.vendor.example/protocol/site/tos.html";
+                pageUrl =  "https://www.vendor.example/protocol/site/tos.html";
             }
         }else{
             topBar.setTitle(R.string.user_agreement);
-            pageUrl =  "http://www.vendor.example/protocol/site/tos.html";
+            pageUrl =  "https://www.vendor.example/protocol/site/tos.html";
         }
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
