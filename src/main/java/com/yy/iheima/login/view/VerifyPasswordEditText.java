@@ -129,7 +129,7 @@ public class VerifyPasswordEditText extends FrameLayout implements View.OnClickL
             case R.id.toggle_password:
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     toggleButton.setImageResource(R.drawable.password_visible);
                 } else {
                     editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
