@@ -191,10 +191,9 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 if (isAdapterAttached()) {
-                    // Rows the adapter does not supply (the header, plus any footer) are the gap
-                    // between the list total and the adapter count. With one header and 20 logs,
-                    // totalItemCount is 21, so headerCount is 1.
-                    int headerCount = totalItemCount - callLogAdapter.getCount();
+                    // Only header rows come before the adapter rows; footer rows are not counted
+                    // here. With one header and 20 logs, headerCount is 1.
+                    int headerCount = listView.getHeaderViewsCount();
                     // At the top the header takes up a visible slot, so it is taken off the
                     // visible count. Further down, the first index is moved to adapter positions
                     // instead. For example, list row 5 becomes adapter row 4.
