@@ -1491,14 +1491,14 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 
     /**
      * Tab 1 shows the notified unread count. When that is 0, it shows the count from notify-off
-     * chats instead, and when that count is negative the badge shows 0.
+     * chats instead, and when that count is negative it is queried in full.
      */
     private void updateBadgeCount() {
         int msgCount = 0;
         if (unreadSmsCount == 0) {
             int silentCount = ChatHistoryLoader.getInstance().getSilentUnreadCount();
             if (silentCount < 0) {
-                ChatUnreadOutlet.getAllNotifyOffChatUnread();
+                msgCount = ChatUnreadOutlet.getAllNotifyOffChatUnread();
             } else {
                 msgCount = silentCount;
             }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.yy.iheima.mainpage.indicator.MainPageIndicator;
+import com.yy.sdk.outlet.ChatUnreadOutlet;
 import com.yy.yymeet.R;
 
 import org.junit.Test;
@@ -29,5 +31,15 @@ public class MainPageTest {
 
         MainPageIndicator tabs = (MainPageIndicator) page.findViewById(R.id.tabs);
         assertEquals(3, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void chatsTabCountsTheUnreadOfMutedChats() {
+        ChatUnreadOutlet.addChatUnread(20L, 1L, 1, "muted", false);
+        MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+
+        MainPageIndicator tabs = (MainPageIndicator) page.findViewById(R.id.tabs);
+        ViewGroup chatsTab = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        assertEquals("1", ((TextView) chatsTab.findViewById(R.id.tv_item_badge)).getText().toString());
     }
 }
