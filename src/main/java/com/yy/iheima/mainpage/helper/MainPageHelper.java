@@ -80,9 +80,9 @@ public class MainPageHelper {
                 // Written after the clear so the next sync finds a matching uid and reads the
                 // stored values.
                 pref.edit().putInt("setting_user_uid", AccountOutlets.getUid()).commit();
-                // The order matches the call above. Keypad tone and SNS push are sent as on here,
-                // while the stored path defaults them to off when the key is absent.
-                AccountOutlets.updateMessageSettings(true, true, true, true, true, true, false, true, true, true, true, false, false, true, false);
+                // The order matches the call above. Keypad tone and SNS push are sent as off here,
+                // matching the stored path's defaults when the key is absent.
+                AccountOutlets.updateMessageSettings(true, true, true, true, true, true, false, true, true, false, false, false, false, true, false);
             }
         } catch (YYServiceUnboundException ex) {
         }
