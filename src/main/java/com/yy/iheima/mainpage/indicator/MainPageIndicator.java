@@ -120,12 +120,17 @@ public class MainPageIndicator extends HorizontalScrollView implements PageIndic
     }
 
     /**
-     * Binding the same pager again does nothing. The pager must have an adapter, and populateTabs
+     * Binding the same pager again only registers its listener again. The pager must have an adapter, and populateTabs
      * casts it to IconPagerAdapter.
      */
     public void setViewPager(ViewPager view) {
-        if (viewPager == view)
+        if (viewPager == view) {
+            if (viewPager != null) {
+                viewPager.removeOnPageChangeListener(this);
+                viewPager.addOnPageChangeListener(this);
+            }
             return;
+        }
 
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
@@ -174,7 +179,7 @@ public class MainPageIndicator extends HorizontalScrollView implements PageIndic
             tabContainer.setOrientation(LinearLayout.HORIZONTAL);
             tabContainer.addView(tabView, lp);
         }
-        if(currentIndex > count){
+        if(currentIndex >= count && count > 0){
             currentIndex = count - 1;
         }
         setCurrentItem(currentIndex);
