@@ -64,14 +64,14 @@ public abstract class BasePageLoader implements MsgLoader<YYMessage> {
 	public void setStatus(final MsgLoadStatus status2) {
 		status = status2;
 		
-		// Status listeners always run on the main thread. A posted call reads status when it runs,
-		// so it may report a later value.
+		// Status listeners always run on the main thread. A posted call reports the value passed
+		// to this call.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (listener != null) {
-						listener.onLoadStatusChanged(getDirection(), status);
+						listener.onLoadStatusChanged(getDirection(), status2);
 					}
 				}
 			});
