@@ -204,12 +204,13 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
         SdkLog.debug("ChatMessageCache", "exitChat mCurChat:" + mCurChat.toString());
         // Calls for any chat other than the current one are ignored.
         if (mCurChat.chatId == chatId) {
+            boolean searchMode = mCurChat.searchMode;
             mCurChat = new CurChatState(0);
             if (mLoader != null) {
                 mLoader.reset();
             }
             synchronized (mMsgCache) {
-                if (mCurChat.searchMode) {
+                if (searchMode) {
                     mMsgCache.remove(chatId);
                 } else {
                     List<YYMessage> cacheMsgs = mMsgCache.get(chatId);
@@ -425,6 +426,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
         if (DebugHelper.enabled)
             SdkLog.debug("ChatMessageCache", "onMsgSendStateChanged:" + batch.toString());
 
+        synchronized (mMsgCache) {
         for (Map.Entry<Long, List<YYMessage>> entry : mMsgCache.snapshot().entrySet()) {
             long chatId = entry.getKey();
             // A chat in search mode is not merged; the listener is asked to load unread messages
@@ -487,6 +489,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
                     notifyChanged(chatId, MsgCacheChangedType.TypeMsgStatusChange, revMsgs.size());
                 }
             }
+        }
         }
     }
 
@@ -903,7 +906,7 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
         if (hasUnionMsg && type == TYPE_SAVE) {
             cacheMsgs.clear();
             mLoader.setLastMsg(null);
-            mLoader.setLastMsg(null);
+            mLoader.setHeadMsg(null);
             notifyAction(chatId, MsgCacheCallBackAction.ReloadAction);
             isReload = true;
         } else {
@@ -1066,10 +1069,10 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
         }
         int size = cacheMsgs.size();
 
-        // The result is a subList view over the last 50 entries. For example, 120 messages keep
+        // The result is a copy of the last 50 entries. For example, 120 messages keep
         // indices 70 to 119. A null input gives a new empty list.
         if (size > 50) {
-            return cacheMsgs.subList(size - 50, size);
+            return new ArrayList<>(cacheMsgs.subList(size - 50, size));
         }
         return cacheMsgs;
     }
