@@ -58,7 +58,7 @@ public class MessageChecker implements BaseActivity.ForegroundListener, ConnStat
 		}
 	}
 
-	private void refreshTimer() {
+	private synchronized void refreshTimer() {
 		SdkLog.debug("MessageChecker","check");
 		if (LinkdStatus.isConnected() && BaseActivity.isActivityVisible()) {
 			if (timer != null) {
@@ -86,7 +86,7 @@ public class MessageChecker implements BaseActivity.ForegroundListener, ConnStat
 		}
 	}
 
-	private void cancelTimer() {
+	private synchronized void cancelTimer() {
 		SdkLog.debug("MessageChecker","destory");
 		if (timer != null) {
 			timer.cancel();
