@@ -67,7 +67,7 @@ public class PrePageLoader extends BasePageLoader {
             @Override
             public void run() {
                 if (getListener() != null) {
-                    getListener().onPrePageLoaded(0, list);
+                    getListener().onPrePageLoaded(errorType, list);
                 }
                 setStatus(status);
             }
