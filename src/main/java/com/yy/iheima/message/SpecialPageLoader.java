@@ -60,6 +60,7 @@ public class SpecialPageLoader extends BasePageLoader implements OnMsgLoadedList
         nextPageLoader.reset();
         messages.clear();
         anchorMessage = null;
+        hasMoreMsg = true;
         preLoaded.set(false);
         nextLoaded.set(false);
     }
@@ -142,7 +143,7 @@ public class SpecialPageLoader extends BasePageLoader implements OnMsgLoadedList
             messages.addAll(list);
         }
         // Only the newer side updates hasMoreMsg, and a null list leaves it unchanged. reset()
-        // does not set it back to true.
+        // sets it back to true.
         if (list != null && list.size() < getPageSize()) {
             hasMoreMsg = false;
         }
