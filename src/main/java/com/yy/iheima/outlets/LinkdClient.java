@@ -78,7 +78,9 @@ public class LinkdClient {
 		// Iterate over a copy so a listener can add or remove listeners from its callback without
 		// a ConcurrentModificationException.
 		ArrayList<ConnStatListener> listCache = new ArrayList();
-		listCache.addAll(this.connListeners);
+		synchronized (this.connListeners) {
+			listCache.addAll(this.connListeners);
+		}
 		Iterator it = listCache.iterator();
 		while (it.hasNext()) {
 			((ConnStatListener) it.next()).onConnStatChanged(connStat);
