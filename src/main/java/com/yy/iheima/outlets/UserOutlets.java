@@ -351,6 +351,8 @@ public class UserOutlets {
 	                    new OutletResultAdapter(listener), fetchProfileAndLocation);
 	        } catch (RemoteException ex) {
 	            ex.printStackTrace();
+	            MainThreadCallbacks.postServiceStatus(listener, 
+	                    false, 9);
 	        }
 	    }
 	    
