@@ -89,7 +89,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements
     @Override
     public void onSearchTextChanged(String text) {
         if (queryTask != null) {
-            if (queryTask.isCancelled()) {
+            if (!queryTask.isCancelled()) {
                 queryTask.cancel(true);
             }
         }
