@@ -271,6 +271,7 @@ search_keyword_content_fuzzy, search_keyword_content_fuzzy, search_keyword_conte
             // No views are touched once the activity is finishing.
             if (!CalllogSearchActivity.this.isFinishing()) {
                 if (this.hasNoResults) {
+                    IoUtils.closeCursor(result);
                     CalllogSearchActivity.this.titleView.titleView.setVisibility(View.GONE);
                     CalllogSearchActivity.this.emptyView.setVisibility(View.VISIBLE);
                     CalllogSearchActivity.this.resultList.setVisibility(View.GONE);
@@ -285,6 +286,8 @@ search_keyword_content_fuzzy, search_keyword_content_fuzzy, search_keyword_conte
                 }
                 // Milliseconds from the start of doInBackground to the end of the UI update.
                 SdkLog.info("Search", "callLogSearch:" + (SystemClock.elapsedRealtime() - this.startTime));
+            } else {
+                IoUtils.closeCursor(result);
             }
         }
 
