@@ -52,11 +52,11 @@ public class ChatMessageSearchActivity extends SearchBaseActivity implements Sea
 
     @Override
     public void onSearchTextChanged(String text) {
-        if (this.searchTask != null && this.searchTask.isCancelled()) {
+        if (this.searchTask != null && !this.searchTask.isCancelled()) {
             this.searchTask.cancel(true);
         }
-        // Whitespace-only text counts as empty. Resetting searchText to "" makes a task still in
-        // flight clear the list in onPostExecute instead of showing stale rows.
+        // Whitespace-only text counts as empty. The task still in flight was cancelled above, so
+        // it shows no stale rows.
         if (text == null || text.trim().length() == 0) {
             this.searchAdapter.clear();
             // 0 is View.VISIBLE and 8 is View.GONE.
