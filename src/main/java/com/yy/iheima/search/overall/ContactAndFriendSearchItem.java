@@ -94,6 +94,7 @@ public class ContactAndFriendSearchItem extends BaseSearchItem implements Parcel
         isVip = bs[0];
         vipExpireDate = in.readInt();
         contactType = in.readInt();
+        searchType = in.readInt();
         // A class loader is needed to unmarshal the nested Parcelable. A null that was written
         // comes back as null.
         mPrimaryContact = in.readParcelable(SimpleContactStruct.class.getClassLoader());
@@ -169,10 +170,10 @@ public class ContactAndFriendSearchItem extends BaseSearchItem implements Parcel
         if (!(o instanceof ContactAndFriendSearchItem))
             return false;
         ContactAndFriendSearchItem other = (ContactAndFriendSearchItem) o;
-        // Equality uses searchType, name and raw phone only. A null name, or null in both phone
-        // and phones, throws NullPointerException.
-        return searchType == other.searchType && name.equals(other.name) &&
-                getRawPhone().equals(other.getRawPhone());
+        // Equality uses searchType, name and raw phone only. A null name or raw phone equals only
+        // another null.
+        return searchType == other.searchType && TextUtils.equals(name, other.name) &&
+                TextUtils.equals(getRawPhone(), other.getRawPhone());
     }
 
     // Parcelable maintenance
@@ -227,6 +228,7 @@ public class ContactAndFriendSearchItem extends BaseSearchItem implements Parcel
         out.writeBooleanArray(arr);
         out.writeInt(vipExpireDate);
         out.writeInt(contactType);
+        out.writeInt(searchType);
         out.writeParcelable(mPrimaryContact, arg1);
     }
 }
