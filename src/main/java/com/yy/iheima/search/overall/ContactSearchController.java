@@ -273,7 +273,7 @@ public class ContactSearchController implements TextWatcher, AbsListView.OnScrol
     }
 
     /**
-     * An empty or whitespace-only query only clears the list. It leaves queryActive and the count
+     * An empty or whitespace-only query cancels any pending task and clears the list. It leaves queryActive and the count
      * listener untouched.
      */
     @Override
@@ -327,6 +327,10 @@ public class ContactSearchController implements TextWatcher, AbsListView.OnScrol
 
             searchTask.execute2();
         } else {
+            if (searchTask != null && !searchTask.isCancelled()) {
+                searchTask.cancel(true);
+                searchTask = null;
+            }
             adapter.setItems((List<BaseSearchItem>) null);
         }
     }
