@@ -374,14 +374,15 @@ public class OverallSearchAdapter extends BaseAdapter implements SectionIndexer,
             return sections.length - 1;
         }
 
-        Cursor data = (Cursor) getItem(position);
-        if (data == null) {
-            return 0;
+        int end = 0;
+        for (int i = 0; i < sectionCounts.length; i++) {
+            end += sectionCounts[i];
+            if (position < end) {
+                return i;
+            }
         }
 
-        ContactItem item = new ContactItem(data);
-
-        return item != null ? getSectionIndex(item.sectionName) : 0;
+        return 0;
     }
 
     /**
