@@ -612,12 +612,12 @@ public class OverallSearchQuery {
         String str = String.format(sql_calls, queryString2, pinyinQueryString, queryString2,
                 queryString2, pinyinQueryString, queryString2, queryString2, pinyinQueryString,
                 queryString2, queryString2, queryString2, queryString2, queryString2, queryString2,
-                queryString2, queryString2, queryString2, pinyinQueryString, queryString2,
-                queryString2, pinyinQueryString, queryString2, queryString2, pinyinQueryString,
+                queryString2, queryString2, pinyinQueryString, queryString2, queryString2,
+                pinyinQueryString, queryString2, queryString2, pinyinQueryString, queryString2,
                 queryString2, queryString2, queryString2, queryString2, queryString2, queryString2,
-                queryString2, queryString2, queryString2, queryString2, pinyinQueryString,
-                queryString2, queryString2, queryString2, queryString2, queryString2,
-                pinyinQueryString, queryString2, queryString2, queryString2, queryString2);
+                queryString2, queryString2, pinyinQueryString, queryString2, queryString2,
+                queryString2, queryString2, queryString2, pinyinQueryString, queryString2,
+                queryString2, queryString2, queryString2);
         try {
             cursor = db.rawQuery(str, null);
             if (cursor != null && cursor.moveToFirst()) {
