@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -94,6 +95,7 @@ abstract public class SearchBaseActivity extends BaseActivity implements TextWat
         chooseItem = getIntent().getBooleanExtra("choose_item", false);
         if (searchEnterMode) {
         	searchInput.requestFocus();
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // The keyboard is only requested when the input already has a window token.
             if (imm != null && searchInput != null
