@@ -519,7 +519,7 @@ public class SearchItemDataView extends LinearLayout {
 						for (int i = 0; i < length; i++) {
         				int curStart = prefix.length() ;
 						int arListSize = resultNameRangeList.size();
-							if (arListSize - 1 > 0) {
+							if (arListSize > 0) {
 								curStart = resultNameRangeList.get(arListSize -1)[1];
 						}
 						if (!" ".equals(p[i])) {
@@ -768,7 +768,7 @@ public class SearchItemDataView extends LinearLayout {
         } else if(call.sourceType == 16){
         	contentView.setVisibility(View.VISIBLE);
         	String base =getContext().getString(2131231795);
-            setPrefixedKeywordText(contentView, base+call.sortKey, call.searchKey, base);
+            setPrefixedKeywordText(contentView, call.sortKey, call.searchKey, base);
         }  else if(call.sourceType ==17){
         	contentView.setVisibility(View.VISIBLE);
 			String title_2 = getContext().getString(2131231804);
