@@ -81,7 +81,7 @@ public class CallRecordSearchItem extends BaseSearchItem {
         this.starred = cursor.getInt(27) == 1;
         this.hidden = cursor.getInt(31) == 1;
         this.extraFlags = cursor.getInt(32);
-        // This packing must stay in step with SearchResultDialogs, which reads name as the
+        // This packing must stay in step with SearchResultDialogs, which reads thumbPath as the
         // phone and takes the call-log extras from endTs, duration and direction.
         this.callRecord = new MessageInfo();
         

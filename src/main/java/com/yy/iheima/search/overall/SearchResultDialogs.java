@@ -71,7 +71,7 @@ public class SearchResultDialogs {
                             openCallLog(activity, item);
                             break;
                         case 1:
-                            phone = item.callRecord.name;
+                            phone = item.callRecord.thumbPath;
                             copyPhoneNumber(activity, phone);
                             break;
                     }
