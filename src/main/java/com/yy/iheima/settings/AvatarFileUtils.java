@@ -28,6 +28,9 @@ class AvatarFileUtils {
             }
         } catch (Exception e) {
             Log.e("AvatarUtils", "readAvatarFile fail : " + e);
+            if (dstFile != null) {
+                dstFile.delete();
+            }
         } finally {
             if (is != null) {
                 try {
