@@ -75,6 +75,9 @@ public class BaseWebPageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     SdkLog.error("mark", "OpenApp -> " + action + ", uri:" + data);
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     try {
                         Intent intent = new Intent(action);
                         if (!TextUtils.isEmpty(data)) {
@@ -143,7 +146,7 @@ public class BaseWebPageActivity extends BaseActivity {
                                     SdkLog.debug("textone-app", "requestToken"
                                             + "javascript:getTokenCallBack(" + 0 + "," + uid
                                             + "," + "'***'" + ")");
-                                    if (webView != null) {
+                                    if (webView != null && isTrustedPage()) {
                                         webView.loadUrl("javascript:getTokenCallBack(" + 0 + ","
                                                 + uid + "," + "'" + token + "'" + ")");
                                     }
@@ -424,6 +427,16 @@ public class BaseWebPageActivity extends BaseActivity {
         webView.loadUrl(tutorialUrl);
     }
 
+    private boolean isTrustedPage() {
+        if (webView == null || webView.getUrl() == null || tutorialUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(webView.getUrl());
+        Uri start = Uri.parse(tutorialUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(start.getHost())
+                && TextUtils.equals(page.getScheme(), start.getScheme());
+    }
+
     // Polls the dialback count up to three times until it rises above the base count
     private void onUiLastDeinit() {
         ThreadHandlers.getHandler().postDelayed(new Runnable() {
@@ -486,10 +499,16 @@ public class BaseWebPageActivity extends BaseActivity {
         if (result != null) {
             try {
                 int start = result.indexOf("&token=");
+                boolean first = false;
+                if (-1 == start) {
+                    start = result.indexOf("?token=");
+                    first = -1 != start;
+                }
                 int end = result.indexOf("&", start + 1);
                 if (-1 != start) {
                     if (-1 != end) {
-                        result = result.substring(0, start) + result.substring(end);
+                        result = result.substring(0, first ? start + 1 : start)
+                                + result.substring(first ? end + 1 : end);
                     } else {
                         result = result.substring(0, start);
                     }
