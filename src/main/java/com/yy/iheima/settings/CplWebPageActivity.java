@@ -176,20 +176,19 @@ public class CplWebPageActivity extends BaseActivity {
             return false;
         }
         String scheme = uri.getScheme().toLowerCase();
-        return ("https".equals(scheme) || "http".equals(scheme))
-                && uri.getHost().toLowerCase().startsWith("webapp.example");
+        String host = uri.getHost().toLowerCase();
+        return "https".equals(scheme)
+                && ("webapp.example".equals(host) || host.endsWith(".webapp.example"));
     }
     private void parseParams(String params) {
-        if (this.params == null) {
-            this.params = new HashMap<String, String>();
-        }
+        this.params = new HashMap<String, String>();
         String paramses[] = params.split("&");
         if (paramses == null || paramses.length < 1) {
             return;
         }
         for (int i = 0; i < paramses.length; i++) {
-            String p[] = paramses[i].split("=");
-            this.params.put(p[0], p[1]);
+            String p[] = paramses[i].split("=", 2);
+            this.params.put(p[0], p.length > 1 ? p[1] : "");
         }
     }
     @Override
@@ -197,6 +196,16 @@ public class CplWebPageActivity extends BaseActivity {
         super.onDestroy();
         webView.destroy();
         webView = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            Class.forName("android.webkit.WebView").getMethod("onResume").invoke(webView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
