@@ -275,6 +275,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Drops the reference held since the first showLoading.
         if (feedbackDialog != null) {
+            feedbackDialog!!.dismiss()
             feedbackDialog = null
         }
     }
