@@ -21,7 +21,7 @@ class HideMsgActivity : BaseActivity() {
      * These mirror which radio option is active, as last set by initData. The click handlers use
      * them to ignore taps on the option that is already active.
      */
-    private var summaryOnly = true
+    private var summaryOnly = false
     private var senderAndSummary = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,6 +54,7 @@ class HideMsgActivity : BaseActivity() {
                         if (summaryOnly != true) {
                             this@HideMsgActivity.toggleSummary()
                             this@HideMsgActivity.initData()
+                            this@HideMsgActivity.updateRadioIcons()
                         }
                     }
                 })
@@ -64,6 +65,7 @@ class HideMsgActivity : BaseActivity() {
                         if (senderAndSummary != true) {
                             this@HideMsgActivity.toggleSenderAndSummary()
                             this@HideMsgActivity.initData()
+                            this@HideMsgActivity.updateRadioIcons()
                         }
                     }
                 })
@@ -95,9 +97,11 @@ class HideMsgActivity : BaseActivity() {
             if (AccountOutlets.setNewMessageSwitchRemote(newSwitch)) {
                 AppSettings.setNewMessageSwitch(newSwitch)
                 updateRadioIcons()
+            } else {
+                return
             }
-            // This is decided from the requested value, so the reporting and re-sync below run
-            // even if the remote switch call failed.
+            // The reporting and re-sync below run only after the remote switch call
+            // succeeded.
             if (newSwitch) {
                 SidebarShowReport.reportShow(14.toByte())
                 // Only the checked option is re-sent as enabled. updateRadioIcons keeps exactly

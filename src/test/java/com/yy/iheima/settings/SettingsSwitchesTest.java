@@ -113,4 +113,13 @@ public class SettingsSwitchesTest {
         HideMsgActivity reopened = Robolectric.buildActivity(HideMsgActivity.class).setup().get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.hideMsgDetailLayout).getVisibility());
     }
+
+    @Test
+    public void hideSummaryChosenWhenNoOptionIsSavedIsKept() throws Exception {
+        HideMsgActivity screen = Robolectric.buildActivity(HideMsgActivity.class).setup().get();
+
+        screen.findViewById(R.id.hideSummaryBtn).performClick();
+
+        assertTrue(AppSettings.isNewMessageHideSummaryChecked());
+    }
 }
