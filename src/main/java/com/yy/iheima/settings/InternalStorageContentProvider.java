@@ -9,6 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Hands the camera a file in the app's internal storage when no external storage is mounted:
@@ -32,7 +33,18 @@ public class InternalStorageContentProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(getContext().getCacheDir(), uri.getPath());
+        File cacheDir = getContext().getCacheDir();
+        File file = new File(cacheDir, uri.getPath());
+        String root;
+        try {
+            file = file.getCanonicalFile();
+            root = cacheDir.getCanonicalPath();
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.getMessage());
+        }
+        if (!file.getPath().startsWith(root + File.separator)) {
+            throw new FileNotFoundException(uri.toString());
+        }
         if (!file.exists()) {
             try {
                 file.createNewFile();
