@@ -95,6 +95,7 @@ public class RatingGuideToast extends Toast {
         try {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startIntentSafely(context, intent);
         } catch (Exception e) {
             SdkLog.error("RatingGuideActivity", e + "");
