@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (!NetworkUtil.isNetworkAvailable(this)) {
                 //无网络显示
                 Toast.makeText(this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
-                // Returning here skips both the dialog and the resets at the end of this method.
+                // Returning here skips the dialog and so the resets done on confirmation.
                 return;
             }
             if (!isInCall) {
@@ -166,9 +166,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             action = isInCall ? R.string.logout_to_login_in_call : R.string.logout_to_login;
         }
-        // The cleanup after this call runs as soon as the dialog is shown, not after a choice, so
-        // sign-in, invite, profile-flag and finger_guessing state are cleared even when the user
-        // cancels. The positive button carries the action text and leads to logout().
+        // Sign-in, invite, profile-flag and finger_guessing state are cleared only when the user
+        // confirms. The positive button carries the action text and leads to logout().
         showDialogWithResMessage(0, message, action, R.string.setting_dialog_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,6 +182,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         SidebarShowReport.reportShow((byte) 8);
                     }
                     NewSignupReport.reportSignupPopup((byte) 4);
+                    //清除签到信息
+                    SignInSettings.resetSignIn();
+                    //清空新用户弹窗是否已显示的标志
+                    AppPrefs.setNewUserOrUpgradeDialogShown(SettingActivity.this, false);
+
+                    //清除邀请好友的缓存数据
+                    InviteFriendsManager.resetInviteData();
+
+                    //清除个人资料已弹出过的标志位
+                    NetworkConfigManager.getInstance().setCompletePersonalProfileHasShow(false);
+
+                    //清理掉猜拳记录
+                    PushPreferences mDefPrefs = new PushPreferences(activityContext, "finger_guessing");
+                    // Each key is put back to off or empty in the "finger_guessing" store.
+                    mDefPrefs.putBoolean("is_open_game", false);
+                    mDefPrefs.putBoolean("is_guide_show", false);
+                    mDefPrefs.putString("click_lucky_num", "");
+                    mDefPrefs.putBoolean("is_part_rate", false);
                     logout();
                 } else {
                     if (LoginStatus.isLoggedIn(SettingActivity.this)) {
@@ -194,24 +211,5 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 dismissAlertDialog();
             }
         });
-
-        //清除签到信息
-        SignInSettings.resetSignIn();
-        //清空新用户弹窗是否已显示的标志
-        AppPrefs.setNewUserOrUpgradeDialogShown(this, false);
-
-        //清除邀请好友的缓存数据
-        InviteFriendsManager.resetInviteData();
-
-        //清除个人资料已弹出过的标志位
-        NetworkConfigManager.getInstance().setCompletePersonalProfileHasShow(false);
-
-        //清理掉猜拳记录
-        PushPreferences mDefPrefs = new PushPreferences(activityContext, "finger_guessing");
-        // Each key is put back to off or empty in the "finger_guessing" store.
-        mDefPrefs.putBoolean("is_open_game", false);
-        mDefPrefs.putBoolean("is_guide_show", false);
-        mDefPrefs.putString("click_lucky_num", "");
-        mDefPrefs.putBoolean("is_part_rate", false);
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.yy.iheima.R;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings screens open, and a switch changed on them is kept for the next time they open. They run
@@ -96,6 +100,19 @@ public class SettingsScreensTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         eachRowOpensItsScreen(settings, R.id.setting_account_apps, R.id.setting_call_text,
                 R.id.setting_message_text, R.id.other_account_apps, R.id.setting_about_apps);
+    }
+
+    @Test
+    public void loginDialogCancelledKeepsTheGameRecord() {
+        SharedPreferences game = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("finger_guessing", Context.MODE_PRIVATE);
+        game.edit().putBoolean("is_open_game", true).commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        settings.findViewById(R.id.setting_login_status_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative).performClick();
+
+        assertTrue(game.getBoolean("is_open_game", false));
     }
 
     @Test
