@@ -163,6 +163,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
     protected override fun onDestroy(): Unit {
         super.onDestroy()
         if (loading_dialog != null) {
+            loading_dialog!!.dismiss();
             loading_dialog = null;
         }
     }
