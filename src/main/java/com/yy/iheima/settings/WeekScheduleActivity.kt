@@ -248,6 +248,7 @@ class WeekScheduleActivity : BaseActivity(), View.OnClickListener, DisturbSettin
     override fun onDestroy() {
         super.onDestroy()
         if (loadingDialog2 != null) {
+            loadingDialog2!!.dismiss()
             loadingDialog2 = null
         }
     }
