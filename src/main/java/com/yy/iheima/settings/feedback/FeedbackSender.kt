@@ -354,8 +354,7 @@ class FeedbackSender private constructor() {
 
     private fun upload(parts: ArrayList<HttpClient.Part>, callback: FeedbackCallback?) {
         // The request runs on the thread pool, so the callback fires on a worker thread. onError
-        // is empty and thrown exceptions are swallowed, so on those paths the callback is never
-        // invoked.
+        // and thrown exceptions report false to the callback.
         ThreadPoolUtil.execute(Runnable {
             try {
                 HttpClient.request(NetworkConfig.httpBaseUrl(reportServer) + "/report", "POST", null/*nullable*/,
@@ -377,9 +376,12 @@ class FeedbackSender private constructor() {
                                 }
                             }
 
-                            override fun onError(errCode: Int, charset: String, `is`: InputStream) {}
+                            override fun onError(errCode: Int, charset: String, `is`: InputStream) {
+                                callback?.onResult(false)
+                            }
                         })
             } catch (ignored: Exception) {
+                callback?.onResult(false)
             }
         })
     }
