@@ -80,8 +80,8 @@ object ThumbnailDecoder {
         val imageWidth = optsReal.outWidth
         val imageHeight = optsReal.outHeight
 
-        // The ratio uses the caller's opts dimensions, not optsReal.
-        val aspectRatio = opts.outWidth.toFloat() / opts.outHeight.toFloat()
+        // The ratio uses the probed dimensions from optsReal.
+        val aspectRatio = imageWidth.toFloat() / imageHeight.toFloat()
 
         // sample with specified sample size if the aspect ratio is in preferred range, just fix
         // the image size to reduce memory consumption; otherwise sample it by specifying
