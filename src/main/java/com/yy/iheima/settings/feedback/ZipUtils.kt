@@ -16,14 +16,17 @@ object ZipUtils {
 	public fun zipPath(srcPath: String?, distPath: String?) {
 		if (srcPath != null && distPath != null) {
 			var zos = ZipOutputStream(FileOutputStream(distPath));
+			try {
 		    val srcFile = File(srcPath);
 		    
-		    val basePath = srcFile.getParent() + File.separator;
+		    val basePath = srcFile.getParent()?.let { it + File.separator } ?: "";
 		    val fileName = srcFile.getName();
 			addEntry(basePath, fileName, zos);
 			
 			zos.flush();
+			} finally {
 			zos.close();
+			}
 		}
 
     }
@@ -37,6 +40,7 @@ object ZipUtils {
 		    if (srcFile.isFile()) {
 		    	val ze = ZipEntry(fileName);
 		    	val srcFis = FileInputStream(srcFile);
+		        try {
 		        zos.putNextEntry(ze);
 		        
 		        val buffer = ByteArray(1024);
@@ -46,7 +50,9 @@ object ZipUtils {
 		        	len = srcFis.read(buffer, 0, buffer.size);
 		        }
 		        
+		        } finally {
 		        srcFis.close();
+		        }
 		    } else {
 		        val nextFilePath = srcFile.list();
 		        // An empty directory gets a single entry ending in the separator, so it still
