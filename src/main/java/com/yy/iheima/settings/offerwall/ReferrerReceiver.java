@@ -53,6 +53,9 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     for (String param : params) {
 
                         String[] pair = param.split("=");
+                        if (pair.length < 2) {
+                            continue;
+                        }
                         String key = (pair[0]);
                         String value = (pair[1]);
                         referrerParams.put(key, value);
