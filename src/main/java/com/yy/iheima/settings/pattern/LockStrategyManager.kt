@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import com.yy.iheima.prefs.AppSettings
 import com.yy.iheima.startup.LoginStatus
 
@@ -65,7 +66,11 @@ class LockStrategyManager(private val activity: Activity?) {
             }
         }
 
-        activity?.registerReceiver(receiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity?.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity?.registerReceiver(receiver, filter)
+        }
     }
 
     fun stopListening() {
