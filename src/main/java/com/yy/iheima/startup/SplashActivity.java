@@ -608,6 +608,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                         default:
                             if (shouldShowAd()) {
                                 showSplashAd();
+                                return;
                             } else {
                                 startMainPageSafely();
                                 if (NumberManager.getInstance().getNumberStatus() != NumberInfo.NumberStatus.NORMAL) {
@@ -617,7 +618,8 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                             break;
                     }
                 }
-                // The splash finishes right after starting the next screen, whichever branch ran.
+                // The splash finishes right after starting the next screen, unless the splash ad
+                // is showing.
                 finish();
                 return;
             } else {
@@ -673,6 +675,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                     SplashAdReport.report((byte) 3);
                     startMainPageSafely();
                     onUiFirstInit();
+                    finish();
                 }
             });
             adImageView.setImageUrl(mAdImageUrl);
@@ -690,14 +693,17 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                             mAdClicked = true;
                             Intent mainPage = new Intent(SplashActivity.this, MainPage.class);
                             startActivity(mainPage);
+                            finish();
                             break;
                         case "1": //跳转到SMS页面
                             mAdClicked = true;
                             MainPage.openSmsTab(SplashActivity.this);
+                            finish();
                             break;
                         case "3": //跳转到Credit页面
                             mAdClicked = true;
                             CreditsFragment.openCredits(SplashActivity.this, (byte) 0);
+                            finish();
                             break;
                         // The main page opens even with no link, and the web page is stacked on
                         // top only when a link is set. Any other landing value only reports the
@@ -708,6 +714,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                                 mAdClicked = true;
                                 PushWebViewActivity.startPage(SplashActivity.this, null, mPromotionLinkUrl);
                             }
+                            finish();
                             break;
                     }
                 }
@@ -734,6 +741,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                     // Unless the ad was clicked, the end of the countdown opens the main page.
                     if (!mAdClicked) {
                         startMainPageSafely();
+                        finish();
                     }
                 }
             };
