@@ -47,8 +47,9 @@ public class ContactLoader {
         // and own numbers are skipped. When two raw numbers format the same, the later row wins.
         // On an exception, the entries read so far are returned.
         HashMap<String, String> map = new HashMap<String, String>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI, new String[] {Phone.NUMBER}, null, null, null);
+            cursor = context.getContentResolver().query(Phone.CONTENT_URI, new String[] {Phone.NUMBER}, null, null, null);
             if (null != cursor) {
                 int indexPhone = cursor.getColumnIndex(Phone.NUMBER);
                 while (cursor.moveToNext()) {
@@ -62,10 +63,11 @@ public class ContactLoader {
                         }
                     }
                 }
-                IoUtils.closeCursor(cursor);
             }
         } catch (Exception e) {
             SdkLog.warn("UserContactLoader", "read sys contacts failed", e);
+        } finally {
+            IoUtils.closeCursor(cursor);
         }
         return map;
     }
@@ -196,9 +198,10 @@ public class ContactLoader {
      */
     private static void fillCompanies(Context context, LongSparseArray<List<ContactUploadInfo>> contactIdMap) {
         // 公司数据
+        Cursor cursor = null;
         try {
             String selection = "MIMETYPE = ?";
-            Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, ORG_PROJECTION,
+            cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, ORG_PROJECTION,
                     selection, new String[]{Organization.CONTENT_ITEM_TYPE}, null);
             if (null != cursor) {
                 int indexDept = cursor.getColumnIndex(Organization.COMPANY);
@@ -216,10 +219,11 @@ public class ContactLoader {
                         }
                     }
                 }
-                IoUtils.closeCursor(cursor);
             }
         } catch (Exception e) {
             SdkLog.warn("UserContactLoader", "read sys contacts compange failed", e);
+        } finally {
+            IoUtils.closeCursor(cursor);
         }
     }
 
@@ -228,8 +232,9 @@ public class ContactLoader {
      * never replace it.
      */
     private static void fillEmails(Context context, LongSparseArray<List<ContactUploadInfo>> contactIdMap) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+            cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
                     new String[]{ContactsContract.CommonDataKinds.Email.CONTACT_ID, ContactsContract.CommonDataKinds.Email.DATA},
                     null, null, null);
 
@@ -248,10 +253,11 @@ public class ContactLoader {
                         }
                     }
                 }
-                IoUtils.closeCursor(cursor);
             }
         } catch (Exception e) {
             SdkLog.warn("UserContactLoader", "read sys contacts email failed", e);
+        } finally {
+            IoUtils.closeCursor(cursor);
         }
     }
 
