@@ -24,6 +24,7 @@ public final class LogSender {
     private static byte[] pinCode;
     private static boolean started;
     private static final List<File> pending = new ArrayList<File>();
+    private static final List<File> sending = new ArrayList<File>();
 
     private LogSender() {
     }
@@ -65,19 +66,24 @@ public final class LogSender {
         }
         SdkLog.info(TAG, "diagnostic logs queued for uid " + (uid & 0xFFFFFFFFL) + " (" + name + "): " + pending.size());
         for (final File f : new ArrayList<File>(pending)) {
+            if (sending.contains(f)) {
+                continue;
+            }
             RequestParams params = AsyncHttpHelper.createFileParams(f.getPath());
             if (params == null) {
                 // gone or empty: nothing to send
                 pending.remove(f);
                 continue;
             }
+            sending.add(f);
             AsyncHttpHelper.uploadBytes(pinCode, context, params, new AsyncHttpHelper.TransferCallback() {
                 @Override
                 public void onSuccess(int statusCode, String result) {
                     synchronized (LogSender.class) {
                         pending.remove(f);
+                        sending.remove(f);
+                        f.delete();
                     }
-                    f.delete();
                     SdkLog.info(TAG, "diagnostic log sent: " + f.getName());
                 }
 
@@ -88,6 +94,9 @@ public final class LogSender {
                 @Override
                 public void onError(int statusCode, String result, Throwable e) {
                     // kept, and sent again with the next archive
+                    synchronized (LogSender.class) {
+                        sending.remove(f);
+                    }
                     SdkLog.warn(TAG, "diagnostic log not sent: " + f.getName() + " (" + statusCode + ")");
                 }
             });
