@@ -48,6 +48,22 @@ public class PhoneNumberFormatter {
         return number.contains(" ") || number.contains("-") || number.contains("(") || number.contains(")");
     }
 
+    /**
+     * Index in the formatted text just after the given count of non-separator characters.
+     */
+    private int cursorAfterRawChars(String formatted, int rawCount) {
+        int count = 0;
+        int i = 0;
+        while (i < formatted.length() && count < rawCount) {
+            char c = formatted.charAt(i);
+            if (c != ' ' && c != '-' && c != '(' && c != ')') {
+                count++;
+            }
+            i++;
+        }
+        return i;
+    }
+
     public String formatNumber(String number) {
         switch (this.formatType) {
             case 1:
@@ -208,8 +224,8 @@ public class PhoneNumberFormatter {
     }
 
     /**
-     * The cursor position comes from formatting only the text up to the end of the insertion. Its
-     * length is where that prefix ends inside the full formatted number. Example with code "86":
+     * The cursor position is found in the full formatted number, just after as many characters as
+     * the stripped text up to the end of the insertion holds. Example with code "86":
      * before "138-1234", cursor 8, append "5" gives "138-1234-5" with the cursor at 10. Before
      * must not be null, and a negative cursor makes substring throw.
      */
@@ -227,7 +243,7 @@ public class PhoneNumberFormatter {
             String currentNumber = formatNumber(rawCurrent);
             String newNumber = formatNumber(rawNumber);
             if (hasFormatChars(newNumber)) {
-                status.cursorPosition = currentNumber.length();
+                status.cursorPosition = cursorAfterRawChars(newNumber, rawCurrent.length());
                 status.text = newNumber;
             } else {
                 // When the result has no separators, the cursor is counted in raw characters.
@@ -261,7 +277,7 @@ public class PhoneNumberFormatter {
             String currentNumber = formatNumber(rawNumberCurrent);
             String newNumber = formatNumber(rawNumber);
             if (hasFormatChars(newNumber)) {
-                status.cursorPosition = currentNumber.length();
+                status.cursorPosition = cursorAfterRawChars(newNumber, rawNumberCurrent.length());
                 status.text = newNumber;
             } else {
                 status.cursorPosition = rawNumberCurrent.length();
