@@ -66,9 +66,8 @@ public class TagSpannableStringUtil {
             // replaceAll removes every tag with its content, but only the first one is appended:
             // "Get <h>bonus</h> now" becomes "Get  nowbonus".
             String msgCtnt = matcher.replaceAll("") + content;
-            // indexOf finds the first occurrence, so if the tag text also appears earlier in the
-            // message, the span starts there.
-            int tagPos = msgCtnt.indexOf(content);
+            // The appended tag text always sits at the end of the message, so the span starts there.
+            int tagPos = msgCtnt.length() - content.length();
             tagSpannable = new SpannableString(msgCtnt);
             tagSpannable.setSpan(new TagClickableSpan(context) {
                 @Override
