@@ -166,7 +166,7 @@ public class ToneFileManager {
             DataOutputStream outDataStream = new DataOutputStream(new FileOutputStream(monoFile.getPath().replace(".wav", "-stereo.wav")));
             inputStream.read(header, 0, 44);
             // WAV header: bytes 4-7 hold the RIFF chunk size, bytes 40-43 the data size (little endian)
-            int totalDataLen = (((header[7] & 255) << 24) | (((header[6] & 255) << 16) | (((header[5] & 255) << 8) | (header[4] & 255)))) + ((((header[43] & 255) << 24) | (((header[42] & 255) << 16) | (((header[41] & 255) << 8) | (header[40] & 255)))) * 2);
+            int totalDataLen = (((header[7] & 255) << 24) | (((header[6] & 255) << 16) | (((header[5] & 255) << 8) | (header[4] & 255)))) + (((header[43] & 255) << 24) | (((header[42] & 255) << 16) | (((header[41] & 255) << 8) | (header[40] & 255))));
             byte[] monoData = new byte[(((header[43] & 255) << 24) | (((header[42] & 255) << 16) | (((header[41] & 255) << 8) | (header[40] & 255))))];
             // Twice the mono data length, e.g. 1000 bytes of mono data become 2000.
             byte[] stereoData = new byte[((((header[43] & 255) << 24) | (((header[42] & 255) << 16) | (((header[41] & 255) << 8) | (header[40] & 255)))) * 2)];
@@ -182,7 +182,11 @@ public class ToneFileManager {
             // Byte 22 is the channel count. Bytes 28-31 hold the byte rate and byte 32 the block
             // align, each doubled for two channels.
             header[22] = (byte) 2;
-            header[29] *= 2;
+            int byteRate = (((header[31] & 255) << 24) | ((header[30] & 255) << 16) | ((header[29] & 255) << 8) | (header[28] & 255)) * 2;
+            header[28] = (byte) (byteRate & 255);
+            header[29] = (byte) ((byteRate >> 8) & 255);
+            header[30] = (byte) ((byteRate >> 16) & 255);
+            header[31] = (byte) ((byteRate >> 24) & 255);
             header[32] *= 2;
             outDataStream.write(header, 0, 44);
             // Each 2-byte sample is written to both channels: mono [a,b] becomes [a,b,a,b].
