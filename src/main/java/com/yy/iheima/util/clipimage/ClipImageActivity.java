@@ -104,8 +104,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	private Bitmap loadBitmap(String originalPath) {
 		final Uri uri = buildUri(originalPath);
         Bitmap b = null;
+        InputStream in = null;
 		try {
-			InputStream in = contentResolver.openInputStream(uri);
+			in = contentResolver.openInputStream(uri);
 			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 			boundsOptions.inJustDecodeBounds = true;
 			// This pass only reads the size. The stream is consumed, so it is reopened for the
@@ -138,7 +139,14 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		} catch (IOException e) {
             Log.e("clip_image", "file " + originalPath + " not found");
         } catch (OutOfMemoryError e) {
-			
+			Log.e("clip_image", "out of memory decoding " + originalPath, e);
+        } finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
         }
 		return b;
 	}
