@@ -201,6 +201,10 @@ public class ClipImageView extends ImageView {
 			initLayout();
 		}
 		
+		if (sourceBitmap == null) {
+			return;
+		}
+		
 		canvas.drawBitmap(sourceBitmap, matrix, null);
 		canvas.drawRect(topMask, maskPaint);
 		canvas.drawRect(bottomMask, maskPaint);
@@ -244,6 +248,7 @@ public class ClipImageView extends ImageView {
 		canvasRect.set(0, 0, w, h);
 		
 		canvas.drawBitmap(getDrawingCache(), desRect, canvasRect, null);
+		setDrawingCacheEnabled(false);
 		return croppedBitmap;
 	}
 
