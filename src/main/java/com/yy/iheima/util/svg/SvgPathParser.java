@@ -166,7 +166,7 @@ public class SvgPathParser {
                         quadraticControlPointX += lastX;
                         quadraticControlPointY += lastY;
                     }
-                    path.cubicTo(lastX, lastY, quadraticControlPointX, quadraticControlPointY, newX, newY);
+                    path.quadTo(quadraticControlPointX, quadraticControlPointY, newX, newY);
                     curveSegment = 1;
                     lastX = newX;
                     lastY = newY;
@@ -183,7 +183,7 @@ public class SvgPathParser {
                     // The control point is the previous control point reflected about the current point.
                     quadraticControlPointX = 2.0f * lastX - quadraticControlPointX;
                     quadraticControlPointY = 2.0f * lastY - quadraticControlPointY;
-                    path.cubicTo(lastX, lastY, quadraticControlPointX, quadraticControlPointY, newX, newY);
+                    path.quadTo(quadraticControlPointX, quadraticControlPointY, newX, newY);
                     curveSegment = 1;
                     lastX = newX;
                     lastY = newY;
@@ -266,6 +266,6 @@ public class SvgPathParser {
         } else if (sweepFlag && sweepAngle < 0.0d) {
             sweepAngle += 360.0d;
         }
-        path.addArc(new RectF((float) (cx - rx), (float) (cy - ry), (float) (cx + rx), (float) (cy + ry)), (float) (startAngle % 360.0d), (float) (sweepAngle % 360.0d));
+        path.arcTo(new RectF((float) (cx - rx), (float) (cy - ry), (float) (cx + rx), (float) (cy + ry)), (float) (startAngle % 360.0d), (float) (sweepAngle % 360.0d), false);
     }
 }
