@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.os.SystemClock;
 import android.widget.ImageView;
 
@@ -81,7 +82,12 @@ public class CircleBorderDrawable extends Drawable {
             LayerDrawable layers = (LayerDrawable) drawable;
             for (int i = 0; i < layers.getNumberOfLayers(); i++) {
                 Drawable wrapped = wrap(layers.getDrawable(i));
-                layers.setDrawableByLayerId(layers.getId(i), wrapped);
+                // setDrawable(int, Drawable) exists from API 23; older ones can only replace by id.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    layers.setDrawable(i, wrapped);
+                } else {
+                    layers.setDrawableByLayerId(layers.getId(i), wrapped);
+                }
             }
         }
         return drawable;
