@@ -19,10 +19,12 @@ public class LinkClickSpan extends ClickableSpan {
     private LinkClickListener listener;
 
     /**
-     * Static, so it is shared by every instance. Each applyLink call recolours all LinkClickSpans
-     * the next time they are drawn.
+     * Static, so it is shared by every instance. Each new LinkClickSpan takes the colour set by
+     * the latest applyLink call.
      */
     private static int textColor = 0;
+
+    private final int linkColor;
 
     public static void applyLink(TextView textView, String spanString, int linkTextColor, LinkClickListener listener) {
         final String str = textView.getText().toString();
@@ -64,6 +66,7 @@ public class LinkClickSpan extends ClickableSpan {
     public LinkClickSpan(LinkClickListener listener) {
         super();
         this.listener = listener;
+        this.linkColor = textColor;
     }
 
     @Override
@@ -76,7 +79,7 @@ public class LinkClickSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         // Only the colour is set here. The underline comes from the separate UnderlineSpan.
-        ds.setColor(textColor);
+        ds.setColor(linkColor);
     }
 
     public interface LinkClickListener {
