@@ -334,6 +334,14 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.For
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         
+        if (showConnectionEnabled && linkdStateMonitor != null) {
+            linkdStateMonitor.addView(this);
+            // As in init, the cached state is shown only while tips are not hidden.
+            if (!LoginStatus.shouldHideConnectionTips(context)) {
+                refreshConnectionView();
+            }
+        }
+        
 		BaseActivity.addForegroundListener(this);
     }
     
