@@ -116,6 +116,7 @@ public class PhoneEditText extends EditText implements GestureDetector.OnGesture
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Only a width change refits the text; a height change alone keeps the current size.
         if (width != oldWidth) {
+            mTextSizeCache.clear();
             reAdjust();
         }
     }
@@ -181,8 +182,8 @@ public class PhoneEditText extends EditText implements GestureDetector.OnGesture
             RectF availableSpace) {
         String text = getText().toString();
         int key = text == null ? 0 : text.length();
-        // A 0 from the cache means no entry. Entries are never removed, so a text length keeps the
-        // first size found for it.
+        // A 0 from the cache means no entry. Entries are cleared when the width changes, so a text
+        // length keeps the first size found for it at the current width.
         int size = mTextSizeCache.get(key);
         if (size == 0) {
             size = searchTextSize(start, end, sizeTester, availableSpace);
@@ -208,7 +209,7 @@ public class PhoneEditText extends EditText implements GestureDetector.OnGesture
                 lo = mid + 1;
             } else if (midValCmp > 0) {
                 hi = mid - 1;
-                lastBest = hi;
+                lastBest = Math.max(hi, start);
             } else {
                 return mid;
             }
