@@ -88,10 +88,13 @@ public class TouchImageView extends ImageView {
                         matrix.postTranslate(dx, dy);
                         setImageMatrix(matrix);
                         moved = true;
+                        lastX = event.getX();
+                        lastY = event.getY();
                     }
+                } else {
+                    lastX = event.getX();
+                    lastY = event.getY();
                 }
-                lastX = event.getX();
-                lastY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 if (!moved) {
