@@ -56,7 +56,15 @@ public class WHCheckBox extends CompoundButton {
             int top;
 
             // Compute left and top
-            switch (gravity) {
+            int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+            int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            if (horizontalGravity == Gravity.LEFT) {
+                horizontalGravity = 0;
+            }
+            if (verticalGravity == Gravity.TOP) {
+                verticalGravity = 0;
+            }
+            switch (horizontalGravity | verticalGravity) {
                 case Gravity.CENTER_HORIZONTAL:
                     // Width 100, padding 10 each side, drawable 30: left = 10 + (100 - 20 - 30) /
                     // 2 = 35.
