@@ -69,6 +69,8 @@ public class WatchView extends View {
     public WatchView(Context context) {
         super(context);
         this.context = context;
+        calendar = Calendar.getInstance();
+        initPaints();
     }
 
     public WatchView(Context context,AttributeSet attrs) {
@@ -91,9 +93,10 @@ public class WatchView extends View {
         TypedArray a = this.getContext().obtainStyledAttributes(attrs,R.styleable.WatchView);
         // The cast applies before the halving: 250.6 becomes 250, then 125.
         radius = (int) a.getDimension(2,250)/2;
-        if(radius == -1){
+        if(!a.hasValue(2)){
             radius = (int)getContext().getResources().getDimension(R.dimen.watch_radius)/2;
         }
+        a.recycle();
         // Starts the tick chain. The first refreshTime takes the system clock because timeMillis
         // is still 0.
         tickHandler.sendEmptyMessage(36);
