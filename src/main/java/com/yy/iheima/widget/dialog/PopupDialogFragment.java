@@ -39,6 +39,7 @@ public abstract class PopupDialogFragment extends DialogFragment {
         // add it twice.
         if (!isAdded()) {
             super.show(fragmentManager, tag);
+            fragmentManager.executePendingTransactions();
         }
     }
 }
