@@ -1,6 +1,8 @@
 package com.yy.iheima.widget.gif;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
@@ -68,5 +70,22 @@ public class GifFrameSpan extends DynamicDrawableSpan {
     @Override
     public Drawable getDrawable() {
         return frames.isEmpty() ? null : frames.get(frame);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x,
+            int top, int y, int bottom, Paint paint) {
+        Drawable b = getDrawable();
+        if (b == null) {
+            return;
+        }
+        canvas.save();
+        int transY = bottom - b.getBounds().bottom;
+        if (getVerticalAlignment() == ALIGN_BASELINE) {
+            transY -= paint.getFontMetricsInt().descent;
+        }
+        canvas.translate(x, transY);
+        b.draw(canvas);
+        canvas.restore();
     }
 }
