@@ -67,7 +67,9 @@ public final class KeyPadView extends LinearLayout {
             int[] attrs = new int[] {
                     android.R.attr.selectableItemBackgroundBorderless
             };
-            Drawable drawable = context.getTheme().obtainStyledAttributes(attrs).getDrawable(0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
+            Drawable drawable = ta.getDrawable(0);
+            ta.recycle();
             setBackground(drawable);
         }
         //Sets whether this view reacts to click events.
