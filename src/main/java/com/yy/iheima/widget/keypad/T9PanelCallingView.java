@@ -48,9 +48,17 @@ public final class T9PanelCallingView extends LinearLayout implements TextWatche
     }
 
     @Override
+    protected void onAttachedToWindow(){
+        super.onAttachedToWindow();
+        if(toneGenerator == null){
+            initToneGenerator();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow(){
-        // Nulling the field makes playTone skip later clicks. The generator is only created in the
-        // constructor, so tones stay off if the view is attached again.
+        // Nulling the field makes playTone skip later clicks. The generator is created again in
+        // onAttachedToWindow if the view is attached again.
         if(toneGenerator != null){
             toneGenerator.release();
             toneGenerator = null;
@@ -75,8 +83,8 @@ public final class T9PanelCallingView extends LinearLayout implements TextWatche
         findViewById(R.id.key_square).setOnClickListener(this);
         findViewById(R.id.key_star).setOnClickListener(this);
         
-        // Runs once per instance; a failure here leaves toneGenerator null and disables tones
-        // only.
+        // A failure here leaves toneGenerator null and disables tones only, until
+        // onAttachedToWindow tries again.
         initToneGenerator();
     }
 
