@@ -198,7 +198,7 @@ public class SlidableItemView extends HorizontalScrollView {
             public boolean onPreDraw() {
                 if (openLeft) {
                     // Moves past the left menu so the content is in view.
-                    scrollTo(leftViewWidth, 0);
+                    scrollTo(getLeftWidth(), 0);
                 } else {
                     scrollTo(0, 0);
                 }
