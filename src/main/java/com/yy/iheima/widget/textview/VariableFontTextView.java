@@ -14,6 +14,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -101,7 +102,7 @@ public class VariableFontTextView extends GifAnimationSpanTextView {
             return clickConsumed;
         } catch (ActivityNotFoundException e) {
             // A link click that fails with a message containing "@" opens the mail box view
-            // instead. Any failure there, and any other exception, is swallowed and reports false.
+            // instead. Any failure there is swallowed; any other exception is logged. Both report false.
             if (e.getMessage().contains("@")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("content://ui.email.android.com/view/mailbox");
@@ -113,7 +114,7 @@ public class VariableFontTextView extends GifAnimationSpanTextView {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("VariableFontTextView", "onTouchEvent failed", e);
         }
 
         return false;
