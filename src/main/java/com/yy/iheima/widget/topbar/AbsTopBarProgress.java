@@ -73,6 +73,26 @@ public class AbsTopBarProgress extends LinearLayout{
         }
     }
 
+    @Override
+    protected void onAttachedToWindow(){
+        super.onAttachedToWindow();
+        if(stopped){
+            stopped = false;
+            if(getVisibility() == VISIBLE){
+                startAnimation();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow(){
+        if(running){
+            stopAnimation();
+            stopped = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void stopAnimation(){
         this.frameIndex = 0;
         running = false;
