@@ -3,6 +3,7 @@ package com.yy.iheima.mainpage;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,5 +42,14 @@ public class MainPageTest {
         MainPageIndicator tabs = (MainPageIndicator) page.findViewById(R.id.tabs);
         ViewGroup chatsTab = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
         assertEquals("1", ((TextView) chatsTab.findViewById(R.id.tv_item_badge)).getText().toString());
+    }
+
+    @Test
+    public void topBarTitleKeepsItsLayoutSize() {
+        MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+
+        TextView title = (TextView) page.findViewById(R.id.top_bar).findViewById(R.id.title_text);
+        float layoutSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, page.getResources().getDisplayMetrics());
+        assertEquals(layoutSize, title.getTextSize(), 0.01f);
     }
 }

@@ -62,8 +62,8 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
                 titleView.setText(spanTitle);
             }
 
-            // The fallback of 15 is in pixels.
-            int textSize = array.getDimensionPixelSize(4, 15);
+            // Without the attribute, the fallback of -1 keeps the size from the layout.
+            int textSize = array.getDimensionPixelSize(4, -1);
 
             if (textSize >= 0) {
                 // setTextSize(float) treats its argument as sp, so the pixel size is converted
