@@ -45,6 +45,17 @@ public class IcsLinearLayout extends LinearLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (divider != null && (showDividers & SHOW_DIVIDER_MIDDLE) != 0) {
+            int count = getChildCount();
+            for (int i = 1; i < count; i++) {
+                ((LayoutParams) getChildAt(i).getLayoutParams()).leftMargin = dividerWidth;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (divider != null && (showDividers & SHOW_DIVIDER_MIDDLE) != 0) {
             int count = getChildCount();
