@@ -30,7 +30,7 @@ public class AccountServiceImpl extends LbsService.Stub {
 
     @Override
     public boolean requestUpdates(long uid, int requestType, final IResultListenerEx listener) throws RemoteException {
-        this.service.requestUpdates(uid, 1, new ReconnectCallback() {
+        this.service.requestUpdates(uid, requestType, new ReconnectCallback() {
             @Override
             public void onResult(Bundle result) {
                 // Results come back in a Bundle keyed by name, where a missing "result_code" reads
