@@ -18,16 +18,32 @@ public class NativeBinaryInstaller {
     private static void copyAndChmod(File target, InputStream source, String permission)
             throws IOException, InterruptedException {
         String targetPath = target.getAbsolutePath();
-        FileOutputStream os = new FileOutputStream(target);
-        byte[] buf = new byte[1024];
-        int count;
+        FileOutputStream os = null;
+        boolean copied = false;
+        try {
+            os = new FileOutputStream(target);
+            byte[] buf = new byte[1024];
+            int count;
 
-        // read returns -1 at end of stream; the loop also stops on a zero-length read.
-        while ((count = source.read(buf)) > 0) {
-            os.write(buf, 0, count);
+            // read returns -1 at end of stream; the loop also stops on a zero-length read.
+            while ((count = source.read(buf)) > 0) {
+                os.write(buf, 0, count);
+            }
+            os.close();
+            os = null;
+            copied = true;
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (!copied) {
+                target.delete();
+            }
+            source.close();
         }
-        os.close();
-        source.close();
 
         // apply the requested file mode
         Runtime.getRuntime().exec("chmod " + permission + " " + targetPath).waitFor();
