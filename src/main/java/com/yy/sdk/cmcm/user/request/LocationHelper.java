@@ -98,6 +98,9 @@ public class LocationHelper {
 		} catch (Exception e) {
 			// Handle and log exception here
 			e.printStackTrace();
+			if (locationManager != null && locationListener != null)
+				locationManager.removeUpdates(locationListener);
+			locationListener = null;
 		}
 	}
 
