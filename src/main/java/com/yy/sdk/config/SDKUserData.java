@@ -127,6 +127,7 @@ public class SDKUserData implements Serializable {
         this.enableMsgDetailed = o.enableMsgDetailed;
         this.enableNightMode = o.enableNightMode;
         this.enableSaveDataFlow = o.enableSaveDataFlow;
+        this.enableKeypadTone = o.enableKeypadTone;
         this.enable1v1MediaCall = o.enable1v1MediaCall;
         this.enableGroupMediaCall = o.enableGroupMediaCall;
         this.isFirstActivated = o.isFirstActivated;
@@ -136,6 +137,10 @@ public class SDKUserData implements Serializable {
         this.cmUid = o.cmUid;
         this.cmToken = o.cmToken;
         this.cmAccessToken = o.cmAccessToken;
+        this.mEnableLed = o.mEnableLed;
+        this.mEnableHideMsgSwitch = o.mEnableHideMsgSwitch;
+        this.mEnableHideMsgSummary = o.mEnableHideMsgSummary;
+        this.mEnableHideMsgSenderSummary = o.mEnableHideMsgSenderSummary;
     }
 
     /**
@@ -277,7 +282,7 @@ public class SDKUserData implements Serializable {
         builder.append(", keepBackground=").append(this.keepBackground);
         builder.append(", broadcastAction=").append(this.broadcastAction);
         builder.append(", appIdStr=").append(this.appIdStr);
-        builder.append(", appSecret=").append(this.appSecret);
+        builder.append(", appSecret=").append(this.appSecret == null ? "null" : Integer.valueOf(this.appSecret.length()));
         builder.append(", enableMsgNotify=").append(this.enableMsgNotify);
         builder.append(", enableMsgRing=").append(this.enableMsgRing);
         builder.append(", enableGroupRing=").append(this.enableGroupRing);
@@ -292,10 +297,10 @@ public class SDKUserData implements Serializable {
         builder.append(", isFirstActivated=").append(this.isFirstActivated);
         // Only the array length is logged.
         builder.append(", encryptedPasswordMd5=").append(this.encryptedPasswordMd5 == null ? "null" : Integer.valueOf(this.encryptedPasswordMd5.length));
-        builder.append(", loginIMSI=").append(this.loginIMSI);
+        builder.append(", loginIMSI=").append(this.loginIMSI == null ? "null" : Integer.valueOf(this.loginIMSI.length()));
         builder.append(", cmUid=").append(this.cmUid);
-        builder.append(", cmToken=").append(this.cmToken);
-        builder.append(", cmAccessToken=").append(this.cmAccessToken);
+        builder.append(", cmToken=").append(this.cmToken == null ? "null" : Integer.valueOf(this.cmToken.length()));
+        builder.append(", cmAccessToken=").append(this.cmAccessToken == null ? "null" : Integer.valueOf(this.cmAccessToken.length()));
         return builder.toString();
     }
 }

@@ -85,6 +85,15 @@ public class SettingsSwitchesTest {
     }
 
     @Test
+    public void ledTurnedOnIsKeptByTheRestartedService() throws Exception {
+        MessageSettingActivity screen = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_led_button).performClick();
+
+        YYClient restarted = new YYClient(app);
+        assertTrue(restarted.getConfig().getSettingFlag(IYYConfig.SETTING_LED));
+    }
+
+    @Test
     public void proximitySensorTurnedOffIsKept() throws Exception {
         GeneralCallSettingActivity screen = Robolectric.buildActivity(GeneralCallSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
