@@ -1234,16 +1234,22 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         res.platform = 1;
         res.extra = 1;
         this.protoClient.send(ProtoCodec.encode(137501, res), 137757);
-        this.pendingPinCallback = callback;
+        synchronized (this) {
+            this.pendingPinCallback = callback;
+        }
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A non-null slot means no reply has cleared it yet. Only in that case is the
                 // timeout reported to the caller and counted.
-                if (AppUserManager.this.pendingPinCallback != null) {
+                IResultListenerEx pinCallback;
+                synchronized (AppUserManager.this) {
+                    pinCallback = AppUserManager.this.pendingPinCallback;
+                    AppUserManager.this.pendingPinCallback = null;
+                }
+                if (pinCallback != null) {
                     try {
-                        AppUserManager.this.pendingPinCallback.onError(13);
-                        AppUserManager.this.pendingPinCallback = null;
+                        pinCallback.onError(13);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1263,12 +1269,17 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         if (SdkLog.DEBUG) {
             SdkLog.d(TAG, "handleUpdateTelGetPinRes " + res.toString());
         }
-        if (this.pendingPinCallback != null) {
+        IResultListenerEx pinCallback;
+        synchronized (this) {
+            pinCallback = this.pendingPinCallback;
+            this.pendingPinCallback = null;
+        }
+        if (pinCallback != null) {
             try {
                 if (res.resCode == 200) {
-                    this.pendingPinCallback.onResultEx(res.extra, 0);
+                    pinCallback.onResultEx(res.extra, 0);
                 } else {
-                    this.pendingPinCallback.onError(res.resCode);
+                    pinCallback.onError(res.resCode);
                     if (!(res.resCode == 409 || res.resCode == 522 || res.resCode == 400 || res.resCode == 420 || res.resCode == 453)) {
                         StatEvent ev = new StatEvent(6, 2, 137501, res.resCode);
                         this.statReporter.report(ev);
@@ -1277,7 +1288,6 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            this.pendingPinCallback = null;
         }
     }
 
@@ -1296,13 +1306,20 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         res.extra = phone;
         res.flag = devId;
         this.protoClient.send(ProtoCodec.encode(138013, res), 138269);
-        this.pendingTelCallback = callback;
+        synchronized (this) {
+            this.pendingTelCallback = callback;
+        }
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppUserManager.this.pendingTelCallback != null) {
+                TokenCallback telCallback;
+                synchronized (AppUserManager.this) {
+                    telCallback = AppUserManager.this.pendingTelCallback;
+                    AppUserManager.this.pendingTelCallback = null;
+                }
+                if (telCallback != null) {
                     try {
-                        AppUserManager.this.pendingTelCallback.onError(13, null);
+                        telCallback.onError(13, null);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1321,12 +1338,17 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         if (SdkLog.DEBUG) {
             SdkLog.d(TAG, "handleUpdateTelephoneRes resCode = " + res.seqNo + ", uid = " + (((long) res.platform) & 4294967295L));
         }
-        if (this.pendingTelCallback != null) {
+        TokenCallback telCallback;
+        synchronized (this) {
+            telCallback = this.pendingTelCallback;
+            this.pendingTelCallback = null;
+        }
+        if (telCallback != null) {
             try {
                 if (res.seqNo == 200) {
-                    this.pendingTelCallback.onSuccess();
+                    telCallback.onSuccess();
                 } else {
-                    this.pendingTelCallback.onError(res.seqNo, res.extra);
+                    telCallback.onError(res.seqNo, res.extra);
                     // Statuses 409, 400, 420, 453, 521 and 524 reach the caller but are not
                     // counted in stats.
                     if (!(res.seqNo == 409 || res.seqNo == 400 || res.seqNo == 420 || res.seqNo == 453 || res.seqNo == 521 || res.seqNo == 524)) {
@@ -1337,7 +1359,6 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            this.pendingTelCallback = null;
         }
     }
 
