@@ -164,11 +164,11 @@ public class BuddyListMgr {
         // Holds the chunks still waiting for a reply. Only the reply that empties it fetches the
         // black list. All callbacks share this set, so every access is synchronized on it.
         final Set<List<Integer>> pending = new HashSet<List<Integer>>();
+        synchronized (pending) {
+            // All chunks are added before any request goes out, so that no reply can empty it early.
+            pending.addAll(chunks);
+        }
         for (final List<Integer> chunk : chunks) {
-            synchronized (pending) {
-                // Added before its request goes out, so that its own reply can remove it.
-                pending.add(chunk);
-            }
             contactFetcher.fetchUserInfo(chunk, ContactColumns.allColumns, new UserInfoCallback() {
 
                 @Override
