@@ -397,12 +397,14 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             synchronized (this.pendingRequests) {
                 this.pendingRequests.put(Integer.valueOf(seq), pending);
             }
-            this.svcSession.send(ProtoCodec.protoToByteBuffer(513053, req), 513565);
             // Only plain replies record the chosen op. Message-only replies (replyType 1) are
             // finished in handleAddMeOpRes without touching pendingAddMeOps.
             if (replyMsgOrAddFriend == 0) {
-                this.pendingAddMeOps.put(Integer.valueOf(uid), ENUM_ADD_BUDDY_OP.fromByte(res));
+                synchronized (this.pendingAddMeOps) {
+                    this.pendingAddMeOps.put(Integer.valueOf(uid), ENUM_ADD_BUDDY_OP.fromByte(res));
+                }
             }
+            this.svcSession.send(ProtoCodec.protoToByteBuffer(513053, req), 513565);
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -658,7 +660,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             @Override
             public void run() {
                 PendingNeighborSearch nSession;
-                synchronized (this) {
+                synchronized (BuddyManager.this) {
                     nSession = BuddyManager.this.findNeighborSession;
                 }
                 // Fires only if this search is still the current one and has not been acked. A
@@ -1236,7 +1238,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                             iwreq.unmarshall(reqBuff);
                         } catch (InvalidProtocolData e) {
                             SdkLog.warn("textone-app", "parse PCS_IntroduceWishReq failed", e);
-                            return;
+                            continue;
                         }
                         handleIntroduceWishMsg(iwreq);
                         break;
@@ -1246,7 +1248,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                             ibreq.unmarshall(reqBuff);
                         } catch (InvalidProtocolData e) {
                             SdkLog.warn("textone-app", "parse PCS_IntroduceBuddyReq failed", e);
-                            return;
+                            continue;
                         }
                         handleIntroduceBuddyMsg(ibreq);
                         break;
@@ -1256,7 +1258,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
                             introRes.unmarshall(reqBuff);
                         } catch (InvalidProtocolData e) {
                             SdkLog.warn("textone-app", "parse PCS_IntroduceBuddyRes failed", e);
-                            return;
+                            continue;
                         }
                         handleIntroduceBuddyResMsg(introRes);
                         break;
@@ -1497,10 +1499,14 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             // Plain replies first report the recorded op to the listener holder and consume it.
             // The report runs before the result check, so it happens on failure too.
             if (sent.replyType == 0) {
-                if (!this.pendingAddMeOps.containsKey(Integer.valueOf(res.peerUid))) {
-                    return;
+                ENUM_ADD_BUDDY_OP recordedOp;
+                synchronized (this.pendingAddMeOps) {
+                    if (!this.pendingAddMeOps.containsKey(Integer.valueOf(res.peerUid))) {
+                        return;
+                    }
+                    recordedOp = this.pendingAddMeOps.remove(Integer.valueOf(res.peerUid));
                 }
-                BuddyListenerHolder.getInstance(this.context).onAddMeOpResult(res.peerUid, this.pendingAddMeOps.remove(Integer.valueOf(res.peerUid)));
+                BuddyListenerHolder.getInstance(this.context).onAddMeOpResult(res.peerUid, recordedOp);
             }
             if (res.result == ENUM_ADD_BUDDY_SERVER_OP.ACK_SUCCESS) {
                 // Message-only replies store the sent text as a friend-request row written by this
