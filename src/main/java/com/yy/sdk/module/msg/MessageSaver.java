@@ -97,9 +97,11 @@ public class MessageSaver implements MessageSink.MessageListener {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                MessageSaver.this.performSave();
-                MessageSaver.this.handler.removeCallbacks(MessageSaver.this.saveTask);
-                MessageSaver.this.lastSaveTime = 0;
+                synchronized (MessageSaver.this) {
+                    MessageSaver.this.performSave();
+                    MessageSaver.this.handler.removeCallbacks(MessageSaver.this.saveTask);
+                    MessageSaver.this.lastSaveTime = 0;
+                }
             }
         });
     }
@@ -303,8 +305,14 @@ public class MessageSaver implements MessageSink.MessageListener {
         try {
             MessageUtils.insertMixedMessages(this.context, list);
         } catch (RemoteException e) {
+            restoreCachedMessages(list);
+            return;
         } catch (OperationApplicationException e2) {
+            restoreCachedMessages(list);
+            return;
         } catch (RuntimeException e3) {
+            restoreCachedMessages(list);
+            return;
         }
         synchronized (this.pendingByChatId) {
             for (YYMessage msg : list) {
@@ -341,12 +349,18 @@ public class MessageSaver implements MessageSink.MessageListener {
         sendBatchToOutbox(dispatchMsgs);
     }
 
+    private void restoreCachedMessages(List<YYMessage> list) {
+        synchronized (this.cachedMessages) {
+            this.cachedMessages.addAll(0, list);
+        }
+    }
+
     /**
      * The first call only opens the window and arms saveTask, even if the count is already over
      * maxCount. When saveTask re-enters after maxInterval, the timeout branch saves. In between, a
      * save happens once more than maxCount are buffered, so with 10 the 11th message triggers it.
      */
-    private void scheduleOrPerformSave() {
+    private synchronized void scheduleOrPerformSave() {
         boolean isTimeout;
         if (this.lastSaveTime == 0) {
             this.lastSaveTime = (int) SystemClock.elapsedRealtime();
@@ -387,6 +401,7 @@ public class MessageSaver implements MessageSink.MessageListener {
     private synchronized MessageBatch takeBatch(List<YYMessage> msgList) {
         MessageBatch batch;
         batch = new MessageBatch();
+        batch.isFinished = true;
         if (msgList.size() != 0) {
             YYMessage msg = msgList.remove(0);
             batch.messages.add(msg);
