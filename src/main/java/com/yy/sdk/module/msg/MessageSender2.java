@@ -307,7 +307,7 @@ public class MessageSender2 implements ProtoCallback {
                 return null;
             }
 
-            long postTime = SystemClock.uptimeMillis();
+            long postTime = SystemClock.elapsedRealtime();
             long allSpendTime = 0;
             long lastSpendTime = 0;
             long timeout = 0;
@@ -790,8 +790,8 @@ public class MessageSender2 implements ProtoCallback {
     }
 
     /**
-     * existing is true only for entries queued by resendMessage. startTime uses elapsedRealtime,
-     * while lastRetryTime uses uptimeMillis.
+     * existing is true only for entries queued by resendMessage. startTime and lastRetryTime
+     * both use elapsedRealtime.
      */
     static class SendInfo {
         public long seq;
