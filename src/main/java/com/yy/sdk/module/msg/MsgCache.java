@@ -67,10 +67,10 @@ public class MsgCache {
                 for (YYMessage existing : list) {
                     if (message instanceof YYUnionMessage && existing instanceof YYUnionMessage) {
                         if (((YYUnionMessage) message).isEqual((YYUnionMessage) existing)) {
-                            return true;
+                            return false;
                         }
                     } else if (existing.serverSeq == message.serverSeq) {
-                        return true;
+                        return false;
                     }
                     if (existing.time > message.time) {
                         break;
@@ -78,7 +78,7 @@ public class MsgCache {
                     i++;
                 }
                 list.add(i, message);
-                return added;
+                return true;
             }
             // An empty list takes the message as is, with no duplicate check needed.
             list.add(message);
