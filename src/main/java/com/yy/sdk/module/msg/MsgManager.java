@@ -168,7 +168,9 @@ public class MsgManager extends IMsgManager.Stub {
 
     @Override
     public void clearSessionId(long sessionId) {
-        this.sessionId = 0;
+        if (this.sessionId == sessionId) {
+            this.sessionId = 0;
+        }
     }
 
     @Override
