@@ -552,6 +552,7 @@ public class MsgReader implements IMListener, ProtoCallback {
         synchronized (this.simpleRequests) {
             this.simpleRequests.put(Integer.valueOf(seqId), simpleReq);
         }
+        this.svcClient.send(ProtoCodec.toByteBuffer(1440, req));
         // The request is counted as sent before its timeout is scheduled. A timeout later counts
         // it as failed through reportGetImMsgReqFailTimes.
         reportGetImMsgReqTimes(simpleReq, serviceType);
