@@ -462,6 +462,7 @@ public class OneToOneMsgCache {
         // appended and saved, linked or not.
         if (maxSeq == -1 && lastMsgList.size() > 0) {
             SdkLog.warn("textone-message", "All messages retrieved, but cached " + lastMsgList.size());
+            mMessageList.clear();
             mMessageList.addAll(lastMsgList);
         }
         if (writeDbLastSeq != 0) {
