@@ -71,12 +71,15 @@ public class PublicAccountMsgManager implements ProtoCallback {
     LinkedList<Long> reportedKeys = new LinkedList<>();
     
     /**
-     * Only clears the running flag after a timeout. The head is sent again on the next
-     * startReportLoop call, which comes from a new report, a reconnect or an acknowledgement.
+     * Clears the running flag after a timeout and, if reports are still queued, sends the head
+     * again.
      */
     private Runnable reportRetryTask = new Runnable() {
         public void run() {
             stopReportLoop();
+            if (reportQueue.size() > 0) {
+                startReportLoop();
+            }
         }
     };
 
@@ -175,10 +178,14 @@ public class PublicAccountMsgManager implements ProtoCallback {
         sender.sendRequest(ProtoCodec.protoToByteBuffer(666141, syncReq), 666397);
     }
 
+    /**
+     * Returns false only when saving threw. Data that cannot be parsed is dropped and counts as
+     * handled, so its id still advances and RECEIVED is reported.
+     */
     private boolean parseMsgData(int accountId, int msgId, byte[] data, int msgTs) {
         if (data == null) {
             SdkLog.error("PublicAccountMsgManager", "parseMsgData fail for data == null.");
-            return false;
+            return true;
         }
 
         ChatMessage chatMsg = new ChatMessage();
@@ -189,15 +196,16 @@ public class PublicAccountMsgManager implements ProtoCallback {
             chatMsg.unmarshall(bb);
         } catch (InvalidProtocolData e) {
             e.printStackTrace();
-            return false;
+            return true;
         }
+        boolean saving = false;
         try {
             // The chat id is the account id read as unsigned. For example, -1 becomes 4294967295.
             long chatId = ChatDbUtils.toUnsignedLong(accountId);
             YYMessage msg = YYMessage.getInstanceAndValidate(chatMsg.extraInfo);
             if (null == msg) {
                 SdkLog.error("PublicAccountMsgManager", "handleSyncPublicAccountMsgRes parse failed:" + chatMsg.extraInfo);
-                return false;
+                return true;
             }
             msg.uid = accountId;
             msg.chatId = chatId;
@@ -206,12 +214,12 @@ public class PublicAccountMsgManager implements ProtoCallback {
             msg.status = 8;
             msg.content = chatMsg.extraInfo;
             msg.time = AppUtil.getTime(msgTs);
+            saving = true;
             MessageSaver.getInstance(context, messageStore).saveMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            return !saving;
         }
-        // Returns true even when saving threw, because that exception is swallowed. The caller
-        // ignores the result anyway.
         return true;
     }
 
@@ -236,9 +244,10 @@ public class PublicAccountMsgManager implements ProtoCallback {
             if (lastExisingMsgId < msg.msgDataMap.get(i).msgId) {
                 SdkLog.verbose("PublicAccountMsgManager", 
                         "handleSyncPublicAccountMsgRes msgId(" + msgId + ") msgTs(" + msg.msgDataMap.get(i).msgTs + ")");
-                // The parse result is not checked. The max id advances and RECEIVED is reported
-                // even if the message could not be saved.
-                parseMsgData(accountId, msgId, msg.msgDataMap.get(i).msgData, msg.msgDataMap.get(i).msgTs);
+                // The max id advances and RECEIVED is reported unless saving the message threw.
+                if (!parseMsgData(accountId, msgId, msg.msgDataMap.get(i).msgData, msg.msgDataMap.get(i).msgTs)) {
+                    continue;
+                }
                 maxIds.put(accountId, msgId);
                 reportEvent(accountId, new int[] {msgId}, ReportPublicAccountEventReq.EVENT_RECEIVED);
             }
