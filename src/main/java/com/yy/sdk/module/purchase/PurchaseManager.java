@@ -240,7 +240,9 @@ public class PurchaseManager extends PurchaseService.Stub implements ProtoCallba
 		pendingOrder.productId = productID;
 		pendingOrder.title = receipt;
 		pendingOrder.quantity = quantity;
-		this.pendingOrders.put(Integer.valueOf(seqId), pendingOrder);
+		synchronized (this.pendingOrders) {
+			this.pendingOrders.put(Integer.valueOf(seqId), pendingOrder);
+		}
 		ByteBuffer request = ProtoCodec.protoToByteBuffer(781256, req);
 		this.sender.send(request, 781512);
 		scheduleOrderIdTimeout(seqId);
