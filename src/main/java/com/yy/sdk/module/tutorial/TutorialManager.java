@@ -130,7 +130,7 @@ public class TutorialManager extends ProtocolListenerStub implements ProtoCallba
 
 	@Override
 	public void reportMicTestResult(int[] deviceType, int[] voiceMode) throws RemoteException {
-		SdkLog.debug(TAG, "reportMicTestResult keys.length = " + deviceType.length);
+		SdkLog.debug(TAG, "reportMicTestResult keys.length = " + (deviceType != null ? deviceType.length : 0));
 		int seqId = connection.nextSeqId();
 		AppMicTestResultReq req = new AppMicTestResultReq();
 		req.appId = userConfig.appId();
@@ -372,6 +372,7 @@ public class TutorialManager extends ProtocolListenerStub implements ProtoCallba
 				response.unmarshall(data);
 			} catch (InvalidProtocolData e) {
 				e.printStackTrace();
+				return;
 			}
 			handleVoiceModeRes(response);
 		}
@@ -458,11 +459,11 @@ public class TutorialManager extends ProtocolListenerStub implements ProtoCallba
 	}
 	
 	/**
-	 * Bit 31 of the result is always set, so non-negative ids are shifted up by 2^31. For example,
-	 * 5 gives 2147483653 and -1 gives 4294967295.
+	 * Returns the id read as an unsigned 32-bit value. For example,
+	 * 5 gives 5 and -1 gives 4294967295.
 	 */
 	public long toUnsignedId(int id) {
-		return (id & 0x7fffffff) | 0x80000000L;
+		return id & 0xffffffffL;
 	}
 	
 	private void handleOfficialPhonesRes(UserExtraInfo res) {
