@@ -40,8 +40,13 @@ public class CallbackRegistrar {
         if (!YYGlobals.isBound()) {
             throw new YYServiceUnboundException("config callback: YYService is not bound!");
         }
+        ServiceCallback previous;
         synchronized (CallbackRegistrar.class) {
+            previous = sPending;
             sPending = callback;
+        }
+        if (previous != null && previous != callback) {
+            deliverFailure(previous, ERR_TIMEOUT);
         }
         ThreadHandlers.getWorkHandler().postDelayed(new Runnable() {
             @Override
@@ -56,12 +61,18 @@ public class CallbackRegistrar {
             callModule.fetchOfficialPhones(new String[] {"model"}, new String[] {Build.MODEL}, new StringResultListener.Stub() {
                 @Override
                 public void onStringResult(String value) {
-                    notifyPhones(value);
+                    synchronized (CallbackRegistrar.class) {
+                        if (sPending == callback) {
+                            notifyPhones(value);
+                        }
+                    }
                 }
 
                 @Override
                 public void onCodeResult(int code) {
-                    notifyFailed(code);
+                    if (take(callback)) {
+                        deliverFailure(callback, code);
+                    }
                 }
             });
         } catch (RemoteException e) {
