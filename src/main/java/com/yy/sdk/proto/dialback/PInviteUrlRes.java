@@ -26,7 +26,7 @@ public class PInviteUrlRes implements Marshallable {
 	public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
 		try {
 			this.appId = in.getInt();
-			this.seqId = in.getInt();
+			this.uid = in.getInt();
 			this.inviteUrl = ProtoCodec.readBytes(in);
 			this.seqId = in.getInt();
 		} catch (BufferUnderflowException e) {
