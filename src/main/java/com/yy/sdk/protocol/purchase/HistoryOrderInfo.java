@@ -81,7 +81,7 @@ public class HistoryOrderInfo implements Parcelable, Marshallable {
 
     @Override
     public int size() {
-        return ProtoCodec.calcStringSize(this.mPrice) + (16 + ProtoCodec.calcStringSize(this.mCurrency_unit)) + ProtoCodec.calcStringSize(this.mProductName);
+        return ProtoCodec.calcStringSize(this.mPrice) + (20 + ProtoCodec.calcStringSize(this.mCurrency_unit)) + ProtoCodec.calcStringSize(this.mProductName);
     }
 
     @Override
