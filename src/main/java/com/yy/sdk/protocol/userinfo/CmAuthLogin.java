@@ -76,7 +76,7 @@ public class CmAuthLogin implements ResponseCallback {
 				else {
 					final LoginResponse response = ((LoginResponseParser) result).getLoginResponse();
 					if (response == null) {
-						listener.onLoginFailure(resultCode, "error");
+						listener.onLoginFailure(1003, "doLoginWithCMAuthToken error");
 						return;
 					}
 					
