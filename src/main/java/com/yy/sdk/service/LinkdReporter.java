@@ -170,7 +170,7 @@ public class LinkdReporter implements LinkdConnStatListener {
 
         private void reportResult(boolean isConsistent) {
             LinkdAddress addr = linkd.getLinkdAddress();
-            StringBuilder builder = new StringBuilder("none");
+            StringBuilder builder = new StringBuilder();
             if (addr != null) {
                 if (addr.tcpAddress != null) {
                     builder.append("tcpAddress:").append(addr.tcpAddress.toString());
@@ -183,6 +183,9 @@ public class LinkdReporter implements LinkdConnStatListener {
                 if (addr.udpAddress2 != null) {
                     builder.append(", udp2Address:").append(addr.udpAddress2.toString());
                 }
+            }
+            if (builder.length() == 0) {
+                builder.append("none");
             }
 
             // costTime is the delay for the current retryCount, for example 4000 when the answer
