@@ -481,7 +481,7 @@ public class NotificationHelper {
             int defaults = 0;
             long[] vibrate = null;
             if (mLightEnabled) {
-                defaults = 1;
+                defaults = 4;
             }
             // Sound is suppressed while either call tracker reports an active call.
             if (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) {
@@ -692,7 +692,7 @@ public class NotificationHelper {
         int defaults = 0;
         long[] vibrate = null;
         if (mLightEnabled) {
-            defaults = 1;
+            defaults = 4;
         }
         if (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) {
             defaults |= 1;
@@ -1010,7 +1010,7 @@ public class NotificationHelper {
         // instead of failing the post.
         if (largeIconId != 0 && Build.VERSION.SDK_INT >= 11) {
             try {
-                largeIcon = ((BitmapDrawable) context.getResources().getDrawable(2130838073).mutate()).getBitmap();
+                largeIcon = ((BitmapDrawable) context.getResources().getDrawable(largeIconId).mutate()).getBitmap();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1086,11 +1086,11 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1042, new Intent("net.call2me.OPEN_UPDATE_VERSION"), 134217728);
         String string = context.getResources().getString(2131231996);
         mBuilder.setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setLights(-16776961, 500, 1000);
         Notification mNotification = mBuilder.build();
         mNotification.contentView = buildUpdateViews(context);
-        // Setting flags after build replaces the builder's flags with FLAG_AUTO_CANCEL alone.
-        mNotification.flags = 16;
-        mBuilder.setLights(-16776961, 500, 1000);
+        // Setting flags after build adds FLAG_AUTO_CANCEL to the builder's flags.
+        mNotification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(mNotification, 1);
@@ -1207,9 +1207,9 @@ public class NotificationHelper {
         intent.putExtra("notify_key_mobile", fullMobile);
         intent.putExtra("notify_key_verify", verifyCode);
         mBuilder.setContentIntent(PendingIntent.getActivity(context, 1030, intent, 134217728)).setContentTitle(context.getString(2131231914)).setContentText(context.getString(2131231908)).setTicker(context.getString(2131231908)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
-        Notification notification = mBuilder.build();
-        notification.flags = 16;
         mBuilder.setLights(-16776961, 500, 1000);
+        Notification notification = mBuilder.build();
+        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
@@ -1255,10 +1255,10 @@ public class NotificationHelper {
         // Request code 1037 matches the notification id cancelled by clearAppInstallNotification.
         // FLAG_UPDATE_CURRENT makes the newest install's extras win.
         mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 1037, broadcastIntent, 134217728)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
-        notification.flags = 16;
-        mBuilder.setLights(-16776961, 500, 1000);
+        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
@@ -1296,10 +1296,10 @@ public class NotificationHelper {
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_click_app_ativiated_from", unlockFrom);
         mBuilder.setContentIntent(PendingIntent.getActivity(context, 1038, intent, 134217728)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
-        notification.flags = 16;
-        mBuilder.setLights(-16776961, 500, 1000);
+        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
@@ -1388,10 +1388,10 @@ public class NotificationHelper {
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_is_show_sign_in", true);
         mBuilder.setContentIntent(PendingIntent.getActivity(context, 1031, intent, 134217728)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(context.getResources().getString(2131231297))).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = buildCheckInViews(context, day);
-        notification.flags = 16;
-        mBuilder.setLights(-16776961, 500, 1000);
+        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
