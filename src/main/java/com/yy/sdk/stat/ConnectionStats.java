@@ -124,6 +124,8 @@ public class ConnectionStats implements Marshallable {
         this.reservedFirst = 0;
         this.reservedSecond = 0;
         this.reservedThird = 0;
+        this.connectUseTimeTotal = 0;
+        this.responseUseTimeTotal = 0;
     }
 
     /**
