@@ -68,14 +68,14 @@ public class IMStatManager {
     }
 
     /**
-     * Spreads the first report time by uid. Example: uid 1500 gives 1500 % 1440 = 60, so hour 2,
-     * minute 12, on the current day.
+     * Spreads the first report time by uid. Example: uid 1500 gives 1500 % 1440 = 60, so hour 1,
+     * minute 0, on the current day.
      */
     private long computeReportTime() {
         int uid = appInfo.getUid();
         uid = Math.abs(uid) % (24 * 60);
-        int hour = uid / 24;
-        int minute = uid % 24;
+        int hour = uid / 60;
+        int minute = uid % 60;
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, hour);
