@@ -549,6 +549,7 @@ public class ServiceStatManager implements NetworkStateListener {
             }
         });
 
+        NetworkReceiver.getInstance().removeListener(this);
     }
 
     public void onLinkdConnected() {
