@@ -129,7 +129,7 @@ public class StatManager extends IStatManager.StatManagerStub {
     }
 
     @Override
-    public int nextSeqId() {
+    public synchronized int nextSeqId() {
         if (seqId == 0)
             seqId = (int) System.currentTimeMillis();
         return seqId++;
