@@ -90,7 +90,7 @@ public class AppOpsUtil {
                         int.class, int.class, String.class);
                 Object value = checkOpMethod.invoke(appOp, op,
                         pkgInfo.applicationInfo.uid, pkgInfo.packageName);
-                Log.v(TAG, "checkOp " + opNames[op] + "=" + value.toString());
+                Log.v(TAG, "checkOp " + (op < opNames.length ? opNames[op] : String.valueOf(op)) + "=" + value.toString());
                 // The result is parsed from the text of the returned value.
                 result = Integer.parseInt(value.toString());
             } catch (Exception e) {
