@@ -25,6 +25,7 @@ public final class DebugHelper {
 	private static final int notificationId = "YYDebug".hashCode();
 	private static int lastUid = -1;
 	private static boolean lastConnected = false;
+	private static boolean posted = false;
 
 	private static int pendingCount = 0;
 
@@ -34,13 +35,14 @@ public final class DebugHelper {
 		if (!enabled) {
 			return;
 		}
-		// Repeat calls with the same uid and connection state do not re-post. Hide resets lastUid
-		// so the next show posts again.
-		if (lastUid == uid && lastConnected == isConnected) {
+		// Repeat calls with the same uid and connection state do not re-post. Hide clears the
+		// posted flag so the next show posts again.
+		if (posted && lastUid == uid && lastConnected == isConnected) {
 			return;
 		}
 		lastUid = uid;
 		lastConnected = isConnected;
+		posted = true;
 		// The uid is shown unsigned: -1 appears as 4294967295.
 		String msg = "uid:" + ((long) uid & 0xFFFFFFFFL) + ";connected:" +
 				isConnected +
@@ -68,6 +70,7 @@ public final class DebugHelper {
 			return;
 		}
 		lastUid = -1;
+		posted = false;
 		SdkLog.info("textone-biz", "hide debug");
 		NotificationManager mgr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
