@@ -48,8 +48,16 @@ public class DeviceInfo {
                     line1Number = "";
                 }
 
-                deviceId = tm.getDeviceId();
-                subscriberId = tm.getSubscriberId();
+                try {
+                    deviceId = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    SdkLog.warn("textone-app", "get device id error", e);
+                }
+                try {
+                    subscriberId = tm.getSubscriberId();
+                } catch (SecurityException e) {
+                    SdkLog.warn("textone-app", "get subscriber id error", e);
+                }
                 deviceSoftwareVersion = tm.getDeviceSoftwareVersion();
                 telephonyLoaded = true;
             }
