@@ -113,7 +113,7 @@ public class FeedbackFileLogger extends Thread {
                         Log.INFO,
                         "FeedbackFilLogger",
                         String.format("%s start\n",
-                                dateFormat.format(new Date(System
+                                new SimpleDateFormat("yyyy-MM-dd Z").format(new Date(System
                                         .currentTimeMillis()))));
             } else if (logDir != null) {
                 // The log folder could not be made, so 0 keeps enqueue a no-op.
@@ -144,8 +144,8 @@ public class FeedbackFileLogger extends Thread {
         pendingEntries.add(entry);
 
         // The writer is notified only when it has marked itself idle before waiting.
-        if (idle) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (idle) {
                 idle = false;
                 lock.notify();
             }
@@ -153,8 +153,8 @@ public class FeedbackFileLogger extends Thread {
     }
 
     /**
-     * Each pass opens the current file, writes every pending entry, closes the file and then waits
-     * on lock until enqueue notifies.
+     * Each pass opens the current file, writes every pending entry and closes the file. It then
+     * waits on lock until enqueue notifies, unless the pass succeeded and entries came in meanwhile.
      */
     @Override
     public void run() {
@@ -163,6 +163,7 @@ public class FeedbackFileLogger extends Thread {
             long nowTime = System.currentTimeMillis();
             String date = null;
             boolean switchFile = false;
+            boolean failed = false;
             try {
                 date = dateFormat.format(new Date(nowTime));
             } catch (Exception e) {
@@ -239,6 +240,7 @@ public class FeedbackFileLogger extends Thread {
                 }
             } catch (Exception e) {
                 Log.w("FeedbackFilLogger", "write log throws exception", e);
+                failed = true;
                 // This check runs only when external storage is unmounted and logging is not
                 // already in the cache dir. If no log folder can be made there either, logging
                 // stops for good: fileIndex 0 and a null instance make enqueue drop everything,
@@ -255,6 +257,7 @@ public class FeedbackFileLogger extends Thread {
                         pendingEntries.clear();
                         break;
                     }
+                    logDir = cacheDir;
                 }
             } finally {
                 if (fw != null) {
@@ -267,10 +270,12 @@ public class FeedbackFileLogger extends Thread {
 
             // An interrupt while waiting just starts another pass.
             synchronized (lock) {
-                idle = true;
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
+                if (failed || pendingEntries.isEmpty()) {
+                    idle = true;
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                    }
                 }
             }
         }
