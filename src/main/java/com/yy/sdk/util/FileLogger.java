@@ -66,7 +66,7 @@ class FileLogger {
         }
     }
 
-    public void writeLog(String tag, String msg, Throwable e) {
+    public synchronized void writeLog(String tag, String msg, Throwable e) {
         StringBuilder builder;
         String exceptionInfo = null;
         if (opened) {
