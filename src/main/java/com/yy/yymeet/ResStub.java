@@ -12,12 +12,12 @@ public class ResStub {
 
     static {
         fallbackStrings.put(2131231299, "%1$d has sent you %2$s messages");
-        fallbackStrings.put(2131231300, "You\\'ve received %1$s messages");
+        fallbackStrings.put(2131231300, "You've received %1$s messages");
         fallbackStrings.put(2131231301, "TextOne");
         fallbackStrings.put(2131231611, "Missed a call from %1$s");
         fallbackStrings.put(2131231619, "New friends: %1$s");
         fallbackStrings.put(2131231620, "%1$s has sent you a friend request");
-        fallbackStrings.put(2131231621, "We are friends now, let\\'s chat!");
+        fallbackStrings.put(2131231621, "We are friends now, let's chat!");
         fallbackStrings.put(2131231623, "%1$d recommended friends");
         fallbackStrings.put(2131231624, "%1$d friend requests");
         fallbackStrings.put(2131231640, "New message");
