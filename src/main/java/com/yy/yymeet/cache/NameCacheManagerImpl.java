@@ -26,6 +26,7 @@ import com.yy.yymeet.content.ContactProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -65,6 +66,9 @@ class NameCacheManagerImpl implements NameCache {
                         uids[j] = uid;
                         j = i;
                     }
+                }
+                if (j < size) {
+                    uids = Arrays.copyOf(uids, j);
                 }
                 NameCacheManagerImpl.this.pendingUids.clear();
             }
