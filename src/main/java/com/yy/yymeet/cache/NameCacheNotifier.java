@@ -19,7 +19,7 @@ public class NameCacheNotifier {
             }
             Intent intent = new Intent("net.call2me.cache.NameCacheManagerImpl.BROADCAST");
             intent.setPackage(context.getPackageName());
-            intent.putExtra("data_extra", datas);
+            intent.putParcelableArrayListExtra("data_extra", datas);
             context.sendBroadcast(intent);
         }
     }
@@ -28,6 +28,7 @@ public class NameCacheNotifier {
         if (context != null) {
             boolean send = false;
             Intent intent = new Intent("net.call2me.action.NOTIFY_USER_NAME_CHANGE");
+            intent.setPackage(context.getPackageName());
             if (uid != 0) {
                 String displayName = DisplayNameCache.getInstance().getDisplayName(uid);
                 if (!TextUtils.isEmpty(displayName)) {
