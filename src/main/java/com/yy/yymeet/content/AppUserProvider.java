@@ -154,6 +154,7 @@ public class AppUserProvider extends ContentProvider {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 SdkLog.error(TAG, "bulk insert app user error", e);
+                count = 0;
             } finally {
                 try {
                     // Runs in finally so the transaction is always closed, even after an
