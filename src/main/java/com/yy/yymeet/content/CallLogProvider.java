@@ -404,12 +404,14 @@ public class CallLogProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
 
-        // Besides the written URI, the headcalls and unread-count views are notified, because both
-        // are computed from calls. An insert into sip_calls notifies them as well.
+        // Besides the written URI, the headcalls, unread-count and total views are notified, because
+        // all are computed from calls. An insert into sip_calls notifies them as well.
         if (rowId > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
             getContext().getContentResolver().notifyChange(headCallsUri, null);
             getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
+            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
+            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
             return ContentUris.withAppendedId(uri, rowId);
         }
         throw new SQLException("Failed to insert row into " + uri);
@@ -417,7 +419,7 @@ public class CallLogProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        // The URI is not examined, so rows always go into calls. Rows whose insert returns -1 are
+        // Rows go into sip_calls for the sip_calls URI and into calls otherwise. Rows whose insert returns -1 are
         // skipped from the count. An exception, including one from a null array, is logged. In
         // that case setTransactionSuccessful is skipped, so endTransaction rolls the batch back.
         int cnt = 0;
@@ -425,7 +427,7 @@ public class CallLogProvider extends ContentProvider {
         try {
             db.beginTransaction();
             for (ContentValues contentValuse : values) {
-                long id = db.insert("calls", null, contentValuse);
+                long id = db.insert(uriMatcher.match(uri) == 8 ? "sip_calls" : "calls", null, contentValuse);
                 if (id != -1) cnt++;
             }
             db.setTransactionSuccessful();
@@ -439,7 +441,7 @@ public class CallLogProvider extends ContentProvider {
             }
         }
         if (cnt > 0) {
-            // Unlike a single insert, a batch also notifies the per-phone and per-chat-id total
+            // Like a single write, a batch also notifies the per-phone and per-chat-id total
             // views.
             getContext().getContentResolver().notifyChange(callsUri, null);
             getContext().getContentResolver().notifyChange(headCallsUri, null);
@@ -483,6 +485,8 @@ public class CallLogProvider extends ContentProvider {
             getContext().getContentResolver().notifyChange(uri, null);
             getContext().getContentResolver().notifyChange(headCallsUri, null);
             getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
+            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
+            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
         }
         return count;
     }
@@ -520,12 +524,14 @@ public class CallLogProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        // Notification happens only when rows changed, and includes the two views derived from
+        // Notification happens only when rows changed, and includes the views derived from
         // calls.
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
             getContext().getContentResolver().notifyChange(headCallsUri, null);
             getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
+            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
+            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
         }
         return count;
     }

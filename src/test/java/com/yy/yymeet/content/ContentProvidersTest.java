@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -89,6 +90,21 @@ public class ContentProvidersTest {
 
         assertEquals(1, resolver.delete(byId, null, null));
         assertEquals(0, count(resolver.query(CallLogProvider.callsUri, null, null, null, null)));
+    }
+
+    /** A number's call list, as the call log screen shows it, is told when one of its calls is deleted. */
+    @Test
+    public void deletingACallRefreshesTheNumbersCallList() {
+        Uri row = resolver.insert(CallLogProvider.callsUri, values("phone", "+15550001111", "cb_format_phone", "+15550001111"));
+        final boolean[] changed = {false};
+        resolver.registerContentObserver(CallLogProvider.totalCallsByPhoneUri, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changed[0] = true;
+            }
+        });
+        assertEquals(1, resolver.delete(ContentUris.withAppendedId(CallLogProvider.callsByIdUri, ContentUris.parseId(row)), null, null));
+        assertTrue(changed[0]);
     }
 
     @Test
