@@ -213,6 +213,7 @@ public class FreeSMSChatProvider extends ContentProvider {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 SdkLog.error("textone-contentprovider", "bulk insert freesms request error", e);
+                count = 0;
             } finally {
                 try {
                     db.endTransaction();
