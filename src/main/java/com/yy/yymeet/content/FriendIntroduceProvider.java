@@ -182,6 +182,7 @@ public class FriendIntroduceProvider extends ContentProvider {
 
                 db.setTransactionSuccessful();
             } catch (Exception e) {
+                count = 0;
                 SdkLog.error("textone-contentprovider", "bulk insert friend request error", e);
             } finally {
                 try {
