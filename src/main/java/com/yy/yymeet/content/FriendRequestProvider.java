@@ -144,6 +144,7 @@ public class FriendRequestProvider extends ContentProvider {
                 // Setting it to false suppresses the change notification below.
                 if (values.containsKey("notice_uri")) {
                     isNotifyUri = values.getAsBoolean("notice_uri");
+                    values = new ContentValues(values);
                     values.remove("notice_uri");
                 }
 
@@ -174,7 +175,7 @@ public class FriendRequestProvider extends ContentProvider {
         int counter = 0;
         try {
             // All rows share one transaction. On any exception it ends without being marked
-            // successful, so every row is rolled back and the error is only logged.
+            // successful, so every row is rolled back, the error is logged and zero is returned.
             db.beginTransaction();
             for (ContentValues values : valueArray) {
                 boolean replace = false;
@@ -189,6 +190,7 @@ public class FriendRequestProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            counter = 0;
             SdkLog.error("textone-contentprovider", "bulk insert friend request error", e);
         } finally {
             try {
