@@ -216,6 +216,7 @@ public class HistoryProvider extends ContentProvider {
                     }
                     databaseWrite.setTransactionSuccessful();
                 } catch (Exception ex) {
+                    inserCount = 0;
                     SdkLog.error("textone-database", "HistoryProvider bulk insert group error", ex);
                 } finally {
                     try {
@@ -224,7 +225,7 @@ public class HistoryProvider extends ContentProvider {
                         SdkLog.error("textone-database", "HistoryProvider bulk insert group error", ex);
                     }
                 }
-                if (rowId > 0) {
+                if (inserCount > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                     if (match_type == 1)
                         getContext().getContentResolver().notifyChange(CHAT_TIMELINE_URI, null);
@@ -265,13 +266,12 @@ public class HistoryProvider extends ContentProvider {
                 } else {
                     searchSql += " AND " + where + "  ORDER BY msg_top DESC, time DESC ";
                 }
-                // every selection argument is bound twice
+                // every selection argument is bound once
                 String[] args = null;
                 if (whereArgs != null && whereArgs.length > 0) {
-                    args = new String[whereArgs.length * 2];
+                    args = new String[whereArgs.length];
                     for (int i = 0; i < whereArgs.length; i++) {
                         args[i] = whereArgs[i];
-                        args[whereArgs.length + i] = whereArgs[i];
                     }
                 }
 
@@ -303,13 +303,12 @@ public class HistoryProvider extends ContentProvider {
                 } else {
                     sql += " AND " + where + "  ORDER BY msg_top DESC, time DESC " + limit;
                 }
-                // every selection argument is bound twice
+                // every selection argument is bound once
                 String[] args = null;
                 if (whereArgs != null && whereArgs.length > 0) {
-                    args = new String[whereArgs.length * 2];
+                    args = new String[whereArgs.length];
                     for (int i = 0; i < whereArgs.length; i++) {
                         args[i] = whereArgs[i];
-                        args[whereArgs.length + i] = whereArgs[i];
                     }
                 }
                 Cursor cc = db.rawQuery(sql, args);
