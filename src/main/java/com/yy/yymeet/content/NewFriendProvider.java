@@ -180,6 +180,7 @@ public class NewFriendProvider extends ContentProvider {
 			  }
 				databaseWrite.setTransactionSuccessful();
 			}catch(Exception e){
+				inserCount = 0;
 				SdkLog.error("textone-contentprovider", "bulk insert friend request error",e);
 			}finally{
 				try{
