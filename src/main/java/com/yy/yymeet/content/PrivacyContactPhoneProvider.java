@@ -195,6 +195,7 @@ public class PrivacyContactPhoneProvider extends ContentProvider {
             } catch (Exception e) {
                 SdkLog.warn("textone-contentprovider",
                         "bulk insert PrivacyContactPhone request error", e);
+                count = 0;
             } finally {
                 // endTransaction has its own try, so a failure while committing is logged and not
                 // thrown to the caller.
@@ -203,6 +204,7 @@ public class PrivacyContactPhoneProvider extends ContentProvider {
                 } catch (Exception e) {
                     SdkLog.warn("textone-contentprovider",
                             "bulk insert PrivacyContactPhone request error", e);
+                    count = 0;
                 }
             }
             if (count > 0) {
