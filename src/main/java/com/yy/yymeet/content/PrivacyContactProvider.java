@@ -190,6 +190,7 @@ public class PrivacyContactProvider extends ContentProvider {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
+                count = 0;
                 SdkLog.warn("textone-contentprovider",
                         "bulk insert PrivacyContact request error", e);
             } finally {
@@ -197,6 +198,7 @@ public class PrivacyContactProvider extends ContentProvider {
                 try {
                     db.endTransaction();
                 } catch (Exception e) {
+                    count = 0;
                     SdkLog.warn("textone-contentprovider",
                             "bulk insert PrivacyContact request error", e);
                 }
