@@ -115,6 +115,7 @@ public class SearchMessageProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            cnt = 0;
             SdkLog.warn("textone-database", "bulk insert SearchMessage error", e);
         } finally {
             // A failure while ending the transaction is logged, not thrown.
