@@ -101,7 +101,9 @@ public class SmsInviteProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
             case 1: {
                 int count = insertBulk(db, values);
-                getContext().getContentResolver().notifyChange(uri, null);
+                if (count > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                }
                 return count;
             }
             default:
@@ -142,6 +144,7 @@ public class SmsInviteProvider extends ContentProvider {
             // row of the batch.
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            success = 0;
             SdkLog.error("textone-database", "bulk insert task error : ", e);
         } finally {
             try {
@@ -167,10 +170,10 @@ public class SmsInviteProvider extends ContentProvider {
                 String rowId = uri.getPathSegments().get(1);
                 // The id is inlined, so selectionArgs bind only to placeholders in the caller's
                 // selection. For example, .../sms_invite/7 with "state=?" gives "_id = 7 AND
-                // state=?".
+                // (state=?)".
                 String where = "_id = " + rowId;
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.delete("sms_invite", where, selectionArgs);
                 break;
@@ -203,7 +206,7 @@ public class SmsInviteProvider extends ContentProvider {
                 // fill only that selection's placeholders.
                 String where = "_id = " + rowId;
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.update("sms_invite", values, where, selectionArgs);
                 break;
