@@ -165,6 +165,7 @@ public class StrangerProvider extends ContentProvider {
             // of the batch.
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            successCount = 0;
             SdkLog.error("textone-contentprovider", "bulk insert friend request error", e);
         } finally {
             try {
