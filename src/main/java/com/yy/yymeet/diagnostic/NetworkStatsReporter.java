@@ -18,7 +18,7 @@ public class NetworkStatsReporter {
      * Ensures only one report runs at a time. Broadcasts arriving while it is set are dropped, not
      * queued.
      */
-    private static boolean reporting = false;
+    private static volatile boolean reporting = false;
     private static BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
