@@ -16,13 +16,15 @@ class RouteInfoCollector {
      */
     public static String collectRouteInfo() {
         StringBuilder b = new StringBuilder();
+        Process process = null;
+        BufferedReader reader = null;
         try {
             List<String> cmd = new ArrayList<String>();
             cmd.add("ip");
             cmd.add("route");
             cmd.add("list");
-            Process process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
+            process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
             // The process is given up to 1000 ms before its output is read.
             AppUtil.waitForProcess(process, 1000L);
 
@@ -34,10 +36,17 @@ class RouteInfoCollector {
                     break;
                 }
 
-                // the last token of the first route line is taken as the interface
+                // the token after "dev" in the first route line is taken as the interface,
+                // falling back to the last token
                 if (defaultInterface == null) {
                     String[] parts = line.split(" ");
                     defaultInterface = parts[parts.length - 1];
+                    for (int i = 0; i + 1 < parts.length; i++) {
+                        if ("dev".equals(parts[i])) {
+                            defaultInterface = parts[i + 1];
+                            break;
+                        }
+                    }
                 }
                 b.append(line).append("\n");
             }
@@ -49,6 +58,8 @@ class RouteInfoCollector {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            release(reader, process);
         }
         return b.toString();
     }
@@ -59,12 +70,14 @@ class RouteInfoCollector {
      */
     private static String collectInterfaceConfig(String iface) {
         StringBuilder b = new StringBuilder();
+        Process process = null;
+        BufferedReader reader = null;
         try {
             List<String> cmd = new ArrayList<String>();
             cmd.add("ifconfig");
             cmd.add(iface);
-            Process process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
+            process = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
             AppUtil.waitForProcess(process, 1000L);
 
             String line;
@@ -79,7 +92,22 @@ class RouteInfoCollector {
             reader.close();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            release(reader, process);
         }
         return b.toString();
+    }
+
+    private static void release(BufferedReader reader, Process process) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
 }
