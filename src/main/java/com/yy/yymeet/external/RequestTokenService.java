@@ -2,6 +2,7 @@ package com.yy.yymeet.external;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -10,7 +11,7 @@ import com.yy.yymeet.external.RequestTokenManager.TokenRequest;
 
 /**
  * The entry other apps bind to ask for a token: each call adds a type-1 request for the named
- * package to RequestTokenManager, which starts the flag activity; the user allows or leaves it on
+ * package, which must be the caller's own, to RequestTokenManager, which starts the flag activity; the user allows or leaves it on
  * RequestTokenActivity, and the outcome goes to the caller's callback.
  */
 public class RequestTokenService extends Service {
@@ -20,6 +21,18 @@ public class RequestTokenService extends Service {
     private final IRequestTokenService.Stub binder = new IRequestTokenService.Stub() {
         @Override
         public void requestToken(String packageName, RequestTokenCallback callback) {
+            String[] callerPackages = getPackageManager().getPackagesForUid(Binder.getCallingUid());
+            boolean owned = false;
+            if (callerPackages != null) {
+                for (String p : callerPackages) {
+                    if (p.equals(packageName)) {
+                        owned = true;
+                    }
+                }
+            }
+            if (!owned) {
+                throw new SecurityException("Package does not belong to the calling app");
+            }
             final TokenRequest request = new TokenRequest();
             request.packageNames = new String[]{packageName};
             request.type = 1;

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBinder;
 
 /**
  * Another app's token request: it binds RequestTokenService, names its package and is told the
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RequestTokenTest {
     private static final String OTHER_APP = "org.example.second";
+    private static final int SECOND_APP_UID = 10099;
 
     /** The second app's callback. */
     private static class Answer extends RequestTokenCallback.Stub {
@@ -51,12 +53,15 @@ public class RequestTokenTest {
         }
     }
 
-    /** As a second app does: binds the exported service and asks for a token for its package. */
+    /** As a second app does: binds the exported service and asks, as itself, for a token for its package. */
     private static Answer request(Application app, String packageName) throws Exception {
         Intent bind = new Intent().setClassName(app, RequestTokenService.class.getName());
         IBinder binder = Robolectric.buildService(RequestTokenService.class, bind).create().get().onBind(bind);
         Answer answer = new Answer();
+        shadowOf(app.getPackageManager()).setPackagesForUid(SECOND_APP_UID, packageName);
+        ShadowBinder.setCallingUid(SECOND_APP_UID);
         IRequestTokenService.Stub.asInterface(binder).requestToken(packageName, answer);
+        ShadowBinder.setCallingUid(android.os.Process.myUid());
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
     }
