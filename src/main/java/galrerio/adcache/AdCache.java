@@ -73,12 +73,14 @@ public abstract class AdCache<T extends AdObject>  implements Comparable {
         } else if(ads.size() == 0){
             return false;
         }
-        Iterator<T> iterator = ads.iterator();
-        while(iterator.hasNext()){
-            if( iterator.next().isValid()){//ad.isValid()是广告的有效性判断；
-                return true;
+        synchronized (ads) {
+            Iterator<T> iterator = ads.iterator();
+            while(iterator.hasNext()){
+                if( iterator.next().isValid()){//ad.isValid()是广告的有效性判断；
+                    return true;
+                }
+                iterator.remove();
             }
-            iterator.remove();
         }
         return false;
     }
