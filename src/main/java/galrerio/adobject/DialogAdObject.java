@@ -30,7 +30,7 @@ public class DialogAdObject extends AdObject<InterstitialAdManager> {
     @Override
     public void show3(AdCallback callback) {
         displayAd(callback);
-        Log.d("new_ad", "PegasiDialogAdObject show : " + ad.getCacheAdType());
+        Log.d("new_ad", "PegasiDialogAdObject show : " + (ad == null ? null : ad.getCacheAdType()));
     }
     @Override
     protected void bindAd(InterstitialAdManager curAd, int displayType) {
