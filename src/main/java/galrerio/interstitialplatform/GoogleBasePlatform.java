@@ -115,7 +115,9 @@ public abstract class GoogleBasePlatform extends AdCache {
                 ad.loadAd(request);
             } catch (Exception e) {
             }
-            reporter.onError(1);
+            if (null != reporter) {
+                reporter.onError(1);
+            }
         }
     }
 }
