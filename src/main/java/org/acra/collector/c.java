@@ -38,7 +38,7 @@ class c {
 
         // Check for a -t argument. Below API level 8 it is removed together with its parameter.
         int tailIndex = arguments.indexOf("-t");
-        if (tailIndex > -1 && tailIndex < arguments.size()) {
+        if (tailIndex > -1 && tailIndex + 1 < arguments.size()) {
             tailCount = Integer.parseInt(arguments.get(tailIndex + 1));
             if (y.z() < 8) {
                 // Emulate -t by using the -d parameter and limiting the kept lines to the amount
