@@ -50,11 +50,12 @@ final class e {
                     && !method.getName().equals("getClass")) {
                 try {
                     result.append(method.getName()).append('=');
-                    result.append(method.invoke(null, (Object[]) null)).append("\n");
+                    result.append(method.invoke(null, (Object[]) null));
                 } catch (IllegalArgumentException e) {
                 } catch (IllegalAccessException e) {
                 } catch (InvocationTargetException e) {
                 }
+                result.append("\n");
             }
         }
         return result.toString();
