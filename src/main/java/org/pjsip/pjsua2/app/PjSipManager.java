@@ -410,7 +410,7 @@ public class PjSipManager implements NetworkStateListener {
                         // A quality report is skipped only for a call with sipType 1 that never
                         // rang, since ringDelay stays 0 until CONFIRMED is reached.
                         if(mCallQuality != null && (mCallQuality.sipType != 1 || mCallQuality.ringDelay > 0)) {
-                            mCallQuality.setCallDuration(System.currentTimeMillis() - lastCallTime);
+                            mCallQuality.setCallDuration(lastCallTime > 0L ? System.currentTimeMillis() - lastCallTime : 0L);
                             ConfigHolder.getInstance().notifyCallQuality(mCallQuality.copy());
                             mCallQuality.stop();
                         }
@@ -792,7 +792,7 @@ public class PjSipManager implements NetworkStateListener {
             }
 
             String uri = getIpFromUri(acctUri);
-            if(uri == null) {
+            if(TextUtils.isEmpty(uri)) {
                 uri = sipInfo.getDomain();
             }
 
@@ -1189,7 +1189,8 @@ public class PjSipManager implements NetworkStateListener {
             String dumpInfo = null;
             count = 0;
 
-            // The loop ends only when mSipCall is cleared on disconnect. It dumps once a second
+            // The loop ends when mSipCall is cleared on disconnect, or when startCounting
+            // interrupts it for a newer thread. It dumps once a second
             // and logs the first 16 dumps (count 0 to 15), then every tenth.
             while(mSipCall != null) {
                 try {
@@ -1210,6 +1211,7 @@ public class PjSipManager implements NetworkStateListener {
                     ++count;
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
+                    break;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
