@@ -14,4 +14,8 @@ public class AudioMediaRecorder extends AudioMedia {
     public String getFile() {
         return file;
     }
+
+    public void delete() {
+        file = null;
+    }
 }

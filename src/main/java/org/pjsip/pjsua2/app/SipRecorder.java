@@ -20,6 +20,7 @@ public class SipRecorder {
     private AudioMediaRecorder recorder;
 
     public void createRecorder() {
+        clearRecorder();
         try {
             File file = new File(AppContextHolder.getContext().getCacheDir(), FILE_NAME);
             AudioMediaRecorder r = new AudioMediaRecorder();
@@ -48,6 +49,9 @@ public class SipRecorder {
     }
 
     public void clearRecorder() {
+        if (recorder != null) {
+            recorder.delete();
+        }
         recorder = null;
     }
 }
