@@ -26,7 +26,7 @@ public class SipRttProfiling {
     private InetAddress mInetAddress;
     private DatagramSocket mSocket;
     private ConcurrentHashMap<Integer, Long> mPongs = new ConcurrentHashMap<>();
-    private boolean running;
+    private volatile boolean running;
     /**
      * This executor is static and has one thread, so it is shared by every instance. A later
      * instance's receive loop waits until an earlier loop exits.
