@@ -72,7 +72,7 @@ public class CallServiceImpl extends CallConfig.AdClientBase {
             // Estimated server seconds: seconds since boot minus the latched client time, plus
             // server time. E.g. 1060 s uptime, clientTs 1000, serverTs 5000 gives 5060.
             this.callId = (int) ((SystemClock.elapsedRealtime() / 1000) - this.clientTs);
-            this.callId += serverTsNow;
+            this.callId += this.serverTs;
         } else {
             this.callId = (int) (System.currentTimeMillis() / 1000);
         }
