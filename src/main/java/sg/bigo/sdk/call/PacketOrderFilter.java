@@ -40,7 +40,7 @@ public class PacketOrderFilter {
         synchronized (this.windowsByUid) {
             long highBits = high;
             // Puts high into the upper 32 bits, e.g. high=1, low=2 gives 4294967298.
-            long key = (highBits << 32) | low;
+            long key = (highBits << 32) | (low & 0xFFFFFFFFL);
             UidWindow uidWindow = this.windowsByUid.get(uid);
             if (uidWindow == null) {
                 return false;
@@ -66,7 +66,7 @@ public class PacketOrderFilter {
             }
             List<Long> list = uidWindow.seqs;
             long highBits = high;
-            list.remove(Long.valueOf((highBits << 32) | low));
+            list.remove(Long.valueOf((highBits << 32) | (low & 0xFFFFFFFFL)));
         }
     }
 
