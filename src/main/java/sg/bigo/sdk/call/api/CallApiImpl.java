@@ -288,7 +288,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
      * callModeManager to pick a mode, and the call is placed later in onCallConnected. In both
      * paths the returned id is the session state read before dialing.
      */
-    public int getCallout(int callMode, boolean isVideo, final int myUid, String myPhone,
+    public int getCallout(int callMode, final boolean isVideo, final int myUid, String myPhone,
             final int peerUid, String peerPhone, Map<String, String> extraParams) {
         LogHelper.verbose("CallApiImpl",
                 "getCallout callMode(" + callMode + ") " + "video(" + isVideo + ") " + "myUid(" +
@@ -407,7 +407,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
                             HashMap<String, Object> extras = new HashMap<>();
                             byte[] callParamsBytes = "".getBytes();
-                            CallType localCallType = CallType.AUDIO_ONLY;
+                            CallType localCallType = isVideo ? CallType.AUDIO_VIDEO : CallType.AUDIO_ONLY;
                             CallType peerCallType = CallType.AUDIO_VIDEO;
                             CallHandle call = CallApiImpl.this.callController.makeOutgoingCall
                                     (sessionId,
@@ -515,20 +515,31 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
         }
 
         this.callDurationSeconds = 0;
-        this.callTimer = new Timer();
+        final CallHandle timedCall = this.currentCall;
+        final Timer timer = new Timer();
+        this.callTimer = timer;
         this.callTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread, not the main thread, so the listener gets
-                // onCallDuration off the main thread.
-                CallApiImpl.this.callDurationSeconds++;
-                CallApiImpl.this.callBackListener.onCallDuration(CallApiImpl.this.currentCall.getCallId(), CallApiImpl.this.callDurationSeconds);
-                // Resend the local screen state every 20 seconds.
-                if (CallApiImpl.this.callDurationSeconds % 20 == 0) {
-                    boolean localVideoEnabled = CallApiImpl.this.currentCall.getVideoController().isCameraEnabled();
-                    boolean localAudioEnabled = CallApiImpl.this.currentCall.getVideoController() != null ? CallApiImpl.this.currentCall.getVideoController().isMuted() : true;
-                    CallApiImpl.this.exchangeScreenInfo(localAudioEnabled, localVideoEnabled);
-                }
+                // This runs on the Timer thread. Each tick is posted to the main thread, so the
+                // listener gets onCallDuration on the main thread, and only for the timed call.
+                CallApiImpl.this.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CallApiImpl.this.callTimer != timer || CallApiImpl.this.currentCall != timedCall ||
+                                timedCall.getCallState() == CallState.TERMINATED) {
+                            return;
+                        }
+                        CallApiImpl.this.callDurationSeconds++;
+                        CallApiImpl.this.callBackListener.onCallDuration(timedCall.getCallId(), CallApiImpl.this.callDurationSeconds);
+                        // Resend the local screen state every 20 seconds.
+                        if (CallApiImpl.this.callDurationSeconds % 20 == 0) {
+                            boolean localVideoEnabled = timedCall.getVideoController() != null && timedCall.getVideoController().isCameraEnabled();
+                            boolean localAudioEnabled = timedCall.getVideoController() != null ? timedCall.getVideoController().isMuted() : true;
+                            CallApiImpl.this.exchangeScreenInfo(localAudioEnabled, localVideoEnabled);
+                        }
+                    }
+                });
 
             }
         }, 0L, 1000L);
@@ -619,7 +630,8 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     public boolean isCameraEnabled(int callId) {
         return this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
-                this.currentCall.getCallId() == callId ? this.currentCall.getVideoController().isCameraEnabled() : false;
+                this.currentCall.getCallId() == callId && this.currentCall.getVideoController() != null ?
+                this.currentCall.getVideoController().isCameraEnabled() : false;
     }
 
     public void setCameraEnabled(int callId, boolean enabled) {
@@ -666,8 +678,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
     public void resetSpeaker(int callId, boolean enabled) {
         if (this.currentCall != null && this.currentCall.getCallState() != CallState.TERMINATED &&
                 this.currentCall.getCallId() == callId) {
-            if (this.currentCall.getVideoController() != null &&
-                    this.isSpeakerOn(callId) != enabled) {
+            if (this.isSpeakerOn(callId) != enabled) {
                 this.setSpeakerOn(callId, enabled);
             }
 
