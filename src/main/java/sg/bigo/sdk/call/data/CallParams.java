@@ -208,6 +208,8 @@ public class CallParams implements Parcelable {
         params.mCallerIsAirPlaneMode = this.mCallerIsAirPlaneMode;
         params.mIsVip = this.mIsVip;
         params.mEnableAutoSwitchCallMode = this.mEnableAutoSwitchCallMode;
+        params.mIsRandomCall = this.mIsRandomCall;
+        params.mIsPrivacyFreeCall = this.mIsPrivacyFreeCall;
         params.mCallServiceId = this.mCallServiceId;
         params.mCallerChannel = this.mCallerChannel;
         params.mEmulatorBits = this.mEmulatorBits;
