@@ -168,7 +168,9 @@ public class CallManager extends CallService.Stub implements ProtoCallback {
     private SignalSession newSession(CallDirection direction, boolean byAccount) {
         SignalSession session = new SignalSession(this, new PacketResender(connection), direction, byAccount);
         session.signaling = new CallSignaling(session, svc, connection, engine, options);
-        checkSentTime = 0;
+        if (!isBusy()) {
+            checkSentTime = 0;
+        }
         return session;
     }
 
