@@ -43,6 +43,14 @@ public class CallMediaController implements CallMediaInterface{
     Context context;
     int savedMicVolume;
     long mediaStartTs;
+    private final AudioManager.OnAudioFocusChangeListener audioFocusListener =
+            new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+            LogHelper.error("sdk-call", "###### audio focus changed after request:"
+                            + focusChange);
+        }
+    };
 
     public CallMediaController(Context context){
         this.context = context;
@@ -119,11 +127,7 @@ public class CallMediaController implements CallMediaInterface{
         // proceeds whether or not focus was granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             LogHelper.info("sdk-call", "#### request audio focus for voice call, ret=" + am
-                    .requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int arg0) {
-                }
-            }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT));
+                    .requestAudioFocus(audioFocusListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT));
 
 
         try {
@@ -307,13 +311,7 @@ public class CallMediaController implements CallMediaInterface{
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     LogHelper.info("sdk-call", "#### abandon audio focus, ret=" + am
-                            .abandonAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                        @Override
-                        public void onAudioFocusChange(int focusChange) {
-                            LogHelper.error("sdk-call", "###### audio focus changed after request:"
-                                            + focusChange);
-                        }
-                    }));
+                            .abandonAudioFocus(audioFocusListener));
 
                 deleteOldLogs();
                 return true;
