@@ -552,7 +552,7 @@ class CallSignaling {
     }
 
     public void resendPagingMsg (CallUidUser user) {
-        this.session.resender.stopResend(user.mPagingMsgResendResUri, user.mPagingMsgResendReqUri);
+        this.session.resender.resend(user.mPagingMsgResendReqUri);
     }
 
     public void onPStartCallRes (int srcUid, boolean accept, int endCallReason) {
