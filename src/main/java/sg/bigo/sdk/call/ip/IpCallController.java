@@ -230,15 +230,15 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
 
         private void startHold() {
             // Save-and-mute runs once, so an overlapping peer pause and system call cannot
-            // overwrite the saved video state with the already-muted one. holdStarted stays set
-            // after endHold and is cleared only by resetHoldState when the call stops.
+            // overwrite the saved video state with the already-muted one. holdStarted is cleared
+            // by endHold, and by resetHoldState when the call stops.
             if (!holdStarted.get()) {
                 holdStarted.set(true);
                 // Holds the local-video muted flag from before the hold. endHold unmutes local
                 // video only when this is false.
                 wasVideoEnabled.set(mediaController.isLocalVideoMuted());
-                // Stays true when there is no video controller, so endHold then leaves remote
-                // video alone.
+                // Stays true when there is no video controller, so endHold then reopens remote
+                // video.
                 remoteVideoOn.set(true);
                 if (mediaController.getVideoController() != null) {
                     remoteVideoOn.set(mediaController.getVideoController().isRemoteVideoOn());
@@ -257,12 +257,21 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
                 mediaController.muteVideo(false);
             }
 
-            if (!remoteVideoOn.get()) {
+            if (remoteVideoOn.get()) {
                 mediaController.setRemoteVideoClosed(false);
             }
+            holdStarted.set(false);
         }
 
         private void resetHoldState() {
+            if (pauseRetryTask != null) {
+                mainHandler.removeCallbacks(pauseRetryTask);
+                pauseRetryTask = null;
+            }
+            if (resumeRetryTask != null) {
+                mainHandler.removeCallbacks(resumeRetryTask);
+                resumeRetryTask = null;
+            }
             peerPaused.set(false);
             systemCallActive.set(false);
             resumeAllowed.set(true);
@@ -468,7 +477,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             }
         }, monitorTime);
 
-        return false;
+        return true;
     }
 
     public void setEventListener() {
@@ -1427,6 +1436,9 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             MainThread.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (handle.getSsrcId() != currentCall.getSsrcId() || currentCall.getState() == CallState.TERMINATED) {
+                        return;
+                    }
                     sendAnswer(true, handle.getSsrcId(), 2);
                     // answered here: the media link to the caller may come up, as on the caller's
                     // side when the answer arrives (handleAccept)
@@ -1577,7 +1589,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
 
     /**
      * Ends a call whose media stayed disconnected for DISCONNECT_TIMEOUT after status 1. Status 3
-     * or event 3 cancels it.
+     * or event 3 cancels it, and so does stopCall, so it cannot end a later call.
      */
     Runnable disconnectTimeout = new Runnable() {
         @Override
@@ -1586,6 +1598,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             LogHelper.verbose(TAG, "ms disconnect delay timeout (" + currentCall.getState() + ", " + currentCall.getSsrcId() + ")");
             if (currentCall.getState() != CallState.TERMINATED && currentCall.getSsrcId() == callId) {
                 currentCall.setStopReason(4096);
+                currentCall.setState(CallState.TERMINATED);
                 statsCollector.getCallStat().stopReason = 4096;
                 stopCall(callId, 9216, true);
                 notifyCallEvent(6);
@@ -1906,7 +1919,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
         }
 
         LogHelper.info2(TAG, "exchangeDecoderCfg: " + decoderCfg);
-        sendExchangeInfo(currentCall.getParams().mCalleeUid, "exchangeDecoderConfig", "" + decoderCfg, ssrcId);
+        exchangeInfo(currentCall, "exchangeDecoderConfig", "" + decoderCfg);
         return true;
     }
 
@@ -1991,9 +2004,9 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
     }
 
     private void stopCall(int callId, int status, boolean mediaHandup) {
-        // Ids below zero, such as the placeholder's -1, and ids of any other call are ignored. A
+        // The placeholder's id -1 and ids of any other call are ignored. A
         // late timer or a duplicate end message therefore cannot tear down a newer call.
-        if (callId < 0) {
+        if (callId == -1) {
             LogHelper.verbose(TAG, "stopCall but ssrcId < 0 maybe has been reset");
         } else if (callId != currentCall.getSsrcId()) {
             LogHelper.verbose(TAG, "stopCall" + " but ssrcId(" + callId + ") != mSsrcId(" + currentCall.getSsrcId() + ")");
@@ -2003,6 +2016,7 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             // still intact. Hold flags are cleared only after that. Every caller sets the call
             // stat's stopReason before calling stopCall so reportCallStat sends it.
             stopCallAlivePing();
+            MainThread.getHandler().removeCallbacks(disconnectTimeout);
             unlockWifiAndCpu();
             reportCallStat();
             stopCallNative(status, callId, false);
@@ -2291,6 +2305,10 @@ public class IpCallController implements CallSession.SessionListener, IpCallMana
             byte[] bArrayAlertingMessage,
             byte[] bArrayReserve,
             CallParams params) {
+
+        if (callService == null) {
+            return false;
+        }
 
         try {
             // A service result of 1 means failure; any other value counts as sent.

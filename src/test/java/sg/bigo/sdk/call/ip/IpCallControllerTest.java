@@ -239,6 +239,24 @@ public class IpCallControllerTest {
     }
 
     @Test
+    public void mediaLostForEightSeconds_endsTheCall() throws Exception {
+        CallHandle call = dial();
+        CallAcceptInfo accept = new CallAcceptInfo();
+        accept.mSSrcId = CALL_ID;
+        accept.mCallAcceptType = 1;
+        service.listener.onAccept(accept);
+        idle();
+        controller.onStateChanged(true, 3, 0);
+
+        // The media link reports itself disconnected (status 1) and never comes back.
+        controller.onStateChanged(true, 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+
+        assertEquals(CallState.TERMINATED, call.getCallState());
+        assertEquals(4096, call.getEndReason());
+    }
+
+    @Test
     public void messagesOfAnotherCall_areIgnored() throws Exception {
         CallHandle call = dial();
         service.listener.onAlerting(alerting(CALL_ID + 1));
