@@ -248,6 +248,7 @@ public class IpCallManager {
         cookie = info.mCookie;
         srcId = info.mSrcId;
         pipUid = info.mPipUid;
+        timestamp = info.mTimestamp;
         // These are the caller's own list objects, not copies. release() later clears them in
         // place through resetState.
         mediaProxies = info.mMediaProxyInfo;
@@ -306,7 +307,7 @@ public class IpCallManager {
         // ids, or when there are no video proxies.
         if (videoController.getVideo() == null || 
                 sessionId == 0 ||
-                sessionId == 1 ||
+                sessionId == -1 ||
                 videoProxies == null || videoProxies.size() == 0) {
             LogHelper.warning("sdk-call", "startVideo return with sid("
                 + sessionId + ")");
@@ -1021,6 +1022,9 @@ public class IpCallManager {
                         // that.
                         if (reconnected) {
                             callState = 4;
+                            if (statsTracker.pauseStartMs == 0) {
+                                statsTracker.pauseStartMs = SystemClock.elapsedRealtime();
+                            }
                         } else {
                             callState = 0;
                         }
