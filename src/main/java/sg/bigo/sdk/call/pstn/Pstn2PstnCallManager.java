@@ -78,18 +78,24 @@ public class Pstn2PstnCallManager extends IPSTNCallManager.Stub implements Proto
         req.callType = 1;
         req.spType = params.mPstn2Pstn3RDSpType;
         req.vipTrialAllocRes = params.mVipTrialAllocRes;
-        this.pendingRequests.put(seqId, req);
-        this.pendingCallbacks.put(seqId, listener);
-        this.pendingCallIds.put(seqId, callId);
+        synchronized (this) {
+            this.pendingRequests.put(seqId, req);
+            this.pendingCallbacks.put(seqId, listener);
+            this.pendingCallIds.put(seqId, callId);
+        }
         this.sender.send(ProtoCodec.encode(DialbackCallRequest.URI, req), 1024541, 5);
         MainThread.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // If the response already arrived, all three removes return null and nothing is
                 // reported.
-                String strCallId = (String) Pstn2PstnCallManager.this.pendingCallIds.remove(Integer.valueOf(seqId));
-                Pstn2PstnCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                Object callback = Pstn2PstnCallManager.this.pendingCallbacks.remove(Integer.valueOf(seqId));
+                String strCallId;
+                Object callback;
+                synchronized (Pstn2PstnCallManager.this) {
+                    strCallId = (String) Pstn2PstnCallManager.this.pendingCallIds.remove(Integer.valueOf(seqId));
+                    Pstn2PstnCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = Pstn2PstnCallManager.this.pendingCallbacks.remove(Integer.valueOf(seqId));
+                }
                 if (callback != null && (callback instanceof IPSTNCallListener)) {
                     LogHelper.verbose("sdk-call", "sendPstn2Pstn3rdCall timeout seqId(" + CallUtils.toUnsignedLong(seqId) + ") strCallId(" + strCallId + ")");
                     IPSTNCallListener pstnListener = (IPSTNCallListener) callback;
@@ -147,9 +153,13 @@ public class Pstn2PstnCallManager extends IPSTNCallManager.Stub implements Proto
     private void handleDialbackCallRes(DialbackCallRes res) {
         // A response whose seqId has already timed out finds no callback and is dropped, so a late
         // result is never reported.
-        String strCallId = this.pendingCallIds.remove(Integer.valueOf(res.seqId));
-        this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        Object callback = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
+        String strCallId;
+        Object callback;
+        synchronized (this) {
+            strCallId = this.pendingCallIds.remove(Integer.valueOf(res.seqId));
+            this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            callback = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
+        }
         if (callback != null && (callback instanceof IPSTNCallListener)) {
             LogHelper.verbose("sdk-call", "handlePstn2Pstn3rdRes seqId(" + CallUtils.toUnsignedLong(res.seqId) + ") strCallId(" + strCallId + ")");
             CallParams vipParams = new CallParams();
