@@ -75,7 +75,7 @@ public class NioRunner implements Runnable {
         }
     }
 
-    public void register(NioRunnable runnable, int interestOps) {
+    public synchronized void register(NioRunnable runnable, int interestOps) {
         startThread();
         if (runnable == null) {
             LogHelper.error("NIORunner", "null NIORunnable");
