@@ -32,12 +32,12 @@ public class ProxyChannel extends BaseChannel implements NioRunnable {
     private final ByteBuffer readBuffer = ByteBuffer.allocate(MAX_DATAGRAM);
     private final Handler handler = MainThread.getHandler();
     // 0 idle, 1 exchanging key, 2 ready, 3 closed
-    private int state = 0;
+    private volatile int state = 0;
 
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (state == 1) {
+            if (claimKeyExchange()) {
                 NetLog.info(TAG, "UDP key exchange timeout " + address);
                 onError();
             }
@@ -84,6 +84,14 @@ public class ProxyChannel extends BaseChannel implements NioRunnable {
         return true;
     }
 
+    private synchronized boolean claimKeyExchange() {
+        if (state != 1) {
+            return false;
+        }
+        state = 0;
+        return true;
+    }
+
     private void onReady() {
         state = 2;
         recvReadyTime = SystemClock.elapsedRealtime();
@@ -125,6 +133,9 @@ public class ProxyChannel extends BaseChannel implements NioRunnable {
 
     private void dispatch(ByteBuffer packet) {
         if (state == 1) {
+            if (!claimKeyExchange()) {
+                return;
+            }
             handler.removeCallbacks(timeoutTask);
             if (cryptor != null && cryptor.handleResponse(packet)) {
                 onReady();
