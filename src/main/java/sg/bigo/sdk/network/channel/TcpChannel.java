@@ -428,14 +428,18 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
         } else if (state == 5) {
             handleCryptKeyReply(readBuffer);
         } else if (state == 6) {
+            ByteBuffer data = readBuffer;
             if (cryptor != null) {
-                readBuffer = cryptor.decrypt(readBuffer);
+                data = cryptor.decrypt(readBuffer);
             }
-            if (readBuffer != null) {
+            if (data != null) {
+                readBuffer = data;
                 handleRecvData(readBuffer);
             } else {
+                readBuffer.clear();
                 LogHelper.warning(TCP_CHANNEL,
                         "TCP receive data decrypt error");
+                onError();
             }
         } else {
             // server receive in invalid state
@@ -482,7 +486,9 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
             }
 
             if (buf != null) {
-                len = socket.write(buf);
+                while (buf.hasRemaining()) {
+                    len += socket.write(buf);
+                }
             } else {
                 LogHelper.error(TCP_CHANNEL,
                         "TCP doSend crypt failed");
@@ -592,7 +598,9 @@ public class TcpChannel extends BaseChannel implements NioRunnable {
     @Override
     public boolean write(ByteBuffer buf) {
         int wlen = doSend(buf);
-        writtenBytes += wlen;
+        if (wlen > 0) {
+            writtenBytes += wlen;
+        }
         return wlen > 0;
     }
 
