@@ -549,6 +549,7 @@ public class LinkdConnection implements ProtoCallback {
 			onScreenOn();
 		} else {
 			onNetworkPause();
+			stopPing();
 			startPing();
 		}
 	}
@@ -623,7 +624,13 @@ public class LinkdConnection implements ProtoCallback {
 		onNetworkPause();
 		cancelTimeoutCheck();
 
-		uriHandlers.clear();
+		synchronized (uriHandlers) {
+			uriHandlers.clear();
+		}
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
+		}
 		if (tcpChannel != null) {
 			tcpChannel.close();
 		}
@@ -680,12 +687,17 @@ public class LinkdConnection implements ProtoCallback {
 	}
 
 	private void registerUriHandler(int uri, ProtoCallback cb) {
-		uriHandlers.put(uri, cb);
+		synchronized (uriHandlers) {
+			uriHandlers.put(uri, cb);
+		}
 	}
 
 	public void runPingWithWakeLock(WakeLockController wakeLock) {
 		// In sleep mode no ping is started, so the lock is released at once.
 		if (!networkState.isInSleepMode()) {
+			if (this.wakeLock != null) {
+				this.wakeLock.release();
+			}
 			this.wakeLock = wakeLock;
 			stopPing();
 			startPing();
@@ -752,7 +764,10 @@ public class LinkdConnection implements ProtoCallback {
 			// removed by reset afterwards still receives this packet. Registered handlers get
 			// copyData true and must strip the header themselves. Unregistered uris go to
 			// dispatchPush.
-			final ProtoCallback cb = uriHandlers.get(uri);
+			final ProtoCallback cb;
+			synchronized (uriHandlers) {
+				cb = uriHandlers.get(uri);
+			}
 
 			handler.post(new Runnable() {
 				@Override
@@ -1046,7 +1061,10 @@ public class LinkdConnection implements ProtoCallback {
 			final int uri = ProtoCodec.getUri(in);
 			LogHelper.verbose("LinkdConn", "UDP L1 onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + in.limit());
 
-			final ProtoCallback cb = uriHandlers.get(uri);
+			final ProtoCallback cb;
+			synchronized (uriHandlers) {
+				cb = uriHandlers.get(uri);
+			}
 
 			handler.post(new Runnable() {
 				@Override
@@ -1090,7 +1108,10 @@ public class LinkdConnection implements ProtoCallback {
 			final int uri = ProtoCodec.getUri(in);
 			LogHelper.verbose("LinkdConn", "UDP L2 onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + in.limit());
 
-			final ProtoCallback cb = uriHandlers.get(uri);
+			final ProtoCallback cb;
+			synchronized (uriHandlers) {
+				cb = uriHandlers.get(uri);
+			}
 
 			handler.post(new Runnable() {
 				@Override
