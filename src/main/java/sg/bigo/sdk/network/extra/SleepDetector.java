@@ -81,6 +81,7 @@ public class SleepDetector {
 					screenMonitor.handleEvent(ScreenMonitor.EVENT_SCREEN_ON);
 				} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 					LogHelper.info("NetworkExtras", "broadcast screen off");
+					sleepCount = 0;
 					screenMonitor.handleEvent(ScreenMonitor.EVENT_SCREEN_OFF);
 				}
 			}
