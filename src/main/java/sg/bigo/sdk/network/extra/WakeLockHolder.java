@@ -17,6 +17,7 @@ public class WakeLockHolder implements WakeLockController {
 	private final PowerManager.WakeLock wakeLock;
 	private final String tag;
 	private boolean held;
+	private int holdCount;
 
 	private final static SparseArray<String> stateNames = new SparseArray<String>();
 
@@ -34,6 +35,7 @@ public class WakeLockHolder implements WakeLockController {
 		if (!held && !wakeLock.isHeld()) {
 			wakeLock.acquire();
 			held = true;
+			holdCount++;
 			LogHelper.debug(TAG, "[wakelock]acquired : " + wakeLock);
 		}
 	}
@@ -53,13 +55,18 @@ public class WakeLockHolder implements WakeLockController {
 			LogHelper.debug(TAG, "[wakelock]delay release in " + time + "ms :" + wakeLock);
 			// new Handler() binds to the calling thread's looper, so this must be called from a
 			// thread that has one.
+			final int scheduledHold = holdCount;
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// State is checked again when the release runs. An explicit release in the
-					// meantime makes this a no-op, while a hold acquired after that release is
-					// released here.
-					release();
+					// meantime makes this a no-op, and a hold acquired after that release is
+					// left in place.
+					synchronized (WakeLockHolder.this) {
+						if (scheduledHold == holdCount) {
+							release();
+						}
+					}
 				}
 			}, time);
 		}
