@@ -51,10 +51,11 @@ public class UserInfoFetcher {
 	}
 
 	public void fetchUserInfo(Collection<Integer> uids, final UserInfoCallback callback) throws YYServiceUnboundException {
-		int[] idArray = new int[uids.size()];
+		int[] idArray;
 		// Locks the collection itself so callers who guard it with the same monitor cannot change
 		// it mid-copy. A null element throws NullPointerException.
 		synchronized (uids) {
+			idArray = new int[uids.size()];
 			int i = 0;
 			for (Integer id : uids) {
 				idArray[i] = id.intValue();
