@@ -438,6 +438,9 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
             loadTask = null;
             SdkLog.debug(TAG, "cancel loadTask");
         }
+        if (feedbackDialog != null) {
+            feedbackDialog.dismiss();
+        }
     }
 
     @Override

@@ -111,6 +111,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // Sources are released before their thumbnail bitmaps are recycled.
         releaseScreenShots()
         recycleBitmaps()
+        if (loadingDialog != null) {
+            loadingDialog!!.dismiss()
+        }
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
