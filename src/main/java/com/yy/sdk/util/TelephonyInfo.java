@@ -158,9 +158,13 @@ public final class TelephonyInfo {
         TelephonyManager tm0 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean hasPhoneStateChecked = EasyPermissions.hasPermissions(context, com.android.permission.y.x);
         if (hasPhoneStateChecked) {
-            telephonyInfo.deviceId1 = tm0.getDeviceId();
-            telephonyInfo.subscriberId = tm0.getSubscriberId();
-            telephonyInfo.subscriberId1 = tm0.getSubscriberId();
+            try {
+                telephonyInfo.deviceId1 = tm0.getDeviceId();
+                telephonyInfo.subscriberId = tm0.getSubscriberId();
+                telephonyInfo.subscriberId1 = tm0.getSubscriberId();
+            } catch (SecurityException e) {
+                SdkLog.warn("textone-app", "get device id error", e);
+            }
             telephonyInfo.line1Number1 = tm0.getLine1Number();
         }
         // Second-SIM fields are reset so that a failed reflective pass leaves them unknown.
@@ -209,8 +213,12 @@ public final class TelephonyInfo {
                 telephonyInfo.sim2Ready = tm2.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
                 telephonyInfo.simState2 = tm2.getSimState();
                 if (EasyPermissions.hasPermissions(context, com.android.permission.y.x)) {
-                    telephonyInfo.deviceId2 = tm2.getDeviceId();
-                    telephonyInfo.subscriberId2 = tm2.getSubscriberId();
+                    try {
+                        telephonyInfo.deviceId2 = tm2.getDeviceId();
+                        telephonyInfo.subscriberId2 = tm2.getSubscriberId();
+                    } catch (SecurityException e) {
+                        SdkLog.warn("textone-app", "get device id error", e);
+                    }
                     telephonyInfo.line1Number2 = tm2.getLine1Number();
                 }
 

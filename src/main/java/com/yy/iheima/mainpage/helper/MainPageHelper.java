@@ -137,8 +137,12 @@ public class MainPageHelper {
                 // The three phone identifiers and the closing parenthesis are appended only when
                 // this check passes.
                 if (EasyPermissions.z(mainPage, PermissionUtil.PERMISSION_PHONE_INFO)) {
-                    sb.append(tm.getDeviceId() + ",");
-                    sb.append(tm.getSubscriberId() + ",");
+                    try {
+                        sb.append(tm.getDeviceId() + ",");
+                        sb.append(tm.getSubscriberId() + ",");
+                    } catch (SecurityException e) {
+                        sb.append("null,null,");
+                    }
                     sb.append(tm.getLine1Number() + ")");
                 }
                 AppUtil.appendExtraDeviceInfo(mainPage, sb);
