@@ -432,6 +432,7 @@ public class CallLogProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            cnt = 0;
             SdkLog.error("textone-database", "CallLogProvider bulkInsert failed", e);
         } finally {
             try {
