@@ -167,6 +167,7 @@ public class OrderHistoryProvider extends ContentProvider {
                     }
                     db.setTransactionSuccessful();
                 } catch (SQLException e) {
+                    result = 0;
                     SdkLog.warn("textone-contentprovider", "bulk insert friend request error", e);
                 } finally {
                     db.endTransaction();
