@@ -321,6 +321,7 @@ public class ChatProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            hit = 0;
             SdkLog.error("textone-database", "bulk insert group error", e);
         } finally {
             try {
