@@ -968,6 +968,7 @@ public class ContactProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = 0;
             SdkLog.error("textone-contentprovider", "bulk insert contact error", e);
         } finally {
             try {
@@ -1043,6 +1044,7 @@ public class ContactProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            result = 0;
             SdkLog.error("textone-contentprovider", "bulk insert contact_info error", e);
         } finally {
             try {
