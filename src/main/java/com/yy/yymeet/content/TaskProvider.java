@@ -127,6 +127,7 @@ public class TaskProvider extends ContentProvider {
             // row of the batch.
             db.setTransactionSuccessful();
         } catch (Exception e) {
+            success = 0;
             SdkLog.error("textone-database", "bulk insert task error : ", e);
         } finally {
             try {
