@@ -147,14 +147,14 @@ public class ChatProvider extends ContentProvider {
             String setWhere = "_id = " + uri.getPathSegments().get(1);
             // The caller's selection is ANDed on; selectionArgs bind only to its own placeholders,
             // since the id is inlined.
-            setWhere = (selection != null) ? setWhere + " AND " + selection : setWhere;
+            setWhere = (selection != null) ? setWhere + " AND (" + selection + ")" : setWhere;
             count = db.update("chats", values, setWhere, selectionArgs);
             break;
         }
         case URI_MATCH_CHAT_ID: {
             // sqlEscapeString quotes the value, so a chat id containing quotes stays one literal.
             String setWhere = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
-            setWhere = (selection != null) ? setWhere + " AND " + selection : setWhere;
+            setWhere = (selection != null) ? setWhere + " AND (" + selection + ")" : setWhere;
             count = db.update("chats", values, setWhere, selectionArgs);
             break;
         }
@@ -183,13 +183,13 @@ public class ChatProvider extends ContentProvider {
             break;
         case URI_MATCH_SINGLE: {
             String setWhere = "_id = " + uri.getPathSegments().get(1);
-            setWhere = (selection != null) ? setWhere + " AND " + selection : setWhere;
+            setWhere = (selection != null) ? setWhere + " AND (" + selection + ")" : setWhere;
             count = db.delete("chats", setWhere, selectionArgs);
             break;
         }
         case URI_MATCH_CHAT_ID: {
             String setWhere = "chat_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
-            setWhere = (selection != null) ? setWhere + " AND " + selection : setWhere;
+            setWhere = (selection != null) ? setWhere + " AND (" + selection + ")" : setWhere;
             count = db.delete("chats", setWhere, selectionArgs);
             break;
         }
