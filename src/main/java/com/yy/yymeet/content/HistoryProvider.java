@@ -359,7 +359,7 @@ public class HistoryProvider extends ContentProvider {
                     String segment = uri.getPathSegments().get(1);
                     String actualWhere = "_id = " + segment;
                     if (where != null) {
-                        actualWhere = actualWhere + " AND " + where;
+                        actualWhere = actualWhere + " AND (" + where + ")";
                     }
                     count = database.update("messages", values, actualWhere,
                             whereArgs);
@@ -401,7 +401,7 @@ public class HistoryProvider extends ContentProvider {
                 String segment = uri.getPathSegments().get(1);
                 String actualWhere = "_id = " + segment;
                 if (where != null) {
-                    actualWhere = actualWhere + " AND " + where;
+                    actualWhere = actualWhere + " AND (" + where + ")";
                 }
                 count = database.delete("messages", actualWhere, whereArgs);
                 break;
