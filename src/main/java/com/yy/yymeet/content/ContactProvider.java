@@ -301,7 +301,7 @@ public class ContactProvider extends ContentProvider {
                 String finalSelection = uri.getPathSegments().get(1);
                 finalSelection = "uid = " + DatabaseUtils.sqlEscapeString(finalSelection);
                 if (selection != null) {
-                    finalSelection = finalSelection + " AND " + selection;
+                    finalSelection = finalSelection + " AND (" + selection + ")";
                 }
 
                 count = db.update("contacts_info", values, finalSelection, selectionArgs);
@@ -315,7 +315,7 @@ public class ContactProvider extends ContentProvider {
                 String phone = uri.getPathSegments().get(1);
                 phone = "phone = " + DatabaseUtils.sqlEscapeString(phone);
                 if (selection != null) {
-                    phone = phone + " AND " + selection;
+                    phone = phone + " AND (" + selection + ")";
                 }
 
                 ContactsManager.Notifier.notifyContactsChanged(this.getContext(), uri, null, phone, selectionArgs);
@@ -326,7 +326,7 @@ public class ContactProvider extends ContentProvider {
                 String uid = uri.getPathSegments().get(1);
                 uid = "uid = " + DatabaseUtils.sqlEscapeString(uid);
                 if (selection != null) {
-                    uid = uid + " AND " + selection;
+                    uid = uid + " AND (" + selection + ")";
                 }
 
                 ContactsManager.Notifier.notifyContactsChanged(this.getContext(), uri, null, uid, selectionArgs);
@@ -366,7 +366,7 @@ public class ContactProvider extends ContentProvider {
                 String finalSelection = uri.getPathSegments().get(1);
                 finalSelection = "uid = " + DatabaseUtils.sqlEscapeString(finalSelection);
                 if (selection != null) {
-                    finalSelection = finalSelection + " AND " + selection;
+                    finalSelection = finalSelection + " AND (" + selection + ")";
                 }
 
                 count = db.update("contacts_info", contentValues, finalSelection, selectionArgs);
@@ -379,7 +379,7 @@ public class ContactProvider extends ContentProvider {
                 String phone = uri.getPathSegments().get(1);
                 phone = "phone = " + DatabaseUtils.sqlEscapeString(phone);
                 if (selection != null) {
-                    phone = phone + " AND " + selection;
+                    phone = phone + " AND (" + selection + ")";
                 }
 
                 count = db.update("contacts_info", contentValues, phone, selectionArgs);
@@ -389,7 +389,7 @@ public class ContactProvider extends ContentProvider {
                 String uid = uri.getPathSegments().get(1);
                 uid = "uid = " + DatabaseUtils.sqlEscapeString(uid);
                 if (selection != null) {
-                    uid = uid + " AND " + selection;
+                    uid = uid + " AND (" + selection + ")";
                 }
 
                 count = db.update("contacts_info", contentValues, uid, selectionArgs);
