@@ -151,10 +151,10 @@ public class TaskProvider extends ContentProvider {
             case 2:
                 String rowId = uri.getPathSegments().get(1);
                 // The id is inlined, so selectionArgs bind only to placeholders in the caller's
-                // selection. For example, .../task/7 with "state=?" gives "_id = 7 AND state=?".
+                // selection. For example, .../task/7 with "state=?" gives "_id = 7 AND (state=?)".
                 String where = "_id = " + rowId;
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.delete("task", where, selectionArgs);
                 break;
@@ -184,7 +184,7 @@ public class TaskProvider extends ContentProvider {
                 // fill only that selection's placeholders.
                 String where = "_id = " + rowId;
                 if (selection != null) {
-                    where += " AND " + selection;
+                    where += " AND (" + selection + ")";
                 }
                 count = db.update("task", values, where, selectionArgs);
                 break;
