@@ -466,7 +466,7 @@ public class CallLogProvider extends ContentProvider {
             // and selectionArgs bind only the placeholders in that selection.
             String where = "_id" + " = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = db.delete("calls", where, selectionArgs);
             break;
@@ -475,7 +475,7 @@ public class CallLogProvider extends ContentProvider {
             // 'O''Neil'.
             String where2 = "chat_id" + " = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
             if (selection != null) {
-                where2 += " AND " + selection;
+                where2 += " AND (" + selection + ")";
             }
             count = db.delete("calls", where2, selectionArgs);
             break;
@@ -505,14 +505,14 @@ public class CallLogProvider extends ContentProvider {
             // The same id condition as delete, with the caller's selection ANDed onto it.
             String where = "_id" + " = " + uri.getPathSegments().get(1);
             if (selection != null) {
-                where += " AND " + selection;
+                where += " AND (" + selection + ")";
             }
             count = db.update("calls", values, where, selectionArgs);
             break;
         case 3:
             String where2 = "chat_id" + " = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(2));
             if (selection != null) {
-                where2 += " AND " + selection;
+                where2 += " AND (" + selection + ")";
             }
             count = db.update("calls", values, where2, selectionArgs);
             break;
