@@ -106,9 +106,17 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.toneGenerator == null) {
+            initToneGenerator();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Frees the generator's native resources. Afterwards playTone does nothing, because this
-        // is the only place the generator is cleared after init.
+        // Frees the generator's native resources. Until onAttachedToWindow creates it again,
+        // playTone does nothing.
         if (this.toneGenerator != null) {
             this.toneGenerator.release();
             this.toneGenerator = null;
