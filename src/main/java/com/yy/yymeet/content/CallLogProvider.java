@@ -407,11 +407,7 @@ public class CallLogProvider extends ContentProvider {
         // Besides the written URI, the headcalls, unread-count and total views are notified, because
         // all are computed from calls. An insert into sip_calls notifies them as well.
         if (rowId > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
-            getContext().getContentResolver().notifyChange(headCallsUri, null);
-            getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
+            notifyCallViews(uri);
             return ContentUris.withAppendedId(uri, rowId);
         }
         throw new SQLException("Failed to insert row into " + uri);
@@ -444,11 +440,7 @@ public class CallLogProvider extends ContentProvider {
         if (cnt > 0) {
             // Like a single write, a batch also notifies the per-phone and per-chat-id total
             // views.
-            getContext().getContentResolver().notifyChange(callsUri, null);
-            getContext().getContentResolver().notifyChange(headCallsUri, null);
-            getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
+            notifyCallViews(callsUri);
         }
         return cnt;
     }
@@ -483,11 +475,7 @@ public class CallLogProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         if (count > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
-            getContext().getContentResolver().notifyChange(headCallsUri, null);
-            getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
+            notifyCallViews(uri);
         }
         return count;
     }
@@ -528,13 +516,18 @@ public class CallLogProvider extends ContentProvider {
         // Notification happens only when rows changed, and includes the views derived from
         // calls.
         if (count > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
-            getContext().getContentResolver().notifyChange(headCallsUri, null);
-            getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
-            getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
+            notifyCallViews(uri);
         }
         return count;
+    }
+
+    /** Notifies the written URI and the views computed from calls: headcalls, unread count and the totals. */
+    private void notifyCallViews(Uri written) {
+        getContext().getContentResolver().notifyChange(written, null);
+        getContext().getContentResolver().notifyChange(headCallsUri, null);
+        getContext().getContentResolver().notifyChange(unreadCallCountUri, null);
+        getContext().getContentResolver().notifyChange(totalCallsByPhoneUri, null);
+        getContext().getContentResolver().notifyChange(totalCallsByChatIdUri, null);
     }
 
 }
