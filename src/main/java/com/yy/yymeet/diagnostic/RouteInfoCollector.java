@@ -1,5 +1,6 @@
 package com.yy.yymeet.diagnostic;
 
+import com.cmcm.util.IoUtils;
 import com.yy.sdk.util.AppUtil;
 
 import java.io.BufferedReader;
@@ -99,13 +100,7 @@ class RouteInfoCollector {
     }
 
     private static void release(BufferedReader reader, Process process) {
-        if (reader != null) {
-            try {
-                reader.close();
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
-        }
+        IoUtils.closeStream(reader);
         if (process != null) {
             process.destroy();
         }

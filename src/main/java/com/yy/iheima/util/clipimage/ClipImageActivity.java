@@ -141,12 +141,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
         } catch (OutOfMemoryError e) {
 			Log.e("clip_image", "out of memory decoding " + originalPath, e);
         } finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
+			IoUtils.closeStream(in);
         }
 		return b;
 	}

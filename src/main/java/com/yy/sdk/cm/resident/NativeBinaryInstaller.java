@@ -3,6 +3,8 @@ package com.yy.sdk.cm.resident;
 import android.content.Context;
 import android.os.Build;
 
+import com.cmcm.util.IoUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,12 +35,7 @@ public class NativeBinaryInstaller {
             os = null;
             copied = true;
         } finally {
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeStream(os);
             if (!copied) {
                 target.delete();
             }
