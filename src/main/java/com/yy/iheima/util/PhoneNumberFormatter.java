@@ -240,7 +240,6 @@ public class PhoneNumberFormatter {
         } else {
             String rawNumber = stripSeparators(before.substring(0, cursorPosition) + append + before.substring(cursorPosition));
             String rawCurrent = stripSeparators(before.substring(0, cursorPosition) + append);
-            String currentNumber = formatNumber(rawCurrent);
             String newNumber = formatNumber(rawNumber);
             if (hasFormatChars(newNumber)) {
                 status.cursorPosition = cursorAfterRawChars(newNumber, rawCurrent.length());
@@ -274,7 +273,6 @@ public class PhoneNumberFormatter {
             }
             rawNumberCurrent = stripSeparators(rawNumberCurrent.substring(0, endIndex));
             String rawNumber = rawNumberCurrent + stripSeparators(before.substring(cursorPosition));
-            String currentNumber = formatNumber(rawNumberCurrent);
             String newNumber = formatNumber(rawNumber);
             if (hasFormatChars(newNumber)) {
                 status.cursorPosition = cursorAfterRawChars(newNumber, rawNumberCurrent.length());
