@@ -201,11 +201,7 @@ public class CplWebPageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        try {
-            Class.forName("android.webkit.WebView").getMethod("onResume").invoke(webView);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        webView.onResume();
     }
 
     @Override
