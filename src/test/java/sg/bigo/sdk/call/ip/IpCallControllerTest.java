@@ -181,6 +181,13 @@ public class IpCallControllerTest {
         return info;
     }
 
+    private static CallAcceptInfo accepted(int ssrcId) {
+        CallAcceptInfo accept = new CallAcceptInfo();
+        accept.mSSrcId = ssrcId;
+        accept.mCallAcceptType = 1;
+        return accept;
+    }
+
     @Test
     public void appToAppCall_dialAlertAcceptEstablishHangup() throws Exception {
         CallHandle call = dial();
@@ -192,10 +199,7 @@ public class IpCallControllerTest {
         idle();
         assertEquals(CallState.ALERTING, call.getCallState());
 
-        CallAcceptInfo accept = new CallAcceptInfo();
-        accept.mSSrcId = CALL_ID;
-        accept.mCallAcceptType = 1;
-        service.listener.onAccept(accept);
+        service.listener.onAccept(accepted(CALL_ID));
         idle();
         assertEquals(CallState.CONNECTING, call.getCallState());
 
@@ -241,10 +245,7 @@ public class IpCallControllerTest {
     @Test
     public void mediaLostForEightSeconds_endsTheCall() throws Exception {
         CallHandle call = dial();
-        CallAcceptInfo accept = new CallAcceptInfo();
-        accept.mSSrcId = CALL_ID;
-        accept.mCallAcceptType = 1;
-        service.listener.onAccept(accept);
+        service.listener.onAccept(accepted(CALL_ID));
         idle();
         controller.onStateChanged(true, 3, 0);
 
