@@ -90,6 +90,7 @@ public class LbsCheckPinCodeTask extends LbsTask implements ProtoCallback {
             // handleResponse runs inside the try, so any exception it throws, including one from
             // the callback, is reported as 12.
             handleResponse(lbsCheckPinCodeRes);
+            this.manager.finish();
         } catch (InvalidProtocolData e) {
             LogHelper.error("LbsCheckPinCode", "LbsCheckPinCode fail InvalidProtocolData", e);
             notifyCallback(15, null, null);
