@@ -99,7 +99,7 @@ public class LbsLinkManager implements ProtoCallback, SdkConnection {
         }
 
         this.connectTask.cancel();
-        if (!clearSendManager) {
+        if (clearSendManager) {
             this.sendManager.reset();
         }
 
@@ -237,22 +237,28 @@ public class LbsLinkManager implements ProtoCallback, SdkConnection {
         // registered for it.
         this.sendManager.onResponseUri(uri);
         ArrayList handlers;
+        ArrayList callbacks = null;
         synchronized (this.uriHandlers) {
             handlers = (ArrayList) this.uriHandlers.get(uri);
+            if (handlers != null) {
+                callbacks = new ArrayList(handlers);
+            }
         }
 
         if (handlers == null) {
             NetLog.warn("BaseLbsLinkManager", "BaseLbsLinkManager.onData no handler for uri: " + uri);
         } else {
             // iterate over a copy so handlers may unregister while being notified
-            ArrayList callbacks = new ArrayList();
-            callbacks.addAll(handlers);
             Iterator i = callbacks.iterator();
 
             while (i.hasNext()) {
                 ProtoCallback callback = (ProtoCallback) i.next();
                 // A handler that an earlier handler removed during this dispatch is skipped.
-                if (handlers.contains(callback)) {
+                boolean present;
+                synchronized (this.uriHandlers) {
+                    present = handlers.contains(callback);
+                }
+                if (present) {
                     // Rewinding before each call lets every handler read the payload from the
                     // start, whatever the previous one consumed.
                     payload.rewind();
