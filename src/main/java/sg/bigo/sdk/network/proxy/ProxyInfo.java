@@ -36,6 +36,7 @@ public class ProxyInfo implements Parcelable, ProxyConfig {
         mProxyPort = (short)in.readInt();
         mAuthUserName = in.readString();
         mAuthPassword = in.readString();
+        mProxyIpStr = AppUtil.intToIp(mProxyIp) + ":" + mProxyPort;
     }
 
     @Override
