@@ -18,7 +18,7 @@ public class UdpHeader {
 			size = 4 + 4;
 		}
 		else if (type == 3) {
-			size = 4 + (name.length() + 1);
+			size = 4 + (name.getBytes().length + 1);
 		}
 		else if (type == 4) {
 			size = 4 + 0;
@@ -39,8 +39,9 @@ public class UdpHeader {
 			buffer.putInt(intValue);
 		}
 		else if (type == 3) {
-			buffer.put((byte) name.length());
-			buffer.put(name.getBytes());
+			byte[] nameBytes = name.getBytes();
+			buffer.put((byte) nameBytes.length);
+			buffer.put(nameBytes);
 		}
 		else if (type == 4) {
 		}
