@@ -206,6 +206,7 @@ public class NetStatsManager {
                 // latency 51.
                 int levelKey = 1;
                 int latencyKey = 51;
+                boolean latencyTaken = false;
                 StringBuilder log = new StringBuilder();
                 for (BaseChannel key : proxyRecords.keySet()) {
                     ProxyRecord r = proxyRecords.get(key);
@@ -222,8 +223,9 @@ public class NetStatsManager {
                         error += "/" + r.extraErrorCode;
                     }
                     log.append("(" + r.address + "," + r.errorCode + "," + r.errorLevel + "," + error + ") ");
-                    if (latencyKey == 0) {
+                    if (!latencyTaken) {
                         latencyKey = r.latency;
+                        latencyTaken = true;
                     }
                     if (levelKey < r.errorLevel) {
                         levelKey = r.errorLevel;
