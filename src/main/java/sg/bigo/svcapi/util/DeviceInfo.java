@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 public class DeviceInfo {
-	private static boolean initialized;
+	private static volatile boolean initialized;
 	
 	/**
 	 * value of phone type defined by Android:
@@ -30,6 +30,9 @@ public class DeviceInfo {
 	private static void loadDeviceInfo(Context ctx) {
 		if (!initialized) {
 			synchronized (DeviceInfo.class) {
+				if (initialized) {
+					return;
+				}
 				boolean canReadDevice = true;
 				// Before M the permission is granted at install; when it is denied, phoneType and
 				// deviceId keep their defaults.
