@@ -30,8 +30,8 @@ public class DeviceInfo {
      */
     private static float density = -1f;
 
-    private static boolean telephonyLoaded = false;
-    private static boolean networkLoaded = false;
+    private static volatile boolean telephonyLoaded = false;
+    private static volatile boolean networkLoaded = false;
 
     /**
      * 加载电话相关的设备信息，只在第一次调用时读取
@@ -39,6 +39,9 @@ public class DeviceInfo {
     private static void loadTelephony(Context context) {
         if (!telephonyLoaded) {
             synchronized (DeviceInfo.class) {
+                if (telephonyLoaded) {
+                    return;
+                }
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 // Only line1Number turns null into ""; deviceId, subscriberId and the software
@@ -67,6 +70,9 @@ public class DeviceInfo {
     private static void loadNetwork(Context context) {
         if (!networkLoaded) {
             synchronized (DeviceInfo.class) {
+                if (networkLoaded) {
+                    return;
+                }
                 TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
 
