@@ -30,13 +30,9 @@ public class ProxyInfo implements Parcelable, ProxyConfig {
     }
 
     public ProxyInfo(Parcel in) {
-        mProxyIp = in.readInt();
         // The port travels as an int and is narrowed back to short here. The read order must match
-        // writeToParcel.
-        mProxyPort = (short)in.readInt();
-        mAuthUserName = in.readString();
-        mAuthPassword = in.readString();
-        mProxyIpStr = AppUtil.intToIp(mProxyIp) + ":" + mProxyPort;
+        // writeToParcel; the arguments are read left to right.
+        this(in.readInt(), (short)in.readInt(), in.readString(), in.readString());
     }
 
     @Override
