@@ -206,7 +206,6 @@ public class NetStatsManager {
                 // latency 51.
                 int levelKey = 1;
                 int latencyKey = 51;
-                boolean latencyTaken = false;
                 StringBuilder log = new StringBuilder();
                 for (BaseChannel key : proxyRecords.keySet()) {
                     ProxyRecord r = proxyRecords.get(key);
@@ -216,6 +215,9 @@ public class NetStatsManager {
                     if (r.errorCode != 1) {
                         continue;
                     }
+                    if (!hasActiveRecord) {
+                        latencyKey = r.latency;
+                    }
                     hasActiveRecord = true;
                     String error = "" + r.latency;
                     // For level 3 the extra code follows a slash, e.g. "120/7".
@@ -223,10 +225,6 @@ public class NetStatsManager {
                         error += "/" + r.extraErrorCode;
                     }
                     log.append("(" + r.address + "," + r.errorCode + "," + r.errorLevel + "," + error + ") ");
-                    if (!latencyTaken) {
-                        latencyKey = r.latency;
-                        latencyTaken = true;
-                    }
                     if (levelKey < r.errorLevel) {
                         levelKey = r.errorLevel;
                         latencyKey = r.latency;
