@@ -1089,8 +1089,6 @@ public class NotificationHelper {
         mBuilder.setLights(-16776961, 500, 1000);
         Notification mNotification = mBuilder.build();
         mNotification.contentView = buildUpdateViews(context);
-        // Setting flags after build adds FLAG_AUTO_CANCEL to the builder's flags.
-        mNotification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(mNotification, 1);
@@ -1209,7 +1207,6 @@ public class NotificationHelper {
         mBuilder.setContentIntent(PendingIntent.getActivity(context, 1030, intent, 134217728)).setContentTitle(context.getString(2131231914)).setContentText(context.getString(2131231908)).setTicker(context.getString(2131231908)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
-        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
@@ -1258,7 +1255,6 @@ public class NotificationHelper {
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
-        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
@@ -1299,7 +1295,6 @@ public class NotificationHelper {
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
-        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
@@ -1391,7 +1386,6 @@ public class NotificationHelper {
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = buildCheckInViews(context, day);
-        notification.flags |= 16;
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             setMessageBadge(notification, 1);
