@@ -304,13 +304,7 @@ public class MessageSaver implements MessageSink.MessageListener {
         }
         try {
             MessageUtils.insertMixedMessages(this.context, list);
-        } catch (RemoteException e) {
-            restoreCachedMessages(list);
-            return;
-        } catch (OperationApplicationException e2) {
-            restoreCachedMessages(list);
-            return;
-        } catch (RuntimeException e3) {
+        } catch (RemoteException | OperationApplicationException | RuntimeException e) {
             restoreCachedMessages(list);
             return;
         }
