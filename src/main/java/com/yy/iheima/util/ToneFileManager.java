@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,11 +184,8 @@ public class ToneFileManager {
             // Byte 22 is the channel count. Bytes 28-31 hold the byte rate and byte 32 the block
             // align, each doubled for two channels.
             header[22] = (byte) 2;
-            int byteRate = (((header[31] & 255) << 24) | ((header[30] & 255) << 16) | ((header[29] & 255) << 8) | (header[28] & 255)) * 2;
-            header[28] = (byte) (byteRate & 255);
-            header[29] = (byte) ((byteRate >> 8) & 255);
-            header[30] = (byte) ((byteRate >> 16) & 255);
-            header[31] = (byte) ((byteRate >> 24) & 255);
+            ByteBuffer h = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+            h.putInt(28, h.getInt(28) * 2);
             header[32] *= 2;
             outDataStream.write(header, 0, 44);
             // Each 2-byte sample is written to both channels: mono [a,b] becomes [a,b,a,b].
