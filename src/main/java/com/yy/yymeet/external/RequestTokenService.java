@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.yy.yymeet.external.RequestTokenManager.TokenRequest;
 
+import java.util.Arrays;
+
 /**
  * The entry other apps bind to ask for a token: each call adds a type-1 request for the named
  * package, which must be the caller's own, to RequestTokenManager, which starts the flag activity; the user allows or leaves it on
@@ -22,15 +24,7 @@ public class RequestTokenService extends Service {
         @Override
         public void requestToken(String packageName, RequestTokenCallback callback) {
             String[] callerPackages = getPackageManager().getPackagesForUid(Binder.getCallingUid());
-            boolean owned = false;
-            if (callerPackages != null) {
-                for (String p : callerPackages) {
-                    if (p.equals(packageName)) {
-                        owned = true;
-                    }
-                }
-            }
-            if (!owned) {
+            if (callerPackages == null || !Arrays.asList(callerPackages).contains(packageName)) {
                 throw new SecurityException("Package does not belong to the calling app");
             }
             final TokenRequest request = new TokenRequest();
