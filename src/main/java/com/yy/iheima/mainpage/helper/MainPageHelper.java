@@ -138,8 +138,7 @@ public class MainPageHelper {
                 // this check passes.
                 if (EasyPermissions.z(mainPage, PermissionUtil.PERMISSION_PHONE_INFO)) {
                     try {
-                        sb.append(tm.getDeviceId() + ",");
-                        sb.append(tm.getSubscriberId() + ",");
+                        sb.append(tm.getDeviceId() + "," + tm.getSubscriberId() + ",");
                     } catch (SecurityException e) {
                         sb.append("null,null,");
                     }
