@@ -266,16 +266,8 @@ public class HistoryProvider extends ContentProvider {
                 } else {
                     searchSql += " AND " + where + "  ORDER BY msg_top DESC, time DESC ";
                 }
-                // every selection argument is bound once
-                String[] args = null;
-                if (whereArgs != null && whereArgs.length > 0) {
-                    args = new String[whereArgs.length];
-                    for (int i = 0; i < whereArgs.length; i++) {
-                        args[i] = whereArgs[i];
-                    }
-                }
 
-                c = datebaseRead.rawQuery(searchSql, args);
+                c = datebaseRead.rawQuery(searchSql, whereArgs);
                 // only return c,no need to query again
                 c.setNotificationUri(getContext().getContentResolver(), uri);
                 return c;
@@ -303,15 +295,7 @@ public class HistoryProvider extends ContentProvider {
                 } else {
                     sql += " AND " + where + "  ORDER BY msg_top DESC, time DESC " + limit;
                 }
-                // every selection argument is bound once
-                String[] args = null;
-                if (whereArgs != null && whereArgs.length > 0) {
-                    args = new String[whereArgs.length];
-                    for (int i = 0; i < whereArgs.length; i++) {
-                        args[i] = whereArgs[i];
-                    }
-                }
-                Cursor cc = db.rawQuery(sql, args);
+                Cursor cc = db.rawQuery(sql, whereArgs);
                 cc.setNotificationUri(getContext().getContentResolver(), uri);
                 return cc;
             }
