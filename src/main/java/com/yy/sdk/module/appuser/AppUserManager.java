@@ -89,6 +89,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import sg.bigo.svcapi.RequestManager;
 import sg.bigo.svcapi.SdkConnection;
@@ -123,8 +124,8 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
      * These are single slots rather than maps. Only one PIN request and one telephone update are
      * tracked at a time, and a newer call replaces the stored callback.
      */
-    private IResultListenerEx pendingPinCallback;
-    private TokenCallback pendingTelCallback;
+    private final AtomicReference<IResultListenerEx> pendingPinCallback = new AtomicReference<>();
+    private final AtomicReference<TokenCallback> pendingTelCallback = new AtomicReference<>();
     private RequestManager requestQueue;
     private Callback statReporter;
     private SdkConnection protoClient;
@@ -1234,19 +1235,13 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         res.platform = 1;
         res.extra = 1;
         this.protoClient.send(ProtoCodec.encode(137501, res), 137757);
-        synchronized (this) {
-            this.pendingPinCallback = callback;
-        }
+        this.pendingPinCallback.set(callback);
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A non-null slot means no reply has cleared it yet. Only in that case is the
                 // timeout reported to the caller and counted.
-                IResultListenerEx pinCallback;
-                synchronized (AppUserManager.this) {
-                    pinCallback = AppUserManager.this.pendingPinCallback;
-                    AppUserManager.this.pendingPinCallback = null;
-                }
+                IResultListenerEx pinCallback = AppUserManager.this.pendingPinCallback.getAndSet(null);
                 if (pinCallback != null) {
                     try {
                         pinCallback.onError(13);
@@ -1269,11 +1264,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         if (SdkLog.DEBUG) {
             SdkLog.d(TAG, "handleUpdateTelGetPinRes " + res.toString());
         }
-        IResultListenerEx pinCallback;
-        synchronized (this) {
-            pinCallback = this.pendingPinCallback;
-            this.pendingPinCallback = null;
-        }
+        IResultListenerEx pinCallback = this.pendingPinCallback.getAndSet(null);
         if (pinCallback != null) {
             try {
                 if (res.resCode == 200) {
@@ -1306,17 +1297,11 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         res.extra = phone;
         res.flag = devId;
         this.protoClient.send(ProtoCodec.encode(138013, res), 138269);
-        synchronized (this) {
-            this.pendingTelCallback = callback;
-        }
+        this.pendingTelCallback.set(callback);
         this.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TokenCallback telCallback;
-                synchronized (AppUserManager.this) {
-                    telCallback = AppUserManager.this.pendingTelCallback;
-                    AppUserManager.this.pendingTelCallback = null;
-                }
+                TokenCallback telCallback = AppUserManager.this.pendingTelCallback.getAndSet(null);
                 if (telCallback != null) {
                     try {
                         telCallback.onError(13, null);
@@ -1338,11 +1323,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         if (SdkLog.DEBUG) {
             SdkLog.d(TAG, "handleUpdateTelephoneRes resCode = " + res.seqNo + ", uid = " + (((long) res.platform) & 4294967295L));
         }
-        TokenCallback telCallback;
-        synchronized (this) {
-            telCallback = this.pendingTelCallback;
-            this.pendingTelCallback = null;
-        }
+        TokenCallback telCallback = this.pendingTelCallback.getAndSet(null);
         if (telCallback != null) {
             try {
                 if (res.seqNo == 200) {
