@@ -69,7 +69,6 @@ public final class DebugHelper {
 		if (!enabled) {
 			return;
 		}
-		lastUid = -1;
 		posted = false;
 		SdkLog.info("textone-biz", "hide debug");
 		NotificationManager mgr = (NotificationManager) context
