@@ -198,11 +198,11 @@ public class PublicAccountMsgManager implements ProtoCallback {
             e.printStackTrace();
             return true;
         }
-        boolean saving = false;
+        YYMessage msg;
         try {
             // The chat id is the account id read as unsigned. For example, -1 becomes 4294967295.
             long chatId = ChatDbUtils.toUnsignedLong(accountId);
-            YYMessage msg = YYMessage.getInstanceAndValidate(chatMsg.extraInfo);
+            msg = YYMessage.getInstanceAndValidate(chatMsg.extraInfo);
             if (null == msg) {
                 SdkLog.error("PublicAccountMsgManager", "handleSyncPublicAccountMsgRes parse failed:" + chatMsg.extraInfo);
                 return true;
@@ -214,11 +214,15 @@ public class PublicAccountMsgManager implements ProtoCallback {
             msg.status = 8;
             msg.content = chatMsg.extraInfo;
             msg.time = AppUtil.getTime(msgTs);
-            saving = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return true;
+        }
+        try {
             MessageSaver.getInstance(context, messageStore).saveMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
-            return !saving;
+            return false;
         }
         return true;
     }
