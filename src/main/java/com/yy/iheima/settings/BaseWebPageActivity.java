@@ -146,7 +146,7 @@ public class BaseWebPageActivity extends BaseActivity {
                                     SdkLog.debug("textone-app", "requestToken"
                                             + "javascript:getTokenCallBack(" + 0 + "," + uid
                                             + "," + "'***'" + ")");
-                                    if (webView != null && isTrustedPage()) {
+                                    if (isTrustedPage()) {
                                         webView.loadUrl("javascript:getTokenCallBack(" + 0 + ","
                                                 + uid + "," + "'" + token + "'" + ")");
                                     }
