@@ -250,14 +250,13 @@ public class FeedbackFileLogger extends Thread {
                                 cacheDir.getAbsolutePath())) {
                     // 外部存储不可用且缓存目录下无法建立日志目录时停止记录
                     File folder = new File(cacheDir, "log");
+                    logDir = cacheDir;
                     if (!FileUtils.ensureDirectory(folder)) {
-                        logDir = cacheDir;
                         fileIndex = 0;
                         instance = null;
                         pendingEntries.clear();
                         break;
                     }
-                    logDir = cacheDir;
                 }
             } finally {
                 if (fw != null) {
