@@ -323,7 +323,7 @@ public class MessageSender2 implements ProtoCallback {
             } else {
                 // startTime is reset at the first real attempt, so time spent queued behind other
                 // messages is not counted.
-                sendInfo.startTime = SystemClock.elapsedRealtime();
+                sendInfo.startTime = postTime;
             }
             SdkLog.verbose("textone-message", "allSpendTime=" + allSpendTime + ", " +
                     "lastSpendTime=" + lastSpendTime + ", " + "timeout=" + timeout);
