@@ -1,7 +1,6 @@
 package com.yy.iheima.search.overall;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -11,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
 import com.yy.iheima.MyApplication;
-import com.yy.iheima.contact.ContactItem;
 import com.yy.iheima.util.StringUtil;
 import com.yy.iheima.widget.listview.LazyScrollCallback;
 import com.yy.yymeet.R;
@@ -379,20 +377,6 @@ public class OverallSearchAdapter extends BaseAdapter implements SectionIndexer,
             end += sectionCounts[i];
             if (position < end) {
                 return i;
-            }
-        }
-
-        return 0;
-    }
-
-    /**
-     * A blank name, a name not found and the first section all give 0.
-     */
-    protected int getSectionIndex(String section) {
-        if (!StringUtil.isBlank(section)) {
-            int index = StringUtil.indexOf(sections, section);
-            if (index > 0) {
-                return index < sections.length ? index : sections.length - 1;
             }
         }
 
