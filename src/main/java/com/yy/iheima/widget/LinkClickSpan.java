@@ -18,12 +18,6 @@ public class LinkClickSpan extends ClickableSpan {
 
     private LinkClickListener listener;
 
-    /**
-     * Static, so it is shared by every instance. Each new LinkClickSpan takes the colour set by
-     * the latest applyLink call.
-     */
-    private static int textColor = 0;
-
     private final int linkColor;
 
     public static void applyLink(TextView textView, String spanString, int linkTextColor, LinkClickListener listener) {
@@ -32,13 +26,12 @@ public class LinkClickSpan extends ClickableSpan {
         // setLinkSpan returns without changes.
         int start = str.indexOf(spanString);
         int end = start + spanString.length();
-        textColor = linkTextColor;
-        setLinkSpan(textView, start, end, listener);
+        setLinkSpan(textView, start, end, linkTextColor, listener);
     }
 
-    private static void setLinkSpan(TextView textView, int start, int end, LinkClickListener listener) {
+    private static void setLinkSpan(TextView textView, int start, int end, int linkColor, LinkClickListener listener) {
         CharSequence text = textView.getText();
-        ClickableSpan linkClickSpan = new LinkClickSpan(listener);
+        ClickableSpan linkClickSpan = new LinkClickSpan(listener, linkColor);
         UnderlineSpan underlineSpan = new UnderlineSpan();
         if (start == -1 || start > end) {
             return;
@@ -63,10 +56,10 @@ public class LinkClickSpan extends ClickableSpan {
 
     }
 
-    public LinkClickSpan(LinkClickListener listener) {
+    public LinkClickSpan(LinkClickListener listener, int linkColor) {
         super();
         this.listener = listener;
-        this.linkColor = textColor;
+        this.linkColor = linkColor;
     }
 
     @Override
