@@ -692,6 +692,12 @@ public class LinkdConnection implements ProtoCallback {
 		}
 	}
 
+	private ProtoCallback uriHandler(int uri) {
+		synchronized (uriHandlers) {
+			return uriHandlers.get(uri);
+		}
+	}
+
 	public void runPingWithWakeLock(WakeLockController wakeLock) {
 		// In sleep mode no ping is started, so the lock is released at once.
 		if (!networkState.isInSleepMode()) {
@@ -764,10 +770,7 @@ public class LinkdConnection implements ProtoCallback {
 			// removed by reset afterwards still receives this packet. Registered handlers get
 			// copyData true and must strip the header themselves. Unregistered uris go to
 			// dispatchPush.
-			final ProtoCallback cb;
-			synchronized (uriHandlers) {
-				cb = uriHandlers.get(uri);
-			}
+			final ProtoCallback cb = uriHandler(uri);
 
 			handler.post(new Runnable() {
 				@Override
@@ -1061,10 +1064,7 @@ public class LinkdConnection implements ProtoCallback {
 			final int uri = ProtoCodec.getUri(in);
 			LogHelper.verbose("LinkdConn", "UDP L1 onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + in.limit());
 
-			final ProtoCallback cb;
-			synchronized (uriHandlers) {
-				cb = uriHandlers.get(uri);
-			}
+			final ProtoCallback cb = uriHandler(uri);
 
 			handler.post(new Runnable() {
 				@Override
@@ -1108,10 +1108,7 @@ public class LinkdConnection implements ProtoCallback {
 			final int uri = ProtoCodec.getUri(in);
 			LogHelper.verbose("LinkdConn", "UDP L2 onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + in.limit());
 
-			final ProtoCallback cb;
-			synchronized (uriHandlers) {
-				cb = uriHandlers.get(uri);
-			}
+			final ProtoCallback cb = uriHandler(uri);
 
 			handler.post(new Runnable() {
 				@Override
