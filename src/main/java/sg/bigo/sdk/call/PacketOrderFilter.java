@@ -38,9 +38,7 @@ public class PacketOrderFilter {
 
     public boolean checkDuplicate(int uid, int low, int high) {
         synchronized (this.windowsByUid) {
-            long highBits = high;
-            // Puts high into the upper 32 bits, e.g. high=1, low=2 gives 4294967298.
-            long key = (highBits << 32) | (low & 0xFFFFFFFFL);
+            long key = seqKey(high, low);
             UidWindow uidWindow = this.windowsByUid.get(uid);
             if (uidWindow == null) {
                 return false;
@@ -65,9 +63,13 @@ public class PacketOrderFilter {
                 return;
             }
             List<Long> list = uidWindow.seqs;
-            long highBits = high;
-            list.remove(Long.valueOf((highBits << 32) | (low & 0xFFFFFFFFL)));
+            list.remove(Long.valueOf(seqKey(high, low)));
         }
+    }
+
+    // Puts high into the upper 32 bits, e.g. high=1, low=2 gives 4294967298.
+    private static long seqKey(int high, int low) {
+        return ((long) high << 32) | CallUtils.toUnsignedLong(low);
     }
 
     /**
