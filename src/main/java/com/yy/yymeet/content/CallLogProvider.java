@@ -422,8 +422,9 @@ public class CallLogProvider extends ContentProvider {
         SQLiteDatabase db = CallDatabaseFactory.getDatabase();
         try {
             db.beginTransaction();
+            String table = uriMatcher.match(uri) == 8 ? "sip_calls" : "calls";
             for (ContentValues contentValuse : values) {
-                long id = db.insert(uriMatcher.match(uri) == 8 ? "sip_calls" : "calls", null, contentValuse);
+                long id = db.insert(table, null, contentValuse);
                 if (id != -1) cnt++;
             }
             db.setTransactionSuccessful();
