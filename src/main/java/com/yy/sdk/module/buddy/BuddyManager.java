@@ -1501,10 +1501,10 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
             if (sent.replyType == 0) {
                 ENUM_ADD_BUDDY_OP recordedOp;
                 synchronized (this.pendingAddMeOps) {
-                    if (!this.pendingAddMeOps.containsKey(Integer.valueOf(res.peerUid))) {
-                        return;
-                    }
                     recordedOp = this.pendingAddMeOps.remove(Integer.valueOf(res.peerUid));
+                }
+                if (recordedOp == null) {
+                    return;
                 }
                 BuddyListenerHolder.getInstance(this.context).onAddMeOpResult(res.peerUid, recordedOp);
             }
