@@ -80,11 +80,8 @@ public class GifFrameSpan extends DynamicDrawableSpan {
             return;
         }
         canvas.save();
-        int transY = bottom - b.getBounds().bottom;
-        if (getVerticalAlignment() == ALIGN_BASELINE) {
-            transY -= paint.getFontMetricsInt().descent;
-        }
-        canvas.translate(x, transY);
+        // Always ALIGN_BOTTOM (set by both constructors): the drawable sits on the line bottom.
+        canvas.translate(x, bottom - b.getBounds().bottom);
         b.draw(canvas);
         canvas.restore();
     }
