@@ -280,17 +280,17 @@ public class ContactSearchController implements TextWatcher, AbsListView.OnScrol
     public void afterTextChanged(Editable arg0) {
         Log.e(TAG, "afterTextChanged: s = " + arg0.toString());
         String query = arg0.toString();
+        // Only the newest task is kept; the previous one is cancelled before the new one is
+        // created.
+        if (searchTask != null && !searchTask.isCancelled()) {
+            searchTask.cancel(true);
+            searchTask = null;
+        }
         if (!TextUtils.isEmpty(query) && !TextUtils.isEmpty(arg0.toString().trim())) {
             // queryActive is always set to true here, since the query is known to be non-empty.
             queryActive = !query.isEmpty();
             if (countListener != null) {
                 countListener.onHasText(!query.isEmpty());
-            }
-            // Only the newest task is kept; the previous one is cancelled before the new one is
-            // created.
-            if (searchTask != null && !searchTask.isCancelled()) {
-                searchTask.cancel(true);
-                searchTask = null;
             }
             searchTask = new SearchQueryTask(context, query, true, new SearchQueryTask.SearchQueryCallback() {
 
@@ -327,10 +327,6 @@ public class ContactSearchController implements TextWatcher, AbsListView.OnScrol
 
             searchTask.execute2();
         } else {
-            if (searchTask != null && !searchTask.isCancelled()) {
-                searchTask.cancel(true);
-                searchTask = null;
-            }
             adapter.setItems((List<BaseSearchItem>) null);
         }
     }
