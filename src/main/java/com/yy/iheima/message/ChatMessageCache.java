@@ -482,12 +482,10 @@ public class ChatMessageCache implements ChatHistoryLoader.ChatMessageListener, 
             mLoader.setLastMsg(mergedMsgs.get(mergedMsgs.size() - 1));
 
             if (anyChanged) {
-                synchronized (mMsgCache) {
-                    mMsgCache.put(chatId, mergedMsgs);
-                    // The size reported is the number of incoming messages for this chat, not the
-                    // number that changed.
-                    notifyChanged(chatId, MsgCacheChangedType.TypeMsgStatusChange, revMsgs.size());
-                }
+                mMsgCache.put(chatId, mergedMsgs);
+                // The size reported is the number of incoming messages for this chat, not the
+                // number that changed.
+                notifyChanged(chatId, MsgCacheChangedType.TypeMsgStatusChange, revMsgs.size());
             }
         }
         }
