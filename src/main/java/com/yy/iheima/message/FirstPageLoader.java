@@ -83,12 +83,8 @@ public class FirstPageLoader extends BasePageLoader {
 				List<YYMessage> msgs = new ArrayList<YYMessage>();
 				// Newer messages come first, then older ones. The manager takes entry 0 as head
 				// and the final entry as last.
-				if (res.newerMsgs != null) {
-					msgs.addAll(res.newerMsgs);
-				}
-				if (res.olderMsgs != null) {
-					msgs.addAll(res.olderMsgs);
-				}
+				msgs.addAll(res.newerMsgs);
+				msgs.addAll(res.olderMsgs);
 				Log.i("mark", "FirstPageLoader cost:" + (SystemClock.uptimeMillis() - ct));
 				
 				// When existUnionMessage returns true, nothing is notified from this method.

@@ -103,12 +103,8 @@ public class NextPageLoader extends BasePageLoader {
                 // Newer messages go first, then older ones, matching the order loadMsgsAfter fills
                 // them.
                 List<YYMessage> msgs = new ArrayList<YYMessage>();
-                if (res.newerMsgs != null) {
-                    msgs.addAll(res.newerMsgs);
-                }
-                if (res.olderMsgs != null) {
-                    msgs.addAll(res.olderMsgs);
-                }
+                msgs.addAll(res.newerMsgs);
+                msgs.addAll(res.olderMsgs);
 
                 // True only when a union message was found and a remote pull was started. The
                 // pull's callbacks then rerun this loader or report done, so hasNextMsg is left as
