@@ -28,7 +28,6 @@ public class SipRecorder {
             recorder = r;
         } catch (Exception e) {
             SdkLog.warn(TAG, "createRecorder failed", e);
-            recorder = null;
         }
     }
 
