@@ -441,7 +441,7 @@ public class CallLogProvider extends ContentProvider {
         if (cnt > 0) {
             // Like a single write, a batch also notifies the per-phone and per-chat-id total
             // views.
-            notifyCallViews(callsUri);
+            notifyCallViews(uri);
         }
         return cnt;
     }
