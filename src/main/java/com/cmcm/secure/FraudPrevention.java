@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import vendor.common.util.text.strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 这个类用于扫描当前手机上的刷子和假账户包，同时保存在本地，提供调用方使用。
