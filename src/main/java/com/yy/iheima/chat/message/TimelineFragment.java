@@ -124,7 +124,7 @@ import com.yy.sdk.cmcm.callback.ResponseCallback;
 import com.yy.sdk.synconfig.SyncSettings;
 import com.yy.sdk.util.SdkLog;
 
-import lib.common.lang.text.util.BlankChecker;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -421,7 +421,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         notifyActivityBar(false);
         notifyActivityChat(chatId);
         setActivityTitle(DisplayNameUtil.getNameForNumber(getActivity(), chatId));
-        if (!BlankChecker.isBlank(inputEditText.getText().toString())) {
+        if (!StringUtils.isBlank(inputEditText.getText().toString())) {
             sendButton.setEnabled(true);
         }
         inputEditText.requestFocus();
@@ -1537,17 +1537,17 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 // In search mode, Send also needs an active query. Typing text swaps the camera
                 // and gallery buttons for the arrow.
                 if (searchPanel != null && searchPanel.isListShown()) {
-                    if (!BlankChecker.isBlank(s.toString()) && (searchPanel.isQueryActive())) {
+                    if (!StringUtils.isBlank(s.toString()) && (searchPanel.isQueryActive())) {
                         sendButton.setEnabled(true);
                     } else {
                         sendButton.setEnabled(false);
                     }
-                    if (!BlankChecker.isBlank(s.toString()) && switchButton.getVisibility() == View.GONE) {
+                    if (!StringUtils.isBlank(s.toString()) && switchButton.getVisibility() == View.GONE) {
                         setBottomButtons(false);
                     }
                     return;
                 }
-                if (!BlankChecker.isBlank(s.toString())) {
+                if (!StringUtils.isBlank(s.toString())) {
                     sendButton.setEnabled(true);
                     if (switchButton.getVisibility() == View.GONE) {
                         setBottomButtons(false);
