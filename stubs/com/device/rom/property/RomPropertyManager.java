@@ -2,7 +2,7 @@
 package com.device.rom.property;
 
 import android.content.Context;
-import android.os.properties.SystemPropertyReader;
+import android.os.SystemProperties;
 
 public final class RomPropertyManager {
     private static final RomPropertyManager INSTANCE = new RomPropertyManager();
@@ -18,8 +18,8 @@ public final class RomPropertyManager {
     }
 
     public void init(Context context) {
-        manufacturer = SystemPropertyReader.get("ro.product.manufacturer", "");
-        display = SystemPropertyReader.get("ro.build.display.id", "");
+        manufacturer = SystemProperties.get("ro.product.manufacturer", "");
+        display = SystemProperties.get("ro.build.display.id", "");
     }
 
     public String getManufacturer() {

@@ -3,7 +3,6 @@ package com.alterel.security.util;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemProperties;
-import android.os.properties.SystemPropertyReader;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -278,7 +277,7 @@ public class DeviceModelUtils {
      * counts. The "unknown" default used when the property is missing gives false.
      */
     public static boolean isSumsung() {
-        String manufacturerVal = SystemPropertyReader.get("ro.product.manufacturer", "unknown");
+        String manufacturerVal = SystemProperties.get("ro.product.manufacturer", "unknown");
         return DeviceModelUtils.BRAND_SAMSUNG.equals(manufacturerVal);
     }
 
@@ -821,7 +820,7 @@ public class DeviceModelUtils {
         } catch (Exception e) {
             // This fallback runs only if reading the build field throws. A normal read never
             // consults the property.
-            version = SystemPropertyReader.get("ro.build.version.release", "unknown");
+            version = SystemProperties.get("ro.build.version.release", "unknown");
         }
         return version;
     }
