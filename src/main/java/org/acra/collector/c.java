@@ -40,7 +40,7 @@ class c {
         int tailIndex = arguments.indexOf("-t");
         if (tailIndex > -1 && tailIndex + 1 < arguments.size()) {
             tailCount = Integer.parseInt(arguments.get(tailIndex + 1));
-            if (y.z() < 8) {
+            if (Compatibility.getAPILevel() < 8) {
                 // Emulate -t by using the -d parameter and limiting the kept lines to the amount
                 // asked in -t.
                 arguments.remove(tailIndex + 1);

@@ -63,7 +63,7 @@ final class f {
     public static String x(Context appContext) {
         // Settings.Global is reached by reflection, so this class loads even where it is absent
         // (it was added in API 17).
-        if (y.z() < 17) {
+        if (Compatibility.getAPILevel() < 17) {
             return "";
         }
         StringBuilder result = new StringBuilder();

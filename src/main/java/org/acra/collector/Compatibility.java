@@ -5,12 +5,12 @@ import android.os.Build;
 /**
  * Platform checks shared by the collectors.
  */
-final class y {
-    private y() {
+final class Compatibility {
+    private Compatibility() {
     }
 
     /** The API level of the running platform. */
-    static int z() {
+    static int getAPILevel() {
         return Build.VERSION.SDK_INT;
     }
 }
