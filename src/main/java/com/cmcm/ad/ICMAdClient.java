@@ -244,9 +244,9 @@ public interface ICMAdClient extends IInterface {
     boolean isAutoRefresh() throws RemoteException;
 
     /**
-     * Transaction 40. Sends str, which may be null, and returns a boolean encoded as an int.
+     * Transaction 40. Sends pkgName, which may be null, and returns a boolean encoded as an int.
      */
-    boolean isBlocked(String str) throws RemoteException;
+    boolean isBlocked(String pkgName) throws RemoteException;
 
     /**
      * Transaction 79. Returns a boolean encoded as an int.
@@ -296,28 +296,28 @@ public interface ICMAdClient extends IInterface {
     /**
      * Transaction 23. Sends seven strings in parameter order, and any of them may be null.
      */
-    void loadAd(String str, String str2, String str3, String str4, String str5, String str6, String str7) throws RemoteException;
+    void loadAd(String packageName, String packageLabel, String version, String versionName, String storeName, String storePackageName, String versionCode) throws RemoteException;
 
     /**
      * Transaction 69. Sends two strings and an int, then the listener binder.
      */
-    void loadAdForSlot(String str, String str2, int i, CMResultListener listener) throws RemoteException;
+    void loadAdForSlot(String ids, String code, int id, CMResultListener listener) throws RemoteException;
 
     /**
      * Transaction 22. Sends the same seven strings as loadAd, followed by the listener binder. The
      * server tells the two calls apart by transaction code, not by argument count.
      */
-    void loadAdWithListener(String str, String str2, String str3, String str4, String str5, String str6, String str7, CMResultListener listener) throws RemoteException;
+    void loadAdWithListener(String packageName, String packageLabel, String version, String versionName, String storeName, String storePackageName, String versionCode, CMResultListener listener) throws RemoteException;
 
     /**
      * Transaction 21. Sends a string, then an int.
      */
-    void loadSlot(String str, int i) throws RemoteException;
+    void loadSlot(String key, int value) throws RemoteException;
 
     /**
-     * Transaction 68. Sends str, str2, i and str3, then the listener binder.
+     * Transaction 68. Sends slotId, tag, id and code, then the listener binder.
      */
-    void notifyAd(String str, String str2, int i, String str3, CMResultListener listener) throws RemoteException;
+    void notifyAd(String slotId, String tag, int id, String code, CMResultListener listener) throws RemoteException;
 
     /**
      * Transaction 37. Takes no arguments and returns no result.
@@ -327,7 +327,7 @@ public interface ICMAdClient extends IInterface {
     /**
      * Transaction 38. Sends four strings, then an int.
      */
-    void recordImpression(String str, String str2, String str3, String str4, int i) throws RemoteException;
+    void recordImpression(String version, String reportType, String file, String packageName, int type) throws RemoteException;
 
     /**
      * Transaction 56. Takes no arguments and returns no result.
@@ -340,14 +340,14 @@ public interface ICMAdClient extends IInterface {
     void registerListener(CMResultListener listener) throws RemoteException;
 
     /**
-     * Transaction 92. Sends str, then the listener binder.
+     * Transaction 92. Sends token, then the listener binder.
      */
-    void registerSlotListener(String str, CMResultListener listener) throws RemoteException;
+    void registerSlotListener(String token, CMResultListener listener) throws RemoteException;
 
     /**
-     * Transaction 93. Sends str, then a GetCreditPacketResultListener binder, or null.
+     * Transaction 93. Sends token, then a GetCreditPacketResultListener binder, or null.
      */
-    void registerSlotUpdater(String str, GetCreditPacketResultListener listener) throws RemoteException;
+    void registerSlotUpdater(String token, GetCreditPacketResultListener listener) throws RemoteException;
 
     /**
      * Transaction 57. Takes no arguments and returns no result.
@@ -362,43 +362,44 @@ public interface ICMAdClient extends IInterface {
     /**
      * Transaction 41. Sends one string, which may be null.
      */
-    void removeSlot(String str) throws RemoteException;
+    void removeSlot(String pkgName) throws RemoteException;
 
     /**
      * Transaction 11. Sends ten values in parameter order, and the two booleans travel as 1 or 0
      * ints.
      */
-    void reportEvent(String str, String str2, int i, long j, long j2, byte b, String str3, boolean z, boolean z2, int i2) throws RemoteException;
+    void reportEvent(String packageName, String version, int reportType, long time, long size, byte checkCode, String checkSum, boolean isSilent, boolean isShow, int slot) throws RemoteException;
 
     /**
      * Transaction 67. Sends four ints, then the listener binder.
      */
-    void reportSize(int i, int i2, int i3, int i4, CMResultListener listener) throws RemoteException;
+    void reportSize(int type, int credits, int adType, int action, CMResultListener listener) throws RemoteException;
 
     /**
-     * Transaction 6. Sends str, str2 and i.
+     * Transaction 6. Sends packageName, version and type.
      */
-    void requestAd(String str, String str2, int i) throws RemoteException;
+    void requestAd(String packageName, String version, int type) throws RemoteException;
 
     /**
-     * Transaction 65. Sends i, i2, z as an int, str, str2, i3 and str3, then the listener binder.
+     * Transaction 65. Sends noDuration, lastShowDuration, isLast as an int, slotId, pkgName, type
+     * and imei, then the listener binder.
      */
-    void requestAdFull(int i, int i2, boolean z, String str, String str2, int i3, String str3, CMResultListener listener) throws RemoteException;
+    void requestAdFull(int noDuration, int lastShowDuration, boolean isLast, String slotId, String pkgName, int type, String imei, CMResultListener listener) throws RemoteException;
 
     /**
-     * Transaction 7. Sends str, str2 and i, then an AddFeeResultListener binder, or null.
+     * Transaction 7. Sends packageName, version and source, then an AddFeeResultListener binder, or null.
      */
-    void requestAdWithCallback(String str, String str2, int i, AddFeeResultListener listener) throws RemoteException;
+    void requestAdWithCallback(String packageName, String version, int source, AddFeeResultListener listener) throws RemoteException;
 
     /**
-     * Transaction 66. Sends str, str2, i and str3, then the listener binder.
+     * Transaction 66. Sends slotId, tag, id and code, then the listener binder.
      */
-    void requestAdWithTag(String str, String str2, int i, String str3, CMResultListener listener) throws RemoteException;
+    void requestAdWithTag(String slotId, String tag, int id, String code, CMResultListener listener) throws RemoteException;
 
     /**
-     * Transaction 94. Sends str, i and str2, then the listener binder.
+     * Transaction 94. Sends slotId, count and tag, then the listener binder.
      */
-    void requestSlotAd(String str, int i, String str2, CMResultListener listener) throws RemoteException;
+    void requestSlotAd(String slotId, int count, String tag, CMResultListener listener) throws RemoteException;
 
     /**
      * Transaction 61. Takes no arguments and returns no result.
@@ -408,12 +409,12 @@ public interface ICMAdClient extends IInterface {
     /**
      * Transaction 71. Sends the flag as a 1 or 0 int.
      */
-    void setAutoRefresh(boolean z) throws RemoteException;
+    void setAutoRefresh(boolean refresh) throws RemoteException;
 
     /**
      * Transaction 73. Sends the flag as a 1 or 0 int.
      */
-    void setCacheEnabled(boolean z) throws RemoteException;
+    void setCacheEnabled(boolean cache) throws RemoteException;
 
     /**
      * Transaction 30. Sends the int, then the listener binder.
@@ -424,17 +425,17 @@ public interface ICMAdClient extends IInterface {
      * Transaction 77. Sends the long id, then an IGetSpecificUserInfoResultListener binder, or
      * null.
      */
-    void setCallbackWithId(long j, IGetSpecificUserInfoResultListener listener) throws RemoteException;
+    void setCallbackWithId(long id, IGetSpecificUserInfoResultListener listener) throws RemoteException;
 
     /**
      * Transaction 75. Sends one string, which may be null.
      */
-    void setConfig(String str) throws RemoteException;
+    void setConfig(String config) throws RemoteException;
 
     /**
      * Transaction 54. Sends the flag as a 1 or 0 int.
      */
-    void setDebug(boolean z) throws RemoteException;
+    void setDebug(boolean shouldDebug) throws RemoteException;
 
     /**
      * Transaction 95. Sends the listener as a binder, or null.
@@ -462,24 +463,24 @@ public interface ICMAdClient extends IInterface {
     void setSlotLimit(int i) throws RemoteException;
 
     /**
-     * Transaction 91. Sends str, then an IOnlineStatusListener binder, or null.
+     * Transaction 91. Sends token, then an IOnlineStatusListener binder, or null.
      */
-    void setSpecialCallback(String str, IOnlineStatusListener listener) throws RemoteException;
+    void setSpecialCallback(String token, IOnlineStatusListener listener) throws RemoteException;
 
     /**
      * Transaction 80. Sends the flag as a 1 or 0 int.
      */
-    void setTestMode(boolean z) throws RemoteException;
+    void setTestMode(boolean isTest) throws RemoteException;
 
     /**
      * Transaction 59. Sends a 64-bit value.
      */
-    void setTimeout(long j) throws RemoteException;
+    void setTimeout(long time) throws RemoteException;
 
     /**
      * Transaction 84. Sends the flag as a 1 or 0 int.
      */
-    void setVisible(boolean z) throws RemoteException;
+    void setVisible(boolean isOpen) throws RemoteException;
 
     /**
      * Transaction 45. Takes no arguments and returns no result.
@@ -524,7 +525,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isEnabled() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -541,11 +542,11 @@ public interface ICMAdClient extends IInterface {
                     // skipped, the following readInt would return the header instead of the value.
                     reply.readException();
                     // Booleans travel as an int, and any non-zero value counts as true. This
-                    // matches reply.writeInt(z ? 1 : 0) in case 1.
+                    // matches reply.writeInt(flag ? 1 : 0) in case 1.
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     // The finally block returns both parcels to the pool on every path, including
                     // when transact or readException throws. The result has already been read out
@@ -621,14 +622,14 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void requestAd(String str, String str2, int i) throws RemoteException {
+            public void requestAd(String packageName, String version, int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i);
+                    data.writeString(packageName);
+                    data.writeString(version);
+                    data.writeInt(type);
                     this.remote.transact(6, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -638,7 +639,7 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void requestAdWithCallback(String str, String str2, int i, AddFeeResultListener listener) throws RemoteException {
+            public void requestAdWithCallback(String packageName, String version, int source, AddFeeResultListener listener) throws RemoteException {
                 // Starts as null, so a null listener is sent as a null binder rather than failing
                 // on asBinder.
                 IBinder binder = null;
@@ -646,9 +647,9 @@ public interface ICMAdClient extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i);
+                    data.writeString(packageName);
+                    data.writeString(version);
+                    data.writeInt(source);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -713,24 +714,24 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void reportEvent(String str, String str2, int i, long j, long j2, byte b, String str3, boolean z, boolean z2, int i2) throws RemoteException {
+            public void reportEvent(String packageName, String version, int reportType, long time, long size, byte checkCode, String checkSum, boolean isSilent, boolean isShow, int slot) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     // The field order must match case 11 exactly. If one write moves, every later
                     // value is read into the wrong parameter.
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i);
-                    data.writeLong(j);
-                    data.writeLong(j2);
-                    data.writeByte(b);
-                    data.writeString(str3);
+                    data.writeString(packageName);
+                    data.writeString(version);
+                    data.writeInt(reportType);
+                    data.writeLong(time);
+                    data.writeLong(size);
+                    data.writeByte(checkCode);
+                    data.writeString(checkSum);
                     // The flags go as 1 or 0 ints, because case 11 reads them with readInt() != 0.
-                    data.writeInt(z ? 1 : 0);
-                    data.writeInt(z2 ? 1 : 0);
-                    data.writeInt(i2);
+                    data.writeInt(isSilent ? 1 : 0);
+                    data.writeInt(isShow ? 1 : 0);
+                    data.writeInt(slot);
                     this.remote.transact(11, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -887,13 +888,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void loadSlot(String str, int i) throws RemoteException {
+            public void loadSlot(String key, int value) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeInt(i);
+                    data.writeString(key);
+                    data.writeInt(value);
                     this.remote.transact(21, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -903,19 +904,19 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void loadAdWithListener(String str, String str2, String str3, String str4, String str5, String str6, String str7, CMResultListener listener) throws RemoteException {
+            public void loadAdWithListener(String packageName, String packageLabel, String version, String versionName, String storeName, String storePackageName, String versionCode, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeString(str3);
-                    data.writeString(str4);
-                    data.writeString(str5);
-                    data.writeString(str6);
-                    data.writeString(str7);
+                    data.writeString(packageName);
+                    data.writeString(packageLabel);
+                    data.writeString(version);
+                    data.writeString(versionName);
+                    data.writeString(storeName);
+                    data.writeString(storePackageName);
+                    data.writeString(versionCode);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -929,18 +930,18 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void loadAd(String str, String str2, String str3, String str4, String str5, String str6, String str7) throws RemoteException {
+            public void loadAd(String packageName, String packageLabel, String version, String versionName, String storeName, String storePackageName, String versionCode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeString(str3);
-                    data.writeString(str4);
-                    data.writeString(str5);
-                    data.writeString(str6);
-                    data.writeString(str7);
+                    data.writeString(packageName);
+                    data.writeString(packageLabel);
+                    data.writeString(version);
+                    data.writeString(versionName);
+                    data.writeString(storeName);
+                    data.writeString(storePackageName);
+                    data.writeString(versionCode);
                     this.remote.transact(23, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -1187,16 +1188,16 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void recordImpression(String str, String str2, String str3, String str4, int i) throws RemoteException {
+            public void recordImpression(String version, String reportType, String file, String packageName, int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeString(str3);
-                    data.writeString(str4);
-                    data.writeInt(i);
+                    data.writeString(version);
+                    data.writeString(reportType);
+                    data.writeString(file);
+                    data.writeString(packageName);
+                    data.writeInt(type);
                     this.remote.transact(38, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -1221,19 +1222,19 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public boolean isBlocked(String str) throws RemoteException {
-                boolean z = false;
+            public boolean isBlocked(String pkgName) throws RemoteException {
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
+                    data.writeString(pkgName);
                     this.remote.transact(40, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1241,12 +1242,12 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void removeSlot(String str) throws RemoteException {
+            public void removeSlot(String pkgName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
+                    data.writeString(pkgName);
                     this.remote.transact(41, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -1431,7 +1432,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isDebug() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1439,9 +1440,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(53, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1449,14 +1450,14 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setDebug(boolean z) throws RemoteException {
+            public void setDebug(boolean shouldDebug) throws RemoteException {
                 // i starts at 0, so false is sent as 0 and only true becomes 1.
                 int i = 0;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    if (z) {
+                    if (shouldDebug) {
                         i = 1;
                     }
                     data.writeInt(i);
@@ -1470,7 +1471,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isOnline() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1478,9 +1479,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(55, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1532,14 +1533,14 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setTimeout(long j) throws RemoteException {
+            public void setTimeout(long time) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     // Sent as a full 64-bit value. Case 59 reads it with readLong, so writing an
                     // int here would misalign the parcel.
-                    data.writeLong(j);
+                    data.writeLong(time);
                     this.remote.transact(59, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -1550,7 +1551,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isLoading() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1558,9 +1559,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(60, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1599,7 +1600,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean hasSlot(int i) throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1608,9 +1609,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(63, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1633,21 +1634,21 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void requestAdFull(int i, int i2, boolean z, String str, String str2, int i3, String str3, CMResultListener listener) throws RemoteException {
+            public void requestAdFull(int noDuration, int lastShowDuration, boolean isLast, String slotId, String pkgName, int type, String imei, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeInt(i);
-                    data.writeInt(i2);
+                    data.writeInt(noDuration);
+                    data.writeInt(lastShowDuration);
                     // The flag sits between two ints and before the strings, and case 65 reads it
                     // at that same position.
-                    data.writeInt(z ? 1 : 0);
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i3);
-                    data.writeString(str3);
+                    data.writeInt(isLast ? 1 : 0);
+                    data.writeString(slotId);
+                    data.writeString(pkgName);
+                    data.writeInt(type);
+                    data.writeString(imei);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -1661,16 +1662,16 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void requestAdWithTag(String str, String str2, int i, String str3, CMResultListener listener) throws RemoteException {
+            public void requestAdWithTag(String slotId, String tag, int id, String code, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i);
-                    data.writeString(str3);
+                    data.writeString(slotId);
+                    data.writeString(tag);
+                    data.writeInt(id);
+                    data.writeString(code);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -1684,16 +1685,16 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void reportSize(int i, int i2, int i3, int i4, CMResultListener listener) throws RemoteException {
+            public void reportSize(int type, int credits, int adType, int action, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeInt(i);
-                    data.writeInt(i2);
-                    data.writeInt(i3);
-                    data.writeInt(i4);
+                    data.writeInt(type);
+                    data.writeInt(credits);
+                    data.writeInt(adType);
+                    data.writeInt(action);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -1707,16 +1708,16 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void notifyAd(String str, String str2, int i, String str3, CMResultListener listener) throws RemoteException {
+            public void notifyAd(String slotId, String tag, int id, String code, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i);
-                    data.writeString(str3);
+                    data.writeString(slotId);
+                    data.writeString(tag);
+                    data.writeInt(id);
+                    data.writeString(code);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -1730,15 +1731,15 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void loadAdForSlot(String str, String str2, int i, CMResultListener listener) throws RemoteException {
+            public void loadAdForSlot(String ids, String code, int id, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeString(str2);
-                    data.writeInt(i);
+                    data.writeString(ids);
+                    data.writeString(code);
+                    data.writeInt(id);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -1753,7 +1754,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isPrefetched() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1761,9 +1762,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(70, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1771,13 +1772,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setAutoRefresh(boolean z) throws RemoteException {
+            public void setAutoRefresh(boolean refresh) throws RemoteException {
                 int i = 0;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    if (z) {
+                    if (refresh) {
                         i = 1;
                     }
                     data.writeInt(i);
@@ -1791,7 +1792,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isAutoRefresh() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1799,9 +1800,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(72, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1809,13 +1810,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setCacheEnabled(boolean z) throws RemoteException {
+            public void setCacheEnabled(boolean cache) throws RemoteException {
                 int i = 0;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    if (z) {
+                    if (cache) {
                         i = 1;
                     }
                     data.writeInt(i);
@@ -1844,12 +1845,12 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setConfig(String str) throws RemoteException {
+            public void setConfig(String config) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
+                    data.writeString(config);
                     this.remote.transact(75, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -1878,7 +1879,7 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setCallbackWithId(long j, IGetSpecificUserInfoResultListener listener) throws RemoteException {
+            public void setCallbackWithId(long id, IGetSpecificUserInfoResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -1886,7 +1887,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     // The id is written before the listener binder, matching case 77's readLong
                     // followed by readStrongBinder.
-                    data.writeLong(j);
+                    data.writeLong(id);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -1917,7 +1918,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isConnected() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1925,9 +1926,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(79, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1935,13 +1936,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setTestMode(boolean z) throws RemoteException {
+            public void setTestMode(boolean isTest) throws RemoteException {
                 int i = 0;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    if (z) {
+                    if (isTest) {
                         i = 1;
                     }
                     data.writeInt(i);
@@ -1998,13 +1999,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setVisible(boolean z) throws RemoteException {
+            public void setVisible(boolean isOpen) throws RemoteException {
                 int i = 0;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    if (z) {
+                    if (isOpen) {
                         i = 1;
                     }
                     data.writeInt(i);
@@ -2018,7 +2019,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isInitialized() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2026,9 +2027,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(85, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2051,7 +2052,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isSupported() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2059,9 +2060,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(87, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2070,7 +2071,7 @@ public interface ICMAdClient extends IInterface {
 
             @Override
             public boolean isExpired() throws RemoteException {
-                boolean z = false;
+                boolean result = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -2078,9 +2079,9 @@ public interface ICMAdClient extends IInterface {
                     this.remote.transact(88, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        z = true;
+                        result = true;
                     }
-                    return z;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2126,13 +2127,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void setSpecialCallback(String str, IOnlineStatusListener listener) throws RemoteException {
+            public void setSpecialCallback(String token, IOnlineStatusListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
+                    data.writeString(token);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -2146,13 +2147,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void registerSlotListener(String str, CMResultListener listener) throws RemoteException {
+            public void registerSlotListener(String token, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
+                    data.writeString(token);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -2166,13 +2167,13 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void registerSlotUpdater(String str, GetCreditPacketResultListener listener) throws RemoteException {
+            public void registerSlotUpdater(String token, GetCreditPacketResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
+                    data.writeString(token);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -2186,15 +2187,15 @@ public interface ICMAdClient extends IInterface {
             }
 
             @Override
-            public void requestSlotAd(String str, int i, String str2, CMResultListener listener) throws RemoteException {
+            public void requestSlotAd(String slotId, int count, String tag, CMResultListener listener) throws RemoteException {
                 IBinder binder = null;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
-                    data.writeString(str);
-                    data.writeInt(i);
-                    data.writeString(str2);
+                    data.writeString(slotId);
+                    data.writeInt(count);
+                    data.writeString(tag);
                     if (listener != null) {
                         binder = listener.asBinder();
                     }
@@ -2267,7 +2268,7 @@ public interface ICMAdClient extends IInterface {
             // This variable is shared by all cases and starts false. The boolean setter cases only
             // ever set it to true, so a zero int from the caller leaves it false. Every case
             // returns, so no value carries from one call into the next.
-            boolean z = false;
+            boolean flag = false;
             // Holds the result of whichever int getter ran. It is only read within the same case
             // that assigned it.
             int status;
@@ -2277,13 +2278,13 @@ public interface ICMAdClient extends IInterface {
                     // descriptor. A parcel meant for another interface therefore never reaches
                     // isEnabled.
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isEnabled();
+                    flag = isEnabled();
                     // The exception header has to come before the result, because Proxy reads it
                     // with readException before readInt. If the implementation throws, this line
                     // is not reached, and Binder's transaction handling writes the exception into
                     // the reply instead.
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 2:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
@@ -2312,8 +2313,8 @@ public interface ICMAdClient extends IInterface {
                 case 6:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
                     // Java evaluates arguments left to right, so the reads run in the order
-                    // Proxy.requestAd wrote them: str, str2, then i. Pulling these reads into
-                    // locals in a different order would swap the strings without any error.
+                    // Proxy.requestAd wrote them: packageName, version, then type. Pulling these
+                    // reads into locals in a different order would swap the strings without any error.
                     requestAd(data.readString(), data.readString(), data.readInt());
                     reply.writeNoException();
                     return true;
@@ -2509,9 +2510,9 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 40:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isBlocked(data.readString());
+                    flag = isBlocked(data.readString());
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 41:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
@@ -2581,25 +2582,25 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 53:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isDebug();
+                    flag = isDebug();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 54:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    // Decodes the flag for setDebug. z is still false at this point because
+                    // Decodes the flag for setDebug. flag is still false at this point because
                     // nothing earlier in this call has set it.
                     if (data.readInt() != 0) {
-                        z = true;
+                        flag = true;
                     }
-                    setDebug(z);
+                    setDebug(flag);
                     reply.writeNoException();
                     return true;
                 case 55:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isOnline();
+                    flag = isOnline();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 56:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
@@ -2624,9 +2625,9 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 60:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isLoading();
+                    flag = isLoading();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 61:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
@@ -2641,9 +2642,9 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 63:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = hasSlot(data.readInt());
+                    flag = hasSlot(data.readInt());
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 64:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
@@ -2677,30 +2678,30 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 70:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isPrefetched();
+                    flag = isPrefetched();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 71:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
                     if (data.readInt() != 0) {
-                        z = true;
+                        flag = true;
                     }
-                    setAutoRefresh(z);
+                    setAutoRefresh(flag);
                     reply.writeNoException();
                     return true;
                 case 72:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isAutoRefresh();
+                    flag = isAutoRefresh();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 73:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
                     if (data.readInt() != 0) {
-                        z = true;
+                        flag = true;
                     }
-                    setCacheEnabled(z);
+                    setCacheEnabled(flag);
                     reply.writeNoException();
                     return true;
                 case 74:
@@ -2732,16 +2733,16 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 79:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isConnected();
+                    flag = isConnected();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 80:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
                     if (data.readInt() != 0) {
-                        z = true;
+                        flag = true;
                     }
-                    setTestMode(z);
+                    setTestMode(flag);
                     reply.writeNoException();
                     return true;
                 case 81:
@@ -2763,16 +2764,16 @@ public interface ICMAdClient extends IInterface {
                 case 84:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
                     if (data.readInt() != 0) {
-                        z = true;
+                        flag = true;
                     }
-                    setVisible(z);
+                    setVisible(flag);
                     reply.writeNoException();
                     return true;
                 case 85:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isInitialized();
+                    flag = isInitialized();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 86:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
@@ -2781,15 +2782,15 @@ public interface ICMAdClient extends IInterface {
                     return true;
                 case 87:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isSupported();
+                    flag = isSupported();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 88:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
-                    z = isExpired();
+                    flag = isExpired();
                     reply.writeNoException();
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(flag ? 1 : 0);
                     return true;
                 case 89:
                     data.enforceInterface("com.cmcm.ad.ICMAdClient");
