@@ -11,19 +11,19 @@ import android.os.RemoteException;
  * fail with RemoteException.
  */
 public interface IBubblesService extends IInterface {
-    void addBubble(BubbleLayoutParam bubbleLayoutParam, IBubbleClickListener iBubbleClickListener, IBubbleMoveListener iBubbleMoveListener, int i, int i2) throws RemoteException;
+    void addBubble(BubbleLayoutParam param, IBubbleClickListener click, IBubbleMoveListener move, int x, int y) throws RemoteException;
 
-    void hideBubble(int i) throws RemoteException;
+    void hideBubble(int id) throws RemoteException;
 
     boolean isBound() throws RemoteException;
 
     void removeAllBubbles() throws RemoteException;
 
-    void removeBubble(int i) throws RemoteException;
+    void removeBubble(int id) throws RemoteException;
 
-    void setBubbleState(int i) throws RemoteException;
+    void setBubbleState(int state) throws RemoteException;
 
-    void showBubble(int i) throws RemoteException;
+    void showBubble(int id) throws RemoteException;
 
     /**
      * Service-side base that receives calls through onTransact. Proxy and onTransact must agree on
@@ -78,124 +78,124 @@ public interface IBubblesService extends IInterface {
             }
 
             @Override // com.renretor.bubbles.IBubblesService
-            public void addBubble(BubbleLayoutParam bubbleLayoutParam, IBubbleClickListener iBubbleClickListener, IBubbleMoveListener iBubbleMoveListener, int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void addBubble(BubbleLayoutParam param, IBubbleClickListener click, IBubbleMoveListener move, int x, int y) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // A 1/0 presence flag comes before the parameter object so that null can be
                     // sent. onTransact reads the same flag before calling CREATOR.
-                    if (bubbleLayoutParam != null) {
-                        obtain.writeInt(1);
-                        bubbleLayoutParam.writeToParcel(obtain, 0);
+                    if (param != null) {
+                        data.writeInt(1);
+                        param.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A null listener is sent as a null binder.
-                    obtain.writeStrongBinder(iBubbleClickListener != null ? iBubbleClickListener.asBinder() : null);
-                    obtain.writeStrongBinder(iBubbleMoveListener != null ? iBubbleMoveListener.asBinder() : null);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    data.writeStrongBinder(click != null ? click.asBinder() : null);
+                    data.writeStrongBinder(move != null ? move.asBinder() : null);
+                    data.writeInt(x);
+                    data.writeInt(y);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows here an exception the service reported through the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.renretor.bubbles.IBubblesService
-            public void setBubbleState(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setBubbleState(int state) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(state);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.renretor.bubbles.IBubblesService
-            public void removeBubble(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void removeBubble(int id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(id);
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.renretor.bubbles.IBubblesService
-            public void showBubble(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void showBubble(int id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(id);
+                    this.remote.transact(4, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.renretor.bubbles.IBubblesService
-            public void hideBubble(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void hideBubble(int id) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(i);
-                    this.remote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(id);
+                    this.remote.transact(5, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.renretor.bubbles.IBubblesService
             public void removeAllBubbles() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.renretor.bubbles.IBubblesService
             public boolean isBound() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 boolean result = false;
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    this.remote.transact(7, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    this.remote.transact(7, data, reply, 0);
+                    reply.readException();
                     // Any nonzero value counts as true; the service writes 1 or 0.
-                    if (obtain2.readInt() != 0) {
+                    if (reply.readInt() != 0) {
                         result = true;
                     }
                     return result;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
