@@ -6,9 +6,9 @@ import android.view.View;
  * Setters return a delegate for chaining. Duration is a long so custom millisecond values fit.
  */
 public interface ToastDelegate {
-    ToastDelegate setGravity(int i, int i2, int i3);
+    ToastDelegate setGravity(int gravity, int xOffset, int yOffset);
 
-    ToastDelegate setDuration(long j);
+    ToastDelegate setDuration(long duration);
 
     ToastDelegate setView(View view);
 
