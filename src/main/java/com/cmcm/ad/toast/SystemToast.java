@@ -32,8 +32,8 @@ public class SystemToast implements ToastDelegate {
         return this;
     }
 
-    public ToastDelegate setText(String str) {
-        this.toast.setText(str);
+    public ToastDelegate setText(String text) {
+        this.toast.setText(text);
         return this;
     }
 
