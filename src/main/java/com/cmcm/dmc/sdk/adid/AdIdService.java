@@ -10,5 +10,5 @@ public interface AdIdService extends IInterface {
     // adid
     String getId() throws RemoteException;
     // true if advertising id is limited
-    boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException;
+    boolean isLimitAdTrackingEnabled(boolean limit) throws RemoteException;
 }
