@@ -59,7 +59,7 @@ import java.util.List;
 public final class FilterContactHelper implements OnClickListener, OnItemClickListener, PhoneInputListener {
 
     public interface OnDialInputListener {
-        void onDialInput(boolean fromKeypad, String str);
+        void onDialInput(boolean fromKeypad, String input);
     }
 
     public interface OnContactsAvailableListener {
