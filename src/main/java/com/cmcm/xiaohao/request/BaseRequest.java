@@ -41,7 +41,7 @@ public abstract class BaseRequest extends com.yy.sdk.cmcm.user.request.BaseReque
     public interface Callback {
         void onSuccess(JSONObject result);
 
-        void onError(int code, Object obj);
+        void onError(int code, Object errObj);
     }
 
     public BaseRequest(Callback callback) {
