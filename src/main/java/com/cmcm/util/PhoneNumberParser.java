@@ -11,13 +11,13 @@ public class PhoneNumberParser {
      * Returns null for empty input, or for input the library can't parse. The number gets a 00
      * prefix first. CN is the default region passed to the library.
      */
-    public static Phonenumber.PhoneNumber parse(String str) {
+    public static Phonenumber.PhoneNumber parse(String number) {
         Phonenumber.PhoneNumber pn= null;
-        if (!TextUtils.isEmpty(str)) {
-            str = normalize(str);
-            if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(number)) {
+            number = normalize(number);
+            if (!TextUtils.isEmpty(number)) {
                 try {
-                    pn = PhoneNumberUtil.getInstance().parse(str, "CN");
+                    pn = PhoneNumberUtil.getInstance().parse(number, "CN");
                 } catch (NumberParseException e) {}
             }
     }
