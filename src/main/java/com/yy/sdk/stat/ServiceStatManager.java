@@ -799,9 +799,9 @@ public class ServiceStatManager implements NetworkStateListener {
      */
     private void loadHistory(SharedPreferences sp) {
         try {
-            String str = sp.getString("history_record", null);
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject root = new JSONObject(str);
+            String historyJson = sp.getString("history_record", null);
+            if (!TextUtils.isEmpty(historyJson)) {
+                JSONObject root = new JSONObject(historyJson);
                 JSONArray jsonArray = root.getJSONArray("records");
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     JSONObject json = jsonArray.getJSONObject(i);
