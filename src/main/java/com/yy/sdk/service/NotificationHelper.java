@@ -649,11 +649,11 @@ public class NotificationHelper {
         String title;
         ContactStruct contact = null;
         if (contact == null) {
-            String str = ResStub.getFormattedString(context, 2131232072, Integer.valueOf(unReadMissCallNum));
+            String missedCountTicker = ResStub.getFormattedString(context, 2131232072, Integer.valueOf(unReadMissCallNum));
             if (unReadMissCallNum == 1) {
                 ticker = ResStub.getString(context, 2131231706);
             } else {
-                ticker = str;
+                ticker = missedCountTicker;
             }
         } else if (!TextUtils.isEmpty(contact.remark)) {
             ticker = ResStub.getFormattedString(context, 2131231611, contact.remark);
