@@ -44,10 +44,10 @@ public class OfflineNotifyPush implements Marshallable {
 
     @Override
     public String toString() {
-        String s0 = "";
-        s0 += "mSeqId : " + seqId;
-        s0 += " mReqUid : " + reqUid;
-        s0 += " mNotOnLineTime : " + notOnlineTime;
-        return s0;
+        String text = "";
+        text += "mSeqId : " + seqId;
+        text += " mReqUid : " + reqUid;
+        text += " mNotOnLineTime : " + notOnlineTime;
+        return text;
     }
 }
