@@ -30,10 +30,10 @@ public class FeedbackResponse implements Marshallable {
 
     @Override
     public String toString() {
-        String s0 = "PCS_PostFeedBackRes";
-        s0 += " responseCode=";
-        s0 += responseCode;
+        String text = "PCS_PostFeedBackRes";
+        text += " responseCode=";
+        text += responseCode;
 
-        return s0;
+        return text;
     }
 }
