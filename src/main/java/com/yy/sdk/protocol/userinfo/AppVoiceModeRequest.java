@@ -65,13 +65,13 @@ public class AppVoiceModeRequest implements Marshallable {
         int appid = this.appId;
         int seqId = this.seqId;
         int version = this.version;
-        String s0 = "strInfo size = ";
-        s0 = s0 + stringInfo.size();
+        String text = "strInfo size = ";
+        text = text + stringInfo.size();
 
         // The string-map size text is appended last, after version.
-        s0 = "PCS_GetAppVoiceModeReq appid = " + appid + " seqId = " + seqId +
-                "  version = " + version + s0;
+        text = "PCS_GetAppVoiceModeReq appid = " + appid + " seqId = " + seqId +
+                "  version = " + version + text;
 
-        return s0;
+        return text;
     }
 }
