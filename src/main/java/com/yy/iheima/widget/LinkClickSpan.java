@@ -21,10 +21,10 @@ public class LinkClickSpan extends ClickableSpan {
     private final int linkColor;
 
     public static void applyLink(TextView textView, String spanString, int linkTextColor, LinkClickListener listener) {
-        final String str = textView.getText().toString();
+        final String fullText = textView.getText().toString();
         // Only the first occurrence is linked. If the string is missing, start is -1 and
         // setLinkSpan returns without changes.
-        int start = str.indexOf(spanString);
+        int start = fullText.indexOf(spanString);
         int end = start + spanString.length();
         setLinkSpan(textView, start, end, linkTextColor, listener);
     }
