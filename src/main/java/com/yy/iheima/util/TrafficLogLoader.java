@@ -131,12 +131,12 @@ public class TrafficLogLoader {
      * colon, e.g. "a:1024" gives 1024. A non-numeric part after the colon throws
      * NumberFormatException to the caller.
      */
-    private static long parseTrafficValue(String str) {
+    private static long parseTrafficValue(String field) {
         long bytes = 0L;
-        if (str == null || str.trim().length() <= 1) {
+        if (field == null || field.trim().length() <= 1) {
             return bytes;
         }
-        String[] arr = str.split(":");
+        String[] arr = field.split(":");
         if (arr != null && arr.length == 2) {
             bytes = Long.valueOf(arr[1]);
         }
