@@ -143,24 +143,24 @@ abstract public class SearchBaseActivity extends BaseActivity implements TextWat
 
     @Override
     public void afterTextChanged(Editable s) {
-        String str = "";
+        String text = "";
         if (s != null) {
-            str = s.toString();
+            text = s.toString();
         }
 
         // A lone space is cleared. The resulting setText fires this method again with an empty
         // string, which hides the clear button and searches for "".
-        if (" ".equals(str)) {
+        if (" ".equals(text)) {
             searchInput.setText("");
             return;
         }
-        // str is never null here, since it starts as "".
-        if (str != null && str.length() > 0) {
+        // text is never null here, since it starts as "".
+        if (text != null && text.length() > 0) {
             clearButton.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.GONE);
         }
-        onSearchTextChanged(str);
+        onSearchTextChanged(text);
     }
 
     abstract protected void onCallStarted();
