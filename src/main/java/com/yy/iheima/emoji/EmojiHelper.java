@@ -86,8 +86,8 @@ public class EmojiHelper {
         return bm;
     }
 
-    public static void getPanelEmojiBitmap(Context context, int emojiPagerIndex, CustomEmojiManager.OnBitmapDecodeListener l) {
-        getPanelEmojiBitmap(context, CustomEmojiManager.getInstance().getEmojiKeyFromPagerIndex(emojiPagerIndex), emojiPagerIndex, l);
+    public static void getPanelEmojiBitmap(Context context, int emojiPagerIndex, CustomEmojiManager.OnBitmapDecodeListener listener) {
+        getPanelEmojiBitmap(context, CustomEmojiManager.getInstance().getEmojiKeyFromPagerIndex(emojiPagerIndex), emojiPagerIndex, listener);
     }
 
     /**
@@ -95,36 +95,35 @@ public class EmojiHelper {
      * frames, other packages small ones. If the package is still loading, the listener fires when
      * its download finishes instead of right away.
      */
-    public static void getPanelEmojiBitmap(final Context context, String packageName, int emojiPagerIndex, final CustomEmojiManager.OnBitmapDecodeListener l) {
-        final String str = packageName;
-        final int i = emojiPagerIndex;
-        final List<String> items = CustomEmojiManager.getInstance().getPackageItemsByName(str, i);
+    public static void getPanelEmojiBitmap(final Context context, String packageName, final int emojiPagerIndex, final CustomEmojiManager.OnBitmapDecodeListener listener) {
+        final String emojiPackage = packageName;
+        final List<String> items = CustomEmojiManager.getInstance().getPackageItemsByName(emojiPackage, emojiPagerIndex);
         CustomEmojiManager.getInstance().runDecodeTask(new Runnable() {
             public void run() {
                 for (String key : items) {
-                    if ("emoji".equals(str)) {
-                        EmojiHelper.getFirstBigBitmapByKey(context, str, key);
+                    if ("emoji".equals(emojiPackage)) {
+                        EmojiHelper.getFirstBigBitmapByKey(context, emojiPackage, key);
                     } else {
-                        EmojiHelper.getFirstSmallBitmapByKey(context, str, key);
+                        EmojiHelper.getFirstSmallBitmapByKey(context, emojiPackage, key);
                     }
                 }
-                if (CustomEmojiManager.getInstance().isLoading(str)) {
+                if (CustomEmojiManager.getInstance().isLoading(emojiPackage)) {
                     CustomEmojiManager.getInstance().registerCustomEmojiStatusListener(new CustomEmojiManager.CustomEmojiStatusListener() {
                         public void onCustomEmojiInitFinish() {
                         }
 
                         public void onCustomEmojiDownloadFinish(String packageName) {
-                            SdkLog.debug(EmojiHelper.TAG, "EmojiHelper run onCustomEmojiAllFileDownFinish callbac null?" + (l == null));
-                            if (l != null) {
-                                l.onDecodeBitmapFinish(items, i, str);
+                            SdkLog.debug(EmojiHelper.TAG, "EmojiHelper run onCustomEmojiAllFileDownFinish callbac null?" + (listener == null));
+                            if (listener != null) {
+                                listener.onDecodeBitmapFinish(items, emojiPagerIndex, emojiPackage);
                             }
                         }
 
                         public void onDownloadProgress(String packageName, int progress) {
                         }
                     });
-                } else if (l != null) {
-                    l.onDecodeBitmapFinish(items, i, str);
+                } else if (listener != null) {
+                    listener.onDecodeBitmapFinish(items, emojiPagerIndex, emojiPackage);
                 }
             }
         });
