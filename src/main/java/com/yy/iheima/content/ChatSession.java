@@ -72,8 +72,7 @@ public final class ChatSession {
         }
         this.lastContent = data.getString(7);
         this.hasUnread = data.getInt(8) == 1;
-        boolean z = data.getInt(9) == 0;
-        this.notifyEnabled = z;
+        this.notifyEnabled = data.getInt(9) == 0;
         this.unreadCount = data.getInt(10);
         this.chatName = data.getString(11);
         this.pinyin2 = data.getString(12);
