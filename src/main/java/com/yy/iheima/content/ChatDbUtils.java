@@ -265,7 +265,7 @@ public final class ChatDbUtils {
         if (context == null) {
             return false;
         }
-        boolean z = false;
+        boolean success = false;
         SdkLog.debug("textone-chat", String.format("createSingleChat: chatId = %s, uid = %s", new Object[]{Long.valueOf(chatId), Integer.valueOf(myUid)}));
         List<Integer> members = new ArrayList();
         members.add(Integer.valueOf(myUid));
@@ -273,7 +273,7 @@ public final class ChatDbUtils {
         arrayList.add(ContentProviderOperation.newInsert(ChatProvider.CHATS_URI).withValue("chat_id", Long.valueOf(chatId)).withValue("group_hash", Integer.valueOf(groupHash(members))).withValue("group_timestamp", Integer.valueOf(0)).withValue("group_sid", Integer.valueOf(0)).withValue("chat_name", "").withValue("uid", Integer.valueOf(myUid)).withValue("new_msg_notify", Integer.valueOf(newMsgNotify ? 0 : 1)).withValue("msg_top", Integer.valueOf(isMsgTop ? 1 : 0)).build());
         try {
             context.getContentResolver().applyBatch("net.call2me.provider.chat", arrayList);
-            z = true;
+            success = true;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e2) {
@@ -282,7 +282,7 @@ public final class ChatDbUtils {
             e3.printStackTrace();
         } catch (Exception e4) {
         }
-        return z;
+        return success;
     }
 
     public static YYChat getOrCreateChat(Context context, long chatId, int myUid) {
