@@ -75,14 +75,14 @@ public class SimpleContactStruct implements Parcelable, PinyinSortable {
     }
 
     public String toString() {
-        StringBuilder b = new StringBuilder("simple[");
-        b.append(phone).append(",");
-        b.append(displayname).append(",");
-        b.append(uid).append(",");
-        b.append(headiconUrl).append(",");
-        b.append(pinyin).append(",");
-        b.append(othername).append("]");
-        return b.toString();
+        StringBuilder sb = new StringBuilder("simple[");
+        sb.append(phone).append(",");
+        sb.append(displayname).append(",");
+        sb.append(uid).append(",");
+        sb.append(headiconUrl).append(",");
+        sb.append(pinyin).append(",");
+        sb.append(othername).append("]");
+        return sb.toString();
     }
 
     /**
