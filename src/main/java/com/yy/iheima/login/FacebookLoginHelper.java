@@ -53,14 +53,14 @@ public class FacebookLoginHelper {
             try {
                 service.fbLogin(res.getAccessToken().getToken(), new FbLoginResultListener.Stub() {
                     @Override
-                    public void onLoginResult(final int i, final int i1, final int i2, final String s) throws RemoteException {
+                    public void onLoginResult(final int resCode, final int state, final int reserved, final String phone) throws RemoteException {
                         runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                // i is the server result, i1 the step state and s the account
-                                // phone. On success the phone and current token are stored in
-                                // prefs.
-                                if (i == 0) {
+                                // resCode is the server result, state the step state and phone
+                                // the account phone. On success the phone and current token are
+                                // stored in prefs.
+                                if (resCode == 0) {
                                     boolean hasGetCmAccount = AppPrefs.isFbHasGetCmAccount(context);
                                     boolean hasLogin = AppPrefs.isFbHasLogin(context);
                                     // An account fetched before but not yet logged in forces state
@@ -68,15 +68,15 @@ public class FacebookLoginHelper {
                                     if (hasGetCmAccount && !hasLogin) {
                                         loginState = 0;
                                     } else {
-                                        loginState = i1;
+                                        loginState = state;
                                     }
                                     AppPrefs.setFbHasGetCmAccount(context, true);
-                                    AppPrefs.setFbLoginPhone(context, s);
+                                    AppPrefs.setFbLoginPhone(context, phone);
                                     AppPrefs.setFbLoginToken(context, res.getAccessToken().getToken());
                                 } else {
-                                    // A non-zero status is reported as step 1, with i1 as the
-                                    // login result and i as the server code.
-                                    listener.onLoginResult(i1, 1, i, "");
+                                    // A non-zero status is reported as step 1, with state as the
+                                    // login result and resCode as the server code.
+                                    listener.onLoginResult(state, 1, resCode, "");
                                 }
                             }
                         });
