@@ -1255,16 +1255,16 @@ public final class Sendmsg {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
-        private void setCode(int i) {
-            this.code_ = i;
+        private void setCode(int value) {
+            this.code_ = value;
         }
 
-        private void setErrmsg(String str) {
+        private void setErrmsg(String value) {
             // Refusing null keeps the errmsg_ invariant that isEmpty() can always be called.
-            if (str == null) {
+            if (value == null) {
                 throw new NullPointerException();
             }
-            this.errmsg_ = str;
+            this.errmsg_ = value;
         }
 
         private void setErrmsgBytes(ByteString byteString) {
@@ -1520,15 +1520,15 @@ public final class Sendmsg {
                 return this;
             }
 
-            public Builder setCode(int i) {
+            public Builder setCode(int value) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setCode(i);
+                ((SendMsgResp) this.instance).setCode(value);
                 return this;
             }
 
-            public Builder setErrmsg(String str) {
+            public Builder setErrmsg(String value) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setErrmsg(str);
+                ((SendMsgResp) this.instance).setErrmsg(value);
                 return this;
             }
 
