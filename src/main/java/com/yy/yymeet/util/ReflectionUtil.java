@@ -10,8 +10,8 @@ public class ReflectionUtil {
      * missing method or any exception from the call is silently ignored, and the return value is
      * dropped.
      */
-    public static void invokeMethod(Object obj, String methodName, ReflectArg ... args){
-        if(obj == null) return;
+    public static void invokeMethod(Object target, String methodName, ReflectArg ... args){
+        if(target == null) return;
         try {
             Class[] paramsTypes = args == null ? new Class[0] : new Class[args.length];
             Object[] paramsValues = args == null ? new Object[0] : new Object[args.length];
@@ -23,10 +23,10 @@ public class ReflectionUtil {
                     i++;
                 }
             }
-            Class<?> objClass = obj.getClass();
-            Method declaredMethod = objClass.getDeclaredMethod(methodName, paramsTypes);
+            Class<?> targetClass = target.getClass();
+            Method declaredMethod = targetClass.getDeclaredMethod(methodName, paramsTypes);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(obj, paramsValues);
+            declaredMethod.invoke(target, paramsValues);
         } catch (Throwable e) {
         }
     }
