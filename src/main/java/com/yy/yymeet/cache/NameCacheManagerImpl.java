@@ -58,17 +58,15 @@ class NameCacheManagerImpl implements NameCache {
                     return;
                 }
                 uids = new int[size];
-                int j = 0;
+                int count = 0;
                 for (Integer intValue : NameCacheManagerImpl.this.pendingUids) {
                     int uid = intValue.intValue();
                     if (!ChatTypeUtils.isSpecialUid(uid)) {
-                        int i = j + 1;
-                        uids[j] = uid;
-                        j = i;
+                        uids[count++] = uid;
                     }
                 }
-                if (j < size) {
-                    uids = Arrays.copyOf(uids, j);
+                if (count < size) {
+                    uids = Arrays.copyOf(uids, count);
                 }
                 NameCacheManagerImpl.this.pendingUids.clear();
             }
