@@ -41,21 +41,21 @@ public interface AdMobMainListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // FIRST_CALL_TRANSACTION is onAdEvent, and the proxy must send the same code.
-            switch (i) {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
-                    parcel1.writeString("com.cmcm.ad.AdMobMainListener");
+                    reply.writeString("com.cmcm.ad.AdMobMainListener");
                     return true;
                 case FIRST_CALL_TRANSACTION:
-                    parcel.enforceInterface("com.cmcm.ad.AdMobMainListener");
+                    data.enforceInterface("com.cmcm.ad.AdMobMainListener");
                     onAdEvent();
                     // The proxy calls readException, so this header must be written even with no
                     // result.
-                    parcel1.writeNoException();
+                    reply.writeNoException();
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel1, i1);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
