@@ -50,13 +50,13 @@ public class SendSmsCallback implements ResponseCallback {
      * phone and template are stored before the listener is told. A success without a template is
      * reported as 1003.
      */
-    public void onServerResponse(int errCode, Object obj) {
+    public void onServerResponse(int errCode, Object result) {
         if (listener != null) {
             try {
-                if (!(obj instanceof SmsResponseParser)) {
+                if (!(result instanceof SmsResponseParser)) {
                     listener.onSmsResult(errCode, new SmsResponseInfo());
                 } else {
-                    SmsResponseInfo responseInfo = ((SmsResponseParser)obj).getResponseInfo();
+                    SmsResponseInfo responseInfo = ((SmsResponseParser)result).getResponseInfo();
                     if (errCode == 0) {
                         if (responseInfo != null && !TextUtils.isEmpty(responseInfo.smsTemp)) {
                             ServiceSpManager.getInstance().setSmsVerifyMobile(this.phone);
