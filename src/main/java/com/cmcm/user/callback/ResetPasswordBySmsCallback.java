@@ -48,13 +48,13 @@ public class ResetPasswordBySmsCallback implements ResponseCallback {
      * Unlike SendSmsCallback, a response that is not a parser gives 1003 with null info. The
      * server code is passed through unchanged, and a 0 is not checked for a template.
      */
-    public void onServerResponse(int errCode, Object obj) {
+    public void onServerResponse(int errCode, Object result) {
         if (listener != null) {
             try {
-                if (!(obj instanceof SmsResponseParser)) {
+                if (!(result instanceof SmsResponseParser)) {
                     listener.onSmsResult(1003, null);
                 } else {
-                    SmsResponseInfo responseInfo = ((SmsResponseParser) obj).getResponseInfo();
+                    SmsResponseInfo responseInfo = ((SmsResponseParser) result).getResponseInfo();
                     listener.onSmsResult(errCode, responseInfo);
                 }
             } catch (RemoteException e) {
