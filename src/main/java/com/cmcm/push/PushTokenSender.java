@@ -23,7 +23,7 @@ public class PushTokenSender {
                 if (!TextUtils.isEmpty(phone) || (!TextUtils.isEmpty(uid) && !uid.equals("0"))) {
                     pushClient.registerDevice(null, phone, TextUtils.isEmpty(phone) ? uid : null, uid, 1, token, new ResponseCallback() {
                         @Override
-                        public void onServerResponse(int returnCode, Object obj) {
+                        public void onServerResponse(int returnCode, Object result) {
                         }
                     });
                 }
