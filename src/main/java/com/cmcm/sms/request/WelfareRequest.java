@@ -40,24 +40,24 @@ public class WelfareRequest implements ResponseCallback {
     }
 
     @Override
-    public void onServerResponse(int type, Object obj) {
+    public void onServerResponse(int resultCode, Object response) {
         if (listener == null) {
             return;
         }
         try {
             // 0 delivers charityInfo. Other codes go to onResultCode. A bad result object is
             // printed and not reported.
-            switch (type) {
+            switch (resultCode) {
                 case 0:
                     try {
-                        CharityResult result = (CharityResult) obj;
+                        CharityResult result = (CharityResult) response;
                         listener.onCharityResult(0, result.charityInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 default:
-                    listener.onResultCode(type);
+                    listener.onResultCode(resultCode);
                     break;
             }
         } catch (RemoteException e) {
