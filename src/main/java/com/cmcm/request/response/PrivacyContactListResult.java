@@ -21,30 +21,30 @@ public class PrivacyContactListResult extends ApiResponse {
     @Override
     protected void parseJson() {
         super.parseJson();
-        JSONObject obj = getJson();
-        if (getErrorCode() == 0 && obj != null && obj.has("data")) {
+        JSONObject root = getJson();
+        if (getErrorCode() == 0 && root != null && root.has("data")) {
             try {
                 // contacts stays null unless the base code is 0 and "data" exists. Once created,
                 // it keeps every contact added before any exception.
                 contacts = new ArrayList<PrivacyContact>();
-                JSONArray dataObj = obj.getJSONArray("data");
+                JSONArray dataObj = root.getJSONArray("data");
                 for (int i = 0; i < dataObj.length(); i++) {
-                    JSONObject tmpObj = dataObj.getJSONObject(i);
+                    JSONObject contactObj = dataObj.getJSONObject(i);
                     PrivacyContact pc = new PrivacyContact();
-                    pc.setNickName(tmpObj.optString("nicknames"));
-                    pc.setContactId(tmpObj.optLong("contacts_ids"));
+                    pc.setNickName(contactObj.optString("nicknames"));
+                    pc.setContactId(contactObj.optLong("contacts_ids"));
                     List<String> numberList = new ArrayList<String>();
                     // optJSONArray returns null when "numbers" is missing or not an array; the
                     // contact then gets an empty number list.
-                    JSONArray jArray = tmpObj.optJSONArray("numbers");
-                    if (jArray == null) {
+                    JSONArray numbers = contactObj.optJSONArray("numbers");
+                    if (numbers == null) {
                         pc.setNumberList(numberList);
                     } else {
-                        if (jArray.length() == 0) {
+                        if (numbers.length() == 0) {
                             pc.setNumberList(numberList);
                         } else {
-                            for (int j = 0; j < jArray.length(); j++) {
-                                numberList.add(jArray.getString(j));
+                            for (int j = 0; j < numbers.length(); j++) {
+                                numberList.add(numbers.getString(j));
                             }
                             pc.setNumberList(numberList);
                         }
