@@ -108,31 +108,31 @@ public class TableData extends HashMap<String, Object> {
         final int n = s.length();
         int index = 0;
         while (loop) {
-            int i1 = s.indexOf('=', index);
-            if (i1 == -1) {
-                i1 = n;
+            int end = s.indexOf('=', index);
+            if (end == -1) {
+                end = n;
             }
 
-            if (i1 <= index) {
+            if (end <= index) {
                 break;
             }
 
-            final String key = s.substring(index, i1);
+            final String key = s.substring(index, end);
 
-            index = i1 + 1;
-            i1 = s.indexOf('&', index);
-            if (i1 == -1) {
-                i1 = n;
+            index = end + 1;
+            end = s.indexOf('&', index);
+            if (end == -1) {
+                end = n;
             }
 
             String value;
-            if (i1 <= index) {
+            if (end <= index) {
                 value = "";
             } else {
-                value = s.substring(index, i1);
+                value = s.substring(index, end);
             }
 
-            index = i1 + 1;
+            index = end + 1;
 
             table.put(key, value);
         }
