@@ -76,10 +76,10 @@ public class InnerPushAdDialog extends SimpleAdDialog {
             if (innerPushAppInfo != null) {
                 rewardCredit = innerPushAppInfo.getRewardCredit();
             }
-            String str = CreditFormatter.format(rewardCredit);
+            String rewardText = CreditFormatter.format(rewardCredit);
             stringTemplate = String.format(stringTemplate,
                     "+" + CreditFormatter.format(rewardCredit), "");
-            actionButton.setText(String.format(getContext().getString(R.string.dialog_action_button_multi_reward), str));
+            actionButton.setText(String.format(getContext().getString(R.string.dialog_action_button_multi_reward), rewardText));
             hint.setText(Html.fromHtml(stringTemplate));
         }
     }
