@@ -29,9 +29,9 @@ public class MopubInterstitialAdapter extends NativeloaderAdapter {
             notifyNativeAdFailed(String.valueOf(10009));
         } else {
             if (localExtras.containsKey("extra_object")) {
-                Object obj = localExtras.get("extra_object");
-                if (obj instanceof InterstitialAdCallBack) {
-                    mInterstitialAdCallBack = (InterstitialAdCallBack)obj;
+                Object extraObject = localExtras.get("extra_object");
+                if (extraObject instanceof InterstitialAdCallBack) {
+                    mInterstitialAdCallBack = (InterstitialAdCallBack)extraObject;
                 }
             }
 
