@@ -2597,10 +2597,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                             }
 
                             @Override
-                            public void onUploadsConfirmed(List<ImageUploader.UploadItem> uploadItems1) {
+                            public void onUploadsConfirmed(List<ImageUploader.UploadItem> confirmedItems) {
                                 SdkLog.debug(LOG_TAG, "onConfirmSuccess, begin to send out pictures, size: "
-                                        + (uploadItems1 != null ? uploadItems1.size() : ""));
-                                sendImageMessages(uploadItems1, isResend);
+                                        + (confirmedItems != null ? confirmedItems.size() : ""));
+                                sendImageMessages(confirmedItems, isResend);
                             }
 
                             @Override
@@ -2609,8 +2609,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                                 updateImageStatus(chatId, 5, uploadItems);
                             }
                         });
-                    } catch (Exception e1) {
-                        SdkLog.error(LOG_TAG, "" + e1);
+                    } catch (Exception e) {
+                        SdkLog.error(LOG_TAG, "" + e);
                     }
                     cameraImagePath = null;
                 }
