@@ -276,11 +276,11 @@ public final class ChatDbUtils {
             success = true;
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (OperationApplicationException e2) {
-            e2.printStackTrace();
-        } catch (SQLException e3) {
-            e3.printStackTrace();
-        } catch (Exception e4) {
+        } catch (OperationApplicationException e) {
+            e.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
         }
         return success;
     }
