@@ -1073,8 +1073,8 @@ public class NotificationHelper {
         }
         try {
             ((NotificationManager) context.getSystemService("notification")).notify(notificationId, notification);
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
