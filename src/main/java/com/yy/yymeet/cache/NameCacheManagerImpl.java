@@ -136,11 +136,11 @@ class NameCacheManagerImpl implements NameCache {
                     IoUtils.closeCursor(c);
                 } catch (SQLiteException e) {
                     IoUtils.closeCursor(c);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     IoUtils.closeCursor(c);
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     IoUtils.closeCursor(c);
-                    throw th;
+                    throw e;
                 }
             }
         }
