@@ -1170,7 +1170,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                     AccountOutlets.saveLoginImsi(getApplicationContext(), PhoneNumUtil.normalizePhone(loginImsi));
                     loginImsi = AccountOutlets.getLoginImsi();
                 }
-            } catch (YYServiceUnboundException e2) {
+            } catch (YYServiceUnboundException e) {
                 return;
             }
 
