@@ -269,10 +269,10 @@ public final class ChatDbUtils {
         SdkLog.debug("textone-chat", String.format("createSingleChat: chatId = %s, uid = %s", new Object[]{Long.valueOf(chatId), Integer.valueOf(myUid)}));
         List<Integer> members = new ArrayList();
         members.add(Integer.valueOf(myUid));
-        ArrayList<ContentProviderOperation> arrayList = new ArrayList();
-        arrayList.add(ContentProviderOperation.newInsert(ChatProvider.CHATS_URI).withValue("chat_id", Long.valueOf(chatId)).withValue("group_hash", Integer.valueOf(groupHash(members))).withValue("group_timestamp", Integer.valueOf(0)).withValue("group_sid", Integer.valueOf(0)).withValue("chat_name", "").withValue("uid", Integer.valueOf(myUid)).withValue("new_msg_notify", Integer.valueOf(newMsgNotify ? 0 : 1)).withValue("msg_top", Integer.valueOf(isMsgTop ? 1 : 0)).build());
+        ArrayList<ContentProviderOperation> operations = new ArrayList();
+        operations.add(ContentProviderOperation.newInsert(ChatProvider.CHATS_URI).withValue("chat_id", Long.valueOf(chatId)).withValue("group_hash", Integer.valueOf(groupHash(members))).withValue("group_timestamp", Integer.valueOf(0)).withValue("group_sid", Integer.valueOf(0)).withValue("chat_name", "").withValue("uid", Integer.valueOf(myUid)).withValue("new_msg_notify", Integer.valueOf(newMsgNotify ? 0 : 1)).withValue("msg_top", Integer.valueOf(isMsgTop ? 1 : 0)).build());
         try {
-            context.getContentResolver().applyBatch("net.call2me.provider.chat", arrayList);
+            context.getContentResolver().applyBatch("net.call2me.provider.chat", operations);
             success = true;
         } catch (RemoteException e) {
             e.printStackTrace();
