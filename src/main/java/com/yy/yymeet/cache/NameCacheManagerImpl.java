@@ -59,8 +59,8 @@ class NameCacheManagerImpl implements NameCache {
                 }
                 uids = new int[size];
                 int count = 0;
-                for (Integer intValue : NameCacheManagerImpl.this.pendingUids) {
-                    int uid = intValue.intValue();
+                for (Integer pendingUid : NameCacheManagerImpl.this.pendingUids) {
+                    int uid = pendingUid.intValue();
                     if (!ChatTypeUtils.isSpecialUid(uid)) {
                         uids[count++] = uid;
                     }
