@@ -64,7 +64,7 @@ public class HistoryOrderInfo implements Parcelable, Marshallable {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         // Equality depends only on mBigosvr_orderid. Two orders with the same id but different
         // status or charge compare equal.
         if (this == obj) {
@@ -74,9 +74,9 @@ public class HistoryOrderInfo implements Parcelable, Marshallable {
             return false;
         }
         if (this.mBigosvr_orderid != ((HistoryOrderInfo) obj).mBigosvr_orderid) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
