@@ -25,8 +25,8 @@ public class GroupCallStatPkg implements Marshallable {
     private int version = 0;
 
     public void fillFrom(GroupCallStat stat) {
-        int i = 1;
-        int i2 = 0;
+        int linkdConnected = 1;
+        int networkAvailable = 0;
         // Version 1 is kept in this field and is also sent as int extra 142.
         this.version = 1;
         this.uid = stat.uid;
@@ -49,19 +49,19 @@ public class GroupCallStatPkg implements Marshallable {
         this.intExtras.put(Short.valueOf((short) 108), Integer.valueOf(stat.brokenTime));
         this.intExtras.put(Short.valueOf((short) 110), Integer.valueOf(stat.allTime));
         HashMap hashMap = this.intExtras;
-        Short valueOf = Short.valueOf((short) 112);
+        Short networkAvailableKey = Short.valueOf((short) 112);
         // The booleans are sent as 0 or 1 under keys 112 and 113. Key 117 is added only when
         // isDebug is set, so its absence means false.
         if (stat.isNetworkAvailable) {
-            i2 = 1;
+            networkAvailable = 1;
         }
-        hashMap.put(valueOf, Integer.valueOf(i2));
+        hashMap.put(networkAvailableKey, Integer.valueOf(networkAvailable));
         hashMap = this.intExtras;
-        Short valueOf2 = Short.valueOf((short) 113);
+        Short linkdConnectedKey = Short.valueOf((short) 113);
         if (!stat.isLinkdConnected) {
-            i = 0;
+            linkdConnected = 0;
         }
-        hashMap.put(valueOf2, Integer.valueOf(i));
+        hashMap.put(linkdConnectedKey, Integer.valueOf(linkdConnected));
         this.intExtras.put(Short.valueOf((short) 115), Integer.valueOf(1));
         this.intExtras.put(Short.valueOf((short) 116), Integer.valueOf(stat.appVersion));
         if (stat.isDebug) {
@@ -69,12 +69,12 @@ public class GroupCallStatPkg implements Marshallable {
         }
         // Extras from the stat are copied last, so one that reuses a fixed key such as 0 or 142
         // replaces the value set above.
-        for (Map.Entry e : stat.extras.entrySet()) {
-            ((HashMap) this.intExtras).put(e.getKey(), e.getValue());
+        for (Map.Entry extra : stat.extras.entrySet()) {
+            ((HashMap) this.intExtras).put(extra.getKey(), extra.getValue());
         }
         this.bytesExtras = new HashMap();
-        for (Map.Entry e2 : stat.infoMap.entrySet()) {
-            ((HashMap) this.bytesExtras).put(e2.getKey(), e2.getValue());
+        for (Map.Entry info : stat.infoMap.entrySet()) {
+            ((HashMap) this.bytesExtras).put(info.getKey(), info.getValue());
         }
         this.sequenceId = stat.mSequence;
     }
@@ -86,7 +86,7 @@ public class GroupCallStatPkg implements Marshallable {
         // covers uid, sid, appType and the three shorts, and 4 covers sequenceId. Example: three
         // int extras and one 10-byte array give 22 + 18 + 18 + 4 = 62.
         int size;
-        int i = 4;
+        int bytesExtrasSize = 4;
         if (this.intExtras == null || this.intExtras.size() <= 0) {
             size = 4;
         } else {
@@ -94,10 +94,10 @@ public class GroupCallStatPkg implements Marshallable {
         }
         if (this.bytesExtras != null && this.bytesExtras.size() > 0) {
             for (byte[] bytes : this.bytesExtras.values()) {
-                i += bytes.length + 4;
+                bytesExtrasSize += bytes.length + 4;
             }
         }
-        return ((size + 18) + i) + 4;
+        return ((size + 18) + bytesExtrasSize) + 4;
     }
 
     @Override
@@ -122,12 +122,12 @@ public class GroupCallStatPkg implements Marshallable {
             bb.putInt(0);
         } else {
             bb.putInt(this.bytesExtras.size());
-            for (Map.Entry<Short, byte[]> entry2 : this.bytesExtras.entrySet()) {
-                bb.putShort(((Short) entry2.getKey()).shortValue());
+            for (Map.Entry<Short, byte[]> bytesEntry : this.bytesExtras.entrySet()) {
+                bb.putShort(bytesEntry.getKey().shortValue());
                 // The length prefix is 16 bits, so an array must stay at 32767 bytes or fewer for
                 // the prefix to equal the bytes that follow.
-                bb.putShort((short) ((byte[]) entry2.getValue()).length);
-                bb.put((byte[]) entry2.getValue());
+                bb.putShort((short) bytesEntry.getValue().length);
+                bb.put(bytesEntry.getValue());
             }
         }
         bb.putShort(this.sourceType);
