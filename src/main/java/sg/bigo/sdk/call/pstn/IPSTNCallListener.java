@@ -115,7 +115,7 @@ public interface IPSTNCallListener extends IInterface {
         }
     }
 
-    void onCallFailed(String str) throws RemoteException;
+    void onCallFailed(String callId) throws RemoteException;
 
-    void onCallResult(String str, CallParams callParams) throws RemoteException;
+    void onCallResult(String callId, CallParams params) throws RemoteException;
 }

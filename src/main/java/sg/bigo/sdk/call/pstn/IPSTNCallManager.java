@@ -176,5 +176,5 @@ public interface IPSTNCallManager extends IInterface {
 
     void setEventListener(Pstn2PstnListener pstn2PstnListener) throws RemoteException;
 
-    void startPstn2PstnCall(int i, String str, CallParams callParams, IPSTNCallListener iPSTNCallListener) throws RemoteException;
+    void startPstn2PstnCall(int callMode, String callId, CallParams params, IPSTNCallListener listener) throws RemoteException;
 }
