@@ -17,15 +17,15 @@ public class AdaptiveToast implements ToastDelegate {
         this(context, null, -1);
     }
 
-    public AdaptiveToast(Context context, String str, int i) {
+    public AdaptiveToast(Context context, String text, int duration) {
         this.context = context;
         // Read once here, so toasts built before DeviceFeatures.loadFlags always use SystemToast.
         if (DeviceFeatures.getWindowToastSupported()) {
             // setText must come before setGravity, because on API 17 and up WindowToast.setGravity
             // reads the view's layout direction.
-            this.delegate = new WindowToast(context).setText(str).setDuration((long) i).setGravity(80, 0, DensityUtils.dpToPx(context, 64.0f));
+            this.delegate = new WindowToast(context).setText(text).setDuration(duration).setGravity(80, 0, DensityUtils.dpToPx(context, 64.0f));
         } else {
-            this.delegate = new SystemToast(context).setText(str).setDuration((long) i);
+            this.delegate = new SystemToast(context).setText(text).setDuration(duration);
         }
     }
 

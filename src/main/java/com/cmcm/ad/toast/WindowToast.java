@@ -111,11 +111,11 @@ public class WindowToast implements ToastDelegate {
         return this;
     }
 
-    public ToastDelegate setText(String str) {
+    public ToastDelegate setText(String text) {
         if (this.context != null) {
-            View view = Toast.makeText(this.context, str, 0).getView();
+            View view = Toast.makeText(this.context, text, 0).getView();
             if (view != null) {
-                ((TextView) view.findViewById(android.R.id.message)).setText(str);
+                ((TextView) view.findViewById(android.R.id.message)).setText(text);
                 setView(view);
             }
         }
