@@ -35,9 +35,9 @@ public class SeqUidRequest implements Marshallable {
 
     @Override
     public String toString() {
-        String s0 = "";
-        s0 += "mSeqId : " + seqId;
-        s0 += " mReqUid : " + reqUid;
-        return s0;
+        String desc = "";
+        desc += "mSeqId : " + seqId;
+        desc += " mReqUid : " + reqUid;
+        return desc;
     }
 }
