@@ -50,8 +50,8 @@ public class AppVoiceModeResponse implements Marshallable {
 
     @Override
     public String toString() {
-        String s0 = "PCS_GetAppVoiceModeRes";
-        s0 = s0 + "seqId = " + seqId + " uinfos size = " + uinfos.size();
-        return s0;
+        String desc = "PCS_GetAppVoiceModeRes";
+        desc = desc + "seqId = " + seqId + " uinfos size = " + uinfos.size();
+        return desc;
     }
 }
