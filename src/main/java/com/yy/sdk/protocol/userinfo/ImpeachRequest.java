@@ -51,21 +51,21 @@ public class ImpeachRequest implements Marshallable {
 
     @Override
     public String toString() {
-        String s0 = "PCS_ImpeachReq ";
-        s0 = s0 + "seqId=";
-        s0 = s0 + seqId;
-        s0 = s0 + " myUid=";
+        String desc = "PCS_ImpeachReq ";
+        desc = desc + "seqId=";
+        desc = desc + seqId;
+        desc = desc + " myUid=";
         // myUid is masked to print unsigned.
-        s0 = s0 + (myUid & 0x0ffffffffl);
-        s0 = s0 + " type=";
-        s0 = s0 + type;
-        s0 = s0 + " reason=";
-        s0 = s0 + reason;
-        s0 = s0 + " remarks=";
-        s0 = s0 + remarks;
-        s0 = s0 + " extraMsg=";
-        s0 = s0 + extraMsg.size();
+        desc = desc + (myUid & 0x0ffffffffl);
+        desc = desc + " type=";
+        desc = desc + type;
+        desc = desc + " reason=";
+        desc = desc + reason;
+        desc = desc + " remarks=";
+        desc = desc + remarks;
+        desc = desc + " extraMsg=";
+        desc = desc + extraMsg.size();
 
-        return s0;
+        return desc;
     }
 };
