@@ -36,15 +36,15 @@ public class ClearableEditText extends LinearLayout implements View.OnClickListe
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = "";
+            String text = "";
             if (s != null) {
-                str = s.toString();
+                text = s.toString();
             }
             // A lone space is wiped. setText("") runs this watcher again, and the empty branch
             // then hides the clear button.
-            if (" ".equals(str)) {
+            if (" ".equals(text)) {
                 editText.setText("");
-            } else if (str != null && str.length() > 0) {//需要显示图标
+            } else if (text != null && text.length() > 0) {//需要显示图标
                 clearButton.setVisibility(View.VISIBLE);
             } else {
                 clearButton.setVisibility(View.GONE);
