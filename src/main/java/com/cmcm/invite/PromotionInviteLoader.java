@@ -21,14 +21,14 @@ public class PromotionInviteLoader {
     public static PromotionInviteBean loadPromotionInfo() {
         // The built-in default JSON applies only when the config has no value. An empty string
         // returns null.
-        String str = CloudConfigManager.getInstance().getString("invite_friends_promotion", "promotion_info",
+        String json = CloudConfigManager.getInstance().getString("invite_friends_promotion", "promotion_info",
                 "{\"start_time\": \"2016-12-8 00:00:00\" , \"end_time\": \"2016-12-10 23:59:59\" , \"credits\": 2000}");
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
 
         Type type = new TypeToken<PromotionInviteBean>() {
         }.getType();
-        return (PromotionInviteBean) JsonParser.getInstance().fromJson(type, str);
+        return JsonParser.getInstance().fromJson(type, json);
     }
 }
