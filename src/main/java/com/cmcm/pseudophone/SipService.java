@@ -85,14 +85,14 @@ public abstract class SipService extends Service {
      * Example: "ab" over 0..2 gives 97*31 + 98 = 3105. The long can overflow on long ranges
      * without error.
      */
-    public static long hashRange(String str, int start, int end) {
+    public static long hashRange(String text, int start, int end) {
         int length = 0;
         long hash = 0;
-        if (null != str) length = str.length();
+        if (null != text) length = text.length();
         if (end > length) end = length;
         if (start < 0) start = 0;
         for(int i=start; i<end; i++){
-            hash = ((hash * 31) + (int)str.charAt(i));
+            hash = ((hash * 31) + text.charAt(i));
         }
         return hash;
     }
