@@ -40,14 +40,14 @@ public class GoogleLoginHelper {
                 service.fbLoginWithExtra(res.getIdToken(), res.getServerAuthCode(),
                         new FbLoginResultListener.Stub() {
                             @Override
-                            public void onLoginResult(final int i, final int i1, final int i2, final String s) throws RemoteException {
+                            public void onLoginResult(final int resCode, final int state, final int reserved, final String phone) throws RemoteException {
                                 runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // i is the server result, i1 the step state and s the
-                                        // account phone. A non-zero i is reported as step 1 with i
-                                        // as the server code.
-                                        if (i == 0) {
+                                        // resCode is the server result, state the step state and
+                                        // phone the account phone. A non-zero resCode is reported
+                                        // as step 1 with resCode as the server code.
+                                        if (resCode == 0) {
                                             boolean hasGetCmAccount = AppPrefs.isFbCmAccountFetched(context);
                                             boolean hasLogin = AppPrefs.isFbLoggedIn(context);
                                             // An account fetched before but never logged in forces
@@ -56,13 +56,13 @@ public class GoogleLoginHelper {
                                             if (hasGetCmAccount && !hasLogin) {
                                                 loginState = 0;
                                             } else {
-                                                loginState = i1;
+                                                loginState = state;
                                             }
                                             AppPrefs.setFbCmAccountFetched(context, true);
-                                            AppPrefs.setFbAccountPhone(context, s);
+                                            AppPrefs.setFbAccountPhone(context, phone);
                                             AppPrefs.setFbAccountToken(context, res.getIdToken());
                                         } else {
-                                            listener.onLoginResult(i1, 1, i, "");
+                                            listener.onLoginResult(state, 1, resCode, "");
                                         }
                                     }
                                 });
@@ -114,13 +114,13 @@ public class GoogleLoginHelper {
                             }
 
                             @Override
-                            public void onLoginFailure(final int i, final String s) throws RemoteException {
+                            public void onLoginFailure(final int errCode, final String errMsg) throws RemoteException {
                                 runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Login failures are reported as step 2 with the service's
                                         // code and message.
-                                        listener.onLoginResult(loginState, 2, i, s);
+                                        listener.onLoginResult(loginState, 2, errCode, errMsg);
                                     }
                                 });
                             }
@@ -151,15 +151,15 @@ public class GoogleLoginHelper {
             try {
                 service.fbBindBasicAlternate("", countryCode, phone, res.getIdToken(), new FbBindResultListener.Stub() {
                             @Override
-                            public void onBindResult(final int i) throws RemoteException {
+                            public void onBindResult(final int resCode) throws RemoteException {
                                 // A non-zero bind result is passed through as the error. Only on
                                 // success is the profile uploaded and the account marked logged
                                 // in.
-                                if (i != 0) {
+                                if (resCode != 0) {
                                     runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            listener.onBindError(i);
+                                            listener.onBindError(resCode);
                                         }
                                     });
                                 } else {
