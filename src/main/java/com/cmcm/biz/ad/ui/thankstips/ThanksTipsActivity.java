@@ -63,19 +63,19 @@ public class ThanksTipsActivity extends BaseActivity {
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                updatePageFade(i, v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                updatePageFade(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.setIndicatePosition(i);
+            public void onPageSelected(int position) {
+                indicator.setIndicatePosition(position);
                 // Counted on every page change, including swipes back to an earlier page.
                 reporter.recordSlide();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
