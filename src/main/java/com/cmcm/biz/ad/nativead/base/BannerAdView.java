@@ -241,7 +241,7 @@ public class BannerAdView extends FrameLayout implements z_2.w {
     }
 
     @Override
-    public void z(z_2.x imageResponse, boolean b) {
+    public void z(z_2.x imageResponse, boolean isImmediate) {
         // A response for any URL other than the current iconUrl is dropped. This stops a slow
         // response for an earlier ad from replacing the newer icon.
         if (imageResponse != null && imageResponse.y() != null) {
