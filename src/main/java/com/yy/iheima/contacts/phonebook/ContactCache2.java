@@ -509,19 +509,19 @@ public class ContactCache2 {
         Set<String> keys = map.keySet();
         Map<String, Integer> phone2uid = new ConcurrentHashMap<String, Integer>();
         long time = (long) (System.currentTimeMillis() / 1000);
-        for (String k : keys) {
-            Object obj = map.get(k);
-            if (obj instanceof String) {
+        for (String phone : keys) {
+            Object stored = map.get(phone);
+            if (stored instanceof String) {
                 // Stored as "uid:seconds"; entries older than four hours are dropped
-                String value = (String) obj;
-                String[] vs = value.split(":");
+                String value = (String) stored;
+                String[] fields = value.split(":");
                 // Values without exactly one colon stay in the file and are skipped.
-                if (vs != null && vs.length == 2) {
+                if (fields != null && fields.length == 2) {
                     try {
-                        if (Math.abs(time - Long.valueOf(vs[1])) < 4 * 60 * 60) {
-                            phone2uid.put(k, Integer.valueOf(vs[0]));
+                        if (Math.abs(time - Long.valueOf(fields[1])) < 4 * 60 * 60) {
+                            phone2uid.put(phone, Integer.valueOf(fields[0]));
                         } else {
-                            editor.remove(k);
+                            editor.remove(phone);
                         }
                     } catch (NumberFormatException ne) {
                         SdkLog.warn("textone-biz", "getFormatPhone2UidFromLocal error", ne);
@@ -585,25 +585,25 @@ public class ContactCache2 {
         Map<Integer, String> uid2phone = new ConcurrentHashMap<Integer, String>();
         long time = System.currentTimeMillis() / 1000L;
         int uid;
-        for (String k : keys) {
+        for (String key : keys) {
             uid = 0;
             try {
-                uid = Integer.valueOf(k);
+                uid = Integer.valueOf(key);
             } catch (Exception e) {
 
             }
 
-            Object obj = map.get(k);
-            if (map != null && obj instanceof String) {
+            Object stored = map.get(key);
+            if (map != null && stored instanceof String) {
                 // Stored as "phone:seconds"; entries older than four hours are dropped
-                String value = (String) obj;
+                String value = (String) stored;
                 if (value != null) {
-                    String[] vs = value.split(":");
-                    if (vs != null && vs.length == 2 && uid != 0) {
-                        if (Math.abs(time - Long.valueOf(vs[1])) < 4 * 60 * 60) {
-                            uid2phone.put(uid, vs[0]);
+                    String[] fields = value.split(":");
+                    if (fields != null && fields.length == 2 && uid != 0) {
+                        if (Math.abs(time - Long.valueOf(fields[1])) < 4 * 60 * 60) {
+                            uid2phone.put(uid, fields[0]);
                         } else {
-                            editor.remove(k);
+                            editor.remove(key);
                         }
                     }
                 }
@@ -764,8 +764,8 @@ public class ContactCache2 {
             Set<String> phones = new HashSet<String>();
             phones.addAll(phoneToUid.keySet());
             if (friends != null) {
-                for (SimpleContactStruct f : friends) {
-                    phones.remove(f.phone);
+                for (SimpleContactStruct friend : friends) {
+                    phones.remove(friend.phone);
                 }
             }
             return phones;
