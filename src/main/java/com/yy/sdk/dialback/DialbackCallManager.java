@@ -385,9 +385,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                if (obj != null && (obj instanceof BytesResultListener)) {
-                    BytesResultListener listener = (BytesResultListener) obj;
+                Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                if (pending != null && (pending instanceof BytesResultListener)) {
+                    BytesResultListener listener = (BytesResultListener) pending;
                     SdkLog.verbose(DialbackCallManager.TAG, "userCallbackInvite timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                     try {
                         listener.onStatus(13);
@@ -403,9 +403,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
 
     private void handleUserCallbackInviteRes(PInviteUrlRes res) {
         SdkLog.verbose(TAG, "handleUserCallbackInviteRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj != null && (obj instanceof BytesResultListener)) {
-            BytesResultListener listener = (BytesResultListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending != null && (pending instanceof BytesResultListener)) {
+            BytesResultListener listener = (BytesResultListener) pending;
             try {
                 listener.onData(res.inviteUrl);
             } catch (RemoteException e) {
@@ -451,9 +451,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                if (obj != null && (obj instanceof ICallbackPullResListener)) {
-                    ICallbackPullResListener resListener = (ICallbackPullResListener) obj;
+                Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                if (pending != null && (pending instanceof ICallbackPullResListener)) {
+                    ICallbackPullResListener resListener = (ICallbackPullResListener) pending;
                     SdkLog.verbose(DialbackCallManager.TAG, "userCallbackPull timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                     try {
                         resListener.onPullError(13);
@@ -476,9 +476,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         if (res.quota == 0) {
             saveCallInfo(res.total, res.used, res.remain, res.forever, res.accountDetails, res.freeBase, res.freeExtra, res.lastingBase, res.lastingExtra, res.purchasedBase, res.purchasedExtra, res.accountListItems, res.usageListItems, res.purchaseFeeType, res.purchasedFeePower);
         }
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj != null && (obj instanceof ICallbackPullResListener)) {
-            ICallbackPullResListener listener = (ICallbackPullResListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending != null && (pending instanceof ICallbackPullResListener)) {
+            ICallbackPullResListener listener = (ICallbackPullResListener) pending;
             try {
                 listener.onPullResult(res.total, res.used, res.remain, res.forever, res.accountDetails);
             } catch (RemoteException e) {
@@ -536,75 +536,75 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         if (isLittleEndian) {
             ProtoCodec.readHeader(data);
         }
-        CallBillRecord res;
-        PInviteUrlRes res01;
-        PAccountDetailsRes res02;
-        PTelephoneFeeRes res03;
-        PDialbackResult res04;
-        IHostRes res2;
-        AppShareGiftFeeRes res3;
-        AppShareInvitePullRes res4;
-        ActivationCodeRes res5;
-        CallSetupResponse res05;
+        CallBillRecord billRecord;
+        PInviteUrlRes inviteUrlRes;
+        PAccountDetailsRes accountDetailsRes;
+        PTelephoneFeeRes telephoneFeeRes;
+        PDialbackResult dialbackResult;
+        IHostRes hostRes;
+        AppShareGiftFeeRes shareGiftFeeRes;
+        AppShareInvitePullRes shareInvitePullRes;
+        ActivationCodeRes activationCodeRes;
+        CallSetupResponse callSetupRes;
         WrappedPacket wrappedRes;
         CallHeader header;
-        PTelRateInfo res6;
-        PDialbackFeeInfo res7;
-        UserDetailListRes res8;
-        ExchangeRateQueryRes res9;
+        PTelRateInfo telRateInfo;
+        PDialbackFeeInfo dialbackFeeInfo;
+        UserDetailListRes userDetailListRes;
+        ExchangeRateQueryRes exchangeRateRes;
         if (uri == CallBillRecord.uri) {
             SdkLog.debug(TAG, "push callback bill");
-            res = new CallBillRecord();
+            billRecord = new CallBillRecord();
             try {
-                res.unmarshall(data);
-                handleCallBillPush(res, isFromOnline);
+                billRecord.unmarshall(data);
+                handleCallBillPush(billRecord, isFromOnline);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == PInviteUrlRes.uri) {
-            res01 = new PInviteUrlRes();
+            inviteUrlRes = new PInviteUrlRes();
             try {
-                res01.unmarshall(data);
-                handleUserCallbackInviteRes(res01);
+                inviteUrlRes.unmarshall(data);
+                handleUserCallbackInviteRes(inviteUrlRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == PAccountDetailsRes.uri) {
-            res02 = new PAccountDetailsRes();
+            accountDetailsRes = new PAccountDetailsRes();
             try {
-                res02.unmarshall(data);
-                handleUserCallbackPullRes(res02);
+                accountDetailsRes.unmarshall(data);
+                handleUserCallbackPullRes(accountDetailsRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == PTelephoneFeeRes.uri) {
-            res03 = new PTelephoneFeeRes();
+            telephoneFeeRes = new PTelephoneFeeRes();
             try {
-                res03.unmarshall(data);
-                handleUserCallbackPushInvite(res03);
+                telephoneFeeRes.unmarshall(data);
+                handleUserCallbackPushInvite(telephoneFeeRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == CallBackResult.uri) {
             SdkLog.verbose(TAG, "uri == PCS_DialbackCallEndRes.mURI.");
         } else if (uri == PDialbackResult.uri) {
-            res04 = new PDialbackResult();
+            dialbackResult = new PDialbackResult();
             try {
-                res04.unmarshall(data);
-                handleDialbackCallRedPacketRes(res04);
+                dialbackResult.unmarshall(data);
+                handleDialbackCallRedPacketRes(dialbackResult);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == IHostRes.uri) {
-            res2 = new IHostRes();
+            hostRes = new IHostRes();
             try {
-                res2.unmarshall(data);
-                SdkLog.info(TAG, "sendIHostRequest onreceive:" + res2.toString());
-                Object objRes = this.pendingRequests.remove(Integer.valueOf(res2.seqId));
-                if (objRes != null && (objRes instanceof HostRsp)) {
-                    HostRsp hostRspListener = (HostRsp) objRes;
+                hostRes.unmarshall(data);
+                SdkLog.info(TAG, "sendIHostRequest onreceive:" + hostRes.toString());
+                Object pending = this.pendingRequests.remove(Integer.valueOf(hostRes.seqId));
+                if (pending != null && (pending instanceof HostRsp)) {
+                    HostRsp hostRspListener = (HostRsp) pending;
                     try {
-                        hostRspListener.onHostRsp(res2.resCode, res2.host, res2.port, res2.addresses);
+                        hostRspListener.onHostRsp(hostRes.resCode, hostRes.host, hostRes.port, hostRes.addresses);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -613,34 +613,34 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
                 e.printStackTrace();
             }
         } else if (uri == AppShareGiftFeeRes.uri) {
-            res3 = new AppShareGiftFeeRes();
+            shareGiftFeeRes = new AppShareGiftFeeRes();
             try {
-                res3.unmarshall(data);
-                handleAppShareGiftFeeRes(res3);
+                shareGiftFeeRes.unmarshall(data);
+                handleAppShareGiftFeeRes(shareGiftFeeRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == AppShareInvitePullRes.uri) {
-            res4 = new AppShareInvitePullRes();
+            shareInvitePullRes = new AppShareInvitePullRes();
             try {
-                res4.unmarshall(data);
-                handleAppShareInvitePullRes(res4);
+                shareInvitePullRes.unmarshall(data);
+                handleAppShareInvitePullRes(shareInvitePullRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == ActivationCodeRes.uri) {
-            res5 = new ActivationCodeRes();
+            activationCodeRes = new ActivationCodeRes();
             try {
-                res5.unmarshall(data);
-                handleActivationCodeRes(res5);
+                activationCodeRes.unmarshall(data);
+                handleActivationCodeRes(activationCodeRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == 4808) {
-            res05 = new CallSetupResponse();
+            callSetupRes = new CallSetupResponse();
             try {
-                res05.unmarshall(data);
-                handleChannelRes(res05);
+                callSetupRes.unmarshall(data);
+                handleChannelRes(callSetupRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
@@ -664,34 +664,34 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
                 e.printStackTrace();
             }
         } else if (uri == PTelRateInfo.uri) {
-            res6 = new PTelRateInfo();
+            telRateInfo = new PTelRateInfo();
             try {
-                res6.unmarshall(data);
-                handleQueryTelRateRes(res6);
+                telRateInfo.unmarshall(data);
+                handleQueryTelRateRes(telRateInfo);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == PDialbackFeeInfo.uri) {
-            res7 = new PDialbackFeeInfo();
+            dialbackFeeInfo = new PDialbackFeeInfo();
             try {
-                res7.unmarshall(data);
-                handleQueryFeeCreditsRes(res7);
+                dialbackFeeInfo.unmarshall(data);
+                handleQueryFeeCreditsRes(dialbackFeeInfo);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == UserDetailListRes.uri) {
-            res8 = new UserDetailListRes();
+            userDetailListRes = new UserDetailListRes();
             try {
-                res8.unmarshall(data);
-                handleInviteAndShareRes(res8);
+                userDetailListRes.unmarshall(data);
+                handleInviteAndShareRes(userDetailListRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
         } else if (uri == ExchangeRateQueryRes.uri) {
-            res9 = new ExchangeRateQueryRes();
+            exchangeRateRes = new ExchangeRateQueryRes();
             try {
-                res9.unmarshall(data);
-                handleQueryExchangeRateInfoRes(res9);
+                exchangeRateRes.unmarshall(data);
+                handleQueryExchangeRateInfoRes(exchangeRateRes);
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
@@ -704,9 +704,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleDialbackCallRedPacketRes(PDialbackResult res) {
         SdkLog.verbose(TAG, "handleDialbackCallRedPacketRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj != null && (obj instanceof ICallbackRedPacketResListener)) {
-            ICallbackRedPacketResListener listener = (ICallbackRedPacketResListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending != null && (pending instanceof ICallbackRedPacketResListener)) {
+            ICallbackRedPacketResListener listener = (ICallbackRedPacketResListener) pending;
             try {
                 if (res.fee > 0) {
                     addRedPacketFee(res.fee);
@@ -741,9 +741,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                    if (obj != null && (obj instanceof ICallbackRedPacketResListener)) {
-                        ICallbackRedPacketResListener listener = (ICallbackRedPacketResListener) obj;
+                    Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    if (pending != null && (pending instanceof ICallbackRedPacketResListener)) {
+                        ICallbackRedPacketResListener listener = (ICallbackRedPacketResListener) pending;
                         SdkLog.verbose(DialbackCallManager.TAG, "sendUserDialbackCallRedPacketRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                         try {
                             listener.onRedPacketError(13);
@@ -772,9 +772,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                if (obj != null && (obj instanceof HostRsp)) {
-                    HostRsp listener = (HostRsp) obj;
+                Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                if (pending != null && (pending instanceof HostRsp)) {
+                    HostRsp listener = (HostRsp) pending;
                     SdkLog.error(DialbackCallManager.TAG, "sendIHostRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                     try {
                         listener.onHostRsp(0, null, 13, null);
@@ -806,9 +806,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                    if (obj instanceof AppShareGiftFeeListener) {
-                        AppShareGiftFeeListener listener = (AppShareGiftFeeListener) obj;
+                    Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    if (pending instanceof AppShareGiftFeeListener) {
+                        AppShareGiftFeeListener listener = (AppShareGiftFeeListener) pending;
                         SdkLog.verbose(DialbackCallManager.TAG, "sendAppShareGiftFeeRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                         try {
                             listener.onShareGiftError(13, null);
@@ -827,9 +827,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleAppShareGiftFeeRes(AppShareGiftFeeRes res) {
         SdkLog.verbose(TAG, "handlePCSAppShareGiftFeeRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj instanceof AppShareGiftFeeListener) {
-            AppShareGiftFeeListener listener = (AppShareGiftFeeListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending instanceof AppShareGiftFeeListener) {
+            AppShareGiftFeeListener listener = (AppShareGiftFeeListener) pending;
             try {
                 if (res.resCode == 0) {
                     if (res.fee > 0) {
@@ -863,9 +863,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                    if (obj instanceof IAppShareInvitePullListener) {
-                        IAppShareInvitePullListener listener = (IAppShareInvitePullListener) obj;
+                    Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    if (pending instanceof IAppShareInvitePullListener) {
+                        IAppShareInvitePullListener listener = (IAppShareInvitePullListener) pending;
                         SdkLog.verbose(DialbackCallManager.TAG, "sendAppShareInvitePullRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                         try {
                             listener.onError(13);
@@ -880,9 +880,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
 
     private void handleAppShareInvitePullRes(AppShareInvitePullRes res) {
         SdkLog.verbose(TAG, "handlePCSAppShareInvitePullRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj instanceof IAppShareInvitePullListener) {
-            IAppShareInvitePullListener listener = (IAppShareInvitePullListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending instanceof IAppShareInvitePullListener) {
+            IAppShareInvitePullListener listener = (IAppShareInvitePullListener) pending;
             try {
                 listener.onListsPulled(res.invitedList, res.sharedList);
             } catch (RemoteException e) {
@@ -897,9 +897,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleActivationCodeRes(ActivationCodeRes res) {
         SdkLog.verbose(TAG, "handlePCSDialbackCallActivationCodeRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj instanceof ICallbackActivationCodeResListener) {
-            ICallbackActivationCodeResListener listener = (ICallbackActivationCodeResListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending instanceof ICallbackActivationCodeResListener) {
+            ICallbackActivationCodeResListener listener = (ICallbackActivationCodeResListener) pending;
             try {
                 if (res.fee > 0) {
                     addActivationFee(res.fee);
@@ -933,9 +933,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                    if (obj instanceof ICallbackActivationCodeResListener) {
-                        ICallbackActivationCodeResListener listener = (ICallbackActivationCodeResListener) obj;
+                    Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    if (pending instanceof ICallbackActivationCodeResListener) {
+                        ICallbackActivationCodeResListener listener = (ICallbackActivationCodeResListener) pending;
                         SdkLog.verbose(DialbackCallManager.TAG, "sendDialbackCallActivationCodeRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                         if (listener != null) {
                             try {
@@ -956,8 +956,8 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleChannelRes(CallSetupResponse respone) {
         SdkLog.verbose(TAG, "handleOnRequestChannelRes res ==> (" + respone.toString() + ")");
-        Object obj = this.pendingRequests.remove(Integer.valueOf(respone.reqId));
-        if (obj != null && (obj instanceof DialbackCallListener) && obj == this.channelListener) {
+        Object pending = this.pendingRequests.remove(Integer.valueOf(respone.reqId));
+        if (pending != null && (pending instanceof DialbackCallListener) && pending == this.channelListener) {
             int resCode;
             int billCallResult;
             // Stays null when the response lists no line phones, so the listener receives null
@@ -969,9 +969,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
                 Iterator<String> iterator = respone.yymeetLinePhones.iterator();
                 while (iterator.hasNext()) {
                     String line = iterator.next();
-                    int index2 = index + 1;
+                    int nextIndex = index + 1;
                     lines[index] = line;
-                    index = index2;
+                    index = nextIndex;
                 }
             }
             // Result mapping: resCode 405 gives CODE_TWO. Otherwise sid 0 gives CODE_ONE and any
@@ -1229,9 +1229,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                if (obj != null && (obj instanceof ICallbackPullInviteAndShareResListener)) {
-                    ICallbackPullInviteAndShareResListener listener = (ICallbackPullInviteAndShareResListener) obj;
+                Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                if (pending != null && (pending instanceof ICallbackPullInviteAndShareResListener)) {
+                    ICallbackPullInviteAndShareResListener listener = (ICallbackPullInviteAndShareResListener) pending;
                     SdkLog.verbose(DialbackCallManager.TAG, "userCallbackPullInviteAndShare timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                     try {
                         listener.onPullFailed(13);
@@ -1250,27 +1250,27 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
     private void handleInviteAndShareRes(UserDetailListRes res) {
         int index;
         SdkLog.verbose(TAG, "handlePUserCallbackPullinviteAndsharedReqRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj != null && (obj instanceof ICallbackPullInviteAndShareResListener)) {
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending != null && (pending instanceof ICallbackPullInviteAndShareResListener)) {
             UserSharedDetail[] shareList = new UserSharedDetail[res.sharedDetails.size()];
             index = 0;
             Iterator<UserSharedDetail> iterator = res.sharedDetails.iterator();
             while (iterator.hasNext()) {
                 UserSharedDetail item = iterator.next();
-                int index2 = index + 1;
+                int nextIndex = index + 1;
                 shareList[index] = item;
-                index = index2;
+                index = nextIndex;
             }
             UserInvitedDetail[] inviteList = new UserInvitedDetail[res.invitedDetails.size()];
             index = 0;
-            Iterator<UserInvitedDetail> iterator2 = res.invitedDetails.iterator();
-            while (iterator2.hasNext()) {
-                UserInvitedDetail item2 = iterator2.next();
-                int index2 = index + 1;
-                inviteList[index] = item2;
-                index = index2;
+            Iterator<UserInvitedDetail> invitedIterator = res.invitedDetails.iterator();
+            while (invitedIterator.hasNext()) {
+                UserInvitedDetail invitedItem = invitedIterator.next();
+                int nextIndex = index + 1;
+                inviteList[index] = invitedItem;
+                index = nextIndex;
             }
-            ICallbackPullInviteAndShareResListener listener = (ICallbackPullInviteAndShareResListener) obj;
+            ICallbackPullInviteAndShareResListener listener = (ICallbackPullInviteAndShareResListener) pending;
             try {
                 listener.onSharedDetails(1, shareList);
                 listener.onInvitedDetails(1, inviteList);
@@ -1312,9 +1312,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                if (obj != null && (obj instanceof QueryTelRateResListener)) {
-                    QueryTelRateResListener listener = (QueryTelRateResListener) obj;
+                Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                if (pending != null && (pending instanceof QueryTelRateResListener)) {
+                    QueryTelRateResListener listener = (QueryTelRateResListener) pending;
                     SdkLog.verbose(DialbackCallManager.TAG, "sendQueryTelRateRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                     if (listener != null) {
                         try {
@@ -1335,9 +1335,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleQueryTelRateRes(PTelRateInfo res) {
         SdkLog.verbose(TAG, "handleQueryTelRateRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.reqId));
-        if (obj != null && (obj instanceof QueryTelRateResListener)) {
-            QueryTelRateResListener listener = (QueryTelRateResListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.reqId));
+        if (pending != null && (pending instanceof QueryTelRateResListener)) {
+            QueryTelRateResListener listener = (QueryTelRateResListener) pending;
             int mapSize = res.tel2Rate.size();
             String[] rateKeys = new String[mapSize];
             int[] rateValues = new int[mapSize];
@@ -1379,9 +1379,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                if (obj != null && (obj instanceof QueryExchangeRateInfoResListener)) {
-                    QueryExchangeRateInfoResListener listener = (QueryExchangeRateInfoResListener) obj;
+                Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                if (pending != null && (pending instanceof QueryExchangeRateInfoResListener)) {
+                    QueryExchangeRateInfoResListener listener = (QueryExchangeRateInfoResListener) pending;
                     SdkLog.verbose(DialbackCallManager.TAG, "queryExchangeRateInfo timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                     if (listener != null) {
                         try {
@@ -1402,9 +1402,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
 
     private void handleQueryExchangeRateInfoRes(ExchangeRateQueryRes res) {
         SdkLog.verbose(TAG, "handleQueryExchageRateInfoRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.reqId));
-        if (obj != null && (obj instanceof QueryExchangeRateInfoResListener)) {
-            QueryExchangeRateInfoResListener listener = (QueryExchangeRateInfoResListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.reqId));
+        if (pending != null && (pending instanceof QueryExchangeRateInfoResListener)) {
+            QueryExchangeRateInfoResListener listener = (QueryExchangeRateInfoResListener) pending;
             try {
                 listener.onExchangeRateInfo(res.uid, res.currencyRate);
             } catch (RemoteException e) {
@@ -1436,9 +1436,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Object obj = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
-                    if (obj instanceof QueryFeeCreditsListener) {
-                        QueryFeeCreditsListener listener = (QueryFeeCreditsListener) obj;
+                    Object pending = DialbackCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    if (pending instanceof QueryFeeCreditsListener) {
+                        QueryFeeCreditsListener listener = (QueryFeeCreditsListener) pending;
                         SdkLog.verbose(DialbackCallManager.TAG, "sendQueryFeeCreditsRequest timeout seqId(" + (((long) seqId) & 4294967295L) + ")");
                         try {
                             listener.onFeeCreditsError(13);
@@ -1456,9 +1456,9 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
      */
     private void handleQueryFeeCreditsRes(PDialbackFeeInfo res) {
         SdkLog.verbose(TAG, "handleQueryFeeCreditsRes " + res.toString());
-        Object obj = this.pendingRequests.remove(Integer.valueOf(res.seqId));
-        if (obj instanceof QueryFeeCreditsListener) {
-            QueryFeeCreditsListener listener = (QueryFeeCreditsListener) obj;
+        Object pending = this.pendingRequests.remove(Integer.valueOf(res.seqId));
+        if (pending instanceof QueryFeeCreditsListener) {
+            QueryFeeCreditsListener listener = (QueryFeeCreditsListener) pending;
             try {
                 if (res.result == 0) {
                     saveDialbackSettings(res.monthlyFee, res.dailyFee, res.inviteFee, res.shareFee, res.inviteEvent, res.shareEvent, res.accountInfos);
