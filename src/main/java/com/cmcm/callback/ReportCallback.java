@@ -26,7 +26,7 @@ public interface ReportCallback {
 
     void onPublicServiceBackup(boolean started);
 
-    void onLinkdConnectStat(byte serverId, LinkdClient m, byte stat);
+    void onLinkdConnectStat(byte serverId, LinkdClient client, byte stat);
 
     void onLinkdDuration(int linkdDurationMs);
 
@@ -40,7 +40,7 @@ public interface ReportCallback {
 
     void onGuardCallRequestError(byte state, long datetime, byte workingType, String reqUrl);
 
-    void onCallQualityReport(SipCallQuality q);
+    void onCallQualityReport(SipCallQuality quality);
 
     void onCallRequest(String telNumber, String type);
 

@@ -22,47 +22,47 @@ public interface ReportListener {
     public void resume();
     public void pause();
 
-    public void notifyByte(byte b);
+    public void notifyByte(byte action);
 
-    public void notifyBytesText(byte b, byte c, byte d, String text);
+    public void notifyBytesText(byte msgType, byte phase, byte isNewUid, String uid);
 
-    public void notifyByteInts(byte b, int c, int d);
+    public void notifyByteInts(byte type, int prev, int next);
 
-    public void notifyByteText(byte b, String text);
+    public void notifyByteText(byte act, String errCode);
 
-    public void notifyByteLongText(byte b, long c, byte d, String text);
+    public void notifyByteLongText(byte state, long datetime, byte workingType, String reqUrl);
 
-    public void notifyByteCallback(byte b, LinkdClient cb, byte res);
+    public void notifyByteCallback(byte serverId, LinkdClient client, byte stat);
 
-    public void notifyInt(int i);
+    public void notifyInt(int linkdDurationMs);
 
-    public void notifyIntByte(int i, byte b);
+    public void notifyIntByte(int page, byte adId);
 
-    public void notifyIntIntText(int i, int j, String s);
+    public void notifyIntIntText(int adType, int errorCode, String message);
 
-    public void notifyIntIntTextPair(int i, int j, String t, int p, String v);
+    public void notifyIntIntTextPair(int state, int duration, String ip, int port, String result);
 
-    public void notifyLongBytesTexts(int i, long l, byte b, byte c, String s, String t);
+    public void notifyLongBytesTexts(int pushId, long startId, byte status, byte startWay, String packageName, String appName);
 
-    public void notifyText(String text);
+    public void notifyText(String callid);
 
-    public void notifyTextInt(String text, int i);
+    public void notifyTextInt(String packageName, int credits);
 
     public void notifyTextMetrics(String text, int metricsCount, long metricsfirst, long metricslast);
 
-    public void notifyTextPair(String text, String text2);
+    public void notifyTextPair(String telNumber, String type);
 
-    public void notifyTextBytesTexts(String text, String text2, byte b, byte c, String s, String t);
+    public void notifyTextBytesTexts(String from, String data, byte type, byte value, String packageName, String appName);
 
-    public void notifyTextPairInts(String text, String text2, int i, int j, int k);
+    public void notifyTextPairInts(String telNumber, String reqUrl, int retries, int callDuration, int connectDuration);
 
     public void notifyCallQuality(SipCallQuality sipCallQuality);
-    public void notifyBoolean(boolean b);
-    public void notifyBooleanMetrics(boolean b, long metricsfirst, long metricslast, boolean d);
-    public void notifyBooleanText(boolean b, String text, int i);
-    public void notifyMessage(String pMessage, YYMessage iMessage);
+    public void notifyBoolean(boolean started);
+    public void notifyBooleanMetrics(boolean isUpload, long dataSize, long time, boolean isSuccess);
+    public void notifyBooleanText(boolean result, String info, int code);
+    public void notifyMessage(String uid, YYMessage msg);
 
-    public void logPair(String tag, String message);
+    public void logPair(String packageName, String adKey);
     public void logMessage(String message);
     /**
      * Carries the same count, first and last values as notifyTextMetrics, with the text passed as

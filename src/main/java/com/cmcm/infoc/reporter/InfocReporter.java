@@ -111,8 +111,8 @@ public class InfocReporter implements ReportCallback, ReportListener {
     }
 
     @Override
-    public void onLinkdConnectStat(byte serverId, LinkdClient m, byte stat) {
-        LinkdStateReport.report(serverId, m, stat);
+    public void onLinkdConnectStat(byte serverId, LinkdClient client, byte stat) {
+        LinkdStateReport.report(serverId, client, stat);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class InfocReporter implements ReportCallback, ReportListener {
     }
 
     @Override
-    public void onCallQualityReport(SipCallQuality q) {
-        SipCallQualityReport.reportCallQuality(q);
+    public void onCallQualityReport(SipCallQuality quality) {
+        SipCallQualityReport.reportCallQuality(quality);
     }
 
     @Override
@@ -307,29 +307,29 @@ public class InfocReporter implements ReportCallback, ReportListener {
     // ReportListener (the type ConfigHolder holds): each notify/log method is the event above
     // that takes the same parameters.
     @Override public void reset() { resetCount(); }
-    @Override public void notifyByte(byte b) { onResidentNotification(b); }
-    @Override public void notifyBytesText(byte b, byte c, byte d, String text) { onMsgSipReceived(b, c, d, text); }
-    @Override public void notifyByteInts(byte b, int c, int d) { onSipProcess(b, c, d); }
-    @Override public void notifyByteText(byte b, String text) { onSipCallAction(b, text); }
-    @Override public void notifyByteLongText(byte b, long c, byte d, String text) { onGuardCallRequestError(b, c, d, text); }
-    @Override public void notifyByteCallback(byte b, LinkdClient cb, byte res) { onLinkdConnectStat(b, cb, res); }
-    @Override public void notifyInt(int i) { onLinkdDuration(i); }
-    @Override public void notifyIntByte(int i, byte b) { onAdClick(i, b); }
-    @Override public void notifyIntIntText(int i, int j, String s) { onAdsError(i, j, s); }
-    @Override public void notifyIntIntTextPair(int i, int j, String t, int p, String v) { onSipServerRegister(i, j, t, p, v); }
-    @Override public void notifyLongBytesTexts(int i, long l, byte b, byte c, String s, String t) { onServicePush(i, l, b, c, s, t); }
-    @Override public void notifyText(String text) { onSipAnswerBasic(text); }
-    @Override public void notifyTextInt(String text, int i) { onSentFromClient(text, i); }
+    @Override public void notifyByte(byte action) { onResidentNotification(action); }
+    @Override public void notifyBytesText(byte msgType, byte phase, byte isNewUid, String uid) { onMsgSipReceived(msgType, phase, isNewUid, uid); }
+    @Override public void notifyByteInts(byte type, int prev, int next) { onSipProcess(type, prev, next); }
+    @Override public void notifyByteText(byte act, String errCode) { onSipCallAction(act, errCode); }
+    @Override public void notifyByteLongText(byte state, long datetime, byte workingType, String reqUrl) { onGuardCallRequestError(state, datetime, workingType, reqUrl); }
+    @Override public void notifyByteCallback(byte serverId, LinkdClient client, byte stat) { onLinkdConnectStat(serverId, client, stat); }
+    @Override public void notifyInt(int linkdDurationMs) { onLinkdDuration(linkdDurationMs); }
+    @Override public void notifyIntByte(int page, byte adId) { onAdClick(page, adId); }
+    @Override public void notifyIntIntText(int adType, int errorCode, String message) { onAdsError(adType, errorCode, message); }
+    @Override public void notifyIntIntTextPair(int state, int duration, String ip, int port, String result) { onSipServerRegister(state, duration, ip, port, result); }
+    @Override public void notifyLongBytesTexts(int pushId, long startId, byte status, byte startWay, String packageName, String appName) { onServicePush(pushId, startId, status, startWay, packageName, appName); }
+    @Override public void notifyText(String callid) { onSipAnswerBasic(callid); }
+    @Override public void notifyTextInt(String packageName, int credits) { onSentFromClient(packageName, credits); }
     @Override public void notifyTextMetrics(String text, int metricsCount, long metricsfirst, long metricslast) { onCallAckMsgUpload(text, metricsCount, metricsfirst, metricslast); }
-    @Override public void notifyTextPair(String text, String text2) { onCallRequest(text, text2); }
-    @Override public void notifyTextBytesTexts(String text, String text2, byte b, byte c, String s, String t) { onReceiveGcm(text, text2, b, c, s, t); }
-    @Override public void notifyTextPairInts(String text, String text2, int i, int j, int k) { onShowCallerNotOnline(text, text2, i, j, k); }
+    @Override public void notifyTextPair(String telNumber, String type) { onCallRequest(telNumber, type); }
+    @Override public void notifyTextBytesTexts(String from, String data, byte type, byte value, String packageName, String appName) { onReceiveGcm(from, data, type, value, packageName, appName); }
+    @Override public void notifyTextPairInts(String telNumber, String reqUrl, int retries, int callDuration, int connectDuration) { onShowCallerNotOnline(telNumber, reqUrl, retries, callDuration, connectDuration); }
     @Override public void notifyCallQuality(SipCallQuality sipCallQuality) { onCallQualityReport(sipCallQuality); }
-    @Override public void notifyBoolean(boolean b) { onPublicServiceBackup(b); }
-    @Override public void notifyBooleanMetrics(boolean b, long metricsfirst, long metricslast, boolean d) { logSipMsgRoundTrip(b, metricsfirst, metricslast, d); }
-    @Override public void notifyBooleanText(boolean b, String text, int i) { onOnlineConsistence(b, text, i); }
-    @Override public void notifyMessage(String pMessage, YYMessage iMessage) { onButtonClick(pMessage, iMessage); }
-    @Override public void logPair(String tag, String message) { onAdShown(tag, message); }
+    @Override public void notifyBoolean(boolean started) { onPublicServiceBackup(started); }
+    @Override public void notifyBooleanMetrics(boolean isUpload, long dataSize, long time, boolean isSuccess) { logSipMsgRoundTrip(isUpload, dataSize, time, isSuccess); }
+    @Override public void notifyBooleanText(boolean result, String info, int code) { onOnlineConsistence(result, info, code); }
+    @Override public void notifyMessage(String uid, YYMessage msg) { onButtonClick(uid, msg); }
+    @Override public void logPair(String packageName, String adKey) { onAdShown(packageName, adKey); }
     @Override public void logMessage(String message) { log(message); }
     @Override public void logMetrics(String tag, int metricsCount, long metricsfirst, long metricslast) { onCallAckMsgReceive(tag, metricsCount, metricsfirst, metricslast); }
     @Override public void attachMonitor(CallStateMonitor.UsageRecord usageRecord) { logCallRecordActiveTime(usageRecord); }
