@@ -153,9 +153,9 @@ class CallSignaling {
                 int ownUid = this.svc.getUid();
                 PYYMediaServerInfo info;
                 for (int i = 0; i < size; ++i) {
-                    Object obj = msInfos.get(i);
-                    if (obj instanceof PYYMediaServerInfo) {
-                        info = (PYYMediaServerInfo) obj;
+                    Object entry = msInfos.get(i);
+                    if (entry instanceof PYYMediaServerInfo) {
+                        info = (PYYMediaServerInfo) entry;
                         this.session.record.msInfos.add(info);
                         if (info.mSrcId == ownUid) {
                             msInfo = info;
@@ -372,10 +372,10 @@ class CallSignaling {
             int size = msInfos == null ? 0 : msInfos.size();
             if (size != 0) {
                 valid = true;
-                Object obj = msInfos.get(0);
+                Object entry = msInfos.get(0);
                 PYYMediaServerInfo msInfo = null;
-                if (obj instanceof PYYMediaServerInfo) {
-                    msInfo = (PYYMediaServerInfo) obj;
+                if (entry instanceof PYYMediaServerInfo) {
+                    msInfo = (PYYMediaServerInfo) entry;
                 }
                 if (sid != 0 && msInfo != null && msInfo.mCookie != null 
                         && msInfo.mCookie.length != 0 
@@ -893,10 +893,10 @@ class CallSignaling {
             int size = msInfos == null ? 0 : msInfos.size();
             if (size != 0) {
                 valid = true;
-                Object obj = msInfos.get(0);
+                Object entry = msInfos.get(0);
                 PYYMediaServerInfo msInfo = null;
-                if (obj instanceof PYYMediaServerInfo) {
-                    msInfo = (PYYMediaServerInfo) obj;
+                if (entry instanceof PYYMediaServerInfo) {
+                    msInfo = (PYYMediaServerInfo) entry;
                 }
                 if (sid != 0 && msInfo != null && msInfo.mCookie != null && msInfo.mCookie.length != 0 
                         && msInfo.mMediaProxyInfo != null && msInfo.mMediaProxyInfo.size() >= 0) {
