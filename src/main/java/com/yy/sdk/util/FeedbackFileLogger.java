@@ -216,7 +216,7 @@ public class FeedbackFileLogger extends Thread {
                 // entry and the ones after it stay queued for the next pass.
                 while (!pendingEntries.isEmpty()) {
                     LogEntry2 first = pendingEntries.get(0);
-                    String str = first.message;
+                    String text = first.message;
                     String stackTrace = null;
                     if (first.throwable != null) {
                         StringWriter sw = new StringWriter();
@@ -224,7 +224,7 @@ public class FeedbackFileLogger extends Thread {
                         first.throwable.printStackTrace(pw);
                         stackTrace = sw.toString();
 
-                        str = new StringBuilder(str).append("\n")
+                        text = new StringBuilder(text).append("\n")
                                 .append(stackTrace).toString();
                     }
 
@@ -233,7 +233,7 @@ public class FeedbackFileLogger extends Thread {
                     // Example line: "[I][13:05:02.117]tag:message", with any stack trace on the
                     // lines that follow.
                     String log = String.format("[%s][%s]%s:%s\n",
-                            levelName(first.level), time, first.tag, str);
+                            levelName(first.level), time, first.tag, text);
                     fw.write(log);
                     entryCount += 1;
                     pendingEntries.remove(0);
