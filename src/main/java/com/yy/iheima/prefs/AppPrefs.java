@@ -489,11 +489,11 @@ public class AppPrefs {
      * A null context is tolerated and reads as false.
      */
     public static boolean isPreKeyInviteResult(Context context) {
-        boolean z = false;
+        boolean result = false;
         if (context != null) {
-            z = context.getSharedPreferences("RateInfoPref", 0).getBoolean("pre_key_invite_result", false);
+            result = context.getSharedPreferences("RateInfoPref", 0).getBoolean("pre_key_invite_result", false);
         }
-        return z;
+        return result;
     }
 
     /**
