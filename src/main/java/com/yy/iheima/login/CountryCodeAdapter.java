@@ -79,12 +79,12 @@ public class CountryCodeAdapter extends ArrayAdapter<CountryItem> implements Sec
             }
             Bitmap countryFlg = RegionResolver.getInstance().loadFlag(country.key);
             BitmapDrawable dr = new BitmapDrawable(getContext().getResources(), countryFlg);
-            String str = AppPrefs.getLastSelectCountryRegion(getContext());
+            String lastRegion = AppPrefs.getLastSelectCountryRegion(getContext());
             // At position 1 a current-country row is black when a different last-selected region
             // is stored, and grey otherwise, including when none is stored. Elsewhere a row is
             // grey only when it is current and also the last-selected region.
             if (position == 1 && item.isCurrent) {
-                if (!TextUtils.equals(country.key, str) && !TextUtils.isEmpty(str)) {
+                if (!TextUtils.equals(country.key, lastRegion) && !TextUtils.isEmpty(lastRegion)) {
                     nameTv.setTextColor(getContext().getResources().getColor(R.color.black));
                     phoneTv.setTextColor(getContext().getResources().getColor(2131558456));
                     nameTv.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
@@ -94,7 +94,7 @@ public class CountryCodeAdapter extends ArrayAdapter<CountryItem> implements Sec
                     nameTv.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
                 }
             } else {
-                if (TextUtils.equals(country.key, str) && item.isCurrent) {
+                if (TextUtils.equals(country.key, lastRegion) && item.isCurrent) {
                     phoneTv.setTextColor(getContext().getResources().getColor(R.color.nocircle_tips_color));
                     nameTv.setTextColor(getContext().getResources().getColor(R.color.nocircle_tips_color));
                     nameTv.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null);
