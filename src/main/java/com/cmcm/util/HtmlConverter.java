@@ -43,12 +43,12 @@ public class HtmlConverter {
         if (ret == null) {
             return null;
         } else {
-            String str = ret.toString();
-            str = str.replaceAll("<br>", " ");
-            str = str.replaceAll("<br/>", " ");
-            str = str.replaceAll("<br />", " ");
-            str = str.replaceAll("\n", " ");
-            return str;
+            String text = ret.toString();
+            text = text.replaceAll("<br>", " ");
+            text = text.replaceAll("<br/>", " ");
+            text = text.replaceAll("<br />", " ");
+            text = text.replaceAll("\n", " ");
+            return text;
         }
     }
     public static String convertLineBreaksToHtml(String wtf) {
