@@ -67,11 +67,11 @@ public class AdInstallManager {
         }
     }
 
-    public void removeInstall(String str) {
-        removeInstallRecord(str, true);
+    public void removeInstall(String pkgName) {
+        removeInstallRecord(pkgName, true);
     }
 
-    private void removeInstallRecord(String str, boolean flush) {
+    private void removeInstallRecord(String pkgName, boolean flush) {
         List<AdInstall> list = this.installData.mList;
         if (list != null) {
             Iterator<AdInstall> iterator = list.iterator();
@@ -80,7 +80,7 @@ public class AdInstallManager {
                 // Removes every match, not just the first. Null entries are skipped and kept.
                 // TextUtils.equals treats two nulls as equal, so a null name matches records that
                 // have no package name.
-                if (install != null && TextUtils.equals(install.mPackageName, str)) {
+                if (install != null && TextUtils.equals(install.mPackageName, pkgName)) {
                     iterator.remove();
                 }
             }
