@@ -42,35 +42,35 @@ public interface AdMobCoreListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-            boolean b;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean ready;
             // Each case checks the interface token before reading arguments. Unknown codes go to
             // Binder's default handling.
-            switch (i) {
+            switch (code) {
                 case INTERFACE_TRANSACTION:
-                    parcel1.writeString("com.cmcm.ad.AdMobCoreListener");
+                    reply.writeString("com.cmcm.ad.AdMobCoreListener");
                     return true;
                 case FIRST_CALL_TRANSACTION:
-                    parcel.enforceInterface("com.cmcm.ad.AdMobCoreListener");
-                    b = isAdReady();
-                    parcel1.writeNoException();
+                    data.enforceInterface("com.cmcm.ad.AdMobCoreListener");
+                    ready = isAdReady();
+                    reply.writeNoException();
                     // The boolean travels as an int after the exception header: 1 for true, 0 for
                     // false.
-                    parcel1.writeInt(b ? 1 : 0);
+                    reply.writeInt(ready ? 1 : 0);
                     return true;
                 case FIRST_CALL_TRANSACTION + 1:
-                    parcel.enforceInterface("com.cmcm.ad.AdMobCoreListener");
+                    data.enforceInterface("com.cmcm.ad.AdMobCoreListener");
                     onStart();
-                    parcel1.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case FIRST_CALL_TRANSACTION + 2:
-                    parcel.enforceInterface("com.cmcm.ad.AdMobCoreListener");
+                    data.enforceInterface("com.cmcm.ad.AdMobCoreListener");
                     // A null binder arrives here as a null listener.
-                    setMainListener(AdMobMainListener.AdMobMainListenerStub.asInterface(parcel.readStrongBinder()));
-                    parcel1.writeNoException();
+                    setMainListener(AdMobMainListener.AdMobMainListenerStub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 default:
-                    return super.onTransact(i, parcel, parcel1, i1);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 
@@ -90,7 +90,7 @@ public interface AdMobCoreListener extends IInterface {
             public boolean isAdReady() throws RemoteException {
                 // Reads the exception header first, then the int. Any nonzero value counts as
                 // true.
-                boolean b = false;
+                boolean ready = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -98,9 +98,9 @@ public interface AdMobCoreListener extends IInterface {
                     this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        b = true;
+                        ready = true;
                     }
-                    return b;
+                    return ready;
                 } finally {
                     reply.recycle();
                     data.recycle();
