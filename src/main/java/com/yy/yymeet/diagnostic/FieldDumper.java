@@ -13,26 +13,26 @@ final class FieldDumper {
     }
 
     public static String dumpStaticFields(Class<?> _class, String prefix) {
-        StringBuilder b = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         Field[] fields = _class.getFields();
         for (Field field : fields) {
             if (prefix != null && prefix.length() > 0) {
-                b.append(prefix).append('.');
+                builder.append(prefix).append('.');
             }
-            b.append(field.getName()).append("=");
+            builder.append(field.getName()).append("=");
             try {
-                Object obj = field.get(null);
+                Object value = field.get(null);
                 // A null value leaves nothing after "=". Access errors write "N/A" instead.
-                if (obj != null) {
-                    b.append(obj.toString());
+                if (value != null) {
+                    builder.append(value.toString());
                 }
             } catch (IllegalArgumentException e) {
-                b.append("N/A");
+                builder.append("N/A");
             } catch (IllegalAccessException e) {
-                b.append("N/A");
+                builder.append("N/A");
             }
-            b.append("\n");
+            builder.append("\n");
         }
-        return b.toString();
+        return builder.toString();
     }
 }
