@@ -50,9 +50,9 @@ public class ApplovinInterstitialAdapter extends NativeloaderAdapter {
 
             // The callback is optional. Without it, display and dismiss events are not forwarded.
             if (localExtras.containsKey("extra_object")) {
-                Object obj = localExtras.get("extra_object");
-                if (obj instanceof InterstitialAdCallBack) {
-                    mInterstitialAdCallBack = (InterstitialAdCallBack)obj;
+                Object extraObject = localExtras.get("extra_object");
+                if (extraObject instanceof InterstitialAdCallBack) {
+                    mInterstitialAdCallBack = (InterstitialAdCallBack)extraObject;
                 }
             }
 
@@ -67,8 +67,8 @@ public class ApplovinInterstitialAdapter extends NativeloaderAdapter {
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
-                    notifyNativeAdFailed(i+"");
+                public void failedToReceiveAd(int errorCode) {
+                    notifyNativeAdFailed(errorCode+"");
                 }
             });
 
