@@ -65,14 +65,14 @@ public class BlockActivity extends BaseActivity {
 		blockRequest = new RequestSender(this);
 		blockRequest.requestBareItem(new ResponseCallback() {
 			@Override
-			public void onServerResponse(final int status, final Object obj) {
+			public void onServerResponse(final int status, final Object response) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (status == 0) {
 							Gson gson = new Gson();
 							BlockListBean result = gson.fromJson(
-									((ApiResponse) obj).getBody(),
+									((ApiResponse) response).getBody(),
 									BlockListBean.class);
 							if (result == null || result.getBlacklist() == null
 									|| result.getBlacklist().isEmpty()) {
@@ -167,7 +167,7 @@ public class BlockActivity extends BaseActivity {
 					new ResponseCallback() {
 						@Override
 						public void onServerResponse(final int statusCode,
-								final Object obj) {
+								final Object response) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
