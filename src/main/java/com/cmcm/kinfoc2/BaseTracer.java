@@ -21,18 +21,18 @@ public class BaseTracer extends TableData {
      * ReporterUtils conversion.
      */
     public short getAsShort(final String key, final short defValue) {
-        final Object obj = this.get(key);
-        return (obj != null) ? ReporterUtils.toShort(obj) : defValue;
+        final Object value = this.get(key);
+        return (value != null) ? ReporterUtils.toShort(value) : defValue;
     }
 
     public int getAsInt(final String key, final int defValue) {
-        final Object obj = this.get(key);
-        return (obj != null) ? ReporterUtils.toInt(obj) : defValue;
+        final Object value = this.get(key);
+        return (value != null) ? ReporterUtils.toInt(value) : defValue;
     }
 
     public long getAsLong(final String key, final long defValue) {
-        final Object obj = this.get(key);
-        return (obj != null) ? ReporterUtils.toLong(obj) : defValue;
+        final Object value = this.get(key);
+        return (value != null) ? ReporterUtils.toLong(value) : defValue;
     }
 
     /**
