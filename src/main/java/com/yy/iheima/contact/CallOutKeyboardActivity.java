@@ -63,12 +63,12 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
      * never opens on top of itself. The number travels in the same extra that handleIntent and the
      * contacts result read.
      */
-    public static void launch(Context context, String str) {
-        if ((context instanceof CallOutKeyboardActivity) || TextUtils.isEmpty(str)) {
+    public static void launch(Context context, String number) {
+        if ((context instanceof CallOutKeyboardActivity) || TextUtils.isEmpty(number)) {
             return;
         }
         Intent intent = new Intent(context, CallOutKeyboardActivity.class);
-        intent.putExtra("call_out_keyboard_number_with_iso", str);
+        intent.putExtra("call_out_keyboard_number_with_iso", number);
         context.startActivity(intent);
         // overridePendingTransition exists only on Activity, so other contexts start with the
         // default transition.
@@ -150,8 +150,8 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK && !this.finishRequested2) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !this.finishRequested2) {
             this.finishRequested2 = true;
             finish();
         }
@@ -211,11 +211,11 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    String str = data.getStringExtra("extra_country_code");
-                    String str2 = data.getStringExtra("extra_country_name");
-                    String str3 = data.getStringExtra("extra_country_iso");
-                    if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) return;
-                    applyCountry(str, str2, str3);
+                    String countryCode = data.getStringExtra("extra_country_code");
+                    String countryName = data.getStringExtra("extra_country_name");
+                    String countryIso = data.getStringExtra("extra_country_iso");
+                    if (TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(countryName) || TextUtils.isEmpty(countryIso)) return;
+                    applyCountry(countryCode, countryName, countryIso);
                     break;
                 case 100:
                     // Replaces the current input with the picked number, the same way handleIntent
@@ -233,14 +233,14 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
      * Takes the bare dialing code, so "44" becomes "+44". For code "1" the passed name is replaced
      * by a fixed string resource.
      */
-    private void applyCountry(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || t9Panel == null) return;
-        if ("1".equals(str)) {
-            str2 = getResources().getString(2131231999);
+    private void applyCountry(String countryCode, String countryName, String countryIso) {
+        if (TextUtils.isEmpty(countryCode) || TextUtils.isEmpty(countryName) || TextUtils.isEmpty(countryIso) || t9Panel == null) return;
+        if ("1".equals(countryCode)) {
+            countryName = getResources().getString(2131231999);
         }
-        str = "+" + str;
-        this.t9Panel.updateCountryCode(str);
-        this.t9Panel.setCountryName(str2);
+        countryCode = "+" + countryCode;
+        this.t9Panel.updateCountryCode(countryCode);
+        this.t9Panel.setCountryName(countryName);
         this.t9Panel.notifyInputChanged();
     }
 
@@ -250,13 +250,13 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
 
     /**
      * Ignored while either animation is running, so enter and exit never overlap. enterAnimation
-     * stays non-null until its onAnimationEnd clears it. When z is false, the panel skips the
-     * slide-in.
+     * stays non-null until its onAnimationEnd clears it. When animate is false, the panel skips
+     * the slide-in.
      */
-    private void showPanel(boolean z) {
+    private void showPanel(boolean animate) {
         if (this.t9Panel == null || this.exitAnimation != null || this.enterAnimation != null) return;
         this.t9Panel.setVisibility(View.VISIBLE);
-        if (z) {
+        if (animate) {
             this.enterAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_enter);
             this.enterAnimation.setInterpolator(this, android.R.anim.decelerate_interpolator);
             enterAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -372,10 +372,10 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
      * The tip enters by sliding down from one own-height above its place and exits by sliding up
      * by its own height, over 500 ms each. It becomes GONE only after the exit slide ends.
      */
-    private void animateTip(boolean enter, String str) {
+    private void animateTip(boolean enter, String tip) {
         if(enter) {
             tipLayout.setVisibility(View.VISIBLE);
-            tipText.setText(str);
+            tipText.setText(tip);
             TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF,
                     0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF,
                     -1, TranslateAnimation.RELATIVE_TO_SELF, 0);
@@ -439,7 +439,7 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
      */
     T9PanelView.PhoneInputLongClickListener phoneInputLongClickListener = new T9PanelView.PhoneInputLongClickListener() {
         @Override
-        public void onInputLongClick(String str) {
+        public void onInputLongClick(String value) {
             if (!isPanelShowing()) {
                 showPanel(true);
             }
