@@ -471,20 +471,20 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
     /**
      * The cursor is always placed at the end of the new text.
      */
-    public void setInputString(String str) {
+    public void setInputString(String text) {
         if (this.phoneInput != null) {
-            this.phoneInput.setText(str);
-            if (str != null) {
-                this.phoneInput.setSelection(str.length());
+            this.phoneInput.setText(text);
+            if (text != null) {
+                this.phoneInput.setSelection(text.length());
             }
         }
     }
 
     public void deleteAtCursor() {
         if (this.phoneInput != null) {
-            int i = this.phoneInput.getSelectionStart();
-            if (i >= 0) {
-                switch (i) {
+            int selectionStart = this.phoneInput.getSelectionStart();
+            if (selectionStart >= 0) {
+                switch (selectionStart) {
                     case 0:
                         this.phoneInput.setCursorVisible(false);
                         updateInputText(true, "", null);
@@ -543,17 +543,17 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
      * Tries to take the country from an international number. An unresolved number longer than 8
      * characters keeps the current country; a shorter one falls back to the US defaults.
      */
-    private void updateCountryFromNumber(String str) {
-        String countryRegion = RegionResolver.getInstance().getLocationForNumber(str);
+    private void updateCountryFromNumber(String number) {
+        String countryRegion = RegionResolver.getInstance().getLocationForNumber(number);
         if (TextUtils.isEmpty(countryRegion)) {
-            if (!TextUtils.isEmpty(str) && str.length() > 8) {
+            if (!TextUtils.isEmpty(number) && number.length() > 8) {
                 return;
             }
             resetCountry();
             return;
         }
-        final ContactItem2 cc = RegionResolver.getInstance().buildRegionInfo(countryRegion, str);
-        String justNumber = CountryLookup.normalizeNumber(str);
+        final ContactItem2 cc = RegionResolver.getInstance().buildRegionInfo(countryRegion, number);
+        String justNumber = CountryLookup.normalizeNumber(number);
         // Drops the country code digits so only the national part is appended after the prefix.
         // For example, a normalized "442071" with cc.phone "44" leaves "2071".
         if (!TextUtils.isEmpty(justNumber) && justNumber.startsWith(cc.phone)) {
