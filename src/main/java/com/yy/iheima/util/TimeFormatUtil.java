@@ -38,16 +38,16 @@ public class TimeFormatUtil {
      * 1970-01-01 00:00:00. Returns an empty string if formatting throws.
      */
     public static String formatDateTime(long time) {
-        String str = "";
+        String formatted = "";
         Date d = new Date(time);
 
         SimpleDateFormat df = dateTimeFormat;
         try {
-            str = df.format(d);
+            formatted = df.format(d);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return formatted;
     }
 
     /**
@@ -55,11 +55,11 @@ public class TimeFormatUtil {
      * resource pattern, and other years use yyyy/MM/dd.
      */
     public static String formatSmartDate(Context context, long time) {
-        String str = "";
+        String formatted = "";
         Date d = new Date(time);
 
         if (DateUtils.isToday(time)) {
-            str = TimeUtil.getSystemStyledTimeString(context, time);
+            formatted = TimeUtil.getSystemStyledTimeString(context, time);
         } else {
             SimpleDateFormat df = slashDateFormat;
             try {
@@ -74,9 +74,9 @@ public class TimeFormatUtil {
             } catch (Exception e) {
                 SdkLog.error("TimeUtil", "" + e);
             }
-            str = df.format(d);
+            formatted = df.format(d);
         }
-        return str;
+        return formatted;
     }
 
     /**
@@ -85,11 +85,11 @@ public class TimeFormatUtil {
      * system-styled time.
      */
     public static String formatSmartDateTime(Context context, long time) {
-        String str = "";
+        String formatted = "";
         Date d = new Date(time);
 
         if (DateUtils.isToday(time)) {
-            str = MyApplication.getAppContext().getString(R.string.today_hms) +
+            formatted = MyApplication.getAppContext().getString(R.string.today_hms) +
                     TimeUtil.getSystemStyledTimeString(context, time);
         } else {
             SimpleDateFormat df = dateFormat;
@@ -103,9 +103,9 @@ public class TimeFormatUtil {
             } catch (Exception e) {
                 SdkLog.error("TimeUtil", "" + e);
             }
-            str = df.format(d) + " " + TimeUtil.getSystemStyledTimeString(context, time);
+            formatted = df.format(d) + " " + TimeUtil.getSystemStyledTimeString(context, time);
         }
-        return str;
+        return formatted;
     }
 
     /**
