@@ -90,8 +90,8 @@ public final class TelephonyInfo {
             // found.
             Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
             Method method = telephonyClass.getMethod(methodName, int.class);
-            Object obj = method.invoke(telephonyManager, simId);
-            result = obj != null ? obj.toString() : null;
+            Object returned = method.invoke(telephonyManager, simId);
+            result = returned != null ? returned.toString() : null;
         } catch (Exception e) {
             throw new GeminiMethodNotFoundException(methodName);
         }
@@ -105,10 +105,10 @@ public final class TelephonyInfo {
         try {
             Class<?> telephonyClass = Class.forName(telephonyManager.getClass().getName());
             Method method = telephonyClass.getMethod(methodName, int.class);
-            Object obj = method.invoke(telephonyManager, simId);
+            Object returned = method.invoke(telephonyManager, simId);
             // A result that is not an integer string fails parseInt and is reported the same way
             // as a missing method.
-            result = obj != null ? Integer.parseInt(obj.toString()) : result;
+            result = returned != null ? Integer.parseInt(returned.toString()) : result;
         } catch (Exception e) {
             throw new GeminiMethodNotFoundException(methodName);
         }
@@ -123,16 +123,16 @@ public final class TelephonyInfo {
         try {
             Class<?> classTelephony = Class.forName(telephonyManager.getClass().getName());
             Method getSecondaryPhone = classTelephony.getDeclaredMethod("getSecondary");
-            TelephonyManager tm1 = (TelephonyManager) getSecondaryPhone.invoke(telephonyManager);
-            if (tm1 != null) {
+            TelephonyManager secondaryManager = (TelephonyManager) getSecondaryPhone.invoke(telephonyManager);
+            if (secondaryManager != null) {
                 // Identifiers are read only with the permission; the SIM state is read regardless.
                 if (EasyPermissions.hasPermissions(context, com.android.permission.y.x)) {
-                    info.deviceId2 = tm1.getDeviceId();
-                    info.subscriberId2 = tm1.getSubscriberId();
-                    info.line1Number2 = tm1.getLine1Number();
+                    info.deviceId2 = secondaryManager.getDeviceId();
+                    info.subscriberId2 = secondaryManager.getSubscriberId();
+                    info.line1Number2 = secondaryManager.getLine1Number();
                 }
-                info.simState2 = tm1.getSimState();
-                info.sim2Ready = tm1.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+                info.simState2 = secondaryManager.getSimState();
+                info.sim2Ready = secondaryManager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
 
             } else {
                 // A null secondary manager is treated the same as a missing method.
@@ -155,17 +155,17 @@ public final class TelephonyInfo {
     public static TelephonyInfo create(Context context) {
         long start = SystemClock.uptimeMillis();
         TelephonyInfo telephonyInfo = new TelephonyInfo();
-        TelephonyManager tm0 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager defaultManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean hasPhoneStateChecked = EasyPermissions.hasPermissions(context, com.android.permission.y.x);
         if (hasPhoneStateChecked) {
             try {
-                telephonyInfo.deviceId1 = tm0.getDeviceId();
-                telephonyInfo.subscriberId = tm0.getSubscriberId();
-                telephonyInfo.subscriberId1 = tm0.getSubscriberId();
+                telephonyInfo.deviceId1 = defaultManager.getDeviceId();
+                telephonyInfo.subscriberId = defaultManager.getSubscriberId();
+                telephonyInfo.subscriberId1 = defaultManager.getSubscriberId();
             } catch (SecurityException e) {
                 SdkLog.warn("textone-app", "get device id error", e);
             }
-            telephonyInfo.line1Number1 = tm0.getLine1Number();
+            telephonyInfo.line1Number1 = defaultManager.getLine1Number();
         }
         // Second-SIM fields are reset so that a failed reflective pass leaves them unknown.
         telephonyInfo.deviceId2 = null;
@@ -191,7 +191,7 @@ public final class TelephonyInfo {
                     telephonyInfo.deviceId2 = tempDeviceId;
                 }
 
-                // subscriberId keeps the tm0 value; only the per-slot ids are replaced here.
+                // subscriberId keeps the defaultManager value; only the per-slot ids are replaced here.
                 telephonyInfo.subscriberId1 = invokeStringMethod(context, "getSubscriberId", 0);
                 telephonyInfo.subscriberId2 = invokeStringMethod(context, "getSubscriberId", 1);
 
@@ -200,26 +200,26 @@ public final class TelephonyInfo {
             } catch (GeminiMethodNotFoundException e1) {
             }
         }
-        telephonyInfo.sim1Ready = tm0.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
-        telephonyInfo.defaultSimState = tm0.getSimState();
+        telephonyInfo.sim1Ready = defaultManager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+        telephonyInfo.defaultSimState = defaultManager.getSimState();
 
-        telephonyInfo.sim1Active = (tm0.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY);
-        telephonyInfo.simState1 = tm0.getSimState();
+        telephonyInfo.sim1Active = (defaultManager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY);
+        telephonyInfo.simState1 = defaultManager.getSimState();
         // The "phone2" service is consulted only when the default SIM is not ready.
         if (!telephonyInfo.sim1Ready) {
-            Object obj = context.getSystemService("phone2");
-            if (obj instanceof TelephonyManager) {
-                TelephonyManager tm2 = (TelephonyManager) context.getSystemService("phone2");
-                telephonyInfo.sim2Ready = tm2.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
-                telephonyInfo.simState2 = tm2.getSimState();
+            Object phone2Service = context.getSystemService("phone2");
+            if (phone2Service instanceof TelephonyManager) {
+                TelephonyManager phone2Manager = (TelephonyManager) context.getSystemService("phone2");
+                telephonyInfo.sim2Ready = phone2Manager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+                telephonyInfo.simState2 = phone2Manager.getSimState();
                 if (EasyPermissions.hasPermissions(context, com.android.permission.y.x)) {
                     try {
-                        telephonyInfo.deviceId2 = tm2.getDeviceId();
-                        telephonyInfo.subscriberId2 = tm2.getSubscriberId();
+                        telephonyInfo.deviceId2 = phone2Manager.getDeviceId();
+                        telephonyInfo.subscriberId2 = phone2Manager.getSubscriberId();
                     } catch (SecurityException e) {
                         SdkLog.warn("textone-app", "get device id error", e);
                     }
-                    telephonyInfo.line1Number2 = tm2.getLine1Number();
+                    telephonyInfo.line1Number2 = phone2Manager.getLine1Number();
                 }
 
             } else {
