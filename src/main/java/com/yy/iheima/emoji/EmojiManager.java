@@ -96,12 +96,12 @@ public class EmojiManager {
         return filePath.startsWith(prefix);
     }
 
-    public boolean isAllEmoji(String str) {
+    public boolean isAllEmoji(String text) {
 
         int count = 0;
-        int length = str.length();
+        int length = text.length();
         for (int j = 0; j < length; j++) {
-            char codePoint = str.charAt(j);
+            char codePoint = text.charAt(j);
             if (!isEmojiCharacter(codePoint) && codePoint != '\n' && codePoint != ' ') {
                 if (isSpecialEmoji(codePoint)) {
                     count++;
@@ -426,9 +426,9 @@ public class EmojiManager {
                     File fileFromNet = writeToDirfromInput(cahDir, getInputStreamFormUrl(downUrl));
                     if(fileFromNet != null) {
                         try {
-                            boolean b = copyFile(fileFromNet, emojiFile);
+                            boolean copied = copyFile(fileFromNet, emojiFile);
                             fileFromNet.delete();
-                            if(b) {
+                            if(copied) {
                                 result = DOWNFILE_SUCCESS;
                             }
                         } catch (IOException e) {
@@ -605,8 +605,8 @@ public class EmojiManager {
                     faceCount ++;
                     if(isNeedCuttingString && faceCount >= maxFaceCount) break;
                 } else {
-                    String face2 = matcher.group();
-                    ssBuilder.append("[" + face2.substring(face2.lastIndexOf("|") + 1, face2.length() - 1) + "]");
+                    String matched = matcher.group();
+                    ssBuilder.append("[" + matched.substring(matched.lastIndexOf("|") + 1, matched.length() - 1) + "]");
                 }
                 previous = findEnd;
             }
@@ -655,20 +655,20 @@ public class EmojiManager {
         public void onGetSpannableString(SpannableString ss);
     }
 
-    public String makePattern(String str) {
-        if (!FaceTextParser.FACE_PATTERN.matcher(str).find()) {
+    public String makePattern(String face) {
+        if (!FaceTextParser.FACE_PATTERN.matcher(face).find()) {
             // 不是fp格式表情时，在已命名的表情中查找
             Context context = mContextRef.get();
             if (context != null) {
                 for (EmojiKeyValuePairForDescription faceitem : EmojiManager.BIAO_QING_NEW) {
-                    if (faceitem.key.equals(str)) {
-                        str = "/[" + str + "|" + ResStub.getString(context, faceitem.value) + "]";
+                    if (faceitem.key.equals(face)) {
+                        face = "/[" + face + "|" + ResStub.getString(context, faceitem.value) + "]";
                         break;
                     }
                 }
             }
         }
-        return str;
+        return face;
     }
 
     /**
@@ -705,26 +705,26 @@ public class EmojiManager {
         return FaceTextParser.lookupFace(context, key);
     }
 
-    public static String getEmojiCuttingString(String str) {
-        if(str == null) return null;
+    public static String getEmojiCuttingString(String text) {
+        if(text == null) return null;
 
-        int fpIndex = str.lastIndexOf("fp");
-        boolean isCuttingMark = str.endsWith("...");
+        int fpIndex = text.lastIndexOf("fp");
+        boolean isCuttingMark = text.endsWith("...");
         int length = 4;
         if(isCuttingMark) {
             length = 7;
         }
-        int labelIndex = str.lastIndexOf("/[");
-        int rightBracketIndex = str.lastIndexOf("]");
-        if(fpIndex > rightBracketIndex && fpIndex > str.length() - length) {
-            str = str.substring(0, fpIndex) + "...";
+        int labelIndex = text.lastIndexOf("/[");
+        int rightBracketIndex = text.lastIndexOf("]");
+        if(fpIndex > rightBracketIndex && fpIndex > text.length() - length) {
+            text = text.substring(0, fpIndex) + "...";
         } else if(labelIndex > rightBracketIndex) {
-            str = str.substring(0, labelIndex) + "...";
+            text = text.substring(0, labelIndex) + "...";
         } else if(length == 4) {
-            str = str + "...";
+            text = text + "...";
         }
 
-        return str;
+        return text;
     }
 
 }
