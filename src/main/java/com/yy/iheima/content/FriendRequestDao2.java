@@ -25,7 +25,7 @@ public class FriendRequestDao2 {
      * and need_show count as true only when they equal 1.
      */
     public static NotifyState readNotifyState(Cursor cursor) {
-        int columnIndex;
+        int sourceIndex;
         NotifyState notifyState = new NotifyState();
         notifyState.msgId = cursor.getInt(cursor.getColumnIndex("uid"));
         notifyState.content = cursor.getString(cursor.getColumnIndex("name"));
@@ -39,9 +39,9 @@ public class FriendRequestDao2 {
         notifyState.needShow = cursor.getInt(cursor.getColumnIndex("need_show")) == 1;
         notifyState.extra = cursor.getString(cursor.getColumnIndex("extra"));
         // The source column is optional. When it is absent, priority keeps its default value.
-        columnIndex = cursor.getColumnIndex("source");
-        if (columnIndex >= 0) {
-            notifyState.priority = cursor.getInt(columnIndex);
+        sourceIndex = cursor.getColumnIndex("source");
+        if (sourceIndex >= 0) {
+            notifyState.priority = cursor.getInt(sourceIndex);
         }
         return notifyState;
     }
@@ -50,7 +50,7 @@ public class FriendRequestDao2 {
      * This is the same mapping as readNotifyState, plus the channel.
      */
     public static NotifyState fromCursorExtended(Cursor cursor) {
-        int columnIndex;
+        int sourceIndex;
         NotifyState notifyState = new NotifyState();
         notifyState.msgId = cursor.getInt(cursor.getColumnIndex("uid"));
         notifyState.content = cursor.getString(cursor.getColumnIndex("name"));
@@ -63,9 +63,9 @@ public class FriendRequestDao2 {
         notifyState.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
         notifyState.needShow = cursor.getInt(cursor.getColumnIndex("need_show")) == 1;
         notifyState.extra = cursor.getString(cursor.getColumnIndex("extra"));
-        columnIndex = cursor.getColumnIndex("source");
-        if (columnIndex >= 0) {
-            notifyState.priority = cursor.getInt(columnIndex);
+        sourceIndex = cursor.getColumnIndex("source");
+        if (sourceIndex >= 0) {
+            notifyState.priority = cursor.getInt(sourceIndex);
         }
         // The channel is read from fixed position 13, not by name, so the cursor's projection must
         // put the channel value at index 13. Adding or reordering columns before it silently reads
@@ -78,63 +78,63 @@ public class FriendRequestDao2 {
      * Returns null for a null context, a null or empty collection, or a null cursor. Returns an
      * empty map when no row matches.
      */
-    public static HashMap<Integer, NotifyState> getRequests(Context context, Collection<Integer> collection) {
-        if (context == null || collection == null || collection.isEmpty()) {
+    public static HashMap<Integer, NotifyState> getRequests(Context context, Collection<Integer> uids) {
+        if (context == null || uids == null || uids.isEmpty()) {
             return null;
         }
         Cursor cursor = null;
         // The list holds only int values, so nothing needs quoting. For example, {5, 7} gives "uid
         // IN (5,7) ". A null element throws NullPointerException.
-        StringBuilder append = new StringBuilder("uid IN (");
-        int size = collection.size();
+        StringBuilder selection = new StringBuilder("uid IN (");
+        int size = uids.size();
         int i = 0;
-        for (Integer intValue : collection) {
-            append.append(intValue.intValue());
+        for (Integer uid : uids) {
+            selection.append(uid.intValue());
             i++;
             if (i < size) {
-                append.append(",");
+                selection.append(",");
             }
         }
-        append.append(") ");
+        selection.append(") ");
         try {
-            cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, append.toString(), null, "_id DESC");
+            cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, selection.toString(), null, "_id DESC");
             if (cursor == null) {
                 return null;
             }
-            HashMap<Integer, NotifyState> hashMap = new HashMap<>();
+            HashMap<Integer, NotifyState> requestsByUid = new HashMap<>();
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex("uid");
-                int columnIndex2 = cursor.getColumnIndex("name");
-                int columnIndex3 = cursor.getColumnIndex("leavemsg");
-                int columnIndex4 = cursor.getColumnIndex("hasHandled");
-                int columnIndex5 = cursor.getColumnIndex("isReaded");
-                int columnIndex6 = cursor.getColumnIndex("type");
-                int columnIndex7 = cursor.getColumnIndex("hasShown");
-                int columnIndex8 = cursor.getColumnIndex("weight");
-                int columnIndex9 = cursor.getColumnIndex("timestamp");
-                int columnIndex10 = cursor.getColumnIndex("need_show");
-                int columnIndex11 = cursor.getColumnIndex("extra");
-                int columnIndex12 = cursor.getColumnIndex("source");
+                int uidIndex = cursor.getColumnIndex("uid");
+                int nameIndex = cursor.getColumnIndex("name");
+                int leaveMsgIndex = cursor.getColumnIndex("leavemsg");
+                int handledIndex = cursor.getColumnIndex("hasHandled");
+                int readIndex = cursor.getColumnIndex("isReaded");
+                int typeIndex = cursor.getColumnIndex("type");
+                int shownIndex = cursor.getColumnIndex("hasShown");
+                int weightIndex = cursor.getColumnIndex("weight");
+                int timestampIndex = cursor.getColumnIndex("timestamp");
+                int needShowIndex = cursor.getColumnIndex("need_show");
+                int extraIndex = cursor.getColumnIndex("extra");
+                int sourceIndex = cursor.getColumnIndex("source");
                 do {
                     NotifyState notifyState = new NotifyState();
-                    notifyState.msgId = cursor.getInt(columnIndex);
-                    notifyState.content = cursor.getString(columnIndex2);
-                    notifyState.tag = cursor.getString(columnIndex3);
-                    notifyState.handled = cursor.getInt(columnIndex4);
-                    notifyState.readState = cursor.getInt(columnIndex5);
-                    notifyState.type = cursor.getInt(columnIndex6);
-                    notifyState.hasShown = cursor.getInt(columnIndex7) == 1;
-                    notifyState.subType = cursor.getInt(columnIndex8);
-                    notifyState.timestamp = cursor.getLong(columnIndex9);
-                    notifyState.needShow = cursor.getInt(columnIndex10) == 1;
-                    notifyState.extra = cursor.getString(columnIndex11);
-                    notifyState.priority = cursor.getInt(columnIndex12);
+                    notifyState.msgId = cursor.getInt(uidIndex);
+                    notifyState.content = cursor.getString(nameIndex);
+                    notifyState.tag = cursor.getString(leaveMsgIndex);
+                    notifyState.handled = cursor.getInt(handledIndex);
+                    notifyState.readState = cursor.getInt(readIndex);
+                    notifyState.type = cursor.getInt(typeIndex);
+                    notifyState.hasShown = cursor.getInt(shownIndex) == 1;
+                    notifyState.subType = cursor.getInt(weightIndex);
+                    notifyState.timestamp = cursor.getLong(timestampIndex);
+                    notifyState.needShow = cursor.getInt(needShowIndex) == 1;
+                    notifyState.extra = cursor.getString(extraIndex);
+                    notifyState.priority = cursor.getInt(sourceIndex);
                     // Rows come ordered by _id DESC, so for a repeated uid the last put wins. The
                     // map keeps that uid's row with the smallest _id.
-                    hashMap.put(Integer.valueOf(notifyState.msgId), notifyState);
+                    requestsByUid.put(Integer.valueOf(notifyState.msgId), notifyState);
                 } while (cursor.moveToNext());
             }
-            return hashMap;
+            return requestsByUid;
         } finally {
             IoUtils.closeCursor(cursor);
         }
@@ -146,16 +146,16 @@ public class FriendRequestDao2 {
      */
     public static NotifyState queryByUid(Context context, int uid) {
         NotifyState notifyState = null;
-        Cursor query = null;
+        Cursor cursor = null;
         if (context != null) {
             String[] selectionArgs = new String[]{String.valueOf(uid)};
             try {
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "uid = ? ", selectionArgs, null);
-                if (query != null && query.moveToFirst()) {
-                    notifyState = readNotifyState(query);
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "uid = ? ", selectionArgs, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    notifyState = readNotifyState(cursor);
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
         }
         return notifyState;
@@ -169,63 +169,63 @@ public class FriendRequestDao2 {
     }
 
     /**
-     * Counts type-6 rows whose timestamp lies in [ts0, ts1], with both ends included. Returns 0
-     * for a null context or cursor.
+     * Counts type-6 rows whose timestamp lies in [startTs, endTs], with both ends included.
+     * Returns 0 for a null context or cursor.
      */
-    public static int countRecommendsBetween(Context context, long ts0, long ts1) {
-        int i = 0;
+    public static int countRecommendsBetween(Context context, long startTs, long endTs) {
+        int count = 0;
         if (context != null) {
-            String[] selectionArgs = new String[]{String.valueOf(6), String.valueOf(ts0), String.valueOf(ts1)};
-            Cursor query = null;
+            String[] selectionArgs = new String[]{String.valueOf(6), String.valueOf(startTs), String.valueOf(endTs)};
+            Cursor cursor = null;
             try {
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, new String[]{"_id"}, "type = ?  AND timestamp >= ? AND timestamp <= ? ", selectionArgs, null);
-                if (query != null) {
-                    i = query.getCount();
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, new String[]{"_id"}, "type = ?  AND timestamp >= ? AND timestamp <= ? ", selectionArgs, null);
+                if (cursor != null) {
+                    count = cursor.getCount();
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
         }
-        return i;
+        return count;
     }
 
     /**
      * Counts type-6 rows with hasHandled equal to 0.
      */
     public static int countRecommends(Context context) {
-        int i = 0;
+        int count = 0;
         if (context != null) {
             String[] selectionArgs = new String[]{String.valueOf(6), String.valueOf(0)};
-            Cursor query = null;
+            Cursor cursor = null;
             try {
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, new String[]{"_id"}, "type = ?  AND hasHandled == ? ", selectionArgs, null);
-                if (query != null) {
-                    i = query.getCount();
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, new String[]{"_id"}, "type = ?  AND hasHandled == ? ", selectionArgs, null);
+                if (cursor != null) {
+                    count = cursor.getCount();
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
         }
-        return i;
+        return count;
     }
 
     /**
      * Only type 0 is counted here, and only rows that are both unread and unhandled.
      */
     public static int countUnread(Context context) {
-        int i = 0;
+        int count = 0;
         if (context != null) {
-            Cursor query = null;
+            Cursor cursor = null;
             try {
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "isReaded = 0 AND type = 0 AND hasHandled = 0", null, null);
-                if (query != null) {
-                    i = query.getCount();
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "isReaded = 0 AND type = 0 AND hasHandled = 0", null, null);
+                if (cursor != null) {
+                    count = cursor.getCount();
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -233,43 +233,43 @@ public class FriendRequestDao2 {
      * plus 2 introductions gives 5.
      */
     public static int countUnreadTotal(Context context) {
-        int i = 0;
+        int total = 0;
         if (context != null) {
-            Cursor query = null;
-            int i2 = 0;
+            Cursor cursor = null;
+            int requestCount = 0;
             try {
                 // The COUNT(_id) projection returns one row holding the count, so the value is
                 // read from that row rather than from getCount().
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, new String[]{"COUNT(_id)"}, "isReaded = 0 AND need_show = 1 ", null, null);
-                if (query != null && query.moveToFirst()) {
-                    i2 = query.getInt(0);
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, new String[]{"COUNT(_id)"}, "isReaded = 0 AND need_show = 1 ", null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    requestCount = cursor.getInt(0);
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
             // This count is added even when the query yielded no cursor.
-            i = i2 + FriendIntroduceDao.getUnreadCount(context);
+            total = requestCount + FriendIntroduceDao.getUnreadCount(context);
         }
-        return i;
+        return total;
     }
 
     /**
      * Counts unread visible rows of types 1, 3, 6, 7 and 9 only.
      */
     public static int countPendingNotify(Context context) {
-        int i = 0;
+        int count = 0;
         if (context != null) {
-            Cursor query = null;
+            Cursor cursor = null;
             try {
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "isReaded = 0 AND need_show = 1 AND (type = 3 OR type = 1 OR type = 7 OR type = 6 OR type = 9)", null, null);
-                if (query != null) {
-                    i = query.getCount();
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "isReaded = 0 AND need_show = 1 AND (type = 3 OR type = 1 OR type = 7 OR type = 6 OR type = 9)", null, null);
+                if (cursor != null) {
+                    count = cursor.getCount();
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -277,18 +277,18 @@ public class FriendRequestDao2 {
      */
     public static void insertRequest(Context context, NotifyState notifyState) {
         if (context != null) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.friendRequestUri).withValue("uid", Integer.valueOf(notifyState.msgId)).withValue("name", notifyState.content).withValue("leavemsg", notifyState.tag).withValue("hasHandled", Integer.valueOf(notifyState.handled)).withValue("isReaded", Integer.valueOf(notifyState.readState)).withValue("type", Integer.valueOf(notifyState.type)).withValue("timestamp", Long.valueOf(notifyState.timestamp)).withValue("need_show", Boolean.valueOf(notifyState.needShow)).withValue("extra", notifyState.extra).withValue("source", Integer.valueOf(notifyState.priority)).build());
+            ArrayList operations = new ArrayList();
+            operations.add(ContentProviderOperation.newInsert(FriendRequestProvider.friendRequestUri).withValue("uid", Integer.valueOf(notifyState.msgId)).withValue("name", notifyState.content).withValue("leavemsg", notifyState.tag).withValue("hasHandled", Integer.valueOf(notifyState.handled)).withValue("isReaded", Integer.valueOf(notifyState.readState)).withValue("type", Integer.valueOf(notifyState.type)).withValue("timestamp", Long.valueOf(notifyState.timestamp)).withValue("need_show", Boolean.valueOf(notifyState.needShow)).withValue("extra", notifyState.extra).withValue("source", Integer.valueOf(notifyState.priority)).build());
             // Failures are printed and swallowed, so the caller cannot tell whether the row was
             // stored.
             try {
-                context.getContentResolver().applyBatch("net.call2me.provider.friendrequest", arrayList);
+                context.getContentResolver().applyBatch("net.call2me.provider.friendrequest", operations);
             } catch (RemoteException e) {
                 e.printStackTrace();
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
-            } catch (SQLException e3) {
-                e3.printStackTrace();
+            } catch (OperationApplicationException e) {
+                e.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -297,12 +297,12 @@ public class FriendRequestDao2 {
      * Updates every row with this uid. A true flag also marks the rows unread (isReaded = 0).
      * Returns true when at least one row changed.
      */
-    public static boolean markHandled(Context context, int uid, int handled, boolean preserveUnreadFlag) {
+    public static boolean markHandled(Context context, int uid, int handled, boolean markUnread) {
         boolean updated = false;
         if (context != null) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("hasHandled", Integer.valueOf(handled));
-            if (preserveUnreadFlag) {
+            if (markUnread) {
                 contentValues.put("isReaded", Integer.valueOf(0));
             }
             if (context.getContentResolver().update(FriendRequestProvider.friendRequestUri, contentValues, "uid=?", new String[]{String.valueOf(uid)}) > 0) {
@@ -345,7 +345,7 @@ public class FriendRequestDao2 {
      * visible requests.
      */
     public static void deleteRequest(Context context, int uid) {
-        Cursor query = null;
+        Cursor cursor = null;
         if (context != null) {
             NotifyState latest;
             boolean isOnlyRecord;
@@ -353,18 +353,18 @@ public class FriendRequestDao2 {
                 // This runs before the delete because it needs the newest visible rows while the
                 // target row still exists. LIMIT 2 is enough to tell "one row" from "more than
                 // one".
-                query = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "need_show = 1 ", null, "timestamp DESC LIMIT 2");
-                if (query != null) {
-                    latest = query.moveToFirst() ? readNotifyState(query) : null;
+                cursor = context.getContentResolver().query(FriendRequestProvider.friendRequestUri, null, "need_show = 1 ", null, "timestamp DESC LIMIT 2");
+                if (cursor != null) {
+                    latest = cursor.moveToFirst() ? readNotifyState(cursor) : null;
                     // This is also true when no visible row exists at all, since both moves then
                     // fail.
-                    isOnlyRecord = !query.moveToNext();
+                    isOnlyRecord = !cursor.moveToNext();
                 } else {
                     latest = null;
                     isOnlyRecord = false;
                 }
             } finally {
-                IoUtils.closeCursor(query);
+                IoUtils.closeCursor(cursor);
             }
             boolean isLatest = latest != null && latest.msgId == uid;
             // If nothing matched, the method returns before touching conversation 20000 or
@@ -393,16 +393,16 @@ public class FriendRequestDao2 {
      */
     public static void addRequest(Context context, NotifyState notifyState) {
         if (context != null) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(ContentProviderOperation.newInsert(FriendRequestProvider.friendRequestUri).withValue("uid", Integer.valueOf(notifyState.msgId)).withValue("name", notifyState.content).withValue("leavemsg", notifyState.tag).withValue("hasHandled", Integer.valueOf(notifyState.handled)).withValue("isReaded", Integer.valueOf(notifyState.readState)).withValue("type", Integer.valueOf(notifyState.type)).withValue("timestamp", Long.valueOf(notifyState.timestamp)).withValue("need_show", Boolean.valueOf(notifyState.needShow)).withValue("hasShown", Boolean.valueOf(notifyState.hasShown)).withValue("weight", Integer.valueOf(notifyState.subType)).withValue("extra", notifyState.extra).withValue("source", Integer.valueOf(notifyState.priority)).withValue("__sql_insert_or_replace__", Boolean.valueOf(true)).build());
+            ArrayList operations = new ArrayList();
+            operations.add(ContentProviderOperation.newInsert(FriendRequestProvider.friendRequestUri).withValue("uid", Integer.valueOf(notifyState.msgId)).withValue("name", notifyState.content).withValue("leavemsg", notifyState.tag).withValue("hasHandled", Integer.valueOf(notifyState.handled)).withValue("isReaded", Integer.valueOf(notifyState.readState)).withValue("type", Integer.valueOf(notifyState.type)).withValue("timestamp", Long.valueOf(notifyState.timestamp)).withValue("need_show", Boolean.valueOf(notifyState.needShow)).withValue("hasShown", Boolean.valueOf(notifyState.hasShown)).withValue("weight", Integer.valueOf(notifyState.subType)).withValue("extra", notifyState.extra).withValue("source", Integer.valueOf(notifyState.priority)).withValue("__sql_insert_or_replace__", Boolean.valueOf(true)).build());
             try {
-                context.getContentResolver().applyBatch("net.call2me.provider.friendrequest", arrayList);
+                context.getContentResolver().applyBatch("net.call2me.provider.friendrequest", operations);
             } catch (RemoteException e) {
                 e.printStackTrace();
-            } catch (OperationApplicationException e2) {
-                e2.printStackTrace();
-            } catch (SQLException e3) {
-                e3.printStackTrace();
+            } catch (OperationApplicationException e) {
+                e.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -411,13 +411,13 @@ public class FriendRequestDao2 {
      * Does nothing for a null context or a null or empty collection. Every row carries the same
      * insert-or-replace marker as insertOrReplace.
      */
-    public static void updateRequests(Context context, Collection<NotifyState> collection) {
-        if (context != null && collection != null && !collection.isEmpty()) {
+    public static void updateRequests(Context context, Collection<NotifyState> requests) {
+        if (context != null && requests != null && !requests.isEmpty()) {
             // The array is sized once from size(), so the collection must not change while the
             // loop fills it.
-            ContentValues[] contentValuesArr = new ContentValues[collection.size()];
+            ContentValues[] rows = new ContentValues[requests.size()];
             int i = 0;
-            for (NotifyState notifyState : collection) {
+            for (NotifyState notifyState : requests) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("uid", Integer.valueOf(notifyState.msgId));
                 contentValues.put("name", notifyState.content);
@@ -432,10 +432,10 @@ public class FriendRequestDao2 {
                 contentValues.put("extra", notifyState.extra);
                 contentValues.put("source", Integer.valueOf(notifyState.priority));
                 contentValues.put("__sql_insert_or_replace__", Boolean.valueOf(true));
-                contentValuesArr[i] = contentValues;
+                rows[i] = contentValues;
                 i++;
             }
-            context.getContentResolver().bulkInsert(FriendRequestProvider.friendRequestUri, contentValuesArr);
+            context.getContentResolver().bulkInsert(FriendRequestProvider.friendRequestUri, rows);
         }
     }
 }
