@@ -165,8 +165,8 @@ public class OverallSearchQuery {
         // queryString, pinyinQueryString and exceptMyNumber as complete SQL literals, quotes and
         // any LIKE wildcards included. %2$s is used only for the search_pinyin style columns;
         // every other column uses %1$s.
-        String str = String.format(sql, queryString, pinyinQueryString, exceptMyNumber);
-        Cursor cursor = db.rawQuery(str, null);
+        String formattedSql = String.format(sql, queryString, pinyinQueryString, exceptMyNumber);
+        Cursor cursor = db.rawQuery(formattedSql, null);
         fillContactResults(searchList, cursor, searchKey, true, true);
     }
 
@@ -307,8 +307,8 @@ public class OverallSearchQuery {
                 + " t1.post LIKE %1$s "
                 + " ) "
                 + " ORDER BY type, match_type";
-        String str = String.format(sql, queryString, pinyinQueryString, exceptMyNumber);
-        Cursor cursor = db.rawQuery(str, null);
+        String formattedSql = String.format(sql, queryString, pinyinQueryString, exceptMyNumber);
+        Cursor cursor = db.rawQuery(formattedSql, null);
         fillContactResults(searchList, cursor, searchKey, false, false);
     }
 
@@ -414,9 +414,9 @@ public class OverallSearchQuery {
         // it, which is why the %s after LIKE has no quotes of its own.
         String searchStr = DatabaseUtils
                 .sqlEscapeString("%" + SearchTextCleaner.sanitize(queryString) + "%");
-        String str3 = String.format(sql_search_sessions, searchStr, excludeSystemMsg);
+        String formattedSql = String.format(sql_search_sessions, searchStr, excludeSystemMsg);
         try {
-            cursor = db.rawQuery(str3, null);
+            cursor = db.rawQuery(formattedSql, null);
             if (cursor != null && cursor.moveToFirst()) {
 
                 BaseSearchItem messageHeaderSearchItem = new BaseSearchItem();
@@ -425,9 +425,9 @@ public class OverallSearchQuery {
                 searchList.add(messageHeaderSearchItem);
                 int i = 0;
                 do {
-                    MessageSearchItem mses = new MessageSearchItem(cursor);
-                    mses.searchKey = searchKey;
-                    searchList.add(mses);
+                    MessageSearchItem messageItem = new MessageSearchItem(cursor);
+                    messageItem.searchKey = searchKey;
+                    searchList.add(messageItem);
                     i++;
                     if (i >= size) {
                         break;
@@ -461,9 +461,9 @@ public class OverallSearchQuery {
         }
 
         StringBuilder excludeSystemMsg = new StringBuilder();
-        final int[] sps = MessageUtils.getSpecialChatIds();
-        if (sps != null) {
-            for (final int chatId : sps) {
+        final int[] chatIds = MessageUtils.getSpecialChatIds();
+        if (chatIds != null) {
+            for (final int chatId : chatIds) {
                 excludeSystemMsg.append(" AND ").append("t1.chat_id <> ").append(chatId);
             }
         }
@@ -478,17 +478,17 @@ public class OverallSearchQuery {
                 + "%s GROUP BY t1.chat_id ORDER BY t1.time DESC";
         String searchStr = DatabaseUtils
                 .sqlEscapeString("%" + SearchTextCleaner.sanitize(queryString) + "%");
-        String str3 = String.format(sql_search_sessions, searchStr, excludeSystemMsg);
+        String formattedSql = String.format(sql_search_sessions, searchStr, excludeSystemMsg);
         try {
-            cursor = db.rawQuery(str3, null);
+            cursor = db.rawQuery(formattedSql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 BaseSearchItem messageHeaderSearchItem = new BaseSearchItem();
                 messageHeaderSearchItem.searchType = 80;
                 searchList.add(messageHeaderSearchItem);
                 do {
-                    MessageSearchItem mses = new MessageSearchItem(cursor);
-                    mses.searchKey = searchKey;
-                    searchList.add(mses);
+                    MessageSearchItem messageItem = new MessageSearchItem(cursor);
+                    messageItem.searchKey = searchKey;
+                    searchList.add(messageItem);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -503,13 +503,13 @@ public class OverallSearchQuery {
     public static void searchCalls(final List<BaseSearchItem> searchList,
                                    SQLiteDatabase db, String exceptMyNumber, String searchKey,
                                    String pinyinQueryString,
-                                   String queryString2) {
-        searchCallRecords(searchList, db, exceptMyNumber, searchKey, pinyinQueryString, queryString2,
+                                   String queryString) {
+        searchCallRecords(searchList, db, exceptMyNumber, searchKey, pinyinQueryString, queryString,
                 true);
     }
 
     /**
-     * Searches call history by contact, friend or number. queryString2 and pinyinQueryString must
+     * Searches call history by contact, friend or number. queryString and pinyinQueryString must
      * already be quoted SQL literals, as they are inserted verbatim. exceptMyNumber is not used by
      * this query. needGoFooter true limits output to 3 items plus an optional footer; false adds
      * every match.
@@ -518,10 +518,10 @@ public class OverallSearchQuery {
                                          SQLiteDatabase db,
                                          String exceptMyNumber, String searchKey,
                                          String pinyinQueryString,
-                                         String queryString2, boolean needGoFooter) {
+                                         String queryString, boolean needGoFooter) {
         Cursor cursor = null;
         int size = 3;
-        if (searchList == null || db == null || TextUtils.isEmpty(queryString2)) {
+        if (searchList == null || db == null || TextUtils.isEmpty(queryString)) {
             return;
         }
         SystemClock.uptimeMillis();
@@ -609,17 +609,17 @@ public class OverallSearchQuery {
         // Plain %s placeholders take arguments strictly left to right. Adding, removing or
         // reordering any LIKE clause in sql_calls shifts every later value, so this list must be
         // edited in step with the query.
-        String str = String.format(sql_calls, queryString2, pinyinQueryString, queryString2,
-                queryString2, pinyinQueryString, queryString2, queryString2, pinyinQueryString,
-                queryString2, queryString2, queryString2, queryString2, queryString2, queryString2,
-                queryString2, queryString2, pinyinQueryString, queryString2, queryString2,
-                pinyinQueryString, queryString2, queryString2, pinyinQueryString, queryString2,
-                queryString2, queryString2, queryString2, queryString2, queryString2, queryString2,
-                queryString2, queryString2, pinyinQueryString, queryString2, queryString2,
-                queryString2, queryString2, queryString2, pinyinQueryString, queryString2,
-                queryString2, queryString2, queryString2);
+        String formattedSql = String.format(sql_calls, queryString, pinyinQueryString, queryString,
+                queryString, pinyinQueryString, queryString, queryString, pinyinQueryString,
+                queryString, queryString, queryString, queryString, queryString, queryString,
+                queryString, queryString, pinyinQueryString, queryString, queryString,
+                pinyinQueryString, queryString, queryString, pinyinQueryString, queryString,
+                queryString, queryString, queryString, queryString, queryString, queryString,
+                queryString, queryString, pinyinQueryString, queryString, queryString,
+                queryString, queryString, queryString, pinyinQueryString, queryString,
+                queryString, queryString, queryString);
         try {
-            cursor = db.rawQuery(str, null);
+            cursor = db.rawQuery(formattedSql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 BaseSearchItem callsHeaderSearchItem = new BaseSearchItem();
                 // The header (type 88) is added only when at least one call matched.
