@@ -202,24 +202,24 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         mPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i2, float v, int i3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This guard stops repeated notifications for the same page from reloading or
                 // re-querying it.
-                if (currentPosition != i) {
-                    updatePageView(i);
-                    SdkLog.debug(TAG, "onItemChange =" + i);
-                    onItemSelected(i);
-                    currentPosition = i;
+                if (currentPosition != position) {
+                    updatePageView(position);
+                    SdkLog.debug(TAG, "onItemChange =" + position);
+                    onItemSelected(position);
+                    currentPosition = position;
                     showControls();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         dataControl = new ImageDataControl(messages, getApplicationContext(), message);
@@ -236,7 +236,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         pagerAdapter.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 showControls();
                 // Returning false lets the zoomable view still handle the touch after the controls
                 // are shown.
@@ -395,16 +395,16 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                             // The newer results can include the message being viewed. A row is
                             // dropped only when both its id and its time match, so it is not
                             // appended twice.
-                            int rm = -1;
+                            int duplicateIndex = -1;
                             for (int i = 0; i < msgs.size(); ++i) {
                                 if (msgs.get(i).id == ((ImageDataControl) dataControl).getCurrentMessage().id
                                         && msgs.get(i).time == ((ImageDataControl) dataControl).getCurrentMessage().time) {
-                                    rm = i;
+                                    duplicateIndex = i;
                                     break;
                                 }
                             }
-                            if (rm != -1) {
-                                msgs.remove(rm);
+                            if (duplicateIndex != -1) {
+                                msgs.remove(duplicateIndex);
                             }
                             final List<YYImageMessage> newMsgs = msgs;
                             runOnUiThread(new Runnable() {
@@ -488,18 +488,18 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 // Visibility changes only when the fade-out ends, so the controls report VISIBLE
                 // while they are still fading.
                 controlsLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
             }
         });
         controlsLayout.startAnimation(animation);
@@ -517,16 +517,16 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
             animation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation anim) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation anim) {
                     controlsLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation anim) {
                 }
             });
             controlsLayout.startAnimation(animation);
@@ -663,20 +663,20 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
             pagerAdapter = null;
         }
     }
-    private void updatePageView(int i) {
-        ZoomableDraweeView v2;
+    private void updatePageView(int position) {
+        ZoomableDraweeView pageView;
         try
         {
             // Pages are tagged "pager_" plus their position. If the lookup fails, it is logged and
             // the page is left unchanged.
-            v2 = (ZoomableDraweeView)mViewPager.findViewWithTag("pager_" + i);
+            pageView = (ZoomableDraweeView)mViewPager.findViewWithTag("pager_" + position);
         } catch (Exception e) {
             SdkLog.error(TAG, ""+e);
-            v2 = null;
+            pageView = null;
         }
-        SdkLog.debug(TAG, "choosePage  position = " + i + "  view = null?" + (v2 == null));
-        if (v2 != null) {
-            pagerAdapter.onPageChosen(v2, i);
+        SdkLog.debug(TAG, "choosePage  position = " + position + "  view = null?" + (pageView == null));
+        if (pageView != null) {
+            pagerAdapter.onPageChosen(pageView, position);
         }
     }
     private void queryMessagesAsync(final Context context, final int direction, final long time,
@@ -690,42 +690,42 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
             public void run() {
                 
                 long millis = System.currentTimeMillis();
-                List<YYImageMessage> ret = new ArrayList<YYImageMessage>();
-                Cursor c;
+                List<YYImageMessage> pictureMessages = new ArrayList<YYImageMessage>();
+                Cursor cursor;
                 long msgId = -1;
                 // Direction 0 reads up to 10 newer rows and direction 1 up to 10 older rows.
                 // Direction 2 is the first load around the opened message and reads up to 5 older
                 // rows, then up to 5 newer rows, into the same list.
                 switch (direction) {
                 case 0:
-                    c = queryNewerMessages(context, time, chatId, 10);
-                    msgId = readMessagesFromCursor(c, ret, direction, time);
+                    cursor = queryNewerMessages(context, time, chatId, 10);
+                    msgId = readMessagesFromCursor(cursor, pictureMessages, direction, time);
                     break;
                 case 1:
-                    c = queryOlderMessages(context, time, chatId, 10);
-                    msgId = readMessagesFromCursor(c, ret, direction, time);
+                    cursor = queryOlderMessages(context, time, chatId, 10);
+                    msgId = readMessagesFromCursor(cursor, pictureMessages, direction, time);
                     break;
                 case 2:
-                    c = queryOlderMessages(context, time, chatId, 5);
-                    long msgId2 = readMessagesFromCursor(c, ret, direction, time);
-                    c = queryNewerMessages(context, time, chatId, 5);
-                    msgId = readMessagesFromCursor(c, ret, direction, time);
+                    cursor = queryOlderMessages(context, time, chatId, 5);
+                    long olderMsgId = readMessagesFromCursor(cursor, pictureMessages, direction, time);
+                    cursor = queryNewerMessages(context, time, chatId, 5);
+                    msgId = readMessagesFromCursor(cursor, pictureMessages, direction, time);
                     // msgId comes from the last row of the newer query. It falls back to the older
                     // query, so it is -1 only when neither side found a row.
                     if (msgId == -1) {
-                        msgId = msgId2;
+                        msgId = olderMsgId;
                     }
                     break;
                 }
-                SdkLog.debug(TAG, "selectPictureMessage direction="+direction+"; pictureMessages.size()="+ret.size()+", cost "+(System.currentTimeMillis()-millis)+"ms");
+                SdkLog.debug(TAG, "selectPictureMessage direction="+direction+"; pictureMessages.size()="+pictureMessages.size()+", cost "+(System.currentTimeMillis()-millis)+"ms");
                 // The older query returns rows newest-first. Only direction 1 is reversed here so
                 // the callback can prepend a list that is already in ascending order. Direction 2
                 // keeps its order because the initial callback reorders it itself.
                 if (direction == 1) {
-                    Collections.reverse(ret);
+                    Collections.reverse(pictureMessages);
                 }
                 if (callback != null) {
-                    callback.onMessagesLoaded(ret, msgId);
+                    callback.onMessagesLoaded(pictureMessages, msgId);
                 }
             }
         });
@@ -831,13 +831,13 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                     try {
                         is = this.getContentResolver().openInputStream(data.getData());
                         fos = new FileOutputStream(mTempPhotoFile);
-                        byte[] bt = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         while (true) {
-                            int readed = is.read(bt);
+                            int readed = is.read(buffer);
                             if (readed == -1) {
                                 break;
                             }
-                            fos.write(bt, 0, readed);
+                            fos.write(buffer, 0, readed);
                         }
                     } catch (Exception e) {
                         SdkLog.error(TAG, "failed to copy image");
@@ -883,14 +883,14 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         List<String> imagePathList = new ArrayList<String>();
         imagePathList.add(path);
     }
-    private void notifyPageSelected(final int i) {
+    private void notifyPageSelected(final int position) {
         runOnUiThread(new Runnable() {
             
             @Override
             public void run() {
-                SdkLog.debug(TAG, "onCallOnImmsgOnPageChange = " + i);
+                SdkLog.debug(TAG, "onCallOnImmsgOnPageChange = " + position);
                 mPageIndicator.setViewPager(mViewPager);
-                mPageIndicator.onPageSelected(i);
+                mPageIndicator.onPageSelected(position);
             }
         });
         
