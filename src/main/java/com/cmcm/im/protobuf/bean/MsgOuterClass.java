@@ -1482,7 +1482,7 @@ public final class MsgOuterClass {
     public static Builder newBuilder(MsgElem prototype) {
       // Builds a copy by merging prototype onto the empty default. Fields that are null in
       // prototype stay unset in the result.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     @Override
@@ -3530,80 +3530,80 @@ public final class MsgOuterClass {
 
             @Override
             public long getGroupCode() {
-                return ((GroupInfo) this.instance).getGroupCode();
+                return this.instance.getGroupCode();
             }
 
             public Builder setGroupCode(long value) {
                 copyOnWrite();
-                ((GroupInfo) this.instance).setGroupCode(value);
+                this.instance.setGroupCode(value);
                 return this;
             }
 
             public Builder clearGroupCode() {
                 copyOnWrite();
-                ((GroupInfo) this.instance).clearGroupCode();
+                this.instance.clearGroupCode();
                 return this;
             }
 
             @Override
             public String getGroupName() {
-                return ((GroupInfo) this.instance).getGroupName();
+                return this.instance.getGroupName();
             }
 
             @Override
             public ByteString getGroupNameBytes() {
-                return ((GroupInfo) this.instance).getGroupNameBytes();
+                return this.instance.getGroupNameBytes();
             }
 
             public Builder setGroupName(String value) {
                 copyOnWrite();
-                ((GroupInfo) this.instance).setGroupName(value);
+                this.instance.setGroupName(value);
                 return this;
             }
 
             public Builder clearGroupName() {
                 copyOnWrite();
-                ((GroupInfo) this.instance).clearGroupName();
+                this.instance.clearGroupName();
                 return this;
             }
 
             public Builder setGroupNameBytes(ByteString value) {
                 copyOnWrite();
-                ((GroupInfo) this.instance).setGroupNameBytes(value);
+                this.instance.setGroupNameBytes(value);
                 return this;
             }
 
             @Override
             public int getGroupType() {
-                return ((GroupInfo) this.instance).getGroupType();
+                return this.instance.getGroupType();
             }
 
             public Builder setGroupType(int value) {
                 copyOnWrite();
-                ((GroupInfo) this.instance).setGroupType(value);
+                this.instance.setGroupType(value);
                 return this;
             }
 
             public Builder clearGroupType() {
                 copyOnWrite();
-                ((GroupInfo) this.instance).clearGroupType();
+                this.instance.clearGroupType();
                 return this;
             }
 
             @Override
             public ByteString getGroupCard() {
-                return ((GroupInfo) this.instance).getGroupCard();
+                return this.instance.getGroupCard();
             }
 
             public Builder setGroupCard(ByteString value) {
                 copyOnWrite();
-                ((GroupInfo) this.instance).setGroupCard(value);
+                this.instance.setGroupCard(value);
                 return this;
             }
 
             public Builder clearGroupCard() {
                 copyOnWrite();
-                ((GroupInfo) this.instance).clearGroupCard();
+                this.instance.clearGroupCard();
                 return this;
             }
         }
@@ -3748,53 +3748,53 @@ public final class MsgOuterClass {
         }
 
         public static GroupInfo parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static GroupInfo parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static GroupInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, data);
+            return parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static GroupInfo parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
         public static GroupInfo parseFrom(InputStream input) throws IOException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, input);
+            return parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static GroupInfo parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static GroupInfo parseDelimitedFrom(InputStream input) throws IOException {
-            return (GroupInfo) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
         public static GroupInfo parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (GroupInfo) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static GroupInfo parseFrom(CodedInputStream input) throws IOException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, input);
+            return parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static GroupInfo parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (GroupInfo) parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+            return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.toBuilder();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Builder newBuilder(GroupInfo prototype) {
             // The builder starts from the default instance and merges prototype in, so fields left
             // at their default in prototype stay at the default.
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         @Override
@@ -4242,7 +4242,7 @@ public final class MsgOuterClass {
     public static Builder newBuilder(Msg prototype) {
       // Starts from the empty default and merges the prototype in, so only its set fields are
       // carried over.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**
@@ -4715,7 +4715,7 @@ public final class MsgOuterClass {
     public static Builder newBuilder(PushMsg prototype) {
       // Starts from the empty default and merges the prototype in, so only its set fields are
       // carried over.
-      return (Builder) DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
+      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     /**

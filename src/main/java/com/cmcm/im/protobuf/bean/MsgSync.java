@@ -198,7 +198,7 @@ public final class MsgSync {
          * non-zero values overwrite, the result holds exactly the prototype's fields.
          */
         public static Builder newBuilder(MsgSyncNotify prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         /**
@@ -308,20 +308,20 @@ public final class MsgSync {
 
             @Override
             public long getCurServerMsgSeq() {
-                return ((MsgSyncNotify) this.instance).getCurServerMsgSeq();
+                return this.instance.getCurServerMsgSeq();
             }
 
             public Builder setCurServerMsgSeq(long value) {
                 // Must come before the write. Without it, the change would land in an instance
                 // that may already be handed out.
                 copyOnWrite();
-                ((MsgSyncNotify) this.instance).setCurServerMsgSeq(value);
+                this.instance.setCurServerMsgSeq(value);
                 return this;
             }
 
             public Builder clearCurServerMsgSeq() {
                 copyOnWrite();
-                ((MsgSyncNotify) this.instance).clearCurServerMsgSeq();
+                this.instance.clearCurServerMsgSeq();
                 return this;
             }
         }
@@ -454,7 +454,7 @@ public final class MsgSync {
          * in.
          */
         public static Builder newBuilder(MsgSyncReq prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         @Override
@@ -560,35 +560,35 @@ public final class MsgSync {
 
             @Override
             public long getUid() {
-                return ((MsgSyncReq) this.instance).getUid();
+                return this.instance.getUid();
             }
 
             public Builder setUid(long value) {
                 copyOnWrite();
-                ((MsgSyncReq) this.instance).setUid(value);
+                this.instance.setUid(value);
                 return this;
             }
 
             public Builder clearUid() {
                 copyOnWrite();
-                ((MsgSyncReq) this.instance).clearUid();
+                this.instance.clearUid();
                 return this;
             }
 
             @Override
             public long getCurClientMsgSeq() {
-                return ((MsgSyncReq) this.instance).getCurClientMsgSeq();
+                return this.instance.getCurClientMsgSeq();
             }
 
             public Builder setCurClientMsgSeq(long value) {
                 copyOnWrite();
-                ((MsgSyncReq) this.instance).setCurClientMsgSeq(value);
+                this.instance.setCurClientMsgSeq(value);
                 return this;
             }
 
             public Builder clearCurClientMsgSeq() {
                 copyOnWrite();
-                ((MsgSyncReq) this.instance).clearCurClientMsgSeq();
+                this.instance.clearCurClientMsgSeq();
                 return this;
             }
         }
@@ -882,7 +882,7 @@ public final class MsgSync {
         }
 
         public static Builder newBuilder(MsgSyncResp prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         @Override
@@ -1010,63 +1010,63 @@ public final class MsgSync {
 
             @Override
             public int getCode() {
-                return ((MsgSyncResp) this.instance).getCode();
+                return this.instance.getCode();
             }
 
             public Builder setCode(int value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).setCode(value);
+                this.instance.setCode(value);
                 return this;
             }
 
             public Builder clearCode() {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).clearCode();
+                this.instance.clearCode();
                 return this;
             }
 
             @Override
             public String getErrmsg() {
-                return ((MsgSyncResp) this.instance).getErrmsg();
+                return this.instance.getErrmsg();
             }
 
             @Override
             public ByteString getErrmsgBytes() {
-                return ((MsgSyncResp) this.instance).getErrmsgBytes();
+                return this.instance.getErrmsgBytes();
             }
 
             public Builder setErrmsg(String value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).setErrmsg(value);
+                this.instance.setErrmsg(value);
                 return this;
             }
 
             public Builder clearErrmsg() {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).clearErrmsg();
+                this.instance.clearErrmsg();
                 return this;
             }
 
             public Builder setErrmsgBytes(ByteString value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).setErrmsgBytes(value);
+                this.instance.setErrmsgBytes(value);
                 return this;
             }
 
             @Override
             public long getSyncClientMsgReq() {
-                return ((MsgSyncResp) this.instance).getSyncClientMsgReq();
+                return this.instance.getSyncClientMsgReq();
             }
 
             public Builder setSyncClientMsgReq(long value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).setSyncClientMsgReq(value);
+                this.instance.setSyncClientMsgReq(value);
                 return this;
             }
 
             public Builder clearSyncClientMsgReq() {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).clearSyncClientMsgReq();
+                this.instance.clearSyncClientMsgReq();
                 return this;
             }
 
@@ -1074,17 +1074,17 @@ public final class MsgSync {
             public List<SyncMsg> getSyncMsgsList() {
                 // Wrapped as unmodifiable so callers cannot change the instance's list without
                 // going through copyOnWrite.
-                return Collections.unmodifiableList(((MsgSyncResp) this.instance).getSyncMsgsList());
+                return Collections.unmodifiableList(this.instance.getSyncMsgsList());
             }
 
             @Override
             public int getSyncMsgsCount() {
-                return ((MsgSyncResp) this.instance).getSyncMsgsCount();
+                return this.instance.getSyncMsgsCount();
             }
 
             @Override
             public SyncMsg getSyncMsgs(int index) {
-                return ((MsgSyncResp) this.instance).getSyncMsgs(index);
+                return this.instance.getSyncMsgs(index);
             }
 
             /**
@@ -1093,25 +1093,25 @@ public final class MsgSync {
              */
             public Builder setSyncMsgs(int index, SyncMsg value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).setSyncMsgs(index, value);
+                this.instance.setSyncMsgs(index, value);
                 return this;
             }
 
             public Builder setSyncMsgs(int index, SyncMsg.Builder builderForValue) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).setSyncMsgs(index, builderForValue);
+                this.instance.setSyncMsgs(index, builderForValue);
                 return this;
             }
 
             public Builder addSyncMsgs(SyncMsg value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).addSyncMsgs(value);
+                this.instance.addSyncMsgs(value);
                 return this;
             }
 
             public Builder addSyncMsgs(int index, SyncMsg value) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).addSyncMsgs(index, value);
+                this.instance.addSyncMsgs(index, value);
                 return this;
             }
 
@@ -1121,13 +1121,13 @@ public final class MsgSync {
              */
             public Builder addSyncMsgs(SyncMsg.Builder builderForValue) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).addSyncMsgs(builderForValue);
+                this.instance.addSyncMsgs(builderForValue);
                 return this;
             }
 
             public Builder addSyncMsgs(int index, SyncMsg.Builder builderForValue) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).addSyncMsgs(index, builderForValue);
+                this.instance.addSyncMsgs(index, builderForValue);
                 return this;
             }
 
@@ -1136,13 +1136,13 @@ public final class MsgSync {
              */
             public Builder addAllSyncMsgs(Iterable<? extends SyncMsg> values) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).addAllSyncMsgs(values);
+                this.instance.addAllSyncMsgs(values);
                 return this;
             }
 
             public Builder clearSyncMsgs() {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).clearSyncMsgs();
+                this.instance.clearSyncMsgs();
                 return this;
             }
 
@@ -1151,7 +1151,7 @@ public final class MsgSync {
              */
             public Builder removeSyncMsgs(int index) {
                 copyOnWrite();
-                ((MsgSyncResp) this.instance).removeSyncMsgs(index);
+                this.instance.removeSyncMsgs(index);
                 return this;
             }
         }
@@ -1368,7 +1368,7 @@ public final class MsgSync {
         }
 
         public static Builder newBuilder(SyncMsg prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         @Override
@@ -1482,18 +1482,18 @@ public final class MsgSync {
 
             @Override
             public long getPeerUin() {
-                return ((SyncMsg) this.instance).getPeerUin();
+                return this.instance.getPeerUin();
             }
 
             public Builder setPeerUin(long value) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).setPeerUin(value);
+                this.instance.setPeerUin(value);
                 return this;
             }
 
             public Builder clearPeerUin() {
                 copyOnWrite();
-                ((SyncMsg) this.instance).clearPeerUin();
+                this.instance.clearPeerUin();
                 return this;
             }
 
@@ -1501,70 +1501,70 @@ public final class MsgSync {
             public List<MsgOuterClass.Msg> getMsgList() {
                 // Unmodifiable view, so the list can only change through the Builder methods,
                 // which copy first.
-                return Collections.unmodifiableList(((SyncMsg) this.instance).getMsgList());
+                return Collections.unmodifiableList(this.instance.getMsgList());
             }
 
             @Override
             public int getMsgCount() {
-                return ((SyncMsg) this.instance).getMsgCount();
+                return this.instance.getMsgCount();
             }
 
             @Override
             public MsgOuterClass.Msg getMsg(int index) {
-                return ((SyncMsg) this.instance).getMsg(index);
+                return this.instance.getMsg(index);
             }
 
             public Builder setMsg(int index, MsgOuterClass.Msg value) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).setMsg(index, value);
+                this.instance.setMsg(index, value);
                 return this;
             }
 
             public Builder setMsg(int index, MsgOuterClass.Msg.Builder builderForValue) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).setMsg(index, builderForValue);
+                this.instance.setMsg(index, builderForValue);
                 return this;
             }
 
             public Builder addMsg(MsgOuterClass.Msg value) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).addMsg(value);
+                this.instance.addMsg(value);
                 return this;
             }
 
             public Builder addMsg(int index, MsgOuterClass.Msg value) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).addMsg(index, value);
+                this.instance.addMsg(index, value);
                 return this;
             }
 
             public Builder addMsg(MsgOuterClass.Msg.Builder builderForValue) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).addMsg(builderForValue);
+                this.instance.addMsg(builderForValue);
                 return this;
             }
 
             public Builder addMsg(int index, MsgOuterClass.Msg.Builder builderForValue) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).addMsg(index, builderForValue);
+                this.instance.addMsg(index, builderForValue);
                 return this;
             }
 
             public Builder addAllMsg(Iterable<? extends MsgOuterClass.Msg> values) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).addAllMsg(values);
+                this.instance.addAllMsg(values);
                 return this;
             }
 
             public Builder clearMsg() {
                 copyOnWrite();
-                ((SyncMsg) this.instance).clearMsg();
+                this.instance.clearMsg();
                 return this;
             }
 
             public Builder removeMsg(int index) {
                 copyOnWrite();
-                ((SyncMsg) this.instance).removeMsg(index);
+                this.instance.removeMsg(index);
                 return this;
             }
         }

@@ -66,80 +66,80 @@ public final class NotifyOuterClass {
 
             @Override
             public long getResourceId() {
-                return ((NotifyMsg) instance).getResourceId();
+                return instance.getResourceId();
             }
 
             public Builder setResourceId(long value) {
                 copyOnWrite();
-                ((NotifyMsg) instance).setResourceId(value);
+                instance.setResourceId(value);
                 return this;
             }
 
             public Builder clearResourceId() {
                 copyOnWrite();
-                ((NotifyMsg) instance).clearResourceId();
+                instance.clearResourceId();
                 return this;
             }
 
             @Override
             public String getText() {
-                return ((NotifyMsg) instance).getText();
+                return instance.getText();
             }
 
             @Override
             public ByteString getTextBytes() {
-                return ((NotifyMsg) instance).getTextBytes();
+                return instance.getTextBytes();
             }
 
             public Builder setText(String value) {
                 copyOnWrite();
-                ((NotifyMsg) instance).setText(value);
+                instance.setText(value);
                 return this;
             }
 
             public Builder clearText() {
                 copyOnWrite();
-                ((NotifyMsg) instance).clearText();
+                instance.clearText();
                 return this;
             }
 
             public Builder setTextBytes(ByteString value) {
                 copyOnWrite();
-                ((NotifyMsg) instance).setTextBytes(value);
+                instance.setTextBytes(value);
                 return this;
             }
 
             @Override
             public int getSubtype() {
-                return ((NotifyMsg) instance).getSubtype();
+                return instance.getSubtype();
             }
 
             public Builder setSubtype(int value) {
                 copyOnWrite();
-                ((NotifyMsg) instance).setSubtype(value);
+                instance.setSubtype(value);
                 return this;
             }
 
             public Builder clearSubtype() {
                 copyOnWrite();
-                ((NotifyMsg) instance).clearSubtype();
+                instance.clearSubtype();
                 return this;
             }
 
             @Override
             public ByteString getBody() {
-                return ((NotifyMsg) instance).getBody();
+                return instance.getBody();
             }
 
             public Builder setBody(ByteString value) {
                 copyOnWrite();
-                ((NotifyMsg) instance).setBody(value);
+                instance.setBody(value);
                 return this;
             }
 
             public Builder clearBody() {
                 copyOnWrite();
-                ((NotifyMsg) instance).clearBody();
+                instance.clearBody();
                 return this;
             }
         }
@@ -422,7 +422,7 @@ public final class NotifyOuterClass {
          * ends up with the same field values as prototype.
          */
         public static Builder newBuilder(NotifyMsg prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static NotifyMsg getDefaultInstance() {
@@ -533,80 +533,80 @@ public final class NotifyOuterClass {
 
             @Override
             public int getTypeValue() {
-                return ((Notify) instance).getTypeValue();
+                return instance.getTypeValue();
             }
 
             public Builder setTypeValue(int value) {
                 copyOnWrite();
-                ((Notify) instance).setTypeValue(value);
+                instance.setTypeValue(value);
                 return this;
             }
 
             @Override
             public NotifyType getType() {
-                return ((Notify) instance).getType();
+                return instance.getType();
             }
 
             public Builder setType(NotifyType value) {
                 copyOnWrite();
-                ((Notify) instance).setType(value);
+                instance.setType(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((Notify) instance).clearType();
+                instance.clearType();
                 return this;
             }
 
             @Override
             public long getSource() {
-                return ((Notify) instance).getSource();
+                return instance.getSource();
             }
 
             public Builder setSource(long value) {
                 copyOnWrite();
-                ((Notify) instance).setSource(value);
+                instance.setSource(value);
                 return this;
             }
 
             public Builder clearSource() {
                 copyOnWrite();
-                ((Notify) instance).clearSource();
+                instance.clearSource();
                 return this;
             }
 
             @Override
             public long getTarget() {
-                return ((Notify) instance).getTarget();
+                return instance.getTarget();
             }
 
             public Builder setTarget(long value) {
                 copyOnWrite();
-                ((Notify) instance).setTarget(value);
+                instance.setTarget(value);
                 return this;
             }
 
             public Builder clearTarget() {
                 copyOnWrite();
-                ((Notify) instance).clearTarget();
+                instance.clearTarget();
                 return this;
             }
 
             @Override
             public int getServerTime() {
-                return ((Notify) instance).getServerTime();
+                return instance.getServerTime();
             }
 
             public Builder setServerTime(int value) {
                 copyOnWrite();
-                ((Notify) instance).setServerTime(value);
+                instance.setServerTime(value);
                 return this;
             }
 
             public Builder clearServerTime() {
                 copyOnWrite();
-                ((Notify) instance).clearServerTime();
+                instance.clearServerTime();
                 return this;
             }
 
@@ -614,70 +614,70 @@ public final class NotifyOuterClass {
             public List<NotifyMsg> getMsgList() {
                 // Wrapped so callers cannot change the list behind the builder and skip
                 // copyOnWrite.
-                return Collections.unmodifiableList(((Notify) instance).getMsgList());
+                return Collections.unmodifiableList(instance.getMsgList());
             }
 
             @Override
             public int getMsgCount() {
-                return ((Notify) instance).getMsgCount();
+                return instance.getMsgCount();
             }
 
             @Override
             public NotifyMsg getMsg(int index) {
-                return ((Notify) instance).getMsg(index);
+                return instance.getMsg(index);
             }
 
             public Builder setMsg(int index, NotifyMsg value) {
                 copyOnWrite();
-                ((Notify) instance).setMsg(index, value);
+                instance.setMsg(index, value);
                 return this;
             }
 
             public Builder setMsg(int index, NotifyMsg.Builder builderForValue) {
                 copyOnWrite();
-                ((Notify) instance).setMsg(index, builderForValue);
+                instance.setMsg(index, builderForValue);
                 return this;
             }
 
             public Builder addMsg(NotifyMsg value) {
                 copyOnWrite();
-                ((Notify) instance).addMsg(value);
+                instance.addMsg(value);
                 return this;
             }
 
             public Builder addMsg(int index, NotifyMsg value) {
                 copyOnWrite();
-                ((Notify) instance).addMsg(index, value);
+                instance.addMsg(index, value);
                 return this;
             }
 
             public Builder addMsg(NotifyMsg.Builder builderForValue) {
                 copyOnWrite();
-                ((Notify) instance).addMsg(builderForValue);
+                instance.addMsg(builderForValue);
                 return this;
             }
 
             public Builder addMsg(int index, NotifyMsg.Builder builderForValue) {
                 copyOnWrite();
-                ((Notify) instance).addMsg(index, builderForValue);
+                instance.addMsg(index, builderForValue);
                 return this;
             }
 
             public Builder addAllMsg(Iterable<? extends NotifyMsg> values) {
                 copyOnWrite();
-                ((Notify) instance).addAllMsg(values);
+                instance.addAllMsg(values);
                 return this;
             }
 
             public Builder clearMsg() {
                 copyOnWrite();
-                ((Notify) instance).clearMsg();
+                instance.clearMsg();
                 return this;
             }
 
             public Builder removeMsg(int index) {
                 copyOnWrite();
-                ((Notify) instance).removeMsg(index);
+                instance.removeMsg(index);
                 return this;
             }
         }
@@ -1053,7 +1053,7 @@ public final class NotifyOuterClass {
         }
 
         public static Builder newBuilder(Notify prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static Notify getDefaultInstance() {
@@ -1159,119 +1159,119 @@ public final class NotifyOuterClass {
 
             @Override
             public String getToken() {
-                return ((FriendRequestPush) instance).getToken();
+                return instance.getToken();
             }
 
             @Override
             public ByteString getTokenBytes() {
-                return ((FriendRequestPush) instance).getTokenBytes();
+                return instance.getTokenBytes();
             }
 
             public Builder setToken(String value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setToken(value);
+                instance.setToken(value);
                 return this;
             }
 
             public Builder clearToken() {
                 copyOnWrite();
-                ((FriendRequestPush) instance).clearToken();
+                instance.clearToken();
                 return this;
             }
 
             public Builder setTokenBytes(ByteString value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setTokenBytes(value);
+                instance.setTokenBytes(value);
                 return this;
             }
 
             @Override
             public long getSource() {
-                return ((FriendRequestPush) instance).getSource();
+                return instance.getSource();
             }
 
             public Builder setSource(long value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setSource(value);
+                instance.setSource(value);
                 return this;
             }
 
             public Builder clearSource() {
                 copyOnWrite();
-                ((FriendRequestPush) instance).clearSource();
+                instance.clearSource();
                 return this;
             }
 
             @Override
             public long getTarget() {
-                return ((FriendRequestPush) instance).getTarget();
+                return instance.getTarget();
             }
 
             public Builder setTarget(long value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setTarget(value);
+                instance.setTarget(value);
                 return this;
             }
 
             public Builder clearTarget() {
                 copyOnWrite();
-                ((FriendRequestPush) instance).clearTarget();
+                instance.clearTarget();
                 return this;
             }
 
             @Override
             public String getMsg() {
-                return ((FriendRequestPush) instance).getMsg();
+                return instance.getMsg();
             }
 
             @Override
             public ByteString getMsgBytes() {
-                return ((FriendRequestPush) instance).getMsgBytes();
+                return instance.getMsgBytes();
             }
 
             public Builder setMsg(String value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setMsg(value);
+                instance.setMsg(value);
                 return this;
             }
 
             public Builder clearMsg() {
                 copyOnWrite();
-                ((FriendRequestPush) instance).clearMsg();
+                instance.clearMsg();
                 return this;
             }
 
             public Builder setMsgBytes(ByteString value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setMsgBytes(value);
+                instance.setMsgBytes(value);
                 return this;
             }
 
             @Override
             public int getTypeValue() {
-                return ((FriendRequestPush) instance).getTypeValue();
+                return instance.getTypeValue();
             }
 
             public Builder setTypeValue(int value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setTypeValue(value);
+                instance.setTypeValue(value);
                 return this;
             }
 
             @Override
             public FriendRequestType getType() {
-                return ((FriendRequestPush) instance).getType();
+                return instance.getType();
             }
 
             public Builder setType(FriendRequestType value) {
                 copyOnWrite();
-                ((FriendRequestPush) instance).setType(value);
+                instance.setType(value);
                 return this;
             }
 
             public Builder clearType() {
                 copyOnWrite();
-                ((FriendRequestPush) instance).clearType();
+                instance.clearType();
                 return this;
             }
         }
@@ -1581,7 +1581,7 @@ public final class NotifyOuterClass {
         }
 
         public static Builder newBuilder(FriendRequestPush prototype) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static FriendRequestPush getDefaultInstance() {

@@ -70,7 +70,7 @@ public final class Sendmsg {
          * fields are carried over, which here is every value that counts.
          */
         public static Builder newBuilder(Dis dis) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(dis);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(dis);
         }
 
         /**
@@ -256,17 +256,17 @@ public final class Sendmsg {
 
             public Builder clearDisUin() {
                 copyOnWrite();
-                ((Dis) this.instance).clearDisUin();
+                this.instance.clearDisUin();
                 return this;
             }
 
             public long getDisUin() {
-                return ((Dis) this.instance).getDisUin();
+                return this.instance.getDisUin();
             }
 
             public Builder setDisUin(long value) {
                 copyOnWrite();
-                ((Dis) this.instance).setDisUin(value);
+                this.instance.setDisUin(value);
                 return this;
             }
         }
@@ -310,7 +310,7 @@ public final class Sendmsg {
         }
 
         public static Builder newBuilder(Grp grp) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(grp);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(grp);
         }
 
         public static Grp parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -452,17 +452,17 @@ public final class Sendmsg {
 
             public Builder clearGroupCode() {
                 copyOnWrite();
-                ((Grp) this.instance).clearGroupCode();
+                this.instance.clearGroupCode();
                 return this;
             }
 
             public long getGroupCode() {
-                return ((Grp) this.instance).getGroupCode();
+                return this.instance.getGroupCode();
             }
 
             public Builder setGroupCode(long value) {
                 copyOnWrite();
-                ((Grp) this.instance).setGroupCode(value);
+                this.instance.setGroupCode(value);
                 return this;
             }
         }
@@ -502,7 +502,7 @@ public final class Sendmsg {
         }
 
         public static Builder newBuilder(C2C c2c) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(c2c);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(c2c);
         }
 
         public static C2C parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -644,17 +644,17 @@ public final class Sendmsg {
 
             public Builder clearTo() {
                 copyOnWrite();
-                ((C2C) this.instance).clearTo();
+                this.instance.clearTo();
                 return this;
             }
 
             public long getTo() {
-                return ((C2C) this.instance).getTo();
+                return this.instance.getTo();
             }
 
             public Builder setTo(long value) {
                 copyOnWrite();
-                ((C2C) this.instance).setTo(value);
+                this.instance.setTo(value);
                 return this;
             }
         }
@@ -710,7 +710,7 @@ public final class Sendmsg {
         }
 
         public static Builder newBuilder(RoutingHead routingHead) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(routingHead);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(routingHead);
         }
 
         public static RoutingHead parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -834,7 +834,7 @@ public final class Sendmsg {
                                     this.c2C_ = input.readMessage(C2C.parser(), extensionRegistry);
                                     if (c2cBuilder != null) {
                                         c2cBuilder.mergeFrom(this.c2C_);
-                                        this.c2C_ = (C2C) c2cBuilder.buildPartial();
+                                        this.c2C_ = c2cBuilder.buildPartial();
                                         break;
                                     } else {
                                         // A first occurrence needs no merge. Here "continue" and
@@ -850,7 +850,7 @@ public final class Sendmsg {
                                     this.grp_ = input.readMessage(Grp.parser(), extensionRegistry);
                                     if (grpBuilder != null) {
                                         grpBuilder.mergeFrom(this.grp_);
-                                        this.grp_ = (Grp) grpBuilder.buildPartial();
+                                        this.grp_ = grpBuilder.buildPartial();
                                         break;
                                     } else {
                                         continue;
@@ -863,7 +863,7 @@ public final class Sendmsg {
                                     this.dis_ = input.readMessage(Dis.parser(), extensionRegistry);
                                     if (disBuilder != null) {
                                         disBuilder.mergeFrom(this.dis_);
-                                        this.dis_ = (Dis) disBuilder.buildPartial();
+                                        this.dis_ = disBuilder.buildPartial();
                                         break;
                                     } else {
                                         continue;
@@ -981,97 +981,97 @@ public final class Sendmsg {
 
             public Builder clearC2C() {
                 copyOnWrite();
-                ((RoutingHead) this.instance).clearC2C();
+                this.instance.clearC2C();
                 return this;
             }
 
             public Builder clearDis() {
                 copyOnWrite();
-                ((RoutingHead) this.instance).clearDis();
+                this.instance.clearDis();
                 return this;
             }
 
             public Builder clearGrp() {
                 copyOnWrite();
-                ((RoutingHead) this.instance).clearGrp();
+                this.instance.clearGrp();
                 return this;
             }
 
             public C2C getC2C() {
-                return ((RoutingHead) this.instance).getC2C();
+                return this.instance.getC2C();
             }
 
             public Dis getDis() {
-                return ((RoutingHead) this.instance).getDis();
+                return this.instance.getDis();
             }
 
             public Grp getGrp() {
-                return ((RoutingHead) this.instance).getGrp();
+                return this.instance.getGrp();
             }
 
             public boolean hasC2C() {
-                return ((RoutingHead) this.instance).hasC2C();
+                return this.instance.hasC2C();
             }
 
             public boolean hasDis() {
-                return ((RoutingHead) this.instance).hasDis();
+                return this.instance.hasDis();
             }
 
             public boolean hasGrp() {
-                return ((RoutingHead) this.instance).hasGrp();
+                return this.instance.hasGrp();
             }
 
             public Builder mergeC2C(C2C c2c) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).mergeC2C(c2c);
+                this.instance.mergeC2C(c2c);
                 return this;
             }
 
             public Builder mergeDis(Dis dis) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).mergeDis(dis);
+                this.instance.mergeDis(dis);
                 return this;
             }
 
             public Builder mergeGrp(Grp grp) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).mergeGrp(grp);
+                this.instance.mergeGrp(grp);
                 return this;
             }
 
             public Builder setC2C(C2C.Builder builder) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).setC2C(builder);
+                this.instance.setC2C(builder);
                 return this;
             }
 
             public Builder setC2C(C2C c2c) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).setC2C(c2c);
+                this.instance.setC2C(c2c);
                 return this;
             }
 
             public Builder setDis(Dis.Builder builder) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).setDis(builder);
+                this.instance.setDis(builder);
                 return this;
             }
 
             public Builder setDis(Dis dis) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).setDis(dis);
+                this.instance.setDis(dis);
                 return this;
             }
 
             public Builder setGrp(Grp.Builder builder) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).setGrp(builder);
+                this.instance.setGrp(builder);
                 return this;
             }
 
             public Builder setGrp(Grp grp) {
                 copyOnWrite();
-                ((RoutingHead) this.instance).setGrp(grp);
+                this.instance.setGrp(grp);
                 return this;
             }
         }
@@ -1084,7 +1084,7 @@ public final class Sendmsg {
             if (this.c2C_ == null || this.c2C_ == C2C.getDefaultInstance()) {
                 this.c2C_ = c2c;
             } else {
-                this.c2C_ = (C2C) ((C2C.Builder) C2C.newBuilder(this.c2C_).mergeFrom(c2c)).buildPartial();
+                this.c2C_ = C2C.newBuilder(this.c2C_).mergeFrom(c2c).buildPartial();
             }
         }
 
@@ -1096,7 +1096,7 @@ public final class Sendmsg {
             if (this.dis_ == null || this.dis_ == Dis.getDefaultInstance()) {
                 this.dis_ = dis;
             } else {
-                this.dis_ = (Dis) ((Dis.Builder) Dis.newBuilder(this.dis_).mergeFrom(dis)).buildPartial();
+                this.dis_ = Dis.newBuilder(this.dis_).mergeFrom(dis).buildPartial();
             }
         }
 
@@ -1108,7 +1108,7 @@ public final class Sendmsg {
             if (this.grp_ == null || this.grp_ == Grp.getDefaultInstance()) {
                 this.grp_ = grp;
             } else {
-                this.grp_ = (Grp) ((Grp.Builder) Grp.newBuilder(this.grp_).mergeFrom(grp)).buildPartial();
+                this.grp_ = Grp.newBuilder(this.grp_).mergeFrom(grp).buildPartial();
             }
         }
 
@@ -1117,15 +1117,15 @@ public final class Sendmsg {
          * stored.
          */
         private void setC2C(C2C.Builder builder) {
-            this.c2C_ = (C2C) builder.build();
+            this.c2C_ = builder.build();
         }
 
         private void setDis(Dis.Builder builder) {
-            this.dis_ = (Dis) builder.build();
+            this.dis_ = builder.build();
         }
 
         private void setGrp(Grp.Builder builder) {
-            this.grp_ = (Grp) builder.build();
+            this.grp_ = builder.build();
         }
     }
 
@@ -1208,7 +1208,7 @@ public final class Sendmsg {
         }
 
         public static Builder newBuilder(SendMsgResp sendMsgResp) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(sendMsgResp);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(sendMsgResp);
         }
 
         public static SendMsgResp parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1350,7 +1350,7 @@ public final class Sendmsg {
                                     this.msgSendInfo_ = input.readMessage(MsgSendInfo.parser(), extensionRegistry);
                                     if (builder != null) {
                                         builder.mergeFrom(this.msgSendInfo_);
-                                        this.msgSendInfo_ = (MsgSendInfo) builder.buildPartial();
+                                        this.msgSendInfo_ = builder.buildPartial();
                                         break;
                                     } else {
                                         continue;
@@ -1468,91 +1468,91 @@ public final class Sendmsg {
 
             public Builder clearCode() {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).clearCode();
+                this.instance.clearCode();
                 return this;
             }
 
             public Builder clearErrmsg() {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).clearErrmsg();
+                this.instance.clearErrmsg();
                 return this;
             }
 
             public Builder clearMsgSendInfo() {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).clearMsgSendInfo();
+                this.instance.clearMsgSendInfo();
                 return this;
             }
 
             public Builder clearServerTime() {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).clearServerTime();
+                this.instance.clearServerTime();
                 return this;
             }
 
             public int getCode() {
-                return ((SendMsgResp) this.instance).getCode();
+                return this.instance.getCode();
             }
 
             public String getErrmsg() {
-                return ((SendMsgResp) this.instance).getErrmsg();
+                return this.instance.getErrmsg();
             }
 
             public ByteString getErrmsgBytes() {
-                return ((SendMsgResp) this.instance).getErrmsgBytes();
+                return this.instance.getErrmsgBytes();
             }
 
             public MsgSendInfo getMsgSendInfo() {
-                return ((SendMsgResp) this.instance).getMsgSendInfo();
+                return this.instance.getMsgSendInfo();
             }
 
             public long getServerTime() {
-                return ((SendMsgResp) this.instance).getServerTime();
+                return this.instance.getServerTime();
             }
 
             public boolean hasMsgSendInfo() {
-                return ((SendMsgResp) this.instance).hasMsgSendInfo();
+                return this.instance.hasMsgSendInfo();
             }
 
             public Builder mergeMsgSendInfo(MsgSendInfo msgSendInfo) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).mergeMsgSendInfo(msgSendInfo);
+                this.instance.mergeMsgSendInfo(msgSendInfo);
                 return this;
             }
 
             public Builder setCode(int value) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setCode(value);
+                this.instance.setCode(value);
                 return this;
             }
 
             public Builder setErrmsg(String value) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setErrmsg(value);
+                this.instance.setErrmsg(value);
                 return this;
             }
 
             public Builder setErrmsgBytes(ByteString byteString) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setErrmsgBytes(byteString);
+                this.instance.setErrmsgBytes(byteString);
                 return this;
             }
 
             public Builder setMsgSendInfo(MsgSendInfo.Builder builder) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setMsgSendInfo(builder);
+                this.instance.setMsgSendInfo(builder);
                 return this;
             }
 
             public Builder setMsgSendInfo(MsgSendInfo msgSendInfo) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setMsgSendInfo(msgSendInfo);
+                this.instance.setMsgSendInfo(msgSendInfo);
                 return this;
             }
 
             public Builder setServerTime(long value) {
                 copyOnWrite();
-                ((SendMsgResp) this.instance).setServerTime(value);
+                this.instance.setServerTime(value);
                 return this;
             }
         }
@@ -1564,7 +1564,7 @@ public final class Sendmsg {
             if (this.msgSendInfo_ == null || this.msgSendInfo_ == MsgSendInfo.getDefaultInstance()) {
                 this.msgSendInfo_ = msgSendInfo;
             } else {
-                this.msgSendInfo_ = (MsgSendInfo) ((MsgSendInfo.Builder) MsgSendInfo.newBuilder(this.msgSendInfo_).mergeFrom(msgSendInfo)).buildPartial();
+                this.msgSendInfo_ = MsgSendInfo.newBuilder(this.msgSendInfo_).mergeFrom(msgSendInfo).buildPartial();
             }
         }
 
@@ -1573,7 +1573,7 @@ public final class Sendmsg {
          * earlier value without merging.
          */
         private void setMsgSendInfo(MsgSendInfo.Builder builder) {
-            this.msgSendInfo_ = (MsgSendInfo) builder.build();
+            this.msgSendInfo_ = builder.build();
         }
     }
 
@@ -1629,7 +1629,7 @@ public final class Sendmsg {
         }
 
         public static Builder newBuilder(MsgSendInfo msgSendInfo) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(msgSendInfo);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(msgSendInfo);
         }
 
         public static MsgSendInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1797,33 +1797,33 @@ public final class Sendmsg {
 
             public Builder clearMsgSeqClient() {
                 copyOnWrite();
-                ((MsgSendInfo) this.instance).clearMsgSeqClient();
+                this.instance.clearMsgSeqClient();
                 return this;
             }
 
             public Builder clearMsgSeqServer() {
                 copyOnWrite();
-                ((MsgSendInfo) this.instance).clearMsgSeqServer();
+                this.instance.clearMsgSeqServer();
                 return this;
             }
 
             public long getMsgSeqClient() {
-                return ((MsgSendInfo) this.instance).getMsgSeqClient();
+                return this.instance.getMsgSeqClient();
             }
 
             public long getMsgSeqServer() {
-                return ((MsgSendInfo) this.instance).getMsgSeqServer();
+                return this.instance.getMsgSeqServer();
             }
 
             public Builder setMsgSeqClient(long value) {
                 copyOnWrite();
-                ((MsgSendInfo) this.instance).setMsgSeqClient(value);
+                this.instance.setMsgSeqClient(value);
                 return this;
             }
 
             public Builder setMsgSeqServer(long value) {
                 copyOnWrite();
-                ((MsgSendInfo) this.instance).setMsgSeqServer(value);
+                this.instance.setMsgSeqServer(value);
                 return this;
             }
         }
@@ -1874,7 +1874,7 @@ public final class Sendmsg {
         }
 
         public static Builder newBuilder(SendMsgReq sendMsgReq) {
-            return (Builder) ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(sendMsgReq);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(sendMsgReq);
         }
 
         public static SendMsgReq parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -1981,7 +1981,7 @@ public final class Sendmsg {
                                     this.routeHead_ = input.readMessage(RoutingHead.parser(), extensionRegistry);
                                     if (routeHeadBuilder != null) {
                                         routeHeadBuilder.mergeFrom(this.routeHead_);
-                                        this.routeHead_ = (RoutingHead) routeHeadBuilder.buildPartial();
+                                        this.routeHead_ = routeHeadBuilder.buildPartial();
                                         break;
                                     } else {
                                         continue;
@@ -1994,7 +1994,7 @@ public final class Sendmsg {
                                     this.msg_ = input.readMessage(MsgOuterClass.Msg.parser(), extensionRegistry);
                                     if (msgBuilder != null) {
                                         msgBuilder.mergeFrom(this.msg_);
-                                        this.msg_ = (MsgOuterClass.Msg) msgBuilder.buildPartial();
+                                        this.msg_ = msgBuilder.buildPartial();
                                         break;
                                     } else {
                                         continue;
@@ -2093,65 +2093,65 @@ public final class Sendmsg {
 
             public Builder clearMsg() {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).clearMsg();
+                this.instance.clearMsg();
                 return this;
             }
 
             public Builder clearRouteHead() {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).clearRouteHead();
+                this.instance.clearRouteHead();
                 return this;
             }
 
             public MsgOuterClass.Msg getMsg() {
-                return ((SendMsgReq) this.instance).getMsg();
+                return this.instance.getMsg();
             }
 
             public RoutingHead getRouteHead() {
-                return ((SendMsgReq) this.instance).getRouteHead();
+                return this.instance.getRouteHead();
             }
 
             public boolean hasMsg() {
-                return ((SendMsgReq) this.instance).hasMsg();
+                return this.instance.hasMsg();
             }
 
             public boolean hasRouteHead() {
-                return ((SendMsgReq) this.instance).hasRouteHead();
+                return this.instance.hasRouteHead();
             }
 
             public Builder mergeMsg(MsgOuterClass.Msg msg) {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).mergeMsg(msg);
+                this.instance.mergeMsg(msg);
                 return this;
             }
 
             public Builder mergeRouteHead(RoutingHead routingHead) {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).mergeRouteHead(routingHead);
+                this.instance.mergeRouteHead(routingHead);
                 return this;
             }
 
             public Builder setMsg(MsgOuterClass.Msg.Builder builder) {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).setMsg(builder);
+                this.instance.setMsg(builder);
                 return this;
             }
 
             public Builder setMsg(MsgOuterClass.Msg msg) {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).setMsg(msg);
+                this.instance.setMsg(msg);
                 return this;
             }
 
             public Builder setRouteHead(RoutingHead.Builder builder) {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).setRouteHead(builder);
+                this.instance.setRouteHead(builder);
                 return this;
             }
 
             public Builder setRouteHead(RoutingHead routingHead) {
                 copyOnWrite();
-                ((SendMsgReq) this.instance).setRouteHead(routingHead);
+                this.instance.setRouteHead(routingHead);
                 return this;
             }
         }
@@ -2162,7 +2162,7 @@ public final class Sendmsg {
             if (this.msg_ == null || this.msg_ == MsgOuterClass.Msg.getDefaultInstance()) {
                 this.msg_ = msg;
             } else {
-                this.msg_ = (MsgOuterClass.Msg) ((MsgOuterClass.Msg.Builder) MsgOuterClass.Msg.newBuilder(this.msg_).mergeFrom(msg)).buildPartial();
+                this.msg_ = MsgOuterClass.Msg.newBuilder(this.msg_).mergeFrom(msg).buildPartial();
             }
         }
 
@@ -2172,7 +2172,7 @@ public final class Sendmsg {
             if (this.routeHead_ == null || this.routeHead_ == RoutingHead.getDefaultInstance()) {
                 this.routeHead_ = routingHead;
             } else {
-                this.routeHead_ = (RoutingHead) ((RoutingHead.Builder) RoutingHead.newBuilder(this.routeHead_).mergeFrom(routingHead)).buildPartial();
+                this.routeHead_ = RoutingHead.newBuilder(this.routeHead_).mergeFrom(routingHead).buildPartial();
             }
         }
 
@@ -2180,14 +2180,14 @@ public final class Sendmsg {
          * The builder's current state is built and stored, replacing any earlier Msg outright.
          */
         private void setMsg(MsgOuterClass.Msg.Builder builder) {
-            this.msg_ = (MsgOuterClass.Msg) builder.build();
+            this.msg_ = builder.build();
         }
 
         /**
          * The builder's current state is built and stored, replacing any earlier head outright.
          */
         private void setRouteHead(RoutingHead.Builder builder) {
-            this.routeHead_ = (RoutingHead) builder.build();
+            this.routeHead_ = builder.build();
         }
     }
 
