@@ -318,7 +318,7 @@ public class LastMsgManager {
         SdkLog.debug("textone-message", "LastMsgManager setLastRecvMsg. serviceType=" + chatType + ", seq=" + seq);
         // With no cached value, any seq is accepted, even one below the persisted seq.
         if (this.recvSeqCache.containsKey(Byte.valueOf(chatType))) {
-            long lastSeq = ((Long) this.recvSeqCache.get(Byte.valueOf(chatType))).longValue();
+            long lastSeq = this.recvSeqCache.get(Byte.valueOf(chatType)).longValue();
             if (lastSeq > seq) {
                 SdkLog.error("textone-message", "LastMsgManager setLastRecvMsg return seq(" + seq + ") < lastSeq(" + lastSeq + ").");
                 return;

@@ -134,7 +134,7 @@ public class MessageSender implements ProtoCallback {
             // With no stored ack seq (0) for the chat, the stored send seq is replaced by
             // seedSeq(). If that is also 0, the truncated uptime is used. This keeps seq non-zero,
             // which the debug check in sendMessage and sendExisting insists on.
-            if(((Integer)this.ackSeqs.get(chatId)).intValue() == 0) {
+            if(this.ackSeqs.get(chatId).intValue() == 0) {
                 seq = this.seqGen.seedSeq();
             }
 
@@ -145,7 +145,7 @@ public class MessageSender implements ProtoCallback {
             this.nextSeqs.put(chatId, Integer.valueOf(seq));
         }
 
-        int seq1 = ((Integer)this.nextSeqs.get(chatId)).intValue();
+        int seq1 = this.nextSeqs.get(chatId).intValue();
         this.nextSeqs.put(chatId, Integer.valueOf(seq1 + 1));
         ChatDbUtils.setSendSeq(this.context, chatId, seq1 + 1);
         return seq1;
@@ -185,7 +185,7 @@ public class MessageSender implements ProtoCallback {
 
         // An ack seq of 0 means nothing has been acked yet, and it is sent as prevSeq -1. prevSeq
         // is part of MessageKey, so an ack must carry the same prevSeq to match this entry.
-        message.prevSeq = (long)((Integer)this.ackSeqs.get(message.chatId)).intValue();
+        message.prevSeq = (long)this.ackSeqs.get(message.chatId).intValue();
         if(message.prevSeq == 0L) {
             message.prevSeq = -1L;
         }
@@ -244,7 +244,7 @@ public class MessageSender implements ProtoCallback {
                 this.ackSeqs.put(message.chatId, ChatDbUtils.getAckSeq(this.context, message.chatId));
             }
 
-            message.prevSeq = (long)((Integer)this.ackSeqs.get(message.chatId)).intValue();
+            message.prevSeq = (long)this.ackSeqs.get(message.chatId).intValue();
             if(message.prevSeq == 0L) {
                 message.prevSeq = -1L;
             }
@@ -321,7 +321,7 @@ public class MessageSender implements ProtoCallback {
 
             while(it.hasNext()) {
                 MessageKey nextKey = (MessageKey)it.next();
-                PendingSend ps = (PendingSend)this.pendingSends.get(nextKey);
+                PendingSend ps = this.pendingSends.get(nextKey);
                 // A pending send times out only once it has gone out resendLimit (5) times and at
                 // least resendDelays[4] (10000 ms) have passed since the last attempt. For
                 // example, a fifth attempt at t=20000 is dropped at t>=30000 and marked status 5.
@@ -445,7 +445,7 @@ public class MessageSender implements ProtoCallback {
         PendingSend ps;
         synchronized(this.lock) {
             this.pendingKeys.remove(key);
-            ps = (PendingSend)this.pendingSends.remove(key);
+            ps = this.pendingSends.remove(key);
         }
 
         // Repeating the same status is a no-op. This covers duplicate acks and an entry that was
@@ -540,7 +540,7 @@ public class MessageSender implements ProtoCallback {
                 this.ackSeqs.put(Long.valueOf(chatId), ChatDbUtils.getAckSeq(this.context, chatId));
             }
 
-            int ackSeq = ((Integer)this.ackSeqs.get(Long.valueOf(chatId))).intValue();
+            int ackSeq = this.ackSeqs.get(Long.valueOf(chatId)).intValue();
             // The ack seq only moves forward. When it does, the next send seq jumps to serverSeq+1
             // and is persisted. For example, ackSeq 35 and serverSeq 40 give a next seq of 41.
             if(sendAck.serverSeq > ackSeq) {
@@ -552,7 +552,7 @@ public class MessageSender implements ProtoCallback {
                     }
 
                     this.nextSeqs.put(Long.valueOf(chatId), Integer.valueOf(sendAck.serverSeq + 1));
-                    ChatDbUtils.setSendSeq(this.context, chatId, ((Integer)this.nextSeqs.get(Long.valueOf(chatId))).intValue());
+                    ChatDbUtils.setSendSeq(this.context, chatId, this.nextSeqs.get(Long.valueOf(chatId)).intValue());
                 }
             } else {
                 SdkLog.warn("textone-message", "MsgSender new ack seq is smaller newSeq=" + sendAck.serverSeq + ", ackSeq=" + ackSeq);

@@ -70,7 +70,7 @@ public class MsgManager extends IMsgManager.Stub {
                 if (pendingMessages != null && pendingMessages.size() > 0) {
                     Iterator<Map.Entry<Long, YYMessage>> iter = pendingMessages.entrySet().iterator();
                     while (iter.hasNext()) {
-                        Map.Entry<Long, YYMessage> pairs = (Map.Entry<Long, YYMessage>) iter.next();
+                        Map.Entry<Long, YYMessage> pairs = iter.next();
                         YYMessage msg = pairs.getValue();
                         if (msg != null) {
                             MsgNotifier.notifyNewMessage(context, msg, svcClient.uid());

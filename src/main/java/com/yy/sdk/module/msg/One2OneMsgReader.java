@@ -104,7 +104,7 @@ public class One2OneMsgReader implements ProtoCallback {
                 SdkLog.error("textone-message", "收到推送:" + text.fromUid);
                 // the push is acknowledged before its body is parsed
                 IMChatPushAck imTextAck = new IMChatPushAck();
-                imTextAck.uid = (int) text.uid;
+                imTextAck.uid = text.uid;
                 imTextAck.seq = text.seq;
                 imTextAck.appId = this.accountInfo.appId();
                 if (text.prevSeq != 0) {
@@ -130,7 +130,7 @@ public class One2OneMsgReader implements ProtoCallback {
                                         SdkLog.error("textone-message", "One2OneMsgReader.handleMultiRouteChatMsg parse failed:" + chatMsg.text);
                                         return;
                                     }
-                                    msg.uid = (int) text.uid;
+                                    msg.uid = text.uid;
                                     msg.chatId = chatId;
                                     msg.seq = text.seq;
                                     msg.direction = 1;
@@ -440,7 +440,7 @@ public class One2OneMsgReader implements ProtoCallback {
                     }
                 }
                 for (Map.Entry<Long, List<YYMessage>> entry : arrayMap.entrySet()) {
-                    One2OneMsgReader.this.dispatcher.cacheMessages(((Long) entry.getKey()).longValue(), (List) entry.getValue());
+                    One2OneMsgReader.this.dispatcher.cacheMessages(entry.getKey().longValue(), (List) entry.getValue());
                 }
             }
         });

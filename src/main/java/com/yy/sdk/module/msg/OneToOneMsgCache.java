@@ -119,7 +119,7 @@ public class OneToOneMsgCache {
     }
 
     public boolean isPending(long chatId) {
-        Boolean pending = (Boolean) this.pendingFlagMap.get(Long.valueOf(chatId));
+        Boolean pending = this.pendingFlagMap.get(Long.valueOf(chatId));
         return pending == null ? false : pending.booleanValue();
     }
 
@@ -139,7 +139,7 @@ public class OneToOneMsgCache {
         if (!this.lastSeqMap.containsKey(Long.valueOf(chatId))) {
             this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatDbUtils.getReceiveSeq(this.context, chatId)));
         }
-        int lastSeq = ((Integer) this.lastSeqMap.get(Long.valueOf(chatId))).intValue();
+        int lastSeq = this.lastSeqMap.get(Long.valueOf(chatId)).intValue();
         if (message.prevSeq == ((long) lastSeq) || lastSeq == -1) {
             saveMessage(message);
             // The stored seq never moves backward, and the DB receive seq is kept equal to the
@@ -178,7 +178,7 @@ public class OneToOneMsgCache {
         if (!this.lastSeqMap.containsKey(Long.valueOf(chatId))) {
             this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatDbUtils.getReceiveSeq(this.context, chatId)));
         }
-        int lastSeq = ((Integer) this.lastSeqMap.get(Long.valueOf(chatId))).intValue();
+        int lastSeq = this.lastSeqMap.get(Long.valueOf(chatId)).intValue();
         int maxSeq = lastSeq;
         if (lastSeq == -1) {
             for (YYMessage message : mMessageList) {
@@ -200,7 +200,7 @@ public class OneToOneMsgCache {
             });
             if (!mMessageList.isEmpty()) {
                 for (i = 0; i < mMessageList.size(); i++) {
-                    YYMessage message = (YYMessage) mMessageList.get(i);
+                    YYMessage message = mMessageList.get(i);
                     // Example: last seq 7 and batch [9, 8] become 8 (prev 7), 9 (prev 8), leaving
                     // last seq at 9.
                     message.prevSeq = (long) maxSeq;
@@ -212,7 +212,7 @@ public class OneToOneMsgCache {
                         ChatDbUtils.setReceiveSeq(this.context, chatId, lastSeq);
                     }
                 }
-                YYMessage mMessage = (YYMessage) mMessageList.get(0);
+                YYMessage mMessage = mMessageList.get(0);
                 if (mMessage.prevSeq != ((long) lastSeq) && lastSeq != -1 && mMessage.seq > ((long) lastSeq)) {
                     requestMissedRange(chatId, lastSeq, (int) mMessage.prevSeq);
                 }
@@ -256,7 +256,7 @@ public class OneToOneMsgCache {
                     return lhs.seq - rhs.seq;
                 }
             });
-            prevSeq = ((PendingRequest) this.pendingRequests.get(Integer.valueOf(res.requestId))).prevSeq;
+            prevSeq = this.pendingRequests.get(Integer.valueOf(res.requestId)).prevSeq;
             if (prevSeq == 0) {
                 prevSeq = -1;
             }
@@ -265,7 +265,7 @@ public class OneToOneMsgCache {
             if (!this.lastSeqMap.containsKey(Long.valueOf(chatId))) {
                 this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatDbUtils.getReceiveSeq(this.context, chatId)));
             }
-            int lastSeq = ((Integer) this.lastSeqMap.get(Long.valueOf(chatId))).intValue();
+            int lastSeq = this.lastSeqMap.get(Long.valueOf(chatId)).intValue();
             ArrayList<YYMessage> messageCache = (ArrayList) this.messageCacheMap.get(Long.valueOf(chatId));
             if (messageCache == null) {
                 messageCache = new ArrayList();
@@ -275,7 +275,7 @@ public class OneToOneMsgCache {
             int i = 0;
             int maxSeq = -1;
             while (i < res.items.size()) {
-                MessageItem item = (MessageItem) res.items.get(i);
+                MessageItem item = res.items.get(i);
                 ChatMessage chatMessage = new ChatMessage();
                 ByteBuffer bb = ByteBuffer.wrap(item.data);
                 bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -307,8 +307,8 @@ public class OneToOneMsgCache {
             // a fetched item whose seq is already buffered just lends its prevSeq to the buffered
             // entry, linking it into the chain.
             for (i = messageCacheTemp.size() - 1; i >= 0; i--) {
-                if (((YYMessage) messageCacheTemp.get(i)).seq > ((long) lastSeq)) {
-                    insertSorted((YYMessage) messageCacheTemp.get(i), messageCache, false);
+                if (messageCacheTemp.get(i).seq > ((long) lastSeq)) {
+                    insertSorted(messageCacheTemp.get(i), messageCache, false);
                 }
             }
             // Reaching the current last seq, or decoding nothing (maxSeq stays -1), is passed on
@@ -344,12 +344,12 @@ public class OneToOneMsgCache {
             if (!this.lastSeqMap.containsKey(Long.valueOf(chatId))) {
                 this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatDbUtils.getReceiveSeq(this.context, chatId)));
             }
-            int prevSeq = ((Integer) this.lastSeqMap.get(Long.valueOf(chatId))).intValue();
+            int prevSeq = this.lastSeqMap.get(Long.valueOf(chatId)).intValue();
             if (prevSeq == 0) {
                 prevSeq = -1;
             }
             int i;
-            int lastSeq = ((Integer) this.lastSeqMap.get(Long.valueOf(chatId))).intValue();
+            int lastSeq = this.lastSeqMap.get(Long.valueOf(chatId)).intValue();
             ArrayList<YYMessage> messageCache = (ArrayList) this.messageCacheMap.get(Long.valueOf(chatId));
             if (messageCache == null) {
                 messageCache = new ArrayList();
@@ -357,7 +357,7 @@ public class OneToOneMsgCache {
             }
             ArrayList<YYMessage> messageCacheTemp = new ArrayList();
             for (i = 0; i < res.items.size(); i++) {
-                MessageItem item = (MessageItem) res.items.get(i);
+                MessageItem item = res.items.get(i);
                 ChatMessage chatMessage = new ChatMessage();
                 ByteBuffer bb = ByteBuffer.wrap(item.data);
                 bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -384,16 +384,16 @@ public class OneToOneMsgCache {
                 }
             }
             for (i = messageCacheTemp.size() - 1; i >= 0; i--) {
-                if (((YYMessage) messageCacheTemp.get(i)).seq > ((long) lastSeq)) {
-                    insertSorted((YYMessage) messageCacheTemp.get(i), messageCache, false);
+                if (messageCacheTemp.get(i).seq > ((long) lastSeq)) {
+                    insertSorted(messageCacheTemp.get(i), messageCache, false);
                 }
             }
             int messageCacheTempIndex = 0;
             // Example: buffered seqs 11 (prev 10), 12 (prev 11), 15 (prev 14) break between 12 and
             // 15, so 2 messages anchored at 14 are requested.
             while (messageCacheTempIndex < messageCache.size() - 1) {
-                if (((YYMessage) messageCache.get(messageCacheTempIndex)).seq != ((YYMessage) messageCache.get(messageCacheTempIndex + 1)).prevSeq) {
-                    requestMissedRange(chatId, (int) ((YYMessage) messageCache.get(messageCacheTempIndex)).seq, (int) ((YYMessage) messageCache.get(messageCacheTempIndex + 1)).prevSeq);
+                if (messageCache.get(messageCacheTempIndex).seq != messageCache.get(messageCacheTempIndex + 1).prevSeq) {
+                    requestMissedRange(chatId, (int) messageCache.get(messageCacheTempIndex).seq, (int) messageCache.get(messageCacheTempIndex + 1).prevSeq);
                     return;
                 }
                 messageCacheTempIndex++;
@@ -404,7 +404,7 @@ public class OneToOneMsgCache {
             // Only the in-memory last seq moves here; the DB receive seq is not written by this
             // method.
             if (!messageCache.isEmpty()) {
-                this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf((int) ((YYMessage) messageCache.get(messageCache.size() - 1)).seq));
+                this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf((int) messageCache.get(messageCache.size() - 1).seq));
                 this.messageCacheMap.remove(Long.valueOf(chatId));
                 setPending(chatId, false);
             }
@@ -421,7 +421,7 @@ public class OneToOneMsgCache {
             for (YYMessage message : messageCache) {
                 saveMessage(message);
             }
-            this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf((int) ((YYMessage) messageCache.get(messageCache.size() - 1)).seq));
+            this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf((int) messageCache.get(messageCache.size() - 1).seq));
             this.messageCacheMap.remove(Long.valueOf(chatId));
             setPending(chatId, false);
         }
@@ -437,7 +437,7 @@ public class OneToOneMsgCache {
         if (!this.lastSeqMap.containsKey(Long.valueOf(chatId))) {
             this.lastSeqMap.put(Long.valueOf(chatId), Integer.valueOf(ChatDbUtils.getReceiveSeq(this.context, chatId)));
         }
-        int curLastSeq = ((Integer) this.lastSeqMap.get(Long.valueOf(chatId))).intValue();
+        int curLastSeq = this.lastSeqMap.get(Long.valueOf(chatId)).intValue();
         ArrayList<YYMessage> lastMsgList = (ArrayList) this.messageCacheMap.get(Long.valueOf(chatId));
         ArrayList<YYMessage> mMessageList = new ArrayList();
         int writeDbLastSeq = 0;
@@ -504,11 +504,11 @@ public class OneToOneMsgCache {
         int size = messageCache.size();
         int i = 0;
         while (i < size) {
-            if (message.seq >= ((YYMessage) messageCache.get(i)).seq || ((YYMessage) messageCache.get(i)).prevSeq < 0) {
-                if (message.seq == ((YYMessage) messageCache.get(i)).seq) {
+            if (message.seq >= messageCache.get(i).seq || messageCache.get(i).prevSeq < 0) {
+                if (message.seq == messageCache.get(i).seq) {
                     find = true;
                     if (!overwrite) {
-                        ((YYMessage) messageCache.get(i)).prevSeq = message.prevSeq;
+                        messageCache.get(i).prevSeq = message.prevSeq;
                     }
                 }
                 i++;
@@ -533,8 +533,8 @@ public class OneToOneMsgCache {
         long now = SystemClock.uptimeMillis();
         PendingRequest pendingRequest = null;
         for (Map.Entry<Integer, PendingRequest> entry : this.pendingRequests.entrySet()) {
-            if (((PendingRequest) entry.getValue()).sessionId == id && ((PendingRequest) entry.getValue()).prevSeq == seq) {
-                pendingRequest = (PendingRequest) entry.getValue();
+            if (entry.getValue().sessionId == id && entry.getValue().prevSeq == seq) {
+                pendingRequest = entry.getValue();
                 if (pendingRequest.sentTime + 5000 > now) {
                     SdkLog.verbose("textone-message", "One2OneMsgCache requestGetMissedMessage already send");
                     return;
@@ -567,8 +567,8 @@ public class OneToOneMsgCache {
         long now = SystemClock.uptimeMillis();
         PendingRequest pendingRequest = null;
         for (Map.Entry<Integer, PendingRequest> entry : this.pendingRequests.entrySet()) {
-            if (((PendingRequest) entry.getValue()).sessionId == id && ((PendingRequest) entry.getValue()).prevSeq == seq) {
-                pendingRequest = (PendingRequest) entry.getValue();
+            if (entry.getValue().sessionId == id && entry.getValue().prevSeq == seq) {
+                pendingRequest = entry.getValue();
                 if (pendingRequest.sentTime + 5000 > now) {
                     SdkLog.verbose("textone-message", "One2OneMsgCache requestGetMissedMessage already send");
                     return;
