@@ -237,7 +237,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingCallback callback;
                 synchronized (AppUserManager.this.pendingRequests) {
-                    callback = (PendingCallback) AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (!(callback == null || callback.callback == null)) {
                     try {
@@ -475,7 +475,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingCallback callback;
                 synchronized (AppUserManager.this.pendingRequests) {
-                    callback = (PendingCallback) AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (!(callback == null || callback.callback == null)) {
                     try {
@@ -568,7 +568,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingUserInfo info;
                 synchronized (AppUserManager.this.pendingUserInfoRequests) {
-                    info = (PendingUserInfo) AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
+                    info = AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
                 }
                 if (info != null && info.listener != null) {
                     info.listener.onError(13);
@@ -657,7 +657,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingUserInfo info;
                 synchronized (AppUserManager.this.pendingUserInfoRequests) {
-                    info = (PendingUserInfo) AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
+                    info = AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
                 }
                 if (info != null) {
                     if (info.listener != null) {
@@ -701,7 +701,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingUserInfo info;
                 synchronized (AppUserManager.this.pendingUserInfoRequests) {
-                    info = (PendingUserInfo) AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
+                    info = AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
                 }
                 if (info != null) {
                     if (info.listener != null) {
@@ -777,7 +777,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingUserInfo info;
                 synchronized (AppUserManager.this.pendingUserInfoRequests) {
-                    info = (PendingUserInfo) AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
+                    info = AppUserManager.this.pendingUserInfoRequests.remove(Integer.valueOf(seqId));
                 }
                 if (info != null && info.listener != null) {
                     info.listener.onError(13);
@@ -819,7 +819,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingCallback callback;
                 synchronized (AppUserManager.this.pendingRequests) {
-                    callback = (PendingCallback) AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (!(callback == null || callback.callback == null)) {
                     try {
@@ -864,7 +864,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingCallback callback;
                 synchronized (AppUserManager.this.pendingRequests) {
-                    callback = (PendingCallback) AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (!(callback == null || callback.callback == null)) {
                     try {
@@ -1047,7 +1047,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingCallback callbackInfo;
         synchronized (this.pendingRequests) {
-            callbackInfo = (PendingCallback) this.pendingRequests.remove(Integer.valueOf(res.appId));
+            callbackInfo = this.pendingRequests.remove(Integer.valueOf(res.appId));
         }
         // The cached key is cleared on every reply, even one that arrives after the timeout and
         // finds no callback.
@@ -1084,7 +1084,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingCallback callbackInfo;
         synchronized (this.pendingRequests) {
-            callbackInfo = (PendingCallback) this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            callbackInfo = this.pendingRequests.remove(Integer.valueOf(res.seqId));
         }
         if (callbackInfo != null && callbackInfo.callback != null) {
             if (res.mode == 0) {
@@ -1120,7 +1120,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         final PendingUserInfo pending;
         synchronized (this.pendingUserInfoRequests) {
-            pending = (PendingUserInfo) this.pendingUserInfoRequests.remove(Integer.valueOf(res.resCode));
+            pending = this.pendingUserInfoRequests.remove(Integer.valueOf(res.resCode));
         }
         ThreadHandlers.getDbHandler().post(new Runnable() {
             @Override
@@ -1150,7 +1150,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingUserInfo pending;
         synchronized (this.pendingUserInfoRequests) {
-            pending = (PendingUserInfo) this.pendingUserInfoRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingUserInfoRequests.remove(Integer.valueOf(res.seqId));
         }
         if (pending != null && res.resCode == 0) {
             switch (res.mode) {
@@ -1183,7 +1183,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingUserInfo pending;
         synchronized (this.pendingUserInfoRequests) {
-            pending = (PendingUserInfo) this.pendingUserInfoRequests.remove(Integer.valueOf(res.appId));
+            pending = this.pendingUserInfoRequests.remove(Integer.valueOf(res.appId));
         }
         if (pending != null && pending.checkBuddy) {
             BuddyListenerHolder.getInstance(this.context).updateUserInfos(this.userConfig, res.userInfos);
@@ -1203,7 +1203,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingCallback pendingCallback;
         synchronized (this.pendingRequests) {
-            pendingCallback = (PendingCallback) this.pendingRequests.remove(Integer.valueOf(res.value));
+            pendingCallback = this.pendingRequests.remove(Integer.valueOf(res.value));
         }
         if (pendingCallback != null && pendingCallback.callback != null) {
             try {
@@ -1321,7 +1321,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
      */
     private void handleUpdateTelephoneRes(PUpdateTelephoneRes res) {
         if (SdkLog.DEBUG) {
-            SdkLog.d(TAG, "handleUpdateTelephoneRes resCode = " + res.seqNo + ", uid = " + (((long) res.platform) & 4294967295L));
+            SdkLog.d(TAG, "handleUpdateTelephoneRes resCode = " + res.seqNo + ", uid = " + (res.platform & 4294967295L));
         }
         TokenCallback telCallback = this.pendingTelCallback.getAndSet(null);
         if (telCallback != null) {
@@ -1381,7 +1381,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingCallback callback;
                 synchronized (AppUserManager.this.pendingRequests) {
-                    callback = (PendingCallback) AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (!(callback == null || callback.callback == null)) {
                     try {
@@ -1404,11 +1404,11 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
      */
     private void handleUpdateBuddyRemarkRes(PCS_UpdateBuddyRemarkRes res) {
         if (SdkLog.DEBUG) {
-            SdkLog.d(TAG, "handleUpdateBuddyRemarkRes resCode:" + res.seqNo + ",uid:" + (4294967295L & ((long) res.appId)));
+            SdkLog.d(TAG, "handleUpdateBuddyRemarkRes resCode:" + res.seqNo + ",uid:" + (4294967295L & res.appId));
         }
         PendingCallback callbackInfo;
         synchronized (this.pendingRequests) {
-            callbackInfo = (PendingCallback) this.pendingRequests.remove(Integer.valueOf(res.resCode));
+            callbackInfo = this.pendingRequests.remove(Integer.valueOf(res.resCode));
         }
         if (callbackInfo != null && callbackInfo.callback != null) {
             if (res.seqNo == 200) {
@@ -1478,7 +1478,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingInviteCode pending;
                 synchronized (AppUserManager.this.pendingInviteRequests) {
-                    pending = (PendingInviteCode) AppUserManager.this.pendingInviteRequests.remove(Integer.valueOf(seqId));
+                    pending = AppUserManager.this.pendingInviteRequests.remove(Integer.valueOf(seqId));
                 }
                 if (pending != null && pending.callback != null) {
                     try {
@@ -1502,7 +1502,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingInviteCode pending;
         synchronized (this.pendingInviteRequests) {
-            pending = (PendingInviteCode) this.pendingInviteRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingInviteRequests.remove(Integer.valueOf(res.seqId));
         }
         if (pending != null && pending.callback != null) {
             if (TextUtils.isEmpty(res.inviteCode)) {
@@ -1547,7 +1547,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingAuthToken pending;
                 synchronized (AppUserManager.this.pendingAuthRequests) {
-                    pending = (PendingAuthToken) AppUserManager.this.pendingAuthRequests.remove(Integer.valueOf(seqId));
+                    pending = AppUserManager.this.pendingAuthRequests.remove(Integer.valueOf(seqId));
                 }
                 if (pending != null && pending.callback != null) {
                     try {
@@ -1591,7 +1591,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingAuthToken pending;
                 synchronized (AppUserManager.this.pendingAuthRequests) {
-                    pending = (PendingAuthToken) AppUserManager.this.pendingAuthRequests.remove(Integer.valueOf(seqId));
+                    pending = AppUserManager.this.pendingAuthRequests.remove(Integer.valueOf(seqId));
                 }
                 if (pending != null && pending.callback != null) {
                     try {
@@ -1614,7 +1614,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingAuthToken pending;
         synchronized (this.pendingAuthRequests) {
-            pending = (PendingAuthToken) this.pendingAuthRequests.remove(Integer.valueOf(res.seqId));
+            pending = this.pendingAuthRequests.remove(Integer.valueOf(res.seqId));
         }
         if (pending != null && pending.callback != null) {
             if (TextUtils.isEmpty(res.authToken)) {
@@ -1644,7 +1644,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
         }
         PendingCallback pendingCallback;
         synchronized (this.pendingRequests) {
-            pendingCallback = (PendingCallback) this.pendingRequests.remove(Integer.valueOf(res.seqId));
+            pendingCallback = this.pendingRequests.remove(Integer.valueOf(res.seqId));
         }
         if (pendingCallback != null && pendingCallback.callback != null) {
             if (res.resultFlag == 0) {
@@ -1726,7 +1726,7 @@ public class AppUserManager extends IAppUserManager.Stub implements ProtoCallbac
             public void run() {
                 PendingCallback callback;
                 synchronized (AppUserManager.this.pendingRequests) {
-                    callback = (PendingCallback) AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
+                    callback = AppUserManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                 }
                 if (!(callback == null || callback.callback == null)) {
                     try {
