@@ -1740,7 +1740,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
      */
     private void handleRecommendBuddy(RecommendBuddyMsg msg) {
         if (SdkLog.debugEnabled) {
-            SdkLog.info("textone-app", "handleRecommendBuddyMsg,peerUid:" + (4294967295L & ((long) msg.peerUid)) + ",nickName:" + msg.nickName + ",recomType:" + msg.recomType + ",weight:" + (int) msg.weight + ",prompt" + msg.prompt + ", extraInfo:" + msg.extraInfo);
+            SdkLog.info("textone-app", "handleRecommendBuddyMsg,peerUid:" + (4294967295L & ((long) msg.peerUid)) + ",nickName:" + msg.nickName + ",recomType:" + msg.recomType + ",weight:" + msg.weight + ",prompt" + msg.prompt + ", extraInfo:" + msg.extraInfo);
         }
         RecommendBuddyAck ack = new RecommendBuddyAck();
         ack.msgId = msg.msgId;
@@ -1823,7 +1823,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
 
     private void handleDeltaImportRes(UpdateContactsRes res) {
         if (SdkLog.debugEnabled) {
-            SdkLog.info("textone-app", "handleDeltaImportRes:" + (int) res.resCode + " isRequireSync:" + (int) res.requireSync);
+            SdkLog.info("textone-app", "handleDeltaImportRes:" + res.resCode + " isRequireSync:" + (int) res.requireSync);
         }
         PendingDeltaImport pending;
         synchronized (this.pendingDeltaImports) {
@@ -1847,7 +1847,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
 
     private void handleSyncContactResV4(SyncContactsResV4 res) {
         if (SdkLog.debugEnabled) {
-            SdkLog.info("textone-app", "handleSyncContactResV4:" + (int) res.resCode + ",seq:" + (int) res.seqId);
+            SdkLog.info("textone-app", "handleSyncContactResV4:" + res.resCode + ",seq:" + (int) res.seqId);
         }
         PendingContactSync pending;
         synchronized (this.pendingContactSyncs) {
@@ -2103,7 +2103,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
 
     private void handleGetContactsSyncFlagRes(GetContactsSyncFlagRes res) {
         if (SdkLog.debugEnabled) {
-            SdkLog.info("textone-app", "handleGetContactsSyncFlagRes isRequireSync:" + (int) res.requireSync);
+            SdkLog.info("textone-app", "handleGetContactsSyncFlagRes isRequireSync:" + res.requireSync);
         }
         PendingSyncFlag pending;
         synchronized (this.pendingSyncFlags) {
@@ -2132,7 +2132,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
      */
     private void handleAppCallBlockListOpRes(AppCallBlockListOpRes res) {
         if (SdkLog.debugEnabled) {
-            SdkLog.info("textone-app", "handleAppCallBlockListOpRes,type:" + (int) res.type + ",res:" + (int) res.resCode);
+            SdkLog.info("textone-app", "handleAppCallBlockListOpRes,type:" + (int) res.type + ",res:" + res.resCode);
         }
         PendingRequest pending;
         synchronized (this.pendingRequests) {
@@ -2161,7 +2161,7 @@ public class BuddyManager extends LoginModule.Stub implements OfflineDataListene
      */
     private void handleGetAppCallBlockListRes(GetAppCallBlockListRes res) {
         if (SdkLog.debugEnabled) {
-            SdkLog.info("textone-app", "handleGetAppCallBlockListRes:" + (int) res.resCode + ",list:" + res.uids);
+            SdkLog.info("textone-app", "handleGetAppCallBlockListRes:" + res.resCode + ",list:" + res.uids);
         }
         PendingRequest pending;
         synchronized (this.pendingRequests) {

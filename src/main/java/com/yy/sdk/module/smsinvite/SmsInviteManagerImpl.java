@@ -94,7 +94,7 @@ public class SmsInviteManagerImpl extends ISmsInviteManager.Stub implements Prot
             public void run() {
                 IInviteListener listener;
                 synchronized (SmsInviteManagerImpl.this.pendingListeners) {
-                    listener = (IInviteListener) SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
+                    listener = SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
                 }
                 if (listener != null) {
                     Log.d(SmsInviteManagerImpl.TAG, "addSmsInviteFeeReq timeout");
@@ -124,7 +124,7 @@ public class SmsInviteManagerImpl extends ISmsInviteManager.Stub implements Prot
             public void run() {
                 IInviteListener timeoutListener;
                 synchronized (SmsInviteManagerImpl.this.pendingListeners) {
-                    timeoutListener = (IInviteListener) SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
+                    timeoutListener = SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
                 }
                 if (timeoutListener != null) {
                     Log.d(SmsInviteManagerImpl.TAG, "getSmsInvitedPhoneList timeout");
@@ -155,7 +155,7 @@ public class SmsInviteManagerImpl extends ISmsInviteManager.Stub implements Prot
             public void run() {
                 IInviteListener timeoutListener;
                 synchronized (SmsInviteManagerImpl.this.pendingListeners) {
-                    timeoutListener = (IInviteListener) SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
+                    timeoutListener = SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
                 }
                 if (timeoutListener != null) {
                     Log.d(SmsInviteManagerImpl.TAG, "getSmsInvitedAllFee timeout");
@@ -192,7 +192,7 @@ public class SmsInviteManagerImpl extends ISmsInviteManager.Stub implements Prot
             public void run() {
                 IInviteListener timeoutListener;
                 synchronized (SmsInviteManagerImpl.this.pendingListeners) {
-                    timeoutListener = (IInviteListener) SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
+                    timeoutListener = SmsInviteManagerImpl.this.pendingListeners.remove(Integer.valueOf(seq));
                 }
                 synchronized (SmsInviteManagerImpl.this.pendingInviteBys) {
                     SmsInviteManagerImpl.this.pendingInviteBys.remove(Integer.valueOf(seq));
@@ -302,7 +302,7 @@ public class SmsInviteManagerImpl extends ISmsInviteManager.Stub implements Prot
                         if (iterator.hasNext()) {
                             String number = iterator.next();
                             numbers[index2] = number;
-                            i = (Integer) res.fees.get(number);
+                            i = res.fees.get(number);
                             // fees arrive in seconds and are handed on in minutes
                             values[index2] = i / 60;
                             Log.d(TAG, "handleGetSmsInviteAllFee key = " + number + "  value = " + i);
