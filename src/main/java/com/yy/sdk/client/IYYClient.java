@@ -212,7 +212,7 @@ public interface IYYClient extends IInterface {
             // the same descriptor. A local object is returned as is, so same-process calls become
             // plain Java calls: arguments are passed by reference, not parceled, and the one-way
             // methods then run synchronously on the caller's thread.
-            return (IYYClient)(localInterface != null && localInterface instanceof IYYClient ? (IYYClient)localInterface : new Proxy(binder));
+            return (localInterface != null && localInterface instanceof IYYClient ? (IYYClient)localInterface : new Proxy(binder));
          }
       }
 

@@ -1344,8 +1344,8 @@ public class DialbackCallManager extends IDialbackCallManager.Stub {
             int index = 0;
             for (Map.Entry<String, Integer> entry : res.tel2Rate.entrySet()) {
                 if (index < mapSize) {
-                    rateKeys[index] = (String) entry.getKey();
-                    rateValues[index] = ((Integer) entry.getValue()).intValue();
+                    rateKeys[index] = entry.getKey();
+                    rateValues[index] = entry.getValue().intValue();
                 }
                 index++;
             }

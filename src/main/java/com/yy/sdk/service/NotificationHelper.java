@@ -345,7 +345,7 @@ public class NotificationHelper {
                 }
                 messagetype = 1;
                 YYSubAccountRNMessage rnMessage = (YYSubAccountRNMessage) info;
-                whatscallTeamMessageType = (String) YYSubAccountRNMessage.eventMap.get(rnMessage.getEvent());
+                whatscallTeamMessageType = YYSubAccountRNMessage.eventMap.get(rnMessage.getEvent());
                 if (!TextUtils.isEmpty(whatscallTeamMessageType)) {
                     // Each eventMap value must decode as a byte here. Otherwise Byte.decode throws
                     // NumberFormatException and nothing is posted.
@@ -639,7 +639,7 @@ public class NotificationHelper {
             }
             // One notification is posted per phone number, tagged with that number under id 1002.
             for (Map.Entry<String, Integer> entry : unreadMissCallUserCount.entrySet()) {
-                showMissCallNotification(context, (String) entry.getKey(), ((Integer) entry.getValue()).intValue());
+                showMissCallNotification(context, entry.getKey(), entry.getValue().intValue());
             }
         }
     }
@@ -679,10 +679,10 @@ public class NotificationHelper {
             if (area == null) {
                 title = phone;
             } else if ("+1".equals(area.first)) {
-                title = PhoneNumberFormatter.formatUsNumber((String) area.second);
+                title = PhoneNumberFormatter.formatUsNumber(area.second);
             } else {
                 // Example: ("+44", "2071234567") gives "+44 207 123 4567".
-                title = ((String) area.first) + " " + formatPhoneNumber((String) area.second);
+                title = area.first + " " + formatPhoneNumber(area.second);
             }
         }
         String text = ResStub.getFormattedString(context, 2131232072, Integer.valueOf(unReadMissCallNum));
@@ -892,7 +892,7 @@ public class NotificationHelper {
             Intent intent = new Intent(action);
             if (!(extras == null || extras.isEmpty())) {
                 for (Map.Entry<String, String> entry : extras.entrySet()) {
-                    intent.putExtra((String) entry.getKey(), (String) entry.getValue());
+                    intent.putExtra(entry.getKey(), entry.getValue());
                 }
             }
             intent.addFlags(67108864);
@@ -973,7 +973,7 @@ public class NotificationHelper {
             String desc = "";
             Map<String, String> extraData = taskInfo.parseExtra();
             if (extraData != null && extraData.containsKey("desc")) {
-                desc = (String) extraData.get("desc");
+                desc = extraData.get("desc");
             }
             title = ResStub.getString(context, 2131231301);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(getNotificationIcon()).setTicker(desc).setContentTitle(title).setContentText(desc).setDefaults((mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4).setVibrate((mVibrateEnabled && !isCallActive()) ? VIBRATE_PATTERN : null);
@@ -1332,9 +1332,9 @@ public class NotificationHelper {
         try {
             List<String> creditList = Arrays.asList(CloudConfigManager.getInstance().getString("credits_setting_check_in", "each_day_setting", "50,100,150,180,200,250,800").split(","));
             if (creditList == null || creditList.size() <= day) {
-                credit = Integer.parseInt((String) creditList.get(0));
+                credit = Integer.parseInt(creditList.get(0));
             } else {
-                credit = Integer.parseInt((String) creditList.get(day));
+                credit = Integer.parseInt(creditList.get(day));
             }
         } catch (Exception e) {
         }

@@ -178,7 +178,7 @@ public class YYService extends Service implements NetworkStateListener {
             int  startTime = (int) (System.currentTimeMillis() / 1000l);
             int lastTime = ServiceSpManager.getInstance().getProcessStartLastTime();
 
-            ConfigHolder.getInstance().notifyByteInts((byte)wakeupSource, startTime, lastTime);
+            ConfigHolder.getInstance().notifyByteInts(wakeupSource, startTime, lastTime);
 
             ServiceSpManager.getInstance().setProcessStartLastTime(startTime);
             YYService.wakeupSource = 0;
@@ -570,7 +570,7 @@ public class YYService extends Service implements NetworkStateListener {
         ConfigHolder.getInstance().release();
         if (first && ConfigHolder.getInstance() != null) {
 
-            ConfigHolder.getInstance().notifyByteLongText((byte)lastPushSource, System.currentTimeMillis(), isConnected ? (byte)0x1 : (byte)0x0, action);
+            ConfigHolder.getInstance().notifyByteLongText(lastPushSource, System.currentTimeMillis(), isConnected ? (byte)0x1 : (byte)0x0, action);
         }
         if (isPush) {
             Bundle bundle = null == intent ? null : intent.getExtras();

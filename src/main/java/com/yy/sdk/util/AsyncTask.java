@@ -284,7 +284,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 				break;
 			case 2:
 				// what 2 delivers progress values to onProgressUpdate.
-				result.task.onProgressUpdate((Object[]) result.data);
+				result.task.onProgressUpdate(result.data);
 			}
 
 		}
