@@ -175,7 +175,7 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
                 // Section order follows the map's key iteration order. The adapter and the
                 // alphabet bar get the same array, so their positions match.
                 CharSequence sections[] = new CharSequence[sectionCounts.keySet().size()];
-                sections = (CharSequence[])sectionCounts.keySet().toArray(sections);
+                sections = sectionCounts.keySet().toArray(sections);
                 adapter.setSections(sections);
                 adapter.setSectionCounts(sectionCounts);
                 listView.getAlphabetBar().setSeciton(sections);

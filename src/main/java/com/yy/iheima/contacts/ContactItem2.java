@@ -24,7 +24,7 @@ public final class ContactItem2 implements PinyinSortable {
     public int compareTo(PinyinSortable each) {
         // Here null pinyin sorts first, the opposite of SimpleContactStruct. Against a null item
         // this returns 1; two items that both lack pinyin compare equal.
-        return compareWithPinyin((PinyinSortable) each);
+        return compareWithPinyin(each);
     }
 
     @Override

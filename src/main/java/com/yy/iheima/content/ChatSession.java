@@ -136,7 +136,7 @@ public final class ChatSession {
     }
 
     public YYMessage getFirstMessage() {
-        return this.messages != null && this.messages.size() > 0 ? (YYMessage) this.messages.get(0) : null;
+        return this.messages != null && this.messages.size() > 0 ? this.messages.get(0) : null;
     }
 
     public void addMessage(YYMessage message) {
@@ -157,7 +157,7 @@ public final class ChatSession {
                     return;
                 }
                 if (this.messages.size() > 0) {
-                    first = (YYMessage) this.messages.get(0);
+                    first = this.messages.get(0);
                     if (ChatDbUtils.isSpecialChat(this.chatId)) {
                         if (first.id > message.id) {
                             return;
@@ -168,10 +168,10 @@ public final class ChatSession {
                 }
                 // Keep at most 10 messages; re-append the dropped one if the new tail has no id yet.
                 if (this.messages.size() >= 10) {
-                    removedLast = (YYMessage) this.messages.remove(this.messages.size() - 1);
+                    removedLast = this.messages.remove(this.messages.size() - 1);
                 }
                 this.messages.add(0, message);
-                first = (YYMessage) this.messages.get(this.messages.size() - 1);
+                first = this.messages.get(this.messages.size() - 1);
                 if (removedLast != null && first.id <= 0 && removedLast.id > 0) {
                     this.messages.add(removedLast);
                 }
@@ -187,7 +187,7 @@ public final class ChatSession {
             boolean isFound = false;
             int i = 0;
             while (i < this.messages.size()) {
-                YYMessage one = (YYMessage) this.messages.get(i);
+                YYMessage one = this.messages.get(i);
                 if (message.id == one.id || (message.uid == one.uid && message.seq == one.seq && message.seq != 0)) {
                     isFound = true;
                     one.time = message.time;
@@ -197,7 +197,7 @@ public final class ChatSession {
                 i++;
             }
             if (isFound && !ChatDbUtils.isSpecialChat(this.chatId)) {
-                addMessage((YYMessage) this.messages.remove(i));
+                addMessage(this.messages.remove(i));
             }
             return isFound;
         }
@@ -207,7 +207,7 @@ public final class ChatSession {
         synchronized (this.messages) {
             if (message != null) {
                 for (int i = 0; i < this.messages.size(); i++) {
-                    YYMessage one = (YYMessage) this.messages.get(i);
+                    YYMessage one = this.messages.get(i);
                     if (isSameMessage(one, message)) {
                         one.id = message.id;
                         return true;
@@ -224,7 +224,7 @@ public final class ChatSession {
             synchronized (this.messages) {
                 int i = 0;
                 while (i < this.messages.size()) {
-                    YYMessage one = (YYMessage) this.messages.get(i);
+                    YYMessage one = this.messages.get(i);
                     if (message.id == one.id || (message.seq == one.seq && message.uid == one.uid && message.seq != 0)) {
                         break;
                     } else if (isSameMessage(one, message)) {

@@ -265,7 +265,7 @@ public class EmojiHelper {
                 Activity activity = (Activity) context;
                 if (activity == null || activity.isFinishing()) {
                     if (needRelease) {
-                        AnimatedImageSpan[] spans = (AnimatedImageSpan[]) sp.getSpans(0, sp.length(), AnimatedImageSpan.class);
+                        AnimatedImageSpan[] spans = sp.getSpans(0, sp.length(), AnimatedImageSpan.class);
                         if (spans != null && spans.length != 0) {
                             for (AnimatedImageSpan v : spans) {
                                 v.release();
@@ -279,7 +279,7 @@ public class EmojiHelper {
                     CharSequence oldText = tv.getText();
                     if (oldText instanceof SpannableString) {
                         SpannableString old = (SpannableString) oldText;
-                        AnimatedImageSpan[] oldSpans = (AnimatedImageSpan[]) old.getSpans(0, old.length(), AnimatedImageSpan.class);
+                        AnimatedImageSpan[] oldSpans = old.getSpans(0, old.length(), AnimatedImageSpan.class);
                         if (oldSpans != null && oldSpans.length != 0 && key.equals(old.toString())) {
                             // the view already shows this key's animated span; keep it
                             if (needRelease) {
@@ -293,7 +293,7 @@ public class EmojiHelper {
                     tv.setText(sp);
                     tv.invalidate();
                 } else if (needRelease) {
-                    AnimatedImageSpan[] spans2 = (AnimatedImageSpan[]) sp.getSpans(0, sp.length(), AnimatedImageSpan.class);
+                    AnimatedImageSpan[] spans2 = sp.getSpans(0, sp.length(), AnimatedImageSpan.class);
                     if (spans2 != null && spans2.length != 0) {
                         for (AnimatedImageSpan v22 : spans2) {
                             v22.release();

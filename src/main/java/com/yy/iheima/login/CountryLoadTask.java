@@ -164,7 +164,7 @@ public class CountryLoadTask extends AsyncTask<Boolean, Void, ArrayList<CountryI
             if (initialWritten != entry.initial) {
                 initialWritten = entry.initial;
                 // Add a new header
-                items.add(new CountryItem(String.valueOf((char) initialWritten), true, null));
+                items.add(new CountryItem(String.valueOf(initialWritten), true, null));
             }
 
             items.add(entry.entry);

@@ -85,7 +85,7 @@ public class PrivacySettingsUploader {
                                 // Any key that was removed or whose value changed stops the clear.
                                 // A non-numeric key in the store is never in savedValues, so the
                                 // sizes differ and nothing is cleared.
-                                if (changedData.containsKey(key) && ((Boolean) savedValues.get(key)).booleanValue() == sp.getBoolean(key, false)) {
+                                if (changedData.containsKey(key) && savedValues.get(key).booleanValue() == sp.getBoolean(key, false)) {
                                 } else {
                                     return;
                                 }

@@ -207,14 +207,14 @@ class NameCacheManagerImpl implements NameCache {
                 if (TextUtils.isEmpty(this.phone)) {
                     result = null;
                 } else {
-                    result = (String) NameCacheManagerImpl.this.phoneNameCache.get2(this.phone);
+                    result = NameCacheManagerImpl.this.phoneNameCache.get2(this.phone);
                     if (result == null) {
                         UserNameHolder holder = NameCacheManagerImpl.this.loadContact(this.uid);
                         if (holder != null) {
                             this.remark = holder.remark;
                             this.name = holder.name;
                             this.phone = holder.phone;
-                            result = (String) NameCacheManagerImpl.this.phoneNameCache.get2(this.phone);
+                            result = NameCacheManagerImpl.this.phoneNameCache.get2(this.phone);
                         }
                     }
                 }
@@ -298,7 +298,7 @@ class NameCacheManagerImpl implements NameCache {
 
     @Override
     public void updateRemark(final int uid, String remark) {
-        UserNameHolder holder = (UserNameHolder) this.userCache.get2(Integer.valueOf(uid));
+        UserNameHolder holder = this.userCache.get2(Integer.valueOf(uid));
         if (holder != null) {
             holder.remark = remark;
         }
@@ -312,7 +312,7 @@ class NameCacheManagerImpl implements NameCache {
 
     @Override
     public void updateName(final int uid, String name) {
-        UserNameHolder holder = (UserNameHolder) this.userCache.get2(Integer.valueOf(uid));
+        UserNameHolder holder = this.userCache.get2(Integer.valueOf(uid));
         if (holder != null) {
             holder.name = name;
         }
@@ -334,7 +334,7 @@ class NameCacheManagerImpl implements NameCache {
 
     @Override
     public void updateContact(final int uid, String phone, String remark, String name) {
-        UserNameHolder holder = (UserNameHolder) this.userCache.get2(Integer.valueOf(uid));
+        UserNameHolder holder = this.userCache.get2(Integer.valueOf(uid));
         if (holder == null) {
             holder = new UserNameHolder(uid);
             this.userCache.put(Integer.valueOf(uid), holder);
@@ -353,14 +353,14 @@ class NameCacheManagerImpl implements NameCache {
     @Override
     public String getDisplayName(int uid) {
         String result = null;
-        UserNameHolder holder = (UserNameHolder) this.userCache.get2(Integer.valueOf(uid));
+        UserNameHolder holder = this.userCache.get2(Integer.valueOf(uid));
         if (holder != null) {
             result = holder.getDisplayName();
         } else {
             holder = loadContact(uid);
             if (holder != null) {
                 this.userCache.put(Integer.valueOf(uid), holder);
-                holder = (UserNameHolder) this.userCache.get2(Integer.valueOf(uid));
+                holder = this.userCache.get2(Integer.valueOf(uid));
             }
             if (holder != null) {
                 result = holder.getDisplayName();
@@ -372,7 +372,7 @@ class NameCacheManagerImpl implements NameCache {
     private void notifyLoaded() {
         synchronized (this.listeners) {
             for (WeakReference<Listener> lisRef : this.listeners) {
-                Listener listener = (Listener) lisRef.get();
+                Listener listener = lisRef.get();
                 if (listener != null) {
                     this.mainHandler.post(new Runnable() {
                         @Override
@@ -388,7 +388,7 @@ class NameCacheManagerImpl implements NameCache {
     private void notifyUidsChanged(int[] uids) {
         synchronized (this.listeners) {
             for (WeakReference<Listener> lisRef : this.listeners) {
-                Listener listener = (Listener) lisRef.get();
+                Listener listener = lisRef.get();
                 if (listener != null) {
                     this.mainHandler.post(new Runnable() {
                         @Override

@@ -508,7 +508,7 @@ public class ContactCache2 {
         Map<String, ?> map = sp.getAll();
         Set<String> keys = map.keySet();
         Map<String, Integer> phone2uid = new ConcurrentHashMap<String, Integer>();
-        long time = (long) (System.currentTimeMillis() / 1000);
+        long time = (System.currentTimeMillis() / 1000);
         for (String phone : keys) {
             Object stored = map.get(phone);
             if (stored instanceof String) {

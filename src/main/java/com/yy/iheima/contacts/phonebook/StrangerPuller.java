@@ -256,9 +256,9 @@ public class StrangerPuller implements UserQueryCallback  {
                             if (phones.contains(phoneType.getKey())){
                                 // Only cached type 51 entries skip the query. Phones cached with any
                                 // other type are queried again.
-                                if((Integer)phoneType.getValue().second == 51){
+                                if(phoneType.getValue().second == 51){
                                     existed.add(phoneType.getKey());
-                                    existedTypes.add((Integer)phoneType.getValue().first);
+                                    existedTypes.add(phoneType.getValue().first);
                                 }
                             }
                         }
