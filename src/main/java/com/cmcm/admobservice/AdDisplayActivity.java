@@ -31,7 +31,7 @@ public class AdDisplayActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_display);
 
-        closeButton = (View) findViewById(R.id.closeButton);
+        closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
 
         // If both ads are held, the content block below replaces this view, so the content ad is

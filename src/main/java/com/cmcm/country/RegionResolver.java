@@ -86,7 +86,7 @@ public class RegionResolver {
         List<ContactItem2> items = ItemListLoader.create(MyApplication.getAppContext()).getItems();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                ContactItem2 item = (ContactItem2) items.get(i);
+                ContactItem2 item = items.get(i);
                 if (!(item == null || TextUtils.isEmpty(item.key) || TextUtils.isEmpty(item.name) || names.containsKey(item.key))) {
                     names.put(item.key, item.name);
                 }
@@ -170,7 +170,7 @@ public class RegionResolver {
         // The cache is keyed by the raw number, so "+4420..." and "004420..." are stored
         // separately.
         if (this.regionCache.containsKey(number)) {
-            RegionBean bean = (RegionBean) this.regionCache.get(number);
+            RegionBean bean = this.regionCache.get(number);
             if (bean != null) {
                 if (TextUtils.equals(language, "zh")) {
                     notifyCallback(callback, phone + bean.getRegion(), bean.getTime());
@@ -200,7 +200,7 @@ public class RegionResolver {
             public RegionBean parseRegion(JSONObject jsonObject) {
                 RegionBean response = null;
                 try {
-                    return (RegionBean) new Gson().fromJson(jsonObject.toString(), RegionBean.class);
+                    return new Gson().fromJson(jsonObject.toString(), RegionBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return response;
@@ -290,7 +290,7 @@ public class RegionResolver {
             return null;
         }
         if (this.numberFormatCache.containsKey(number)) {
-            return (String) this.numberFormatCache.get(number);
+            return this.numberFormatCache.get(number);
         }
         Phonenumber.PhoneNumber nu = parsePhoneNumber(number);
         if (nu != null) {
@@ -341,7 +341,7 @@ public class RegionResolver {
             try {
                 List<String> regionCodes = PhoneNumberUtil.getInstance().getRegionCodesForCountryCode(Integer.valueOf(iInfo).intValue());
                 if (regionCodes != null && regionCodes.size() == 1) {
-                    return (String) regionCodes.get(0);
+                    return regionCodes.get(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -391,7 +391,7 @@ public class RegionResolver {
         if (TextUtils.isEmpty(number) || names == null || !names.containsKey(number)) {
             return country;
         }
-        return (String) names.get(number);
+        return names.get(number);
     }
 
     /**
@@ -403,7 +403,7 @@ public class RegionResolver {
             return loadDefaultFlag();
         }
         if (this.flagCache.containsKey(number)) {
-            return (Bitmap) this.flagCache.get(number);
+            return this.flagCache.get(number);
         }
         AssetManager manager = this.context.getResources().getAssets();
         InputStream stream = null;
@@ -427,7 +427,7 @@ public class RegionResolver {
      */
     public Bitmap loadDefaultFlag() {
         if (this.flagCache.containsKey("DEFAULT")) {
-            return (Bitmap) this.flagCache.get("DEFAULT");
+            return this.flagCache.get("DEFAULT");
         }
         AssetManager manager = this.context.getResources().getAssets();
         InputStream stream = null;

@@ -23,7 +23,7 @@ public interface AddFeeResultListener extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
+			android.os.IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof AddFeeResultListener))) {
 				return ((AddFeeResultListener) iin);

@@ -25,7 +25,7 @@ public interface CMResultListener extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
+			android.os.IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof CMResultListener))) {
 				return ((CMResultListener) iin);

@@ -21,7 +21,7 @@ public interface GetCreditPacketResultListener extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			android.os.IInterface iin = (android.os.IInterface) obj
+			android.os.IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof GetCreditPacketResultListener))) {
 				return ((GetCreditPacketResultListener) iin);

@@ -18,7 +18,7 @@ public interface SendSmsResultListener extends IInterface {
                 // writeInterfaceToken. A binder in the same process is returned as is; any other
                 // binder is wrapped in a Proxy.
                 IInterface iInterface = obj.queryLocalInterface("com.cmcm.user.ISendSmsResultListener");
-                return (SendSmsResultListener) (iInterface != null && iInterface instanceof SendSmsResultListener ? (SendSmsResultListener)iInterface : new Stub.Proxy(obj));
+                return (iInterface != null && iInterface instanceof SendSmsResultListener ? (SendSmsResultListener)iInterface : new Stub.Proxy(obj));
             }
         }
 
@@ -35,7 +35,7 @@ public interface SendSmsResultListener extends IInterface {
                     // A leading int says whether an info object follows: 0 means null. This
                     // matches what Proxy writes.
                     if(data.readInt() != 0) {
-                        respInfo = (SmsResponseInfo)SmsResponseInfo.CREATOR.createFromParcel(data);
+                        respInfo = SmsResponseInfo.CREATOR.createFromParcel(data);
                     } else {
                         respInfo = null;
                     }

@@ -53,7 +53,7 @@ public class LinkdStateReport extends InfocBaseTable {
             if (TextUtils.isEmpty(SyncSettings.getWhatscallSipIplist())) {
                 checkFirst = (byte) 10;
             } else {
-                checkFirst = (byte) sipManager.exactTestRegisteredStatus();
+                checkFirst = sipManager.exactTestRegisteredStatus();
             }
         }
         // Reachability is only probed when SIP is registered and a network is available
@@ -203,7 +203,7 @@ public class LinkdStateReport extends InfocBaseTable {
                     // one. An empty list leaves the flag false.
                     if (!serverHosts.isEmpty()) {
                         for (int i = 0; i < serverHosts.size(); i++) {
-                            isServerReachable = NetworkUtils.isHostReachable((String) serverHosts.get(i), 5061, 1000);
+                            isServerReachable = NetworkUtils.isHostReachable(serverHosts.get(i), 5061, 1000);
                             if (isServerReachable) {
                                 break;
                             }

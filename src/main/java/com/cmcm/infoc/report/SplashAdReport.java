@@ -21,7 +21,7 @@ public class SplashAdReport extends InfocBaseTable {
    */
   public static void report(byte bit) {
     SplashAdReport report = new SplashAdReport();
-    report.putByte("operation", (byte)bit);
+    report.putByte("operation", bit);
     report.report();
   }
 }

@@ -30,7 +30,7 @@ public class TestNumberReport extends InfocBaseTable {
     putByte("result", result);
 
     //code1
-    putInt("code1", (int)code1);
+    putInt("code1", code1);
 
     putByte("box", box);
 

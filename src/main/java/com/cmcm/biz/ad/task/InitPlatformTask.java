@@ -15,7 +15,7 @@ public class InitPlatformTask extends PlatformTask {
         // The list size is re-read on every step.
         if (index < AdManager.getInstance().getVideoPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
-            InitAdPlatform platform = (InitAdPlatform) AdManager.getInstance().getVideoPlatforms().get(index);
+            InitAdPlatform platform = AdManager.getInstance().getVideoPlatforms().get(index);
             platform.getAdPlatform().preload();
             index++;
             // Loads one platform per step, 100 ms apart. Three platforms load at about 0, 100 and

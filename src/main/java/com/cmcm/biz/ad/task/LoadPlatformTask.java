@@ -15,7 +15,7 @@ public class LoadPlatformTask extends PlatformTask{
         // The size is read again on each step, so the walk follows the current list.
         if (index < AdManager.getInstance().getTypeTwoPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
-            InitAdPlatform platform = (InitAdPlatform) AdManager.getInstance().getTypeTwoPlatforms().get(index);
+            InitAdPlatform platform = AdManager.getInstance().getTypeTwoPlatforms().get(index);
             platform.getAdPlatform().preload();
             index++;
             // A new task carries the next index. Steps run 100 ms apart on the main thread.

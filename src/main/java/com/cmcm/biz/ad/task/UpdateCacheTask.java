@@ -18,7 +18,7 @@ public class UpdateCacheTask  extends PlatformTask{
         // Walks every platform rather than a single group, re-reading the size on each step.
         if (index < AdManager.getInstance().getAllPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
-            InitAdPlatform initAdPlatform = (InitAdPlatform) AdManager.getInstance().getAllPlatforms().get(index);
+            InitAdPlatform initAdPlatform = AdManager.getInstance().getAllPlatforms().get(index);
             initAdPlatform.getAdPlatform().preload();
 
             index++;

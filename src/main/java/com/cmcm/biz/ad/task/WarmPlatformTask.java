@@ -15,7 +15,7 @@ public class WarmPlatformTask extends PlatformTask {
         // The size is read again on each step, so the walk follows the current full-screen list.
         if (index < AdManager.getInstance().getFullScreenPlatforms().size()) {
             // Every element of the list must be an InitAdPlatform, or this cast throws.
-            InitAdPlatform platform = (InitAdPlatform) AdManager.getInstance().getFullScreenPlatforms().get(index);
+            InitAdPlatform platform = AdManager.getInstance().getFullScreenPlatforms().get(index);
             platform.getAdPlatform().preload();
             index++;
             // A new task carries the next index. Steps run 100 ms apart on the main thread.
