@@ -718,7 +718,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
         if (this.currentCall != null && this.currentCall.getCallId() == callId) {
             updateTs = this.currentCall.getMediaInterface().getMediaDurationMs();
             if (this.currentCall.getVideoController() != null) {
-                updateTs += (long) this.currentCall.getVideoController().getVideoDurationMs();
+                updateTs += this.currentCall.getVideoController().getVideoDurationMs();
             }
         }
 

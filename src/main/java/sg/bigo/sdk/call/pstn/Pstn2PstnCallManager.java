@@ -92,7 +92,7 @@ public class Pstn2PstnCallManager extends IPSTNCallManager.Stub implements Proto
                 String strCallId;
                 Object callback;
                 synchronized (Pstn2PstnCallManager.this) {
-                    strCallId = (String) Pstn2PstnCallManager.this.pendingCallIds.remove(Integer.valueOf(seqId));
+                    strCallId = Pstn2PstnCallManager.this.pendingCallIds.remove(Integer.valueOf(seqId));
                     Pstn2PstnCallManager.this.pendingRequests.remove(Integer.valueOf(seqId));
                     callback = Pstn2PstnCallManager.this.pendingCallbacks.remove(Integer.valueOf(seqId));
                 }

@@ -790,8 +790,8 @@ public class LbsLinkManager implements ProtoCallback, SdkConnection {
             // returned.
             if (this.addrsC != null && this.resolvedExtra != null && this.addrsB != null && this.addrsB.size() == 1 && this.addrsD != null && this.addrsD.size() == 1) {
                 inetAddress = null;
-                InetAddress countryUnicomAddress = (InetAddress) this.addrsB.get(0);
-                InetAddress hongkongUnicomAddress = (InetAddress) this.addrsD.get(0);
+                InetAddress countryUnicomAddress = this.addrsB.get(0);
+                InetAddress hongkongUnicomAddress = this.addrsD.get(0);
                 ArrayList list = new ArrayList();
                 Iterator it = this.addrsC.iterator();
 
