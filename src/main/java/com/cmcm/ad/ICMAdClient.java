@@ -565,8 +565,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -581,8 +580,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -597,8 +595,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -613,8 +610,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -705,8 +701,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(10, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -767,8 +762,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(13, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -783,8 +777,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(14, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -799,8 +792,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(15, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -815,8 +807,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(16, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -831,8 +822,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(17, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -847,8 +837,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(18, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -879,8 +868,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(20, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -958,8 +946,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(24, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -974,8 +961,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(25, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -990,8 +976,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(26, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1085,8 +1070,7 @@ public interface ICMAdClient extends IInterface {
                     reply.readException();
                     // A null string written by the server comes back as null here, so callers must
                     // handle null.
-                    String readString = reply.readString();
-                    return readString;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1101,8 +1085,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(32, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1117,8 +1100,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(33, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1133,8 +1115,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(34, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1149,8 +1130,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(35, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1165,8 +1145,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(36, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1283,8 +1262,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(43, data, reply, 0);
                     reply.readException();
-                    String readString = reply.readString();
-                    return readString;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1301,8 +1279,7 @@ public interface ICMAdClient extends IInterface {
                     reply.readException();
                     // A 64-bit value that case 44 writes with writeLong. Reading an int here would
                     // take only half of it.
-                    long readLong = reply.readLong();
-                    return readLong;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1331,8 +1308,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(46, data, reply, 0);
                     reply.readException();
-                    String readString = reply.readString();
-                    return readString;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1361,8 +1337,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(48, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1377,8 +1352,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(49, data, reply, 0);
                     reply.readException();
-                    String readString = reply.readString();
-                    return readString;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1407,8 +1381,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(51, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1524,8 +1497,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(58, data, reply, 0);
                     reply.readException();
-                    long readLong = reply.readLong();
-                    return readLong;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1590,8 +1562,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(62, data, reply, 0);
                     reply.readException();
-                    long readLong = reply.readLong();
-                    return readLong;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1836,8 +1807,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(74, data, reply, 0);
                     reply.readException();
-                    String readString = reply.readString();
-                    return readString;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1908,8 +1878,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(78, data, reply, 0);
                     reply.readException();
-                    long readLong = reply.readLong();
-                    return readLong;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1962,8 +1931,7 @@ public interface ICMAdClient extends IInterface {
                     data.writeInterfaceToken("com.cmcm.ad.ICMAdClient");
                     this.remote.transact(81, data, reply, 0);
                     reply.readException();
-                    int readInt = reply.readInt();
-                    return readInt;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -1281,8 +1281,7 @@ public abstract interface IYYConfig extends IInterface {
                     // Returns a new array read from the reply, or null if the remote side returned
                     // null. An in-process caller that reaches the Stub directly instead gets
                     // whatever array object the implementation returned.
-                    byte[] configBytes = reply.createByteArray();
-                    return configBytes;
+                    return reply.createByteArray();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1298,8 +1297,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(4, data, reply, 0);
                     reply.readException();
-                    int retryCount = reply.readInt();
-                    return retryCount;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1315,8 +1313,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(5, data, reply, 0);
                     reply.readException();
-                    int timeout = reply.readInt();
-                    return timeout;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1332,8 +1329,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(6, data, reply, 0);
                     reply.readException();
-                    String serverUrl = reply.readString();
-                    return serverUrl;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1349,8 +1345,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(7, data, reply, 0);
                     reply.readException();
-                    int maxConnections = reply.readInt();
-                    return maxConnections;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1961,8 +1956,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(41, data, reply, 0);
                     reply.readException();
-                    int cacheSize = reply.readInt();
-                    return cacheSize;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2151,8 +2145,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(53, data, reply, 0);
                     reply.readException();
-                    long lastSyncTime = reply.readLong();
-                    return lastSyncTime;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2184,8 +2177,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(55, data, reply, 0);
                     reply.readException();
-                    String region = reply.readString();
-                    return region;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2219,8 +2211,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(57, data, reply, 0);
                     reply.readException();
-                    String channel = reply.readString();
-                    return channel;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2252,8 +2243,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(59, data, reply, 0);
                     reply.readException();
-                    String appKey = reply.readString();
-                    return appKey;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2285,8 +2275,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(61, data, reply, 0);
                     reply.readException();
-                    int maxRetries = reply.readInt();
-                    return maxRetries;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2318,8 +2307,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(63, data, reply, 0);
                     reply.readException();
-                    long timeoutMillis = reply.readLong();
-                    return timeoutMillis;
+                    return reply.readLong();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2384,8 +2372,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(67, data, reply, 0);
                     reply.readException();
-                    String userAgent = reply.readString();
-                    return userAgent;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2436,8 +2423,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(70, data, reply, 0);
                     reply.readException();
-                    String deviceId = reply.readString();
-                    return deviceId;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2495,8 +2481,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(73, data, reply, 0);
                     reply.readException();
-                    String country = reply.readString();
-                    return country;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2528,8 +2513,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(75, data, reply, 0);
                     reply.readException();
-                    String language = reply.readString();
-                    return language;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2561,8 +2545,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(77, data, reply, 0);
                     reply.readException();
-                    int priority = reply.readInt();
-                    return priority;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2594,8 +2577,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(79, data, reply, 0);
                     reply.readException();
-                    int maxThreads = reply.readInt();
-                    return maxThreads;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2678,8 +2660,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(84, data, reply, 0);
                     reply.readException();
-                    int bufferSize = reply.readInt();
-                    return bufferSize;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2720,8 +2701,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(86, data, reply, 0);
                     reply.readException();
-                    String endpoint = reply.readString();
-                    return endpoint;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2737,8 +2717,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(87, data, reply, 0);
                     reply.readException();
-                    String versionName = reply.readString();
-                    return versionName;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2754,8 +2733,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(88, data, reply, 0);
                     reply.readException();
-                    int port = reply.readInt();
-                    return port;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2771,8 +2749,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(89, data, reply, 0);
                     reply.readException();
-                    String host = reply.readString();
-                    return host;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -2788,8 +2765,7 @@ public abstract interface IYYConfig extends IInterface {
                     data.writeInterfaceToken("com.yy.sdk.config.IYYConfig");
                     this.mRemote.transact(90, data, reply, 0);
                     reply.readException();
-                    String cdnUrl = reply.readString();
-                    return cdnUrl;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -230,8 +230,7 @@ public interface IStatManager extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     remote.transact(TRANSACTION_nextSeqId, data, reply, 0);
                     reply.readException();
-                    int result = reply.readInt();
-                    return result;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -62,8 +62,7 @@ public class AdvertisingIdManager {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 remote.transact(1, data, reply, 0);
                 reply.readException();
-                String s = reply.readString();
-                return s;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
