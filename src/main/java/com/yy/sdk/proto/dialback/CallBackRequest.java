@@ -19,8 +19,7 @@ public class CallBackRequest implements Marshallable {
 	public int size() {
 		// Encode-only. The 8 bytes are uid and appId, which follow the length-prefixed
 		// callerPhone.
-		int size = ProtoCodec.calcMarshallSize(callerPhone) + 8;
-		return size;
+		return ProtoCodec.calcMarshallSize(callerPhone) + 8;
 	}
 
 	@Override

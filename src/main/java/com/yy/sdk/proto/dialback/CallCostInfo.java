@@ -48,8 +48,7 @@ public class CallCostInfo implements Marshallable {
 	public int size() {
 	    // The 32 bytes are the eight ints res through pSp, 8 × 4. nation adds its own
 	    // length-prefixed size.
-	    int size = 32 + ProtoCodec.calcMarshallSize(nation); 
-	    return size;
+	    return 32 + ProtoCodec.calcMarshallSize(nation);
 	}
 	
     @Override

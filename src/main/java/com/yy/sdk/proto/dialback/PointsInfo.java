@@ -43,8 +43,7 @@ public class PointsInfo implements Marshallable {
 	public int size() {
 		// The 16 bytes are the four ints type, acctType, ptsAdd and ptsTotal, 4 × 4. nation is
 		// added separately.
-		int size = 16 + ProtoCodec.calcMarshallSize(nation);
-		return size;
+		return 16 + ProtoCodec.calcMarshallSize(nation);
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class UserSharedDetail implements Parcelable, Marshallable {
 
     @Override
     public int size() {
-        int size = FIXSIZE + ProtoCodec.calcMarshallSize(shareby);
-        return size;
+        return FIXSIZE + ProtoCodec.calcMarshallSize(shareby);
     }
 
     @Override
