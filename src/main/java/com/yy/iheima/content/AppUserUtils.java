@@ -39,8 +39,7 @@ public class AppUserUtils {
             if (c == null) {
                 return 0;
             } else if (c.moveToNext()) {
-                int i = c.getInt(c.getColumnIndex("uid"));
-                return i;
+                return c.getInt(c.getColumnIndex("uid"));
             } else {
                 return 0;
             }

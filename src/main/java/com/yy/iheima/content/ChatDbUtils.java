@@ -124,8 +124,7 @@ public final class ChatDbUtils {
             if (c == null || !c.moveToFirst()) {
                 return null;
             }
-            YYChat yYChatFromCursor = chatFromCursor(c);
-            return yYChatFromCursor;
+            return chatFromCursor(c);
         } finally {
             IoUtils.closeCursor(c);
         }
@@ -138,8 +137,7 @@ public final class ChatDbUtils {
             if (c == null || !c.moveToFirst()) {
                 return 1;
             }
-            int i = c.getInt(c.getColumnIndex("send_seq"));
-            return i;
+            return c.getInt(c.getColumnIndex("send_seq"));
         } finally {
             IoUtils.closeCursor(c);
         }
@@ -158,8 +156,7 @@ public final class ChatDbUtils {
             if (c == null || !c.moveToFirst()) {
                 return 0;
             }
-            int i = c.getInt(c.getColumnIndex("ack_seq"));
-            return i;
+            return c.getInt(c.getColumnIndex("ack_seq"));
         } finally {
             IoUtils.closeCursor(c);
         }
@@ -244,8 +241,7 @@ public final class ChatDbUtils {
             if (c == null || !c.moveToFirst()) {
                 return -1;
             }
-            int i = c.getInt(c.getColumnIndex("receive_seq"));
-            return i;
+            return c.getInt(c.getColumnIndex("receive_seq"));
         } finally {
             IoUtils.closeCursor(c);
         }

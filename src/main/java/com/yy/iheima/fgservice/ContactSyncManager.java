@@ -366,8 +366,7 @@ public class ContactSyncManager {
 
         @Override
         public String toString() {
-            String s = "[delta_task]added:" + added.size() + ",deleted:" + deleted.size();
-            return s;
+            return "[delta_task]added:" + added.size() + ",deleted:" + deleted.size();
         }
     }
 

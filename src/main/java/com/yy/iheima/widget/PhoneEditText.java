@@ -438,8 +438,7 @@ public class PhoneEditText extends EditText implements GestureDetector.OnGesture
         // Before the first layout pass there is no layout, and -1 is returned.
         if (getLayout() == null) return -1;
         final int line = getLineForY(y);
-        final int offset = getOffsetForLineAndX(line, x);
-        return offset;
+        return getOffsetForLineAndX(line, x);
     }
 
     private int getOffsetForLineAndX(int line, float x) {

@@ -78,9 +78,7 @@ public class SdkUpdateManager extends ChannelModule.Stub implements ProtoCallbac
 
     private int getPatchState() {
         SharedPreferences prefs = context.getSharedPreferences("PATCHMANAGER", Context.MODE_PRIVATE);
-        int state = prefs.getInt("PATCHMANAGER_STATE", 0);
-
-        return state;
+        return prefs.getInt("PATCHMANAGER_STATE", 0);
     }
 
     private void setPatchState(int state) {

@@ -169,8 +169,7 @@ public class MissMsgManger {
                 return null;
             }
             is = new ObjectInputStream(new ByteArrayInputStream(decipherBytes));
-            MissMessage missMessage = (MissMessage) is.readObject();
-            return missMessage;
+            return (MissMessage) is.readObject();
         } catch (Exception e) {
             SdkLog.warn("lorlator-svc", "MissMessage load failed", e);
         } catch (OutOfMemoryError e) {

@@ -249,8 +249,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
 
     private String clearContactData() {
         // Link built from the signed-in user's uid; this is the text the share intent sends.
-        String share = InviteShareHelper.buildBaseLink(this.activityContext, userData.uid);
-        return share;
+        return InviteShareHelper.buildBaseLink(this.activityContext, userData.uid);
     }
 
     private void bindSelfRow(final View contactRow) {

@@ -147,8 +147,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	}
 
 	private Uri buildUri(String filename) {
-		final Uri uri = Uri.fromFile(new File(filename));
-		return uri;
+		return Uri.fromFile(new File(filename));
 	}
 	
 	/**

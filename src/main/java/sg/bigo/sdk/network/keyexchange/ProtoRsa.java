@@ -95,8 +95,7 @@ public class ProtoRsa {
 	 */
 	public synchronized byte[] decrypt(byte[] ciphertext) {
 		try {
-			byte[] plaintext = cipher.doFinal(ciphertext);
-			return plaintext;
+			return cipher.doFinal(ciphertext);
 		} catch (IllegalBlockSizeException e) {
 			LogHelper.error("ProtoRSA", e.toString());
 		} catch (BadPaddingException e) {
