@@ -89,8 +89,6 @@ public class DialogAdObject extends AdObject<InterstitialAdManager> {
         if (interstitialRequest == null) {
             return null;
         }
-        NativeAd2 cmNativeAd = (NativeAd2) ReflectUtil.getFieldValue(interstitialRequest, "t");
-
-        return cmNativeAd;
+        return (NativeAd2) ReflectUtil.getFieldValue(interstitialRequest, "t");
     }
 }

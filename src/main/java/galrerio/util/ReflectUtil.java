@@ -11,8 +11,7 @@ public class ReflectUtil {
         Class<? extends Object> clazz = object.getClass();
         while (clazz != Object.class) {
             try {
-                Field field = clazz.getDeclaredField(name);
-                return field;
+                return clazz.getDeclaredField(name);
             } catch (Exception e) {
                 clazz = clazz.getSuperclass();
             }

@@ -163,7 +163,6 @@ public class CheckInDialog extends RedEnvelopeDialog {
         } catch (YYServiceUnboundException e) {
             cacheSize = 0;
         }
-        String cacheSizeStr = amountFormat.format(cacheSize);
-		return cacheSizeStr;
+        return amountFormat.format(cacheSize);
 	}
 }

@@ -318,8 +318,7 @@ public class RedEnvelopeDialog extends BaseDialog implements View.OnClickListene
 			FloatPoint endPoint = (FloatPoint) endValue;
 			float x = startPoint.x + fraction * (endPoint.x - startPoint.x);
 			float y = startPoint.y + fraction * (endPoint.y - startPoint.y);
-			FloatPoint point = new FloatPoint((int) x, (int) y);
-			return point;
+			return new FloatPoint((int) x, (int) y);
 		}
 	}
 

@@ -147,9 +147,7 @@ public class ShareUtil {
 
         final String targetName = shareItem.getSubtitle();
         final String channel = shareItem.getName();
-        final Intent intent = createAppShareIntent(context, targetName, channel);
-
-        return intent;
+        return createAppShareIntent(context, targetName, channel);
     }
 
     public static Intent createAppShareIntent(Context context, String targetName, String channel) {

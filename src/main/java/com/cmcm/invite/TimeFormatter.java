@@ -17,8 +17,7 @@ public class TimeFormatter {
         if (tmp2.length() == 1) {
             tmp2 = "0" + tmp2;
         }
-        String strtime = tmp1 + ":" + tmp2;
-        return strtime;
+        return tmp1 + ":" + tmp2;
     }
 
     /**
@@ -42,8 +41,7 @@ public class TimeFormatter {
         if (tmp3.length() == 1) {
             tmp3 = "0" + tmp3;
         }
-        String strtime = tmp1 + ":" + tmp2 + ":" + tmp3;
-        return strtime;
+        return tmp1 + ":" + tmp2 + ":" + tmp3;
     }
 
 

@@ -314,8 +314,7 @@ public class InviteController {
         int totalSeconds = ServiceSpManager.getInstance().get30mSpeedupTime()/1000;
         int pointsRange = ServiceSpManager.getInstance().get30mMaxPotions() - 1000;
         float percent = (float)(second * pointsRange) / (float)totalSeconds;
-        int ret = (int)percent + 1000;
-        return ret;
+        return (int)percent + 1000;
     }
     
     /**

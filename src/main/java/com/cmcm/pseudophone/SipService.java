@@ -108,8 +108,7 @@ public abstract class SipService extends Service {
         long hi = hashRange(callId, hashRangeStep, length);
         // Only the low 32 bits of lo survive the shift. Example "ab": lo 97, hi 98, result (97 <<
         // 32) | 98.
-        long result = ((lo<<32) | (hi& 0xffffffffL));
-        return result;
+        return (lo<<32) | (hi& 0xffffffffL);
     }
 
     /**

@@ -27,9 +27,7 @@ public class RsaUtil {
 
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] encrypted = cipher.doFinal(data);
-
-        return encrypted;
+        return cipher.doFinal(data);
     }
 
 

@@ -132,9 +132,7 @@ public class VoiceMailPlayer implements
     private int getPosition() {
         if (mediaPlayer != null) {
             try {
-                int position = mediaPlayer.getCurrentPosition();
-
-                return position;
+                return mediaPlayer.getCurrentPosition();
             } catch (Exception e) {
                 Log.e(TAG, "voice mail getCurrentPos failed: " + e);
             }

@@ -66,9 +66,7 @@ public abstract class DialogAdCache extends AdCache<DialogAdObject> {
         if (interstitialRequest == null) {
             return null;
         }
-        NativeAd2 cmNativeAd = (NativeAd2) ReflectUtil.getFieldValue(interstitialRequest, "t");
-
-        return cmNativeAd;
+        return (NativeAd2) ReflectUtil.getFieldValue(interstitialRequest, "t");
     }
 
 

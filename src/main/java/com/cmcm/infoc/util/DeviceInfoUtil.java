@@ -156,8 +156,7 @@ public class DeviceInfoUtil {
 
     public static int getDensityDpi(Context ctx) {
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-        int densityDpi = dm.densityDpi;
-        return densityDpi;
+        return dm.densityDpi;
     }
 
 }

@@ -60,8 +60,7 @@ public class CustomGoView extends SafeImageView {
             lastTouchX = event.getX();
             lastTouchY = event.getY();
         }
-        boolean ret = super.onTouchEvent(event);
-        return ret;
+        return super.onTouchEvent(event);
     }
 
 }

@@ -113,8 +113,7 @@ public class PopupMenu {
     }
 
     public PopupMenu build(Context ctx, View anchor) {
-      PopupMenu popupMenu = new PopupMenu(items, ctx, anchor, listener);
-      return popupMenu;
+      return new PopupMenu(items, ctx, anchor, listener);
     }
   }
 

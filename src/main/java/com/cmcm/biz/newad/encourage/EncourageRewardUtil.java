@@ -268,8 +268,7 @@ public class EncourageRewardUtil {
     public static String getStarsDuration() {
 
         // Pipe-separated ranges; the last entry has only a lower bound.
-        String result = CloudConfigManager.getInstance().getString("stars", "stars_duration", "0,1|1,3|3,9|9,20|20");
-        return result;
+        return CloudConfigManager.getInstance().getString("stars", "stars_duration", "0,1|1,3|3,9|9,20|20");
     }
     
     public static int getAdReward(int cost, EncourageAdType adType) {

@@ -38,9 +38,7 @@ public class AdConfig {
     public static boolean isBannerEnabledForCallEnd() {
         CloudConfigManager manager = CloudConfigManager.getInstance();
 
-        boolean value = manager.getBoolean(SECTION_BANNER_OPEN, FIELD_CALL_END_PAGE, false);
-
-        return value;
+        return manager.getBoolean(SECTION_BANNER_OPEN, FIELD_CALL_END_PAGE, false);
     }
 
     /**
