@@ -141,8 +141,7 @@ public class CallLogAdapter extends BaseAdapter  implements ContactPhotoCache.Ph
                 builder.append(fileDesc);
                 // 默认1024的转换 不满足于1MB 则返回KB
                 BigDecimal dBytes = new BigDecimal(timestamp);
-                BigDecimal val = new BigDecimal(1024 * 1024);
-                float mbytes = dBytes.divide(val, 2, BigDecimal.ROUND_UP).floatValue();
+                float mbytes = dBytes.divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_UP).floatValue();
                 if (mbytes > 1) {
                     // M字节
                     builder.append(mbytes);

@@ -363,8 +363,7 @@ public class TimelineActivity extends BaseActivity {
             feedbackDialog = new LoadingDialog(TimelineActivity.this);
         }
 
-        final Resources res = activityContext.getResources();
-        feedbackDialog.setMessage(res.getString(2131231083));
+        feedbackDialog.setMessage(activityContext.getResources().getString(2131231083));
 
         feedbackDialog.show();
 
@@ -390,8 +389,7 @@ public class TimelineActivity extends BaseActivity {
             feedbackDialog = new LoadingDialog(TimelineActivity.this);
         }
 
-        final Resources res = activityContext.getResources();
-        feedbackDialog.setMessage(res.getString(2131231773));
+        feedbackDialog.setMessage(activityContext.getResources().getString(2131231773));
 
         feedbackDialog.show();
 

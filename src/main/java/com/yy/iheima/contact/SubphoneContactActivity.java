@@ -254,8 +254,7 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             // A "+1" prefix is dropped only when the number has more than 10 characters. For
             // example "+15551234567" (12) becomes "5551234567". Shorter numbers are passed
             // unchanged.

@@ -63,8 +63,7 @@ public class InviteShareHelper {
     }
 
     public static String buildBaseLink(Context context, long uid) {
-        String tmp = String.format(INVITE_URL, "002");
-        return tmp + uid;
+        return String.format(INVITE_URL, "002") + uid;
     }
 
     private static String buildCustomLink(Context context, long uid, String origin) {

@@ -78,8 +78,7 @@ public class LoginController {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
             @Override
             public void onSuccess(Object o) {
-                LoginResult res = (LoginResult) o;
-                handleResult(res);
+                handleResult((LoginResult) o);
             }
 
             public void handleResult(LoginResult res) {

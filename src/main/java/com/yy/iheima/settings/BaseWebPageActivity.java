@@ -279,8 +279,7 @@ public class BaseWebPageActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = false;
                 if (url.startsWith("tel:") || url.startsWith("yymeet:")) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     result = true;
                 } else {
                     result = super.shouldOverrideUrlLoading(view, url);

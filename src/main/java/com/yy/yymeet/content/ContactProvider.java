@@ -1017,8 +1017,7 @@ public class ContactProvider extends ContentProvider {
                     }
 
                     values.remove("uid");
-                    ContentValues mDataValues = new ContentValues(values);
-                    ret = (long)db.update("contacts_info", mDataValues, "uid = ? ", new String[]{String.valueOf(uid)});
+                    ret = (long)db.update("contacts_info", new ContentValues(values), "uid = ? ", new String[]{String.valueOf(uid)});
                 } else {
                     boolean replace = false;
                     if (values.containsKey("__sql_insert_or_replace__")) {

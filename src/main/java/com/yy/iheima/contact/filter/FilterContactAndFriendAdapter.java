@@ -220,8 +220,7 @@ public final class FilterContactAndFriendAdapter extends LazyCursorAdatper imple
             String lastNameAndDisplayName = c
                     .getString(10);
             phoneNumber = c.getString(11);
-            int kind2 = c.getInt(12);
-            this.kind = kind2;
+            this.kind = c.getInt(12);
             photoUrl = c.getString(13);
             this.sourceName = c.getString(14);
             this.sourceKey = c.getString(15);

@@ -101,8 +101,7 @@ public class SyncRecordStorage {
     public Set<Long> getUnSplitContactIds(){
         if(context != null ){
             SharedPreferences sp = context.getSharedPreferences("sync_record", Context.MODE_PRIVATE);
-            String s = sp.getString("unsplict_contact_id", "");
-            String[] parts = s.split(",");
+            String[] parts = sp.getString("unsplict_contact_id", "").split(",");
             Set<Long> unSplictContactIds = new HashSet<Long>(parts.length);
             for (String part : parts) {
                 if (part.length() > 0) {

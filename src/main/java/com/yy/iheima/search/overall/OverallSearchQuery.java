@@ -165,8 +165,7 @@ public class OverallSearchQuery {
         // queryString, pinyinQueryString and exceptMyNumber as complete SQL literals, quotes and
         // any LIKE wildcards included. %2$s is used only for the search_pinyin style columns;
         // every other column uses %1$s.
-        String formattedSql = String.format(sql, queryString, pinyinQueryString, exceptMyNumber);
-        Cursor cursor = db.rawQuery(formattedSql, null);
+        Cursor cursor = db.rawQuery(String.format(sql, queryString, pinyinQueryString, exceptMyNumber), null);
         fillContactResults(searchList, cursor, searchKey, true, true);
     }
 
@@ -307,8 +306,7 @@ public class OverallSearchQuery {
                 + " t1.post LIKE %1$s "
                 + " ) "
                 + " ORDER BY type, match_type";
-        String formattedSql = String.format(sql, queryString, pinyinQueryString, exceptMyNumber);
-        Cursor cursor = db.rawQuery(formattedSql, null);
+        Cursor cursor = db.rawQuery(String.format(sql, queryString, pinyinQueryString, exceptMyNumber), null);
         fillContactResults(searchList, cursor, searchKey, false, false);
     }
 

@@ -771,12 +771,10 @@ public class SearchItemDataView extends LinearLayout {
             setPrefixedKeywordText(contentView, call.sortKey, call.searchKey, base);
         }  else if(call.sourceType ==17){
         	contentView.setVisibility(View.VISIBLE);
-			String title_2 = getContext().getString(2131231804);
-            setPrefixedKeywordText(contentView, call.pinyin, call.searchKey, title_2);
+            setPrefixedKeywordText(contentView, call.pinyin, call.searchKey, getContext().getString(2131231804));
         }else if(call.sourceType ==18){
         	contentView.setVisibility(View.VISIBLE);
-			String title_3 = getContext().getString(2131231804);
-            setPrefixedKeywordText(contentView, call.initials, call.searchKey, title_3);
+            setPrefixedKeywordText(contentView, call.initials, call.searchKey, getContext().getString(2131231804));
         }
         else if (call.sourceType == 14 || call.sourceType == 19) {
             String base = getContext().getString(2131231800);

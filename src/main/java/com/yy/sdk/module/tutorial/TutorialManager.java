@@ -436,8 +436,7 @@ public class TutorialManager extends ProtocolListenerStub implements ProtoCallba
 				// Chat 20001 is cleared before saving, so the new message becomes the first one
 				// that later reads look up.
 				MessageUtils.deleteChatMessages(context, 20001L);
-				MessageSaver mMsgsSaver = MessageSaver.getInstance(context, msgManager);
-				mMsgsSaver.saveMessage(message);
+				MessageSaver.getInstance(context, msgManager).saveMessage(message);
 				SdkLog.info(TAG, "tutorial text:" + content);
 				// The success flag is set only when a new version is stored. A response with the
 				// same version leaves the flag as it was.

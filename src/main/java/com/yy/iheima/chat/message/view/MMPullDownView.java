@@ -177,8 +177,7 @@ public class MMPullDownView extends FrameLayout implements GestureDetector.OnGes
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 
-			final View v = getChildAt(i);
-			measureChild(v, widthMeasureSpec, heightMeasureSpec);
+			measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
 
 		}
 
