@@ -1644,8 +1644,7 @@ public class AdClient extends ICMAdClient.Stub {
                                 // Each success appends ";" plus the mark to the stored names.
                                 // Starting from "", marks "a" then "b" give ";a" then ";a;b". The
                                 // same mark is appended again if it succeeds again.
-                                String mNewConfig = getConfig() + ";" + finalMark;
-                                setConfig(mNewConfig);
+                                setConfig(getConfig() + ";" + finalMark);
                             } else if (resultCode == 7) {
                                setAutoRefresh(true);
                             }else {

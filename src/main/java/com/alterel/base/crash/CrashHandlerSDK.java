@@ -58,8 +58,7 @@ public enum CrashHandlerSDK {
 			// own package.
 			ComponentName componentName = new ComponentName(ctx,ctx.getClass());
 			try {
-				PackageInfo mPackageInfo = ctx.getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
-				ret = mPackageInfo.versionCode;
+				ret = ctx.getPackageManager().getPackageInfo(componentName.getPackageName(), 0).versionCode;
 			} catch (Exception e) {
 			}
 			// Any lookup failure leaves -1.

@@ -165,8 +165,7 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     private void onUiFirstInit(){
-        InviteAdapter mAdapter = new InviteAdapter(this, shareItems);
-        appList.setAdapter(mAdapter);
+        appList.setAdapter(new InviteAdapter(this, shareItems));
     }
 
     /**

@@ -72,8 +72,7 @@ public class PushDispatcher {
 		}else if("whats.call.sdk.push.gcm.GCM_REGISTERED".equals(intentName)){
 			// nothing to do on registration here
 		}else if("whats.call.sdk.push.gcm.GCM_UNREGISTERED".equals(intentName)){
-			Bundle mBundle=intent.getExtras();
-			String regId=mBundle.getString("reg_id");
+			String regId=intent.getExtras().getString("reg_id");
 			pushUploader.onTokenRemoved(regId);
 		}
 		

@@ -87,9 +87,7 @@ public class InnerPushConfig {
 
         // Accepts a single object as well as an array. Any other JSON value adds nothing.
         if (el.isJsonObject()) {
-            JsonObject jObjApps = el.getAsJsonObject();
-            InnerPushAppInfo server2 = new Gson().fromJson(jObjApps, InnerPushAppInfo.class);
-            cachedApps.add(server2);
+            cachedApps.add(new Gson().fromJson(el.getAsJsonObject(), InnerPushAppInfo.class));
         }
         JsonArray jsonArray = null;
         if (el.isJsonArray()) {

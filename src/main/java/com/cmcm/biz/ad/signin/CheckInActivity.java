@@ -60,8 +60,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     private int resultCode = 70;
 
     public static void start(Activity ctx) {
-        Intent i = new Intent(ctx, CheckInActivity.class);
-        ctx.startActivityForResult(i, 69);
+        ctx.startActivityForResult(new Intent(ctx, CheckInActivity.class), 69);
     }
 
     @Override

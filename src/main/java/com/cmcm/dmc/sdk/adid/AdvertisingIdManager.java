@@ -42,8 +42,7 @@ public class AdvertisingIdManager {
                 remote.transact(2, data, reply, 0);
                 // Rethrows any exception the remote side wrote, before the result is read.
                 reply.readException();
-                int i = reply.readInt();
-                if (i == 0) {
+                if (reply.readInt() == 0) {
                     flag = false;
                 }
             } catch (SecurityException e) {
