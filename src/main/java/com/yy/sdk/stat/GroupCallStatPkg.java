@@ -113,8 +113,8 @@ public class GroupCallStatPkg implements Marshallable {
         } else {
             bb.putInt(this.intExtras.size());
             for (Map.Entry<Short, Integer> entry : this.intExtras.entrySet()) {
-                bb.putShort(((Short) entry.getKey()).shortValue());
-                bb.putInt(((Integer) entry.getValue()).intValue());
+                bb.putShort(entry.getKey().shortValue());
+                bb.putInt(entry.getValue().intValue());
             }
         }
         bb.putShort(this.netType);
