@@ -12,7 +12,7 @@ public class NameCacheNotifier {
         if (context != null && map != null && map.size() > 0) {
             ArrayList<NameCacheReceiver.KeyName> datas = new ArrayList();
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                NameCacheReceiver.KeyName keyName = new NameCacheReceiver.KeyName(1);
+                NameCacheReceiver.KeyName keyName = new NameCacheReceiver.KeyName(NameCacheReceiver.KeyName.TYPE_CONTACT);
                 keyName.strMainKey = entry.getKey();
                 keyName.name = entry.getValue();
                 datas.add(keyName);

@@ -24,11 +24,11 @@ class NameCacheReceiver extends BroadcastReceiver {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     KeyName name = (KeyName) it.next();
-                    if (name.type == 1) {
+                    if (name.type == KeyName.TYPE_CONTACT) {
                         DisplayNameCache.getInstance().cachePhoneName(name.strMainKey, name.name);
-                    } else if (name.type == 2) {
+                    } else if (name.type == KeyName.TYPE_USER_NAME) {
                         DisplayNameCache.getInstance().updateName(name.intMainKey, name.name);
-                    } else if (name.type == 3) {
+                    } else if (name.type == KeyName.TYPE_USER_REMARK) {
                         DisplayNameCache.getInstance().updateRemark(name.intMainKey, name.name);
                     }
                 }
@@ -81,18 +81,18 @@ class NameCacheReceiver extends BroadcastReceiver {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.type);
-            if (this.type == 1) {
+            if (this.type == TYPE_CONTACT) {
                 writeToParcelTypeContact(dest);
-            } else if (this.type == 2 || this.type == 3) {
+            } else if (this.type == TYPE_USER_NAME || this.type == TYPE_USER_REMARK) {
                 writeToParcelTypeUser(dest);
             }
         }
 
         public void readFromParcel(Parcel src) {
             this.type = src.readInt();
-            if (this.type == 1) {
+            if (this.type == TYPE_CONTACT) {
                 readFromParcelTypeContact(src);
-            } else if (this.type == 2 || this.type == 3) {
+            } else if (this.type == TYPE_USER_NAME || this.type == TYPE_USER_REMARK) {
                 readFromParcelTypeUser(src);
             }
         }
