@@ -20,7 +20,7 @@ public class LuckyWheelCreditsRemainInfo {
      * Parses the whole string as one number; empty or non-numeric input gives 5000.
      */
     public static int getLuckyWheelCreditsRemain(String luckyWheelCreditsRemainString) {
-        int result = 5000;
+        int result = DEFAULT_CREDITS_REMAIN;
         if (!TextUtils.isEmpty(luckyWheelCreditsRemainString)){
             try{
                 result = Integer.parseInt(luckyWheelCreditsRemainString);
