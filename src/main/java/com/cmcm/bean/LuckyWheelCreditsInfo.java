@@ -73,11 +73,11 @@ public class LuckyWheelCreditsInfo {
     }
 
     /**
-     * Returns the fourth field. The fallback is 5000, a separate literal equal to
-     * DEFAULT_CREDITS_REMAIN, so keep the two values in step.
+     * Returns the fourth field. The fallback is LuckyWheelCreditsRemainInfo.DEFAULT_CREDITS_REMAIN
+     * (5000).
      */
     public static int getLuckyWheelCreditsRemain(String luckyWheelCreditsString) {
-        int result = 5000;
+        int result = LuckyWheelCreditsRemainInfo.DEFAULT_CREDITS_REMAIN;
         if (!TextUtils.isEmpty(luckyWheelCreditsString) &&
                 luckyWheelCreditsString.contains(SPLIT_CHAR)){
             try{
