@@ -169,8 +169,8 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
         // When not idle, the finger animation and hint show while startup continues. When idle,
         // the login or sign-up flow starts at once.
         if (!LoginStatus.isStatusIdle(this)) {
-            animColorView.setVisibility(0);
-            hintText.setVisibility(0);
+            animColorView.setVisibility(View.VISIBLE);
+            hintText.setVisibility(View.VISIBLE);
         } else {
             clearContactData();
         }
