@@ -56,9 +56,8 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
         this.resultList.addHeaderView(titleView);
-        // 8 is View.GONE. The title stays hidden until a search returns rows, and onPostExecute
-        // switches it.
-        titleView.titleView.setVisibility(8);
+        // The title stays hidden until a search returns rows, and onPostExecute switches it.
+        titleView.titleView.setVisibility(View.GONE);
 
         searchAdapter = new CallLogSearchAdapter(this);
         searchAdapter.setItemListener(this);
