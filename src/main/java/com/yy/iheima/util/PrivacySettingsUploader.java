@@ -60,7 +60,7 @@ public class PrivacySettingsUploader {
                 // 0 when the add-friend option was never saved.
                 int addFriendPrivacy = sp.getInt("setting_add_friend_privacy", 0);
                 // 1 = wifi only, 2 = not wifi only, 0 = never set
-                int callIncomingOnWifiState = sp.contains("wifi_only") ? sp.getBoolean("wifi_only", false) ? 1 : 2 : MyApplication.getAppContext().getSharedPreferences("setting_pref", 0).contains("enable_wifi_callout_only") ? MyApplication.getAppContext().getSharedPreferences("setting_pref", 0).getBoolean("enable_wifi_callout_only", false) ? 1 : 2 : 0;
+                int callIncomingOnWifiState = sp.contains("wifi_only") ? sp.getBoolean("wifi_only", false) ? 1 : 2 : MyApplication.getAppContext().getSharedPreferences("setting_pref", Context.MODE_PRIVATE).contains("enable_wifi_callout_only") ? MyApplication.getAppContext().getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getBoolean("enable_wifi_callout_only", false) ? 1 : 2 : 0;
                 // Argument order matters: six flags, the wifi state, the add-friend value, then
                 // index 6.
                 String callLogSettings = PrivacyDataEncoder.encode(allPriviSettings[0], allPriviSettings[1], allPriviSettings[2], allPriviSettings[3], allPriviSettings[4], allPriviSettings[5], callIncomingOnWifiState, addFriendPrivacy, allPriviSettings[6]);
@@ -77,7 +77,7 @@ public class PrivacySettingsUploader {
                     @Override
                     public void onSuccess() throws RemoteException {
                         Log.i("SettingsUploader", "updatePrivacySetting success!");
-                        SharedPreferences sp = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", 0);
+                        SharedPreferences sp = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", Context.MODE_PRIVATE);
                         Map<String, ?> changedData = sp.getAll();
                         // clear the pending values only if they did not change during the upload
                         if (savedValues.size() == changedData.size()) {
