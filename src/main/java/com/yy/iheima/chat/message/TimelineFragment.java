@@ -1225,8 +1225,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         } else {
             setAdjustMode(false);
             inputEditText.requestFocus();
-            // A flag of 1 is SHOW_IMPLICIT.
-            inputMethodManager.showSoftInput(inputEditText, 1);
+            inputMethodManager.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
 
             // The panel is hidden and resizing restored only after 100 ms, so the panel keeps its
             // space while the keyboard comes up.
