@@ -143,7 +143,7 @@ public class RatingGuideToast extends Toast {
 
         // Below API 11 the toast shows without animation. animator then stays null, which cancel()
         // handles.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             startAnimation();
         }
     }
@@ -187,7 +187,7 @@ public class RatingGuideToast extends Toast {
                 // (0.625 − 0.25) / 0.75 = 0.5, eased to 0.5, so the container sits 480 px up.
                 int gap = (int) (delta
                         * interpolator.getInterpolation(Math.max(v - 0.25f, 0) / 0.75f));
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     container.setAlpha(a);
                     container.setScaleX(s);
                     container.setScaleY(s);
