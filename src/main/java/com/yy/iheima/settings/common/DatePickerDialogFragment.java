@@ -72,7 +72,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if(Build.VERSION.SDK_INT <= 11) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             super.onSaveInstanceState(outState);
         }
     }
