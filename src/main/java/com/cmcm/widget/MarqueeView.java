@@ -27,7 +27,7 @@ public class MarqueeView extends ViewFlipper {
     private int textSize = 14; // 字号
     private int textColor = 0xffffffff; // textview 颜色
     private boolean autoFlip = false; // 是否执行动画
-    private int gravity = 0x13; // gravity
+    private int gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; // gravity
     private OnItemClickListener onItemClickListener;// 点击事件绑定
     private Context context;
 
