@@ -540,19 +540,19 @@ public class PjSipManager implements NetworkStateListener {
         }
 
         reportSipMessage(callId, from, to, "Invite");
-        // Only one call is handled at a time. A second INVITE is declined with result 9, and one
-        // arriving during quiet hours with result 26, the values of ACTION_INVITE_WHEN_DIALING and
+        // Only one call is handled at a time. A second INVITE is declined with result
+        // ACTION_INVITE_WHEN_DIALING, and one arriving during quiet hours with result
         // ACTION_INVITE_DURING_DISTURB_PERIOD. Both cases broadcast a missed call.
         if(mSipCall != null) {
             call.declineCallWithReason("Already handling call");
             CallRecordUtils.sendSipMissCallBroadcast(AppContextHolder.getContext(), from);
             SdkLog.warn(TAG, "decline call when handling call, callId: " + callId);
-            reportDeclineCall(callId, (byte) 9);
+            reportDeclineCall(callId, ACTION_INVITE_WHEN_DIALING);
         } else if(QuietHours.isQuietNow()) {
             call.declineCallWithReason("In disturb period.");
             CallRecordUtils.sendSipMissCallBroadcast(AppContextHolder.getContext(), from);
             SdkLog.warn(TAG, "decline call in disturb period, callId: " + callId + ", from: " + from);
-            reportDeclineCall(callId, (byte) 26);
+            reportDeclineCall(callId, ACTION_INVITE_DURING_DISTURB_PERIOD);
         } else {
             CallOpParam ringParam = new CallOpParam();
             ringParam.setStatusCode(pjsip_status_code.PJSIP_SC_RINGING);
@@ -1117,7 +1117,7 @@ public class PjSipManager implements NetworkStateListener {
      */
     public byte exactRegisterStatus() {
         if(mSipAccount == null) {
-            return 3;
+            return SIP_ACCOUNT_NULL;
         } else {
             AccountInfo accountInfo = null;
 
@@ -1126,10 +1126,10 @@ public class PjSipManager implements NetworkStateListener {
                     accountInfo = mSipAccount.getInfo();
                 }
             } catch (Exception ex) {
-                return 4;
+                return SIP_EXCEPTION;
             }
 
-            return (byte) (accountInfo == null?5:(accountInfo.getRegIsActive()?1:0));
+            return accountInfo == null?SIP_ACCOUNT_INFO_NULL:(accountInfo.getRegIsActive()?SIP_STATE_CONNECTED:SIP_STATE_DISCONNECTED);
         }
     }
 
@@ -1138,7 +1138,7 @@ public class PjSipManager implements NetworkStateListener {
      */
     public byte exactTestRegisteredStatus() {
         if(mTestSipAccount == null) {
-            return 3;
+            return SIP_ACCOUNT_NULL;
         } else {
             AccountInfo accountInfo = null;
 
@@ -1147,10 +1147,10 @@ public class PjSipManager implements NetworkStateListener {
                     accountInfo = mTestSipAccount.getInfo();
                 }
             } catch (Exception ex) {
-                return 4;
+                return SIP_EXCEPTION;
             }
 
-            return (byte) (accountInfo == null?5:(accountInfo.getRegIsActive()?1:0));
+            return accountInfo == null?SIP_ACCOUNT_INFO_NULL:(accountInfo.getRegIsActive()?SIP_STATE_CONNECTED:SIP_STATE_DISCONNECTED);
         }
     }
 
