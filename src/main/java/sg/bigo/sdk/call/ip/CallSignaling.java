@@ -75,7 +75,7 @@ class CallSignaling {
             LogHelper.warn("sdk-call", "isSessionAlive false for mCallSession != session");
         } else {
             int state = this.session.getState();
-            if (state == 10 || state == 1) {
+            if (state == SignalSession.STATE_ENDED || state == SignalSession.STATE_IDLE) {
                 alive = false;
                 LogHelper.warn("sdk-call", "isSessionAlive false for state = " + state);
             }
@@ -263,7 +263,7 @@ class CallSignaling {
             public void run () {
                 SignalSession current = session.callManager.getCurrentSession();
                 if (current != null 
-                        && current.getState() == 4 
+                        && current.getState() == SignalSession.STATE_CALLING 
                         && current.getSsrcId() == seq) {
                     sendPStartCall(uid, uri);
                 }
@@ -508,7 +508,7 @@ class CallSignaling {
         this.dispatchByPcsForwardToPeer(6600, req, this.session.record.remoteUid);
 
         this.protoSender.setSsrcId(0);
-        this.protoSender.setStatusCode(5632);
+        this.protoSender.setStatusCode(CallManager.MediaOptions.STATUS_OK);
         this.session.callManager.reportStat(this.session.getSsrcId(), 25);
     }
 
@@ -586,12 +586,12 @@ class CallSignaling {
                 public void onResult (int uid, final String callerPhoneNumber) {
                     SignalSession curSession = session.callManager.getCurrentSession();
                     if (curSession != null && session == curSession 
-                            && curSession.getState() == 10) {
-                        curSession.stopCall(5632, false);
+                            && curSession.getState() == SignalSession.STATE_ENDED) {
+                        curSession.stopCall(CallManager.STATUS_STOPPED, false);
                     } else {
                         if (curSession == null 
-                                || curSession.getState() == 10 
-                                || curSession.getState() == 1) {
+                                || curSession.getState() == SignalSession.STATE_ENDED 
+                                || curSession.getState() == SignalSession.STATE_IDLE) {
                             return;
                         }
 
@@ -617,7 +617,7 @@ class CallSignaling {
                         LogHelper.info("sdk-call", "fetchCallerUserInfoIfNeed mCallerExtras:"
                                 + callerPhoneNumber);
                         // Only a call still in state 8 has its incoming-call view refreshed.
-                        if (session.getState() == 8) {
+                        if (session.getState() == SignalSession.STATE_INCOMING) {
                             session.callManager.updateIncomingCall(record.remoteUid, record);
                         }
                     }
