@@ -115,7 +115,7 @@ public class MessageSender2 implements ProtoCallback {
         synchronized (queueLock) {
             while (!sendQueue.isEmpty()) {
                 SendInfo sendInfo = sendQueue.remove(0);
-                sendInfo.message.status = 5;
+                sendInfo.message.status = YYMessage.STATUS_FAILED;
                 notifier.notifyStateChanged(sendInfo.message);
             }
         }
@@ -347,7 +347,7 @@ public class MessageSender2 implements ProtoCallback {
 
         for (SendInfo si : timeoutActions) {
             SdkLog.warn("textone-message", "send fail for timeout, seq:" + si.seq);
-            updateSendStatus(si.seq, 5, 0);
+            updateSendStatus(si.seq, YYMessage.STATUS_FAILED, 0);
         }
         return sendInfo;
     }
@@ -402,13 +402,13 @@ public class MessageSender2 implements ProtoCallback {
         msg.content = content;
         msg.chatId = 16017917500l;
         msg.uid = (int) msg.chatId;
-        msg.direction = 1;
-        msg.status = 17;
+        msg.direction = YYMessage.DIR_INBOUND;
+        msg.status = YYMessage.STATUS_UNSHOWN;
         msg.time = System.currentTimeMillis();
         msg.seq = System.currentTimeMillis();
         msg.serverSeq = System.currentTimeMillis();
         msg.totalMsgs = 1;
-        msg.serviceType = 1;
+        msg.serviceType = YYMessage.SERVICE_TYPE_WEIHUI;
         return msg;
     }
 
@@ -417,20 +417,20 @@ public class MessageSender2 implements ProtoCallback {
         msg.initHardCodeRNMsg(content);
         msg.chatId = 1000000L;
         msg.uid = (int) msg.chatId;
-        msg.direction = 1;
-        msg.status = 17;
+        msg.direction = YYMessage.DIR_INBOUND;
+        msg.status = YYMessage.STATUS_UNSHOWN;
         msg.time = System.currentTimeMillis();
         msg.seq = System.currentTimeMillis();
         msg.serverSeq = System.currentTimeMillis();
         msg.totalMsgs = 1;
-        msg.serviceType = 1;
+        msg.serviceType = YYMessage.SERVICE_TYPE_WEIHUI;
         return msg;
     }
 
     public long sendMessage(YYMessage message) {
         long localMsgId = -1;
 
-        message.status = 1;
+        message.status = YYMessage.STATUS_WATING;
         // An existing seq is kept only if it is non-zero and passes the timestamp check.
         if (message.seq == 0 || !MessageUtils.isValidTimestamp(message.seq)) {
             message.seq = nextSeq();
@@ -439,7 +439,7 @@ public class MessageSender2 implements ProtoCallback {
         // YYMissCallMessage is never stored here but is still queued and sent.
         if (!(message instanceof YYMissCallMessage)) {
             try {
-                if (message.serviceType == 1) {
+                if (message.serviceType == YYMessage.SERVICE_TYPE_WEIHUI) {
                     localMsgId = MessageUtils.createMessageWithChatId(context, message, message.chatId);
                     if (localMsgId > 0) {
                         if (ChatDbUtils.updateChatLastMsg(context, message))
@@ -447,7 +447,7 @@ public class MessageSender2 implements ProtoCallback {
                         // Messages for this chat are stored through the saver with status 17. They
                         // return -1 and are never queued.
                         if (message.chatId == 1000000L) {
-                            message.status = 17;
+                            message.status = YYMessage.STATUS_UNSHOWN;
                             YYMessage saveMessage = YYMessage.getInstance(message.content);
                             saveMessage.copy(message);
                             notifier.saveMessage(saveMessage);
@@ -502,7 +502,7 @@ public class MessageSender2 implements ProtoCallback {
         // other types with seq 0 are dropped.
         if (message.seq == 0) {
             YYMessage existing = null;
-            if (message.serviceType == 1) {
+            if (message.serviceType == YYMessage.SERVICE_TYPE_WEIHUI) {
                 existing = MessageUtils.getMessageById(context, message.id);
             }
 
@@ -517,8 +517,8 @@ public class MessageSender2 implements ProtoCallback {
             message.seq = nextSeq();
         }
 
-        message.status = 1;
-        if (message.serviceType == 1) {
+        message.status = YYMessage.STATUS_WATING;
+        if (message.serviceType == YYMessage.SERVICE_TYPE_WEIHUI) {
             MessageUtils.updateMessage(context, message);
             ChatDbUtils.updateChatLastMsg(context, message);
             notifier.notifyStateChanged(message);
@@ -595,10 +595,10 @@ public class MessageSender2 implements ProtoCallback {
         doSend(sendInfo);
         SdkLog.info("textone-message", "MsgSender.send chat message seq=" + sendInfo.seq);
         // The status is raised to 2 only once. Later resends keep whatever status is already set.
-        if (sendInfo.message.status < 2) {
-            sendInfo.message.status = 2;
+        if (sendInfo.message.status < YYMessage.STATUS_SENDING) {
+            sendInfo.message.status = YYMessage.STATUS_SENDING;
             if (!(sendInfo.message instanceof YYMissCallMessage)) {
-                if (sendInfo.message.serviceType == 1) {
+                if (sendInfo.message.serviceType == YYMessage.SERVICE_TYPE_WEIHUI) {
                     try {
                         MessageUtils.updateMessage(context, sendInfo.message);
                         ChatDbUtils.updateChatLastMsg(context, sendInfo.message);
@@ -617,8 +617,8 @@ public class MessageSender2 implements ProtoCallback {
         int messageType = YYMessage.typeOfMessage(sendInfo.message.content);
         // These types never go to the connection. They get status 2 through the handler, which
         // also removes them from the queue.
-        if (messageType == 17 || messageType == 24) {
-            postStatus(sendInfo.message.seq, 2, 0);
+        if (messageType == YYMessage.TYPE_FREE_SMS || messageType == YYMessage.TYPE_NUMBER_IMAGE_MESSAGE) {
+            postStatus(sendInfo.message.seq, YYMessage.STATUS_SENDING, 0);
         } else {
             ChatMessageFromUser oppoChatRequest = new ChatMessageFromUser();
             oppoChatRequest.appId = appInfo.getAppId();
@@ -726,25 +726,25 @@ public class MessageSender2 implements ProtoCallback {
         SendInfo sendInfo = removeSendInfo(seq);
         if (sendInfo != null && sendInfo.message.status != status) {
             sendInfo.message.status = status;
-            if (sendInfo.message.direction == 0 && (status == 3 ||
-                    status == 5)) {
+            if (sendInfo.message.direction == YYMessage.DIR_OUTBOUND && (status == YYMessage.STATUS_ACK ||
+                    status == YYMessage.STATUS_FAILED)) {
                 sendInfo.message.localTimeSendStop = System.currentTimeMillis();
             }
             // The last-message marker moves only on status 3 with a positive server time.
-            if (status == 3 && serverTime > 0) {
+            if (status == YYMessage.STATUS_ACK && serverTime > 0) {
                 seqStore.setLastMsgSimpleInfo(sendInfo.message.serviceType, serverTime, seq, (byte) 0);
                 LastMsgManager.updateLastMsgInfo(context, sendInfo.message.serviceType,
                         serverTime, seq, (byte) 0);
             }
 
-            if (sendInfo.message.serviceType == 1) {
-                if (status == 3) {
+            if (sendInfo.message.serviceType == YYMessage.SERVICE_TYPE_WEIHUI) {
+                if (status == YYMessage.STATUS_ACK) {
                     if (sendStat != null) {
                         sendStat.sendMsgSuccess(sendInfo.message.chatId, sendInfo.retryCount);
                         long cost = SystemClock.elapsedRealtime() - sendInfo.startTime;
                         sendStat.sendMsgSuccessCost(sendInfo.message.chatId, cost);
                     }
-                } else if (status == 5) {
+                } else if (status == YYMessage.STATUS_FAILED) {
                     // Entries that were never actually sent are not counted as failures.
                     if (sendStat != null && sendInfo.retryCount > 0) {
                         sendStat.sendMsgFail(sendInfo.message.chatId);
@@ -758,7 +758,7 @@ public class MessageSender2 implements ProtoCallback {
                     // rewrites queued times against it again.
                     setMsgSendTime(serverTime, false);
                 }
-                if (sendInfo.message.serviceType == 1) {
+                if (sendInfo.message.serviceType == YYMessage.SERVICE_TYPE_WEIHUI) {
                     try {
                         MessageUtils.updateMessage(context, sendInfo.message);
                         ChatDbUtils.updateChatLastMsg(context, sendInfo.message);
