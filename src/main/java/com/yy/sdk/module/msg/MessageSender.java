@@ -111,7 +111,7 @@ public class MessageSender implements ProtoCallback {
             while(it.hasNext()) {
                 Map.Entry entry = (Map.Entry)it.next();
                 PendingSend ps = (PendingSend)entry.getValue();
-                ps.message.status = 5;
+                ps.message.status = YYMessage.STATUS_FAILED;
                 this.messageStore.notifyStateChanged(ps.message);
             }
 
@@ -161,7 +161,7 @@ public class MessageSender implements ProtoCallback {
     }
 
     public long sendMessage(YYMessage message) {
-        message.status = 1;
+        message.status = YYMessage.STATUS_WATING;
         long msgId = -1L;
         // Missed-call messages are not inserted, so msgId stays -1 for them. They are also never
         // written back in sendNext or applyStatus.
@@ -250,7 +250,7 @@ public class MessageSender implements ProtoCallback {
             }
         }
 
-        message.status = 1;
+        message.status = YYMessage.STATUS_WATING;
         MessageUtils.updateMessage(this.context, message);
         ChatDbUtils.updateChatLastMsg(this.context, message);
         this.messageStore.notifyStateChanged(message);
@@ -354,7 +354,7 @@ public class MessageSender implements ProtoCallback {
         while(it.hasNext()) {
             MessageKey nextKey1 = (MessageKey)it.next();
             SdkLog.warn("textone-message", "send fail for timeout, seq:" + nextKey1.seq);
-            this.applyStatus(nextKey1, 5, 0, 0L, 0L);
+            this.applyStatus(nextKey1, YYMessage.STATUS_FAILED, 0, 0L, 0L);
         }
 
         return next;
@@ -373,8 +373,8 @@ public class MessageSender implements ProtoCallback {
             SearchMsgManager.getInstance().addMessages(pendingSend);
             // The status is only raised to 2 from below. A message already at 3 or 5 keeps its
             // state when resent.
-            if(ps.message.status < 2) {
-                ps.message.status = 2;
+            if(ps.message.status < YYMessage.STATUS_SENDING) {
+                ps.message.status = YYMessage.STATUS_SENDING;
                 if(!(ps.message instanceof YYMissCallMessage)) {
                     MessageUtils.updateMessage(this.context, ps.message);
                     ChatDbUtils.updateChatLastMsg(this.context, ps.message);
@@ -452,7 +452,7 @@ public class MessageSender implements ProtoCallback {
         // already removed, where ps is null.
         if(ps != null && ps.message.status != status) {
             ps.message.status = status;
-            if(ps.message.direction == 0 && (status == 3 || status == 5)) {
+            if(ps.message.direction == YYMessage.DIR_OUTBOUND && (status == YYMessage.STATUS_ACK || status == YYMessage.STATUS_FAILED)) {
                 ps.message.localTimeSendStop = System.currentTimeMillis();
             }
 
@@ -508,7 +508,7 @@ public class MessageSender implements ProtoCallback {
                 case 2:
                     break;
                 default:
-                    this.updateStatus(key, 3);
+                    this.updateStatus(key, YYMessage.STATUS_ACK);
             }
         } else if(uri == 5920) {
             ChatSendAck sendAck = new ChatSendAck();
@@ -526,7 +526,7 @@ public class MessageSender implements ProtoCallback {
             switch((int) sendAck.ackStatus) {
                 case 0:
                     SdkLog.verbose("textone-message", "send succeed for acked, seq:" + key.seq + ",channel=" + (int)seqId);
-                    this.updateStatus(key, 3, sendAck.serverSeq, 0L, 0L);
+                    this.updateStatus(key, YYMessage.STATUS_ACK, sendAck.serverSeq, 0L, 0L);
                     break;
                 case 1:
                 case 2:
@@ -573,7 +573,7 @@ public class MessageSender implements ProtoCallback {
                 key.chatId = notify.chatId;
                 key.seq = notify.seq;
                 key.prevSeq = -1;
-                this.updateStatus(key, 3);
+                this.updateStatus(key, YYMessage.STATUS_ACK);
             }
         }
     }
