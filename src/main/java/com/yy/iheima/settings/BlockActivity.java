@@ -35,7 +35,7 @@ import java.util.List;
 public class BlockActivity extends BaseActivity {
 
 	private DefaultRightTopBar topBar;
-	private LoadingDialog feedbackHelper2;
+	private LoadingDialog loadingDialog;
 	private TextView emptyView;
 	private ListView listView;
 	private BlockAdapter adapter;
@@ -46,21 +46,21 @@ public class BlockActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.block_setting);
-		onCallStarted();
-		onUiFirstInit();
+		initViews();
+		loadBlockedList();
 	}
 
-	private void onCallStarted() {
+	private void initViews() {
 		topBar = (DefaultRightTopBar) findViewById(R.id.topbar);
 		topBar.setTitle(R.string.blocking);
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		listView = (ListView) findViewById(R.id.block_list);
 		adapter = new BlockAdapter();
 		listView.setAdapter(adapter);
-		feedbackHelper2 = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 	}
 
-	private void onUiFirstInit() {
+	private void loadBlockedList() {
 		showFeedbackDialog(R.string.please_wait);
 		blockRequest = new RequestSender(this);
 		blockRequest.requestBareItem(new ResponseCallback() {
