@@ -1364,10 +1364,11 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
     @Override
     public void onCallMissed(int callId, int uid, boolean video) {
         int callType = video ? 1 : 0;
-        // Calls whose caller number equals NumberManager.PHONE_NUMBER are not logged. 6 is the end
-        // reason the missed-call handlers pass, which writeCallLog stores as unread.
+        // Calls whose caller number equals NumberManager.PHONE_NUMBER are not logged.
+        // END_REASON_MISSED is the end reason the missed-call handlers pass, which writeCallLog
+        // stores as unread.
         if (!NumberManager.PHONE_NUMBER.equals(callParams.mCallerPhone)) {
-            writeCallLog(0, uid, null, callId, 6, false, callType, 0L);
+            writeCallLog(0, uid, null, callId, CallRecordUtils.END_REASON_MISSED, false, callType, 0L);
         }
     }
 
@@ -1431,7 +1432,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         if (!NumberManager.PHONE_NUMBER.equals(callParams.mCallerPhone)) {
             // SIP missed calls have no call id, so the current time in epoch seconds is used.
             // callLogged is set so the end report does not log this call again.
-            writeCallLog(0, 0, phone, (int) (System.currentTimeMillis() / 1000L), 6, false, 3, 0L);
+            writeCallLog(0, 0, phone, (int) (System.currentTimeMillis() / 1000L), CallRecordUtils.END_REASON_MISSED, false, 3, 0L);
             callLogged = true;
         }
     }
@@ -2052,7 +2053,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         info.width = outgoing ? 0 : 1;
 
         // Mark missed calls
-        if (!outgoing && endReason == 6) {
+        if (!outgoing && endReason == CallRecordUtils.END_REASON_MISSED) {
             info.isRead = false;
         } else {
             info.isRead = true;
@@ -2095,7 +2096,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         }
 
         // Missed incoming call with a stored record
-        if (!outgoing && endReason == 6 && info.endTs != -1L) {
+        if (!outgoing && endReason == CallRecordUtils.END_REASON_MISSED && info.endTs != -1L) {
             RemoteCalls.isSessionActive(info.endTs);
         }
 
