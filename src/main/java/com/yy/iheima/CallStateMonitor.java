@@ -100,12 +100,12 @@ public class CallStateMonitor {
     }
     
     /**
-     * Returns 0, which equals CALL_STATE_IDLE, when the call fails.
+     * Returns CALL_STATE_IDLE when the call fails.
      */
     private static int reflectCallState(Object secondaryTelephony) {
         try {
             Method getCallState = secondaryTelephony.getClass().getMethod("getCallState");
-            int callState = 0;
+            int callState = TelephonyManager.CALL_STATE_IDLE;
             if (getCallState != null) {
                 callState = (Integer)getCallState.invoke(secondaryTelephony);
                 SdkLog.info("YYPhoneStateListener", "getCallState " + callState + " through reflection");
@@ -113,7 +113,7 @@ public class CallStateMonitor {
             return callState;
         } catch (Exception e) {
             SdkLog.verbose("YYPhoneStateListener", "call getCallState throws exception", e);
-            return 0;
+            return TelephonyManager.CALL_STATE_IDLE;
         }
     }
     
