@@ -624,7 +624,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
             // Notifications and read state change only for item.type > 0 with direction 6. Without
             // a number, the notification with id 1002 is cancelled instead of the per-user one.
             if (item.type > 0) {
-                if (info.direction == 6) {
+                if (info.direction == CallRecordUtils.END_REASON_MISSED) {
                     if (!TextUtils.isEmpty(info.thumbPath)) {
                         NotificationHelper.cancelMissCallForUser(getActivity(), info.thumbPath);
                     } else {
