@@ -164,11 +164,11 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                                 // Direction 6 marks a missed call. When the screen was opened for
                                 // a missed call (endReasonMatched), only missed entries are kept;
                                 // otherwise they are dropped. The two views never share a record.
-                                if (data.direction == 6) {
+                                if (data.direction == CallRecordUtils.END_REASON_MISSED) {
                                     records.add(data);
                                 }
                             } else {
-                                if (data.direction != 6) {
+                                if (data.direction != CallRecordUtils.END_REASON_MISSED) {
                                     records.add(data);
                                 }
                             }
