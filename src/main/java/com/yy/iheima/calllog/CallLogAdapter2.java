@@ -249,7 +249,7 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
         activity.startActivity(i);
         activity.overridePendingTransition(2130968588, 0);
         // clear the notification and the unread state of this record
-        if (item.type > 0 && msgInfo.direction == 6) {
+        if (item.type > 0 && msgInfo.direction == CallRecordUtils.END_REASON_MISSED) {
             if (!TextUtils.isEmpty(msgInfo.thumbPath)) {
                 // Cancels per phone number when one is known; otherwise cancels notification id
                 // 1002.
@@ -284,7 +284,7 @@ public class CallLogAdapter2 extends SlidableItemAdapter {
         MessageInfo msgInfo = (MessageInfo) item.data;
         // The flag is true for direction 6, the same value openDetail treats as needing
         // notification and unread cleanup.
-        CallRecordUtils.deleteCallRecords(context, msgInfo.endTs, msgInfo.thumbPath, msgInfo.direction == 6);
+        CallRecordUtils.deleteCallRecords(context, msgInfo.endTs, msgInfo.thumbPath, msgInfo.direction == CallRecordUtils.END_REASON_MISSED);
         records.remove(position);
         scheduleRefresh();
         notifyDataSetChanged();
