@@ -285,7 +285,7 @@ public class MsgCache {
                 info.startTs = missCallMessage.time;
                 info.sendState = 0;
                 info.isRead = false;
-                info.direction = 6;
+                info.direction = CallRecordUtils.END_REASON_MISSED;
                 info.duration = missCallMessage.getMissCallSenderUid();
                 info.endTs = ChatDbUtils.toUnsignedLong(info.duration);
                 SdkLog.verbose("textone-message", "MsgReader saveYYMissCallMessage callType(" + info.status + ") endreason(" + info.direction + ")");
