@@ -626,7 +626,7 @@ public class OneToOneMsgCache {
         info.startTs = missCallMessage.time;
         info.sendState = 0;
         info.isRead = missCallMessage.status != 8;
-        info.direction = 6;
+        info.direction = CallRecordUtils.END_REASON_MISSED;
         info.duration = missCallMessage.getMissCallSenderUid();
         info.endTs = ChatDbUtils.toUnsignedLong(info.duration);
         SdkLog.verbose("textone-message", "MsgReader saveYYMissCallMessage callType(" + info.status + ") endreason(" + info.direction + ")");
