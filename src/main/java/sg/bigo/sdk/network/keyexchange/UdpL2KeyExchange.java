@@ -173,7 +173,7 @@ public class UdpL2KeyExchange implements KeyExchange {
 			}
 
 			int payloadLen = pojo.payload == null ? 0 : pojo.payload.length;
-			result = ByteBuffer.allocate(10 + payloadLen);
+			result = ByteBuffer.allocate(ProtoCodec.HEADER_LENGTH + payloadLen);
 			result.order(ByteOrder.LITTLE_ENDIAN);
 			result.putInt(payloadLen + 4 + 2 + 4);
 			result.putInt(pojo.uri);
