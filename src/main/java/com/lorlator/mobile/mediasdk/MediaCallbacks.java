@@ -8,7 +8,7 @@ import android.content.Context;
 public class MediaCallbacks {
 
     /** Connection state changes of the media link. */
-    public interface MediaReadyListener extends x.w {
+    public interface MediaReadyListener extends YYMedia.OnMediaStatusListener {
     }
 
     /**

@@ -39,7 +39,7 @@ public class CallMediaController implements CallMediaInterface{
     boolean speakerOn;
     boolean audioMuted;
     int totalTraffic;
-    com.lorlator.mobile.mediasdk.x mediaEngine;
+    com.lorlator.mobile.mediasdk.YYMedia mediaEngine;
     Context context;
     int savedMicVolume;
     long mediaStartTs;
@@ -58,7 +58,7 @@ public class CallMediaController implements CallMediaInterface{
         this.packageName = context.getPackageName();
     }
 
-    public com.lorlator.mobile.mediasdk.x getMediaEngine(){
+    public com.lorlator.mobile.mediasdk.YYMedia getMediaEngine(){
         return mediaEngine;
     }
 
@@ -69,7 +69,7 @@ public class CallMediaController implements CallMediaInterface{
         resetState();
         this.linkInfo = linkInfo;
 
-        mediaEngine = new com.lorlator.mobile.mediasdk.x(context);
+        mediaEngine = new com.lorlator.mobile.mediasdk.YYMedia(context);
 
         //create log folder at first
         try {
@@ -80,7 +80,7 @@ public class CallMediaController implements CallMediaInterface{
             LogHelper.warning("sdk-call", "create folder throws exception", e);
         }
 
-        mediaEngine.z(0, new File(Environment.getExternalStorageDirectory(), packageName).getPath());
+        mediaEngine.setLogConfig(0, new File(Environment.getExternalStorageDirectory(), packageName).getPath());
     }
 
     /**
@@ -91,9 +91,9 @@ public class CallMediaController implements CallMediaInterface{
                           final IpCallManager.MediaBindListener mediaBind){
         LogHelper.verbose("sdk-call", "bindMedia");
 
-        mediaEngine.z(new com.lorlator.mobile.mediasdk.x.v() {
+        mediaEngine.bindService(new com.lorlator.mobile.mediasdk.YYMedia.OnMediaServiceBoundListener() {
             @Override
-            public void z(boolean isSuccess) {
+            public void onMediaServiceBound(boolean isSuccess) {
                 LogHelper.info("sdk-call", "bindMedia onMediaServiceBound success("+isSuccess+")");
 
                 if(isSuccess){
@@ -117,7 +117,7 @@ public class CallMediaController implements CallMediaInterface{
     /**
      * @return true if start media engine successful
      */
-    public boolean startAudio(boolean isReconnect, boolean isVideoRoom, com.lorlator.mobile.mediasdk.x.w onCanSentInterface){
+    public boolean startAudio(boolean isReconnect, boolean isVideoRoom, com.lorlator.mobile.mediasdk.YYMedia.OnMediaStatusListener onCanSentInterface){
         if (null == mediaEngine) {
             LogHelper.warning("sdk-call", "mMedia=" + mediaEngine);
             return false;
@@ -141,41 +141,41 @@ public class CallMediaController implements CallMediaInterface{
             if(linkInfo.mLinkProxyIp != 0){
                 LogHelper.verbose("sdk-call",
                         "setProxy mLinkProxy("+linkInfo.mLinkProxyIp +":"+(int) linkInfo.mLinkProxyPort +")");
-                mediaEngine.z(true, linkInfo.mLinkProxyIp, linkInfo.mLinkProxyPort);
-                mediaEngine.z(true, linkInfo.mLinkAuthUserName, linkInfo.mLinkAuthPassword);
+                mediaEngine.setProxy(true, linkInfo.mLinkProxyIp, linkInfo.mLinkProxyPort);
+                mediaEngine.setProxyAuth(true, linkInfo.mLinkAuthUserName, linkInfo.mLinkAuthPassword);
             }else{
                 LogHelper.verbose("sdk-call", "setProxy mLinkProxy(0:0)");
-                mediaEngine.z(false, 0, (short) 0);
+                mediaEngine.setProxy(false, 0, (short) 0);
             }
 
-            mediaEngine.z(onCanSentInterface);
+            mediaEngine.setOnMediaStatusListener(onCanSentInterface);
 
             //set bandwidth
-            mediaEngine.y(1200, 400);
+            mediaEngine.setBandwidth(1200, 400);
 
             //set loud for mic volume
-            mediaEngine.z(true, 255);
+            mediaEngine.setLoudMicVolume(true, 255);
             //enable pcr
-            mediaEngine.e(true);
+            mediaEngine.enablePcr(true);
 
-            mediaEngine.z(200, 8000);
+            mediaEngine.setJitterRange(200, 8000);
             //enable channel speedup
-            mediaEngine.x(5000);
+            mediaEngine.enableChannelSpeedup(5000);
             // set bitrate coefficient
-            mediaEngine.w(80);
+            mediaEngine.setBitrateCoefficient(80);
 
             //check stereo: listed models use stereo, others mono
-            boolean stereoEnabled = com.lorlator.mobile.mediasdk.x.v_3.contains(Build.MODEL);
+            boolean stereoEnabled = com.lorlator.mobile.mediasdk.YYMedia.STEREO_MODELS.contains(Build.MODEL);
             if(stereoEnabled){
-                mediaEngine.b(true);
+                mediaEngine.setStereo(true);
             }
 
-            mediaEngine.x(true);
+            mediaEngine.setMute(true);
             if(!isVideoRoom){
-                mediaEngine.v(false);
+                mediaEngine.setMicTransmit(false);
                 mediaEngine.h();
             }else{
-                mediaEngine.v(true);
+                mediaEngine.setMicTransmit(true);
             }
 
             // This is only done on the first start, matching the rule in bindMedia.
@@ -185,28 +185,28 @@ public class CallMediaController implements CallMediaInterface{
 
             // set start mode (AECM mode, stereo decode)...
             boolean isSpeakerPhoneOn = am.isSpeakerphoneOn();
-            mediaEngine.m(isSpeakerPhoneOn);
+            mediaEngine.setSpeakerOn(isSpeakerPhoneOn);
             LogHelper.info("sdk-call", "[audiosdk]startMedia, stereo("+stereoEnabled +") aec("+isSpeakerPhoneOn +")");
 
             mediaEngine.j();
             updateAecMode();
 
             //enable lowDelay
-            mediaEngine.u(true);
+            mediaEngine.enableLowDelay(true);
 
             mediaEngine.a(true);
             //supportTransBoardCast
-            mediaEngine.p(CallUtils.boardCastEnabled);
+            mediaEngine.setSupportTransBroadcast(CallUtils.boardCastEnabled);
             //login notify
-            mediaEngine.z(!isReconnect);
+            mediaEngine.setLoginNotify(!isReconnect);
             //isLoginStreamSupport
-            mediaEngine.y(false);
-            mediaEngine.j(isVideoRoom);
+            mediaEngine.setLoginStreamSupport(false);
+            mediaEngine.setVideoRoom(isVideoRoom);
 
             mediaEngine.w();
 
             //Start mediaSdk && audioSdk
-            mediaEngine.b();
+            mediaEngine.startSdk();
         }catch(Exception e){
             // Any exception makes startAudio return false. Settings already applied above are not
             // undone.
@@ -232,12 +232,12 @@ public class CallMediaController implements CallMediaInterface{
                 return false;
             }
 
-            mediaEngine.z(msInfo.mSrcId, sid, sid, msInfo.mCookie, msInfo.mTimestamp, 220090707);
+            mediaEngine.setSessionInfo(msInfo.mSrcId, sid, sid, msInfo.mCookie, msInfo.mTimestamp, 220090707);
 
             // An empty proxy list gives an empty server list. msInfo.mMediaProxyInfo has already
             // been checked for null above.
             ArrayList<com.lorlator.mobile.mediasdk.z_2> servers = buildServerAddresses(msInfo.mMediaProxyInfo);
-            mediaEngine.z(305, servers);
+            mediaEngine.setMediaServers(305, servers);
             LogHelper.verbose("sdk-call", "startMedia mSrcId:" + msInfo.mSrcId
                     + " mSid:"+ sid);
 
@@ -246,7 +246,7 @@ public class CallMediaController implements CallMediaInterface{
                         "addr i:" + i  + " ipinfo:" + servers.get(i).w() );
             }
 
-            mediaEngine.y();   //Initialize MediaService
+            mediaEngine.startSession();   //Initialize MediaService
             mediaStartTs = SystemClock.elapsedRealtime();
         }catch(Exception e){
             e.printStackTrace();
@@ -260,8 +260,8 @@ public class CallMediaController implements CallMediaInterface{
      */
     @Override
     public void startMedia() {
-        if (mediaEngine != null && mediaEngine.z()) {
-            mediaEngine.y();
+        if (mediaEngine != null && mediaEngine.isBound()) {
+            mediaEngine.startSession();
             if (mediaStartTs == 0) {
                 mediaStartTs = SystemClock.elapsedRealtime();
             }
@@ -283,15 +283,15 @@ public class CallMediaController implements CallMediaInterface{
                 AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 am.setSpeakerphoneOn(false);
 
-                if (mediaEngine.z()) {
+                if (mediaEngine.isBound()) {
                     // Traffic is saved before the engine is dropped, so getTotalTraffic still
                     // reports it after mediaEngine becomes null.
-                    totalTraffic = mediaEngine.o() + mediaEngine.p();
-                    mediaEngine.w(false); //Stop using Remote Audio Stream
+                    totalTraffic = mediaEngine.getSentBytes() + mediaEngine.getReceivedBytes();
+                    mediaEngine.useRemoteAudioStream(false); //Stop using Remote Audio Stream
                     mediaEngine.n(false);
-                    mediaEngine.z((com.lorlator.mobile.mediasdk.x.w) null);
-                    mediaEngine.z((com.lorlator.mobile.mediasdk.x.u) null);
-                    mediaEngine.z(false,0);
+                    mediaEngine.setOnMediaStatusListener((com.lorlator.mobile.mediasdk.YYMedia.OnMediaStatusListener) null);
+                    mediaEngine.setOnMediaEventListener((com.lorlator.mobile.mediasdk.YYMedia.OnMediaEventListener) null);
+                    mediaEngine.setLoudMicVolume(false,0);
                     mediaEngine.z(false, 0.0f);
 
 
@@ -300,11 +300,11 @@ public class CallMediaController implements CallMediaInterface{
                     mediaEngine.d();
 
                     LogHelper.info("sdk-call", "[call-control]stopRecord.");
-                    mediaEngine.x();// stop media sdk & recording
-                    mediaEngine.v();
+                    mediaEngine.stop();// stop media sdk & recording
+                    mediaEngine.releaseSession();
 
                 }
-                mediaEngine.k();
+                mediaEngine.unbindService();
                 // From here on, every guarded method returns early or a default value. startAudio
                 // and startMediaServer return false until initMedia creates a new engine.
                 mediaEngine = null;
@@ -399,7 +399,7 @@ public class CallMediaController implements CallMediaInterface{
     }
 
     private void updateAecMode() {
-        if (null == mediaEngine || !mediaEngine.z()) {
+        if (null == mediaEngine || !mediaEngine.isBound()) {
             LogHelper.warning("sdk-call", "mMedia = null");
             return;
         }
@@ -416,16 +416,16 @@ public class CallMediaController implements CallMediaInterface{
         } else {
             mode = 1;
         }
-        mediaEngine.u(mode);
+        mediaEngine.setAecmMode(mode);
         LogHelper.info("sdk-call", "set AECM mode=" + mode + " (1:speaker 2:headset 3; earphone) ");
     }
 
     private void setSpeakerOn(boolean isOn) {
         final AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.setSpeakerphoneOn(isOn);
-        if (mediaEngine != null && mediaEngine.z()) {
+        if (mediaEngine != null && mediaEngine.isBound()) {
             boolean isSpeakerPhoneOn = am.isSpeakerphoneOn();
-            mediaEngine.m(isSpeakerPhoneOn); //update mode
+            mediaEngine.setSpeakerOn(isSpeakerPhoneOn); //update mode
             mediaEngine.j();
             updateAecMode();
         }
@@ -434,7 +434,7 @@ public class CallMediaController implements CallMediaInterface{
 
     public int getMicVolume() {
         int volume = 0;
-        if (mediaEngine != null && mediaEngine.z()) {
+        if (mediaEngine != null && mediaEngine.isBound()) {
             volume = mediaEngine.e();
             LogHelper.debug("sdk-call", "getMicVolume : volume = "+ volume);
         } else {
@@ -460,18 +460,18 @@ public class CallMediaController implements CallMediaInterface{
 
     @Override
     public void muteAudio() {
-        if (mediaEngine != null && mediaEngine.z()) {
+        if (mediaEngine != null && mediaEngine.isBound()) {
             // The current volume is saved before muting so that unmuteAudio can restore it.
             savedMicVolume = getMicVolume();
-            mediaEngine.z(mediaEngine.f());
-            mediaEngine.x(true);
+            mediaEngine.setMicVolume(mediaEngine.f());
+            mediaEngine.setMute(true);
             audioMuted = true;
         }
     }
 
     @Override
     public void unmuteAudio() {
-        if (mediaEngine != null && mediaEngine.z()) {
+        if (mediaEngine != null && mediaEngine.isBound()) {
             LogHelper.debug("sdk-call", "unmuteAudio : mMemVoiceVolumn = " + savedMicVolume);
             // If the saved volume equals the value applied while muting, restoring it would keep
             // the mic muted, so 0 is restored instead.
@@ -479,8 +479,8 @@ public class CallMediaController implements CallMediaInterface{
                 savedMicVolume = 0;
             }
             LogHelper.debug("sdk-call", "unmuteAudio : after update mMemVoiceVolumn = " + savedMicVolume);
-            mediaEngine.z(savedMicVolume);
-            mediaEngine.x(false);
+            mediaEngine.setMicVolume(savedMicVolume);
+            mediaEngine.setMute(false);
             audioMuted = false;
         }
     }
@@ -492,20 +492,20 @@ public class CallMediaController implements CallMediaInterface{
 
     @Override
     public void enableMicTransmit() {
-        if (mediaEngine != null && mediaEngine.z())
-            mediaEngine.v(true);
+        if (mediaEngine != null && mediaEngine.isBound())
+            mediaEngine.setMicTransmit(true);
     }
 
     @Override
     public void disableMicTransmit() {
-        if (mediaEngine != null && mediaEngine.z())
-            mediaEngine.v(false);
+        if (mediaEngine != null && mediaEngine.isBound())
+            mediaEngine.setMicTransmit(false);
     }
 
     @Override
     public boolean sendDtmf(byte digit) {
-        if (mediaEngine != null && mediaEngine.z()) {
-            mediaEngine.z(digit);
+        if (mediaEngine != null && mediaEngine.isBound()) {
+            mediaEngine.sendDtmf(digit);
             return true;
         }
         return false;
@@ -519,8 +519,8 @@ public class CallMediaController implements CallMediaInterface{
     @Override
     public int getTotalTraffic() {
         int traffic = 0;
-        if (mediaEngine != null && mediaEngine.z()) {
-            traffic = mediaEngine.o() + mediaEngine.p();
+        if (mediaEngine != null && mediaEngine.isBound()) {
+            traffic = mediaEngine.getSentBytes() + mediaEngine.getReceivedBytes();
         } else {
             // return remembered value
             traffic = totalTraffic;
@@ -531,12 +531,12 @@ public class CallMediaController implements CallMediaInterface{
     @Override
     public int getAudioRtt(boolean isInput) {
         int rtt = 0;
-        if (mediaEngine != null && mediaEngine.z()) {
-            rtt = mediaEngine.m();
+        if (mediaEngine != null && mediaEngine.isBound()) {
+            rtt = mediaEngine.getInputRtt();
             // isInput picks which of the two values is returned. The result is 0 when the engine
             // is unavailable.
             if (!isInput)
-                rtt = mediaEngine.n();
+                rtt = mediaEngine.getOutputRtt();
             if (LogHelper.loggable) {
                 LogHelper.verbose("sdk-call", "getAudioRTT local(" + isInput + ") outputRtt(" + rtt + ")");
             }
@@ -556,15 +556,15 @@ public class CallMediaController implements CallMediaInterface{
         // The callback fires exactly once on every path. Normally it fires when the engine reports
         // completion. It fires at once when the engine is missing, the path is empty or the file
         // can't be read.
-        if (mediaEngine != null && mediaEngine.z() && !TextUtils.isEmpty(resFile)) {
+        if (mediaEngine != null && mediaEngine.isBound() && !TextUtils.isEmpty(resFile)) {
             // Clearing first means the cache only ever holds the latest ringtone under key 1.
             clearAudioCache();
 
             byte[] ringData = loadAudioFile(resFile, Integer.valueOf(1));
             if (ringData != null) {
-                mediaEngine.z(ringData, new com.lorlator.mobile.mediasdk.x.e() {
+                mediaEngine.playRingTone(ringData, new com.lorlator.mobile.mediasdk.YYMedia.OnRingToneCompleteListener() {
                     @Override
-                    public void z() {
+                    public void onRingToneComplete() {
                         if (callback != null) {
                             callback.onCompletion();
                         }
@@ -581,8 +581,8 @@ public class CallMediaController implements CallMediaInterface{
 
     @Override
     public void stopRingTone() {
-        if (mediaEngine != null && mediaEngine.z()) {
-            mediaEngine.B();
+        if (mediaEngine != null && mediaEngine.isBound()) {
+            mediaEngine.stopRingTone();
         }
     }
 

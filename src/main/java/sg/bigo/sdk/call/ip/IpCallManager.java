@@ -338,7 +338,7 @@ public class IpCallManager {
     }
 
     private void updateAudioConfig() {
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         // A peer type of 5 is the reset value and is treated as unknown. Nothing is configured
         // until the peer type is set and the engine is connected.
         if (media == null || peerNetworkType == 5) {
@@ -346,7 +346,7 @@ public class IpCallManager {
             return;
         }
 
-        if (media.z() == false) {
+        if (media.isBound() == false) {
             LogHelper.error("sdk-call", "[configAudioParam]YYMedia not bind.");
             return;
         }
@@ -428,7 +428,7 @@ public class IpCallManager {
 
     public void resumeMedia() {
         LogHelper.info2("sdk-call", "## sdk.resumeMedia");
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -439,7 +439,7 @@ public class IpCallManager {
 
     public void setCallAccepted(boolean accept) {
         LogHelper.info2("sdk-call", "## sdk.setCallAccpetd isAccept=" + accept);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -450,7 +450,7 @@ public class IpCallManager {
 
     public void switchToCallMode(boolean isInCallMode) {
         LogHelper.info2("sdk-call", "## sdk.switchToCallMode isInCallMode=" + isInCallMode);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -481,7 +481,7 @@ public class IpCallManager {
 
     public void setAudioRsEnabled(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioRS:" + enable);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -496,7 +496,7 @@ public class IpCallManager {
 
     public void setAudioMultiFrame(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioMultiFrame:" + enable);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -510,7 +510,7 @@ public class IpCallManager {
      */
     public void setAudioCongAvoid(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioCongAvoid:" + enable);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -521,7 +521,7 @@ public class IpCallManager {
 
     public void setFastModeEnabled(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableSupportFastMode:" + enable);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -532,7 +532,7 @@ public class IpCallManager {
 
     public void setAudioNewRs(boolean enable) {
         LogHelper.info2("sdk-call", "## sdk.enableAudioNewRS:" + enable);
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -543,7 +543,7 @@ public class IpCallManager {
 
     public void enableAudioP2p() {
         LogHelper.info2("sdk-call", "## sdk.enableAudioP2p");
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         if (media == null) {
             LogHelper.error("sdk-call", "## sdk return err media == null");
             return;
@@ -633,7 +633,7 @@ public class IpCallManager {
         
         // Without a connected audio engine, neither the audio nor the video servers are updated.
         if (mediaEngine.getMediaEngine() == null
-                || !mediaEngine.getMediaEngine().z()) {
+                || !mediaEngine.getMediaEngine().isBound()) {
             LogHelper.error("sdk-call", "## updateServerAddrs return err media == null or not ok.");
             return;
         } 
@@ -642,7 +642,7 @@ public class IpCallManager {
         // none.
         if (info.mMediaProxyInfo != null && 0 < info.mMediaProxyInfo.size()) {
             ArrayList<com.lorlator.mobile.mediasdk.z_2> proxies = mediaEngine.buildServerAddresses(info.mMediaProxyInfo);
-            mediaEngine.getMediaEngine().z(301, proxies);
+            mediaEngine.getMediaEngine().setMediaServers(301, proxies);
         }
 
         // Video servers are pushed only once startVideoMedia has succeeded in this session.
@@ -926,12 +926,12 @@ public class IpCallManager {
         // When the engine is not connected, nothing is filled in and video fast mode is left as it
         // is.
         if (mediaEngine.getMediaEngine() == null
-                || !mediaEngine.getMediaEngine().z()) {
+                || !mediaEngine.getMediaEngine().isBound()) {
             LogHelper.error("sdk-call", "## stopStatistics return err media == null or not ok.");
             return;
         }
 
-        com.lorlator.mobile.mediasdk.x media = mediaEngine.getMediaEngine();
+        com.lorlator.mobile.mediasdk.YYMedia media = mediaEngine.getMediaEngine();
         // Stats are stopped before the broken-voice values are read, so those values cover the
         // period up to this point.
         mediaEngine.getMediaEngine().stopStats();
@@ -1243,7 +1243,7 @@ public class IpCallManager {
             recvCounters = new int[]{-1, -1};
             sendCounters = new int[]{-1, -1};
             if (mediaEngine.getMediaEngine() == null
-                    || !mediaEngine.getMediaEngine().z()) {
+                    || !mediaEngine.getMediaEngine().isBound()) {
                 return;
             }
             mediaEngine.getMediaEngine().getRecvCounters(recvCounters);
@@ -1268,7 +1268,7 @@ public class IpCallManager {
         private int getMediaStat(int type) {
             int result = 0;
             if (mediaEngine.getMediaEngine() == null
-                    || !mediaEngine.getMediaEngine().z()) {
+                    || !mediaEngine.getMediaEngine().isBound()) {
                 LogHelper.verbose("sdk-call", "mMedia is not connect, return");
                 return result;
             }

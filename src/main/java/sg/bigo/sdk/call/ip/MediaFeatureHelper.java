@@ -1,6 +1,6 @@
 package sg.bigo.sdk.call.ip;
 
-import com.lorlator.mobile.mediasdk.x;
+import com.lorlator.mobile.mediasdk.YYMedia;
 import com.lorlator.mobile.videosdk.YYVideo;
 
 import java.util.Collections;
@@ -47,15 +47,15 @@ public class MediaFeatureHelper {
         return bits == null ? 0 : bits;
     }
 
-    public static void setSupportFastMode(x media, boolean enable) {
+    public static void setSupportFastMode(YYMedia media, boolean enable) {
         set(media, FEATURE_FAST_MODE, enable);
     }
 
-    public static void setAudioNewRs(x media, boolean enable) {
+    public static void setAudioNewRs(YYMedia media, boolean enable) {
         set(media, FEATURE_AUDIO_NEW_RS, enable);
     }
 
-    public static void applyAcceptedState(x media, boolean accepted) {
+    public static void applyAcceptedState(YYMedia media, boolean accepted) {
         set(media, FEATURE_ACCEPTED, accepted);
     }
 
@@ -75,7 +75,7 @@ public class MediaFeatureHelper {
      * Keeps the server's config values for the engine; a later config for the same key replaces
      * the earlier one.
      */
-    public static void applyCallConfigs(x media, Map<Integer, Integer> intInfos) {
+    public static void applyCallConfigs(YYMedia media, Map<Integer, Integer> intInfos) {
         if (media == null || intInfos == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class MediaFeatureHelper {
         }
     }
 
-    public static Map<Integer, Integer> configs(x media) {
+    public static Map<Integer, Integer> configs(YYMedia media) {
         Map<Integer, Integer> configs = media == null ? null : sConfigs.get(media);
         return configs == null ? Collections.<Integer, Integer>emptyMap() : configs;
     }

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.lorlator.mobile.mediasdk.x;
+import com.lorlator.mobile.mediasdk.YYMedia;
 
 import sg.bigo.svcapi.log.LogHelper;
 
@@ -19,33 +19,33 @@ public class MediaSdkUtils {
      * Hooks the listener to the engine for whichever engine callbacks it takes (link state,
      * engine events).
      */
-    public static void bindMediaListener(x engine, IpCallManager.MediaBindListener listener) {
+    public static void bindMediaListener(YYMedia engine, IpCallManager.MediaBindListener listener) {
         if (engine == null || listener == null) {
             return;
         }
-        if (listener instanceof x.w) {
-            engine.z((x.w) listener);
+        if (listener instanceof YYMedia.OnMediaStatusListener) {
+            engine.setOnMediaStatusListener((YYMedia.OnMediaStatusListener) listener);
         }
-        if (listener instanceof x.u) {
-            engine.z((x.u) listener);
+        if (listener instanceof YYMedia.OnMediaEventListener) {
+            engine.setOnMediaEventListener((YYMedia.OnMediaEventListener) listener);
         }
     }
 
-    public static void dumpStats(x engine, StringBuilder sb) {
-        if (engine == null || !engine.z()) {
+    public static void dumpStats(YYMedia engine, StringBuilder sb) {
+        if (engine == null || !engine.isBound()) {
             sb.append("media: not connected\n");
             return;
         }
         sb.append("media: mic volume ").append(engine.e())
-                .append(", rtt in/out ").append(engine.m()).append('/').append(engine.n())
-                .append(", traffic ").append(engine.o() + engine.p()).append('\n');
+                .append(", rtt in/out ").append(engine.getInputRtt()).append('/').append(engine.getOutputRtt())
+                .append(", traffic ").append(engine.getSentBytes() + engine.getReceivedBytes()).append('\n');
     }
 
     /**
      * The engine keeps the call alive in the foreground with this notification, posted under the
      * id the app cancels it by; without an engine there is nothing to keep alive.
      */
-    public static void setForegroundNotification(Context context, x engine, int id, Notification notification) {
+    public static void setForegroundNotification(Context context, YYMedia engine, int id, Notification notification) {
         if (engine == null) {
             LogHelper.verbose(TAG, "setForegroundNotification without engine, id=" + id);
             return;

@@ -12,36 +12,37 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The audio engine as the call code drives it (shrunk member names). This build has no native
- * engine: the stand-in binds at once, keeps the settings it is given (volumes, modes, servers,
- * session) so reads return them, carries no audio and counts no traffic. Ring tones complete at
- * once. Once a started session has its servers, it reports its link up (901) to the link listener,
- * and, once the call is accepted too, the link to the peer up (902).
+ * The audio engine as the call code drives it (members whose use shows no meaning keep their
+ * shrunk names). This build has no native engine: the stand-in binds at once, keeps the
+ * settings it is given (volumes, modes, servers, session) so reads return them, carries no audio
+ * and counts no traffic. Ring tones complete at once. Once a started session has its servers, it
+ * reports its link up (901) to the link listener, and, once the call is accepted too, the link to
+ * the peer up (902).
  */
-public class x {
+public class YYMedia {
 
     /** Result of binding the media service. */
-    public interface v {
-        void z(boolean isSuccess);
+    public interface OnMediaServiceBoundListener {
+        void onMediaServiceBound(boolean isSuccess);
     }
 
     /** Link state changes while a call runs. */
-    public interface w {
+    public interface OnMediaStatusListener {
         void onStatusChanged(int state);
     }
 
     /** Engine events of a running call. */
-    public interface u {
+    public interface OnMediaEventListener {
         void onEvent(int event);
     }
 
     /** A ring tone finished playing. */
-    public interface e {
-        void z();
+    public interface OnRingToneCompleteListener {
+        void onRingToneComplete();
     }
 
     /** Models whose audio path plays in stereo. */
-    public static final Set<String> v_3 = Collections.unmodifiableSet(new HashSet<String>());
+    public static final Set<String> STEREO_MODELS = Collections.unmodifiableSet(new HashSet<String>());
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -54,10 +55,10 @@ public class x {
     /** Link state: the media link to the peer is up (the call accepted). */
     private static final int PEER_CONNECTED = 902;
 
-    private w linkListener;
+    private OnMediaStatusListener linkListener;
     private boolean linkReported;
     private boolean peerReported;
-    private u eventListener;
+    private OnMediaEventListener eventListener;
     private int speakerVolume = 100;
     private int micVolume = 100;
     private int mode;
@@ -65,59 +66,59 @@ public class x {
     private int sessionId;
     private final List<MediaServerInfo> servers = new ArrayList<MediaServerInfo>();
 
-    public x(Context context) {
+    public YYMedia(Context context) {
         this.context = context;
     }
 
     /** Log level and directory. */
-    public void z(int level, String dir) {
+    public void setLogConfig(int level, String dir) {
         logLevel = level;
         logDir = dir;
     }
 
     /** Binds the media service; the answer comes on the main thread. */
-    public void z(final v listener) {
+    public void bindService(final OnMediaServiceBoundListener listener) {
         bound = true;
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.z(true);
+                    listener.onMediaServiceBound(true);
                 }
             }
         });
     }
 
-    public void z(w listener) {
+    public void setOnMediaStatusListener(OnMediaStatusListener listener) {
         linkListener = listener;
         reportLinkIfReady();
     }
 
-    public void z(u listener) {
+    public void setOnMediaEventListener(OnMediaEventListener listener) {
         eventListener = listener;
     }
 
     /** True while the service is bound. */
-    public boolean z() {
+    public boolean isBound() {
         return bound;
     }
 
     /** Proxy address and port of the link (off when the flag is false). */
-    public void z(boolean useProxy, int proxyIp, short proxyPort) {
+    public void setProxy(boolean useProxy, int proxyIp, short proxyPort) {
     }
 
     /** Proxy user and password. */
-    public void z(boolean useProxy, String user, String password) {
+    public void setProxyAuth(boolean useProxy, String user, String password) {
     }
 
     /** Session: source id, session ids, cookie, time stamp and protocol version. */
-    public void z(int srcId, int sid, int sid2, byte[] cookie, int timestamp, int version) {
+    public void setSessionInfo(int srcId, int sid, int sid2, byte[] cookie, int timestamp, int version) {
         sessionId = sid;
         reportLinkIfReady();
     }
 
     /** Media servers for the session. */
-    public void z(int type, ArrayList<? extends MediaServerInfo> list) {
+    public void setMediaServers(int type, ArrayList<? extends MediaServerInfo> list) {
         servers.clear();
         if (list != null) {
             servers.addAll(list);
@@ -126,20 +127,20 @@ public class x {
     }
 
     /** Starts the session on the given servers. */
-    public void y() {
+    public void startSession() {
         running = true;
         reportLinkIfReady();
     }
 
     /** Stops the media. */
-    public void x() {
+    public void stop() {
         running = false;
         linkReported = false;
         peerReported = false;
     }
 
     /** Releases the session. */
-    public void v() {
+    public void releaseSession() {
         running = false;
         linkReported = false;
         peerReported = false;
@@ -147,7 +148,7 @@ public class x {
     }
 
     /** Unbinds the service. */
-    public void k() {
+    public void unbindService() {
         bound = false;
         running = false;
         linkReported = false;
@@ -160,7 +161,7 @@ public class x {
      * the engine's own thread would hand them over.
      */
     private void reportLinkIfReady() {
-        final w listener = linkListener;
+        final OnMediaStatusListener listener = linkListener;
         if (!running || listener == null || sessionId == 0 || servers.isEmpty()) {
             return;
         }
@@ -188,66 +189,66 @@ public class x {
         });
     }
 
-    public void z(boolean enable, int value) {
+    public void setLoudMicVolume(boolean enable, int value) {
     }
 
     public void z(boolean enable, float value) {
     }
 
-    public void z(int jitterMin, int jitterMax) {
+    public void setJitterRange(int jitterMin, int jitterMax) {
     }
 
-    public void y(int low, int high) {
+    public void setBandwidth(int low, int high) {
     }
 
-    public void x(int timeoutMs) {
+    public void enableChannelSpeedup(int timeoutMs) {
     }
 
-    public void w(int level) {
+    public void setBitrateCoefficient(int level) {
     }
 
-    public void z(boolean first) {
+    public void setLoginNotify(boolean first) {
     }
 
-    public void y(boolean enable) {
+    public void setLoginStreamSupport(boolean enable) {
     }
 
-    public void x(boolean mute) {
+    public void setMute(boolean mute) {
     }
 
-    public void w(boolean enable) {
+    public void useRemoteAudioStream(boolean enable) {
     }
 
-    public void v(boolean enable) {
+    public void setMicTransmit(boolean enable) {
     }
 
-    public void u(boolean enable) {
+    public void enableLowDelay(boolean enable) {
     }
 
-    public void u(int mode) {
+    public void setAecmMode(int mode) {
         this.mode = mode;
     }
 
     public void n(boolean enable) {
     }
 
-    public void m(boolean speakerOn) {
+    public void setSpeakerOn(boolean speakerOn) {
         this.speakerOn = speakerOn;
     }
 
-    public void j(boolean videoRoom) {
+    public void setVideoRoom(boolean videoRoom) {
     }
 
-    public void e(boolean enable) {
+    public void enablePcr(boolean enable) {
     }
 
-    public void b(boolean stereo) {
+    public void setStereo(boolean stereo) {
     }
 
     public void a(boolean enable) {
     }
 
-    public void p(boolean broadcast) {
+    public void setSupportTransBroadcast(boolean broadcast) {
     }
 
     public void h() {
@@ -259,7 +260,7 @@ public class x {
     public void w() {
     }
 
-    public void b() {
+    public void startSdk() {
     }
 
     public void c() {
@@ -269,12 +270,12 @@ public class x {
     }
 
     /** Sets the microphone volume. */
-    public void z(int volume) {
+    public void setMicVolume(int volume) {
         micVolume = volume;
     }
 
     /** Sends a DTMF digit. */
-    public void z(byte digit) {
+    public void sendDtmf(byte digit) {
     }
 
     /** Speaker volume. */
@@ -288,37 +289,37 @@ public class x {
     }
 
     /** Round-trip times in ms (none measured here). */
-    public int m() {
+    public int getInputRtt() {
         return 0;
     }
 
-    public int n() {
+    public int getOutputRtt() {
         return 0;
     }
 
     /** Bytes sent and received (none here). */
-    public int o() {
+    public int getSentBytes() {
         return 0;
     }
 
-    public int p() {
+    public int getReceivedBytes() {
         return 0;
     }
 
     /** Plays a ring tone; without an engine it completes at once. */
-    public void z(byte[] data, final e done, boolean loop) {
+    public void playRingTone(byte[] data, final OnRingToneCompleteListener done, boolean loop) {
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (done != null) {
-                    done.z();
+                    done.onRingToneComplete();
                 }
             }
         });
     }
 
     /** Stops the ring tone. */
-    public void B() {
+    public void stopRingTone() {
     }
 
     private boolean accepted;
