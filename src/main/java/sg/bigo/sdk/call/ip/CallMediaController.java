@@ -236,14 +236,14 @@ public class CallMediaController implements CallMediaInterface{
 
             // An empty proxy list gives an empty server list. msInfo.mMediaProxyInfo has already
             // been checked for null above.
-            ArrayList<com.lorlator.mobile.mediasdk.z_2> servers = buildServerAddresses(msInfo.mMediaProxyInfo);
+            ArrayList<com.lorlator.mobile.mediasdk.MediaServerAddress> servers = buildServerAddresses(msInfo.mMediaProxyInfo);
             mediaEngine.setMediaServers(305, servers);
             LogHelper.verbose("sdk-call", "startMedia mSrcId:" + msInfo.mSrcId
                     + " mSid:"+ sid);
 
             for(int i=0; i < servers.size(); i++){
                 LogHelper.verbose("sdk-call",
-                        "addr i:" + i  + " ipinfo:" + servers.get(i).w() );
+                        "addr i:" + i  + " ipinfo:" + servers.get(i).describe() );
             }
 
             mediaEngine.startSession();   //Initialize MediaService
@@ -365,10 +365,10 @@ public class CallMediaController implements CallMediaInterface{
         });
     }
 
-    public ArrayList<com.lorlator.mobile.mediasdk.z_2> buildServerAddresses(List<IpInfo> mediaProxies) {
-        ArrayList<com.lorlator.mobile.mediasdk.z_2> servers = new ArrayList<>();
+    public ArrayList<com.lorlator.mobile.mediasdk.MediaServerAddress> buildServerAddresses(List<IpInfo> mediaProxies) {
+        ArrayList<com.lorlator.mobile.mediasdk.MediaServerAddress> servers = new ArrayList<>();
         for (IpInfo info : mediaProxies) {
-            com.lorlator.mobile.mediasdk.z_2 addr = new com.lorlator.mobile.mediasdk.z_2();
+            com.lorlator.mobile.mediasdk.MediaServerAddress addr = new com.lorlator.mobile.mediasdk.MediaServerAddress();
             List<Integer> tcpPorts = new ArrayList<>();
             List<Integer> udpPorts = new ArrayList<>();
 
@@ -381,9 +381,9 @@ public class CallMediaController implements CallMediaInterface{
             for (int j = 0; j < udpSize; j++) {
                 udpPorts.add((int)info.udpPorts.get(j));
             }
-            addr.z(sg.bigo.svcapi.util.AppUtil.intToIp(info.ip));
-            addr.z(tcpPorts);
-            addr.y(udpPorts);
+            addr.setIp(sg.bigo.svcapi.util.AppUtil.intToIp(info.ip));
+            addr.setTcpPorts(tcpPorts);
+            addr.setUdpPorts(udpPorts);
 
             servers.add(addr);
         }

@@ -641,7 +641,7 @@ public class IpCallManager {
         // An empty or null proxy list keeps the current servers instead of replacing them with
         // none.
         if (info.mMediaProxyInfo != null && 0 < info.mMediaProxyInfo.size()) {
-            ArrayList<com.lorlator.mobile.mediasdk.z_2> proxies = mediaEngine.buildServerAddresses(info.mMediaProxyInfo);
+            ArrayList<com.lorlator.mobile.mediasdk.MediaServerAddress> proxies = mediaEngine.buildServerAddresses(info.mMediaProxyInfo);
             mediaEngine.getMediaEngine().setMediaServers(301, proxies);
         }
 
