@@ -10,8 +10,8 @@ import com.cmcm.callback.ValueCallback;
 import com.cmcm.c.foreground.ForegroundAppDetector;
 import com.cmcm.infoc.report.PopupWindowReport;
 import com.cmcm.util.CallbackCountDownTimer;
+import com.renretor.bubbles.BubbleClickListener;
 import com.renretor.bubbles.BubbleLayoutParam;
-import com.renretor.bubbles.a;
 import com.renretor.bubbles.b;
 import com.renretor.bubbles.c;
 import com.renretor.bubbles.x;
@@ -53,10 +53,10 @@ public class CallBubbleManager implements ValueCallback, c {
 
     private CallbackCountDownTimer mCountDown;
 
-    a mBubbleClickListener = new a() {
+    BubbleClickListener mBubbleClickListener = new BubbleClickListener() {
 
         @Override
-        public void z() {
+        public void onClick() {
             startCallActivity();
             PopupWindowReport.reportPopupAction((byte) 5);
         }
