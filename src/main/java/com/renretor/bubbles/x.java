@@ -26,7 +26,7 @@ public class x {
         return client.isBound();
     }
 
-    public void z(BubbleLayoutParam param, BubbleClickListener click, b move, int posX, int posY) {
+    public void z(BubbleLayoutParam param, BubbleClickListener click, BubbleMoveListener move, int posX, int posY) {
         client.addBubble(param, click, move, posX, posY);
     }
 

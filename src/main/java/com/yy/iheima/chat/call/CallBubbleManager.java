@@ -12,7 +12,7 @@ import com.cmcm.infoc.report.PopupWindowReport;
 import com.cmcm.util.CallbackCountDownTimer;
 import com.renretor.bubbles.BubbleClickListener;
 import com.renretor.bubbles.BubbleLayoutParam;
-import com.renretor.bubbles.b;
+import com.renretor.bubbles.BubbleMoveListener;
 import com.renretor.bubbles.c;
 import com.renretor.bubbles.x;
 import com.yy.iheima.MyApplication;
@@ -62,9 +62,9 @@ public class CallBubbleManager implements ValueCallback, c {
         }
     };
 
-    b mBubblePositionListener = new b() {
+    BubbleMoveListener mBubblePositionListener = new BubbleMoveListener() {
         @Override
-        public void z(int x, int y) {
+        public void onMoved(int x, int y) {
             mBubbleX = x;
             mBubbleY = y;
         }
