@@ -60,12 +60,12 @@ public class x {
             builder = new BubblesServiceClient.Builder(context);
         }
 
-        public z_2 z(final c listener) {
+        public z_2 z(final BubbleInitListener listener) {
             builder.setCallback(new ServiceReadyListener() {
                 @Override
                 public void onServiceReady() {
                     if (listener != null) {
-                        listener.z();
+                        listener.onInitialized();
                     }
                 }
             });

@@ -11,19 +11,19 @@ import com.cmcm.c.foreground.ForegroundAppDetector;
 import com.cmcm.infoc.report.PopupWindowReport;
 import com.cmcm.util.CallbackCountDownTimer;
 import com.renretor.bubbles.BubbleClickListener;
+import com.renretor.bubbles.BubbleInitListener;
 import com.renretor.bubbles.BubbleLayoutParam;
 import com.renretor.bubbles.BubbleMoveListener;
-import com.renretor.bubbles.c;
 import com.renretor.bubbles.x;
 import com.yy.iheima.MyApplication;
 import com.yy.sdk.cmcm.error.DeviceInfo;
 import com.yy.sdk.util.SdkLog;
 
 /**
- * Singleton owning the floating call bubble. The z() callback from c marks the bubble view
- * initialized.
+ * Singleton owning the floating call bubble. The onInitialized() callback from BubbleInitListener
+ * marks the bubble view initialized.
  */
-public class CallBubbleManager implements ValueCallback, c {
+public class CallBubbleManager implements ValueCallback, BubbleInitListener {
 
     private static volatile CallBubbleManager sInstance;
 
@@ -130,8 +130,8 @@ public class CallBubbleManager implements ValueCallback, c {
     public void initialize() {
         SdkLog.info(sTag, "initialize, has init ? " + mInitialized);
         if (!mInitialized) {
-            // mInitialized only becomes true in the z() callback, so calls before that callback
-            // runs repeat y().
+            // mInitialized only becomes true in the onInitialized() callback, so calls before that
+            // callback runs repeat y().
             mBubbleView.y();
             // Duration stays 0 until the first onValue. While it is 0 or less, the bubble shows
             // the call mode instead of a duration.
@@ -146,7 +146,7 @@ public class CallBubbleManager implements ValueCallback, c {
     }
 
     @Override
-    public void z() {
+    public void onInitialized() {
         SdkLog.info(sTag, "onInitialized");
         mInitialized = true;
     }
