@@ -14,7 +14,7 @@ import com.renretor.bubbles.BubbleClickListener;
 import com.renretor.bubbles.BubbleInitListener;
 import com.renretor.bubbles.BubbleLayoutParam;
 import com.renretor.bubbles.BubbleMoveListener;
-import com.renretor.bubbles.x;
+import com.renretor.bubbles.CallBubble;
 import com.yy.iheima.MyApplication;
 import com.yy.sdk.cmcm.error.DeviceInfo;
 import com.yy.sdk.util.SdkLog;
@@ -31,7 +31,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
 
     private BubbleLayoutParam mBubbleParams;
 
-    private x mBubbleView;
+    private CallBubble mBubbleView;
 
     private Context mContext;
 
@@ -124,15 +124,15 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
 
     private CallBubbleManager() {
         mContext = MyApplication.getAppContext();
-        mBubbleView = (new x.z_2(mContext)).z(this).z();
+        mBubbleView = (new CallBubble.Builder(mContext)).setInitListener(this).build();
     }
 
     public void initialize() {
         SdkLog.info(sTag, "initialize, has init ? " + mInitialized);
         if (!mInitialized) {
             // mInitialized only becomes true in the onInitialized() callback, so calls before that
-            // callback runs repeat y().
-            mBubbleView.y();
+            // callback runs repeat bind().
+            mBubbleView.bind();
             // Duration stays 0 until the first onValue. While it is 0 or less, the bubble shows
             // the call mode instead of a duration.
             mCallDuration = 0;
@@ -155,7 +155,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
     public void onValue(int duration) {
         SdkLog.info(sTag, "call duration = "+ duration);
         mCallDuration = duration;
-        mBubbleView.x(duration);
+        mBubbleView.setCallDuration(duration);
     }
 
     private synchronized void addBubbleView() {
@@ -166,19 +166,19 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
         }
         if (mBubbleParams == null) {
             mBubbleParams  = new BubbleLayoutParam();
-            // Id 1 must match the id passed to z(1) in removeBubble.
+            // Id 1 must match the id that removeBubble() removes.
             mBubbleParams.bubbleId = 1;
         }
         SdkLog.debug(sTag, "addBubbleView, mAddView = " + mBubbleAdded);
         // mBubbleAdded keeps repeated show calls from adding the bubble twice. The last dragged
         // position is restored.
         if (!mBubbleAdded) {
-            mBubbleView.z(mBubbleParams, mBubbleClickListener, mBubblePositionListener, mBubbleX, mBubbleY);
+            mBubbleView.addBubble(mBubbleParams, mBubbleClickListener, mBubblePositionListener, mBubbleX, mBubbleY);
             PopupWindowReport.reportPopupAction((byte) 4);
             if (mCallDuration <= 0) {
-                mBubbleView.y(mCallMode);
+                mBubbleView.setCallMode(mCallMode);
             } else {
-                mBubbleView.x(mCallDuration);
+                mBubbleView.setCallDuration(mCallDuration);
             }
             mBubbleAdded = true;
         }
@@ -189,7 +189,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
             SdkLog.info(sTag, "recycle");
             // Resets duration to -1 and initialized to false. mBubbleAdded is left as is; only
             // removeBubble clears it.
-            mBubbleView.x();
+            mBubbleView.unbind();
             mInitialized = false;
             mCallDuration = -1;
             if (mCountDown != null) {
@@ -203,7 +203,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
         if (mBubbleView != null) {
             SdkLog.info(sTag, "removeBubble, mAddView = " + mBubbleAdded);
             if (mBubbleAdded) {
-                mBubbleView.z(1);
+                mBubbleView.removeBubble(1);
                 mBubbleAdded = false;
             }
         }
@@ -227,7 +227,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
     }
 
     public void showBubbleView() {
-        if (mBubbleView.z() && !mScreenLocked) {
+        if (mBubbleView.isBound() && !mScreenLocked) {
             SdkLog.info(sTag, "showBubbleView, isBounded");
             // From API 23 the bubble needs overlay permission. Without it, the listener is asked
             // for permission only while the calling page is in front.

@@ -3,64 +3,65 @@ package com.renretor.bubbles;
 import android.content.Context;
 
 /**
- * The call bubble as the call screen drives it (shrunk names): y() connects to the bubble
- * service, z(param, click, move, x, y) shows a bubble, z(id) removes it, y(mode) and x(duration)
- * update what it shows, x() takes everything down.
+ * The call bubble as the call screen drives it: bind() connects to the bubble service,
+ * addBubble(param, click, move, x, y) shows a bubble, removeBubble(id) removes it,
+ * setCallMode(mode) and setCallDuration(duration) update what it shows, unbind() takes
+ * everything down.
  */
-public class x {
+public class CallBubble {
     private static final int STATUS_TALKING = 2;
 
     private final BubblesServiceClient client;
     private int duration;
 
-    x(BubblesServiceClient client) {
+    CallBubble(BubblesServiceClient client) {
         this.client = client;
     }
 
-    public void y() {
+    public void bind() {
         client.bind();
     }
 
     /** True while connected to the bubble service. */
-    public boolean z() {
+    public boolean isBound() {
         return client.isBound();
     }
 
-    public void z(BubbleLayoutParam param, BubbleClickListener click, BubbleMoveListener move, int posX, int posY) {
+    public void addBubble(BubbleLayoutParam param, BubbleClickListener click, BubbleMoveListener move, int posX, int posY) {
         client.addBubble(param, click, move, posX, posY);
     }
 
-    public void z(int bubbleId) {
+    public void removeBubble(int bubbleId) {
         client.removeBubble(bubbleId);
     }
 
     /** Shows the call state for this call mode. */
-    public void y(int mode) {
+    public void setCallMode(int mode) {
         client.setBubbleState(mode);
     }
 
     /** A running call: the bubble shows the talking state. */
-    public void x(int duration) {
+    public void setCallDuration(int duration) {
         this.duration = duration;
         if (duration > 0) {
             client.setBubbleState(STATUS_TALKING);
         }
     }
 
-    public void x() {
+    public void unbind() {
         duration = -1;
         client.unbind();
     }
 
-    /** Builder (shrunk): z(listener) sets the ready listener, z() builds. */
-    public static class z_2 {
+    /** Builder: setInitListener(listener) sets the ready listener, build() builds. */
+    public static class Builder {
         private final BubblesServiceClient.Builder builder;
 
-        public z_2(Context context) {
+        public Builder(Context context) {
             builder = new BubblesServiceClient.Builder(context);
         }
 
-        public z_2 z(final BubbleInitListener listener) {
+        public Builder setInitListener(final BubbleInitListener listener) {
             builder.setCallback(new ServiceReadyListener() {
                 @Override
                 public void onServiceReady() {
@@ -72,8 +73,8 @@ public class x {
             return this;
         }
 
-        public x z() {
-            return new x(builder.build());
+        public CallBubble build() {
+            return new CallBubble(builder.build());
         }
     }
 }
