@@ -3,7 +3,7 @@ package galrerio.adobject;
 import android.util.Log;
 
 import com.cmcm.adsdk.interstitial.InterstitialAdManager;
-import com.cmcm.adsdk.interstitial.a;
+import com.cmcm.adsdk.interstitial.InterstitialRequest;
 import com.cmcm.ad2.NativeAd2;
 
 import galrerio.core.AdEventReporter;
@@ -84,7 +84,7 @@ public class DialogAdObject extends AdObject<InterstitialAdManager> {
 
         // The internal field names must match the SDK. If either lookup yields null, the caller
         // treats the ad as missing.
-        a interstitialRequest = (a) ReflectUtil.getFieldValue(adManager, "interstitialRequest");
+        InterstitialRequest interstitialRequest = (InterstitialRequest) ReflectUtil.getFieldValue(adManager, "interstitialRequest");
 
         if (interstitialRequest == null) {
             return null;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.cmcm.adsdk.interstitial.InterstitialAdCallBack;
 import com.cmcm.adsdk.interstitial.InterstitialAdManager;
-import com.cmcm.adsdk.interstitial.a;
+import com.cmcm.adsdk.interstitial.InterstitialRequest;
 import com.cmcm.ad2.NativeAd2;
 
 import galrerio.adcache.AdCache;
@@ -61,7 +61,7 @@ public abstract class DialogAdCache extends AdCache<DialogAdObject> {
             return null;
         }
 
-        a interstitialRequest = (a) ReflectUtil.getFieldValue(adManager, "interstitialRequest");
+        InterstitialRequest interstitialRequest = (InterstitialRequest) ReflectUtil.getFieldValue(adManager, "interstitialRequest");
 
         if (interstitialRequest == null) {
             return null;

@@ -12,8 +12,8 @@ import com.cmcm.adsdk.nativead.CMNativeAd;
 public class InterstitialAdManager {
     private final Context mContext;
     private final String mPosId;
-    private a interstitialRequest;
-    private a mPending;
+    private InterstitialRequest interstitialRequest;
+    private InterstitialRequest mPending;
     private InterstitialAdCallBack mCallBack;
     private boolean mOverClickEnable;
 
@@ -78,7 +78,7 @@ public class InterstitialAdManager {
         if (mPending != null) {
             return;
         }
-        final a request = new a(mContext, mPosId);
+        final InterstitialRequest request = new InterstitialRequest(mContext, mPosId);
         mPending = request;
         request.setExtraObject(mForwarder);
         request.load(new AdSourceRequest.Callback() {
@@ -106,7 +106,7 @@ public class InterstitialAdManager {
     }
 
     public boolean isReady() {
-        a request = interstitialRequest;
+        InterstitialRequest request = interstitialRequest;
         return request != null && request.t != null && !request.shown && !request.t.hasExpired();
     }
 
@@ -121,7 +121,7 @@ public class InterstitialAdManager {
 
     /** The source type of the loaded ad, or null. */
     public String getCacheAdType() {
-        a request = interstitialRequest;
+        InterstitialRequest request = interstitialRequest;
         return request == null || request.t == null ? null : request.t.getAdTypeName();
     }
 }

@@ -2,7 +2,7 @@ package com.cmcm.biz.ad.platform.pegasi;
 
 import com.cmcm.adsdk.base.CMBaseNativeAd;
 import com.cmcm.adsdk.interstitial.InterstitialAdManager;
-import com.cmcm.adsdk.interstitial.a;
+import com.cmcm.adsdk.interstitial.InterstitialRequest;
 import com.cmcm.adsdk.nativead.CMNativeAd;
 import com.cmcm.biz.ad.bean.AdCacheData;
 import com.cmcm.biz.ad.bean.PegasiDialogCacheData;
@@ -168,7 +168,7 @@ public class PegasiDialogPlatform extends AdPlatform {
         if (adManager == null) return null;
         // Reaches the ad through the SDK fields interstitialRequest and t. A null request gives
         // null.
-        a interstitialRequest = (a) ReflectUtil
+        InterstitialRequest interstitialRequest = (InterstitialRequest) ReflectUtil
                 .getFieldValue(adManager, "interstitialRequest");
         com.cmcm.ad2.NativeAd2 nativeAd = interstitialRequest == null ? null : (com.cmcm.ad2.NativeAd2) ReflectUtil
                 .getFieldValue(interstitialRequest, "t");
