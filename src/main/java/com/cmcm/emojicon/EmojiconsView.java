@@ -19,14 +19,14 @@ import java.util.List;
 import net.call2me.R;
 
 /**
- * Emoji panel: one grid page per x, a tab row with each page's icon, and a backspace key (id
- * backspace). Taps on emojis go to the listener given to z(pages, listener); z() reloads the
- * recent-emoji pages.
+ * Emoji panel: one grid page per EmojiconPage, a tab row with each page's icon, and a backspace
+ * key (id backspace). Taps on emojis go to the listener given to z(pages, listener); z() reloads
+ * the recent-emoji pages.
  */
 public class EmojiconsView extends LinearLayout {
     private final ViewPager pager;
     private final LinearLayout tabs;
-    private final List<x> pages = new ArrayList<>();
+    private final List<EmojiconPage> pages = new ArrayList<>();
     private final List<EmojiconGridView> grids = new ArrayList<>();
 
     public EmojiconsView(Context context) {
@@ -64,7 +64,7 @@ public class EmojiconsView extends LinearLayout {
     /**
      * Sets up the pages, in the given order.
      */
-    public void z(List<x> newPages, AdapterView.OnItemClickListener listener) {
+    public void z(List<EmojiconPage> newPages, AdapterView.OnItemClickListener listener) {
         pages.clear();
         grids.clear();
         tabs.removeAllViews();
@@ -122,8 +122,8 @@ public class EmojiconsView extends LinearLayout {
 
     private void fillPages(boolean recentsOnly) {
         for (int i = 0; i < pages.size(); i++) {
-            x page = pages.get(i);
-            if (page.type == x.TYPE_RECENTS) {
+            EmojiconPage page = pages.get(i);
+            if (page.type == EmojiconPage.TYPE_RECENTS) {
                 grids.get(i).setEmojicons(EmojiconRecentsManager.getInstance(getContext()).getRecents());
             } else if (!recentsOnly) {
                 List<Emojicon> data = page.data != null ? Arrays.asList(page.data) : EmojiconData.forType(page.type);

@@ -1602,17 +1602,17 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         emojiconsView = (EmojiconsView) root.findViewById(R.id.emojicons);
         emojiconsView.z(
                 Arrays.asList(
-                        new com.cmcm.emojicon.x(0, null, true,
+                        new com.cmcm.emojicon.EmojiconPage(0, null, true,
                                 R.drawable.emoji_like2119_32_32),
-                        new com.cmcm.emojicon.x(1, null, true,
+                        new com.cmcm.emojicon.EmojiconPage(1, null, true,
                                 R.drawable.emoji_like1470_32_32),
-                        new com.cmcm.emojicon.x(3, null, true,
+                        new com.cmcm.emojicon.EmojiconPage(3, null, true,
                                 R.drawable.emoji_like5572_32_32),
-                        new com.cmcm.emojicon.x(2, null, true,
+                        new com.cmcm.emojicon.EmojiconPage(2, null, true,
                                 R.drawable.emoji_like5570_32_32),
-                        new com.cmcm.emojicon.x(4, null, true,
+                        new com.cmcm.emojicon.EmojiconPage(4, null, true,
                                 R.drawable.emoji_like5573_32_32),
-                        new com.cmcm.emojicon.x(5, null, true,
+                        new com.cmcm.emojicon.EmojiconPage(5, null, true,
                                 2130837923)
                 ),
                 this);

@@ -7,7 +7,7 @@ import com.cmcm.emojicon.emoji.Emojicon;
  * 4 places, 5 symbols), its emojis (null for the built-in ones of the type), whether the emojis
  * are drawn with the system font, and the icon of its tab.
  */
-public class x {
+public class EmojiconPage {
     public static final int TYPE_RECENTS = 0;
 
     final int type;
@@ -15,7 +15,7 @@ public class x {
     final boolean useSystemDefault;
     final int iconRes;
 
-    public x(int type, Emojicon[] data, boolean useSystemDefault, int iconRes) {
+    public EmojiconPage(int type, Emojicon[] data, boolean useSystemDefault, int iconRes) {
         this.type = type;
         this.data = data;
         this.useSystemDefault = useSystemDefault;
