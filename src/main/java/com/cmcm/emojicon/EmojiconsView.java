@@ -20,8 +20,8 @@ import net.call2me.R;
 
 /**
  * Emoji panel: one grid page per EmojiconPage, a tab row with each page's icon, and a backspace
- * key (id backspace). Taps on emojis go to the listener given to z(pages, listener); z() reloads
- * the recent-emoji pages.
+ * key (id backspace). Taps on emojis go to the listener given to setPages(pages, listener);
+ * reloadRecents() reloads the recent-emoji pages.
  */
 public class EmojiconsView extends LinearLayout {
     private final ViewPager pager;
@@ -64,7 +64,7 @@ public class EmojiconsView extends LinearLayout {
     /**
      * Sets up the pages, in the given order.
      */
-    public void z(List<EmojiconPage> newPages, AdapterView.OnItemClickListener listener) {
+    public void setPages(List<EmojiconPage> newPages, AdapterView.OnItemClickListener listener) {
         pages.clear();
         grids.clear();
         tabs.removeAllViews();
@@ -116,7 +116,7 @@ public class EmojiconsView extends LinearLayout {
     /**
      * Reloads the recent-emoji pages.
      */
-    public void z() {
+    public void reloadRecents() {
         fillPages(true);
     }
 

@@ -1600,7 +1600,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         emojiPanelVisible = false;
 
         emojiconsView = (EmojiconsView) root.findViewById(R.id.emojicons);
-        emojiconsView.z(
+        emojiconsView.setPages(
                 Arrays.asList(
                         new com.cmcm.emojicon.EmojiconPage(0, null, true,
                                 R.drawable.emoji_like2119_32_32),
@@ -1923,7 +1923,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 .getInstance(context);
         SdkLog.debug(LOG_TAG, " push emoji icon: " + emojicon.getEmoji());
         recents.push(emojicon);
-        emojiconsView.z();
+        emojiconsView.reloadRecents();
     }
 
     @Override
