@@ -1617,7 +1617,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 ),
                 this);
         View deleteButton = emojiconsView.findViewById(R.id.backspace);
-        deleteButton.setOnTouchListener(new com.cmcm.emojicon.y.z_2(1000, 50, new View.OnClickListener() {
+        deleteButton.setOnTouchListener(new com.cmcm.emojicon.y.RepeatListener(1000, 50, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A DEL key event makes the edit text delete as a soft-keyboard backspace would.

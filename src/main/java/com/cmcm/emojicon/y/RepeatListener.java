@@ -9,7 +9,7 @@ import android.view.View;
  * Touch listener that clicks once on press and keeps clicking while the view is held: first
  * after initialInterval ms, then every normalInterval ms.
  */
-public class z_2 implements View.OnTouchListener {
+public class RepeatListener implements View.OnTouchListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int initialInterval;
     private final int normalInterval;
@@ -27,7 +27,7 @@ public class z_2 implements View.OnTouchListener {
         }
     };
 
-    public z_2(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
+    public RepeatListener(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
         if (clickListener == null) {
             throw new IllegalArgumentException("null click listener");
         }
