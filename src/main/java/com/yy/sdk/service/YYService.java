@@ -306,12 +306,12 @@ public class YYService extends Service implements NetworkStateListener {
         }
 
         if (!SyncSettings.isLogout() && !TextUtils.isEmpty(SyncSettings.getSip())) {
-            u();
+            registerSipLongConn();
         }
         return Service.START_STICKY;
     }
 
-    private void u() {
+    private void registerSipLongConn() {
         if (bigoSdk.getSipClient() == null) {
             bigoSdk.createSipClient();
         }
@@ -646,7 +646,7 @@ public class YYService extends Service implements NetworkStateListener {
     public void onNetworkStateChanged(boolean connected) {
         if (connected && !SyncSettings.isLogout() && !TextUtils.isEmpty(SyncSettings.getSip())) {
             SdkLog.e("textone-sip", "onNetworkStateChanged registerSipLongConn");
-            u();
+            registerSipLongConn();
         }
     }
 
