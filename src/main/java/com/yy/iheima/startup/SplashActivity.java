@@ -172,11 +172,11 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
             animColorView.setVisibility(View.VISIBLE);
             hintText.setVisibility(View.VISIBLE);
         } else {
-            clearContactData();
+            openLoginOrSignUp();
         }
     }
 
-    private void clearContactData(){
+    private void openLoginOrSignUp(){
         // Rooted devices and users who should not see sign-up go straight to login, and the splash
         // finishes either way.
         if (RootUtil.isRooted() || !SignUpChecker.shouldShowSignUp()) {
@@ -190,11 +190,11 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
     private void processLogin(final Context context) {
         if (LoginStatus.isLoggedIn(context)) {
             SdkLog.error("SplashActivity", "processLogin: login");
-            onCallStarted();
+            processNumberStatus();
         }
     }
 
-    public void onCallStarted() {
+    public void processNumberStatus() {
         // When the status is not up to date, a non-NORMAL status fetches the number list and
         // nothing is synced. Otherwise a sync is attempted. The counter rises before each attempt
         // and failures repost while it is below 5, so there are at most five attempts.
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                     SplashActivity.this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            SplashActivity.this.onCallStarted();
+                            SplashActivity.this.processNumberStatus();
                         }
                     });
                 }
@@ -293,7 +293,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
         // timeout and any scheduled next page or transition, so none fires after destruction.
         this.mainHandler.removeCallbacksAndMessages(null);
         // Cancels the ad countdown if one is running.
-        onUiFirstInit();
+        cancelCountDown();
         mDotColorView.stopAnimation();
     }
 
@@ -577,7 +577,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
             // the splash stays up.
             if (LoginStatus.needsTouristLogin(this) || LoginStatus.needsRegistration(this) || LoginStatus.needsLoginRefresh(this) || LoginStatus.isStatusIdle(this)) {
                 SdkLog.debug("SplashActivity", "doShowNextPage isTouristFail ");
-                clearContactData();
+                openLoginOrSignUp();
                 return;
             } else if (LoginStatus.isLoggedIn(this)) {
                 try {
@@ -674,7 +674,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                 public void onClick(View v) {
                     SplashAdReport.report((byte) 3);
                     startMainPageSafely();
-                    onUiFirstInit();
+                    cancelCountDown();
                     finish();
                 }
             });
@@ -684,7 +684,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                 public void onClick(View v) {
                     // The countdown is stopped first so its onFinish cannot open a second main
                     // page.
-                    onUiFirstInit();
+                    cancelCountDown();
 
                     String link_url = CloudConfigManager.getInstance().getString("splash_image_ad", "splash_image_ad_landing_info", "0");
                     SplashAdReport.report((byte) 2);
@@ -782,7 +782,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
         return handled;
     }
 
-    public void onUiFirstInit() {
+    public void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -792,7 +792,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
      * Returns true once any splash in this process has started its timers. The flag is static and
      * nothing in this class resets it.
      */
-    public static boolean onUiLastDeinit() {
+    public static boolean isSplashShown() {
         return splashShown;
     }
 
@@ -831,7 +831,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
      * (splashShown is static), the launch came from "cms", and gotoType is 0.
      */
     private boolean checkCmsRedirect() {
-        return SplashActivity.onUiLastDeinit() && "cms".equals(this.fromApp) && this.gotoType == 0 ? tryGoMainIfNeeded() : false;
+        return SplashActivity.isSplashShown() && "cms".equals(this.fromApp) && this.gotoType == 0 ? tryGoMainIfNeeded() : false;
     }
 
     /**
