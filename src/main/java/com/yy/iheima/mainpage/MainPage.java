@@ -340,11 +340,11 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                 if (unreadSmsCount < 0) {
                     unreadSmsCount = ChatUnreadOutlet.getChatAllUnread(MainPage.this);
                 }
-                onCallStarted();
+                refreshSmsBadge();
 
             } else {
                 unreadSmsCount = newCount;
-                onCallStarted();
+                refreshSmsBadge();
 
             }
         }
@@ -382,7 +382,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         openTab(ctx, targetTab, action);
     }
 
-    private void onUiFirstInit() {
+    private void registerActionReceiver() {
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
         intentFilter.addAction("action_finish_main_page");
@@ -462,7 +462,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         setContentView(R.layout.activity_fragment_tabs);
 
         reporter = new LiteTabShiftReport();
-        onUiLastDeinit();
+        initViews();
 
         privacyHelper = new LockStrategyManager(this);
 
@@ -476,12 +476,12 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 
         initCoreListeners();
         handleIntentExtras(getIntent(), savedInstanceState);
-        readRoomKickedExtra(getIntent());
+        switchToTargetTab(getIntent());
         initData();
 
         AdManager.getInstance().initAndShowPlatforms(this);
-        resetLanguage();
-        getCallStatus();
+        preloadMessageListAd();
+        initJobScheduler();
         handleStartupFlags();
         NumberRedirectManager.getInstance().requestNumberRedirectInfo(null);
         SessionIdLoader.ensureSessionId();
@@ -490,7 +490,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         sendBroadcast(new Intent("action_login_success"));
     }
 
-    private void onUiLastDeinit() {
+    private void initViews() {
         menuButton = (ImageView) findViewById(R.id.imgClickHere);
         menuButton.setScaleType(ImageView.ScaleType.CENTER);
         menuButton.setOnClickListener(this);
@@ -852,7 +852,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
      * JobScheduler exists only from API 21. Any scheduling failure is logged and does not stop
      * onCreate.
      */
-    private void getCallStatus() {
+    private void initJobScheduler() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -872,7 +872,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         }
     }
 
-    private void resetLanguage() {
+    private void preloadMessageListAd() {
         if (AdConfig.isBannerEnabledForMessageList()) {
             MessageListAdManager.getInstance().preloadAd();
         }
@@ -880,7 +880,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
 
     private void initCoreListeners() {
         ContactPool.getInstance().addListener(this);
-        onUiFirstInit();
+        registerActionReceiver();
         connectionWatcher = new ConnectionWatcher(this, callBack);
         connectionWatcher.register();
         contactHelper = new AddFriendOneKeyChecker(this, new AddFriendOneKeyChecker.StateListener() {
@@ -991,7 +991,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         } else {
             switch (action) {
             case "action_go_to_target_tab":
-                readRoomKickedExtra(intent);
+                switchToTargetTab(intent);
                 break;
             case "action_from_notification":
                 // The lock dialog broadcast goes out only when the user is logged in, the lock is
@@ -1019,7 +1019,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
      * The drawer is closed without animation before the tab switches. Only the credits tab passes
      * the extra action on.
      */
-    private void readRoomKickedExtra(Intent intent) {
+    private void switchToTargetTab(Intent intent) {
         String targetTab = intent.getStringExtra("EXTRA_TARGET_TAB");
         String action = intent.getStringExtra("EXTRA_ACTION");
         if (targetTab != null) {
@@ -1280,7 +1280,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
             postOfferTask();
         }
 
-        onCallStarted();
+        refreshSmsBadge();
         tabIndicator.setTabBadge(0, unreadCallCount);
         hideTipView();
         ToneFileManager.checkLocaleTones(getApplicationContext());
@@ -1403,7 +1403,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         if (unreadSmsCount < 0) {
             unreadSmsCount = ChatUnreadOutlet.getChatAllUnread(this);
         }
-        onCallStarted();
+        refreshSmsBadge();
         hideTipView();
         getProgressDialog();
         pageManager.reportEmulatorInfo(this);
@@ -1482,7 +1482,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     /**
      * Any negative unread SMS count is replaced by a full query before the badge is drawn.
      */
-    protected void onCallStarted() {
+    protected void refreshSmsBadge() {
         if (unreadSmsCount < 0) {
             unreadSmsCount = ChatUnreadOutlet.getChatAllUnread(this);
         }
@@ -1881,7 +1881,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     }
 
     /**
-     * Defaults to 1, the tab the pager is bound to in onUiLastDeinit.
+     * Defaults to 1, the tab the pager is bound to in initViews.
      */
     private int getCurrentTabIndex() {
         return viewPager != null ? viewPager.getCurrentItem() : 1;
