@@ -56,7 +56,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements
     }
 
     @Override
-    protected void onCallStarted() {
+    protected void initViews() {
         // emptyView2 is looked up only after inflate, because the stub's layout is not in the view
         // hierarchy until then.
         ViewStub vs = (ViewStub) findViewById(2131690994);

@@ -42,7 +42,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
     }
 
     @Override
-    protected void onCallStarted() {
+    protected void initViews() {
         titleView = new SearchItemTitleView(this);
         titleView.titleView.setText(2131231806);
         // Returning true consumes every touch on the header, so the title never reacts like a

@@ -41,7 +41,7 @@ public class ChatMessageSearchActivity extends SearchBaseActivity implements Sea
     }
 
     @Override
-    protected void onCallStarted() {
+    protected void initViews() {
         this.searchAdapter = new SearchResultAdapter(this);
         this.searchAdapter.setItemListener(this);
         this.resultList.setAdapter(this.searchAdapter);

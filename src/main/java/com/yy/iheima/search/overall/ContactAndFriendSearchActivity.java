@@ -69,7 +69,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
      * require. The adapter is created here rather than in onCreate, so it is null until this runs.
      */
     @Override
-    protected void onCallStarted() {
+    protected void initViews() {
         onUiFirstInit();
         onUiLastDeinit();
 
@@ -548,7 +548,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
     protected void onDestroy() {
         super.onDestroy();
 
-        // Closes whichever cursor the adapter holds last. adapter is null when onCallStarted never
+        // Closes whichever cursor the adapter holds last. adapter is null when initViews never
         // ran.
         if (adapter != null && adapter.getCursor() != null) {
             adapter.getCursor().close();

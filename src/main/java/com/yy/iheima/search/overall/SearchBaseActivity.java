@@ -62,8 +62,8 @@ abstract public class SearchBaseActivity extends BaseActivity implements TextWat
             }
         });
         // Runs before the intent extras are applied. Setting the initial text below already
-        // triggers a search, so subclass state must be ready by the end of onCallStarted.
-        onCallStarted();
+        // triggers a search, so subclass state must be ready by the end of initViews.
+        initViews();
 
         // hide input panel when search result is being touched
         resultList.setOnTouchListener(new View.OnTouchListener() {
@@ -163,7 +163,7 @@ abstract public class SearchBaseActivity extends BaseActivity implements TextWat
         onSearchTextChanged(text);
     }
 
-    abstract protected void onCallStarted();
+    abstract protected void initViews();
 
     @Override
     public void onClick(View v) {

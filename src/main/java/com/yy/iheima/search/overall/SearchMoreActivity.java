@@ -26,7 +26,7 @@ public class SearchMoreActivity extends SearchBaseActivity implements
     }
 
     @Override
-    protected void onCallStarted() {
+    protected void initViews() {
 
     }
 
