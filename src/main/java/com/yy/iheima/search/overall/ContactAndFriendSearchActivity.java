@@ -70,8 +70,8 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
      */
     @Override
     protected void initViews() {
-        onUiFirstInit();
-        onUiLastDeinit();
+        addTitleHeader();
+        addDataFooter();
 
         adapter = new ContactAndFriendSearchAdapter(ContactAndFriendSearchActivity.this);
         adapter.setItemListener(this);
@@ -82,7 +82,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
      * The title header is added as non-selectable (isSelectable false). It starts hidden and only
      * showResults makes it visible, once a query returns at least one row.
      */
-    private void onUiFirstInit() {
+    private void addTitleHeader() {
        titleView = new SearchItemTitleView(this);
        titleView.titleView.setText(R.string.search_list_header_title_contact);
        titleView.titleView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
      * listener makes it clickable, so taps on it are swallowed and do nothing. Every new search
      * text hides it.
      */
-    private void onUiLastDeinit() {
+    private void addDataFooter() {
        dataView = new SearchItemDataView(this, null);
        dataView.setOnClickListener(new View.OnClickListener() {
            @Override
