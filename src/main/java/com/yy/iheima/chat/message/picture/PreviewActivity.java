@@ -56,10 +56,10 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
         StatusBarUtil.applyStatusBarFlags(getWindow(), true, View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         setContentView(R.layout.activity_picture_preview);
-        // Must run first: it looks up the views that readRoomKickedExtra and the adapter setup
+        // Must run first: it looks up the views that readPreviewBean and the adapter setup
         // below use.
-        onCallStarted();
-        readRoomKickedExtra(getIntent());
+        initViews();
+        readPreviewBean(getIntent());
         images = ImageSelectionHolder.selectedImages;
         pagerAdapter = new PreviewAdapter(this, images, this);
         viewPager.setAdapter(pagerAdapter);
@@ -74,7 +74,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * Reads the PreviewBean passed as "flag_preview_bean" and seeds selectedPaths from images
      * already flagged selected. With a null intent, startPosition stays 0.
      */
-    private void readRoomKickedExtra(Intent intent) {
+    private void readPreviewBean(Intent intent) {
         if (intent != null) {
             PreviewBean bean = (PreviewBean) intent.getSerializableExtra("flag_preview_bean");
             startPosition = bean.position;
@@ -127,20 +127,20 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                 if (position < images.size()) {
                     selectedPaths.put(images.get(position).getPath(), checkBox.isChecked());
 
-                    // Updates the bean and recentImages before onUiFirstInit redraws the send
+                    // Updates the bean and recentImages before updateSendButton redraws the send
                     // label from the new count.
-                    onCallConnected(checkBox.isChecked());
-                    onUiFirstInit();
+                    applyCheckState(checkBox.isChecked());
+                    updateSendButton();
                 }
             }
         } else if (v instanceof ZoomableDraweeView) {
-            // A confirmed single tap on an image toggles full screen. setMicMuted(true) hides the
-            // bars, and setMicMuted(false) brings them back.
+            // A confirmed single tap on an image toggles full screen. setBarsHidden(true) hides the
+            // bars, and setBarsHidden(false) brings them back.
             if (fullScreen) {
                 fullScreen = !fullScreen;
-                setMicMuted(false);
+                setBarsHidden(false);
             } else {
-                setMicMuted(true);
+                setBarsHidden(true);
                 fullScreen = !fullScreen;
             }
         }
@@ -182,7 +182,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
     /**
      * Finds the views and wires listeners. Everything else in this class depends on these fields.
      */
-    private void onCallStarted() {
+    private void initViews() {
 
         viewPager = (PicturePreviewViewPager) findViewById(R.id.viewpager);
 
@@ -211,7 +211,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
         checkBox.setOnClickListener(this);
         backButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
-        onUiFirstInit();
+        updateSendButton();
         // Keep the send button above the navigation bar
         int navigationBarHeight = ViewUtils.getNavigationBarHeight(MyApplication.getAppContext());
         // Only when a navigation bar is present. Without layout params, a MATCH_PARENT × 48dp box
@@ -242,7 +242,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * The send label gets a count suffix only for more than one image, e.g. 3 selected gives
      * "(3)". The button stays enabled when empty because sending then selects the current page.
      */
-    private void onUiFirstInit() {
+    private void updateSendButton() {
         int size = ImageSelectionHolder.recentImages.size();
         if (size > 0) {
             sendButton.setEnabled(true);
@@ -262,7 +262,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * Applies the check state to the current page's bean: sets its flag, records its path, and
      * appends it to or removes it from recentImages. size is the count before that change.
      */
-    private void onCallConnected(boolean checkBoxState) {
+    private void applyCheckState(boolean checkBoxState) {
 
         int position = viewPager.getCurrentItem();
         if (position < images.size()) {
@@ -304,8 +304,8 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * true hides the bottom bar, strip and send button and switches to the fullscreen flag. false
      * restores them, showing the strip only if something is selected.
      */
-    private void setMicMuted(boolean muted) {
-        if (muted) {
+    private void setBarsHidden(boolean hidden) {
+        if (hidden) {
             bottomBar.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
