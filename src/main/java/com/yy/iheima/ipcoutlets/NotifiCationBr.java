@@ -19,7 +19,7 @@ import com.yy.sdk.util.SdkLog;
 public class NotifiCationBr extends BroadcastReceiver {
 
     public interface CallStateListener {
-        void onUiFirstInit();
+        void onHangupFromNotification();
 
         void onSpeakerChanged(boolean isSpeakerOn);
 
@@ -52,7 +52,7 @@ public class NotifiCationBr extends BroadcastReceiver {
             // With the full-screen notification on but no listener set, neither branch runs and
             // endCall is not reached.
             if (P2pCallManager.getInstance(context).isFullScreenNotif() && callStateUi != null) {
-                callStateUi.onUiFirstInit();
+                callStateUi.onHangupFromNotification();
             } else if (!P2pCallManager.getInstance(context).isFullScreenNotif()) {
                 P2pCallManager.getInstance(context).endCall();
             }
@@ -60,7 +60,7 @@ public class NotifiCationBr extends BroadcastReceiver {
         } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.handoff")) {
             P2pCallManager.getInstance(context).hangupCall();
             if (P2pCallManager.getInstance(context).isFullScreenNotif() && callStateUi != null) {
-                callStateUi.onUiFirstInit();
+                callStateUi.onHangupFromNotification();
             } else if (!P2pCallManager.getInstance(context).isFullScreenNotif()) {
                 P2pCallManager.getInstance(context).endCall();
             }
@@ -68,7 +68,7 @@ public class NotifiCationBr extends BroadcastReceiver {
         } else if(action.equals("com.yy.iheima.ipcoutlets.notificationbr.handoffmsg")) {
             P2pCallManager.getInstance(context).hangupCall();
             if (P2pCallManager.getInstance(context).isFullScreenNotif() && callStateUi != null) {
-                callStateUi.onUiFirstInit();
+                callStateUi.onHangupFromNotification();
             } else if (!P2pCallManager.getInstance(context).isFullScreenNotif()) {
                 P2pCallManager.getInstance(context).endCall();
             }

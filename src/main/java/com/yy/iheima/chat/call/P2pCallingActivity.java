@@ -490,7 +490,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onUiFirstInit() {
+	public void onHangupFromNotification() {
 		SdkLog.info(TAG, "handoff");
 		// callInfo is captured before the call is ended, as in the hangup and kick-off paths.
 		callManager.callInfo = callManager.getCallInfo();
