@@ -171,7 +171,7 @@ public abstract class SipService extends Service {
                     // This is one retry on older platforms. The hash entry is dropped first, or
                     // the recursive call would hit the duplicate guard. retryOnFail false stops
                     // further retries.
-                    if (resultCode == -1 && Build.VERSION.SDK_INT < 19 && retryOnFail) {
+                    if (resultCode == -1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && retryOnFail) {
                         hashedCallIds.remove(hashCallId(callId));
                         handleCallOnRegistered(callId, videoCall, false);
                         return;

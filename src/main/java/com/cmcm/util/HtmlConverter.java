@@ -19,7 +19,7 @@ public class HtmlConverter {
         if (text != null) {
             try {
                 // API 24 added the flags overload, and 0 selects legacy mode like the older call.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Raw newlines collapse to spaces in HTML, so they become <br/> first.
                     String source = convertLineBreaksToHtml(text.toString());
                     spanned = Html.fromHtml(source, 0);

@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             super.onSaveInstanceState(outState);
         }
     }
@@ -620,7 +620,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

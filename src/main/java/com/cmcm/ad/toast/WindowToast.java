@@ -72,7 +72,7 @@ public class WindowToast implements ToastDelegate {
     @Override
     @TargetApi(17)
     public ToastDelegate setGravity(int gravity, int xOffset, int yOffset) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // A view must be set first, because relative gravity is resolved against the view's
             // layout direction.
             gravity = Gravity.getAbsoluteGravity(gravity, this.view.getContext().getResources().getConfiguration().getLayoutDirection());

@@ -111,7 +111,7 @@ public class LinkdStateReport extends InfocBaseTable {
             PowerManager pm;
             // On API 23+, bit 4 marks device idle (Doze) mode. For example, connected and idle
             // gives 1|4 = 5.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pm = (PowerManager) MyApplication.getApplication().getSystemService("power");
                 if (pm != null) {
                     if (pm.isDeviceIdleMode()) {
@@ -123,7 +123,7 @@ public class LinkdStateReport extends InfocBaseTable {
             }
             // On API 23+, bit 4 marks that the app is exempt from battery optimizations. For
             // example, disconnected and exempt gives 2|4 = 6.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pm = (PowerManager) MyApplication.getApplication().getSystemService("power");
                 if (pm != null && pm.isIgnoringBatteryOptimizations(MyApplication.getApplication().getPackageName())) {
                     ignore_battery = (byte) (ignore_battery | 4);

@@ -26,7 +26,7 @@ public class ImageChangeInitAction implements InitAction {
         public void run() {
             // Skipped entirely below API 11, so lastImageUri and lastChangeTime never change
             // there.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 int id = lastImageId;
                 Cursor cursor = null;
                 try {

@@ -42,7 +42,7 @@ public class UserChangeInitAction implements InitAction {
         // so it lasts for the life of the process.
         try {
             // From API 33, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 MyApplication.getAppContext().registerReceiver(receiver, loginUserChangedFilter,
                         Context.RECEIVER_NOT_EXPORTED);
             } else {

@@ -739,7 +739,7 @@ public class CustomEmojiManager {
                 fis = new FileInputStream(file);
                 // On SDK 10 and below a leading UTF-8 byte order mark is skipped by reopening the
                 // file and skipping its first 3 bytes. Newer readers are left to handle it.
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     byte[] head = new byte[3];
                     boolean utfHead = false;
                     if (fis.read(head) != -1) {

@@ -39,7 +39,7 @@ public class CallLogReader {
         List<CallLogEntry> callLogEntries = new ArrayList<CallLogEntry>();
         Cursor cur = null;
         try {
-            String from[] = Build.VERSION.SDK_INT >= 14
+            String from[] = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                     ? new String[] { "_id", "number", "date", "duration", "type", "is_read" }
                     : new String[] { "_id", "number", "date", "duration", "type" };
             String selection;
@@ -68,7 +68,7 @@ public class CallLogReader {
                     c.type = cur.getInt(typeIndex);
                     // is_read is consulted only on API 14 and up; below that every entry counts as
                     // read.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // only missed calls (type 3) can be unread
                         c.isRead = c.type != 3 || cur.getInt(isReadIndex) != 0;
                     } else {

@@ -32,7 +32,7 @@ public class SysCallLogImporter {
         long fromDate = CallRecordUtils.getLastCallDate(context);
         // The unread sync runs only after earlier records exist, so a first import skips it.
         if (fromDate > 0) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // Sync unread status first.
                 ret = syncUnreadSysCallLogs(context);
             }

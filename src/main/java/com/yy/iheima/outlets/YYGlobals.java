@@ -193,7 +193,7 @@ public class YYGlobals {
         int flags;
         // BIND_IMPORTANT exists from API 14 on. The flags are distinct bits, so adding them gives
         // the same value as OR-ing them.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             flags = Context.BIND_AUTO_CREATE + Context.BIND_IMPORTANT;
         else
             flags = Context.BIND_AUTO_CREATE;

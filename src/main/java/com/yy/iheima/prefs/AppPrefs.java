@@ -397,7 +397,7 @@ public class AppPrefs {
     public static Set<String> getCachedKnownPhones(Context ctx) {
         Set<String> phones;
         SharedPreferences sp = ctx.getSharedPreferences("userinfo", 0);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return sp.getStringSet("cached_known_phones", null);
         }
         phones = new HashSet<>();

@@ -87,7 +87,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 
     private void getProgressDialog() {
         // Dividers show only above API 23; on 23 and below they are removed from layout.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             topDivider.setVisibility(View.VISIBLE);
             bottomDivider.setVisibility(View.VISIBLE);
         } else {

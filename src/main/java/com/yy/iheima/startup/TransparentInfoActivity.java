@@ -40,7 +40,7 @@ public class TransparentInfoActivity extends Activity implements View.OnClickLis
     public boolean onTouchEvent(MotionEvent event) {
         // Only below API 11, and only for ACTION_DOWN (0) outside the window, is the event
         // consumed here. Everything else gets the default handling.
-        if (Build.VERSION.SDK_INT >= 11 || event.getAction() != 0 || !isTouchOutside(this, event)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB || event.getAction() != 0 || !isTouchOutside(this, event)) {
             return super.onTouchEvent(event);
         }
         return true;

@@ -71,7 +71,7 @@ public class DeviceUtils {
             int version = Build.VERSION.SDK_INT;
             Object cliper = context.getSystemService("clipboard");
             // Below API 11 only the android.text ClipboardManager exists.
-            if (version < 11) {
+            if (version < Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) cliper).setText(text);
                 return true;
             }
@@ -88,7 +88,7 @@ public class DeviceUtils {
      * no text.
      */
     public static String getClipboardText(Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return getClipboardTextApi11(context);
         }
         return getClipboardTextLegacy(context);

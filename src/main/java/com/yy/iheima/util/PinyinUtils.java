@@ -30,7 +30,7 @@ public final class PinyinUtils {
     private static synchronized String transliterate(String text) {
         if (!transliteratorTried) {
             transliteratorTried = true;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
                 } catch (Throwable t) {

@@ -83,7 +83,7 @@ public class CircleBorderDrawable extends Drawable {
             for (int i = 0; i < layers.getNumberOfLayers(); i++) {
                 Drawable wrapped = wrap(layers.getDrawable(i));
                 // setDrawable(int, Drawable) exists from API 23; older ones can only replace by id.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layers.setDrawable(i, wrapped);
                 } else {
                     layers.setDrawableByLayerId(layers.getId(i), wrapped);

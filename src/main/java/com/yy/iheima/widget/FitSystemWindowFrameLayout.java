@@ -26,7 +26,7 @@ public class FitSystemWindowFrameLayout extends FrameLayout {
 
     @Override
     protected boolean fitSystemWindows(Rect insets) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Zeroes the caller's Rect in place before passing it on.
             insets.top = 0;
             insets.left = 0;
@@ -37,7 +37,7 @@ public class FitSystemWindowFrameLayout extends FrameLayout {
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return insets;
         }
         // Keeps only the bottom inset and drops the top, left and right ones.

@@ -282,7 +282,7 @@ public class PhoneEditText extends EditText implements GestureDetector.OnGesture
         String ret = null;
         // android.content.ClipboardManager exists from API 11; older versions only have the
         // android.text one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ret = getClipboardsContentV11();
         } else {
             ret = getClipboardsContentV9();

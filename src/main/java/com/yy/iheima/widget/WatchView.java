@@ -273,7 +273,7 @@ public class WatchView extends View {
 
     public void setBackgroundExt(Drawable background) {
         // setBackground exists only from API 16. Earlier versions use setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             super.setBackgroundDrawable(background);
         }else{
             super.setBackground(background);

@@ -1008,7 +1008,7 @@ public class NotificationHelper {
         Bitmap largeIcon = null;
         // Throwable is caught so a missing or non-bitmap drawable leaves the large icon null
         // instead of failing the post.
-        if (largeIconId != 0 && Build.VERSION.SDK_INT >= 11) {
+        if (largeIconId != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 largeIcon = ((BitmapDrawable) context.getResources().getDrawable(largeIconId).mutate()).getBitmap();
             } catch (Throwable e) {
@@ -1021,7 +1021,7 @@ public class NotificationHelper {
     @TargetApi(11)
     private static void buildAndNotify(Context context, int notificationId, boolean autoCancel, int icon, Bitmap largeIcon, CharSequence title, CharSequence text, PendingIntent pendingIntent, boolean useTabs) {
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             android.app.Notification.Builder builder = new android.app.Notification.Builder(context);
             builder.setSmallIcon(icon);
             if (largeIcon != null) {
@@ -1036,7 +1036,7 @@ public class NotificationHelper {
             builder.setContentIntent(pendingIntent);
             // Notification.Builder.build() exists from API 16; earlier versions only offer
             // getNotification().
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
             } else {
                 notification = builder.getNotification();
@@ -1161,7 +1161,7 @@ public class NotificationHelper {
                 // FLAG_ACTIVITY_NEW_TASK (268435456); FLAG_ACTIVITY_CLEAR_TASK (32768) exists only
                 // from API 11, hence the guard.
                 openApp.addFlags(268435456);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     openApp.addFlags(32768);
                 }
                 openApp.putExtra("come_from", 1);

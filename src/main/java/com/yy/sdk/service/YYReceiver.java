@@ -23,7 +23,7 @@ public class YYReceiver extends BroadcastReceiver {
         if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             SharedPreferences settings = context.getSharedPreferences(
                     "auto_start_settings",
-                    Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
                             : Context.MODE_PRIVATE | 0x0004);
             SharedPreferences.Editor settings_editor = settings.edit();
 
@@ -35,7 +35,7 @@ public class YYReceiver extends BroadcastReceiver {
         if (action.equals(Intent.ACTION_SHUTDOWN)) {
             SharedPreferences settings = context.getSharedPreferences(
                     "auto_start_settings",
-                    Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
                             : Context.MODE_PRIVATE | 0x0004);
             SharedPreferences.Editor settings_editor = settings.edit();
 

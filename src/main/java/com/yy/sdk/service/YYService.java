@@ -187,16 +187,16 @@ public class YYService extends Service implements NetworkStateListener {
 
     private void startGrayGuard() {
         if (CloudConfigManager.getInstance().getBoolean("gray_guard", "gray_guard_switch", true)
-            && (Build.VERSION.SDK_INT) < 25) {
+            && (Build.VERSION.SDK_INT) < Build.VERSION_CODES.N_MR1) {
             try {
                 // make it to foreground : lower then api 18
-                if (android.os.Build.VERSION.SDK_INT < 18) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     startForeground(-111111, new Notification());
                 } else {
                     //START PROCESS AND DO SOMETHING.
                     startService(new Intent(this, DaemonInnerService.class));
                     //STOP TO FOREGROUND
-                    if (android.os.Build.VERSION.SDK_INT >= 22) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                         builder.setSmallIcon(NotificationHelper.getNotificationIcon());
                         startForeground(-111111, builder.build());
@@ -244,7 +244,7 @@ public class YYService extends Service implements NetworkStateListener {
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(wake_up ? AlarmManager.ELAPSED_REALTIME_WAKEUP : AlarmManager.ELAPSED_REALTIME, (current + delay), pendingIntent);
         } else {
             am.set(wake_up ? AlarmManager.ELAPSED_REALTIME_WAKEUP : AlarmManager.ELAPSED_REALTIME, (current + delay), pendingIntent);
@@ -616,7 +616,7 @@ public class YYService extends Service implements NetworkStateListener {
 
             SdkLog.i("lorlator-svc", "InnerService -> onStartCommand");
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 22) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                     builder.setSmallIcon(NotificationHelper.getNotificationIcon());
                     startForeground(-111111, builder.build());

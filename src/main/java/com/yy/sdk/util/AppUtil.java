@@ -224,7 +224,7 @@ public final class AppUtil {
 
     /** Settings are kept in shared preferences from API 11 on, in files before. */
     public static boolean shouldUsePrefs(Context context) {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static String getSystemProperty(Context context, String key) {

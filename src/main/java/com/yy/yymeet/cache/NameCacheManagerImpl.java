@@ -251,7 +251,7 @@ class NameCacheManagerImpl implements NameCache {
         if (this.context == null && context != null) {
             this.context = context;
             IntentFilter filter = new IntentFilter("net.call2me.cache.NameCacheManagerImpl.BROADCAST");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.context.registerReceiver(this.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.context.registerReceiver(this.receiver, filter);

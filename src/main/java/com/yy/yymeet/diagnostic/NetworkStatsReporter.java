@@ -46,7 +46,7 @@ public class NetworkStatsReporter {
         try {
             // From API 33 the receiver is registered as not exported, so apps other than this one
             // cannot trigger it. Registration errors are only logged.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

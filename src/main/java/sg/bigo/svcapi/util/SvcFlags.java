@@ -42,10 +42,10 @@ public final class SvcFlags {
         if (emui != null && emui.length() > 0) {
             f |= FLAG_EMUI;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             f |= FLAG_OVERLAY;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             f |= FLAG_WINDOW_TOAST;
         }
         if ((f & FLAG_MIUI) == 0) {
@@ -97,7 +97,7 @@ public final class SvcFlags {
     }
 
     public static boolean isPrimaryGranted(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return Settings.canDrawOverlays(context);

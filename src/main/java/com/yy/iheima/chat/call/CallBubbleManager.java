@@ -81,7 +81,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
             // Each tick polls for overlay permission during the 60 s countdown. Once it is
             // granted, the call page is reopened, the countdown stops and the listener is told. If
             // it is never granted, onFinish only logs.
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(mContext)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(mContext)) {
                 if (!isCallingPageShowing(mContext)) {
                     startCallActivity();
                 }
@@ -231,7 +231,7 @@ public class CallBubbleManager implements ValueCallback, BubbleInitListener {
             SdkLog.info(sTag, "showBubbleView, isBounded");
             // From API 23 the bubble needs overlay permission. Without it, the listener is asked
             // for permission only while the calling page is in front.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(mContext)) {
                     if (mStateListener != null) {
                         mStateListener.onBubbleShown();

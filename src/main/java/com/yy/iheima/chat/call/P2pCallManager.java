@@ -1590,7 +1590,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             Notification notification = builder.build();
             notification.contentView = layout;
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // bigContentView and priority exist from API 16; priority 1 is PRIORITY_HIGH.
                 notification.bigContentView = layout;
                 notification.priority = 1;

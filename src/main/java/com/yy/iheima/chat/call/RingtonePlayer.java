@@ -87,7 +87,7 @@ public class RingtonePlayer {
                     Context.AUDIO_SERVICE);
             // Below API 15 the system decides. Otherwise the ringer mode is combined with the
             // vibrate_in_normal system setting.
-            if (Build.VERSION.SDK_INT < 15) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 should = am.shouldVibrate(AudioManager.VIBRATE_TYPE_RINGER);
             } else {
                 int oppoVibrate = Settings.System.getInt(mContext.getContentResolver(),

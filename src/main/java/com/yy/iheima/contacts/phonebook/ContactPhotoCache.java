@@ -70,7 +70,7 @@ public final class ContactPhotoCache {
                     addListener(contactId, listener);
                 }
                 // Before API 11 at most five loads run at once; further ids wait in queuedIds.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.pendingIds.add(contactId);
                 } else if (this.pendingIds.size() == 5) {
 
@@ -86,7 +86,7 @@ public final class ContactPhotoCache {
         // Earlier versions start one only for pending ids, not queued ones.
         try {
             PhotoLoadTask task = new PhotoLoadTask(context, contactId);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(this.executor, new Void[0]);
             } else {
                 boolean pending;
@@ -196,7 +196,7 @@ public final class ContactPhotoCache {
             ContactPhotoCache.this.notifyListeners(this.contactId, drawable);
 
             // Before API 11, start the next queued load once this one is done.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 synchronized (ContactPhotoCache.this.lock) {
                     if (!ContactPhotoCache.this.queuedIds.isEmpty()) {
                         // Queued ids start in HashSet iteration order, not request order.

@@ -286,7 +286,7 @@ public class ContactSplitter implements StrangerPuller.Listener {
                 statement.bindLong(2, p.dataId);
                 // executeUpdateDelete needs API 11. Below that, execute returns no count, so each
                 // row counts as one.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     statement.execute();
                     updateSize++;
                 } else {

@@ -63,7 +63,7 @@ public final class KeyPadView extends LinearLayout {
     }
 
     private void configureView(){
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             int[] attrs = new int[] {
                     android.R.attr.selectableItemBackgroundBorderless
             };

@@ -409,7 +409,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
 
     private void configureSoftInput() {
         // Up to API 10, input type 0 (TYPE_NULL) keeps the soft keyboard from opening.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             this.phoneInput.setInputType(0);
         } else {
             ((BaseActivity) this.context).getWindow().setSoftInputMode(35);
