@@ -23,8 +23,7 @@ public class TransparentInfoActivity extends Activity implements View.OnClickLis
                 // goes entirely to the body, and the title keeps its layout visibility.
                 String[] array = msg.split("\n", 2);
                 if (array.length > 1) {
-                    // 0 is View.VISIBLE.
-                    titleTv.setVisibility(0);
+                    titleTv.setVisibility(View.VISIBLE);
                     titleTv.setText(array[0]);
                     titleTv.getPaint().setFakeBoldText(true);
                     msgTv.setText(array[1]);

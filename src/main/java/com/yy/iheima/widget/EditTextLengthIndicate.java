@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,13 +29,12 @@ public class EditTextLengthIndicate extends TextView {
     public void bindEditText(EditText editText, int MAX_LEN) {
         this.maxLength = MAX_LEN;
         int initlen = editText.getText().length();
-        // With max 140 it stays GONE (8) up to 129 characters and shows "130/140" as VISIBLE (0)
-        // at 130.
+        // With max 140 it stays GONE up to 129 characters and shows "130/140" as VISIBLE at 130.
         if (this.maxLength - initlen <= 10) {
             setText(initlen + "/" + this.maxLength);
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
         // The watcher is added only for a positive limit. Each call adds another watcher.
         if (editText != null && MAX_LEN > 0) {
@@ -45,10 +45,10 @@ public class EditTextLengthIndicate extends TextView {
                     int len = s.toString().length();
                     if (EditTextLengthIndicate.this.maxLength - len <= 10) {
                         EditTextLengthIndicate.this.setText(len + "/" + EditTextLengthIndicate.this.maxLength);
-                        EditTextLengthIndicate.this.setVisibility(0);
+                        EditTextLengthIndicate.this.setVisibility(View.VISIBLE);
                         return;
                     }
-                    EditTextLengthIndicate.this.setVisibility(8);
+                    EditTextLengthIndicate.this.setVisibility(View.GONE);
                 }
 
                 @Override

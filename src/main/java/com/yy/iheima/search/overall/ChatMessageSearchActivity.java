@@ -59,9 +59,8 @@ public class ChatMessageSearchActivity extends SearchBaseActivity implements Sea
         // it shows no stale rows.
         if (text == null || text.trim().length() == 0) {
             this.searchAdapter.clear();
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.emptyView.setVisibility(0);
-            this.resultList.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.resultList.setVisibility(View.GONE);
             this.searchText = "";
             return;
         }
@@ -239,13 +238,13 @@ public class ChatMessageSearchActivity extends SearchBaseActivity implements Sea
             // Results are dropped if the text was cleared while the query ran.
             if (TextUtils.isEmpty(ChatMessageSearchActivity.this.searchText)) {
                 ChatMessageSearchActivity.this.searchAdapter.clear();
-                ChatMessageSearchActivity.this.emptyView.setVisibility(0);
+                ChatMessageSearchActivity.this.emptyView.setVisibility(View.VISIBLE);
             } else if (result == null || result.size() <= 0) {
-                ChatMessageSearchActivity.this.emptyView.setVisibility(0);
-                ChatMessageSearchActivity.this.resultList.setVisibility(8);
+                ChatMessageSearchActivity.this.emptyView.setVisibility(View.VISIBLE);
+                ChatMessageSearchActivity.this.resultList.setVisibility(View.GONE);
             } else {
-                ChatMessageSearchActivity.this.emptyView.setVisibility(8);
-                ChatMessageSearchActivity.this.resultList.setVisibility(0);
+                ChatMessageSearchActivity.this.emptyView.setVisibility(View.GONE);
+                ChatMessageSearchActivity.this.resultList.setVisibility(View.VISIBLE);
                 if (ChatMessageSearchActivity.this.searchAdapter != null) {
                     ChatMessageSearchActivity.this.searchAdapter.setItems(result);
                 }
