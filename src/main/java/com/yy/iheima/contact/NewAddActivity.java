@@ -39,7 +39,7 @@ import java.util.Map;
 
 /**
  * Contact picker. In single mode it returns the chosen number as a chat id. In multi-select mode
- * it returns the picked contacts as JSON. Both use setResult(-1), the value of RESULT_OK.
+ * it returns the picked contacts as JSON. Both return RESULT_OK.
  */
 public class NewAddActivity extends BaseActivity implements View.OnClickListener, YYContactListView.SearchTextChangeListener, SearchItemClickListener {
     
@@ -278,7 +278,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
             intent.putExtra("extra_chat_id", Long.valueOf(phone));
             intent.putExtra("extra_chat_title", name);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } catch (Exception e) {
             finish();
@@ -362,7 +362,7 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Serializes the whole selection. An empty selection still returns RESULT_OK.
                 intent.putExtra("extra_multi_contacts", new Gson().toJson(selectedContacts));
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -938,7 +938,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             intent.putExtra("path", cameraImagePath);
             sendPickedImage(intent, false);
         }
-        else if (requestCode == 101 && resultCode == 0) {
+        else if (requestCode == 101 && resultCode == Activity.RESULT_CANCELED) {
             mainHandler.postDelayed(new Runnable() {
                 public void run() {
                     String inputStr = searchPanel.getSearchInput().getText().toString();
