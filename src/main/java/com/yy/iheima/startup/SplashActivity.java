@@ -388,8 +388,8 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK, and consuming it keeps Back from leaving the splash.
-        if (keyCode == 4) {
+        // Consuming Back keeps it from leaving the splash.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -37,9 +37,9 @@ public class TransparentInfoActivity extends Activity implements View.OnClickLis
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only below API 11, and only for ACTION_DOWN (0) outside the window, is the event
+        // Only below API 11, and only for ACTION_DOWN outside the window, is the event
         // consumed here. Everything else gets the default handling.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB || event.getAction() != 0 || !isTouchOutside(this, event)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB || event.getAction() != MotionEvent.ACTION_DOWN || !isTouchOutside(this, event)) {
             return super.onTouchEvent(event);
         }
         return true;

@@ -65,9 +65,9 @@ public class ClearableEditText extends DividerEditText implements View.OnFocusCh
             handled = true;
         }
         if (handled) {
-            // Action 1 is ACTION_UP, so the text clears on release. Every event in the icon area
+            // The text clears on ACTION_UP, that is on release. Every event in the icon area
             // is consumed, so none reaches the EditText.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 setText("");
                 if (this.textChangeListener != null) {
                     this.textChangeListener.onClear();
