@@ -399,8 +399,8 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
         @Override
         public void run() {
             long startTime = System.currentTimeMillis();
-            // 10 is THREAD_PRIORITY_BACKGROUND, so tone checks run at background priority.
-            android.os.Process.setThreadPriority(10);
+            // Tone checks run at background priority.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             ToneFileManager.checkLocaleTones(SplashActivity.this.getApplicationContext());
             SdkLog.info("SplashActivity", "splash#resourceInitRunnable done:" + (System.currentTimeMillis() - startTime));
         }

@@ -58,9 +58,8 @@ public class ToneFileManager {
             ThreadPoolUtil.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // 10 is the background thread priority, so decoding does not compete with the
-                    // UI.
-                    Process.setThreadPriority(10);
+                    // Background priority, so decoding does not compete with the UI.
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                     ToneFileManager.convertSilkFiles(context);
                     ToneFileManager.copyRingtoneFile();
                 }
