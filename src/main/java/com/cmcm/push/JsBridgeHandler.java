@@ -274,7 +274,7 @@ public class JsBridgeHandler {
                 }
                 if (RatingGuideToast.isMarketInstalled(this.activity)) {
                     Intent i = new Intent("android.intent.action.VIEW", Uri.parse(link));
-                    i.addFlags(268435456);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
                     IntentUtils.startActivitySafely(this.activity, i);
                 }

@@ -18,8 +18,8 @@ public final class ContactIntentUtils {
             phone = phone.substring(1);
         }
         Intent i = new Intent("android.intent.action.INSERT");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when started from a non-activity context.
-        i.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when started from a non-activity context.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setType("vnd.android.cursor.dir/raw_contact");
         i.putExtra("phone", phone);
         // 2 is the mobile phone type.
@@ -48,7 +48,7 @@ public final class ContactIntentUtils {
         }
         Uri contactUri = ContactsContract.Contacts.getLookupUri(rawContactId, lookupKey);
         Intent i = new Intent("android.intent.action.EDIT");
-        i.addFlags(268435456);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("phone", phone);
         i.setDataAndType(contactUri, "vnd.android.cursor.item/contact");
         // Asks the contacts editor to close after saving.

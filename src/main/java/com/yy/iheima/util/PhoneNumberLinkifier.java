@@ -40,7 +40,7 @@ public class PhoneNumberLinkifier {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.phoneNumber));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             TextPageReport.reportNumber((byte) 1);
         }

@@ -502,8 +502,8 @@ public class NotificationHelper {
             }
             // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP: an existing chat activity on
             // top receives the intent instead of a new copy being stacked.
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The request code is the hash of the chat id string, so each chat keeps its own
             // PendingIntent. 1207959552 is FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT (0x48000000):
             // extras are replaced by the newest post, and the intent works for one click only.
@@ -895,8 +895,8 @@ public class NotificationHelper {
                     intent.putExtra(entry.getKey(), entry.getValue());
                 }
             }
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 is shared by every tab notification with this action, so a new post
             // replaces the extras of the older PendingIntent.
             mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 1207959552));
@@ -979,8 +979,8 @@ public class NotificationHelper {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(getNotificationIcon()).setTicker(desc).setContentTitle(title).setContentText(desc).setDefaults((mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4).setVibrate((mVibrateEnabled && !isCallActive()) ? VIBRATE_PATTERN : null);
             Intent intent = new Intent("net.call2me.OPEN_TASK");
             intent.putExtra("enter_source", 1);
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 1207959552));
             mBuilder.setAutoCancel(true);
             mBuilder.setLights(-16776961, 500, 1000);
@@ -1158,11 +1158,10 @@ public class NotificationHelper {
             }
             Intent openApp = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             if (openApp != null) {
-                // FLAG_ACTIVITY_NEW_TASK (268435456); FLAG_ACTIVITY_CLEAR_TASK (32768) exists only
-                // from API 11, hence the guard.
-                openApp.addFlags(268435456);
+                // FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, hence the guard.
+                openApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    openApp.addFlags(32768);
+                    openApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 openApp.putExtra("come_from", 1);
                 showSimpleNotification(context, 1013, getNotificationIcon(), ResStub.getString(context, 2131232004), ResStub.getString(context, textRes), PendingIntent.getActivity(context, 0, openApp, 0));
