@@ -505,9 +505,9 @@ public class NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The request code is the hash of the chat id string, so each chat keeps its own
-            // PendingIntent. 1207959552 is FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT (0x48000000):
-            // extras are replaced by the newest post, and the intent works for one click only.
-            mBuilder.setContentIntent(PendingIntent.getActivity(context, hashOfChatId(info.chatId), intent, 1207959552));
+            // PendingIntent. With FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT extras are replaced by the
+            // newest post, and the intent works for one click only.
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, hashOfChatId(info.chatId), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setAutoCancel(true);
             if (mLightEnabled) {
                 mBuilder.setLights(9072609, 500, 1000);
@@ -707,9 +707,8 @@ public class NotificationHelper {
         intent.putExtra("extra_uid", 0);
         intent.putExtra("extra_clear_log", true);
         intent.putExtra("extra_end_reason", 6);
-        // Using the phone's hash as request code gives each number its own PendingIntent. Flags
-        // are FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, phone.hashCode(), intent, 1207959552);
+        // Using the phone's hash as request code gives each number its own PendingIntent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, phone.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews rv = new RemoteViews(context.getPackageName(), 2130903393);
         // With details hidden on a locked screen, only the count text shows and the caller's name
         // or number is hidden.
@@ -899,7 +898,7 @@ public class NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 is shared by every tab notification with this action, so a new post
             // replaces the extras of the older PendingIntent.
-            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 1207959552));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setAutoCancel(true);
             mBuilder.setLights(-16776961, 500, 1000);
             // Defaults 5 means DEFAULT_SOUND | DEFAULT_LIGHTS. Defaults 4 means lights only and is
@@ -981,7 +980,7 @@ public class NotificationHelper {
             intent.putExtra("enter_source", 1);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 1207959552));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setAutoCancel(true);
             mBuilder.setLights(-16776961, 500, 1000);
             SdkLog.verbose("textone-biz", "ticker:" + desc + ", title:" + title + ", text:" + desc);
@@ -1081,9 +1080,9 @@ public class NotificationHelper {
     public static void showUpdateVersionNotification(Context context) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
-        // The request code equals the notification id; FLAG_UPDATE_CURRENT (134217728) refreshes
-        // extras on repeat posts.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1042, new Intent("net.call2me.OPEN_UPDATE_VERSION"), 134217728);
+        // The request code equals the notification id; FLAG_UPDATE_CURRENT refreshes extras on
+        // repeat posts.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1042, new Intent("net.call2me.OPEN_UPDATE_VERSION"), PendingIntent.FLAG_UPDATE_CURRENT);
         String string = context.getResources().getString(2131231996);
         mBuilder.setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
@@ -1203,7 +1202,7 @@ public class NotificationHelper {
         intent.putExtra("notify_key", 1);
         intent.putExtra("notify_key_mobile", fullMobile);
         intent.putExtra("notify_key_verify", verifyCode);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1030, intent, 134217728)).setContentTitle(context.getString(2131231914)).setContentText(context.getString(2131231908)).setTicker(context.getString(2131231908)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1030, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setContentTitle(context.getString(2131231914)).setContentText(context.getString(2131231908)).setTicker(context.getString(2131231908)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         try {
@@ -1250,7 +1249,7 @@ public class NotificationHelper {
         broadcastIntent.putExtra("net.call2me.gaid", gaid);
         // Request code 1037 matches the notification id cancelled by clearAppInstallNotification.
         // FLAG_UPDATE_CURRENT makes the newest install's extras win.
-        mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 1037, broadcastIntent, 134217728)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 1037, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
@@ -1290,7 +1289,7 @@ public class NotificationHelper {
         int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_click_app_ativiated_from", unlockFrom);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1038, intent, 134217728)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1038, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
@@ -1381,7 +1380,7 @@ public class NotificationHelper {
         int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_is_show_sign_in", true);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1031, intent, 134217728)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(context.getResources().getString(2131231297))).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1031, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(context.getResources().getString(2131231297))).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = buildCheckInViews(context, day);
