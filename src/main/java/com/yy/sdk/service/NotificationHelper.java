@@ -481,11 +481,11 @@ public class NotificationHelper {
             int defaults = 0;
             long[] vibrate = null;
             if (mLightEnabled) {
-                defaults = 4;
+                defaults = Notification.DEFAULT_LIGHTS;
             }
             // Sound is suppressed while either call tracker reports an active call.
             if (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) {
-                defaults |= 1;
+                defaults |= Notification.DEFAULT_SOUND;
             }
             // Vibration only checks the local call flag, not YYClient.
             if (mVibrateEnabled && !isCallActive()) {
@@ -523,11 +523,11 @@ public class NotificationHelper {
             }
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
             Notification notification = mBuilder.build();
-            // This replaces every flag the builder set with FLAG_AUTO_CANCEL (16) alone.
-            // FLAG_SHOW_LIGHTS (1) is added back below only when lights are on.
-            notification.flags = 16;
+            // This replaces every flag the builder set with FLAG_AUTO_CANCEL alone.
+            // FLAG_SHOW_LIGHTS is added back below only when lights are on.
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
             if (mLightEnabled) {
-                notification.flags |= 1;
+                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                 notification.ledOnMS = 500;
                 notification.ledOffMS = 1000;
                 notification.ledARGB = 9072609;
@@ -692,10 +692,10 @@ public class NotificationHelper {
         int defaults = 0;
         long[] vibrate = null;
         if (mLightEnabled) {
-            defaults = 4;
+            defaults = Notification.DEFAULT_LIGHTS;
         }
         if (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) {
-            defaults |= 1;
+            defaults |= Notification.DEFAULT_SOUND;
         }
         if (mVibrateEnabled && !isCallActive()) {
             vibrate = VIBRATE_PATTERN;
@@ -734,7 +734,7 @@ public class NotificationHelper {
         mNotificationManager.cancel(phone, 1002);
         Notification notification = mBuilder.build();
         if (mLightEnabled) {
-            notification.flags |= 1;
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notification.ledOnMS = 500;
             notification.ledOffMS = 1000;
             notification.ledARGB = 9072609;
@@ -901,9 +901,8 @@ public class NotificationHelper {
             mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
             mBuilder.setAutoCancel(true);
             mBuilder.setLights(-16776961, 500, 1000);
-            // Defaults 5 means DEFAULT_SOUND | DEFAULT_LIGHTS. Defaults 4 means lights only and is
-            // used when ring is off or a call is active.
-            mBuilder.setDefaults((!mRingEnabled || YYClient.isCallActive() || isCallActive()) ? 4 : 5);
+            // Lights only when ring is off or a call is active.
+            mBuilder.setDefaults((!mRingEnabled || YYClient.isCallActive() || isCallActive()) ? Notification.DEFAULT_LIGHTS : Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             if (mVibrateEnabled && !isCallActive()) {
                 mBuilder.setVibrate(VIBRATE_PATTERN);
             }
@@ -975,7 +974,7 @@ public class NotificationHelper {
                 desc = extraData.get("desc");
             }
             title = ResStub.getString(context, 2131231301);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(getNotificationIcon()).setTicker(desc).setContentTitle(title).setContentText(desc).setDefaults((mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4).setVibrate((mVibrateEnabled && !isCallActive()) ? VIBRATE_PATTERN : null);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(getNotificationIcon()).setTicker(desc).setContentTitle(title).setContentText(desc).setDefaults((mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS).setVibrate((mVibrateEnabled && !isCallActive()) ? VIBRATE_PATTERN : null);
             Intent intent = new Intent("net.call2me.OPEN_TASK");
             intent.putExtra("enter_source", 1);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1047,15 +1046,14 @@ public class NotificationHelper {
             } else {
                 notification.icon = icon;
             }
-            // Before API 11 the flags are set by hand: 8 is FLAG_ONLY_ALERT_ONCE, 16
-            // FLAG_AUTO_CANCEL, and 2 FLAG_ONGOING_EVENT, which is set whenever an intent is
-            // supplied.
-            notification.flags = 8;
+            // Before API 11 the flags are set by hand; FLAG_ONGOING_EVENT is set whenever an
+            // intent is supplied.
+            notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
             if (autoCancel) {
-                notification.flags = 16 | notification.flags;
+                notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
             }
             if (pendingIntent != null) {
-                notification.flags = 2 | notification.flags;
+                notification.flags = Notification.FLAG_ONGOING_EVENT | notification.flags;
             }
             notification.tickerText = text;
             if (pendingIntent == null) {
@@ -1079,12 +1077,12 @@ public class NotificationHelper {
 
     public static void showUpdateVersionNotification(Context context) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
+        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         // The request code equals the notification id; FLAG_UPDATE_CURRENT refreshes extras on
         // repeat posts.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1042, new Intent("net.call2me.OPEN_UPDATE_VERSION"), PendingIntent.FLAG_UPDATE_CURRENT);
         String string = context.getResources().getString(2131231996);
-        mBuilder.setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification mNotification = mBuilder.build();
         mNotification.contentView = buildUpdateViews(context);
@@ -1172,7 +1170,7 @@ public class NotificationHelper {
         SdkLog.verbose("textone-biz", "notifySimpleContent notify:" + mNotifyEnabled + ", ring:" + mRingEnabled + ", vibrate:" + mVibrateEnabled + ", mEnableNightMode=" + mNightMode);
         // Honors the notify switch and night mode but not quiet hours.
         if (!isNotifyDisabled() && !isInNightMode()) {
-            int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
+            int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
             long[] vibrate = (mVibrateEnabled && !isCallActive()) ? VIBRATE_PATTERN : null;
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(drawableId).setContentTitle(title).setTicker(title).setContentText(text).setDefaults(defaults).setVibrate(vibrate);
             mBuilder.setContentIntent(pendingIntent);
@@ -1197,12 +1195,12 @@ public class NotificationHelper {
         } else {
             fullMobile = "+" + mobile;
         }
-        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
+        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         Intent intent = new Intent("net.call2me.OPEN_SMS_VERIFY");
         intent.putExtra("notify_key", 1);
         intent.putExtra("notify_key_mobile", fullMobile);
         intent.putExtra("notify_key_verify", verifyCode);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1030, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setContentTitle(context.getString(2131231914)).setContentText(context.getString(2131231908)).setTicker(context.getString(2131231908)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1030, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setContentTitle(context.getString(2131231914)).setContentText(context.getString(2131231908)).setTicker(context.getString(2131231908)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         try {
@@ -1226,7 +1224,7 @@ public class NotificationHelper {
         rv.setTextViewText(2131690866, desc);
         rv.setTextViewText(2131690864, money);
         rv.setViewVisibility(2131690864, 0);
-        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
+        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("net.call2me.service.AD_NOTIFY_OPEN_APP");
         broadcastIntent.putExtra("open_app_package_name", "");
@@ -1249,7 +1247,7 @@ public class NotificationHelper {
         broadcastIntent.putExtra("net.call2me.gaid", gaid);
         // Request code 1037 matches the notification id cancelled by clearAppInstallNotification.
         // FLAG_UPDATE_CURRENT makes the newest install's extras win.
-        mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 1037, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getBroadcast(context, 1037, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
@@ -1286,10 +1284,10 @@ public class NotificationHelper {
         rv.setTextViewText(2131690866, desc);
         rv.setTextViewText(2131690864, money);
         rv.setViewVisibility(2131690864, 0);
-        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
+        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_click_app_ativiated_from", unlockFrom);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1038, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1038, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(string)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = rv;
@@ -1377,10 +1375,10 @@ public class NotificationHelper {
 
     public static void showSignInNotification(Context context, int day) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? 5 : 4;
+        int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_is_show_sign_in", true);
-        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1031, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(context.getResources().getString(2131231297))).setPriority(0).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 1031, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setWhen(System.currentTimeMillis()).setTicker(Html.fromHtml(context.getResources().getString(2131231297))).setPriority(NotificationCompat.PRIORITY_DEFAULT).setOngoing(false).setAutoCancel(true).setSmallIcon(getNotificationIcon()).setDefaults(defaults);
         mBuilder.setLights(-16776961, 500, 1000);
         Notification notification = mBuilder.build();
         notification.contentView = buildCheckInViews(context, day);

@@ -1591,9 +1591,9 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             notification.contentView = layout;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                // bigContentView and priority exist from API 16; priority 1 is PRIORITY_HIGH.
+                // bigContentView and priority exist from API 16.
                 notification.bigContentView = layout;
-                notification.priority = 1;
+                notification.priority = Notification.PRIORITY_HIGH;
             }
 
             if (notifCanceled) {
@@ -1603,21 +1603,20 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             if (notifContent.equals(context.getString(2131231771))) {
                 if (!notifCanceled) {
                     notifCanceled = true;
-                    // 16 is FLAG_AUTO_CANCEL, so this one is dismissed when tapped.
-                    notification.flags = notification.flags | 16;
+                    // FLAG_AUTO_CANCEL, so this one is dismissed when tapped.
+                    notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
                     nm.notify(1005, notification);
                 }
             } else if (usingSip) {
-                // 2 is FLAG_ONGOING_EVENT, which keeps the call notification from being swiped
-                // away.
-                notification.flags = notification.flags | 2;
+                // FLAG_ONGOING_EVENT keeps the call notification from being swiped away.
+                notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
                 // The id chosen here must match the one used by cancelCallNotification and
                 // disableCallNotification. Both pick 1000 or 999 from alternateNotifId the same
                 // way.
                 notifCanceled = false;
                 nm.notify(alternateNotifId ? 1000 : 999, notification);
             } else {
-                notification.flags = notification.flags | 2;
+                notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
                 if (callApi != null) {
                     notifCanceled = false;
                     callApi.setNotification(callApi.getCurrentCallId(), alternateNotifId ? 1000 : 999, notification);
