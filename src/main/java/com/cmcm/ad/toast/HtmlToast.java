@@ -20,8 +20,7 @@ public class HtmlToast extends Toast {
     public HtmlToast(Context context, int fsNew) {
         super(context);
         setGravity(119, 0, 0);
-        // 1 is Toast.LENGTH_LONG.
-        setDuration(1);
+        setDuration(Toast.LENGTH_LONG);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.cmsdk_ad_toast_install_from_comic, null);
         this.textView = (TextView) this.contentView.findViewById(R.id.toast_comic_htmlview);
         this.textView.setText(Html.fromHtml(context.getResources().getString(R.string.cmsdk_ad_toast_install_comic_body)));

@@ -10,7 +10,7 @@ public class SystemToast implements ToastDelegate {
     public SystemToast(Context context) {
         // Starts with empty text and the short duration (0); setText and setDuration change them
         // later.
-        this.toast = Toast.makeText(context, "", 0);
+        this.toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
     }
 
     @Override

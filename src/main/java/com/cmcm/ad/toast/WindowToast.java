@@ -113,7 +113,7 @@ public class WindowToast implements ToastDelegate {
 
     public ToastDelegate setText(String text) {
         if (this.context != null) {
-            View view = Toast.makeText(this.context, text, 0).getView();
+            View view = Toast.makeText(this.context, text, Toast.LENGTH_SHORT).getView();
             if (view != null) {
                 ((TextView) view.findViewById(android.R.id.message)).setText(text);
                 setView(view);

@@ -99,7 +99,7 @@ public class AccountHelper {
 
                 @Override
                 public void onError(int error) throws RemoteException {
-                    Toast.makeText(MyApplication.getAppContext(), 2131231576, 0).show();
+                    Toast.makeText(MyApplication.getAppContext(), 2131231576, Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -86,8 +86,7 @@ public class LoginUtils {
 
     public static void showToast(Context context) {
         if (context != null) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getResources().getString(2131231574), 0).show();
+            Toast.makeText(context, context.getResources().getString(2131231574), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
             KickOffReport.reportKickOff((byte) 2, " " + YYClient.readKickFlag(this) + " " + msgId);
             // The toast is skipped when the intent carries come_from 1.
             if (getIntent() == null || getIntent().getIntExtra("come_from", 0) != 1) {
-                Toast.makeText(this, msgId, 0).show();
+                Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show();
             }
             // The flag is cleared after reading so the kick is reported and shown once, and the
             // login status is then marked as kicked off.

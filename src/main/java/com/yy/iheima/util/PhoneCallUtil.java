@@ -56,7 +56,7 @@ public final class PhoneCallUtil {
                 public void onFailure(int errCode) {
                     SdkLog.error("PhoneCallUtil", "sync number status failed, errCode = " + errCode);
                     if (showDialog != null) {
-                        Toast.makeText(showDialog, showDialog.getResources().getString(2131231373), 0).show();
+                        Toast.makeText(showDialog, showDialog.getResources().getString(2131231373), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -108,7 +108,7 @@ public final class PhoneCallUtil {
             public void onFailure(int errCode) {
                 dialog.hide();
                 if (showDialog != null) {
-                    Toast.makeText(showDialog, showDialog.getResources().getString(2131231373), 0).show();
+                    Toast.makeText(showDialog, showDialog.getResources().getString(2131231373), Toast.LENGTH_SHORT).show();
                 }
                 String number = NumberManager.getInstance().getNumber();
                 SdkLog.error("PhoneCallUtil", "applyNumberList failed, errCode = " + errCode + ", currentNumber = " + number);

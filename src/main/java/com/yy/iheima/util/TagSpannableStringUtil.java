@@ -37,7 +37,7 @@ public class TagSpannableStringUtil {
                 Log.e("TagSpannableStringUtil", "onClick: mContext == null");
             } else if (AppPrefs.isCallForwardAwardClick()) {
                 // Duration 0 is the short toast length.
-                Toast.makeText(this.mContext, MyApplication.getAppContext().getString(2131231089), 0).show();
+                Toast.makeText(this.mContext, MyApplication.getAppContext().getString(2131231089), Toast.LENGTH_SHORT).show();
             } else {
                 CreditHelper.requestCredit(this.mContext);
             }

@@ -111,7 +111,7 @@ public class LastMsgManager {
             if (builder.length() > 0) {
                 String toast = "exporting data file:app_last_msg_prefs -> " + file;
                 SdkLog.error("textone-biz", toast);
-                Toast.makeText(appContext, toast, 1).show();
+                Toast.makeText(appContext, toast, Toast.LENGTH_LONG).show();
                 if (!file.exists()) {
                     try {
                         file.createNewFile();
