@@ -80,7 +80,7 @@ public class InfocInitUtil {
     }
 
     private static int getInviteSource(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("service_invite_show_header", 0);
+        SharedPreferences sp = context.getSharedPreferences("service_invite_show_header", Context.MODE_PRIVATE);
         // 1001 is returned when no invite source was saved.
         return sp.getInt("service_invite_utc_source", 1001);
     }

@@ -131,7 +131,7 @@ public class CallReceiver extends BroadcastReceiver {
             // Uses elapsedRealtime, which is monotonic and unaffected by clock changes. The signal
             // time saved just before uses wall-clock millis instead.
             SharedPreferences sp = MyApplication.getAppContext()
-                    .getSharedPreferences("dialback_calllog", 0);
+                    .getSharedPreferences("dialback_calllog", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putLong("call_start_time", SystemClock.elapsedRealtime());
             editor.apply();

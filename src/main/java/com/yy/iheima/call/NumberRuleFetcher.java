@@ -73,7 +73,7 @@ public class NumberRuleFetcher {
 	private void saveRules(String rules) {
 		// A null response keeps the previously cached rules.
 		if (rules != null) {
-			SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME_NUMBER_RULE, 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME_NUMBER_RULE, Context.MODE_PRIVATE).edit();
 			editor.putString(KEY_NUMBER_RULE, rules);
 			editor.apply();
 		}
@@ -83,14 +83,14 @@ public class NumberRuleFetcher {
 	 * 获得上次拉取规则的时间
 	 */
 	private int getLastFetchTime() {
-		return context.getSharedPreferences(PREF_NAME_NUMBER_RULE, 0).getInt(KEY_LAST_FETCH_TIME, 0);
+		return context.getSharedPreferences(PREF_NAME_NUMBER_RULE, Context.MODE_PRIVATE).getInt(KEY_LAST_FETCH_TIME, 0);
 	}
 
 	/**
 	 * 保存上次拉取规则的时间
 	 */
 	private void saveLastFetchTime(int time) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME_NUMBER_RULE, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME_NUMBER_RULE, Context.MODE_PRIVATE).edit();
 		editor.putInt(KEY_LAST_FETCH_TIME, time);
 		editor.apply();
 	}
@@ -101,6 +101,6 @@ public class NumberRuleFetcher {
 	public String getRules() {
 		// Returns "" when nothing is cached; parsing that fails in the checker, which then keeps
 		// its current length limits.
-		return context.getSharedPreferences(PREF_NAME_NUMBER_RULE, 0).getString(KEY_NUMBER_RULE, "");
+		return context.getSharedPreferences(PREF_NAME_NUMBER_RULE, Context.MODE_PRIVATE).getString(KEY_NUMBER_RULE, "");
 	}
 }

@@ -18,7 +18,7 @@ public class ContactRelationPref {
     /**
      * Opened once when the class loads, with mode 0 (private to the app).
      */
-    public static final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("pref_ContactRelation_", 0);
+    public static final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("pref_ContactRelation_", Context.MODE_PRIVATE);
 
 
     /**

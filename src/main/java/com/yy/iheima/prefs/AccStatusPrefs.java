@@ -8,7 +8,7 @@ public class AccStatusPrefs {
      * Clears the whole file asynchronously.
      */
     public static void clearAccStatus(Context context) {
-        context.getSharedPreferences("acc_status", 0).edit().clear().apply();
+        context.getSharedPreferences("acc_status", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
 }

@@ -27,77 +27,77 @@ import java.util.Set;
 public class AppPrefs {
     /**
      * These four generic helpers take no Context and go through MyApplication.getAppContext(), so
-     * they also work where no Context is at hand. Mode 0 is MODE_PRIVATE.
+     * they also work where no Context is at hand.
      */
     public static void setBooleanPref(String key, boolean data) {
-        Editor editor = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, data);
         editor.apply();
     }
 
     public static boolean getBooleanPref(String key, boolean defValue) {
-        return MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean(key, defValue);
+        return MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     public static void setIntPref(String key, int data) {
-        Editor editor = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putInt(key, data);
         editor.apply();
     }
 
     public static int getIntPref(String key, int defValue) {
-        return MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt(key, defValue);
+        return MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
     public static void setStringPref(String key, String data) {
-        Editor editor = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString(key, data);
         editor.apply();
     }
 
     public static String getStringPref(String key, String defValue) {
-        return MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), 0).getString(key, defValue);
+        return MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static void setNumberGuideShown(Context ctx, boolean show) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("APP_NUMBRE_GUIDE_STATUS", show);
         editor.apply();
     }
 
     public static void setTextoneLoginStatus(Context ctx, int loginStatus) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putInt("textone_login_status", loginStatus);
         editor.apply();
     }
 
     public static int getTextoneLoginStatus(Context ctx, int defValue) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt("textone_login_status", defValue);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getInt("textone_login_status", defValue);
     }
 
     /**
      * Writes the same key as setFbLoggedIn, and isFbHasLogin reads what either of them stored.
      */
     public static void setFbHasLogin(Context ctx, boolean hasLogin) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_fb_has_login", hasLogin);
         editor.apply();
     }
 
     public static boolean isFbHasLogin(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("app_fb_has_login", false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("app_fb_has_login", false);
     }
 
     public static void setMailHasLogin(Context ctx, boolean hasLogin) {
         // Unlike the Facebook flags, this flag lives in the "userinfo" file, so it is read back
         // only by isMailHasLogin.
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_mail_has_login", hasLogin);
         editor.apply();
     }
 
     public static boolean isMailHasLogin(Context ctx) {
-        return ctx.getSharedPreferences("userinfo", 0).getBoolean("app_mail_has_login", false);
+        return ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("app_mail_has_login", false);
     }
 
     /**
@@ -105,20 +105,20 @@ public class AppPrefs {
      * interchangeable.
      */
     public static void setFbHasGetCmAccount(Context ctx, boolean hasGetFbAccount) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_fb_has_get_cm_account", hasGetFbAccount);
         editor.apply();
     }
 
     public static boolean isFbHasGetCmAccount(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("app_fb_has_get_cm_account", false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("app_fb_has_get_cm_account", false);
     }
 
     /**
      * Same key as setFbAccountPhone; the later call wins.
      */
     public static void setFbLoginPhone(Context ctx, String phone) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_fb_login_phone", phone);
         editor.apply();
     }
@@ -127,71 +127,71 @@ public class AppPrefs {
      * Same key as setFbAccountToken; the later call wins.
      */
     public static void setFbLoginToken(Context ctx, String token) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_fb_login_token", token);
         editor.apply();
     }
 
     public static void setFbLoggedIn(Context ctx, boolean isLoggedIn) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_fb_has_login", isLoggedIn);
         editor.apply();
     }
 
     public static boolean isFbLoggedIn(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("app_fb_has_login", false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("app_fb_has_login", false);
     }
 
     public static void setFbCmAccountFetched(Context ctx, boolean fetched) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_fb_has_get_cm_account", fetched);
         editor.apply();
     }
 
     public static boolean isFbCmAccountFetched(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("app_fb_has_get_cm_account", false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("app_fb_has_get_cm_account", false);
     }
 
     public static void setFbAccountPhone(Context ctx, String phone) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_fb_login_phone", phone);
         editor.apply();
     }
 
     public static void setFbAccountToken(Context ctx, String token) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_fb_login_token", token);
         editor.apply();
     }
 
     public static void setTouristLoginPhone(Context ctx, String phone) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_tourist_login_phone", phone);
         editor.apply();
     }
 
     public static String getTouristLoginPhone(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getString("app_tourist_login_phone", "");
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getString("app_tourist_login_phone", "");
     }
 
     public static void setTouristLoginPwd(Context ctx, String pwd) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_tourist_login_pwd", pwd);
         editor.apply();
     }
 
     public static String getTouristLoginPwd(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getString("app_tourist_login_pwd", "");
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getString("app_tourist_login_pwd", "");
     }
 
     public static void setTouristLoginCode(Context ctx, String code) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putString("app_tourist_login_code", code);
         editor.apply();
     }
 
     public static String getTouristLoginCode(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getString("app_tourist_login_code", "");
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getString("app_tourist_login_code", "");
     }
 
     /**
@@ -199,103 +199,103 @@ public class AppPrefs {
      * stays true.
      */
     public static void setTouristGetPhone(Context ctx) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("app_is_tourist_get_phone", true);
         editor.apply();
     }
 
     public static boolean isTouristGetPhone(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("app_is_tourist_get_phone", false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("app_is_tourist_get_phone", false);
     }
 
     public static boolean isOnlyWifiVoice(Context ctx) {
-        return ctx.getSharedPreferences("userinfo", 0).getBoolean("only_wifi_voice", false);
+        return ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("only_wifi_voice", false);
     }
 
     public static void setInvitedFriendFirstOpenCreditDialog(Context ctx, boolean firstOpen) {
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putBoolean("invited_friend_first_open_credit_dialog", firstOpen);
         editor.apply();
     }
 
     public static void setDialPhoneSignalUid(Context ctx, int phoneSignalUid) {
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putInt("dial_phone_signal_uid", phoneSignalUid);
         editor.apply();
     }
 
     public static void setDialPhoneSignalFromPhone(Context ctx, String phone) {
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("dial_phone_signal_from_phone", phone);
         editor.apply();
     }
 
     public static void setDialPhoneSignalPeerPhone(Context ctx, String phone) {
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("dial_phone_signal_peer_phone", phone);
         editor.apply();
     }
 
     public static void setDialPhoneSignalTime(Context ctx, long phoneSignalTime) {
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putLong("dial_phone_signal_time", phoneSignalTime);
         editor.apply();
     }
 
     public static void setSpVersionCode2(Context ctx, int versionCode) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putInt("sp_verson_code_2", versionCode);
         editor.apply();
     }
 
     public static int getSpVersionCode2(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt("sp_verson_code_2", 0);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getInt("sp_verson_code_2", 0);
     }
 
     public static void setLoginFlag(Context ctx, boolean loggedIn) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("login_flag", loggedIn);
         editor.apply();
     }
 
     public static void setFollowingCountUpdated(Context ctx, boolean updated) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("following_count_updated", updated);
         editor.apply();
     }
 
     public static void setNewUserOrUpgradeDialogShown(Context ctx, boolean shown) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("new_user_or_upgrate_dialog_show", shown);
         editor.apply();
     }
 
     public static String getRebindSimImsiInfo(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getString("rebind_sim_imsi_info", "");
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getString("rebind_sim_imsi_info", "");
     }
 
     public static void setLastFetchBuiltinPhones(Context ctx, long timeStamp) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putLong("last_fetch_builtin_phones", timeStamp);
         editor.apply();
     }
 
     public static long getLastFetchBuiltinPhones(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getLong("last_fetch_builtin_phones", 0);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getLong("last_fetch_builtin_phones", 0);
     }
 
     /**
      * When the key is unset this returns 10000. Nothing in this class writes the key.
      */
     public static int getDefIpCallWaitTs(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt("def_ip_call_wait_ts", 10000);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getInt("def_ip_call_wait_ts", 10000);
     }
 
     /**
      * When the key is unset this returns 70000. Nothing in this class writes the key.
      */
     public static int getDefDirectCallWaitTs(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt("def_direct_call_wait_ts", 70000);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getInt("def_direct_call_wait_ts", 70000);
     }
 
     /**
@@ -311,7 +311,7 @@ public class AppPrefs {
         } catch (YYServiceUnboundException e) {
             uid = 0;
         }
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("have_show_one_key_add_friend_" + uid, false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("have_show_one_key_add_friend_" + uid, false);
     }
 
     public static boolean getOneKeySuspendByReardDialog(Context ctx) {
@@ -321,7 +321,7 @@ public class AppPrefs {
         } catch (YYServiceUnboundException e) {
             uid = 0;
         }
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("one_key_suspend_by_reard_dialog_" + uid, false);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("one_key_suspend_by_reard_dialog_" + uid, false);
     }
 
     /**
@@ -335,13 +335,13 @@ public class AppPrefs {
         } catch (YYServiceUnboundException e) {
             uid = 0;
         }
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("one_key_suspend_by_reard_dialog_" + uid, shown);
         editor.apply();
     }
 
     public static void setVipShowRedTipFirstRun(Context ctx) {
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putBoolean("vip_show_red_tip_first_run", true);
         editor.apply();
     }
@@ -379,13 +379,13 @@ public class AppPrefs {
         // Callers can therefore compare getToday with a freshly formatted date by plain string
         // equality.
         String today = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
-        Editor editor = ctx.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("today", today);
         editor.apply();
     }
 
     public static String getToday(Context ctx) {
-        return ctx.getSharedPreferences("userinfo", 0).getString("today", "");
+        return ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("today", "");
     }
 
     /**
@@ -396,7 +396,7 @@ public class AppPrefs {
      */
     public static Set<String> getCachedKnownPhones(Context ctx) {
         Set<String> phones;
-        SharedPreferences sp = ctx.getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return sp.getStringSet("cached_known_phones", null);
         }
@@ -418,7 +418,7 @@ public class AppPrefs {
      * write, so the caller always gets the previous time.
      */
     public static long getTimeAndMaybeUpdate(Context context, String key, boolean updateInBackground) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PrefNames.getUiPrefName(), 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE);
         long lastTime = sharedPreferences.getLong(key, 0);
         if (updateInBackground) {
             sharedPreferences.edit().putLong(key, System.currentTimeMillis()).apply();
@@ -427,62 +427,62 @@ public class AppPrefs {
     }
 
     public static void setLongPref(Context context, String key, long time) {
-        context.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit().putLong(key, time).apply();
+        context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit().putLong(key, time).apply();
     }
 
     public static void setLastSdkUpdateReqTime(Context context) {
-        Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putLong("last_sdk_update_req_time", System.currentTimeMillis());
         editor.apply();
     }
 
     public static long getLastSdkUpdateReqTime(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getLong("last_sdk_update_req_time", 0);
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getLong("last_sdk_update_req_time", 0);
     }
 
     public static void setRateInfo(Context context, String key, String info) {
-        context.getSharedPreferences("RateInfoPref", 0).edit().putString(key, info).apply();
+        context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).edit().putString(key, info).apply();
     }
 
     public static String getRateInfo(Context context, String key) {
         // Returns null, not "", when the key is missing.
-        return context.getSharedPreferences("RateInfoPref", 0).getString(key, null);
+        return context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static long getUiLastReportActiveTime(Context context) {
-        return context.getSharedPreferences("setting_pref", 0).getLong("ui_last_report_active_time", 0);
+        return context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getLong("ui_last_report_active_time", 0);
     }
 
     public static void setUiLastReportActiveTime(Context context, long time) {
-        context.getSharedPreferences("setting_pref", 0).edit().putLong("ui_last_report_active_time", time).apply();
+        context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).edit().putLong("ui_last_report_active_time", time).apply();
     }
 
     public static long getFuntionLastReportActiveTime(Context context) {
-        return context.getSharedPreferences("setting_pref", 0).getLong("funtion_last_report_active_time", 0);
+        return context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getLong("funtion_last_report_active_time", 0);
     }
 
     public static void setFuntionLastReportActiveTime(Context context, long time) {
-        context.getSharedPreferences("setting_pref", 0).edit().putLong("funtion_last_report_active_time", time).apply();
+        context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).edit().putLong("funtion_last_report_active_time", time).apply();
     }
 
     public static int getUiLastReportActiveVer(Context context) {
-        return context.getSharedPreferences("setting_pref", 0).getInt("ui_last_report_active_ver", 0);
+        return context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getInt("ui_last_report_active_ver", 0);
     }
 
     public static void setUiLastReportActiveVer(Context context, int ver) {
-        context.getSharedPreferences("setting_pref", 0).edit().putInt("ui_last_report_active_ver", ver).apply();
+        context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).edit().putInt("ui_last_report_active_ver", ver).apply();
     }
 
     public static void setLastBalanceInit(Context context, boolean success) {
-        context.getSharedPreferences("setting_pref", 0).edit().putBoolean("is_last_balance_init", success).apply();
+        context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).edit().putBoolean("is_last_balance_init", success).apply();
     }
 
     public static void setInvideUid(Context context, String uid) {
-        context.getSharedPreferences("RateInfoPref", 0).edit().putString("invide_uid", uid).apply();
+        context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).edit().putString("invide_uid", uid).apply();
     }
 
     public static String getInvideUid(Context context) {
-        return context.getSharedPreferences("RateInfoPref", 0).getString("invide_uid", null);
+        return context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getString("invide_uid", null);
     }
 
     /**
@@ -491,7 +491,7 @@ public class AppPrefs {
     public static boolean isPreKeyInviteResult(Context context) {
         boolean result = false;
         if (context != null) {
-            result = context.getSharedPreferences("RateInfoPref", 0).getBoolean("pre_key_invite_result", false);
+            result = context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getBoolean("pre_key_invite_result", false);
         }
         return result;
     }
@@ -501,7 +501,7 @@ public class AppPrefs {
      */
     public static void setPreKeyInviteResult(Context context, boolean result) {
         if (context != null) {
-            context.getSharedPreferences("RateInfoPref", 0).edit().putBoolean("pre_key_invite_result", result).apply();
+            context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).edit().putBoolean("pre_key_invite_result", result).apply();
         }
     }
 
@@ -510,7 +510,7 @@ public class AppPrefs {
      */
     public static void incrementPreKeyInviteRequestTime(Context context) {
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("RateInfoPref", 0);
+            SharedPreferences preferences = context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE);
             preferences.edit().putInt("pre_key_invite_request_time", preferences.getInt("pre_key_invite_request_time", 0) + 1).apply();
         }
     }
@@ -521,88 +521,88 @@ public class AppPrefs {
      */
     public static int getPreKeyInviteRequestTime(Context context) {
         if (context != null) {
-            return context.getSharedPreferences("RateInfoPref", 0).getInt("pre_key_invite_request_time", Integer.MAX_VALUE);
+            return context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getInt("pre_key_invite_request_time", Integer.MAX_VALUE);
         }
         return Integer.MAX_VALUE;
     }
 
     public static void setTotleTimesLuckyPackageAfterInvite(Context context, int times) {
-        context.getSharedPreferences("RateInfoPref", 0).edit().putInt("totle_times_lucky_package_after_invite", times).apply();
+        context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).edit().putInt("totle_times_lucky_package_after_invite", times).apply();
     }
 
     public static int getTotleTimesLuckyPackageAfterInvite(Context context) {
-        return context.getSharedPreferences("RateInfoPref", 0).getInt("totle_times_lucky_package_after_invite", 0);
+        return context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getInt("totle_times_lucky_package_after_invite", 0);
     }
 
     public static void setLuckyPackageInviteName(Context context, String name) {
-        context.getSharedPreferences("RateInfoPref", 0).edit().putString("lucky_package_invite_name", name).apply();
+        context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).edit().putString("lucky_package_invite_name", name).apply();
     }
 
     public static String getLuckyPackageInviteName(Context context) {
-        return context.getSharedPreferences("RateInfoPref", 0).getString("lucky_package_invite_name", "");
+        return context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getString("lucky_package_invite_name", "");
     }
 
     public static void setLuckyPackageInvitePhone(Context context, String phone) {
-        context.getSharedPreferences("RateInfoPref", 0).edit().putString("lucky_package_invite_phone", phone).apply();
+        context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).edit().putString("lucky_package_invite_phone", phone).apply();
     }
 
     public static String getLuckyPackageInvitePhone(Context context) {
-        return context.getSharedPreferences("RateInfoPref", 0).getString("lucky_package_invite_phone", "");
+        return context.getSharedPreferences("RateInfoPref", Context.MODE_PRIVATE).getString("lucky_package_invite_phone", "");
     }
 
     public static void setInviteUtcSource(Context context, int inviteSource) {
-        context.getSharedPreferences("invite_show_header", 0).edit().putInt("invite_utc_source", inviteSource).apply();
+        context.getSharedPreferences("invite_show_header", Context.MODE_PRIVATE).edit().putInt("invite_utc_source", inviteSource).apply();
     }
 
     public static int getInviteUtcSource(Context context) {
         // When the key is unset this returns 1001.
-        return context.getSharedPreferences("invite_show_header", 0).getInt("invite_utc_source", 1001);
+        return context.getSharedPreferences("invite_show_header", Context.MODE_PRIVATE).getInt("invite_utc_source", 1001);
     }
 
     public static void setCpbiMainChannel(Context context, int channelId) {
-        // Mode 4 is MODE_MULTI_PROCESS and commit() writes synchronously, so the value is on disk
+        // With MODE_MULTI_PROCESS, commit() writes synchronously, so the value is on disk
         // before this returns and another process can read it. The getter uses the same mode so it
         // picks up writes from other processes.
-        context.getSharedPreferences("cpbi_channel", 4).edit().putInt("cpbi_main_channel", channelId).commit();
+        context.getSharedPreferences("cpbi_channel", Context.MODE_MULTI_PROCESS).edit().putInt("cpbi_main_channel", channelId).commit();
     }
 
     public static int getCpbiMainChannel(Context context) {
-        return context.getSharedPreferences("cpbi_channel", 4).getInt("cpbi_main_channel", 0);
+        return context.getSharedPreferences("cpbi_channel", Context.MODE_MULTI_PROCESS).getInt("cpbi_main_channel", 0);
     }
 
     public static void setInviteUtcSourceForUid(Context context, int uid) {
         // Always stores the fixed value 1000, whatever the caller wants. The uid is appended with
         // no separator: uid 7 gives "invite_utc_source7".
-        context.getSharedPreferences("call_info", 0).edit().putInt("invite_utc_source" + uid, 1000).apply();
+        context.getSharedPreferences("call_info", Context.MODE_PRIVATE).edit().putInt("invite_utc_source" + uid, 1000).apply();
     }
 
     public static int getInviteUtcSourceForUid(Context context, int uid) {
         // Returns 1001 until the setter has run for this uid.
-        return context.getSharedPreferences("call_info", 0).getInt("invite_utc_source" + uid, 1001);
+        return context.getSharedPreferences("call_info", Context.MODE_PRIVATE).getInt("invite_utc_source" + uid, 1001);
     }
 
     public static boolean isCallNeedCheckFirst(Context context) {
-        return context.getSharedPreferences("call_info", 0).getBoolean("call_need_check_first", false);
+        return context.getSharedPreferences("call_info", Context.MODE_PRIVATE).getBoolean("call_need_check_first", false);
     }
 
     public static void setCallNeedCheckFirst(Context ctx, boolean needCheck) {
-        Editor editor = ctx.getSharedPreferences("call_info", 0).edit();
+        Editor editor = ctx.getSharedPreferences("call_info", Context.MODE_PRIVATE).edit();
         editor.putBoolean("call_need_check_first", needCheck);
         editor.apply();
     }
 
     public static void setGetCallogKey(Context ctx, String callogKey) {
-        Editor editor = ctx.getSharedPreferences("call_log_info", 0).edit();
+        Editor editor = ctx.getSharedPreferences("call_log_info", Context.MODE_PRIVATE).edit();
         editor.putString("get_callog_key", callogKey);
         editor.apply();
     }
 
     public static String getGetCallogKey(Context ctx) {
-        return ctx.getSharedPreferences("call_log_info", 0).getString("get_callog_key", "");
+        return ctx.getSharedPreferences("call_log_info", Context.MODE_PRIVATE).getString("get_callog_key", "");
     }
 
     public static void setRegisterRewardDialogClosed(Context ctx, boolean isClosed) {
-        Editor editor = ctx.getSharedPreferences("show_time_info", 0).edit();
+        Editor editor = ctx.getSharedPreferences("show_time_info", Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_register_reward_dialog_closed", isClosed);
         editor.apply();
     }
@@ -612,7 +612,7 @@ public class AppPrefs {
      * methods here, such as "last_select_country_region", would overwrite that value.
      */
     public static <T> void saveList(Context context, String key, List<T> list) {
-        Editor editor = context.getSharedPreferences("show_time_info", 0).edit();
+        Editor editor = context.getSharedPreferences("show_time_info", Context.MODE_PRIVATE).edit();
         editor.putString(key, new Gson().toJson(list));
         editor.apply();
     }
@@ -620,22 +620,22 @@ public class AppPrefs {
     public static List loadList(Context ctx, String key, Type type) {
         // A missing key reads as "", and Gson returns null for empty input, so callers must handle
         // a null list. The cast is unchecked; the element type comes only from the Type argument.
-        return (List) new Gson().fromJson(ctx.getSharedPreferences("show_time_info", 0).getString(key, ""), type);
+        return (List) new Gson().fromJson(ctx.getSharedPreferences("show_time_info", Context.MODE_PRIVATE).getString(key, ""), type);
     }
 
     public static <T> T loadObject(Context ctx, String key, Class<T> tClass) {
         // Like loadList, this returns null when nothing was saved under the key.
-        return new Gson().fromJson(ctx.getSharedPreferences("show_time_info", 0).getString(key, ""), tClass);
+        return new Gson().fromJson(ctx.getSharedPreferences("show_time_info", Context.MODE_PRIVATE).getString(key, ""), tClass);
     }
 
     public static void setLastSelectCountryRegion(Context ctx, String lastSelectCountryRegion) {
-        Editor editor = ctx.getSharedPreferences("show_time_info", 0).edit();
+        Editor editor = ctx.getSharedPreferences("show_time_info", Context.MODE_PRIVATE).edit();
         editor.putString("last_select_country_region", lastSelectCountryRegion);
         editor.apply();
     }
 
     public static String getLastSelectCountryRegion(Context ctx) {
-        return ctx.getSharedPreferences("show_time_info", 0).getString("last_select_country_region", "");
+        return ctx.getSharedPreferences("show_time_info", Context.MODE_PRIVATE).getString("last_select_country_region", "");
     }
 
     /**
@@ -643,7 +643,7 @@ public class AppPrefs {
      */
     public static void setLastShowAdVideoTime(Context ctx, long time) {
         if (ctx != null) {
-            Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+            Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
             editor.putLong("last_show_ad_video_time", time);
             editor.apply();
         }
@@ -651,7 +651,7 @@ public class AppPrefs {
 
     public static long getLastShowAdVideoTime(Context ctx) {
         if (ctx != null) {
-            return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getLong("last_show_ad_video_time", 0);
+            return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getLong("last_show_ad_video_time", 0);
         }
         return 0;
     }
@@ -661,7 +661,7 @@ public class AppPrefs {
      */
     public static void setLastShowAdVideoCount(Context ctx, int count) {
         if (ctx != null) {
-            Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+            Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
             editor.putInt("last_show_ad_video_count", count);
             editor.apply();
         }
@@ -669,7 +669,7 @@ public class AppPrefs {
 
     public static int getLastShowAdVideoCount(Context ctx) {
         if (ctx != null) {
-            return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getInt("last_show_ad_video_count", 0);
+            return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getInt("last_show_ad_video_count", 0);
         }
         return 0;
     }
@@ -679,7 +679,7 @@ public class AppPrefs {
      */
     public static void setLastReachMaxTime(Context ctx, long time) {
         if (ctx != null) {
-            Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+            Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
             editor.putLong("last_reach_max_time", time);
             editor.apply();
         }
@@ -687,24 +687,24 @@ public class AppPrefs {
 
     public static long getLastReachMaxTime(Context ctx) {
         if (ctx != null) {
-            return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getLong("last_reach_max_time", 0);
+            return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getLong("last_reach_max_time", 0);
         }
         return 0;
     }
 
     public static void setShowCodeAndRecommend(Context ctx, boolean show) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_show_code_and_recommend", show);
         editor.apply();
     }
 
     public static boolean getShowCodeAndRecommend(Context ctx) {
         // Defaults to true, so the flag is on until something stores false.
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("is_show_code_and_recommend", true);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("is_show_code_and_recommend", true);
     }
 
     public static void setWriteHome(Context ctx, boolean write) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_write_home", write);
         editor.apply();
     }
@@ -715,13 +715,13 @@ public class AppPrefs {
      */
     public static boolean isEnterChatHistoryFromAddChat(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("enter_chat_history_from_add_chat", false);
+            return context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("enter_chat_history_from_add_chat", false);
         }
         return false;
     }
 
     public static void setEnterChatHistoryFromAddChat(Context context, boolean isEnter) {
-        Editor editor = context.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("enter_chat_history_from_add_chat", isEnter);
         editor.apply();
     }
@@ -732,61 +732,61 @@ public class AppPrefs {
      */
     public static boolean isSourceFromDiscover(Context context) {
         if (context != null) {
-            return context.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("key_source_from_discover", false);
+            return context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("key_source_from_discover", false);
         }
         return false;
     }
 
     public static void setSourceFromDiscover(Context context, boolean isEnter) {
-        Editor editor = context.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("key_source_from_discover", isEnter);
         editor.apply();
     }
 
     public static void setTouristAvatarRedPointBig(Context context, boolean isBigRedPoint) {
-        Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putBoolean("key_tourist_avatar_red_point_big", isBigRedPoint);
         editor.apply();
     }
 
     public static boolean isTouristAvatarRedPointBig(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getBoolean("key_tourist_avatar_red_point_big", false);
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("key_tourist_avatar_red_point_big", false);
     }
 
     public static void setTouristAvatarRedPointSmall(Context context, boolean isShowRedPoint) {
-        Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putBoolean("key_tourist_avatar_red_point_small", isShowRedPoint);
         editor.apply();
     }
 
     public static void setFacebookAccount(Context context, String account) {
-        Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("facebook_account", account);
         editor.apply();
     }
 
     public static String getFacebookAccount(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getString("facebook_account", "");
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("facebook_account", "");
     }
 
     public static void setGoogleAccount(Context context, String account) {
-        Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("google_account", account);
         editor.apply();
     }
 
     public static String getGoogleAccount(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getString("google_account", "");
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("google_account", "");
     }
 
     public static void setMailAccount(Context context, String account) {
-        Editor editor = context.getSharedPreferences("userinfo", 0).edit();
+        Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
         editor.putString("mail_account", account);
         editor.apply();
     }
 
     public static String getMailAccount(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getString("mail_account", "");
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("mail_account", "");
     }
 
     /**
@@ -819,31 +819,31 @@ public class AppPrefs {
      * Whether the country list shows the "current location" entries at its top. On by default.
      */
     public static boolean isCountryListEnabled(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("country_list_enabled", true);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("country_list_enabled", true);
     }
 
     /**
      * Whether the country list shows each country's dialing code beside its name. On by default.
      */
     public static boolean isShowDialingCode(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getBoolean("show_dialing_code", true);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getBoolean("show_dialing_code", true);
     }
 
     /**
      * The SIM slots whose numbers were saved, stored as "slot#imsi" entries; null when none.
      */
     public static String getSavedSimInfo(Context ctx) {
-        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).getString("saved_sim_info", null);
+        return ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).getString("saved_sim_info", null);
     }
 
     public static void setNeedRefreshSpeedRank(Context ctx, boolean need) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("need_refresh_speed_rank", need);
         editor.apply();
     }
 
     public static void setLanguageWritten(Context ctx, boolean written) {
-        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), 0).edit();
+        Editor editor = ctx.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("language_written", written);
         editor.apply();
     }
@@ -864,11 +864,11 @@ public class AppPrefs {
      * 1001 until the first call of this call mode was made, then 1002 (see setFirstCallDone).
      */
     public static int getFirstCallState(Context ctx, int callMode) {
-        return ctx.getSharedPreferences("call_info", 0).getInt("first_call_state_" + callMode, 1001);
+        return ctx.getSharedPreferences("call_info", Context.MODE_PRIVATE).getInt("first_call_state_" + callMode, 1001);
     }
 
     public static void setFirstCallDone(Context ctx, int callMode) {
-        Editor editor = ctx.getSharedPreferences("call_info", 0).edit();
+        Editor editor = ctx.getSharedPreferences("call_info", Context.MODE_PRIVATE).edit();
         editor.putInt("first_call_state_" + callMode, 1002);
         editor.apply();
     }

@@ -1,5 +1,6 @@
 package com.yy.iheima.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -15,7 +16,7 @@ public class WeiHuiPrefs {
         // Null or empty input keeps the old set. Otherwise clear() runs in the same edit, so the
         // new collection replaces the whole file.
         if (phones != null && !phones.isEmpty()) {
-            Editor editor = MyApplication.getAppContext().getSharedPreferences("WeiHuiPhonePref", 0).edit();
+            Editor editor = MyApplication.getAppContext().getSharedPreferences("WeiHuiPhonePref", Context.MODE_PRIVATE).edit();
             editor.clear();
             for (String num : phones) {
                 editor.putLong("weihui_" + num, 1);
@@ -25,7 +26,7 @@ public class WeiHuiPrefs {
     }
 
     public static boolean isWeiHuiPhone(String phone) {
-        SharedPreferences pref = MyApplication.getAppContext().getSharedPreferences("WeiHuiPhonePref", 0);
+        SharedPreferences pref = MyApplication.getAppContext().getSharedPreferences("WeiHuiPhonePref", Context.MODE_PRIVATE);
         // An absent key reads as 0, so any number not saved returns false.
         if (0 != pref.getLong("weihui_" + phone, 0)) {
             return true;

@@ -847,7 +847,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
     }
 
     private void recordAppVersion() {
-        SharedPreferences sharedPreferences = getSharedPreferences("LaunchConfig", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LaunchConfig", Context.MODE_PRIVATE);
         String packageName = getApplicationInfo().packageName;
         String mNewVerson;
         try {

@@ -41,7 +41,7 @@ public class CallUtils {
     }
 
     public static boolean saveIncomingBoardCast(Context context, String value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(boardCastPrefsName, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(boardCastPrefsName, Context.MODE_PRIVATE).edit();
         edit.putString(incomingBoardCastKey, value);
         // commit() writes synchronously, but its result is ignored, so this method reports true
         // even if the write fails.
@@ -51,7 +51,7 @@ public class CallUtils {
 
     public static String getIncomingBoardCast(Context context) {
         // Returns "" when nothing has been saved yet.
-        return context.getSharedPreferences(boardCastPrefsName, 0).getString(incomingBoardCastKey, "");
+        return context.getSharedPreferences(boardCastPrefsName, Context.MODE_PRIVATE).getString(incomingBoardCastKey, "");
     }
 
     /**

@@ -833,7 +833,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void resetLanguage() {
-		proximitySensorEnabled = getSharedPreferences("setting_pref", 0).getBoolean("enable_proximity_sensor", true);
+		proximitySensorEnabled = getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getBoolean("enable_proximity_sensor", true);
 	}
 
 	@Override

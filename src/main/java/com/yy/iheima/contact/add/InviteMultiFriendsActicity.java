@@ -584,7 +584,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         // Spins the refresh icon while the SMS app is launched.
         refreshIcon.startAnimation(spinAnimation);
         composeSms(smsBody);
-        SharedPreferences sp = getSharedPreferences("SP_IVITE", 0);
+        SharedPreferences sp = getSharedPreferences("SP_IVITE", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Records the invite time in milliseconds; commit writes synchronously before returning.
         editor.putLong("INVITE_TIME", System.currentTimeMillis());

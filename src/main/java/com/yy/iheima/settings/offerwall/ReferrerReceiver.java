@@ -77,14 +77,14 @@ public class ReferrerReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            context.getSharedPreferences("kinfoc_referral", 0).edit().putString("error", "error").apply();
+            context.getSharedPreferences("kinfoc_referral", Context.MODE_PRIVATE).edit().putString("error", "error").apply();
         }
 
     }
 
     private void saveInstallTime(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences(PrefNames.getUiPrefName(), 0);
+        SharedPreferences pref = context.getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE);
         Date curDate = new Date();    // 获取当前时间
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    // 设置要获取到什么样的时间
         String time = sf.format(curDate);  // 获取String类型的时间

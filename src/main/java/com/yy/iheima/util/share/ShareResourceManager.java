@@ -56,7 +56,7 @@ public class ShareResourceManager {
         int i = 0;
         String language = getLanguage(context);
         String content = "";
-        SharedPreferences preferences = context.getSharedPreferences("pref_ShareResourceManager", 0);
+        SharedPreferences preferences = context.getSharedPreferences("pref_ShareResourceManager", Context.MODE_PRIVATE);
         if (this.configMap.size() == 0) {
             content = preferences.getString(language, null);
             if (!TextUtils.isEmpty(content)) {
@@ -94,7 +94,7 @@ public class ShareResourceManager {
                                 if (cVer == response.getInt("cVer") && ShareResourceManager.this.isValidConfig(response)) {
                                     ShareResourceManager.this.flattenConfig(response, "");
                                     if (ShareResourceManager.this.hasRequiredKeys()) {
-                                        SharedPreferences.Editor editor = context.getSharedPreferences("pref_ShareResourceManager", 0).edit();
+                                        SharedPreferences.Editor editor = context.getSharedPreferences("pref_ShareResourceManager", Context.MODE_PRIVATE).edit();
                                         editor.putLong(language + "_time", System.currentTimeMillis());
                                         editor.putInt(language + "iVer", response.optInt("iVer"));
                                         editor.putString(language, response.toString());
@@ -124,7 +124,7 @@ public class ShareResourceManager {
                 // Not modified: the cached config is still current.
                 if ((e instanceof HttpResponseException) && ((HttpResponseException) e).getStatusCode() == 304) {
                     SdkLog.debug("textone-app", "GetRemoteShareConfigUtil 304");
-                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_ShareResourceManager", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_ShareResourceManager", Context.MODE_PRIVATE).edit();
                     editor.putLong(language + "_time", System.currentTimeMillis());
                     editor.apply();
                 }

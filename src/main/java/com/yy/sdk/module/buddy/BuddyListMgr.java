@@ -47,7 +47,7 @@ public class BuddyListMgr {
         this.blackListMgr = blackListMgr;
         this.contactFetcher = fetcher;
         this.handler = handler;
-        prefs = this.context.getSharedPreferences("buddylist", 0);
+        prefs = this.context.getSharedPreferences("buddylist", Context.MODE_PRIVATE);
     }
 
     private Runnable fetchTask = new Runnable() {

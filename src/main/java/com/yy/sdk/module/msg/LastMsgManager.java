@@ -95,8 +95,7 @@ public class LastMsgManager {
         // For example, uid "42" gives "huanju_42_app_last_msg_prefs_" + device model + ".txt".
         // FileWriter overwrites an existing file rather than appending to it.
         File file = new File(appContext.getExternalFilesDir(null), "huanju_" + uid + "_app_last_msg_prefs_" + Build.MODEL + ".txt");
-        // mode 4 is MODE_MULTI_PROCESS
-        Map<String, ?> all = appContext.getSharedPreferences("app_last_msg_prefs", 4).getAll();
+        Map<String, ?> all = appContext.getSharedPreferences("app_last_msg_prefs", Context.MODE_MULTI_PROCESS).getAll();
         if (all != null) {
             StringBuilder builder = new StringBuilder();
             for (String key : all.keySet()) {
@@ -169,7 +168,7 @@ public class LastMsgManager {
     }
 
     private static SharedPreferences getPrefs(Context appContext) {
-        return appContext.getSharedPreferences("app_last_msg_prefs", 0);
+        return appContext.getSharedPreferences("app_last_msg_prefs", Context.MODE_PRIVATE);
     }
 
     private LastMsgInfo loadLastMsgInfo(byte chatType) {
