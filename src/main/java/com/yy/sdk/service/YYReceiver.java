@@ -24,7 +24,7 @@ public class YYReceiver extends BroadcastReceiver {
             SharedPreferences settings = context.getSharedPreferences(
                     "auto_start_settings",
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
-                            : Context.MODE_PRIVATE | 0x0004);
+                            : Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor settings_editor = settings.edit();
 
             settings_editor.putBoolean("have_received_boot_completed", true);
@@ -36,7 +36,7 @@ public class YYReceiver extends BroadcastReceiver {
             SharedPreferences settings = context.getSharedPreferences(
                     "auto_start_settings",
                     Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
-                            : Context.MODE_PRIVATE | 0x0004);
+                            : Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor settings_editor = settings.edit();
 
             settings_editor.putBoolean("have_received_boot_completed", false);
