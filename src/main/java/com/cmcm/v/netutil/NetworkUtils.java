@@ -3,6 +3,7 @@ package com.cmcm.v.netutil;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -72,13 +73,12 @@ public class NetworkUtils {
         if (networkInfo == null) {
             return result;
         }
-        // 1 and 0 are ConnectivityManager TYPE_WIFI and TYPE_MOBILE. Other types, such as
-        // ethernet, give 0.
+        // Other types, such as ethernet, give 0.
         switch (networkInfo.getType()) {
-            case 1 :
+            case ConnectivityManager.TYPE_WIFI :
                 result = NET_WIFI;
                 break;
-            case 0 :
+            case ConnectivityManager.TYPE_MOBILE :
                 result = classifySubtype(networkInfo.getSubtype());
                 break;
         }
@@ -87,28 +87,27 @@ public class NetworkUtils {
 
     private static int classifySubtype(int subtype) {
         int result = 0;
-        // These are TelephonyManager NETWORK_TYPE codes, where 13 is LTE. Unlisted subtypes,
-        // including 0 for unknown, give 0.
+        // Unlisted subtypes, including NETWORK_TYPE_UNKNOWN, give 0.
         switch (subtype) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 result = NET_2G;
                 break;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 result = NET_3G;
                 break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 result = NET_4G;
                 break;
         }
