@@ -4,6 +4,8 @@ import com.yy.iheima.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -59,10 +61,9 @@ public class LuckyWheelDialog extends BaseDialog {
         this.setContentView(R.layout.layout_lucky_slot_dialog);
         this.bindViews();
         this.showReward();
-        // 119 is Gravity.FILL and -1 is MATCH_PARENT. Together they make the window cover the
-        // screen.
-        this.getWindow().setGravity(119);
-        this.getWindow().setLayout(-1, -1);
+        // Together they make the window cover the screen.
+        this.getWindow().setGravity(Gravity.FILL);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -207,8 +207,8 @@ public class NotificationHelper {
     }
 
     public static int currentHour() {
-        // Field 11 is Calendar.HOUR_OF_DAY, 0 to 23.
-        return Calendar.getInstance().get(11);
+        // 0 to 23.
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static void cancelNotification(Context context, int notifyId) {

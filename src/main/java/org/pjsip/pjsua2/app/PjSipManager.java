@@ -816,9 +816,8 @@ public class PjSipManager implements NetworkStateListener {
 
     public void onInstantMessage(OnInstantMessageParam prm) {
         SdkLog.debug(TAG, "fromUri: " + prm.getFromUri() + ", contentType: " + prm.getContentType() + ", getMsgBody: " + prm.getMsgBody());
-        // Flag 2 is Base64.NO_WRAP, the same flag used to encode outgoing messages in
-        // sendSyncMsgIM.
-        byte[] content = Base64.decode(prm.getMsgBody(), 2);
+        // NO_WRAP is the same flag used to encode outgoing messages in sendSyncMsgIM.
+        byte[] content = Base64.decode(prm.getMsgBody(), Base64.NO_WRAP);
         ByteBuffer.wrap(content);
 
         try {
@@ -870,7 +869,7 @@ public class PjSipManager implements NetworkStateListener {
         }
 
         SdkLog.warn(TAG, "sendSyncMsgIM, callId: " + mTestSipAccount.getCallId() + ", sipFrom: " + sipFrom);
-        sendIM("", Base64.encodeToString(ImMessageBuilder.buildPullRequest(syncType, startId, endId, mTestSipAccount.getCallId(), sipFrom).toByteArray(), 2));
+        sendIM("", Base64.encodeToString(ImMessageBuilder.buildPullRequest(syncType, startId, endId, mTestSipAccount.getCallId(), sipFrom).toByteArray(), Base64.NO_WRAP));
     }
 
     private void sendIM(String buddyUri, String text) {

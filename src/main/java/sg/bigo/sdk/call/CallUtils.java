@@ -2,6 +2,7 @@ package sg.bigo.sdk.call;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -28,16 +29,15 @@ public class CallUtils {
     public static boolean boardCastEnabled = false;
 
     /**
-     * The TelephonyManager is cached on the first call, so the context only matters then. Call
-     * state 0 is TelephonyManager.CALL_STATE_IDLE; the result is false whenever CallSettings is
-     * disabled.
+     * The TelephonyManager is cached on the first call, so the context only matters then. The
+     * result is false whenever CallSettings is disabled.
      */
     public static boolean isCallIdle(Context context) {
         if (telephonyManager == null) {
             telephonyManager = (TelephonyManager) context.getSystemService("phone");
         }
         boolean enabled = CallSettings.getInstance().isEnabled();
-        return telephonyManager.getCallState() == 0 && enabled;
+        return telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE && enabled;
     }
 
     public static boolean saveIncomingBoardCast(Context context, String value) {
@@ -76,9 +76,8 @@ public class CallUtils {
 
     public static String getChannelName(Context context) {
         try {
-            // 128 is PackageManager.GET_META_DATA. Absent metadata or a non-String CHANNEL throws,
-            // and the caller gets "".
-            return (String) context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("CHANNEL");
+            // Absent metadata or a non-String CHANNEL throws, and the caller gets "".
+            return (String) context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get("CHANNEL");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -95,7 +95,7 @@ public class AdvertisingIdManager {
 
     /**
      * Returns null when the Play Store package is missing, when binding fails, or when binding
-     * throws SecurityException. Flag 1 is Context.BIND_AUTO_CREATE.
+     * throws SecurityException.
      */
     static AdServiceConnection bindAdService(Context context) {
         AdServiceConnection adServiceConnection = null;
@@ -110,7 +110,7 @@ public class AdvertisingIdManager {
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
         try {
-            boolean bound = context.bindService(intent, adServiceConnection, 1);
+            boolean bound = context.bindService(intent, adServiceConnection, Context.BIND_AUTO_CREATE);
             if (bound) {
                 return adServiceConnection;
             }

@@ -398,9 +398,9 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
 
     private void initToneGenerator() {
         try {
-            // Stream 3 is STREAM_MUSIC at 80 of 100 volume. The constructor can throw when audio
+            // STREAM_MUSIC at 80 of 100 volume. The constructor can throw when audio
             // resources are unavailable; a null generator simply disables key tones.
-            this.toneGenerator = new ToneGenerator(3, 80);
+            this.toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         } catch (Exception e) {
             SdkLog.error("textone-app", "keypad init tone generator fail", e);
             this.toneGenerator = null;
