@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.alterel.security.util.TimeUtil;
@@ -713,10 +714,10 @@ public class NotificationHelper {
         // With details hidden on a locked screen, only the count text shows and the caller's name
         // or number is hidden.
         if (mHideDetails && mScreenLocked) {
-            rv.setViewVisibility(2131690965, 8);
+            rv.setViewVisibility(2131690965, View.GONE);
             rv.setTextViewText(2131690964, text);
         } else {
-            rv.setViewVisibility(2131690965, 0);
+            rv.setViewVisibility(2131690965, View.VISIBLE);
             rv.setTextViewText(2131690964, title);
             rv.setTextViewText(2131690965, text);
         }
@@ -1101,7 +1102,7 @@ public class NotificationHelper {
         rv.setTextViewText(2131690866, ctx.getResources().getString(2131231994));
         // This layout is shared with the install and activation notifications, which show the
         // money view; here it is hidden (GONE).
-        rv.setViewVisibility(2131690864, 8);
+        rv.setViewVisibility(2131690864, View.GONE);
         return rv;
     }
 
@@ -1223,7 +1224,7 @@ public class NotificationHelper {
         rv.setTextViewText(2131690865, title);
         rv.setTextViewText(2131690866, desc);
         rv.setTextViewText(2131690864, money);
-        rv.setViewVisibility(2131690864, 0);
+        rv.setViewVisibility(2131690864, View.VISIBLE);
         int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("net.call2me.service.AD_NOTIFY_OPEN_APP");
@@ -1283,7 +1284,7 @@ public class NotificationHelper {
         rv.setTextViewText(2131690865, title);
         rv.setTextViewText(2131690866, desc);
         rv.setTextViewText(2131690864, money);
-        rv.setViewVisibility(2131690864, 0);
+        rv.setViewVisibility(2131690864, View.VISIBLE);
         int defaults = (mRingEnabled && !YYClient.isCallActive() && !isCallActive()) ? Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS : Notification.DEFAULT_LIGHTS;
         Intent intent = new Intent("net.call2me.TABS");
         intent.putExtra("extra_click_app_ativiated_from", unlockFrom);
@@ -1361,10 +1362,10 @@ public class NotificationHelper {
         // With details hidden on a locked screen, the second line is hidden and the first line
         // shows the second argument.
         if (mHideDetails && mScreenLocked) {
-            rv.setViewVisibility(2131690855, 8);
+            rv.setViewVisibility(2131690855, View.GONE);
             rv.setTextViewText(2131690854, HtmlConverter.unescapeNewlines(missCallMessage));
         } else {
-            rv.setViewVisibility(2131690855, 0);
+            rv.setViewVisibility(2131690855, View.VISIBLE);
             rv.setTextViewText(2131690854, nameOrUnreadMessage);
             rv.setTextViewText(2131690855, HtmlConverter.unescapeNewlines(missCallMessage));
         }

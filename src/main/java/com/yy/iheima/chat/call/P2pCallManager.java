@@ -17,6 +17,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
@@ -1674,8 +1675,8 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
             Date date = new Date(notifTime);
             layout.setTextViewText(2131689961, new SimpleDateFormat("HH:mm").format(date));
         } else {
-            layout.setViewVisibility(2131689961, 8);
-            layout.setViewVisibility(2131689962, 0);
+            layout.setViewVisibility(2131689961, View.GONE);
+            layout.setViewVisibility(2131689962, View.VISIBLE);
             // The chronometer base uses elapsedRealtime, so the wall-clock start is shifted onto
             // that clock. For example, notifTime 940000, now 1000000 and elapsedRealtime 300000
             // give base 240000, and the chronometer shows 1:00.
@@ -1686,7 +1687,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
         loadNotificationAvatar(layout);
 
         if (showCallInfo) {
-            layout.setViewVisibility(2131689963, 0);
+            layout.setViewVisibility(2131689963, View.VISIBLE);
 
             if (getCallMode() != 1) {
                 layout.setImageViewResource(2131689964, 2130837859);
@@ -1711,7 +1712,7 @@ public class P2pCallManager implements CallListener, CallEventListener, NetworkS
 
             if (handoffEnabled) {
                 layout.setImageViewResource(2131689965, 2130837860);
-                layout.setViewVisibility(2131689965, 0);
+                layout.setViewVisibility(2131689965, View.VISIBLE);
                 Intent handoffIntent = new Intent("com.yy.iheima.ipcoutlets.notificationbr.handoffmsg");
                 // The handoff and refuse broadcasts share request code 0 but differ in action, so
                 // they stay separate PendingIntents.
