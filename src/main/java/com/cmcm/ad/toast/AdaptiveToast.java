@@ -1,6 +1,7 @@
 package com.cmcm.ad.toast;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.cmcm.util.DensityUtils;
@@ -23,7 +24,7 @@ public class AdaptiveToast implements ToastDelegate {
         if (DeviceFeatures.getWindowToastSupported()) {
             // setText must come before setGravity, because on API 17 and up WindowToast.setGravity
             // reads the view's layout direction.
-            this.delegate = new WindowToast(context).setText(text).setDuration(duration).setGravity(80, 0, DensityUtils.dpToPx(context, 64.0f));
+            this.delegate = new WindowToast(context).setText(text).setDuration(duration).setGravity(Gravity.BOTTOM, 0, DensityUtils.dpToPx(context, 64.0f));
         } else {
             this.delegate = new SystemToast(context).setText(text).setDuration(duration);
         }

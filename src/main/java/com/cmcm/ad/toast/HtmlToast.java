@@ -3,6 +3,7 @@ package com.cmcm.ad.toast;
 import com.yy.iheima.R;
 import android.content.Context;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class HtmlToast extends Toast {
 
     public HtmlToast(Context context, int fsNew) {
         super(context);
-        setGravity(119, 0, 0);
+        setGravity(Gravity.FILL, 0, 0);
         setDuration(Toast.LENGTH_LONG);
         this.contentView = LayoutInflater.from(context).inflate(R.layout.cmsdk_ad_toast_install_from_comic, null);
         this.textView = (TextView) this.contentView.findViewById(R.id.toast_comic_htmlview);

@@ -8,7 +8,7 @@ public class SystemToast implements ToastDelegate {
     private Toast toast;
 
     public SystemToast(Context context) {
-        // Starts with empty text and the short duration (0); setText and setDuration change them
+        // Starts with empty text and the short duration; setText and setDuration change them
         // later.
         this.toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
     }

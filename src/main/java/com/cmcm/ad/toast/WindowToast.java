@@ -2,6 +2,7 @@ package com.cmcm.ad.toast;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
@@ -58,14 +59,14 @@ public class WindowToast implements ToastDelegate {
             this.context = context.getApplicationContext();
             this.windowManager = (WindowManager) this.context.getSystemService("window");
             this.layoutParams = new WindowManager.LayoutParams();
-            this.layoutParams.height = -2;
-            this.layoutParams.width = -2;
-            this.layoutParams.format = -3;
+            this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.layoutParams.format = PixelFormat.TRANSLUCENT;
             this.layoutParams.windowAnimations = 16973828;
-            this.layoutParams.type = 2005;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             this.layoutParams.setTitle("Toast");
-            this.layoutParams.flags = 152;
-            this.layoutParams.gravity = 81;
+            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            this.layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         }
     }
 
@@ -78,10 +79,10 @@ public class WindowToast implements ToastDelegate {
             gravity = Gravity.getAbsoluteGravity(gravity, this.view.getContext().getResources().getConfiguration().getLayoutDirection());
         }
         this.layoutParams.gravity = gravity;
-        if ((gravity & 7) == 7) {
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
             this.layoutParams.horizontalWeight = 1.0f;
         }
-        if ((gravity & 112) == 112) {
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
             this.layoutParams.verticalWeight = 1.0f;
         }
         this.layoutParams.y = yOffset;
@@ -95,9 +96,9 @@ public class WindowToast implements ToastDelegate {
         if (duration < 0) {
             this.duration = 0;
         }
-        if (duration == 0) {
+        if (duration == Toast.LENGTH_SHORT) {
             this.duration = 2000;
-        } else if (duration == 1) {
+        } else if (duration == Toast.LENGTH_LONG) {
             this.duration = 3500;
         } else {
             this.duration = duration;
