@@ -22,8 +22,7 @@ public final class ContactIntentUtils {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setType("vnd.android.cursor.dir/raw_contact");
         i.putExtra("phone", phone);
-        // 2 is the mobile phone type.
-        i.putExtra("phone_type", 2);
+        i.putExtra("phone_type", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         return i;
     }
 

@@ -12,6 +12,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -139,7 +140,7 @@ public final class T9PanelCallingView extends LinearLayout implements TextWatche
                 return false;
             }
         });
-        inputEdit.setImeOptions(268435456);
+        inputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
     }
 
     public void setOnAfterTextChangedListener(OnAfterTextChangedListener l) {
