@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         activityContext = this;
         setContentView(R.layout.activity_about);
-        onUiLastDeinit();
+        initTopBar();
 
         userAgreementView = (TextView) findViewById(R.id.user_agreement);
         userAgreementView.setOnClickListener(this);
@@ -58,11 +58,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         findViewById(R.id.privacy_statement).setOnClickListener(this);
         findViewById(R.id.term_of_service).setOnClickListener(this);
         versionText = (TextView)findViewById(R.id.version_text);
-        // Each tap feeds the mode-toggle counter in onUiFirstInit.
+        // Each tap feeds the mode-toggle counter in countModeToggleTap.
         versionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onUiFirstInit();
+                countModeToggleTap();
             }
         });
         // The export is offered only while DebugHelper.enabled. Returning false leaves the press
@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         Intent intent;
         switch (v.getId()) {
         case R.id.call_myself:
-            onCallStarted();
+            openMeStorePage();
             break;
         case R.id.share_on_facebook: // share on facebook
             new FacebookPageLauncher(this).open();
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void onCallStarted() {
+    private void openMeStorePage() {
         String mePackage = "net.call2me";
         RatingGuideToast.openRating(this, mePackage);
         MeReport.reportMeClick((byte) 1);
@@ -140,7 +140,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
      * from the first tap, not the previous one. Example: taps at 0, 900 and 1400 ms open it. A tap
      * at 1600 ms resets both fields and is not counted, so the next tap starts a new run.
      */
-    private void onUiFirstInit() {
+    private void countModeToggleTap() {
         long currentTime = System.currentTimeMillis();
         if(lastClickTime == 0) {
             lastClickTime = currentTime;
@@ -221,7 +221,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
         }
     }
 
-    private void onUiLastDeinit() {
+    private void initTopBar() {
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.layout_title);
         topBar.setTitle(R.string.setting_about);
     }
