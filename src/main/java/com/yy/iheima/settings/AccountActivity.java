@@ -78,13 +78,13 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        // Views are bound before onUiLastDeinit loads the uid, contact info and temp photo file.
+        // Views are bound before loadData loads the uid, contact info and temp photo file.
         // Clicks that use photoFile arrive only after both calls have run.
-        onCallStarted();
-        onUiLastDeinit();
+        initViews();
+        loadData();
     }
 
-    private void onCallStarted() {
+    private void initViews() {
         topBar = (DefaultRightTopBar) findViewById(2131690412);
         topBar.setTitle(R.string.title_account);
 
@@ -161,7 +161,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * fromSource stays 0 when there is no intent or the extra is missing. It is passed on to every
      * report and to PhoneNumberActivity.
      */
-    private void onUiFirstInit() {
+    private void readFromSource() {
         if (getIntent() != null) {
             fromSource = getIntent().getByteExtra("extra_from", (byte) 0);
         }
@@ -172,11 +172,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * If the service is unbound, myUid stays 0 and no contact info is loaded. photoFile is set
      * here so the photo choice dialog and the crop steps in onPendingResult use the same file.
      */
-    private void onUiLastDeinit() {
-        onUiFirstInit();
+    private void loadData() {
+        readFromSource();
         try {
             myUid = AccountOutlets.getUid(); 
-            this.clearContactData();
+            this.loadContactInfo();
         } catch (YYServiceUnboundException e) {
             SdkLog.error("AccountActivity", "init contactInfoStruct fail : YYServiceUnboundException");
         }
@@ -203,7 +203,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             startActivity(intent);
             break;
         case R.id.id_phone_copy_button:
-            getProgressDialog();
+            copyNumberToClipboard();
             SidebarAccountReport.reportAccountOperation(fromSource, (byte) 2);
             break;
         }
@@ -225,7 +225,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             } else {
                 switch (requestCode) {
                 case 0x10:
-                    readRoomKickedExtra(intent);
+                    updateNameFromResult(intent);
                     break;
                 case 3345:
                     // 3345 returns the picked image as a Uri, which is copied into photoFile
@@ -257,7 +257,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     /**
      * The nickname is updated only when a non-empty "name" extra differs from the name shown.
      */
-    private void readRoomKickedExtra(Intent intent) {
+    private void updateNameFromResult(Intent intent) {
         String name = intent.getStringExtra("name");
         if (!TextUtils.isEmpty(name) && !name.equals(nameText.getText())) {
             updateUserNickName(myUid, name);
@@ -325,7 +325,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * copies again. The time is stored before the number is checked, so a tap with no number still
      * starts the wait.
      */
-    private void getProgressDialog() {
+    private void copyNumberToClipboard() {
         long currentTime = System.currentTimeMillis();
         if (currentTime - mLastTimecopy > 2000) {
             mLastTimecopy = currentTime;
@@ -341,7 +341,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * A null path or no network returns before any dialog is shown. Every later failure ends in
-     * getBlockingProgressDialog.
+     * onUploadAvatarFailed.
      */
     private void uploadAvatar(final String filePath) {
         if (filePath == null || !checkNetworkAndShowToast()) {
@@ -356,19 +356,19 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             myCookie = AccountOutlets.getCookie();
         } catch (YYServiceUnboundException e) {
             SdkLog.error("AccountActivity", "uploadAvatar getCookie fail : " + e);
-            getBlockingProgressDialog();
+            onUploadAvatarFailed();
             return;
         }
 
         if (myCookie == null) {
             SdkLog.error("AccountActivity", "uploadAvatar fail : myCookie == null");
-            getBlockingProgressDialog();
+            onUploadAvatarFailed();
             return;
         }
         RequestParams requestParams = AsyncHttpHelper.createFileParams(filePath);
         if (requestParams == null) {
             SdkLog.error("AccountActivity", "uploadAvatar fail : params == null");
-            getBlockingProgressDialog();
+            onUploadAvatarFailed();
             return;
         }
         // 开始上传
@@ -388,7 +388,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     if (TextUtils.equals(urlMd5, fileMd5)) {
                         // contactInfo is loaded first if still null, so the new URLs have
                         // somewhere to go.
-                        AccountActivity.this.clearContactData();
+                        AccountActivity.this.loadContactInfo();
                         if (contactInfo != null) {
                             contactInfo.headIconUrl = pair.second;
                             contactInfo.headIconUrlBig = pair.first;
@@ -396,10 +396,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         AccountActivity.this.getFeedbackHelper();
                         StatOutlet.reportEvent("uploadHeadIconWithThumb.ProfileSetting");
                     } else {
-                        AccountActivity.this.getBlockingProgressDialog();
+                        AccountActivity.this.onUploadAvatarFailed();
                     }
                 } else {
-                    AccountActivity.this.getBlockingProgressDialog();
+                    AccountActivity.this.onUploadAvatarFailed();
                 }
             }
 
@@ -412,7 +412,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(int res, String result, Throwable t) {
                 SdkLog.error("AccountActivity", "uploadAvatar error:" + res + ", result:" + result + ", t:" + t);
-                AccountActivity.this.getBlockingProgressDialog();
+                AccountActivity.this.onUploadAvatarFailed();
             }
         });
     }
@@ -424,7 +424,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     private void getFeedbackHelper() {
         if (contactInfo == null) {
             SdkLog.error("AccountActivity", "updateAvatarUrlToServer fail : mContactInfoStruct == null");
-            getBlockingProgressDialog();
+            onUploadAvatarFailed();
             return;
         }
 
@@ -472,7 +472,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onError(int code) throws RemoteException {
                     SdkLog.error("AccountActivity", "updateAvatarUrlToServer fail reason : " + code);
-                    getBlockingProgressDialog();
+                    onUploadAvatarFailed();
                 }
 
                 @Override
@@ -482,7 +482,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
             });
         } catch (YYServiceUnboundException e) {
             SdkLog.warn("AccountActivity", "updateAvatarUrlToServer fail : ", e);
-            getBlockingProgressDialog();
+            onUploadAvatarFailed();
         }
     }
 
@@ -490,7 +490,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * Shared failure exit of the avatar upload: closes the progress dialog and shows the failure
      * toast.
      */
-    private void getBlockingProgressDialog() {
+    private void onUploadAvatarFailed() {
         dismissProgressDialog();
         Toast.makeText(getApplicationContext(), R.string.personal_upload_failure_toast,
                 Toast.LENGTH_SHORT).show();
@@ -501,7 +501,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * The cached lookup runs first. If it misses, the query's return value is used and its
      * callback replaces contactInfo when a result arrives.
      */
-    private void clearContactData() {
+    private void loadContactInfo() {
         if (contactInfo == null) {
             contactInfo = ContactInfoHelper.getInstance().getContactInfo(myUid);
         }
