@@ -64,7 +64,7 @@ public class BaseWebPageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     SdkLog.info("textone-app", "OpenApp -> exit");
-                    onCallConnected(true);
+                    doExit(true);
                 }
             });
         }
@@ -214,7 +214,7 @@ public class BaseWebPageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (t) {
-                        onCallConnected(true);
+                        doExit(true);
                     }
                 }
             });
@@ -248,7 +248,7 @@ public class BaseWebPageActivity extends BaseActivity {
             SdkLog.debug("BaseWebPage", "onResult:" + r);
             if (r == 0) {
                 hasResult = true;
-                onUiLastDeinit();
+                pollDialbackCount();
             }
         }
     }
@@ -273,7 +273,7 @@ public class BaseWebPageActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.addJavascriptInterface(new OpenApp(), "openApp");
-        onCallStarted();
+        loadTutorialUrl();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -339,7 +339,7 @@ public class BaseWebPageActivity extends BaseActivity {
                 if (!isSetWebTitle) {
                     topBar.setTitle(tutorialTitle);
                 }
-                onUiFirstInit();
+                setBackClickListener();
             }
         }
     }
@@ -354,16 +354,16 @@ public class BaseWebPageActivity extends BaseActivity {
         }
     }
 
-    private void onUiFirstInit() {
+    private void setBackClickListener() {
         topBar.findViewById(R.id.left_lin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCallConnected(false);
+                doExit(false);
             }
         });
     }
 
-    protected void onCallConnected(boolean fromJs) {
+    protected void doExit(boolean fromJs) {
         if (fromJs || webView == null || !webView.canGoBack()) {
             if (comeFrom != -1) {
                 ActivityUtils.navigateTo(comeFrom, this, null);
@@ -422,7 +422,7 @@ public class BaseWebPageActivity extends BaseActivity {
         }
     }
 
-    protected void onCallStarted() {
+    protected void loadTutorialUrl() {
         webView.loadUrl(tutorialUrl);
     }
 
@@ -437,7 +437,7 @@ public class BaseWebPageActivity extends BaseActivity {
     }
 
     // Polls the dialback count up to three times until it rises above the base count
-    private void onUiLastDeinit() {
+    private void pollDialbackCount() {
         ThreadHandlers.getHandler().postDelayed(new Runnable() {
 
             @Override
@@ -458,7 +458,7 @@ public class BaseWebPageActivity extends BaseActivity {
                                 keepPolling = false;
                             }
                             if (keepPolling && retryCount < 3) {
-                                onUiLastDeinit();
+                                pollDialbackCount();
                             }
                         }
 
@@ -480,7 +480,7 @@ public class BaseWebPageActivity extends BaseActivity {
         boolean result = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: // Back key pressed
-                onCallConnected(false);
+                doExit(false);
                 result = true;
                 break;
             default:
