@@ -42,15 +42,15 @@ public class CplWebPageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903077);
-        onCallStarted();
+        initWebView();
     }
     @Override
     protected void initAfterServiceBound() {
         super.initAfterServiceBound();
-        getProgressDialog();
+        readUrlExtra();
         getFeedbackHelper();
     }
-    protected void onCallStarted() {
+    protected void initWebView() {
         getWindow().setBackgroundDrawable(null);
         downloadHandler = new AdDownloadListener(mainHandler);
         webView = (CmcmWebView) findViewById(2131689753);
@@ -132,7 +132,7 @@ public class CplWebPageActivity extends BaseActivity {
         });
         webView.setWebChromeClient(new WebChromeClient());
     }
-    private void getProgressDialog() {
+    private void readUrlExtra() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
             try {
@@ -143,7 +143,7 @@ public class CplWebPageActivity extends BaseActivity {
         }
     }
     private void getFeedbackHelper() {
-        getBlockingProgressDialog();
+        appendAccountParams();
         if(!TextUtils.isEmpty(url)){
             try {
                 webView.loadUrl(url);
@@ -152,7 +152,7 @@ public class CplWebPageActivity extends BaseActivity {
             }
         }
     }
-    private void getBlockingProgressDialog() {
+    private void appendAccountParams() {
         if (TextUtils.isEmpty(url) || !isAppPage(Uri.parse(url))) {
             return;
         }
@@ -224,13 +224,13 @@ public class CplWebPageActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onUiFirstInit();
+            handleBack();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
     }
-    protected void onUiFirstInit() {
+    protected void handleBack() {
         if (external) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
