@@ -119,19 +119,19 @@ class DisableNumberFeedbackActivity : BaseActivity(), View.OnClickListener {
         // itself.
         if (currentState == loadingState) {
             SdkLog.warn(TAG, "show wait getting loading")
-            clearContactData()
+            showLoading()
         } else if (currentState == doneState) {
             openNumberList()
         } else if (currentState == retryState) {
             SdkLog.warn(TAG, "show retry loading")
-            clearContactData()
+            showLoading()
             requestData()
         }
     }
 
     private var loading: Boolean = false
 
-    private fun clearContactData() {
+    private fun showLoading() {
         this.loading = true
         showFeedbackDialog(R.string.call_block_number_loading)
     }
