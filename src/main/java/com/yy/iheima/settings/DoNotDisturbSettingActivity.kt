@@ -58,11 +58,11 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.layout_disturb_btn -> // 主按钮
-                clearContactData()
+                toggleAllDisturb()
             R.id.checkbox_disturb -> // 呼入免打扰
-                onUiFirstInit()
+                toggleCallDisturb()
             R.id.checkbox_disturb_msg -> // 通知免打扰
-                onUiLastDeinit()
+                toggleMsgDisturb()
             R.id.layout_disturb_setting -> { // 时间规则
                 feedbackHelper()
                 SidebarShowReport.reportShow(32.toByte())
@@ -77,7 +77,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
     /**
      * 主界面按钮
      */
-    private fun clearContactData() {
+    private fun toggleAllDisturb() {
         // Every toggle checks the network first and leaves the setting untouched when offline.
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
             ToastUtil.showShort(MyApplication.getAppContext(), R.string.no_network_connection)
@@ -115,7 +115,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
     /**
      * 呼入免打扰按钮
      */
-    private fun onUiFirstInit() {
+    private fun toggleCallDisturb() {
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())
             ) {
             ToastUtil.showShort(MyApplication.getAppContext(), R.string.no_network_connection)
@@ -142,7 +142,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
     /**
      * 通知免打扰按钮
      */
-    private fun onUiLastDeinit() {
+    private fun toggleMsgDisturb() {
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
             ToastUtil.showShort(MyApplication.getAppContext(), R.string.no_network_connection)
         } else {
