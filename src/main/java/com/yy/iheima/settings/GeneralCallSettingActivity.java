@@ -124,7 +124,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         ringtoneRow.setOnClickListener(this);
         ringtoneNameView = (TextView) findViewById(2131689780);
 
-        onCallStarted();
+        loadRingtoneName();
 
 
         wifiCalloutRow = (RelativeLayout) findViewById(2131689761);
@@ -146,7 +146,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
 
-        onUiFirstInit();
+        refreshVoiceMailStatus();
 
 
         boolean hasReadVoiceMail = AppSettings.getBoolean("key_is_voice_mail_read", false);
@@ -157,7 +157,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void onUiFirstInit() {
+    private void refreshVoiceMailStatus() {
 
         int voiceMailSwitch = SyncSettings.getVoiceMailGreetingSwitch();
         if (voiceMailSwitch == 0) {
@@ -167,7 +167,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void onUiLastDeinit() {
+    private void toggleVoiceMail() {
 
 
         callSettingManager.updateSwitchStatus(!mainSwitchOn, new VoiceMailSwitchManager.SwitchUpdateCallback() {
@@ -218,8 +218,8 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         refreshMedia1v1();
         refreshProximitySensor();
         refreshWifiCallout();
-        getBlockingProgressDialog();
-        clearContactData();
+        refreshSaveDataFlow();
+        refreshAnswerNormalCall();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                 try {
                     if (AccountOutlets.setSaveDataFlow(!saveDataFlowEnabled)) {
                         prefs.edit().putBoolean("save_data_flow", !saveDataFlowEnabled).commit();
-                        getBlockingProgressDialog();
+                        refreshSaveDataFlow();
                     }
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
@@ -280,7 +280,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                 break;
             case 2131689786:
                 prefs.edit().putBoolean("answer_normal_call", !answerNormalCallEnabled).commit();
-                clearContactData();
+                refreshAnswerNormalCall();
                 break;
             case 2131689781:
                 Intent intent = new Intent(this, CallForwardingGuideActivity.class);
@@ -288,17 +288,17 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                 startActivity(intent);
                 break;
             case 2131689770:
-                onUiLastDeinit();
+                toggleVoiceMail();
                 break;
             case 2131689778:
-                getProgressDialog();
+                pickRingtone();
                 RingtoneReport.reportRingtone((byte) 2, (byte) 0);
                 break;
             default:
                 break;
         }
     }
-    private void getProgressDialog() {
+    private void pickRingtone() {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
                 MyApplication.getAppContext().getResources().getString(2131231785));
@@ -342,7 +342,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                     }
                     RingtonePlayer.setSavedRingtone(ringPath);
                     if (EasyPermissions.z(MyApplication.getAppContext(), PermissionGroup.STORAGE)) {
-                        getCallStatus();
+                        showRingtoneName();
                     } else {
                         ringtoneNameView.setText("");
                     }
@@ -371,12 +371,12 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                         prefs.edit().putBoolean("enable_wifi_callout_only",
                                 false).commit();
                         refreshWifiCallout();
-                        onCallConnected(false);
+                        syncWifiCalloutOnly(false);
                     } else if(position == 1) {
                         prefs.edit().putBoolean("enable_wifi_callout_only",
                                 true).commit();
                         refreshWifiCallout();
-                        onCallConnected(true);
+                        syncWifiCalloutOnly(true);
                     }
                 }
                 @Override
@@ -387,12 +387,12 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         }
         wifiCalloutDialog.show();
     }
-    private void getBlockingProgressDialog() {
+    private void refreshSaveDataFlow() {
         saveDataFlowEnabled = prefs.getBoolean("save_data_flow", false);
         saveDataFlowButton.setBackgroundResource(saveDataFlowEnabled?2130838207:2130838206);
     }
 
-    private void clearContactData() {
+    private void refreshAnswerNormalCall() {
         answerNormalCallEnabled = prefs.getBoolean("answer_normal_call", false);
         answerNormalCallButton.setBackgroundResource(answerNormalCallEnabled?2130838207:2130838206);
     }
@@ -425,15 +425,15 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void onCallConnected(boolean wifiCalloutOnly) {
+    private void syncWifiCalloutOnly(boolean wifiCalloutOnly) {
         final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("enable_wifi_callout_only", wifiCalloutOnly).apply();
         PrivacySettingsUploader.syncPrivacySettings();
     }
 
-    public void onCallStarted() {
+    public void loadRingtoneName() {
         if (EasyPermissions.z(MyApplication.getAppContext(), PermissionGroup.STORAGE)) {
-            getCallStatus();
+            showRingtoneName();
         } else {
             new PermissionBridge().
                     requestPermissions(true, 0, PermissionGroup.STORAGE,
@@ -442,14 +442,14 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
                                 @Override
                                 public void onResult(boolean granted) {
                                     if (granted) {
-                                        getCallStatus();
+                                        showRingtoneName();
                                     }
                                 }
                             });
         }
     }
 
-    private void getCallStatus() {
+    private void showRingtoneName() {
         Cursor cursor = null;
         Context ctx = MyApplication.getAppContext();
         String mRingTitle = ctx.getResources().getString(2131231786);
