@@ -33,14 +33,14 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lock_setting)
-        onCallStarted()
+        initViews()
     }
 
     /**
      * Binds views and listeners, then draws the stored state. This must run before any click or
-     * any call to setMicMuted, since the lateinit views are first assigned here.
+     * any call to setOptionRowsVisible, since the lateinit views are first assigned here.
      */
-    private fun onCallStarted(): Unit {
+    private fun initViews(): Unit {
         (findViewById(R.id.title) as MutilWidgetRightTopbar).setTitle(getString(R.string.settings_pattern))
 
         openPatternBtn = findViewById(R.id.open_pattern) as Button
@@ -56,10 +56,10 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
 
         val openPattern = AppSettings.isPrivacyLockSwitch()
         openPatternBtn.setBackgroundResource(if (openPattern) R.drawable.on else R.drawable.off)
-        setMicMuted(openPattern)
+        setOptionRowsVisible(openPattern)
         // Fills the subtitle without sending a report, so opening the screen is not counted as a
         // choice.
-        onCallConnected(false)
+        updateLockUponSubTitle(false)
 
         LockReport.reportLockAction(6)
     }
@@ -71,7 +71,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
                 val isOpen = AppSettings.isPrivacyLockSwitch()
                 if (isOpen) {
                     openPatternBtn.setBackgroundResource(R.drawable.off)
-                    setMicMuted(false)
+                    setOptionRowsVisible(false)
                     // Save preference
                     AppSettings.setPrivacyLockSwitch(false)
 
@@ -91,9 +91,9 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
                         openPatternBtn.setBackgroundResource(R.drawable.on)
                         // The broadcast is sent before the preference is written as on.
                         sendBroadcast(Intent().setAction("action_update_strategy"))
-                        setMicMuted(true)
+                        setOptionRowsVisible(true)
                         AppSettings.setPrivacyLockSwitch(true)
-                        onCallConnected(false)
+                        updateLockUponSubTitle(false)
 
                         LockReport.reportLockAction(8)
                     }
@@ -114,7 +114,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
                 d.show();
                 // The listener is attached after show(). On dismissal the subtitle is read again
                 // from the preference and the chosen value is reported.
-                d.setOnDismissListener(DialogInterface.OnDismissListener { onCallConnected(true) })
+                d.setOnDismissListener(DialogInterface.OnDismissListener { updateLockUponSubTitle(true) })
             }
         }
     }
@@ -123,7 +123,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
      * Values 1, 2 and 3 each pick a subtitle text. Any other value leaves the current text
      * unchanged. The value is reported as a byte, so it must fit in -128..127.
      */
-    private fun onCallConnected(isReport: Boolean) {
+    private fun updateLockUponSubTitle(isReport: Boolean) {
         val lockUpon = AppSettings.getLockUpon();
         when (lockUpon) {
             1 ->
@@ -143,7 +143,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
      * Shows or hides both option rows and their dividers together, so they always match the switch
      * state passed in.
      */
-    private fun setMicMuted(isOpen: Boolean): Unit {
+    private fun setOptionRowsVisible(isOpen: Boolean): Unit {
         changePatternLayout.visibility = if (isOpen) View.VISIBLE else View.GONE
         lockUponLayout.visibility = if (isOpen) View.VISIBLE else View.GONE
         switchDivider.visibility = if (isOpen) View.VISIBLE else View.GONE
@@ -162,7 +162,7 @@ public class LockSettingActivity : BaseActivity(), View.OnClickListener {
                 // updated here.
                 val result = resultCode == 102
                 openPatternBtn.setBackgroundResource(if (result) R.drawable.on else R.drawable.off)
-                setMicMuted(result)
+                setOptionRowsVisible(result)
                 if (result) LockReport.reportLockAction(8)
             }
             2 -> {
