@@ -46,14 +46,14 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_setting);
-        // Order matters: onCallStarted finds the views and opens settingPrefs, and both the
+        // Order matters: initViews finds the views and opens settingPrefs, and both the
         // listener setup and every update method below dereference them.
-        onCallStarted();
-        onUiLastDeinit();
-        onUiFirstInit();
+        initViews();
+        setListeners();
+        refreshViews();
     }
 
-    private void onCallStarted() {
+    private void initViews() {
         topBar = (DefaultRightTopBar) findViewById(R.id.top_bar_container);
         notificationButton = (Button) findViewById(R.id.setting_notification_button);
         detailLayout = (LinearLayout) findViewById(R.id.setting_detail_layout);
@@ -67,16 +67,16 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         bottomDivider = findViewById(R.id.view_settings_divider_bottom);
     }
 
-    private void onUiFirstInit() {
+    private void refreshViews() {
         topBar.setTitle(R.string.setting_message_setting_title);
         updateNotificationState();
         updateLedButton();
-        getProgressDialog();
-        getCallStatus();
-        resetLanguage();
+        updateDividers();
+        updateRingButton();
+        updateVibrateButton();
     }
 
-    private void onUiLastDeinit() {
+    private void setListeners() {
         notificationButton.setOnClickListener(this);
         ringButton.setOnClickListener(this);
         vibrateButton.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         ledButton.setOnClickListener(this);
     }
 
-    private void getProgressDialog() {
+    private void updateDividers() {
         // Dividers show only above API 23; on 23 and below they are removed from layout.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             topDivider.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         try {
             if (AccountOutlets.setMessageRing(enableRing = !enableRing)) {
                 e.putBoolean("message_ring", enableRing).commit();
-                getCallStatus();
+                updateRingButton();
             }
         } catch (YYServiceUnboundException e2) {
             SdkLog.error(TAG, "" + e2);
@@ -187,7 +187,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         try {
             if (AccountOutlets.setMessageVibrate(enableVibrate = !enableVibrate)) {
                 e.putBoolean("message_vibrate", enableVibrate).commit();
-                resetLanguage();
+                updateVibrateButton();
             }
         } catch (YYServiceUnboundException e3) {
             SdkLog.error(TAG, "" + e3);
@@ -221,8 +221,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         // the layout is hidden and the sub-toggle backgrounds are left as they were.
         if (settingPrefs.getBoolean("message_notification", defaultEnabled)) {
             notificationButton.setBackgroundResource(R.drawable.btn_toggle_close);
-            getCallStatus();
-            resetLanguage();
+            updateRingButton();
+            updateVibrateButton();
             updateDetailButton();
             detailLayout.setVisibility(View.VISIBLE);
         } else {
@@ -231,12 +231,12 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void getCallStatus() {
+    private void updateRingButton() {
         final boolean b = settingPrefs.getBoolean("message_ring", defaultEnabled);
         setToggleBackground(b, this.ringButton);
     }
 
-    private void resetLanguage() {
+    private void updateVibrateButton() {
         final boolean b = settingPrefs.getBoolean("message_vibrate", defaultEnabled);
         setToggleBackground(b, this.vibrateButton);
     }
