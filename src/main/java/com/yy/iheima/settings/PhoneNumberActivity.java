@@ -35,13 +35,13 @@ public class PhoneNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_number);
-        // onUiFirstInit runs before fromSource is read, but fromSource is used only in click
+        // initViews runs before fromSource is read, but fromSource is used only in click
         // handlers, which cannot fire until onCreate has returned.
-        onUiFirstInit();
-        onCallStarted();
+        initViews();
+        readFromSource();
     }
     
-    private void onCallStarted() {
+    private void readFromSource() {
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra leaves 0, and every report from this screen then carries source 0.
@@ -54,7 +54,7 @@ public class PhoneNumberActivity extends BaseActivity {
      * 2. Display the user phone number;
      * 3. Click the user guide to jump to the guide page.
      */
-    private void onUiFirstInit() {
+    private void initViews() {
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.phone_number_top_bar);
         topBar.setTitle(R.string.user_phone_number);
         // Inflated without a parent, so the root's layout params are not applied; addRightView
@@ -101,7 +101,7 @@ public class PhoneNumberActivity extends BaseActivity {
             public void onItemSelected(final int id) {
                 switch (id) {
                     case 1:
-                        onUiLastDeinit();
+                        showDropNumberDialog();
                         NumberPageReport.reportNumberPageAction();
                         SidebarAccountReport.reportAccountOperation(fromSource, (byte) 6);
                         break;
@@ -118,7 +118,7 @@ public class PhoneNumberActivity extends BaseActivity {
      * drop and the other counts as cancel; the alert is dismissed right away on both paths, while
      * the feedback dialog stays up for the request.
      */
-    private void onUiLastDeinit() {
+    private void showDropNumberDialog() {
         showDialogWithResMessage(0, R.string.free_number_set_desc, R.string.cancel, R.string.drop, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
