@@ -54,13 +54,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         redDotView = (ImageView) findViewById(R.id.profile_red_dot_image);
         // The label is set only here, so it shows the login state as it was when the screen was
         // created.
-        onCallStarted();
+        updateLoginStatusText();
     }
 
     /**
      * Shows the logout or login entry depending on the login status.
      */
-    private void onCallStarted() {
+    private void updateLoginStatusText() {
         if (LoginStatus.isLoggedIn(this)) {
             loginStatusText.setText(getResources().getString(R.string.logout_text));
             loginStatusText.setTextColor(getResources().getColor(R.color.setting_margin_text_color_logout));
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     SidebarShowReport.reportShow((byte) 7);
                 }
-                onUiFirstInit();
+                showLogoutDialog();
                 break;
             default:
                 break;
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * call, with action settings_logout. Logged out: the message is logout_wants_to_login, or the
      * in-call message during a call, with action logout_to_login or logout_to_login_in_call.
      */
-    private void onUiFirstInit() {
+    private void showLogoutDialog() {
         int message = R.string.logout_in_call_wants_to_logout;
         int action = R.string.settings_logout;
 
