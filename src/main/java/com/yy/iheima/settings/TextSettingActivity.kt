@@ -22,10 +22,10 @@ public class TextSettingActivity : BaseActivity(){
         setContentView(R.layout.activity_text_setting);
         (findViewById(R.id.setting_topbar) as MutilWidgetRightTopbar).setTitle(R.string.settings_text_identify);
         // on-off switch treatment
-        onUiFirstInit()
+        updateSignatureUi()
         // signature setting
         (findViewById(R.id.signatureLayout) as RelativeLayout).setOnClickListener() {
-            onCallStarted()
+            showSignatureDialog()
         }
         // signature switch
         (findViewById(R.id.open_signature) as Button).setOnClickListener() {
@@ -35,18 +35,18 @@ public class TextSettingActivity : BaseActivity(){
                 SidebarShowReport.reportShow(27);
 
                 AppSettings.setSignatureSwitch(false);
-                onUiFirstInit();
+                updateSignatureUi();
             } else {
                 // Open
                 if (TextUtils.isEmpty(AppSettings.getSignature())) {
                     // Show signature settings
                     SidebarShowReport.reportShow(25);
-                    onCallStarted()
+                    showSignatureDialog()
                 } else {
                     SidebarShowReport.reportShow(26);
 
                     AppSettings.setSignatureSwitch(true);
-                    onUiFirstInit();
+                    updateSignatureUi();
                 }
             }
         }
@@ -55,13 +55,13 @@ public class TextSettingActivity : BaseActivity(){
     }
 
     /** signature setting */
-    private fun onCallStarted(): Unit {
+    private fun showSignatureDialog(): Unit {
         val d = SignatureDialog(this)
         d.show()
         // The switch is read again on dismissal, since the dialog may have changed it. Code 26 or
         // 27 is then reported for its final state.
         d.setOnDismissListener(){
-            onUiFirstInit()
+            updateSignatureUi()
             val isOpen = AppSettings.isSignatureSwitch();
             SidebarShowReport.reportShow(
                     (if (isOpen) 26 else 27).toByte());
@@ -69,7 +69,7 @@ public class TextSettingActivity : BaseActivity(){
     }
     /*                ------     UI Init      -------               */
     /** Update signature UI */
-    private fun onUiFirstInit(): Unit {
+    private fun updateSignatureUi(): Unit {
         // Views are looked up again on each call, so this works from any listener once the layout
         // is set.
         val isOpen = AppSettings.isSignatureSwitch()
