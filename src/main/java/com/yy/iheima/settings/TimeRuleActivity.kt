@@ -38,15 +38,15 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         (findViewById(R.id.start_layout) as RelativeLayout)!!.setOnClickListener(this)
         (findViewById(R.id.end_layout) as RelativeLayout)!!.setOnClickListener(this)
         /*              ------      UI initializer      ------             */
-        onUiLastDeinit()
+        splitStoredTimes()
         // Runs after the fields are split, so the pickers and the labels both start from the
         // stored times.
-        getProgressDialog()
+        showStoredTimes()
         SidebarShowReport.reportShow(33);
     }
     /*              ------      UI stage controller      ------          */
     /** Split the stored begin and end times (minutes of day) into hours and minutes */
-    private fun onUiLastDeinit(): Unit {
+    private fun splitStoredTimes(): Unit {
         val start = SyncSettings.getDisturbBeginTime()
         val end = SyncSettings.getDisturbEndTime()
         // For example, a stored 1350 gives startHour 22 and startMinute 30. A negative stored
@@ -57,7 +57,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         endMinute = end % 60
     }
     /** Show the stored begin time and time range */
-    private fun getProgressDialog(): Unit {
+    private fun showStoredTimes(): Unit {
         val start = SyncSettings.getDisturbBeginTime()
         val end = SyncSettings.getDisturbEndTime()
         (findViewById(R.id.tv_time_rule_start) as TextView).setText(DisturbSettings.formatTime(start))
@@ -112,16 +112,16 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
                 // The view updates are posted through mainHandler rather than run inside the
                 // callback.
                 mainHandler.post() {
-                    getBlockingProgressDialog()
-                    getProgressDialog()
+                    hideSavingProgress()
+                    showStoredTimes()
                     // Fields are refreshed only on success, so the next picker opens at the saved
                     // value.
-                    onUiLastDeinit()
+                    splitStoredTimes()
                 }
             }
             override fun onError(errCode: Int, error: String?) {
                 // On error only the dialog is hidden. Labels and fields keep the previous times.
-                mainHandler.post() { getBlockingProgressDialog() }
+                mainHandler.post() { hideSavingProgress() }
             }
         });
     }
@@ -132,13 +132,13 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         DisturbSettings.setDisturbEndTime(endTime, object : DisturbSettings.DisturbCallback{
             override fun onSuccess() {
                 mainHandler.post() {
-                    getBlockingProgressDialog()
-                    getProgressDialog()
-                    onUiLastDeinit()
+                    hideSavingProgress()
+                    showStoredTimes()
+                    splitStoredTimes()
                 }
             }
             override fun onError(errCode: Int, error: String?) {
-                mainHandler.post(){ getBlockingProgressDialog() }
+                mainHandler.post(){ hideSavingProgress() }
             }
         });
     }
@@ -153,7 +153,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
         loading_dialog!!.show();
     }
     /** Hide the saving progress */
-    private fun getBlockingProgressDialog(): Unit {
+    private fun hideSavingProgress(): Unit {
         // Does nothing if no save has been started yet.
         if (loading_dialog != null) {
             loading_dialog!!.hide();
