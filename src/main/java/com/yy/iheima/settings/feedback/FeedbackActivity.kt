@@ -69,7 +69,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     private val screenShots = ArrayList<ImageSource>(maxScreenShots)
     private val screenShotBitmaps = HashMap<ImageSource, Bitmap>(maxScreenShots)
 
-    private fun onCallConnected(success: Boolean) {
+    private fun onSendResult(success: Boolean) {
         runOnUiThread {
             // The sender's callback may arrive on any thread, so UI work is posted to the main
             // thread. Once the page is finishing, no toast, dialog or new activity is started.
@@ -78,9 +78,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 // page finishes. On failure the page stays open with its input kept.
                 if (success) {
                     deleteRecordFile()
-                    clearContactData()
+                    openSucceedPage()
                 } else {
-                    getBlockingProgressDialog()
+                    showSendFailedToast()
                 }
 
                 if (loadingDialog != null) {
@@ -93,9 +93,9 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         handler = Handler()
-        onUiLastDeinit()
+        initViews()
         // With no screenshots yet, this makes the add button visible.
-        getProgressDialog()
+        initAddScreenShotButton()
         readIntentExtras()
     }
 
@@ -128,14 +128,14 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    protected fun onUiFirstInit() {
+    protected fun initDecodeOptions() {
         val ensureOptions = BitmapDecodeOptions.obtain()
         ensureOptions.outHeight = 320
         ensureOptions.outWidth = 320
         decodeOptions = ensureOptions
     }
 
-    protected fun onUiLastDeinit() {
+    protected fun initViews() {
         setContentView(R.layout.feedback_page)
         screenShotContainer = findViewById<View>(R.id.container) as LinearLayout
         submitButton = findViewById<View>(R.id.btn_submit) as TextView
@@ -179,7 +179,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // The email is prefilled from an account only for kinds 1, 3 and 5. An empty result leaves
         // the field as it is.
         if (source == kindOne || source == kindThree || source == kindFive) {
-            val accountEmail = onCallStarted()
+            val accountEmail = getGoogleAccountEmail()
             if (accountEmail.isNotEmpty()) {
                 emailInput!!.setText(accountEmail)
             }
@@ -208,7 +208,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    protected fun getProgressDialog() {
+    protected fun initAddScreenShotButton() {
         getFeedbackHelper()
     }
 
@@ -226,7 +226,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             // A null uri throws here, and the catch logs it, so nothing is added.
             val imageSource = ImageSource.ScreenShotLoader.load(contentResolver, uri!!)
             // Fresh 320x320 decode options are obtained for each loaded screenshot.
-            onUiFirstInit()
+            initDecodeOptions()
             addScreenShot(imageSource)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -270,11 +270,11 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    protected fun getBlockingProgressDialog() {
+    protected fun showSendFailedToast() {
         Toast.makeText(getApplicationContext(), R.string.feedback_failed, Toast.LENGTH_SHORT).show()
     }
 
-    protected fun clearContactData() {
+    protected fun openSucceedPage() {
         FeedbackSucceedActivity.launch(this)
         finish()
     }
@@ -327,7 +327,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
             // The live screenShots list is handed to the sender.
             FeedbackSender.getInstance().send(feedback, email, typeCode, screenShots, object : FeedbackSender.FeedbackCallback {
                 override fun onResult(success: Boolean) {
-                    onCallConnected(success)
+                    onSendResult(success)
                 }
             })
         }
@@ -375,7 +375,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         val tag = v.tag
 
         if (tag is String) {
-            // Clicks are dispatched by the string tag set in onUiLastDeinit, not by view id.
+            // Clicks are dispatched by the string tag set in initViews, not by view id.
             if (TextUtils.equals(tag, submitTag)) {
                 submit()
             } else if (TextUtils.equals(tag, screenShotButtonTag)) {
@@ -430,7 +430,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    fun onCallStarted(): String {
+    fun getGoogleAccountEmail(): String {
         // This returns the name of the first Google account that matches the email pattern. If
         // none matches, it returns "".
         val accounts = AccountManager.get(this).getAccountsByType("com.google")
