@@ -61,10 +61,10 @@ class FeedbackMainPage : BaseActivity(), View.OnClickListener {
                 // opens anyway.
                 try {
                     //如果没有，现在插入一条
-                    if (!onCallStarted()) {
+                    if (!isAssistantMsgInitialized()) {
                         val txt = MyApplication.getAppContext().resources.getString(R.string.textone_init_textone_assistant_msg)
                         MessageOutlet.removeChatHistory(txt)
-                        onCallConnected(true)
+                        setAssistantMsgInitialized(true)
                     }
                 } catch (exception: Exception) {
 
@@ -150,19 +150,19 @@ class FeedbackMainPage : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Reads the flag written by onCallConnected. It is false until something sets it.
+     * Reads the flag written by setAssistantMsgInitialized. It is false until something sets it.
      */
-    fun onCallStarted(): Boolean {
+    fun isAssistantMsgInitialized(): Boolean {
         val sharedPreferences = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE)
         return sharedPreferences.getBoolean("textone_init_textone_assistant_msg", false)
     }
 
-    fun onCallConnected(value: Boolean) {
+    fun setAssistantMsgInitialized(value: Boolean) {
         val sharedPreferences = MyApplication.getAppContext().getSharedPreferences(PrefNames.getUiPrefName(), Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putBoolean("textone_init_textone_assistant_msg", value)
         // apply() writes to disk asynchronously, but the in-memory value changes at once, so the
-        // next onCallStarted already sees it.
+        // next isAssistantMsgInitialized already sees it.
         editor.apply()
     }
 }
