@@ -29,11 +29,11 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_generate_lock_pattern)
 
-        onCallStarted()
-        onUiFirstInit()
+        initViews()
+        startPatternMode()
     }
 
-    private fun onCallStarted() {
+    private fun initViews() {
         lockImage = findViewById(R.id.generate_lock_icon) as AppCompatImageView
         lockTips = findViewById(R.id.generate_lock_tips) as TextView
         patternView = findViewById(R.id.generate_lock_pattern_view) as LockPatternView
@@ -43,20 +43,20 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
         topBar.setLeftClickListener(this)
     }
 
-    private fun onUiFirstInit() {
+    private fun startPatternMode() {
         patternMode = intent.getIntExtra("pattern_mode", 1)
 
         // modes 1 and 3 draw a new pattern, mode 2 first verifies the stored one
         when (patternMode) {
             1, 3 -> {
                 lockTips.setText(getString(R.string.privacy_pattern_first_draw))
-                onUiLastDeinit()
+                listenForNewPattern()
             }
-            2 -> getProgressDialog()
+            2 -> verifyOldPattern()
         }
     }
 
-    private fun onUiLastDeinit() {
+    private fun listenForNewPattern() {
         patternView.setOnPatternListener(object: LockPatternView.PatternListener {
             override fun onPatternStart() {
                 lockTips.setText(getString(R.string.privacy_pattern_input_error1))
@@ -91,10 +91,10 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
                         if (TextUtils.equals(tempPattern, cur)) {
                             AppSettings.setPrivacyLockSwitch(true)
                             AppSettings.setLockPattern(cur)
-                            setMicMuted(true)
+                            setLockIconLocked(true)
                             sendBroadcast(Intent("action_update_strategy"))
                             patternView.postDelayed({
-                                onCallConnected(true)
+                                finishWithResult(true)
                             }, 500L)
                         } else {
                             patternView.showWrongPattern()
@@ -106,7 +106,7 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun getProgressDialog() {
+    private fun verifyOldPattern() {
         lockTips.setText(getString(R.string.privacy_pattern_input_old))
         patternView.setOnPatternListener(object: LockPatternView.PatternListener {
             override fun onPatternStart() {
@@ -128,9 +128,9 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
                 if (TextUtils.equals(pattern, origin)) {
                     patternView.postDelayed({
                         patternView.clearPattern()
-                        onUiLastDeinit()
+                        listenForNewPattern()
                         lockTips.setText(getString(R.string.privacy_pattern_input))
-                        setMicMuted(false)
+                        setLockIconLocked(false)
                     }, 500L)
                 } else {
                     patternView.showWrongPattern()
@@ -142,17 +142,17 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.topbar_left_text -> onCallConnected(false)
+            R.id.topbar_left_text -> finishWithResult(false)
         }
     }
 
 
     override fun onBackPressed() {
         super.onBackPressed()
-        onCallConnected(false)
+        finishWithResult(false)
     }
 
-    private fun onCallConnected(updated: Boolean) {
+    private fun finishWithResult(updated: Boolean) {
         if (patternMode == 3) {
             startActivity(Intent(activityContext, LockSettingActivity::class.java))
         }
@@ -162,8 +162,8 @@ class PrivacyLockGenerateActivity : BaseActivity(), View.OnClickListener {
         finish()
     }
 
-    private fun setMicMuted(muted: Boolean) {
-        if (muted) {
+    private fun setLockIconLocked(locked: Boolean) {
+        if (locked) {
             lockImage.layoutParams = LinearLayout.LayoutParams(
                     resources.getDimensionPixelSize(R.dimen.privacy_lock_icon_active),
                     resources.getDimensionPixelSize(R.dimen.privacy_lock_icon_active))
