@@ -65,10 +65,10 @@ class UnlockActivity : BaseActivity() {
 
         AppSettings.setLockStatus(true)
 
-        onCallStarted()
+        registerFinishReceiver()
     }
 
-    private fun onCallStarted() {
+    private fun registerFinishReceiver() {
         val unlockFilter = IntentFilter("finish_current_unlock")
         receiver = object: BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
