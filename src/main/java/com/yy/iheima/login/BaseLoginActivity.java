@@ -37,7 +37,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
 
     private LoginController loginPresenter;
     /**
-     * The default mode 1 keeps onUiLastDeinit true until setLoginState changes it.
+     * The default mode 1 keeps isLoginMode true until setLoginState changes it.
      */
     private int loginMode = 1;
     private int loginFlow = 1;
@@ -49,11 +49,11 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     private LoginResult fbLoginResult;// 点击Facebook登陆后保存数据
     private GoogleSignInAccount googleAccount;// 点击Google登陆后保存数据
 
-    protected void onCallStarted() {
+    protected void requestGoogleAccount() {
         loginPresenter.requestGoogleAccount();
     }
 
-    protected void onUiFirstInit() {
+    protected void requestFacebookAccount() {
         loginPresenter.requestFacebookAccount();
     }
 
@@ -67,10 +67,6 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     protected void setLoginState(int mode, int flow) {
         loginMode = mode;
         loginFlow = flow;
-    }
-
-    protected boolean onUiLastDeinit() {
-        return loginMode == 1;
     }
 
     /** Mode 1: signing in. Modes 2 and 3 link Google and Facebook to the account. */
@@ -95,23 +91,15 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
 
-    protected boolean getProgressDialog() {
-        return loginMode == 2;
-    }
-
     protected boolean getFeedbackHelper() {
         return loginMode == 0;
-    }
-
-    protected boolean getBlockingProgressDialog() {
-        return loginMode == 3;
     }
 
     /**
      * Registers a receiver that finishes this screen on "action_login_success". The flag lets
      * onDestroy unregister only when this method has run.
      */
-    protected void clearContactData() {
+    protected void registerLoginSuccessReceiver() {
         loginSuccessReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -146,7 +134,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     public void onBackPressed() {
         // In mode 1, back on flow 1 or after an account was picked goes to the home screen and
         // keeps this activity. In mode 3, back opens the main page instead.
-        if(onUiLastDeinit()) {
+        if(isLoginMode()) {
             if(loginFlow == 1 || accountSelected) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -155,8 +143,8 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
             } else {
                 super.onBackPressed();
             }
-        } else if(getBlockingProgressDialog()) {
-            resetLanguage();
+        } else if(isFacebookLink()) {
+            openFirstEnterMainPage();
         } else {
             super.onBackPressed();
         }
@@ -185,7 +173,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     private boolean shouldSkipVerify() {
-        return onUiLastDeinit() && loginFlow == 2;
+        return isLoginMode() && loginFlow == 2;
     }
 
     @Override
@@ -222,7 +210,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         YYClient.clearKickFlag(this);
         // The number status check is asynchronous. The activity finishes from its callbacks, not
         // here.
-        getCallStatus();
+        processNumberStatus();
         new CountryRateManager(activityContext).refreshCountryRates();
 
         // on login success start sync contacts
@@ -255,8 +243,8 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         SdkLog.error("LoginDialogActivity", "onFbBindSuccess");
         TextoneReport.reportLinkBegin();
         onLoginResult(false, false);
-        if (getBlockingProgressDialog()) {
-            resetLanguage();
+        if (isFacebookLink()) {
+            openFirstEnterMainPage();
         } else {
             finish();
         }
@@ -326,7 +314,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         Login2Report.reportLogin2((byte) 14);
 
         YYClient.clearKickFlag(this);
-        getCallStatus();
+        processNumberStatus();
         new CountryRateManager(activityContext).refreshCountryRates();
 
         // on login success start sync contacts
@@ -357,8 +345,8 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         SdkLog.error("LoginDialogActivity", "onGoogleBindSuccess");
         TextoneReport.reportLoginBegin();
         onLoginResult(false, true);
-        if (getBlockingProgressDialog()) {
-            resetLanguage();
+        if (isFacebookLink()) {
+            openFirstEnterMainPage();
         } else {
             finish();
         }
@@ -383,16 +371,16 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
      * page and other modes open the sms tab. Any other status loads the number list first. Failure
      * only finishes.
      */
-    protected void getCallStatus() {
+    protected void processNumberStatus() {
         NumberManager.getInstance().updateNumberInfo(new NumberManager.NumberInfoListener() {
             @Override
             public void onSuccess(NumberInfo numberInfo) {
                 if (numberInfo.getStatus() == NumberInfo.NumberStatus.NORMAL) {
-                    if (onUiLastDeinit()) {
+                    if (isLoginMode()) {
                         NotifyClearUtils.reopenNotify();
                     }
-                    if (getBlockingProgressDialog()) {
-                        resetLanguage();
+                    if (isFacebookLink()) {
+                        openFirstEnterMainPage();
                     } else {
                         openMainPageSms();
                     }
@@ -450,7 +438,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     private void showFbBindFail() {
         // Modes 1 and 0 show the Facebook-specific hint, and the Google path below uses the same
         // strings.
-        if(onUiLastDeinit() || getFeedbackHelper()) {
+        if(isLoginMode() || getFeedbackHelper()) {
             Toast.makeText(this, R.string.login_connect_fb_hint, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, R.string.login_connect_hint, Toast.LENGTH_SHORT).show();
@@ -459,7 +447,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     private void showGoogleBindFail() {
-        if(onUiLastDeinit() || getFeedbackHelper()) {
+        if(isLoginMode() || getFeedbackHelper()) {
             Toast.makeText(this, R.string.login_connect_fb_hint, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, R.string.login_connect_hint, Toast.LENGTH_SHORT).show();
@@ -478,7 +466,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         loginPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
-    protected void resetLanguage() {
+    protected void openFirstEnterMainPage() {
         MainPage.openTab(BaseLoginActivity.this, "sms", "ACT_FROM_FIRST_ENTER");
         finish();
     }

@@ -88,11 +88,11 @@ public class LoginDialogActivity extends UiLoginActivity {
                             R.string.xiaohao_change_language, R.string.ok, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Only the first button resets the language (report 3). Any
+                                    // Only the first button opens the main page (report 3). Any
                                     // other button reports 4. The dialog is dismissed in both
                                     // cases.
                                     if (v.getId() == R.id.EJ_alertdialog_btn1) {
-                                        resetLanguage();
+                                        openFirstEnterMainPage();
                                         LinkActionReport.reportLinkAction((byte) 3);
                                     } else {
                                         LinkActionReport.reportLinkAction((byte) 4);
@@ -128,9 +128,9 @@ public class LoginDialogActivity extends UiLoginActivity {
         return !isLoginStyle();
     }
 
-    /** Mode 3 leaves through resetLanguage, as its back key does. */
+    /** Mode 3 leaves through openFirstEnterMainPage, as its back key does. */
     private boolean canChangeLanguage() {
-        return getBlockingProgressDialog();
+        return isFacebookLink();
     }
 
     @Override

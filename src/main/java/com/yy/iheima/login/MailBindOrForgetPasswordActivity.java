@@ -295,7 +295,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
             public void onSuccess() {
                 YYClient.clearKickFlag(MailBindOrForgetPasswordActivity.this);
                 AppPrefs.setMailAccount(MailBindOrForgetPasswordActivity.this, mailAddress);
-                getCallStatus();
+                processNumberStatus();
                 CountryRateManager countryRateManager = new CountryRateManager(activityContext);
                 countryRateManager.refreshCountryRates();
 
@@ -385,7 +385,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
                 public void onSuccess() {
                     YYClient.clearKickFlag(MailBindOrForgetPasswordActivity.this);
                     AppPrefs.setMailAccount(MailBindOrForgetPasswordActivity.this, mailAddress);
-                    getCallStatus();
+                    processNumberStatus();
                     CountryRateManager countryRateManager = new CountryRateManager(activityContext);
                     countryRateManager.refreshCountryRates();
 

@@ -94,7 +94,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
 
                 Login2Report.reportLogin2(10.toByte())
                 TextoneReport.reportLoginStep(2)
-                onCallStarted()
+                requestGoogleAccount()
                 // isGoogle = true drives the Google spinner. ll_oth_login passes false and uses
                 // the fb spinner views.
                 onLoginResult(true, true)
@@ -118,7 +118,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
 
                 Login2Report.reportLogin2(4.toByte())
                 TextoneReport.reportLinkStep(2)
-                onUiFirstInit()
+                requestFacebookAccount()
                 onLoginResult(true, false)
             }
         })

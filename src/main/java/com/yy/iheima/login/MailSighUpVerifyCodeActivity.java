@@ -311,7 +311,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
                 public void onSuccess() {
                     YYClient.clearKickFlag(MailSighUpVerifyCodeActivity.this);
                     AppPrefs.setMailAccount(MailSighUpVerifyCodeActivity.this, mailAddress);
-                    getCallStatus();
+                    processNumberStatus();
                     CountryRateManager countryRateManager = new CountryRateManager(activityContext);
                     countryRateManager.refreshCountryRates();
 

@@ -203,7 +203,7 @@ public class MailSignInActivity extends BaseLoginActivity implements View.OnClic
                         YYClient.clearKickFlag(MailSignInActivity.this);
                         // The address is stored only after the login has succeeded.
                         AppPrefs.setMailAccount(MailSignInActivity.this, mailAddress);
-                        getCallStatus();
+                        processNumberStatus();
                         (new CountryRateManager(activityContext)).refreshCountryRates();
                         new ContactSyncer().syncContacts(null);
                         sendBroadcast(new Intent("action_login_success"));

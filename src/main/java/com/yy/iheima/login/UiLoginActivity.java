@@ -210,7 +210,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
                 }
                 Login2Report.reportLogin2((byte) 4);
                 TextoneReport.reportLinkStep((byte) 2);
-                onUiFirstInit();
+                requestFacebookAccount();
                 // Passing true shows the phone spinner and disables both login buttons through
                 // onCallConnected, so repeat taps are ignored.
                 onLoginResult(true, false);
@@ -231,7 +231,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
                 }
                 Login2Report.reportLogin2((byte) 10);
                 TextoneReport.reportLoginStep((byte) 2);
-                onCallStarted();
+                requestGoogleAccount();
                 // The second argument true selects the mail button's spinner instead of the phone
                 // one.
                 onLoginResult(true, true);
@@ -269,7 +269,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
                 startActivity(intent);
                 // The register link is not disabled by onCallConnected, so this handler can run
                 // again while a login spinner is showing.
-                clearContactData();
+                registerLoginSuccessReceiver();
             }
         });
     }
