@@ -134,7 +134,7 @@ public class LoginDialogActivity extends UiLoginActivity {
     }
 
     @Override
-    protected int readRoomKickedExtra(Intent intent) {
+    protected int getLoginFlow(Intent intent) {
         // A missing extra reads as 1, the same value startKickedOff sets.
         return intent.getIntExtra("EXTRA_FROM", 1);
     }

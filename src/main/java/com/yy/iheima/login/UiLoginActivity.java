@@ -52,7 +52,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
         // contain every id looked up in bindViews().
         setContentView(shouldSkipVerify());
 
-        setLoginState(getLoginType(getIntent()), readRoomKickedExtra(getIntent()));
+        setLoginState(getLoginType(getIntent()), getLoginFlow(getIntent()));
 
         // This must run before showGoogleBindFail(). That method uses mailButtonLabel,
         // mailRegisterLink and the buttons without null checks.
@@ -72,7 +72,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
      * The default ignores the intent and always returns 1. Subclasses override it to read their
      * own extras.
      */
-    protected int readRoomKickedExtra(Intent intent) {
+    protected int getLoginFlow(Intent intent) {
         return 1;
     }
 
