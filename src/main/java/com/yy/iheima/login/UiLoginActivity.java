@@ -212,7 +212,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
                 TextoneReport.reportLinkStep((byte) 2);
                 requestFacebookAccount();
                 // Passing true shows the phone spinner and disables both login buttons through
-                // onCallConnected, so repeat taps are ignored.
+                // setLoginInProgress, so repeat taps are ignored.
                 onLoginResult(true, false);
             }
         });
@@ -267,7 +267,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
                             0, "", "");
                 }
                 startActivity(intent);
-                // The register link is not disabled by onCallConnected, so this handler can run
+                // The register link is not disabled by setLoginInProgress, so this handler can run
                 // again while a login spinner is showing.
                 registerLoginSuccessReceiver();
             }
@@ -380,15 +380,15 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
         }
         // Both buttons follow the same flag: they are disabled while a spinner runs and enabled
         // again on false.
-        onCallConnected(success);
+        setLoginInProgress(success);
     }
 
     /**
-     * While connected, touches outside the window do not finish the activity. This only has an
-     * effect when the window is floating.
+     * While a login is in progress, touches outside the window do not finish the activity. This
+     * only has an effect when the window is floating.
      */
-    private void onCallConnected(boolean connected) {
-        if (connected) {
+    private void setLoginInProgress(boolean inProgress) {
+        if (inProgress) {
             setFinishOnTouchOutside(false);
             phoneLoginButton.setEnabled(false);
             mailLoginButton.setEnabled(false);
