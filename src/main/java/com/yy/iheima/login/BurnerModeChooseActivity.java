@@ -61,13 +61,13 @@ public class BurnerModeChooseActivity extends BaseActivity {
         setContentView(R.layout.layout_burner_mode_choose);
         // Order matters. The views must be looked up before the later calls use them, or they hit
         // null references.
-        onUiFirstInit();
+        initViews();
         getFeedbackHelper();
-        onUiLastDeinit();
-        getProgressDialog();
+        setupClickListeners();
+        registerLoginSuccessReceiver();
     }
 
-    private void onUiFirstInit() {
+    private void initViews() {
         headerView = findViewById(R.id.rl_burnerlogin_header);
         contentView = findViewById(R.id.ll_burnerlogin_content);
         chooseModeButton = findViewById(R.id.tv_burnerlogin_continue);
@@ -75,7 +75,7 @@ public class BurnerModeChooseActivity extends BaseActivity {
         animColorView = (AnimColorView) findViewById(R.id.acv_burnerlogin_background);
     }
 
-    private void onUiLastDeinit() {
+    private void setupClickListeners() {
         chooseModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class BurnerModeChooseActivity extends BaseActivity {
         });
     }
 
-    private void getProgressDialog() {
+    private void registerLoginSuccessReceiver() {
         loginSuccessReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -111,7 +111,7 @@ public class BurnerModeChooseActivity extends BaseActivity {
     private void getFeedbackHelper() {
         TrialDetermineReport.reportStart();
         headerView.setVisibility(View.VISIBLE);
-        getBlockingProgressDialog();
+        showLayoutWithAnimation();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BurnerModeChooseActivity extends BaseActivity {
         }
     }
 
-    private void getBlockingProgressDialog() {
+    private void showLayoutWithAnimation() {
         SdkLog.debug(TAG, "show layout with animation");
         // Fades the content from alpha 0 to 1 over 500 ms. The view is made visible right after
         // the animator starts.
