@@ -46,13 +46,13 @@ public class BurnerNumberActivity extends BaseActivity {
             LoginStatus.onTouristLoginSuccess(BurnerNumberActivity.this);
             // The spinner keeps running after login succeeds. It stops only when the number-list
             // request below answers.
-            getProgressDialog();
+            requestNumberList();
         }
 
         @Override
         public void onFailure(int errorCode) {
             // Restore the button and status text first, so the user can retry after the toast.
-            onCallConnected(false);
+            setLoading(false);
             // Codes 9 and 8 have their own messages. Any other code shows the generic text with
             // the code appended, e.g. "...(5)".
             if (errorCode == 9) {
@@ -85,10 +85,10 @@ public class BurnerNumberActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sequence_burner_number);
-        onUiFirstInit();
-        // Must run after onUiFirstInit, because it dereferences generateButton, which is assigned
+        initViews();
+        // Must run after initViews, because it dereferences generateButton, which is assigned
         // there.
-        onUiLastDeinit();
+        setupClickListeners();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BurnerNumberActivity extends BaseActivity {
         Login2Report.reportLogin2((byte) 20);
     }
 
-    private void onUiFirstInit() {
+    private void initViews() {
         generateButton = findViewById(R.id.new_number);
         loadingIcon = (ImageView) findViewById(R.id.connecting_icon);
         loadingColorView = (AnimColorView) findViewById(R.id.call_connection_animation);
@@ -120,7 +120,7 @@ public class BurnerNumberActivity extends BaseActivity {
         secondaryText.setCompoundDrawables(drawable, null, null, null);
     }
 
-    private void onUiLastDeinit() {
+    private void setupClickListeners() {
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class BurnerNumberActivity extends BaseActivity {
                     Login2Report.reportLogin2((byte) 21);
                     // Disables the button before login starts, so a second tap cannot launch a
                     // parallel login.
-                    onCallConnected(true);
+                    setLoading(true);
                     LoginUtils.tryTouristLogin(
                             MyApplication.getAppContext(), loginListener);
                 }
@@ -140,7 +140,7 @@ public class BurnerNumberActivity extends BaseActivity {
         });
     }
 
-    private void onCallConnected(boolean isStarting) {
+    private void setLoading(boolean isStarting) {
         if (isStarting) {
             loadingIcon.setVisibility(View.VISIBLE);
             // 3600 degrees over 5000 ms is ten turns per cycle (720 degrees per second), pivoting
@@ -166,14 +166,14 @@ public class BurnerNumberActivity extends BaseActivity {
         Toast.makeText(this, toToast, Toast.LENGTH_SHORT).show();
     }
 
-    private void getProgressDialog() {
+    private void requestNumberList() {
         NumberManager.getInstance().requestNumberList(true, null,
                 new NumberManager.StatusCallback() {
                     @Override
                     public void onResult(boolean hasNumber) {
                         // Both outcomes stop the spinner. Success opens the number list whatever
                         // hasNumber is, broadcasts "action_login_success" and closes this screen.
-                        onCallConnected(false);
+                        setLoading(false);
                         NotifyClearUtils.reopenNotify();
                         NumberGuideReport.reportNumberGuide((byte) 4);
                         NumberListActivity.start(BurnerNumberActivity.this, (byte) 1);
@@ -184,7 +184,7 @@ public class BurnerNumberActivity extends BaseActivity {
                     @Override
                     public void onFailure(int errCode) {
                         // On failure the user stays here with the button enabled again.
-                        onCallConnected(false);
+                        setLoading(false);
                         NumberGuideReport.reportNumberGuideError(812, "getNumberList fail");
                         showToast(getResources().getString(R.string.xiaohao_request_number_failed));
                     }
