@@ -137,7 +137,7 @@ public class CountrySelectionActivity extends BaseActivity {
             topBar.setTitle(getString(R.string.xiaohao_change_other_country));
         }
 
-        onUiFirstInit();
+        initSearchInput();
 
         countryListView = (YYCountryListView) findViewById(R.id.country_list);
         countryListView.setOnTouchListener(new View.OnTouchListener() {
@@ -145,7 +145,7 @@ public class CountrySelectionActivity extends BaseActivity {
             public boolean onTouch(View view, MotionEvent event) {
                 // Touching the list hides the keyboard. Returning false leaves scrolling and
                 // clicks to the list.
-                onCallStarted();
+                hideSearchKeyboard();
                 return false;
             }
         });
@@ -227,13 +227,13 @@ public class CountrySelectionActivity extends BaseActivity {
         countryTask.execute2(new Boolean[]{false});
     }
 
-    public void onCallStarted() {
-        // Relies on searchInput having been set by onUiFirstInit, which onCreate calls before the
+    public void hideSearchKeyboard() {
+        // Relies on searchInput having been set by initSearchInput, which onCreate calls before the
         // list gets this touch listener.
         inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
     }
 
-    private void onUiFirstInit() {
+    private void initSearchInput() {
         searchInput = (EditText) findViewById(R.id.country_dialing_prefix_search);
         searchInput.addTextChangedListener(searchWatcher);
         clearSearchButton = (ImageView) findViewById(R.id.country_clear_search_filter);
