@@ -50,7 +50,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
 
     /**
      * False while a submit request is in flight. Back and the top-bar left button are ignored
-     * until onCallConnected(false) sets it back.
+     * until setLoading(false) sets it back.
      */
     private boolean canFinish = true;
     private int businessType = 2; //1:找回密码  2:绑定邮箱
@@ -192,7 +192,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
      * Toggles the in-flight state. True locks all inputs and the note link, blanks the submit text
      * and blocks leaving; false restores them.
      */
-    private void onCallConnected(boolean loadingState) {
+    private void setLoading(boolean loadingState) {
         // Cleared first so repeated calls do not stack animations.
         verifyLoadingView.clearAnimation();
         if (loadingState) {
@@ -273,13 +273,13 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
 
     /**
      * Entered with the loading state already on (set in onClick), so every early exit must call
-     * onCallConnected(false) or the screen stays locked.
+     * setLoading(false) or the screen stays locked.
      */
     private void bindMail() {
         String passwordString = password;
         if (TextUtils.isEmpty(passwordString) || !passwordString.equals(confirmPassword)) {
             ToastUtils.show(MyApplication.getAppContext(), 2131231321);
-            onCallConnected(false);
+            setLoading(false);
 
             // 7001 is a locally chosen code for the mismatch, and no request is sent.
             LinkEmailReport.reportLinkEmail((byte) 4, (byte) 8, 7001, "Your passwords do not match.", mailAddress);
@@ -307,7 +307,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
 
             @Override
             public void onFailure(int error, String error_msg) {
-                onCallConnected(false);
+                setLoading(false);
                 SdkLog.warn("BaseActivity", "bind mail fail, error=" + error + ", mail=" + mailAddress);
                 if (error == 22) {
                     ToastUtils.show(MyApplication.getAppContext(), 2131231581);
@@ -336,7 +336,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
         case R.id.submit_button:
             // Locks the UI before dispatch. bindMail and resetPassword unlock it on a local
             // mismatch or on error.
-            onCallConnected(true);
+            setLoading(true);
             if (businessType == 2) {
                 bindMail();
                 // Reported after bindMail returns, so on a local mismatch this event follows the
@@ -371,7 +371,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
         String passwordString = password;
         if (TextUtils.isEmpty(passwordString) || !passwordString.equals(confirmPassword)) {
             ToastUtils.show(MyApplication.getAppContext(), 2131231321);
-            onCallConnected(false);
+            setLoading(false);
 
             LoginEmailReport.reportLoginEmail((byte) 7, (byte) 26, 7001, "Your passwords do not match.", mailAddress);
             return;
@@ -397,7 +397,7 @@ public class MailBindOrForgetPasswordActivity extends BaseLoginActivity implemen
 
                 @Override
                 public void onFailure(int error, String errorMessage) {
-                    onCallConnected(false);
+                    setLoading(false);
                     SdkLog.warn("BaseActivity", "reset password fail, mail=" + mailAddress + ", error=" + error);
                     if (error == 22) {
                         ToastUtils.show(MyApplication.getAppContext(), 2131231581);
