@@ -150,7 +150,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
         case 2131690790:
             // Locks the UI, and signUpWithMail's error path unlocks it. The token is empty on this
             // path; the code comes from afterTextChanged.
-            onCallConnected(true);
+            setLoading(true);
             signUpWithMail("", verifyCode);
             LoginEmailReport.reportLoginEmail((byte) 5, (byte) 14, 0, "", "");
             break;
@@ -169,7 +169,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
      * True locks the code input and note link, blanks submit and blocks leaving; false restores
      * them.
      */
-    private void onCallConnected(boolean loadingState) {
+    private void setLoading(boolean loadingState) {
         loadingView.clearAnimation();
         if (loadingState) {
             loadingView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onCallConnected(true);
+                setLoading(true);
                 signUpWithMail(token, "");
             }
         });
@@ -297,7 +297,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onCallConnected(false);
+                setLoading(false);
             }
         });
 
@@ -329,7 +329,7 @@ public class MailSighUpVerifyCodeActivity extends BaseLoginActivity implements T
 
                     // Unlocked before branching, including on 36. onToken locks it again when a
                     // token arrives.
-                    onCallConnected(false);
+                    setLoading(false);
                     if (error == 36) {
                         // One verifier is created and reused across retries. Its callback is this
                         // activity, cleared in onDestroy.
