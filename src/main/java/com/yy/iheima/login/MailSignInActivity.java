@@ -145,7 +145,7 @@ public class MailSignInActivity extends BaseLoginActivity implements View.OnClic
         case R.id.login:
             // The loading state is entered before the request is sent, so a second tap cannot
             // start another login while this one runs.
-            onCallConnected(true);
+            setLoading(true);
             openNumberList();
             LoginEmailReport.reportLoginEmail((byte) 3, (byte) 6, 0, "", "");
 
@@ -165,7 +165,7 @@ public class MailSignInActivity extends BaseLoginActivity implements View.OnClic
      * both branches so an earlier rotation never carries over. canGoBack follows the flag, so back
      * is blocked exactly while loading is shown.
      */
-    private void onCallConnected(boolean loading) {
+    private void setLoading(boolean loading) {
         loadingView.clearAnimation();
         if (loading) {
             loadingView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class MailSignInActivity extends BaseLoginActivity implements View.OnClic
                         SdkLog.warn("BaseActivity", "sign in with mail fail, mail=" + mailAddress
                                 + ", error=" + error + ", msg:" + message);
                         // Inputs are re-enabled before the toast so the user can retry at once.
-                        onCallConnected(false);
+                        setLoading(false);
                         // Each of the three known error codes gets its own message. Any other code
                         // gets the fallback message.
                         if (error == 21) {
