@@ -166,7 +166,7 @@ public class MailSignUpActivity extends BaseLoginActivity implements View.OnClic
             intent.putExtra("EXTRA_password", password);
             startActivity(intent);
             // Controls are put back into the idle look after the next screen is started.
-            onCallConnected(false);
+            setLoading(false);
 
             LoginEmailReport.reportLoginEmail((byte) 4, (byte) 12, 0, "", "");
         } else {
@@ -182,7 +182,7 @@ public class MailSignUpActivity extends BaseLoginActivity implements View.OnClic
      * Switches between the loading look and the idle look. The rotation is cleared first so it
      * never carries over.
      */
-    private void onCallConnected(boolean loading) {
+    private void setLoading(boolean loading) {
         progressView.clearAnimation();
         if (loading) {
             progressView.setVisibility(View.VISIBLE);
