@@ -128,7 +128,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         findViewById<VerifyMailEditText>(R.id.et_mail).setEditTextHint(R.string.link_facebook_fail_input_mail)
         // The submit button is enabled only while the field reports a valid mail.
         findViewById<VerifyMailEditText>(R.id.et_mail).setOnVerifyResultListener(object : VerifyMailEditText.OnVerifyResultListener {
-            override fun onCallConnected(valid: Boolean) {
+            override fun onVerifyResult(valid: Boolean) {
                 val tvStartFb = findViewById<TextView>(R.id.tv_start_fb)
                 tvStartFb.setEnabled(valid)
             }

@@ -101,9 +101,9 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
    
 
     @Override
-    public void onCallConnected(boolean connected) {
+    public void onVerifyResult(boolean valid) {
         if (submitButton != null) {
-            submitButton.setEnabled(connected);
+            submitButton.setEnabled(valid);
         }
     }
     @Override

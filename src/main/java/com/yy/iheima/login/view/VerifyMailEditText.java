@@ -190,15 +190,15 @@ public class VerifyMailEditText extends LinearLayout implements View.OnClickList
             super.onPostExecute(ret);
             if (resultListener != null) {
                 // A null result is passed on as false.
-                resultListener.onCallConnected(ret == null ? false : ret);
+                resultListener.onVerifyResult(ret == null ? false : ret);
             }
         }
     }
 
     /**
-     * onCallConnected receives true only when the text matched the email pattern.
+     * onVerifyResult receives true only when the text matched the email pattern.
      */
     public interface OnVerifyResultListener {
-        void onCallConnected(boolean ret);
+        void onVerifyResult(boolean ret);
     }
 }
