@@ -50,7 +50,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
 
     protected override fun onStart() {
         super.onStart()
-        // Chosen again on every onStart, and also in onCallConnected(false), so the label follows
+        // Chosen again on every onStart, and also in setLoading(false), so the label follows
         // the current sign-up availability.
         if (SignUpChecker.shouldShowSignUp()) {
             findViewById<TextView>(R.id.tv_start_fb).setText(R.string.link_facebook_fail_login_btn_next_new)
@@ -158,7 +158,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
 
                 // Disables the button and mail field before the request, so repeated taps cannot
                 // send a second request while one is running.
-                onCallConnected(true)
+                setLoading(true)
                 verifyInputMail()
                 Login2Report.reportLogin2(24.toByte())
                 LoginEmailReport.reportLoginEmail(1.toByte(), 27.toByte(), 0, "", "")
@@ -228,7 +228,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         LoginRequests.loginWithToken(mail, mainHandler, object : LoginRequests.LoginFlowCallback {
             override fun onVerifyFailed(errorCode: Int, msg: String) {
                 SdkLog.warn("BaseActivity", "verify mail fail, input mail=" + mail + ", error=" + errorCode + ", msg:" + msg)
-                onCallConnected(false)
+                setLoading(false)
                 // Loading is cleared before the toast. Error 8 means the mail is already bound, 22
                 // means a wrong mail, and any other code shows the network error text.
                 when (errorCode) {
@@ -277,13 +277,13 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
                 // Skipped once the activity is finishing, so views of a closing screen are not
                 // touched.
                 if (!isFinishing && !isFinishing2) {
-                    onCallConnected(false)
+                    setLoading(false)
                 }
             }
         }, 300)
     }
 
-    private fun onCallConnected(loading: Boolean) {
+    private fun setLoading(loading: Boolean) {
         (findViewById(R.id.tv_contant_loading) as ImageView).clearAnimation()
         if (loading) {
             (findViewById(R.id.tv_contant_loading) as ImageView).setVisibility(View.VISIBLE)
