@@ -113,7 +113,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
                 // The UI is locked before the request starts, so the button cannot send a second
                 // request. The else branch reports for type 3 and any other type.
                 setCallButtonConnected(true);
-                onCallStarted();
+                verifyInputMail();
                if(businessType == 2) {
                    LinkEmailReport.reportLinkEmail((byte) 2, (byte) 3, 0, "","");
                }else if(businessType == 1) {
@@ -147,7 +147,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void onCallStarted() {
+    private void verifyInputMail() {
         // The address is read once at submit and kept for the callbacks, the reports and the next
         // screen's extras.
         mailAddress = mailInput.getInputText();
@@ -155,12 +155,12 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onVerifySuccess() {
-                onUiFirstInit();
+                handleUnregisteredMail();
             }
 
             @Override
             public void onAccountExists() {
-                onUiLastDeinit();
+                handleRegisteredMail();
             }
             @Override
             public void onVerifyFailed(int errCode,String msg) {
@@ -190,7 +190,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
      * Reached from onVerifySuccess. Type 1 without sign-up only shows a toast, and other types do
      * nothing. In every case the input is unlocked afterwards.
      */
-    private void onUiFirstInit() {
+    private void handleUnregisteredMail() {
         boolean showSignUp = SignUpChecker.shouldShowSignUp();
         if(businessType == 2) {
             Intent intent = new Intent(MyApplication.getAppContext(), MailBindOrForgetPasswordActivity.class);
@@ -212,35 +212,35 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
             ToastUtils.show(MyApplication.getAppContext(), R.string.mail_not_exist);
             LoginEmailReport.reportLoginEmail((byte) 6, (byte) 23, 1, "This e-mail has not been registered.",mailAddress);
         }
-        getProgressDialog();
+        resetLoadingDelayed();
     }
 
     /**
      * Reached from onAccountExists. Each known type unlocks the input after its action, and any
      * other type does nothing.
      */
-    private void onUiLastDeinit() {
+    private void handleRegisteredMail() {
         if(businessType == 2) {// 邮箱已存在
             Toast.makeText(this, getResources().getString(R.string.link_warn_string), Toast.LENGTH_SHORT).show();
-            getProgressDialog();
+            resetLoadingDelayed();
             LinkEmailReport.reportLinkEmail((byte) 3, (byte) 1, 0, "","");
         }else if(businessType == 1) {// 邮箱已存在，登录用户，输入密码页
             Intent intent = new Intent(MyApplication.getAppContext(), MailSignInActivity.class);
             intent.putExtra("EXTRA_mail_address", mailAddress);
             startActivity(intent);
-            getProgressDialog();
+            resetLoadingDelayed();
             LoginEmailReport.reportLoginEmail((byte) 2, (byte) 4, 0, "","");
         }else if (businessType == 3) {
             Intent intent = new Intent(MyApplication.getAppContext(), MailBindOrForgetPasswordActivity.class);
             intent.putExtra("EXTRA_business_type", 1);
             intent.putExtra("EXTRA_mail_address", mailAddress);
             startActivity(intent);
-            getProgressDialog();
+            resetLoadingDelayed();
             LoginEmailReport.reportLoginEmail((byte) 6, (byte) 22, 0, "","");
         }
     }
     
-    private void getProgressDialog() {
+    private void resetLoadingDelayed() {
         // Unlocks the submit UI after 300 ms. It skips this when the activity is finishing,
         // because its views are being torn down.
         mainHandler.postDelayed(new Runnable() {
