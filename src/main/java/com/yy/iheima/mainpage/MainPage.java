@@ -651,7 +651,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     public void onPageScrollStateChanged(int state) {
     }
 
-    private void getProgressDialog() {
+    private void initSideMenu() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         resideMenu = (ResideMenu) findViewById(R.id.resideMenu);
         sideDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -735,7 +735,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
      */
     private void openTimeline() {
         if (EasyPermissions.z(MyApplication.getAppContext(), PermissionGroups.CALL_PERMISSIONS)) {
-            getBlockingProgressDialog();
+            startNewChat();
         } else {
             if (!isFinishing2()) {
                 new PermissionBridge().request(true, 9, PermissionGroups.CALL_PERMISSIONS,
@@ -744,14 +744,14 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                 		new PermissionBridge.Callback() {
 							@Override
 							public void onResult(boolean isAllGranted) {
-								MainPage.this.getBlockingProgressDialog();
+								MainPage.this.startNewChat();
 							}
 						});
             }
         }
     }
 
-    private void getBlockingProgressDialog() {
+    private void startNewChat() {
         startMenuAnimation();
         Intent intent = new Intent(this, TimelineActivity.class);
         intent.putExtra("extra_from_add_chat", true);
@@ -1405,7 +1405,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         }
         refreshSmsBadge();
         hideTipView();
-        getProgressDialog();
+        initSideMenu();
         pageManager.reportEmulatorInfo(this);
         pageManager.logUserInfo();
 
