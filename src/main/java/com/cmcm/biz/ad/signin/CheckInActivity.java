@@ -72,22 +72,22 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         // 设置窗口
         super.onCreate(arg0);
         setContentView(R.layout.activity_check_in);
-        // Read once per creation. It chooses which ad cache getProgressDialog refreshes.
+        // Read once per creation. It chooses which ad cache refreshAdCache refreshes.
         newAdLogicEnabled = CloudConfigManager.getInstance().getBoolean("new_ad_structure", "check_in_new_ad_logic_switch", false);
 
-        // The order matters. onCallStarted sets alreadyCheckedIn, which onUiFirstInit needs.
+        // The order matters. initData sets alreadyCheckedIn, which initViews needs.
         // getFeedbackHelper attaches the listeners after the checkbox has been set, so that
         // initial setChecked does not fire onCheckedChanged and rewrite the reminder setting.
-        onCallStarted();
+        initData();
 
         // UI立刻显示
-        onUiFirstInit();
+        initViews();
 
         getFeedbackHelper();
 
     }
 
-    private void onCallStarted() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             fromNotify = intent.getBooleanExtra("source_from_notify", false);
@@ -114,7 +114,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void onUiFirstInit() {
+    private void initViews() {
         topBar = (DefaultRightTopBar) findViewById(R.id.checkin_page_top_bar);
         topBar.setTitle(R.string.check_in_title);
         loadingView = findViewById(R.id.loading_view);
@@ -130,21 +130,21 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             checkInButton.setEnabled(false);
         } else {
             checkInButton.setEnabled(true);
-            getProgressDialog();
+            refreshAdCache();
         }
 
-        getBlockingProgressDialog();
-        // onUiLastDeinit moves to the UI thread itself, so this callback may run on any thread.
+        bindData();
+        // refreshCheckInState moves to the UI thread itself, so this callback may run on any thread.
         AccountHelper.checkSignIn(new Runnable() {
             @Override
             public void run() {
                 // 页面显示
-                onUiLastDeinit();
+                refreshCheckInState();
             }
         });
     }
 
-    private void onUiLastDeinit() {
+    private void refreshCheckInState() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -162,7 +162,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void getProgressDialog() {
+    private void refreshAdCache() {
         if (newAdLogicEnabled) {
             TopPriorityProvider.getInstance().preload();
         } else {
@@ -181,7 +181,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void getBlockingProgressDialog() {
+    private void bindData() {
         int signedCount = SignInSettings.getConsecutiveDays();
 
         responded = false;
@@ -203,7 +203,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
      * Sends the check-in request. The timeout is posted on a WeakHandler and aborts after 30 s
      * only if responded is still false.
      */
-    private void clearContactData() {
+    private void requestCheckIn() {
         if (timeoutTimer != null) {
             timeoutTimer.postDelayed(new Runnable() {
                 @Override
@@ -315,7 +315,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             loadingView.setVisibility(View.VISIBLE);
 
             CheckinReport.reportPageStatus((byte)2, (byte)0);
-            clearContactData();
+            requestCheckIn();
         }
     }
 
