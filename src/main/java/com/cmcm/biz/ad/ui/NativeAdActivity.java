@@ -145,7 +145,7 @@ public class NativeAdActivity extends BaseActivity implements View.OnClickListen
     /**
      * Back and cover click both end here: the listener's onFail runs and the activity finishes.
      */
-    private void onCallStarted() {
+    private void failAndFinish() {
         if (adLoader != null) {
             adLoader.onFail();
         }
@@ -154,8 +154,8 @@ public class NativeAdActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called; finish inside onCallStarted closes the activity.
-        onCallStarted();
+        // super.onBackPressed is not called; finish inside failAndFinish closes the activity.
+        failAndFinish();
         reporter.reportAction((byte) 2);
     }
 
@@ -219,7 +219,7 @@ public class NativeAdActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        onCallStarted();
+        failAndFinish();
         reporter.reportAction((byte) 3);
     }
 }
