@@ -36,12 +36,12 @@ public class ThanksTipsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903423);
-        // This must be read before onCallStarted(), which decides from it how many pages to build.
+        // This must be read before buildPages(), which decides from it how many pages to build.
         useNewUi = CloudConfigManager.getInstance().getBoolean("thanks", "use_new_ui", true);
 
         // Fills pages, which buildIndicators() and the adapter below read. Calling it any later
         // would leave pages null there.
-        onCallStarted();
+        buildPages();
 
         pager = (ViewPager)findViewById(2131691064);
         titleText = (TextView) findViewById(2131691062);
@@ -151,7 +151,7 @@ public class ThanksTipsActivity extends BaseActivity {
         }
     }
 
-    private void onCallStarted() {
+    private void buildPages() {
         pages = new ArrayList<>();
 
         if (useNewUi) {
