@@ -41,12 +41,12 @@ public class WebViewActivity extends BaseActivity {
         setContentView(2130903105);
         // Reads url and the reward and fee extras. It must run first, because the redirect handler
         // and the URL load below both use them.
-        onUiLastDeinit();
-        onUiFirstInit();
-        getProgressDialog();
+        readExtras();
+        initViews();
+        loadPage();
     }
 
-    private void onUiFirstInit() {
+    private void initViews() {
         progressWheel = (MaterialishProgressWheel) findViewById(2131689902);
         progressWheel.setVisibility(View.GONE);
         downloadHandler =  new AdDownloadListener(activityContext);
@@ -103,7 +103,7 @@ public class WebViewActivity extends BaseActivity {
         webView = null;
     }
 
-    private void onUiLastDeinit() {
+    private void readExtras() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             try {
@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void getProgressDialog() {
+    private void loadPage() {
         // Nothing is loaded when the url extra is missing or empty, and errors from loading are
         // only logged.
         if (!TextUtils.isEmpty(url)) {
