@@ -102,12 +102,12 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
         }
         // Extras are read before restoreState, so saved values win after recreation. With no
         // bundle, the intent values stay.
-        readRoomKickedExtra(getIntent());
+        initExtra(getIntent());
         restoreState(savedInstanceState);
-        // Must run before clearContactData and updateViews, because it finds the views and creates
+        // Must run before setItemListeners and updateViews, because it finds the views and creates
         // the item instances they use.
-        onCallStarted();
-        clearContactData();
+        initViews();
+        setItemListeners();
         updateViews();
         // Paired with the unregister in onDestroy.
         registerReceiver(phoneStateReceiver, new IntentFilter("net.call2me.action_finish_activity"));
@@ -117,10 +117,10 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        readRoomKickedExtra(intent);
+        initExtra(intent);
         // The rebuild creates new item instances, so listeners are attached again next.
-        getBlockingProgressDialog();
-        clearContactData();
+        rebuildItems();
+        setItemListeners();
         updateViews();
         TextoneAdPosReport.report((byte) 3);
     }
@@ -154,7 +154,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void onCallStarted() {
+    private void initViews() {
         topBar = findViewById(R.id.defautl_top_bar);
         itemContainer = findViewById(R.id.item_container);
         Animation animationIn = AnimationUtils.loadAnimation(this, 2130968592);
@@ -164,10 +164,10 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         itemContainer.setLayoutAnimation(controller);
         itemContainer.setBackgroundResource(2131558436);
-        getBlockingProgressDialog();
+        rebuildItems();
     }
 
-    private void onUiFirstInit() {
+    private void createItems() {
         detailItem = new CallResultDetailItem(this);
         balanceNotEnoughItem = new CallResultBalanceNotEnoughItem(this);
         adItem = new CallResultAdItem(this);
@@ -182,7 +182,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
      * A new divider per call, since one view can have only one parent. The height of 16 is in
      * pixels.
      */
-    private View onUiLastDeinit() {
+    private View createDivider() {
         View div = new View(this);
         div.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 16));
@@ -193,7 +193,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     /**
      * Runs after the user opens the store rating; takes the call-quality item off the page.
      */
-    private void getProgressDialog() {
+    private void removeCallQualityItem() {
         itemContainer.removeView(callQualityItem);
         itemContainer.removeView(divider);
     }
@@ -206,19 +206,19 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
         // end reason 1: the call ended for lack of credits
         if (endReason == 1) {
             itemContainer.addView(balanceNotEnoughItem);
-            itemContainer.addView(onUiLastDeinit());
+            itemContainer.addView(createDivider());
             itemContainer.addView(getCreditsItem);
             if (adItem.isAdLoaded()) {
-                itemContainer.addView(onUiLastDeinit());
+                itemContainer.addView(createDivider());
                 itemContainer.addView(adItem);
             }
         } else {
             // Other end reasons: details first, then the ad if loaded, credits last.
             itemContainer.addView(detailItem);
-            itemContainer.addView(onUiLastDeinit());
+            itemContainer.addView(createDivider());
             if (adItem.isAdLoaded()) {
                 itemContainer.addView(adItem);
-                itemContainer.addView(onUiLastDeinit());
+                itemContainer.addView(createDivider());
             }
             itemContainer.addView(getCreditsItem);
         }
@@ -227,13 +227,13 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     /**
      * removeAllViews comes first so a rebuild on a new intent does not stack duplicate items.
      */
-    private void getBlockingProgressDialog() {
+    private void rebuildItems() {
         itemContainer.removeAllViews();
-        onUiFirstInit();
+        createItems();
         getFeedbackHelper();
     }
 
-    private void clearContactData() {
+    private void setItemListeners() {
         getCreditsItem.setItemClickListener(this);
         detailItem.setItemClickListener(this);
         facebookItem.setItemClickListener(this);
@@ -244,7 +244,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
      * Missing extras give a null phone, duration 0, reason 0 and not free. A message report is
      * sent on every call, new intents included.
      */
-    private void readRoomKickedExtra(Intent intent) {
+    private void initExtra(Intent intent) {
         phone = intent.getStringExtra("extra_peer_phone");
         duration = intent.getIntExtra("extra_duration", 0);
         endReason = intent.getIntExtra("extra_end_reason", 0);
@@ -361,7 +361,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
         public void onTagSelected(String tag) {
             if ("tag_GP".equals(tag)) {
                 RatingGuideToast.openRating(CallResultsPageActivity.this, "net.call2me");
-                getProgressDialog();
+                removeCallQualityItem();
                 GpRateReport.reportGpRate((byte) 6);
             } else if ("tag_Feedback".equals(tag)) {
                 FeedbackActivity.Companion.startFeedback(CallResultsPageActivity.this, true);
