@@ -74,17 +74,17 @@ public class InviteFriendsActivity extends BaseActivity {
         }
         // Cleared so a package chosen during an earlier visit does not carry over into this one.
         chosenPackage = null;
-        onCallStarted();
+        initViews();
 
         // Order matters: targets are loaded, then resolved, then read into shareItems, and only
         // then is the adapter built from that list. appList and topBar must already be looked up
-        // by onCallStarted.
+        // by initViews.
         ShareUtil.loadShareTargets(this);
         ShareUtil.refreshResolvedTargets(this);
         shareItems = ShareUtil.getVisibleTargets();
-        onUiFirstInit();
+        initAdapter();
         // Attaches the item click handler, so it needs appList set.
-        getProgressDialog();
+        initItemClickListener();
         // Makes the first onResume after creation skip its reset block.
         created = true;
         redirectDefaultApp = getIntent().getBooleanExtra(
@@ -148,7 +148,7 @@ public class InviteFriendsActivity extends BaseActivity {
                 actionSource = ReportCodes.CODE_9;
             }
             // The dialog opens when the balance gate fails or the composer is unavailable.
-            if (!onUiLastDeinit() || !ShareUtil.composerAvailable) {
+            if (!passesBalanceGate() || !ShareUtil.composerAvailable) {
                 Intent intent = new Intent(activityContext, DialogStyleActivity.class);
                 intent.putExtra("source_from_key", sourceFrom);
                 intent.putExtra("action_source_key", actionSource);
@@ -159,12 +159,12 @@ public class InviteFriendsActivity extends BaseActivity {
         }
     }
 
-    private void onCallStarted(){
+    private void initViews(){
         appList = (ListView) findViewById(R.id.app_view);
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.top_bar);
     }
 
-    private void onUiFirstInit(){
+    private void initAdapter(){
         appList.setAdapter(new InviteAdapter(this, shareItems));
     }
 
@@ -172,7 +172,7 @@ public class InviteFriendsActivity extends BaseActivity {
      * True only when balance % 100 + 1 <= percent and the config is enabled. Example: balance 1234
      * gives 35, which passes for percent 40 and fails for 30.
      */
-    private boolean onUiLastDeinit(){
+    private boolean passesBalanceGate(){
         boolean show = false;
         int percent = InviteConfig.getPercent();
         int balance = 0;
@@ -190,7 +190,7 @@ public class InviteFriendsActivity extends BaseActivity {
         return show;
     }
 
-    private void getProgressDialog(){
+    private void initItemClickListener(){
         appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
