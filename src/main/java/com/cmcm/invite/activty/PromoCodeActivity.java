@@ -31,19 +31,19 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_code_layout);
         // Views must be looked up before the text is set and the listeners are attached.
-        onCallStarted();
-        onUiFirstInit();
-        onUiLastDeinit();
+        initViews();
+        initTexts();
+        setListeners();
     }
 
-    private void onCallStarted(){
+    private void initViews(){
         inviteEntry = findViewById(R.id.invite_friends_entry);
         webEntry = findViewById(R.id.web_entry);
         codeText = (TextView) findViewById(R.id.code_text_view);
         copyButton = (Button) findViewById(R.id.copy_code_btn);
     }
 
-    private void onUiFirstInit(){
+    private void initTexts(){
         try {
             int balance = AccountOutlets.getBalance();
             // Shows the balance with a leading space. If the service is unbound, the layout's
@@ -56,7 +56,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
         topBar.setTitle(R.string.promo_code_title_msg);
     }
 
-    private void onUiLastDeinit(){
+    private void setListeners(){
         inviteEntry.setOnClickListener(this);
         webEntry.setOnClickListener(this);
         copyButton.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
         int id = v.getId();
         switch (id) {
             case R.id.invite_friends_entry:
-                getProgressDialog();
+                openInviteFriends();
                 break;
             case R.id.web_entry:
                 getFeedbackHelper();
@@ -82,7 +82,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void getProgressDialog(){
+    private void openInviteFriends(){
         Intent intent = new Intent();
         intent.setClass(this, InviteFriendsActivity.class);
         // InviteFriendsActivity reads this with getByteExtra, so the value must stay a byte.
