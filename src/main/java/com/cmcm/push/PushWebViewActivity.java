@@ -93,12 +93,12 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
 
         // The intent extras must be read first, because UI setup branches on openType and
         // pageTitle. The load comes last, since it needs the WebView.
-        onCallStarted();
-        onUiFirstInit();
+        readExtras();
+        initViews();
         loadUrlAsync(pageUrl);
     }
 
-    private void onCallStarted() {
+    private void readExtras() {
         pageTitle = getIntent().getStringExtra("extra_title");
         pageUrl = getIntent().getStringExtra("extra_url");
 
@@ -115,7 +115,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
      * After a load error this replaces the whole layout with the completion page. For type 1 its
      * button reopens the same URL in a new activity before closing this one.
      */
-    private void onUiLastDeinit() {
+    private void showCompletePage() {
         contentLayout.setVisibility(View.GONE);
         topBar.setVisibility(View.VISIBLE);
 
@@ -132,7 +132,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
         });
     }
 
-    private void onUiFirstInit() {
+    private void initViews() {
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.top_bar);
         topBar.hideSpacer();
         progressBar = findViewById(R.id.progressBar);
@@ -186,7 +186,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
             public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.stopLoading();
-                onUiLastDeinit();
+                showCompletePage();
             }
 
             @Override
@@ -224,7 +224,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
             if (topBar != null) {
                 topBar.setVisibility(View.VISIBLE);
             }
-            getProgressDialog();
+            initTopBar();
         } else if ((openType == 3) || (openType == 4)
                 || (openType == 5) || (openType == 6)
                 || (openType == 7)){
@@ -235,7 +235,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
         progressBar.setVisibility(View.VISIBLE);
     }
 
-    private void getProgressDialog() {
+    private void initTopBar() {
         // An empty title extra leaves room for the page title from onReceivedTitle.
         if (!TextUtils.isEmpty(pageTitle)) {
             topBar.setTitle(pageTitle);
@@ -245,14 +245,14 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCallConnected(false);
+                goBackOrFinish(false);
             }
         });
     }
 
     @Override
     public void onCloseAndShowAd() {
-        onCallConnected(false);
+        goBackOrFinish(false);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
      * With false, back walks the WebView history and closes only when none is left. True always
      * closes.
      */
-    private void onCallConnected(boolean isExitTip) {
+    private void goBackOrFinish(boolean isExitTip) {
         if (!isExitTip && webView != null && webView.canGoBack()) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
         } else {
@@ -372,7 +372,7 @@ public class PushWebViewActivity extends BaseActivity implements JsBridgeHandler
             handled = true;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                onCallConnected(false);
+                goBackOrFinish(false);
                 handled = true;
             }
             if (!handled) {
