@@ -79,7 +79,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             this.container.setVisibility(View.GONE);
         }
 
-        onUiFirstInit();
+        initViews();
         reportStep((byte) 1);
 
         // Source 1 sends one more guide report besides step 1.
@@ -91,7 +91,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         countDownTimer = new CallbackCountDownTimer(60000, countDownListener);
     }
 
-    private void onUiFirstInit() {
+    private void initViews() {
         titleText = (TextView) findViewById(R.id.tv_guide_title);
         descriptionText = (TextView) findViewById(R.id.tv_guide_tip);
         actionButton = (TextView) findViewById(R.id.tv_guide_action);
@@ -129,16 +129,16 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_skip:
-                NotifyGuideReport.reportGuideAction(getBlockingProgressDialog(), (byte) 1);
+                NotifyGuideReport.reportGuideAction(getReportSource(), (byte) 1);
                 getFeedbackHelper();
                 break;
             case R.id.tv_guide_action:
                 reportStep((byte) 2);
                 // Checked again at click time. The battery screen opens only if whitelisting is
-                // still needed and onUiLastDeinit has not cleared needsBatteryFix.
+                // still needed and showNotificationStep has not cleared needsBatteryFix.
                 boolean needWhiteList = NotificationSettings.needsBatteryWhitelist();
                 if (needWhiteList && needsBatteryFix) {
-                    onCallStarted();
+                    startIgnoreOptimization();
                 } else {
                     try {
                         // A failed launch is only logged. The countdown and the overlay still
@@ -176,7 +176,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onComplete() {
                         reportStep((byte) 3);
-                        getProgressDialog();
+                        finishGuide();
                     }
                 }).show();
             } else {
@@ -197,13 +197,13 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             if (NotificationSettings.isListenerEnabled(this)) {
                 finish();
             } else {
-                onUiLastDeinit();
+                showNotificationStep();
             }
         }
     }
 
     /* Switches the guide back to the notification access step. */
-    private void onUiLastDeinit() {
+    private void showNotificationStep() {
         if (stepView == null || descriptionText == null || iconView == null) {
             return;
         }
@@ -216,7 +216,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         iconView.setImageDrawable(getDrawable(R.drawable.xh_bg_guide_notification));
     }
 
-    private void getProgressDialog() {
+    private void finishGuide() {
         // Source 3 opens the sms tab before finishing.
         if (sourceFrom == 3) {
             MainPage.openTabWithAction(this, "sms", "ACT_FROM_FIRST_ENTER");
@@ -235,10 +235,10 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
             public void onClick(View v) {
                 dismissAlertDialog();
                 if (v.getId() == R.id.ok_btn) {
-                    NotifyGuideReport.reportGuideAction(getBlockingProgressDialog(), (byte) 3);
-                    getProgressDialog();
+                    NotifyGuideReport.reportGuideAction(getReportSource(), (byte) 3);
+                    finishGuide();
                 } else {
-                    NotifyGuideReport.reportGuideAction(getBlockingProgressDialog(), (byte) 2);
+                    NotifyGuideReport.reportGuideAction(getReportSource(), (byte) 2);
                 }
             }
         };
@@ -269,7 +269,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         appCon.startActivity(intent);
     }
 
-    public void onCallStarted() {
+    public void startIgnoreOptimization() {
         Intent intent = new Intent();
         String packageName = getPackageName();
         intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
@@ -284,7 +284,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
 
     private void reportStep(byte step) {
         // Source 2 maps to 4, 3 to 5, 4 to 6, 5 to 7, and anything else to 2.
-        // getBlockingProgressDialog uses the same mapping, so change both together.
+        // getReportSource uses the same mapping, so change both together.
         if (sourceFrom == 2) {
             NotifyGuideReport.reportGuide((byte) 4, step);
         } else if (sourceFrom == 3) {
@@ -298,7 +298,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private byte getBlockingProgressDialog() {
+    private byte getReportSource() {
         byte code = (byte) 2;
         if (sourceFrom == 2) {
             code = (byte) 4;
