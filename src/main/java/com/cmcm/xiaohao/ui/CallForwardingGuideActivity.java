@@ -55,19 +55,19 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_call_guide);
 
         getWindow().setBackgroundDrawable(null);
-        onUiFirstInit();
-        // onUiFirstInit and onCallStarted must run before readRoomKickedExtra, because the status
+        initTopBar();
+        // initTopBar and initViews must run before handleIntent, because the status
         // refresh it may trigger writes to the views they look up.
-        onCallStarted();
-        readRoomKickedExtra(getIntent());
+        initViews();
+        handleIntent(getIntent());
         SidebarCallForwardingReport.reportCallForwarding((byte) 1, "");
     }
 
-    private void onCallStarted() {
+    private void initViews() {
         actionButton = (Button) findViewById(R.id.btn_call_guide_enable);
         actionButton.setOnClickListener(this);
         // actionButton must be assigned before this call, since it sets that button's background.
-        setMicMuted(false);
+        setActionButtonOn(false);
 
         expireContainer = (LinearLayout) findViewById(R.id.ll_call_guide_2_line);
         expireText = (TextView) findViewById(R.id.tv_call_guide_expire_date);
@@ -77,7 +77,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         findViewById(R.id.tv_call_guide_redirect_status_click).setOnClickListener(this);
     }
 
-    private void onUiFirstInit() {
+    private void initTopBar() {
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.top_bar);
         topbar.setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         topbar.setTitle(R.string.call_guide_titile);
     }
 
-    private void readRoomKickedExtra(Intent intent) {
+    private void handleIntent(Intent intent) {
         if (intent != null) {
             // The source defaults to 4 when the extra is absent and is later narrowed to byte for
             // CallForwardingReport. A null intent loads nothing, leaving status null and the
@@ -142,7 +142,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         checkNetworkAndShowDialog();
         switch (v.getId()) {
             case R.id.btn_call_guide_enable:
-                getProgressDialog();
+                handleEnableClick();
                 break;
             case R.id.tv_call_guide_redirect_status_click:
                 // Because && binds tighter than ||, this returns when the status is known with
@@ -156,7 +156,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         }
     }
 
-    private void getProgressDialog() {
+    private void handleEnableClick() {
         // A null status does nothing. That covers both nothing loaded yet and the mapper returning
         // null. Only the four (first, second) pairs below act; any other pair is ignored.
         if (status != null) {
@@ -168,8 +168,8 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
                 // With credits at or above getRates2, the option dialog opens with the entry
                 // texts. Below it, the credits dialog opens with the fail texts and reports
                 // through CallForwardingReopenReport.
-                if (clearContactData() >= NumberRedirectManager.getInstance().getRates2()) {
-                    onCallConnected(false);
+                if (getCredits() >= NumberRedirectManager.getInstance().getRates2()) {
+                    showForwardDialog(false);
                 } else {
                     showCreditsDialog(false, true);
                 }
@@ -210,7 +210,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
     private void getFeedbackHelper() {
         // Drop any earlier forward dialog so this one is built with the phone-input listeners.
         dismissForwardDialog();
-        forwardDialog = new OptionDialog(this, clearContactData(), new View.OnClickListener() {
+        forwardDialog = new OptionDialog(this, getCredits(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showPhoneDialog();
@@ -229,12 +229,12 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         SidebarCallForwardingReport.reportCallForwarding((byte) 4, "");
     }
 
-    private void onCallConnected(boolean isFirstEnter) {
+    private void showForwardDialog(boolean isFirstEnter) {
         // An existing forwardDialog is reused with whatever listeners it was built with, including
         // those from getFeedbackHelper. Only a null field gets the activate and close listeners
         // below.
         if (forwardDialog == null) {
-            forwardDialog = new OptionDialog(this, clearContactData(), new View.OnClickListener() {
+            forwardDialog = new OptionDialog(this, getCredits(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activateRedirect();
@@ -368,8 +368,8 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
      * Only changes actionButton's background: true picks the state drawable, false the default
      * one.
      */
-    private void setMicMuted(boolean isMuted) {
-        actionButton.setBackgroundResource(isMuted ? R.drawable.selector_figure_state_btn : R.drawable.selector_figure_default_btn);
+    private void setActionButtonOn(boolean isOn) {
+        actionButton.setBackgroundResource(isOn ? R.drawable.selector_figure_state_btn : R.drawable.selector_figure_default_btn);
     }
 
     /**
@@ -377,7 +377,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
      * service is unbound. Callers comparing it against getRates2 therefore treat an unbound
      * service like too few credits, unless getRates2 is 0 or less.
      */
-    private int clearContactData() {
+    private int getCredits() {
         int credits = 0;
         try {
             int tokeCount = DialbackOutlet.getDialbackCount();
@@ -405,13 +405,13 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
                 statusText.setText(getResources().getText(R.string.call_guide_add_number));
                 dismissPhoneDialogSafe();
             } else if (status.first == 3 && status.second == 1) {
-                setMicMuted(false);
+                setActionButtonOn(false);
                 statusText.setText(formatPhone(redirectInfo));
                 statusText.setTextColor(getResources().getColor(R.color.call_guide_green));
                 expireContainer.setVisibility(View.GONE);
                 CallForwardingSettingReport.reportToggle(false);
             } else if (status.first == 2 && status.second == 0) {
-                setMicMuted(true);
+                setActionButtonOn(true);
                 expireContainer.setVisibility(View.VISIBLE);
                 statusText.setText(formatPhone(redirectInfo));
                 statusText.setTextColor(getResources().getColor(R.color.call_guide_green));
@@ -422,7 +422,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
                 expireText.setText(dateToSet);
                 CallForwardingSettingReport.reportToggle(true);
             } else if (status.first == 2 && status.second == 1) {
-                setMicMuted(false);
+                setActionButtonOn(false);
                 expireContainer.setVisibility(View.VISIBLE);
                 statusText.setText(formatPhone(redirectInfo));
                 statusText.setTextColor(getResources().getColor(R.color.call_guide_light));
@@ -445,7 +445,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
      * Resets the button background and reports the toggle as off; no dialog is dismissed here.
      */
     private void dismissPhoneDialogSafe() {
-        setMicMuted(false);
+        setActionButtonOn(false);
         CallForwardingSettingReport.reportToggle(false);
     }
 
@@ -456,7 +456,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
     private void showRenewDialog() {
         // Too few credits for getRates2 leads to the credits dialog, reported through
         // CallForwardingReport. Enough credits lead to the option dialog that opens phone entry.
-        if (clearContactData() < NumberRedirectManager.getInstance().getRates2()) {
+        if (getCredits() < NumberRedirectManager.getInstance().getRates2()) {
             showCreditsDialog(false, false);
         } else {
             getFeedbackHelper();
