@@ -56,7 +56,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
     private boolean areaCodeSame = true;
     private TextView areaCodeTip;
     /**
-     * 1 comes from start() and the timeline path, 2 from NumberSelectorActivity. onUiLastDeinit()
+     * 1 comes from start() and the timeline path, 2 from NumberSelectorActivity. isFromStart()
      * is true only for 1.
      */
     private int fromType;
@@ -102,7 +102,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
             public void onClick(View v) {
                 // Launched for a result so that a result code of 101 can close this screen as
                 // well.
-                NumberReceiveReport.reportNumberReceive(entrance, onUiLastDeinit(), (byte) 4, 0);
+                NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 4, 0);
                 Intent intent = new Intent(NumberListActivity.this, NumberSelectorActivity.class);
                 if (entrance != 0)  intent.putExtra("extra_entrance", entrance);
                 startActivityForResult(intent, 0);
@@ -113,7 +113,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onUiFirstInit();
+                bindSelectedNumber();
             }
         });
 
@@ -124,8 +124,8 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
             public void onClick(View v) {
                 // Only on the fromType 1 path are both arguments true, with event 5. Otherwise
                 // both are false, with event 6.
-                NumberReceiveReport.reportNumberReceive(entrance, onUiLastDeinit(), onUiLastDeinit() ? (byte) 5 : (byte) 6, 0);
-                setMicMuted(true);
+                NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), isFromStart() ? (byte) 5 : (byte) 6, 0);
+                updateNumberList(true);
             }
         });
 
@@ -165,7 +165,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onResume() {
         super.onResume();
-        NumberReceiveReport.reportNumberReceive(entrance, onUiLastDeinit(), (byte) 1, 0);
+        NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 1, 0);
         // Reset on every resume, so a bind that succeeded earlier does not stop the "left without
         // binding" report in onDestroy.
         isBanded = false;
@@ -210,7 +210,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         super.onDestroy();
         // Event 3 is reported only if no bind succeeded since the last resume.
         if (!isBanded) {
-            NumberReceiveReport.reportNumberReceive(entrance, onUiLastDeinit(), (byte) 3, 0);
+            NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 3, 0);
         }
     }
 
@@ -220,16 +220,16 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         adapter.notifyDataSetChanged();
     }
 
-    private List<NumberInfo> onCallStarted() {
+    private List<NumberInfo> getNumberList() {
         return NumberManager.getInstance().getNumberList();
     }
 
-    private void onUiFirstInit() {
+    private void bindSelectedNumber() {
         final NumberInfo number;
         // The size check covers a list that shrank after the row was selected. With no row, or a
         // row with an empty state, the tap does nothing.
-        if (onCallStarted().size() > selectedIndex) {
-            number = onCallStarted().get(selectedIndex);
+        if (getNumberList().size() > selectedIndex) {
+            number = getNumberList().get(selectedIndex);
         } else {
             number = null;
         }
@@ -275,7 +275,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 isBanded = true;
                 setHoldState(false);
                 new NoticeDialog(NumberListActivity.this).setCallback(loginCallback).show();
-                NumberReceiveReport.reportNumberReceive(entrance, onUiLastDeinit(), (byte) 2, 1);
+                NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 2, 1);
                 NumberManager.getInstance().updateNumberInfo(null);
             }
 
@@ -283,7 +283,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
             public void onFailure(int errCode) {
                 SdkLog.error(TAG, "bandNumber onFail:" + errCode);
 
-                NumberReceiveReport.reportNumberReceive(entrance, onUiLastDeinit(), (byte) 2, errCode);
+                NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 2, errCode);
                 setHoldState(false);
                 if (errCode == 2100) {
                     NumberDialogs.showCreditsDialog(NumberListActivity.this);
@@ -292,7 +292,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 } else if (errCode == 2609) {
                     // On 2609 the list is re-requested, with the progress shown on the bind button
                     // and not on the refresh button.
-                    setMicMuted(false);
+                    updateNumberList(false);
                     Toast.makeText(AppContextHolder.getContext(), getString(R.string.dzl_block_number_alert), Toast.LENGTH_LONG).show();
                 } else if (errCode == 2604) {
                     Toast.makeText(AppContextHolder.getContext(), getString(R.string.dzl_has_binded), Toast.LENGTH_LONG).show();
@@ -303,11 +303,11 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         });
     }
 
-    private void setMicMuted(final boolean showLoading) {
+    private void updateNumberList(final boolean showLoading) {
         SdkLog.error(TAG, "updateNumberList");
         // On the fromType 1 path an empty area code is sent. Otherwise it is the code passed in by
         // NumberSelectorActivity, which may be null if no extra was given.
-        final String areaCode = onUiLastDeinit() ? "" : getIntent().getStringExtra("extra_area_code");
+        final String areaCode = isFromStart() ? "" : getIntent().getStringExtra("extra_area_code");
         // true shows the list spinner in place of the refresh button. false shows the hold state
         // on the bind button. Both callbacks undo the same one.
         if (showLoading) {
@@ -315,7 +315,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         } else {
             setHoldState(true);
         }
-        NumberManager.getInstance().requestNumberList(onUiLastDeinit(), areaCode, new NumberManager.StatusCallback() {
+        NumberManager.getInstance().requestNumberList(isFromStart(), areaCode, new NumberManager.StatusCallback() {
             @Override
             public void onResult(boolean sameAreaCode) {
                 SdkLog.error(TAG, "updateNumberList onApplied");
@@ -385,12 +385,12 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         public int getCount() {
             // Reads the manager's live list on every call, so notifyDataSetChanged() is enough to
             // show a refreshed list.
-            return onCallStarted().size();
+            return getNumberList().size();
         }
 
         @Override
         public Object getItem(int i) {
-            return onCallStarted().get(i);
+            return getNumberList().get(i);
         }
 
         @Override
@@ -415,7 +415,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
             } else {
                 holder.container.setEnabled(true);
             }
-            NumberInfo number = onCallStarted().get(position);
+            NumberInfo number = getNumberList().get(position);
             final String numberText = number.getState();
             holder.numberText.setText(PhoneFormatter.formatPhoneNumber(numberText));
             return view;
@@ -432,7 +432,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private boolean onUiLastDeinit() {
+    private boolean isFromStart() {
         return fromType == 1;
     }
 
