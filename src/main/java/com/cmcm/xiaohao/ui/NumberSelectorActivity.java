@@ -59,11 +59,11 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
             }
         });
         errorView = findViewById(R.id.wrong_area_code);
-        onUiFirstInit();
-        onCallStarted();
+        readEntrance();
+        initSuggestedCodes();
     }
 
-    private void onCallStarted() {
+    private void initSuggestedCodes() {
         List<Integer> codes = NumberManager.getInstance().getCodes();
         final int[] codeViewIds = {R.id.city_code_1, R.id.city_code_2, R.id.city_code_3};
         // Fills at most three code views. Extra codes are ignored, and views with no code keep
@@ -113,7 +113,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void onUiFirstInit() {
+    private void readEntrance() {
         Intent intent = getIntent();
         if (intent != null) {
             entrance = intent.getByteExtra("extra_entrance", (byte) 0);
@@ -187,7 +187,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
 
     private void searchNumber(boolean isAreaCode, final String number) {
         if (isAreaCode) {
-            setMicMuted(true);
+            setLoading(true);
             NumberManager.getInstance().requestNumberList(false, number, new NumberManager.StatusCallback() {
                 @Override
                 public void onResult(boolean sameArea) {
@@ -201,7 +201,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
                     } else {
                         NumberReceiveReport.reportNumberReceiveConfirm(entrance, (byte) 2, 0);
                         navigatedToList = true;
-                        setMicMuted(false);
+                        setLoading(false);
                         Intent intent = new Intent(AppContextHolder.getContext(), NumberListActivity.class);
                         // fromType 2 makes the list use extra_area_code when it refreshes, and
                         // show its tip from extra_area_code_same.
@@ -219,7 +219,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(int errCode) {
                     NumberReceiveReport.reportNumberReceiveConfirm(entrance, (byte) 3, errCode);
-                    setMicMuted(false);
+                    setLoading(false);
                     if (errCode == 337) {
                         Toast.makeText(AppContextHolder.getContext(), getString(R.string.dzl_no_wifi), Toast.LENGTH_LONG).show();
                     } else if (errCode == 2603) {
@@ -242,9 +242,9 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void setMicMuted(boolean status) {
-        progressBar.setVisibility(status ? View.VISIBLE : View.INVISIBLE);
-        confirmButton.setEnabled(!status);
-        confirmButton.setText(status ? "" : getString(R.string.dzl_confirm));
+    private void setLoading(boolean isLoading) {
+        progressBar.setVisibility(isLoading ? View.VISIBLE : View.INVISIBLE);
+        confirmButton.setEnabled(!isLoading);
+        confirmButton.setText(isLoading ? "" : getString(R.string.dzl_confirm));
     }
 }
