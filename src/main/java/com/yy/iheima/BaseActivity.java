@@ -723,7 +723,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             if (this instanceof P2pCallingActivity) {
                 return;
             } else {
-                onCallConnected(P2pCallManager.isCallConnecting());
+                showOngoingCallDialog(P2pCallManager.isCallConnecting());
                 P2pCallManager.resetCallFlags();
             }
         }
@@ -930,7 +930,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     };
 
-    private void onCallConnected(boolean needLater) {
+    private void showOngoingCallDialog(boolean needLater) {
         if (needLater) {
             showSimpleDialog(R.string.chat_call_connected_dialog_title,
                     R.string.chat_call_connected_dialog_text);
@@ -1014,11 +1014,11 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             mRecycleBurnerNumberRequest.doRequest();
         } else {
             showFeedbackDialog(R.string.signing_out);
-            setMicMuted(false);
+            logoutWithSync(false);
         }
     }
 
-    private void setMicMuted(final boolean hold) {
+    private void logoutWithSync(final boolean hold) {
         if (LinkdStatus.isConnected()) {
             RemoteCalls.registerStateListener(new IResultListener() {
                 @Override
@@ -1048,13 +1048,13 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void onSuccess(JSONObject response) {
                 SdkLog.debug(BaseActivity.class.getSimpleName(), "logout from cm server successfully");
-                setMicMuted(hold);
+                logoutWithSync(hold);
             }
 
             @Override
             public void onError(int errCode, Object response) {
                 SdkLog.error(BaseActivity.class.getSimpleName(), "logout from cm server failed, errCode: " + errCode + ", " + response);
-                setMicMuted(hold);
+                logoutWithSync(hold);
             }
         });
     }
@@ -1107,14 +1107,14 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     public void showAd() {
         if (YYGlobals.isBound() && AdManager.getInstance().hasCallCredit() && AdManager.getInstance().isMainPage(this)) {
-            if (getCallStatus() == 5 || getCallStatus() == 7) {
+            if (getAdShowCount() == 5 || getAdShowCount() == 7) {
                 NotificationHelper.clearAppActivatedNotification(BaseActivity.this);
             }
-            RewardDialogFactory.show(this, getCallStatus(), -1);
+            RewardDialogFactory.show(this, getAdShowCount(), -1);
         }
     }
 
-    private int getCallStatus() {
+    private int getAdShowCount() {
         int adCount;
         try {
             adCount = AdClient.getAdShowCount();
