@@ -61,7 +61,7 @@ public class RequestTokenActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The top bar's left button counts as leaving without allowing, the same as back.
-                onCallStarted();
+                reportCancelIfPending();
                 finish();
             }
         });
@@ -100,15 +100,15 @@ public class RequestTokenActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back and destroy both reach onCallStarted; resultReported keeps the second call from
+        // Back and destroy both reach reportCancelIfPending; resultReported keeps the second call from
         // reporting again.
-        onCallStarted();
+        reportCancelIfPending();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        onCallStarted();
+        reportCancelIfPending();
     }
 
     /**
@@ -116,7 +116,7 @@ public class RequestTokenActivity extends BaseActivity {
      * callback runs. resultReported is set only when the callback returns normally, so after a
      * RemoteException a later call tries again.
      */
-    private void onCallStarted() {
+    private void reportCancelIfPending() {
         if (!resultReported && !accepted) {
             if (pendingRequest != null && pendingRequest.callback != null) {
                 try {
