@@ -11,13 +11,13 @@ public class RequestTokenFlagActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCallStarted();
+        openSplashOrFinish();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        onCallStarted();
+        openSplashOrFinish();
 
     }
 
@@ -25,7 +25,7 @@ public class RequestTokenFlagActivity extends BaseActivity {
      * While a type-1 request is active, each create or new intent opens the splash screen. With
      * none active, this screen just closes.
      */
-    private void onCallStarted() {
+    private void openSplashOrFinish() {
         if (RequestTokenManager.getInstance().getActiveRequest() != null) {
             startActivity(new Intent(this, SplashActivity.class));
         } else {
