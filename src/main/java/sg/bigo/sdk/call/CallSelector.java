@@ -29,7 +29,7 @@ public class CallSelector {
     private final CallStatManager statReporter;
 
     public interface CallSelectorListener {
-        void onCallConnected(CallParams callParams);
+        void onCallModeQueryResult(CallParams callParams);
 
         void onCallFailed(int code);
     }
@@ -119,7 +119,7 @@ public class CallSelector {
                             if (failed) {
                                 callSelectorListener.onCallFailed(13);
                             } else {
-                                callSelectorListener.onCallConnected(resultParams);
+                                callSelectorListener.onCallModeQueryResult(resultParams);
                             }
                         }
                     });

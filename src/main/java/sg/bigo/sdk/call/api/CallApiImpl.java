@@ -285,7 +285,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
 
     /**
      * A non-zero callMode dials at once and returns the call id synchronously. Mode 0 first asks
-     * callModeManager to pick a mode, and the call is placed later in onCallConnected. In both
+     * callModeManager to pick a mode, and the call is placed later in onCallModeQueryResult. In both
      * paths the returned id is the session state read before dialing.
      */
     public int getCallout(int callMode, final boolean isVideo, final int myUid, String myPhone,
@@ -362,7 +362,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
             final int sessionId = callId;
             final CallSelector.CallSelectorListener listener1 = new CallSelector.CallSelectorListener() {
                 @Override
-                public void onCallConnected(sg.bigo.sdk.call.data.CallParams params) {
+                public void onCallModeQueryResult(sg.bigo.sdk.call.data.CallParams params) {
                     // A late query result is dropped if another call has been placed and is still
                     // active. This keeps it from replacing currentCall.
                     if (CallApiImpl.this.currentCall == null || CallApiImpl.this.currentCall.getCallState() == CallState.TERMINATED) {
