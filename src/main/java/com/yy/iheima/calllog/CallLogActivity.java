@@ -205,10 +205,10 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                     activity.listView.setVisibility(View.VISIBLE);
                     activity.logs = result;
                     activity.adapter.setItems(activity.logs);
-                    // loadFirstLog must run before onUiLastDeinit, because the block query reads
+                    // loadFirstLog must run before checkBlockState, because the block query reads
                     // contact.thumbPath from the record chosen here.
                     activity.loadFirstLog();
-                    activity.onUiLastDeinit();
+                    activity.checkBlockState();
                 }
             }
             SdkLog.debug(TAG, "loadTask onPostExecute, activity isFinished: "
@@ -296,7 +296,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         // instead.
         if (clearMissedNotification && endReasonMatched) {
             RentNumberMissedCallReport.reportMissedCall(
-                    (byte) 2, getCallStatus(), phone);
+                    (byte) 2, getMyPhone(), phone);
             if (!TextUtils.isEmpty(phone)) {
                 NotificationHelper.cancelMissCallForUser(CallLogActivity.this, phone);
             } else {
@@ -331,11 +331,11 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                 true, contentObserver);
         getContentResolver().registerContentObserver(PrivacyContactProvider.CONTENT_URI,
                 true, contentObserver);
-        getProgressDialog();
+        initCallButtons();
         loadRate(phone);
     }
 
-    private void onUiLastDeinit() {
+    private void checkBlockState() {
         // The server answer overrides the block state. A non-zero response code, a null body
         // result or a status other than "block"/"unblock" leaves isBlocked unchanged.
         requestManager.requestNamedOnly(contact.thumbPath, new ResponseCallback() {
@@ -356,7 +356,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         });
     }
 
-    private void getProgressDialog() {
+    private void initCallButtons() {
         View btnRequestCallBack = findViewById(R.id.btn_request_callback);
         btnRequestCallBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -370,7 +370,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
             public void onClick(View v) {
                 SipCallOutReport.defaultSource = 3;
                 SipCallOutReport.reportCallOutSimple(SipCallOutReport.defaultSource, phone);
-                getBlockingProgressDialog();
+                callOut();
 
             }
         });
@@ -406,7 +406,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                 (byte) 0, phone);
     }
 
-    private void getBlockingProgressDialog() {
+    private void callOut() {
         if (!NetworkUtil2.isNetworkAvailable(this)) {
             Toast.makeText(CallLogActivity.this, R.string.contacts_no_network, Toast.LENGTH_SHORT)
                     .show();
@@ -494,7 +494,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         });
     }
 
-    private void clearContactData() {
+    private void updateUiState() {
         if (contact != null && !isBlocked) {
             if (contact.seq > 0) {
                 hasTopbarAction = true;
@@ -627,7 +627,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         contact.chatId = gender;
         contact.isDeleted = isDeleted;
         updateShowPhone();
-        resetLanguage();
+        showContactInfo();
         // Numbers containing the constant's digits without its first digit get the app logo
         // instead of a generated avatar.
         if (!TextUtils.isEmpty(phone)
@@ -681,7 +681,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
             contact = logs.get(0);
             loadContactStruct(contact.duration);
             updateShowPhone();
-            resetLanguage();
+            showContactInfo();
             if (!TextUtils.isEmpty(contact.thumbPath) &&
                     contact.thumbPath.contains(String.valueOf(16017917500L).substring(1))) {
                 avatarView.setImageResource(R.drawable.im_logo);
@@ -704,7 +704,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
     /**
      * Returns the user's own phone, or null when the service is not bound.
      */
-    private String getCallStatus() {
+    private String getMyPhone() {
         String callStatus = null;
         try {
             callStatus = AccountOutlets.getMyPhone();
@@ -714,7 +714,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         return callStatus;
     }
 
-    private void resetLanguage() {
+    private void showContactInfo() {
         String name = DisplayNameUtil.getDisplayName(this, contact);
         nameView.setText(name);
         String phone = PhoneNumberFormatter.formatNumber(contact.thumbPath, this);
@@ -885,10 +885,10 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
             finish();
         }
         if (itemId == MoreItemType.blacklist.type) {
-            onCallConnected(!isBlocked);
+            changeBlockState(!isBlocked);
         }
         // Runs after any selection, recomputing top bar state from the current block flag.
-        clearContactData();
+        updateUiState();
     }
 
     @Override
@@ -896,7 +896,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         super.onStart();
     }
 
-    public void onCallConnected(boolean blocked) {
+    public void changeBlockState(boolean blocked) {
         // Signed-out users (the 1024 group: logged out, kicked off, reset) get a toast and users
         // with no account yet are sent to mode selection. Only a signed-in user reaches blocking.
         if (!LoginStatus.isLoggedIn(this) && !LoginStatus.isSessionFlagSet(this)) {
@@ -916,7 +916,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                                 if (v.getId() == R.id.common_dialog_negative) {
                                     // Only the Block button (cmcm_block_confirm, the dialog's
                                     // negative one) starts the block request; Cancel just closes it.
-                                    onCallStarted();
+                                    block();
                                 }
                             }
                         });
@@ -926,7 +926,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         }
     }
 
-    void onCallStarted() {
+    void block() {
         if (feedbackDialog == null) {
             feedbackDialog = new LoadingDialog(this);
         }
