@@ -171,7 +171,7 @@ public class TimelineActivity extends BaseActivity {
     }
 
     /** The chat was opened or a call in it ended: the call button follows the number again. */
-    public void onCallConnected(boolean missedCall) {
+    public void refreshCallButton(boolean missedCall) {
         if (topBar != null) {
             updateCallButton();
         }

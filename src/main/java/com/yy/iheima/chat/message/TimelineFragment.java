@@ -2017,7 +2017,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
     private void notifyActivityBar(boolean missedCall) {
         if (getActivity() != null) {
-            ((TimelineActivity) getActivity()).onCallConnected(missedCall);
+            ((TimelineActivity) getActivity()).refreshCallButton(missedCall);
         }
     }
 
