@@ -52,7 +52,7 @@ public class CallStateManager {
         P2pCallManager.addCallback(mCallListener);
         mCallEstablished = P2pCallManager.getInstance(context).isCallInProgress();
         // Mute is set to match the current call state here. If a call is already in progress,
-        // mCallEstablished starts true, and a later onCallConnected will not send true again.
+        // mCallEstablished starts true, and a later onCallEstablished will not send true again.
         RemoteCalls.setMuteState(mCallEstablished);
         mInitialized = true;
     }
