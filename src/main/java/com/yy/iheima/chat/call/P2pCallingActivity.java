@@ -363,7 +363,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		// getProgressDialog must run before restoreState, because restoreState reads the call
+		// initComponents must run before restoreState, because restoreState reads the call
 		// params from callManager, which is assigned there.
 		super.onCreate(savedInstanceState);
 		StatusBarUtil.clearLightStatusBar(getWindow());
@@ -371,7 +371,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		setContentView(rootView);
 		SdkLog.warn(TAG, "[P2pCallingActivity] onCreate");
 
-		getProgressDialog();
+		initComponents();
 		restoreState(savedInstanceState);
 
 		eatTouchLayout = (EatTouchLayout) findViewById(R.id.eat_touch_layout);
@@ -379,11 +379,11 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		// for the whole call.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		onUiLastDeinit();
+		reportLaunchState();
 		FullAdController.INSTANCE.showCallPage();
 	}
 
-	private void onUiLastDeinit() {
+	private void reportLaunchState() {
 		Intent intent = getIntent();
 		if (intent == null) {
 			SdkLog.warn(TAG, "intent is null, return");
@@ -423,7 +423,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void getProgressDialog() {
+	private void initComponents() {
 		backgroundIcon = (ImageView) findViewById(R.id.call_mode_icon);
 		backgroundIcon.setOnClickListener(this);
 		callManager = P2pCallManager.getInstance(getApplicationContext());
@@ -452,7 +452,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		}, 200);
 	}
 
-	private void getBlockingProgressDialog() {
+	private void removeCallListeners() {
 
 		callManager.removeCallback(this);
 		callManager.removeStateListener(this);
@@ -471,7 +471,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 
 		setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		// Detaches this activity from the call manager and bubble listeners before finishing.
-		getBlockingProgressDialog();
+		removeCallListeners();
 		if (callUiController != null) {
 			callUiController.stopRing();
 		}
@@ -527,7 +527,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		}
 		callManager.stopCallingTimer();
 
-		clearContactData();
+		showWaitingDialog();
 		// Same 1000 ms delay as endCallAndFinish. The call is already ended on the remote side, so
 		// the callback is not removed here.
 		rootView.postDelayed(new Runnable() {
@@ -680,7 +680,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		return balance >= minute;
 	}
 
-	private void clearContactData() {
+	private void showWaitingDialog() {
 		// The dialog is built once and reused, and shown only when not already showing. Show
 		// failures are ignored.
 		if (waitingDialog == null) {
@@ -710,7 +710,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 			} catch (Exception e) {
 			}
 		}
-		// Cleared so the next clearContactData builds a fresh dialog.
+		// Cleared so the next showWaitingDialog builds a fresh dialog.
 		waitingDialog = null;
 	}
 
@@ -832,7 +832,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		InfocRentCallingReport.reportRentType(callDirection, (byte) 2);
 	}
 
-	private void resetLanguage() {
+	private void loadProximitySetting() {
 		proximitySensorEnabled = getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getBoolean("enable_proximity_sensor", true);
 	}
 
@@ -904,7 +904,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		}, true);
 	}
 
-	private void readRoomKickedExtra(Intent intent) {
+	private void handleRestoredIntent(Intent intent) {
 		performResumeCall();
 		if (intent != null) {
 			boolean accept = intent.getBooleanExtra("com.yy.iheima.ipcoutlets"
@@ -943,7 +943,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		if (isFromRestoreState) {
 			// A restored instance rebuilds its state from the call manager and acts on accept or
 			// end extras. It does not redo the intent handling.
-			readRoomKickedExtra(intent);
+			handleRestoredIntent(intent);
 			return;
 		}
 		// End, accept and resume intents are fully handled here and never reach handleIntent.
@@ -1011,7 +1011,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 
 		// Re-reads the proximity setting each time the screen starts, so a change made meanwhile
 		// takes effect. The default is enabled.
-		resetLanguage();
+		loadProximitySetting();
 		// The proximity sensor is used only between onStart and onStop.
 		sensorHelper.startListening(this);
 	}
@@ -1334,7 +1334,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 			reporter.report((byte) 2, (byte) 3, (byte) 0, 13000, (byte) 0);
 		}
 		callManager.stopCallingTimer();
-		clearContactData();
+		showWaitingDialog();
 		// The waiting dialog stays up for 1000 ms. Then the call is hung up, detached and ended,
 		// and the screen finishes.
 		rootView.postDelayed(new Runnable() {
