@@ -231,7 +231,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
     }
 
     @Override
-    public void onCallStarted() {
+    public void onSelectionConfirmed() {
         // Confirm ends the picker with RESULT_OK and an intent without extras.
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);

@@ -134,7 +134,7 @@ public class AllPicFragment extends BaseFragment implements View.OnClickListener
             break;
         case R.id.btn_album_confirm:
             if (mSelectionListener != null)
-                mSelectionListener.onCallStarted();
+                mSelectionListener.onSelectionConfirmed();
 
             MessagePhotoSendReport.reportAlbumSend((byte) 3, (byte) ImageSelectionHolder.recentImages.size());
             break;
@@ -228,7 +228,7 @@ public class AllPicFragment extends BaseFragment implements View.OnClickListener
     }
 
     public interface SelectionListener {
-        void onCallStarted();
+        void onSelectionConfirmed();
     }
 
     private void initViews(View root) {
