@@ -53,7 +53,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
     protected void onDestroy() {
         super.onDestroy();
         // Stops a pending album query so its result never reaches a destroyed activity.
-        getProgressDialog();
+        cancelLoadTask();
     }
 
     @Override
@@ -127,12 +127,12 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
     @Override
     protected void initAfterServiceBound() {
         super.initAfterServiceBound();
-        onUiFirstInit();
+        loadAlbumsWithPermission();
     }
 
     // Loads the albums once the storage permission is granted, otherwise asks for it
     @com.android.permission.z_2(0)
-    private void onUiFirstInit() {
+    private void loadAlbumsWithPermission() {
         if(!EasyPermissions.z(getApplicationContext(), com.android.permission.y.z)){
             EasyPermissions.z(this, 
                         -1,
@@ -142,7 +142,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                         com.android.permission.y.z);
         }else{
             // Permission already held, so the album query starts at once.
-            onUiLastDeinit();
+            queryAlbums();
         }
     }
 
@@ -150,7 +150,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
      * Runs the background album query. Its result fills the grid with the recent images and builds
      * the album list.
      */
-    private void onUiLastDeinit() {
+    private void queryAlbums() {
         mLoadTask = new AlbumQueryTask();
         mLoadTask.setListener(new AlbumQueryTask.AlbumQueryCallback() {
 
@@ -222,7 +222,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
      * Safe to call repeatedly: the field is nulled after the first call, and it stays null if the
      * query never started.
      */
-    private void getProgressDialog() {
+    private void cancelLoadTask() {
         if (mLoadTask != null) {
             mLoadTask.cancel(true);
             mLoadTask.clearListener();
