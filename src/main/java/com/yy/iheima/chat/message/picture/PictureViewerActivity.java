@@ -74,7 +74,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
             dismiss();
             switch (v.getId()) {
                 case R.id.pd_download_pic:
-                    ((PictureViewerActivity)getActivity()).onUiFirstInit();
+                    ((PictureViewerActivity)getActivity()).downloadPicture();
                     break;
              
             }
@@ -161,7 +161,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
     protected void initAfterServiceBound() {
         super.initAfterServiceBound();
 
-        getProgressDialog();
+        initPager();
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
 
     }
 
-    private void getProgressDialog() {
+    private void initPager() {
 
         // The viewer opens on one message, the one passed in the intent. Its neighbours are loaded
         // afterwards with the direction 2 query.
@@ -533,7 +533,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         }
     }
 
-    public void onCallStarted() {
+    public void saveCurrentPicture() {
         int dbIndex = pagerAdapter.getCurrentPosition();
         String localPath = dataControl.getLocalPath(dbIndex);
         // The local file is preferred. Otherwise the picture is looked for in Fresco's main disk
@@ -593,9 +593,9 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
     }
 
     @com.android.permission.z_2(0)
-    public void onUiFirstInit() {
+    public void downloadPicture() {
         if (EasyPermissions.z(MyApplication.getAppContext(), com.android.permission.y.z)) {
-            onCallStarted();
+            saveCurrentPicture();
         } else {
             EasyPermissions.z(this, -1, getString(R.string.sobot_need_permission_before_use), getString(R.string.sobot_set_now), 0, com.android.permission.y.z);
         }
