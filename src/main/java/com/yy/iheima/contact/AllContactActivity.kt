@@ -87,7 +87,7 @@ public class AllContactActivity : BaseActivity(), ViewPager.OnPageChangeListener
         (findViewById(R.id.topbar) as MutilWidgetRightTopbar).addRightView(searchView, true)
 
         val intent = intent
-        readRoomKickedExtra(intent)
+        handleIntent(intent)
         if (this.intent != null) {
             isMultiSelect = this.intent.getBooleanExtra(EXTRA_SELECT_MULTI, false)
             entrance = this.intent.getIntExtra(EXTRA_ENTRANCE, 0)
@@ -201,10 +201,10 @@ public class AllContactActivity : BaseActivity(), ViewPager.OnPageChangeListener
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        readRoomKickedExtra(intent)
+        handleIntent(intent)
     }
 
-    private fun readRoomKickedExtra(intent: Intent) {
+    private fun handleIntent(intent: Intent) {
     }
 
     /**
