@@ -71,15 +71,15 @@ public class NewAddActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = getIntent();
         if (intent != null) {
-            // multiSelect has to be set before onCallStarted runs, which passes it to the adapter
+            // multiSelect has to be set before initViews runs, which passes it to the adapter
             // and uses it to decide whether the confirm button shows.
             multiSelect = intent.getBooleanExtra("extra_select_multi", false);
         }
 
-        onCallStarted();
+        initViews();
     }
 
-    private void onCallStarted() {
+    private void initViews() {
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.topbar);
         topbar.setTitle(R.string.chat_title_addchat_title);
 
