@@ -85,14 +85,14 @@ public class PrivacyContactListActivity extends BaseActivity
 
         // The extras must be read first, because addPhoneToContact decides whether the header is
         // added and whether the tips dialog shows.
-        readRoomKickedExtra(getIntent());
+        readExtras(getIntent());
         // Views and adapter must exist before the query starts, since its callback writes to
         // adapter, emptyView and countView.
         getFeedbackHelper();
-        getProgressDialog();
+        queryContacts();
         // The flag is set before the dialog opens, so the tips show at most once, whether or not
         // the dialog is dismissed.
-        onUiLastDeinit();
+        showPrivacyTips();
 
         getContentResolver().registerContentObserver(PrivacyContactProvider.CONTENT_URI, false, contactObserver);
     }
@@ -103,7 +103,7 @@ public class PrivacyContactListActivity extends BaseActivity
         getContentResolver().unregisterContentObserver(contactObserver);
     }
 
-    private void onUiLastDeinit() {
+    private void showPrivacyTips() {
         if (addPhoneToContact) {
             if (!AppSettings.getBoolean("show_privacy_contact_tips", false)) {
                 AppSettings.setBoolean("show_privacy_contact_tips", true);
@@ -123,10 +123,10 @@ public class PrivacyContactListActivity extends BaseActivity
         super.onNewIntent(intent);
         // Only the fields are updated. The header is not added or removed here, and the list is
         // not queried again.
-        readRoomKickedExtra(intent);
+        readExtras(intent);
     }
 
-    private void readRoomKickedExtra(Intent intent) {
+    private void readExtras(Intent intent) {
         addPhoneToContact = intent.getBooleanExtra("extra_add_phone_to_contact", false);
         phoneToBeAdded = intent.getStringExtra("extra_phone_tobe_added");
     }
@@ -135,7 +135,7 @@ public class PrivacyContactListActivity extends BaseActivity
      * Queries the whole privacy list (empty text), cancelling any running query first. Called on
      * create, on provider changes, and on OK from the detail and add screens.
      */
-    private void getProgressDialog() {
+    private void queryContacts() {
         if (null != queryTask && !queryTask.isCancelled()) {
             queryTask.cancel(true);
             queryTask = null;
@@ -285,12 +285,12 @@ public class PrivacyContactListActivity extends BaseActivity
         switch (requestCode) {
             case REQUEST_CODE_CONTACT_DETAIL:
                 if (resultCode == Activity.RESULT_OK) {
-                    getProgressDialog();
+                    queryContacts();
                 }
                 break;
             case REQUEST_CODE_ADD_CONTACT_AFTER_NEW_CHAT:
                 if (resultCode == Activity.RESULT_OK) {
-                    getProgressDialog();
+                    queryContacts();
                 }
                 break;
             case REQUEST_CODE_CONTACT_EDIT:
@@ -417,7 +417,7 @@ public class PrivacyContactListActivity extends BaseActivity
         @Override
         public void onChange(boolean selfChange) {
             SdkLog.debug(TAG, "onChange selfChange=" + selfChange);
-            getProgressDialog();
+            queryContacts();
         }
 
         @Override
