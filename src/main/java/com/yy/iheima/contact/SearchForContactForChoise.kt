@@ -50,7 +50,7 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
             }
         })
 
-        // This may be null, and onCallStarted checks it before hiding the keyboard.
+        // This may be null, and hideSoftKeyboard checks it before hiding the keyboard.
         inputMethodManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         (findViewById(R.id.search_edittext) as EditText).inputType = InputType.TYPE_CLASS_TEXT
         (findViewById(R.id.search_edittext) as EditText).addTextChangedListener(this)
@@ -230,12 +230,12 @@ class SearchForContactForChoise : BaseActivity(), TextWatcher, AbsListView.OnScr
     override public fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
         // Any scroll that is not idle hides the keyboard.
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            this.onCallStarted()
+            this.hideSoftKeyboard()
         }
     }
 
     // hides the soft keyboard of the search field
-    fun onCallStarted() {
+    fun hideSoftKeyboard() {
         // Nothing happens while the field has no window token, for example when it is not
         // attached.
         if (inputMethodManager != null && (findViewById(R.id.search_edittext) as EditText) != null && (findViewById(R.id.search_edittext) as EditText).getWindowToken() != null) {
