@@ -50,9 +50,9 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(2130903099);
-        onCallStarted();
+        initViews();
 
-        // Any of these extras may be absent. onUiFirstInit null-checks each one before use.
+        // Any of these extras may be absent. loadAvatar null-checks each one before use.
         avatarUrl = getIntent().getStringExtra("extra_big_avatar_url");
         thumbnailUrl = getIntent().getStringExtra("extra_big_avatar_thumbnail_url");
         gender = getIntent().getStringExtra("extra_big_avatar_gender");
@@ -65,10 +65,10 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
     @Override
     protected void initAfterServiceBound() {
         super.initAfterServiceBound();
-        onUiFirstInit();
+        loadAvatar();
     }
 
-    private void onCallStarted() {
+    private void initViews() {
         findViewById(2131689877).setOnClickListener(this);
 
         avatarView = (TouchImageView) findViewById(2131689878);
@@ -76,7 +76,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         progressBar = (ProgressBar) findViewById(2131689879);
     }
 
-    private void onUiFirstInit() {
+    private void loadAvatar() {
         String url;
         if ((avatarUrl != null) && (avatarUrl.equals("") == false)) {
             url = avatarUrl;
