@@ -105,9 +105,9 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
 
         // Extras must be read before getFeedbackHelper, which checks addToContactMode to decide
         // whether to add the header.
-        readRoomKickedExtra(getIntent());
+        readExtras(getIntent());
         getFeedbackHelper();
-        onUiLastDeinit();
+        registerObserversAndReload();
     }
 
     @Override
@@ -116,10 +116,10 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
         super.onNewIntent(intent);
         // Only the fields change here. The header is added or left out once, in onCreate, and is
         // not updated for a new intent.
-        readRoomKickedExtra(intent);
+        readExtras(intent);
     }
 
-    private void readRoomKickedExtra(Intent intent)
+    private void readExtras(Intent intent)
     {
         Intent tmp = intent;
         addToContactMode = tmp.getBooleanExtra("extra_add_phone_to_contact", false);
@@ -130,7 +130,7 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
      * Observers are registered before the first load, so a change during that query triggers
      * another reload. With notifyForDescendants false, only changes on the exact URIs are seen.
      */
-    public void onUiLastDeinit()
+    public void registerObserversAndReload()
     {
         getContentResolver().registerContentObserver(PhonebookSyncher.PHONEBOOK_URI, false, contactObserver);
         getContentResolver().registerContentObserver(ContactProvider.ContactUris.contactsUri, false, contactObserver);
