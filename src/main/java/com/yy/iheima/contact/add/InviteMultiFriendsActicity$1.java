@@ -9,6 +9,6 @@ class InviteMultiFriendsActicity$1 implements View.OnClickListener {
     public void onClick(View v) {
         // Hands the click to the activity's link share; activity must be assigned before any click
         // arrives.
-        this.activity.getBlockingProgressDialog();
+        this.activity.shareToFacebook();
     }
 }

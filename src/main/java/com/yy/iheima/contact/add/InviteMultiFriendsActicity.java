@@ -63,7 +63,7 @@ import java.util.List;
 public class InviteMultiFriendsActicity extends BaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Intent extra keys read in getProgressDialog; the int source value picks the header layout,
+     * Intent extra keys read in readExtras; the int source value picks the header layout,
      * where 0 means frequent contacts are pre-checked and any other value puts the caller's own
      * row first.
      */
@@ -117,11 +117,11 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         super.onCreate(arg0);
         setContentView(R.layout.activity_invite_muti_friends);
         getWindow().setBackgroundDrawable(null);
-        getProgressDialog();
+        readExtras();
         userData = new SDKUserData(this);
         // Must run before anything below: it assigns loadingBar and creates the adapter that
         // QueryTask and showResults use.
-        onCallStarted();
+        initViews();
 
         Intent intent = getIntent();
         fromSource = intent.getStringExtra("Extra_From");
@@ -129,7 +129,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         smsBody = InviteShareHelper.getInviteText(this, "007");
 
         loadingBar.setVisibility(View.VISIBLE);
-        // getProgressDialog has already stored sourceType and phoneNumber, which buildPhoneFilter
+        // readExtras has already stored sourceType and phoneNumber, which buildPhoneFilter
         // and addHeader read from the background query onward.
         new QueryTask().execute();
 
@@ -139,7 +139,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
      * Reads the source type, phone number and contact name from the launching intent; an absent
      * int extra gives source type 0.
      */
-    private void getProgressDialog() {
+    private void readExtras() {
         Intent intent = getIntent();
         sourceType = intent.getIntExtra(intentSourceExtra, 0);
         phoneNumber = intent.getStringExtra(phoneNumberExtra);
@@ -235,19 +235,19 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         tipView.setVisibility(View.GONE);
     }
 
-    final void getBlockingProgressDialog() {
+    final void shareToFacebook() {
         try {
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, clearContactData());
+            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, buildShareLink());
             shareIntent.setPackage("com.facebook.katana");
             startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
         }
     }
 
-    private String clearContactData() {
+    private String buildShareLink() {
         // Link built from the signed-in user's uid; this is the text the share intent sends.
         return InviteShareHelper.buildBaseLink(this.activityContext, userData.uid);
     }
@@ -318,7 +318,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
                 checkBox.setChecked(true);
                 manuallyCheckedPhones.add(phone);
             }
-            onUiFirstInit();
+            updateCanInvite();
         }
     };
 
@@ -327,7 +327,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
 
     protected TextView headerCountText;
 
-    protected void onCallStarted() {
+    protected void initViews() {
         loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
         contactListView = (ListView) findViewById(R.id.listview);
         emptyView = (TextView) findViewById(R.id.empty_view);
@@ -438,13 +438,13 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         }
         updateSelectedCount(keys);
         selectedPhones = keys;
-        onUiFirstInit();
+        updateCanInvite();
     }
 
     /**
      * Invite is allowed when either the list selection or the header selection is non-empty.
      */
-    public void onUiFirstInit() {
+    public void updateCanInvite() {
         if (selectedPhones != null && manuallyCheckedPhones != null) {
             if (selectedPhones.size() == 0 && manuallyCheckedPhones.size() == 0) {
                 canInvite = false;
@@ -579,7 +579,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         return frequentContacts;
     }
 
-    public void onUiLastDeinit() {
+    public void sendInviteSms() {
         refreshIcon.setVisibility(View.VISIBLE);
         // Spins the refresh icon while the SMS app is launched.
         refreshIcon.startAnimation(spinAnimation);
@@ -800,7 +800,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
             case R.id.invite_action_view:
                 // With nothing checked, a toast is shown instead of opening the SMS app.
                 if (canInvite) {
-                    onUiLastDeinit();
+                    sendInviteSms();
                 } else {
                     Toast.makeText(InviteMultiFriendsActicity.this, getString(R.string.contact_back_no_checked), Toast.LENGTH_SHORT).show();
                 }
