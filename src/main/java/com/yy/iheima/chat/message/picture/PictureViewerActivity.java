@@ -228,7 +228,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
 
             @Override
             public boolean onLongClick(View v) {
-                getFeedbackHelper();
+                showMoreDialog();
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -445,7 +445,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         return position < 1;
     }
 
-    private void getFeedbackHelper() {
+    private void showMoreDialog() {
         // After onPause a fragment transaction can fail because the state is already saved, so no
         // dialog is shown while paused.
         if (paused) {
@@ -616,7 +616,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                 return;
             }
             if (loadingBar.getVisibility() == View.GONE) {
-                getFeedbackHelper();
+                showMoreDialog();
             }
             break;
         }
