@@ -437,7 +437,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		initCallStateManager();
 	}
 
-	private void getFeedbackHelper() {
+	private void hideKeyboardDelayed() {
 		// Hides the soft keyboard 200 ms after resume, unless the screen is finishing.
 		mainHandler.postDelayed(new Runnable() {
 			@Override
@@ -1043,7 +1043,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 		if (callStateManager != null) {
 			callStateManager.removeBubble();
 		}
-		getFeedbackHelper();
+		hideKeyboardDelayed();
 	}
 
 	@Override
