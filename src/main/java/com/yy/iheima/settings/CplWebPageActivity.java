@@ -48,7 +48,7 @@ public class CplWebPageActivity extends BaseActivity {
     protected void initAfterServiceBound() {
         super.initAfterServiceBound();
         readUrlExtra();
-        getFeedbackHelper();
+        loadPage();
     }
     protected void initWebView() {
         getWindow().setBackgroundDrawable(null);
@@ -142,7 +142,7 @@ public class CplWebPageActivity extends BaseActivity {
             }
         }
     }
-    private void getFeedbackHelper() {
+    private void loadPage() {
         appendAccountParams();
         if(!TextUtils.isEmpty(url)){
             try {
