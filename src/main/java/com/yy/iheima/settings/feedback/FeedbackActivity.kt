@@ -209,7 +209,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     protected fun initAddScreenShotButton() {
-        getFeedbackHelper()
+        updateAddScreenShotButton()
     }
 
     protected fun setBackgroundCompat(view: View, drawable: Drawable) {
@@ -250,17 +250,17 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 deleteButton.setOnClickListener {
                     screenShotContainer!!.removeView(itemView)
                     removeScreenShot(imageSource)
-                    getFeedbackHelper()
+                    updateAddScreenShotButton()
                 }
                 screenShotContainer!!.addView(itemView)
                 screenShots.add(imageSource)
                 screenShotBitmaps.put(imageSource, thumbnail)
-                getFeedbackHelper()
+                updateAddScreenShotButton()
             }
         }
     }
 
-    protected fun getFeedbackHelper() {
+    protected fun updateAddScreenShotButton() {
         // The add button is hidden once the cap is reached. It is shown again whenever the count
         // drops below the cap.
         if (screenShots.size >= maxScreenShots) {
