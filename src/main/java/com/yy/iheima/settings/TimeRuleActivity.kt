@@ -106,7 +106,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
     /*              ------      data receiver handler      -------               */
     private fun saveStartTime(startTime: Int): Unit {
         // The loading dialog is shown before the request and hidden in both callbacks.
-        getFeedbackHelper();
+        showSavingProgress();
         DisturbSettings.setDisturbBeginTime(startTime, object : DisturbSettings.DisturbCallback{
             override fun onSuccess() {
                 // The view updates are posted through mainHandler rather than run inside the
@@ -128,7 +128,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
 
     private fun saveEndTime(endTime: Int): Unit {
         // Same flow as saveStartTime, applied to the end time.
-        getFeedbackHelper()
+        showSavingProgress()
         DisturbSettings.setDisturbEndTime(endTime, object : DisturbSettings.DisturbCallback{
             override fun onSuccess() {
                 mainHandler.post() {
@@ -144,7 +144,7 @@ public class TimeRuleActivity : BaseActivity(), View.OnClickListener {
     }
     /*              ------      Utils      -------               */
     /** Show the saving progress */
-    private fun getFeedbackHelper(): Unit {
+    private fun showSavingProgress(): Unit {
         // Created on first use and reused for later saves.
         if (loading_dialog == null) {
             loading_dialog = LoadingDialog(this);
