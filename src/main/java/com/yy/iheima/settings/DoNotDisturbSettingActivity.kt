@@ -64,11 +64,11 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
             R.id.checkbox_disturb_msg -> // 通知免打扰
                 toggleMsgDisturb()
             R.id.layout_disturb_setting -> { // 时间规则
-                feedbackHelper()
+                openTimeRule()
                 SidebarShowReport.reportShow(32.toByte())
             }
             R.id.layout_view_week_plan -> { // 查看计划
-                blockingProgressDialog()
+                openWeekSchedule()
                 SidebarShowReport.reportShow(36.toByte())
             }
         }
@@ -85,7 +85,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
             showLoading()
             // The master turns everything off if either sub-switch is on, and turns both on only
             // when both are off.
-            val enabled = !canClearContactData
+            val enabled = !isAnyDisturbEnabled
             DisturbSettings.setAllDisturbSwitches(enabled, object : DisturbSettings.DisturbCallback {
                 override fun onSuccess() {
                     // Result handling is posted to mainHandler, so dialog and view updates run on
@@ -122,7 +122,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
         } else {
             showLoading()
             // Flips only incoming-call do-not-disturb; the master state follows from it through
-            // canClearContactData.
+            // isAnyDisturbEnabled.
             DisturbSettings.setDisturbSwitch(!SyncSettings.isDisturbEnabled(), object : DisturbSettings.DisturbCallback {
                 override fun onSuccess() {
                     mainHandler.post {
@@ -176,15 +176,15 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
     /**
      * 时间规则按钮
      */
-    private fun feedbackHelper() = startActivity(Intent(this, TimeRuleActivity::class.java))
+    private fun openTimeRule() = startActivity(Intent(this, TimeRuleActivity::class.java))
 
     /**
      * 查看计划按钮
      */
-    private fun blockingProgressDialog() = startActivity(Intent(this, WeekScheduleActivity::class.java))
+    private fun openWeekSchedule() = startActivity(Intent(this, WeekScheduleActivity::class.java))
 
     // 获取免打扰总开关
-    private val canClearContactData: Boolean
+    private val isAnyDisturbEnabled: Boolean
         get() = SyncSettings.isDisturbEnabled() || SyncSettings.isMsgDisturbEnabled()
 
     /**
@@ -197,7 +197,7 @@ class DoNotDisturbSettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun refreshUi() {
-        val switchOn = canClearContactData
+        val switchOn = isAnyDisturbEnabled
 
         // 总开关
         val layout_disturb_btn = findViewById(R.id.layout_disturb_btn) as Button
