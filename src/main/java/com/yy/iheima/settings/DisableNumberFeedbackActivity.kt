@@ -27,7 +27,7 @@ class DisableNumberFeedbackActivity : BaseActivity(), View.OnClickListener {
         private val TAG = DisableNumberFeedbackActivity::class.java.simpleName
 
         /**
-         * The three states only need distinct values; blockingProgressDialog compares against them
+         * The three states only need distinct values; actOnLoadingState compares against them
          * through the getters below.
          */
         private var STATE_LOADING = 1
@@ -60,24 +60,24 @@ class DisableNumberFeedbackActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Back does not call super. Like the share button, it goes through blockingProgressDialog, so
+     * Back does not call super. Like the share button, it goes through actOnLoadingState, so
      * the page closes only through openNumberList.
      */
     override fun onBackPressed() {
         // send back
         InfocNumberDisable().setAction(2.toByte()).report()
-        blockingProgressDialog()
+        actOnLoadingState()
     }
 
     /**
      * The checked feedback is reported before deciding whether to wait, open the list or retry.
      */
     override fun onClick(v: View) {
-        feedbackHelper()
-        blockingProgressDialog()
+        reportCheckedFeedback()
+        actOnLoadingState()
     }
 
-    private fun feedbackHelper() {
+    private fun reportCheckedFeedback() {
         val disable = InfocNumberDisable()
 
         // get current check reason
@@ -113,7 +113,7 @@ class DisableNumberFeedbackActivity : BaseActivity(), View.OnClickListener {
     /**
      * act on the current loading state: wait for the list, open it, or retry loading
      */
-    private fun blockingProgressDialog() {
+    private fun actOnLoadingState() {
         val currentState = state
         // Still fetching: show the dialog and set loading, so the pending onResult opens the list
         // itself.
