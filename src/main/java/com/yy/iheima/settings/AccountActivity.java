@@ -393,7 +393,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                             contactInfo.headIconUrl = pair.second;
                             contactInfo.headIconUrlBig = pair.first;
                         }
-                        AccountActivity.this.getFeedbackHelper();
+                        AccountActivity.this.updateAvatarUrlToServer();
                         StatOutlet.reportEvent("uploadHeadIconWithThumb.ProfileSetting");
                     } else {
                         AccountActivity.this.onUploadAvatarFailed();
@@ -421,7 +421,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
      * Sends the thumbnail URL (data1) and the encoded contact info (data2) to the server. It needs
      * contactInfo with headIconUrl already set by uploadAvatar.
      */
-    private void getFeedbackHelper() {
+    private void updateAvatarUrlToServer() {
         if (contactInfo == null) {
             SdkLog.error("AccountActivity", "updateAvatarUrlToServer fail : mContactInfoStruct == null");
             onUploadAvatarFailed();
