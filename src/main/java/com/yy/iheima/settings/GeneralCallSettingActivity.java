@@ -227,7 +227,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case 2131689761:
                 try {
-                    getFeedbackHelper();
+                    showWifiCalloutDialog();
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -358,7 +358,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
     }
 
 
-   private void getFeedbackHelper() throws YYServiceUnboundException {
+   private void showWifiCalloutDialog() throws YYServiceUnboundException {
         if (wifiCalloutDialog == null) {
             wifiCalloutDialog = new ActionSheetDialog(this);
             wifiCalloutDialog.addItem(getResources().getString(2131231840));
