@@ -103,10 +103,10 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
         setContentView(2130903100);
         ImButtonReport.reportImButtonPage();
 
-        // Extras must be read before getFeedbackHelper, which checks addToContactMode to decide
+        // Extras must be read before initViews, which checks addToContactMode to decide
         // whether to add the header.
         readExtras(getIntent());
-        getFeedbackHelper();
+        initViews();
         registerObserversAndReload();
     }
 
@@ -187,7 +187,7 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
 
     private SubphonebookSearchTask searchTask;
 
-    private void getFeedbackHelper()
+    private void initViews()
     {
         topBar = (MutilWidgetRightTopbar)findViewById(2131689723);
         topBar.setLeftClickListener(new android.view.View.OnClickListener() {
