@@ -165,7 +165,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
      */
     List<CallLogItem> frequentContacts;
 
-    private void getFeedbackHelper() {
+    private void initSpinAnimation() {
         // One full turn about the view's centre every 2000 ms, repeating until cleared; it spins
         // refreshIcon while the SMS app is launched.
         spinAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -376,7 +376,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         countryCodeView = (TextView) findViewById(R.id.invite_text_code);
         // Prefixes the promotion credits text with "+".
         countryCodeView.setText("+" + InviteFriendsManager.getPromotionCreditsText());
-        getFeedbackHelper();
+        initSpinAnimation();
     }
 
     private void initAlphabetBar() {
