@@ -88,7 +88,7 @@ public class PrivacyContactListActivity extends BaseActivity
         readExtras(getIntent());
         // Views and adapter must exist before the query starts, since its callback writes to
         // adapter, emptyView and countView.
-        getFeedbackHelper();
+        initViews();
         queryContacts();
         // The flag is set before the dialog opens, so the tips show at most once, whether or not
         // the dialog is dismissed.
@@ -177,7 +177,7 @@ public class PrivacyContactListActivity extends BaseActivity
         SdkLog.debug(TAG, "query async task execute");
     }
 
-    private void getFeedbackHelper() {
+    private void initViews() {
         topbar = (MutilWidgetRightTopbar) findViewById(R.id.topbar);
         topbar.setLeftClickListener(new View.OnClickListener() {
             @Override
