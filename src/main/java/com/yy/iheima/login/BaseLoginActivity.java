@@ -91,7 +91,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
 
-    protected boolean getFeedbackHelper() {
+    protected boolean isMailGoogleFbMode() {
         return loginMode == 0;
     }
 
@@ -438,7 +438,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     private void showFbBindFail() {
         // Modes 1 and 0 show the Facebook-specific hint, and the Google path below uses the same
         // strings.
-        if(isLoginMode() || getFeedbackHelper()) {
+        if(isLoginMode() || isMailGoogleFbMode()) {
             Toast.makeText(this, R.string.login_connect_fb_hint, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, R.string.login_connect_hint, Toast.LENGTH_SHORT).show();
@@ -447,7 +447,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     private void showGoogleBindFail() {
-        if(isLoginMode() || getFeedbackHelper()) {
+        if(isLoginMode() || isMailGoogleFbMode()) {
             Toast.makeText(this, R.string.login_connect_fb_hint, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, R.string.login_connect_hint, Toast.LENGTH_SHORT).show();
