@@ -62,7 +62,7 @@ public class BurnerModeChooseActivity extends BaseActivity {
         // Order matters. The views must be looked up before the later calls use them, or they hit
         // null references.
         initViews();
-        getFeedbackHelper();
+        reportStartAndShowLayout();
         setupClickListeners();
         registerLoginSuccessReceiver();
     }
@@ -108,7 +108,7 @@ public class BurnerModeChooseActivity extends BaseActivity {
         receiverRegistered = true;
     }
 
-    private void getFeedbackHelper() {
+    private void reportStartAndShowLayout() {
         TrialDetermineReport.reportStart();
         headerView.setVisibility(View.VISIBLE);
         showLayoutWithAnimation();
