@@ -361,7 +361,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         btnRequestCallBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFeedbackHelper();
+                openChat();
             }
         });
         View btnCallOut = findViewById(R.id.btn_call_out);
@@ -397,7 +397,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         overridePendingTransition(0, R.anim.slide_down);
     }
 
-    private void getFeedbackHelper() {
+    private void openChat() {
         String pureNumber = PhoneNumUtil.getCountryCode(activityContext, phone);
         TimelineActivity.start(activityContext, phone, pureNumber,
                 (byte) 3);
