@@ -76,14 +76,14 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         newAdLogicEnabled = CloudConfigManager.getInstance().getBoolean("new_ad_structure", "check_in_new_ad_logic_switch", false);
 
         // The order matters. initData sets alreadyCheckedIn, which initViews needs.
-        // getFeedbackHelper attaches the listeners after the checkbox has been set, so that
+        // setListeners attaches the listeners after the checkbox has been set, so that
         // initial setChecked does not fire onCheckedChanged and rewrite the reminder setting.
         initData();
 
         // UI立刻显示
         initViews();
 
-        getFeedbackHelper();
+        setListeners();
 
     }
 
@@ -170,7 +170,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void getFeedbackHelper() {
+    private void setListeners() {
         remindCheckBox.setOnCheckedChangeListener(this);
         checkInButton.setOnClickListener(this);
     }
