@@ -202,7 +202,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
      * Builds the item order. The ad item is added only if it is already loaded at build time; a
      * later load does not add it.
      */
-    private void getFeedbackHelper() {
+    private void addItems() {
         // end reason 1: the call ended for lack of credits
         if (endReason == 1) {
             itemContainer.addView(balanceNotEnoughItem);
@@ -230,7 +230,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     private void rebuildItems() {
         itemContainer.removeAllViews();
         createItems();
-        getFeedbackHelper();
+        addItems();
     }
 
     private void setItemListeners() {
