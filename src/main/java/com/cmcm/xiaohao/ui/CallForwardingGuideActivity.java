@@ -207,7 +207,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         }
     }
 
-    private void getFeedbackHelper() {
+    private void showPhoneEntryOptionDialog() {
         // Drop any earlier forward dialog so this one is built with the phone-input listeners.
         dismissForwardDialog();
         forwardDialog = new OptionDialog(this, getCredits(), new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
 
     private void showForwardDialog(boolean isFirstEnter) {
         // An existing forwardDialog is reused with whatever listeners it was built with, including
-        // those from getFeedbackHelper. Only a null field gets the activate and close listeners
+        // those from showPhoneEntryOptionDialog. Only a null field gets the activate and close listeners
         // below.
         if (forwardDialog == null) {
             forwardDialog = new OptionDialog(this, getCredits(), new View.OnClickListener() {
@@ -459,7 +459,7 @@ public class CallForwardingGuideActivity extends BaseActivity implements View.On
         if (getCredits() < NumberRedirectManager.getInstance().getRates2()) {
             showCreditsDialog(false, false);
         } else {
-            getFeedbackHelper();
+            showPhoneEntryOptionDialog();
         }
     }
 
