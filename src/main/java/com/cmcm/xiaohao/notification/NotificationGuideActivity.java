@@ -130,7 +130,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.tv_skip:
                 NotifyGuideReport.reportGuideAction(getReportSource(), (byte) 1);
-                getFeedbackHelper();
+                showSkipDialog();
                 break;
             case R.id.tv_guide_action:
                 reportStep((byte) 2);
@@ -228,7 +228,7 @@ public class NotificationGuideActivity extends BaseActivity implements View.OnCl
      * Offers to skip the guide. ok_btn reports 3 and leaves. The other button reports 2 and keeps
      * the guide open.
      */
-    private void getFeedbackHelper() {
+    private void showSkipDialog() {
         dismissAlertDialog();
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
