@@ -70,7 +70,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
                 openInviteFriends();
                 break;
             case R.id.web_entry:
-                getFeedbackHelper();
+                openPromoWebPage();
                 break;
             case R.id.copy_code_btn:
                 if (codeText != null) {
@@ -93,7 +93,7 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
         startActivity(intent);
     }
 
-    private void getFeedbackHelper(){
+    private void openPromoWebPage(){
         // Fills apiver with "2.1"; source stays fixed at 1.
         String url = String.format("http://invite.example/m/activity/invite_code_v2/main.html?apiver=%s&source=1", "2.1");
         PushWebViewActivity.startPageWithType(this, null, url, 7);
