@@ -98,7 +98,7 @@ public class InviteFriendsActivity extends BaseActivity {
         sourceFrom = getIntent().getByteExtra("source_from_key", ReportCodes.CODE_0);
         SidebarInviteReport report = new SidebarInviteReport();
         report.setSource(sourceFrom).report();
-        getFeedbackHelper();
+        showInviteFriendFragment();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class InviteFriendsActivity extends BaseActivity {
         });
     }
 
-    private void getFeedbackHelper(){
+    private void showInviteFriendFragment(){
         topBar.setTitle(R.string.invite_friend_title);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new InviteFriendFragment()).commit();
     }
