@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public interface Callback {
-        void run2();
+        void run();
     }
 
     private static final Runnable uiDeinitTask = new Runnable() {
@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         @Override
         public void run() {
             if (kickOffCallback != null) {
-                kickOffCallback.run2();
+                kickOffCallback.run();
             }
         }
     };
@@ -717,7 +717,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             }
         }
 
-        refreshCallState();
+        initCallManagers();
         showAd();
         if (P2pCallManager.isCallActive()) {
             if (this instanceof P2pCallingActivity) {
@@ -798,11 +798,11 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             onPendingResult(pendingResult.requestCode, pendingResult.resultCode, pendingResult.data);
             pendingResult = null;
         }
-        refreshCallState();
-        setMuted(FeatureSwitchManager.getInstance().isFeatureAvailable());
+        initCallManagers();
+        setHasFeatureOn(FeatureSwitchManager.getInstance().isFeatureAvailable());
     }
 
-    protected void refreshCallState() {
+    protected void initCallManagers() {
         if (!com.yy.iheima.chat.call.CallStateManager.getInstance().isInitialized()) {
             if (YYGlobals.isBound()) {
                 com.yy.iheima.chat.call.CallStateManager.getInstance().init(getApplicationContext());
@@ -981,18 +981,18 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     public void showProgressMessageSafely(final int msgResId){
         if(AppUtil.isMainThread()){
-            onItemSelected(msgResId);
+            showProgressDialogMessage(msgResId);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onItemSelected(msgResId);
+                    showProgressDialogMessage(msgResId);
                 }
             });
         }
     }
 
-    private void onItemSelected(int msgResId){
+    private void showProgressDialogMessage(int msgResId){
         if (!isFinishing2()) {
             try {
                 getProgressDialog().setCancelable(false);
@@ -1009,7 +1009,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         if (LoginStatus.isLoggedIn(this)) {
             // Release the burner number on the server before the local logout
             showFeedbackDialog(R.string.sign_out_now);
-            RecycleBurnerNumberRequest mRecycleBurnerNumberRequest = setHoldState(true);
+            RecycleBurnerNumberRequest mRecycleBurnerNumberRequest = createRecycleNumberRequest(true);
             mRecycleBurnerNumberRequest.number = NumberManager.getInstance().getNumber();
             mRecycleBurnerNumberRequest.doRequest();
         } else {
@@ -1018,13 +1018,13 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    private void logoutWithSync(final boolean hold) {
+    private void logoutWithSync(final boolean clearBurnerData) {
         if (LinkdStatus.isConnected()) {
             RemoteCalls.registerStateListener(new IResultListener() {
                 @Override
                 public void onSuccess() throws RemoteException {
                     dismissProgressDialog();
-                    setSpeakerOn(hold);
+                    finishLogout(clearBurnerData);
                 }
 
                 @Override
@@ -1039,27 +1039,27 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
                 }
             });
         } else {
-            setSpeakerOn(hold);
+            finishLogout(clearBurnerData);
         }
     }
 
-    private RecycleBurnerNumberRequest setHoldState(final boolean hold) {
+    private RecycleBurnerNumberRequest createRecycleNumberRequest(final boolean clearBurnerData) {
         return new RecycleBurnerNumberRequest(new BaseRequest.Callback() {
             @Override
             public void onSuccess(JSONObject response) {
                 SdkLog.debug(BaseActivity.class.getSimpleName(), "logout from cm server successfully");
-                logoutWithSync(hold);
+                logoutWithSync(clearBurnerData);
             }
 
             @Override
             public void onError(int errCode, Object response) {
                 SdkLog.error(BaseActivity.class.getSimpleName(), "logout from cm server failed, errCode: " + errCode + ", " + response);
-                logoutWithSync(hold);
+                logoutWithSync(clearBurnerData);
             }
         });
     }
 
-    private void setSpeakerOn(final boolean hold) {
+    private void finishLogout(final boolean clearBurnerData) {
         dismissFeedbackDialog();
         LoginStatus.logout(activityContext);
         try {
@@ -1093,7 +1093,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         } catch (YYServiceUnboundException e) {
             SdkLog.error(BaseActivity.class.getSimpleName(), "" + e);
         }
-        if (hold) AppDataCleaner.clearBurnerData();
+        if (clearBurnerData) AppDataCleaner.clearBurnerData();
         SyncSettings.reset();
         sendBroadcast(new Intent("action_finish_main_page"));
         finish();
@@ -1133,9 +1133,9 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    private void setMuted(boolean muted) {
+    private void setHasFeatureOn(boolean featureOn) {
         try {
-            SettingsBridge.putBoolean("key_has_feature_on", muted);
+            SettingsBridge.putBoolean("key_has_feature_on", featureOn);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
