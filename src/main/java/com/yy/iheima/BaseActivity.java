@@ -568,7 +568,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
             }
-            BaseActivity.this.onKickOff2();
+            BaseActivity.this.onKickOff();
         }
     };
 
@@ -662,7 +662,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    protected void onKickOff2() {
+    protected void onKickOff() {
         SdkLog.error("textone-biz", "BaseActivity#onKickOff(),finish self.isRunning = " + running);
         stopActiveCall();
         if (!running) {
@@ -707,7 +707,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
         mainHandler.removeCallbacks(uiDeinitTask);
         if (pendingKickOff || YYClient.hasKickFlag(this)) {
-            onKickOff2();
+            onKickOff();
         }
         if (visibleActivityCount == 1) {
             for (ForegroundListener listener : foregroundListeners) {

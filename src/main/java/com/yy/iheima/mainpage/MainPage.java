@@ -958,7 +958,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
      * account and sync config before the mode chooser opens and this page finishes.
      */
     @Override
-    protected void onKickOff2() {
+    protected void onKickOff() {
         if (running) {
             stopActiveCall();
             LoginStatus.clearLoginState(this);

@@ -861,13 +861,13 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onKickOff2() {
+	protected void onKickOff() {
 		// The call info is saved before the call is ended, then the usual kick-off handling runs.
 		callManager.callInfo = callManager.getCallInfo();
 		callManager.hangupCall();
 		callManager.removeCallback(this);
 		callManager.endCall();
-		super.onKickOff2();
+		super.onKickOff();
 	}
 
 	/**
