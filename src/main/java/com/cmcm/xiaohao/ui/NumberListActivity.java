@@ -263,7 +263,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         SdkLog.error(TAG, "bandNumber");
         // Disables the bind button until one of the callbacks runs, so the request cannot be sent
         // twice.
-        setHoldState(true);
+        setBindLoading(true);
         NumberManager.getInstance().bindNumber(number, new NumberManager.BandCallback() {
             @Override
             public void onSuccess() {
@@ -273,7 +273,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 NotifyClearUtils.reopenNotify();
                 // Set before the activity can finish, so onDestroy skips the abandon report.
                 isBanded = true;
-                setHoldState(false);
+                setBindLoading(false);
                 new NoticeDialog(NumberListActivity.this).setCallback(loginCallback).show();
                 NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 2, 1);
                 NumberManager.getInstance().updateNumberInfo(null);
@@ -284,7 +284,7 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 SdkLog.error(TAG, "bandNumber onFail:" + errCode);
 
                 NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 2, errCode);
-                setHoldState(false);
+                setBindLoading(false);
                 if (errCode == 2100) {
                     NumberDialogs.showCreditsDialog(NumberListActivity.this);
                 } else if (errCode == 337) {
@@ -308,21 +308,21 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
         // On the fromType 1 path an empty area code is sent. Otherwise it is the code passed in by
         // NumberSelectorActivity, which may be null if no extra was given.
         final String areaCode = isFromStart() ? "" : getIntent().getStringExtra("extra_area_code");
-        // true shows the list spinner in place of the refresh button. false shows the hold state
+        // true shows the list spinner in place of the refresh button. false shows the loading state
         // on the bind button. Both callbacks undo the same one.
         if (showLoading) {
-            setSpeakerOn(true);
+            setListLoading(true);
         } else {
-            setHoldState(true);
+            setBindLoading(true);
         }
         NumberManager.getInstance().requestNumberList(isFromStart(), areaCode, new NumberManager.StatusCallback() {
             @Override
             public void onResult(boolean sameAreaCode) {
                 SdkLog.error(TAG, "updateNumberList onApplied");
                 if (showLoading) {
-                    setSpeakerOn(false);
+                    setListLoading(false);
                 } else {
-                    setHoldState(false);
+                    setBindLoading(false);
                 }
                 if (areaCodeTip != null) {
                     areaCodeTip.setVisibility(sameAreaCode ? View.GONE : View.VISIBLE);
@@ -335,9 +335,9 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
             public void onFailure(int errCode) {
                 SdkLog.error(TAG, "updateNumberList onFail:" + errCode);
                 if (showLoading) {
-                    setSpeakerOn(false);
+                    setListLoading(false);
                 } else {
-                    setHoldState(false);
+                    setBindLoading(false);
                 }
                 if (errCode == 337 || errCode == 2603) {
                     Toast.makeText(AppContextHolder.getContext(), getString(R.string.dzl_page_falied), Toast.LENGTH_LONG).show();
@@ -352,24 +352,24 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
      * The progress bar uses INVISIBLE so the layout keeps its place. The button text is blanked so
      * only the spinner shows.
      */
-    private void setHoldState(boolean isHolding) {
+    private void setBindLoading(boolean loading) {
         if (loadingProgress != null) {
-            loadingProgress.setVisibility(isHolding ? View.VISIBLE : View.INVISIBLE);
+            loadingProgress.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
         }
         if (bindButton != null) {
-            bindButton.setEnabled(!isHolding);
-            bindButton.setText(isHolding ? "" : getString(R.string.dzl_bind_number));
+            bindButton.setEnabled(!loading);
+            bindButton.setText(loading ? "" : getString(R.string.dzl_bind_number));
         }
     }
 
     /**
-     * Unlike setHoldState, this uses GONE, so the refresh button and the list spinner swap places.
+     * Unlike setBindLoading, this uses GONE, so the refresh button and the list spinner swap places.
      */
-    private void setSpeakerOn(boolean isHolding) {
+    private void setListLoading(boolean loading) {
         if (refreshButton != null)
-            refreshButton.setVisibility(isHolding ? View.GONE : View.VISIBLE);
+            refreshButton.setVisibility(loading ? View.GONE : View.VISIBLE);
         if (listProgress != null)
-            listProgress.setVisibility(isHolding ? View.VISIBLE : View.GONE);
+            listProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     private class NumberListAdapter extends BaseAdapter {
