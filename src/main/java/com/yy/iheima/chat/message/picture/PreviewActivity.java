@@ -163,13 +163,13 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                 checkBox.setText("" + (ImageSelectionHolder.recentImages.indexOf(bean) + 1));
                 lastPosition = ImageSelectionHolder.recentImages.indexOf(bean);
                 listView.setSelection(lastPosition);
-                // onItemSelected moves the pager to the bean's parentIndex, which is this page
-                // when it was selected here.
-                onItemSelected(ImageSelectionHolder.recentImages.indexOf(bean));
+                // markTargetedThumbnail moves the pager to the bean's parentIndex, which is this
+                // page when it was selected here.
+                markTargetedThumbnail(ImageSelectionHolder.recentImages.indexOf(bean));
             } else {
                 checkBox.setChecked(false);
                 checkBox.setText("");
-                onItemSelected(-1);
+                markTargetedThumbnail(-1);
             }
         }
     }
@@ -194,7 +194,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
                 // page it came from.
                 checkBox.setChecked(true);
                 checkBox.setText("" + (position + 1));
-                onItemSelected(position);
+                markTargetedThumbnail(position);
             }
         });
         thumbnailAdapter = new ThumbnailAdapter(this, ImageSelectionHolder.recentImages);
@@ -277,7 +277,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
 
                 // After the append, the new count is this image's 1-based position.
                 checkBox.setText("" + ImageSelectionHolder.recentImages.size());
-                onItemSelected(ImageSelectionHolder.recentImages.size() - 1);
+                markTargetedThumbnail(ImageSelectionHolder.recentImages.size() - 1);
                 // size is the pre-add count, so this scrolls to the entry that was last before the
                 // add. It is skipped while the strip was empty.
                 if (listView.getVisibility() == View.VISIBLE && size > 0) {
@@ -329,7 +329,7 @@ public class PreviewActivity extends BaseActivity implements ViewPager.OnPageCha
      * negative position clears every mark. The strip stays hidden in full screen or when the
      * selection is empty.
      */
-    private void onItemSelected(int position) {
+    private void markTargetedThumbnail(int position) {
         if (ImageSelectionHolder.recentImages.size() > 0) {
             if (fullScreen) {
                 listView.setVisibility(View.GONE);
