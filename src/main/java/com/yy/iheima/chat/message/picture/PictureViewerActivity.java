@@ -212,7 +212,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                 if (currentPosition != position) {
                     updatePageView(position);
                     SdkLog.debug(TAG, "onItemChange =" + position);
-                    onItemSelected(position);
+                    loadMoreIfAtEnd(position);
                     currentPosition = position;
                     showControls();
                 }
@@ -259,10 +259,10 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                     SdkLog.debug(TAG, "loading middle callback msgid = "
                             + msgId + "   size = "+msgs.size());
                     // Rows were found, but none passed the filters. The end flag is set, and
-                    // selecting position 0 then asks for older messages.
+                    // loadMoreIfAtEnd(0) then asks for older messages.
                     if (msgs.isEmpty()) {
                         reachedEnd = true;
-                        onItemSelected(0);
+                        loadMoreIfAtEnd(0);
                     } else {
                         
                         runOnUiThread(new Runnable() {
@@ -293,9 +293,9 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                                         }
                                     }
                                     // Nothing older came back, so position 0 is still the opened
-                                    // message. Selecting it asks for older messages again.
+                                    // message. loadMoreIfAtEnd(0) asks for older messages again.
                                     if (!preLoadData) {
-                                        onItemSelected(0);
+                                        loadMoreIfAtEnd(0);
                                     }
                                     mPageIndicator.setViewPager(mViewPager);
                                     // preCount is the number of older messages inserted, which is
@@ -422,7 +422,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
             };
         }
     }
-    private void onItemSelected(int position) {
+    private void loadMoreIfAtEnd(int position) {
         long chatId = ((ImageDataControl) dataControl).getChatId();
         YYMessage message = ((ImageDataControl) dataControl).getMessages().get(position);
         // Reaching either end of the list starts a load anchored on that end message's time. With
