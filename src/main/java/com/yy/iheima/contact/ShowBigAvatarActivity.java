@@ -95,10 +95,10 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
             // Here "1" picks one placeholder and anything else, including null, picks the other.
             // loadAvatarFromContact has a third placeholder for an unknown gender.
             if (gender != null &&  "1".equals(gender)) {
-                onItemSelected(2130837824);
+                showPlaceholder(2130837824);
                 return;
             } else {
-                onItemSelected(2130837825);
+                showPlaceholder(2130837825);
                 return;
             }
         }
@@ -191,11 +191,11 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
             showBitmap(photo.getBitmap());
         } else {
             if (TextUtils.equals("0", gender)) {
-                onItemSelected(2130837825);
+                showPlaceholder(2130837825);
             } else if (TextUtils.equals("1", gender)) {
-                onItemSelected(2130837824);
+                showPlaceholder(2130837824);
             } else {
-                onItemSelected(2130837826);
+                showPlaceholder(2130837826);
             }
         }
     }
@@ -245,7 +245,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         avatarView.setImageBitmap(logoBitmap);
     }
 
-    private void onItemSelected(int resourceId) {
+    private void showPlaceholder(int resourceId) {
         avatarView.setImageResource(resourceId);
     }
 
