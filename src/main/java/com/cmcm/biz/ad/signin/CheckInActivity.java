@@ -284,7 +284,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                         loadingView.setVisibility(View.GONE);
                         loadingView.clearAnimation();
                         // The failure code is reported before the page closes.
-                        onItemSelected(errorCode);
+                        reportCheckInFailure(errorCode);
                         abortCheckIn();
                     }
 
@@ -356,11 +356,11 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     /**
      * 统计签到失败结果
      */
-    private void onItemSelected(int day) {
+    private void reportCheckInFailure(int errorCode) {
 
         // Maps failure codes 1–7 to statuses 8–14, so 3 becomes 10. Any other code reports 0.
         byte status = 0;
-        switch (day) {
+        switch (errorCode) {
             case 1:
                 status = (byte)8;
                 break;
