@@ -264,7 +264,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
         if (endReason == 2) {
             detailItem.setDurationOrReason(getString(2131232130));
         } else {
-            detailItem.setDurationOrReason(onItemSelected(duration));
+            detailItem.setDurationOrReason(formatDuration(duration));
         }
         // A phone containing this fixed digit string gets a built-in avatar instead of a contact
         // lookup.
@@ -280,7 +280,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
     /**
      * Splits seconds into minutes and seconds; for example, 125 gives 2 and 5.
      */
-    private String onItemSelected(int duration) {
+    private String formatDuration(int duration) {
         int minutes = duration / 60;
         int seconds = duration % 60;
         return String.format(getString(2131231149), minutes, seconds);
