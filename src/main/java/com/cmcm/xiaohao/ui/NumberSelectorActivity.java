@@ -165,7 +165,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
         // keeps its current state.
         if (numberChecker.isLoaded()) {
             if (!numberChecker.isAreaCode(number)) {
-                onItemSelected(R.string.dzl_wrong_area_code);
+                showMessage(R.string.dzl_wrong_area_code);
                 NumberReceiveReport.reportNumberReceiveResult(entrance, (byte) 5);
                 errorView.setVisibility(View.VISIBLE);
             } else {
@@ -181,7 +181,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
         messageText.animate().alpha(1.0f).setDuration(300).start();
     }
 
-    private void onItemSelected(@StringRes int msgId) {
+    private void showMessage(@StringRes int msgId) {
         setMessage2(getString(msgId));
     }
 
@@ -236,7 +236,7 @@ public class NumberSelectorActivity extends BaseActivity implements View.OnClick
         } else {
             // 100 is reported as the error code when the typed code fails the local check.
             NumberReceiveReport.reportNumberReceiveConfirm(entrance, (byte) 3, 100);
-            onItemSelected(R.string.dzl_wrong_area_code);
+            showMessage(R.string.dzl_wrong_area_code);
             NumberReceiveReport.reportNumberReceiveResult(entrance, (byte) 5);
             errorView.setVisibility(View.VISIBLE);
         }
