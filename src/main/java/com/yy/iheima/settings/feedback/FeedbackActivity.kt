@@ -287,7 +287,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    protected fun onItemSelected(resId: Int) {
+    protected fun showToast(resId: Int) {
         Toast.makeText(getApplicationContext(), resId, Toast.LENGTH_SHORT).show()
     }
 
@@ -299,10 +299,10 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         // The checks run in order: empty feedback, then empty email, then email format. Only the
         // first failure is reported.
         if (TextUtils.isEmpty(feedback)) {
-            onItemSelected(R.string.please_file_feedback)
+            showToast(R.string.please_file_feedback)
             feedbackInput!!.requestFocus()
         } else if (TextUtils.isEmpty(email)) {
-            onItemSelected(R.string.plz_file_email)
+            showToast(R.string.plz_file_email)
             emailInput!!.requestFocus()
         } else if (!Patterns.EMAIL_ADDRESS.matcher(emailInput!!.text.toString()).matches()) {
             invalidEmailView!!.visibility = View.VISIBLE
