@@ -58,10 +58,10 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
     }
 
     /**
-     * Selecting an item uses its position as the mode and always resets flow to 1.
+     * Sets the mode and always resets flow to 1.
      */
-    protected void onItemSelected(int position) {
-        setLoginState(position, 1);
+    protected void setLoginMode(int mode) {
+        setLoginState(mode, 1);
     }
 
     protected void setLoginState(int mode, int flow) {
