@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     private LoadingDialog loadingDialog;
 
     public void dismissProgressDialog() {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -239,14 +239,14 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showFeedbackDialog(int msg) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             getFeedbackHelper().setMessage(getString(msg));
             getFeedbackHelper().show();
         }
     }
 
     public void dismissFeedbackDialog() {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (feedbackHelper != null) {
                 feedbackHelper.dismiss();
                 feedbackHelper = null;
@@ -276,7 +276,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         if (!connected) {
             throw new IllegalStateException("fail to bind YY service");
         } else {
-            if (!isFinishing2()) {
+            if (!isFinishingOrDestroyed()) {
                 initAfterServiceBound();
             }
         }
@@ -286,7 +286,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showConfirmDialog(int titleRes, CharSequence message, int positiveButtonText, int negativeButtonText, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -301,7 +301,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showTwoButtonDialog(String message, String positiveButtonText, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -318,7 +318,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
      * closes the dialog with dismissProgressMessage().
      */
     public void showTwoButtonDialog(int titleRes, String message, int btn1, int btn2, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             dismissProgressMessage();
             Dialog dialog = new Dialog(this, R.style.LorlaTorThemeDialog_Dark);
             dialog.setContentView(R.layout.two_button_dialog);
@@ -342,7 +342,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     /** A progress message closed by dismissProgressMessage(). */
     public void showProgressMessage(int msgResId) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             dismissProgressMessage();
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setCancelable(false);
@@ -368,7 +368,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public BaseAlertDialog showMessageDialog(String title, String message) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -385,7 +385,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showSingleButtonDialog(String message, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -405,7 +405,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showDialogWithTitle(int titleId, int messageId, int okMessageId, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -423,7 +423,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showHtmlDialog(String title, int msgId, int okMessageId, int cancel, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -438,7 +438,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showHtmlDialogWithTitle(int titleId, String message, int okMessageId, int cancel, View.OnClickListener listener) {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (alertDialog == null) {
                 alertDialog = new CommonAlertDialog(this);
             }
@@ -455,7 +455,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showBlockingProgress() {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             getBlockingProgressDialog().setCancelable(false);
             getBlockingProgressDialog().show();
             getBlockingProgressDialog().setContentView(R.layout.blocking_progress);
@@ -463,7 +463,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void dismissBlockingProgress() {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             if (blockingProgressDialog != null) {
                 if (blockingProgressDialog.isShowing()) {
                     blockingProgressDialog.dismiss();
@@ -475,7 +475,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void showProgressDialog(int msgResId, int maxValue, int processValue) {
-        if (!isFinishing2()&&maxValue>0) {
+        if (!isFinishingOrDestroyed()&&maxValue>0) {
             getProgressDialog().setCancelable(false);
             getProgressDialog().setMessage(getText(msgResId));
             getProgressDialog().setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -498,7 +498,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    public boolean isFinishing2() {
+    public boolean isFinishingOrDestroyed() {
         return finishing;
     }
 
@@ -588,7 +588,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFinishing2()) {
+                    if (!isFinishingOrDestroyed()) {
                         initAfterServiceBound();
                     }
                 }
@@ -993,7 +993,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void showProgressDialogMessage(int msgResId){
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             try {
                 getProgressDialog().setCancelable(false);
                 getProgressDialog().setMessage(getText(msgResId));

@@ -194,7 +194,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
             }
             // The activity is held weakly, so a running task does not keep a destroyed screen
             // alive. Results are dropped once the screen is finishing.
-            if (activity != null && !activity.isFinishing2()) {
+            if (activity != null && !activity.isFinishingOrDestroyed()) {
                 activity.progressBar.setVisibility(View.GONE);
                 // With no matching logs, the header is built from the phone or uid passed in the
                 // intent, not from a record.
@@ -212,7 +212,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
                 }
             }
             SdkLog.debug(TAG, "loadTask onPostExecute, activity isFinished: "
-                    + (activity != null ? activity.isFinishing2() : "activity=null"));
+                    + (activity != null ? activity.isFinishingOrDestroyed() : "activity=null"));
         }
 
     }
@@ -819,7 +819,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
     Dialog dialog;
 
     private void showMoreMenu() {
-        if (contact != null && !isFinishing() && !isFinishing2()) {
+        if (contact != null && !isFinishing() && !isFinishingOrDestroyed()) {
             PopupMenu menu = buildMoreMenu();
             menu.show();
         }

@@ -256,7 +256,7 @@ public class TimelineActivity extends BaseActivity {
     }
 
     private void showMoreMenu(View v) {
-        if (isFinishing() || isFinishing2()) {
+        if (isFinishing() || isFinishingOrDestroyed()) {
             return;
         }
         PopupMenu.Builder builder = new PopupMenu.Builder();

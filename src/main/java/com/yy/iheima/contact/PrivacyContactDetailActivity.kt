@@ -59,7 +59,7 @@ public class PrivacyContactDetailActivity : BaseActivity() {
 
     private fun showOptionsMenu(anchor: View) {
         // Avoids showing a popup on an activity that is going away.
-        if (isFinishing || isFinishing2()) {
+        if (isFinishing || isFinishingOrDestroyed()) {
             return;
         }
         val builder = PopupMenu.Builder()

@@ -276,7 +276,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
             override fun run() {
                 // Skipped once the activity is finishing, so views of a closing screen are not
                 // touched.
-                if (!isFinishing && !isFinishing2) {
+                if (!isFinishing && !isFinishingOrDestroyed) {
                     setLoading(false)
                 }
             }

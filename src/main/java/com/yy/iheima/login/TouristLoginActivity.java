@@ -123,7 +123,7 @@ public class TouristLoginActivity extends UiLoginActivity {
     private void showGoogleBindFail() {
         // switchingPage makes the switch happen once, even if a delayed run and a later callback
         // both reach this point.
-        if (isFinishing2() || switchingPage)
+        if (isFinishingOrDestroyed() || switchingPage)
             return;
 
         SdkLog.warn("TouristLoginActivity", "doSwitchPage");

@@ -247,7 +247,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void run() {
-                if (!isFinishing() && !isFinishing2()) {
+                if (!isFinishing() && !isFinishingOrDestroyed()) {
                     setCallButtonConnected(false);
                 }
             }

@@ -236,7 +236,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                     public void run() {
                         // The fetch runs after a delay of 200 or 5000 ms. The page may be
                         // finishing by then, so the state is checked again at run time.
-                        if (!MainPage.this.isFinishing2()) {
+                        if (!MainPage.this.isFinishingOrDestroyed()) {
                             try {
                                 if (advertHelper != null) {
                                     advertHelper.fetchAdverts();
@@ -445,7 +445,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
                 getIntent().putExtra("show_call_count", this.unreadCallCount);
             }
             // The badge is not touched once the activity is finishing.
-            if (!isFinishing2()) {
+            if (!isFinishingOrDestroyed()) {
                 tabIndicator.setTabBadge(0, this.unreadCallCount);
             }
         }
@@ -737,7 +737,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         if (EasyPermissions.z(MyApplication.getAppContext(), PermissionGroups.CALL_PERMISSIONS)) {
             startNewChat();
         } else {
-            if (!isFinishing2()) {
+            if (!isFinishingOrDestroyed()) {
                 new PermissionBridge().request(true, 9, PermissionGroups.CALL_PERMISSIONS,
                 		getResources().getString(R.string.burner_mode_choose_error),
                 		getResources().getString(R.string.str_ok),
@@ -769,7 +769,7 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     }
 
     private void requestCallOutPermission() {
-        if (!isFinishing2()) {
+        if (!isFinishingOrDestroyed()) {
             new PermissionBridge().request(true, 8, PermissionGroups.CALL_PERMISSIONS,
             		getResources().getString(R.string.burner_mode_choose_error),
             		getResources().getString(R.string.str_ok),

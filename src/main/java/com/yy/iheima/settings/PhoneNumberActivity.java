@@ -89,7 +89,7 @@ public class PhoneNumberActivity extends BaseActivity {
     
     private void showPopupMenu(final View anchorView) {
         // No menu and no report while the activity is finishing.
-        if (isFinishing() || isFinishing2()) {
+        if (isFinishing() || isFinishingOrDestroyed()) {
             return;
         }
         SidebarAccountReport.reportAccountOperation(fromSource, (byte) 5);

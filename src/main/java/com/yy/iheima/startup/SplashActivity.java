@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
             public void onSuccess(NumberInfo info) {
                 SdkLog.error("SplashActivity", "processNumberStatus onGetInfo:" + info.getStatus());
                 if (info.getStatus() == NumberInfo.NumberStatus.NORMAL) {
-                    if (!SplashActivity.this.isFinishing2()) {
+                    if (!SplashActivity.this.isFinishingOrDestroyed()) {
                         SplashActivity.this.tryToSwitchOther();
                     }
                 } else {
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
             @Override
             public void onFailure(int errCode) {
                 SdkLog.error("SplashActivity", "getNumberList onFail:" + errCode);
-                if (!SplashActivity.this.isFinishing2()) {
+                if (!SplashActivity.this.isFinishingOrDestroyed()) {
                     // This allows the first request plus up to four retries, after which the
                     // splash falls back to the normal next page. Nothing runs once the activity is
                     // finishing.
@@ -447,7 +447,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
     private Runnable bindTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!SplashActivity.this.isFinishing2()) {
+            if (!SplashActivity.this.isFinishingOrDestroyed()) {
                 TimingLog.getInstance().dump(null);
                 SdkLog.error("SplashActivity", "### [watchdog]bind YYService timeout, killing.");
                 ProcessUtil.killAppProcesses(SplashActivity.this);
@@ -497,8 +497,8 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
      * twice.
      */
     private synchronized void tryToSwitchOther() {
-        SdkLog.debug("SplashActivity", " finish ? "+isFinishing2()+"  SplashActivity tryToSwitchOther mNeedTransition = " + this.mNeedTransition);
-        if (!isFinishing2()) {
+        SdkLog.debug("SplashActivity", " finish ? "+isFinishingOrDestroyed()+"  SplashActivity tryToSwitchOther mNeedTransition = " + this.mNeedTransition);
+        if (!isFinishingOrDestroyed()) {
             if (shouldShowKaiPingAd()) {
                 this.kaipingAdController.show(new KaiPingAdHelper.OnEndListener() {
                     @Override
@@ -571,7 +571,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
 
     private void doShowNextPage() {
         SdkLog.debug("SplashActivity", "SplashActivity doShowNextPage ");
-        if (!isFinishing2() && !this.mNextPageShown) {
+        if (!isFinishingOrDestroyed() && !this.mNextPageShown) {
             // Any state that needs sign-in goes to the login or sign-up flow, which finishes the
             // splash. A state that matches none of these branches returns without finishing, so
             // the splash stays up.

@@ -150,7 +150,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // The sign-in check can finish after the page is closed. In that case the views
                 // are left alone.
-                if (isFinishing() || isFinishing2()){
+                if (isFinishing() || isFinishingOrDestroyed()){
                     return;
                 }
                 alreadyCheckedIn = SignInSettings.isSignedToday();

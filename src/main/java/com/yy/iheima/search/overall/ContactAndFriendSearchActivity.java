@@ -494,7 +494,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
         protected void onPostExecute(Cursor resultCursor) {
             // When the activity is finishing, nothing will take over the cursor, so it is closed
             // here.
-            if (isFinishing2()) {
+            if (isFinishingOrDestroyed()) {
                 IoUtils.closeCursor(resultCursor);
                 return;
             }

@@ -73,7 +73,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
         runOnUiThread {
             // The sender's callback may arrive on any thread, so UI work is posted to the main
             // thread. Once the page is finishing, no toast, dialog or new activity is started.
-            if (!this@FeedbackActivity.isFinishing2 && !this@FeedbackActivity.isFinishing) {
+            if (!this@FeedbackActivity.isFinishingOrDestroyed && !this@FeedbackActivity.isFinishing) {
                 // On success the record file is deleted before the success page opens and this
                 // page finishes. On failure the page stays open with its input kept.
                 if (success) {

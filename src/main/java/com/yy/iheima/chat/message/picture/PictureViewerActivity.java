@@ -249,7 +249,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
         new PictureViewerActivity.MessageLoadCallback() {
             @Override
             public void onMessagesLoaded(List<YYImageMessage> msgs, long msgId) {
-                if (isFinishing2() || isFinishing()) {
+                if (isFinishingOrDestroyed() || isFinishing()) {
                     return;
                 }
                 // -1 means no picture rows on either side, so only the indicator is attached.
@@ -329,7 +329,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
                 public void onMessagesLoaded(List<YYImageMessage> msgs, long msgId) {
                     // Results arrive on the daemon thread, possibly after the activity has started
                     // closing. Nothing is touched in that case.
-                    if (isFinishing() || isFinishing2()) {
+                    if (isFinishing() || isFinishingOrDestroyed()) {
                         return;
                     }
                     SdkLog.debug(TAG,
@@ -378,7 +378,7 @@ public final class PictureViewerActivity extends BaseScaleAplhaActivity implemen
 
                 @Override
                 public void onMessagesLoaded(List<YYImageMessage> msgs, long msgId) {
-                    if (isFinishing() || isFinishing2()) {
+                    if (isFinishing() || isFinishingOrDestroyed()) {
                         return;
                     }
                     SdkLog.debug(TAG, "load next callback msgid = "
