@@ -400,13 +400,13 @@ public class PrivacyContactListActivity extends BaseActivity
     }
 
     @Override
-    public void onCallStarted() {
+    public void onLeftFirstPage() {
         // Scroll helper callback: shows the footer with the count and the scroll-to-top button.
         footerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onUiFirstInit() {
+    public void onBackOnFirstPage() {
         footerView.setVisibility(View.GONE);
     }
 

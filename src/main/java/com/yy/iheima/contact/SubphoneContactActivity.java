@@ -390,12 +390,12 @@ public class SubphoneContactActivity extends BaseActivity implements View.OnClic
      * back-to-top button.
      */
     @Override
-    public void onUiFirstInit(){
+    public void onBackOnFirstPage(){
         footerView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCallStarted(){
+    public void onLeftFirstPage(){
         footerView.setVisibility(View.GONE);
     }
 

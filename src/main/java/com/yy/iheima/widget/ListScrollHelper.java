@@ -5,15 +5,15 @@ import android.widget.ListView;
 
 /**
  * Watches a contact list's scrolling and tells the screen when the list has left its first page
- * (onCallStarted: show the count footer and back-to-top button) and when it is back on the first
- * page (onUiFirstInit: hide them). The screen forwards its scroll events here.
+ * (onLeftFirstPage: show the count footer and back-to-top button) and when it is back on the first
+ * page (onBackOnFirstPage: hide them). The screen forwards its scroll events here.
  */
 public class ListScrollHelper {
 
     public interface ScrollCallback {
-        void onCallStarted();
+        void onLeftFirstPage();
 
-        void onUiFirstInit();
+        void onBackOnFirstPage();
     }
 
     private ListView listView;
@@ -55,9 +55,9 @@ public class ListScrollHelper {
         }
         pastFirstPage = past;
         if (past) {
-            callback.onCallStarted();
+            callback.onLeftFirstPage();
         } else {
-            callback.onUiFirstInit();
+            callback.onBackOnFirstPage();
         }
     }
 }

@@ -151,7 +151,7 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
         when(v.id) {
             R.id.footer_back_to_top -> {
                 contactListView?.listView?.setSelection(0)
-                // The scroll helper can show the footer again through onCallStarted.
+                // The scroll helper can show the footer again through onLeftFirstPage.
                 footerView?.setVisibility(View.GONE)
             }
         }
@@ -199,11 +199,11 @@ class PrivacyFragment : Fragment(), View.OnClickListener, AbsListView.OnScrollLi
         scrollHelper?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
-    override fun onCallStarted() {
+    override fun onLeftFirstPage() {
         footerView?.visibility = View.VISIBLE
     }
 
-    override fun onUiFirstInit() {
+    override fun onBackOnFirstPage() {
         footerView?.visibility = View.GONE
     }
 

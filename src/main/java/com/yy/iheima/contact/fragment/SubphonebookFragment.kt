@@ -144,7 +144,7 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         when (v.id) {
             R.id.contacts_all_list -> {
                 // This jumps back to the first row and hides the footer. The scroll helper shows
-                // it again through onCallStarted.
+                // it again through onLeftFirstPage.
                 this@SubphonebookFragment.contactListView?.listView?.setSelection(0)
                 this@SubphonebookFragment.footerView?.setVisibility(8)
             }
@@ -198,11 +198,11 @@ class SubphonebookFragment : Fragment(), View.OnClickListener, AbsListView.OnScr
         this.scrollHelper?.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount)
     }
 
-    override fun onCallStarted() {
+    override fun onLeftFirstPage() {
         this.footerView?.setVisibility(0)
     }
 
-    override fun onUiFirstInit() {
+    override fun onBackOnFirstPage() {
         this.footerView?.setVisibility(8)
     }
 
