@@ -645,7 +645,7 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
         ChatHistoryLoader.getInstance().clearChat(item.chatId, true, true);
         mIsListTop = true;
         if (mMainPageCallback != null) {
-            mMainPageCallback.onCallConnected(mIsListTop);
+            mMainPageCallback.onListTopState(mIsListTop);
         }
     }
 
@@ -786,7 +786,7 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
             case MotionEvent.ACTION_UP:
                 //主列表回调通知list的置顶状态
                 if (mMainPageCallback != null) {
-                    mMainPageCallback.onCallConnected(mIsListTop);
+                    mMainPageCallback.onListTopState(mIsListTop);
                 }
                 mLastTouchY = 0;
                 break;
@@ -865,7 +865,7 @@ public class ChatFragment extends BaseFragment implements View.OnTouchListener,
         // top. The banner load waits 600 ms.
         mIsListTop = true;
         if (mMainPageCallback != null) {
-            mMainPageCallback.onCallConnected(mIsListTop);
+            mMainPageCallback.onListTopState(mIsListTop);
         }
 
         // This Handler is bound to the looper of the thread that calls onPrepareUi.

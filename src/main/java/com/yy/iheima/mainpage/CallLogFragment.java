@@ -574,7 +574,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         // last row is removed, action 2 is reported.
         scrollUp = true;
         if (listener != null) {
-            listener.onCallConnected(scrollUp);
+            listener.onListTopState(scrollUp);
         }
         final int count = callLogAdapter.getCount();
         if (count == 0) {
@@ -771,7 +771,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
                 break;
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
-                    listener.onCallConnected(scrollUp);
+                    listener.onListTopState(scrollUp);
                 }
                 lastTouchY = 0;
                 break;
@@ -791,7 +791,7 @@ public class CallLogFragment extends BaseFragment implements View.OnClickListene
         // direction was.
         scrollUp = true;
         if (listener != null) {
-            listener.onCallConnected(scrollUp);
+            listener.onListTopState(scrollUp);
         }
     }
 

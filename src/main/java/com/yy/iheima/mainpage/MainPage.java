@@ -1851,13 +1851,13 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
     }
 
     /**
-     * A connected call scrolls the content fully back (scrollY 0). Otherwise it scrolls up by the
-     * layout's full height, the same end stop that onOffsetChanged clamps to.
+     * A list back at the top scrolls the content fully back (scrollY 0). Otherwise it scrolls up by
+     * the layout's full height, the same end stop that onOffsetChanged clamps to.
      */
     @Override
-    public void onCallConnected(boolean isConnected) {
+    public void onListTopState(boolean isListTop) {
         if (contentLayout != null && menuButton != null) {
-            if (isConnected) {
+            if (isListTop) {
                 contentLayout.scrollTo(menuButton.getScrollX(), 0);
             } else {
                 contentLayout.scrollTo(menuButton.getScrollX(), -contentLayout.getHeight());

@@ -1,9 +1,10 @@
 package com.yy.iheima.mainpage;
 
 /**
- * onOffsetChanged gets a vertical offset as a float, and onCallConnected gets a boolean result.
+ * onOffsetChanged gets a vertical offset as a float, and onListTopState gets whether the list is
+ * back at the top.
  */
 public interface OnPageStateListener {
     void onOffsetChanged(float offsetY);
-    void onCallConnected(boolean ret);
+    void onListTopState(boolean isListTop);
 }
