@@ -198,7 +198,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
      * status, refresh country rates, start contact sync. state only picks which report is sent.
      */
     @Override
-    public void onFbLoginError(int state) {
+    public void onFbLoginSuccess(int state) {
         SdkLog.error("LoginDialogActivity", "onFbLoginSuccess");
         if (state == 0) {
             TextoneReport.reportLinkStep((byte) 6);

@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
  */
 public interface LoginCallback {
     void onFbLoginFailed(int loginResult, int step, int serverErrorCode, String msg);
-    void onFbLoginError(int errorCode);
+    void onFbLoginSuccess(int loginState);
     void onFbBindError(int errorCode);
     void onFbBindSuccess();
     void onCancel();

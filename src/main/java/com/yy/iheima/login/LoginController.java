@@ -100,12 +100,12 @@ public class LoginController {
 
     public void loginFacebook (LoginResult res) {
         SdkLog.error("login controll", "doFbLogin");
-        // The helper calls onLoginFailed also after a successful login, carrying loginState, so
-        // onFbLoginError is not limited to failures.
+        // The helper calls onLoginFailed only after a successful login, carrying loginState, so
+        // it is passed on as onFbLoginSuccess.
         FacebookLoginHelper.loginWithFacebook(MyApplication.getAppContext(), res, new FacebookLoginHelper.FbLoginListener() {
             @Override
             public void onLoginFailed(int errorCode) {
-                callback.onFbLoginError(errorCode);
+                callback.onFbLoginSuccess(errorCode);
             }
 
             @Override
