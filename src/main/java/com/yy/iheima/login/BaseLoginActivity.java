@@ -161,7 +161,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
 
         // Without a tourist login, or in mode 1 with flow 2, the Facebook account logs in
         // directly. Otherwise it is bound to the stored tourist phone and password.
-        if (!LoginStatus.isTouristLoggedIn(BaseLoginActivity.this) || shouldSkipVerify()) {
+        if (!LoginStatus.isTouristLoggedIn(BaseLoginActivity.this) || shouldLoginInsteadOfBind()) {
             loginPresenter.loginFacebook(loginResult);
         } else {
             String phone = AppPrefs.getTouristLoginPhone(activityContext);
@@ -172,7 +172,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         }
     }
 
-    private boolean shouldSkipVerify() {
+    private boolean shouldLoginInsteadOfBind() {
         return isLoginMode() && loginFlow == 2;
     }
 
@@ -273,7 +273,7 @@ public class BaseLoginActivity extends BaseActivity implements LoginCallback {
         AppPrefs.setGoogleAccount(this, account.getEmail());
         TextoneReport.reportLoginStep((byte) 3);
         Login2Report.reportLogin2((byte) 12);
-        if (!LoginStatus.isTouristLoggedIn(BaseLoginActivity.this) || shouldSkipVerify()) {
+        if (!LoginStatus.isTouristLoggedIn(BaseLoginActivity.this) || shouldLoginInsteadOfBind()) {
             loginPresenter.loginGoogle(account);
         } else {
             String phone = AppPrefs.getTouristLoginPhone(activityContext);
