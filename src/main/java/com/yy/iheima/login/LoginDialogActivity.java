@@ -106,7 +106,7 @@ public class LoginDialogActivity extends UiLoginActivity {
             });
             LinkActionReport.reportLinkAction((byte) 1);
         }
-        openNumberList();
+        showLoginViews();
         // Kick-off data is read here and in onNewIntent, so it is handled whether the intent
         // creates the screen or reaches an existing one.
         handleKickOffIntent(getIntent());
@@ -146,7 +146,7 @@ public class LoginDialogActivity extends UiLoginActivity {
     }
 
     @Override
-    protected int shouldSkipVerify() {
+    protected int getLayoutId() {
         // Returns a layout resource id used for the email verification step.
         return R.layout.sequence_login_dialog_email_verification;
     }

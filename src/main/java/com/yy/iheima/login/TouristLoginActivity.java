@@ -161,7 +161,7 @@ public class TouristLoginActivity extends UiLoginActivity {
                 showGoogleAccountFail();
                 mainHandler.postDelayed(new Runnable() {
                     public void run() {
-                        showFbAccountFail();
+                        fadeInLoginViews();
                     }
                 }, 600L);
             }
@@ -250,7 +250,7 @@ public class TouristLoginActivity extends UiLoginActivity {
     }
 
     @Override
-    protected int shouldSkipVerify() {
+    protected int getLayoutId() {
         return R.layout.activity_verify_tourist;
     }
 }

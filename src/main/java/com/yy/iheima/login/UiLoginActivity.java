@@ -47,10 +47,10 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openMainPageSms();
-        // The int from shouldSkipVerify() is used as the layout resource id. That layout must
+        beforeSetContentView();
+        // The int from getLayoutId() is used as the layout resource id. That layout must
         // contain every id looked up in bindViews().
-        setContentView(shouldSkipVerify());
+        setContentView(getLayoutId());
 
         setLoginState(getLoginType(getIntent()), getLoginFlow(getIntent()));
 
@@ -65,7 +65,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
      * This is a hook for subclasses and does nothing by default. It runs before setContentView, so
      * it must not look up views.
      */
-    protected void openMainPageSms() {
+    protected void beforeSetContentView() {
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
      * the only view null-checked here. Call this only after bindViews(), because agreementCheckBox
      * is used directly.
      */
-    protected void openNumberList() {
+    protected void showLoginViews() {
         View loginView = findViewById(R.id.login_ui);
         loginView.setVisibility(View.VISIBLE);
         agreementCheckBox.setVisibility(View.VISIBLE);
@@ -106,10 +106,10 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
     }
 
     /**
-     * The views become VISIBLE through openNumberList() straight after start(). Meanwhile the
+     * The views become VISIBLE through showLoginViews() straight after start(). Meanwhile the
      * animator drives their alpha from 0 to 1 over 500 ms, giving a fade-in.
      */
-    protected void showFbAccountFail() {
+    protected void fadeInLoginViews() {
         final View loginView = findViewById(R.id.login_ui);
         ValueAnimator animator = ValueAnimator.ofFloat(0.f, 1.f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -122,7 +122,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
         });
         animator.setDuration(500);
         animator.start();
-        openNumberList();
+        showLoginViews();
 
     }
 
@@ -402,6 +402,6 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
     /**
      * The return value is used directly as the layout resource id in onCreate.
      */
-    protected abstract int shouldSkipVerify();
+    protected abstract int getLayoutId();
 
 }
