@@ -54,11 +54,11 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
 
         setLoginState(getLoginType(getIntent()), getLoginFlow(getIntent()));
 
-        // This must run before showGoogleBindFail(). That method uses mailButtonLabel,
+        // This must run before setupViews(). That method uses mailButtonLabel,
         // mailRegisterLink and the buttons without null checks.
         bindViews();
         
-        showGoogleBindFail();
+        setupViews();
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
         View loginView = findViewById(R.id.login_ui);
         loginView.setVisibility(View.VISIBLE);
         agreementCheckBox.setVisibility(View.VISIBLE);
-        showGoogleAccountFail();
+        reportFirstStep();
         if(isLoginMode()) {
             if(switchModeLink != null) {
                 switchModeLink.setText(R.string.login_free_way_text2);
@@ -130,7 +130,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
      * Facebook is checked last, so if both links are true the source ends up as 1. If neither is
      * true, the static source keeps whatever value it had before.
      */
-    private void showGoogleAccountFail() {
+    private void reportFirstStep() {
         if(isGoogleLink()) {
             TextoneReport.source = 2;
         }
@@ -167,7 +167,7 @@ public abstract class UiLoginActivity extends BaseLoginActivity {
      * other mode the text is fixed and sign-up decides visibility. INVISIBLE keeps the link's
      * space in the layout.
      */
-    private void showGoogleBindFail() {
+    private void setupViews() {
         setupFeedbackLink();
 
         setupAgreementLinks();
