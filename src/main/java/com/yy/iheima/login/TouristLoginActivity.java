@@ -96,7 +96,7 @@ public class TouristLoginActivity extends UiLoginActivity {
         }
     }
 
-    private void showGoogleAccountFail() {
+    private void startButtonAnimation() {
         AnimColorView colorView = (AnimColorView) findViewById(R.id.login_choose_page_btn2);
         colorView.startAnimation(800, 0);
     }
@@ -108,19 +108,19 @@ public class TouristLoginActivity extends UiLoginActivity {
         // Time is measured from startTimeMillis. For example, with 1200 ms elapsed the switch is
         // posted 3500 - 1200 = 2300 ms later, and past 3500 ms it happens right away.
         if (timeCost > 3500) {
-            showGoogleBindFail();
+            doSwitchPage();
         } else {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SdkLog.warn("TouristLoginActivity", "checkTimeAndSwitchPage delay doShowNextPage");
-                    showGoogleBindFail();
+                    doSwitchPage();
                 }
             }, 3500 - timeCost);
         }
     }
 
-    private void showGoogleBindFail() {
+    private void doSwitchPage() {
         // switchingPage makes the switch happen once, even if a delayed run and a later callback
         // both reach this point.
         if (isFinishingOrDestroyed() || switchingPage)
@@ -158,7 +158,7 @@ public class TouristLoginActivity extends UiLoginActivity {
         // login choices follow 600 ms later.
         fadeOutViews(false, new Runnable() {
             public void run() {
-                showGoogleAccountFail();
+                startButtonAnimation();
                 mainHandler.postDelayed(new Runnable() {
                     public void run() {
                         fadeInLoginViews();
@@ -174,7 +174,7 @@ public class TouristLoginActivity extends UiLoginActivity {
         // animation.
         fadeOutViews(false, new Runnable() {
             public void run() {
-                showGoogleAccountFail();
+                startButtonAnimation();
                 mainHandler.postDelayed(new Runnable() {
                     public void run() {
                         guideController.startAnimations();
