@@ -38,12 +38,12 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mail_google_fb_login)
         setLoginType(0)
-        showFbAccountFail()
-        openNumberList()
-        openMainPageSms()
-        showGoogleAccountFail()
+        setupMailInput()
+        setupFacebookButton()
+        setupGoogleButton()
+        setupFeedbackLink()
         setupUserAgreement()
-        shouldSkipVerify()
+        setupKeyboardHider()
         TextoneReport.reportLinkStep(1)
         TextoneReport.reportLoginStep(1)
     }
@@ -63,7 +63,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
      * Tapping the mail area hides the soft keyboard of the focused view. If no view has focus it
      * does nothing.
      */
-    private fun shouldSkipVerify() {
+    private fun setupKeyboardHider() {
         findViewById<FrameLayout>(R.id.ll_mail_span).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val imm = getSystemService("input_method") as InputMethodManager
@@ -78,7 +78,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         })
     }
 
-    private fun openMainPageSms() {
+    private fun setupGoogleButton() {
         findViewById<LinearLayout>(R.id.ll_google).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!NetworkUtil2.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
@@ -102,7 +102,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         })
     }
 
-    private fun openNumberList() {
+    private fun setupFacebookButton() {
         findViewById<LinearLayout>(R.id.ll_oth_login).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (!NetworkUtil2.isNetworkAvailable(this@MailGoogleFbLoginActivity)) {
@@ -124,7 +124,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         })
     }
 
-    private fun showFbAccountFail() {
+    private fun setupMailInput() {
         findViewById<VerifyMailEditText>(R.id.et_mail).setEditTextHint(R.string.link_facebook_fail_input_mail)
         // The submit button is enabled only while the field reports a valid mail.
         findViewById<VerifyMailEditText>(R.id.et_mail).setOnVerifyResultListener(object : VerifyMailEditText.OnVerifyResultListener {
@@ -166,7 +166,7 @@ class MailGoogleFbLoginActivity : BaseLoginActivity() {
         })
     }
 
-    private fun showGoogleAccountFail() {
+    private fun setupFeedbackLink() {
         val tvBtnLink = findViewById<TextView>(R.id.tv_btn_link)
         val paint = tvBtnLink.getPaint()
         // setFlags replaces every paint flag with underline alone. That clears anti-aliasing, so
