@@ -112,7 +112,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
             case R.id.submit:
                 // The UI is locked before the request starts, so the button cannot send a second
                 // request. The else branch reports for type 3 and any other type.
-                setCallButtonConnected(true);
+                setLoading(true);
                 verifyInputMail();
                if(businessType == 2) {
                    LinkEmailReport.reportLinkEmail((byte) 2, (byte) 3, 0, "","");
@@ -128,11 +128,11 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void setCallButtonConnected(boolean connected) {
+    private void setLoading(boolean loading) {
         // The old animation is cleared first in both branches, so the spinner never keeps running
         // after unlock. setClickable is used, not setEnabled, so the button keeps its look.
         loadingIcon.clearAnimation();
-        if (connected) {
+        if (loading) {
             loadingIcon.setVisibility(View.VISIBLE);
             submitButton.setClickable(false);
             mailInput.setEnabled(false);
@@ -165,7 +165,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
             @Override
             public void onVerifyFailed(int errCode,String msg) {
                 SdkLog.warn("BaseActivity", "verify mail fail, input mail=" + mailAddress + ", error=" + errCode + ", msg:"+msg);
-                setCallButtonConnected(false);
+                setLoading(false);
                 // Codes 22 and 8 get their own toasts. Every other code gets the generic failure
                 // toast. The input is unlocked before the toast shows.
                 if (errCode == 22) {
@@ -248,7 +248,7 @@ public class VerifyMailValidActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 if (!isFinishing() && !isFinishingOrDestroyed()) {
-                    setCallButtonConnected(false);
+                    setLoading(false);
                 }
             }
         }, 300);
