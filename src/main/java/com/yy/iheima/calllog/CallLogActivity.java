@@ -134,7 +134,7 @@ public class CallLogActivity extends BaseActivity implements LoaderManager.Loade
         }
 
         @Override
-        protected List<MessageInfo> doInBackground2(Void... params) {
+        protected List<MessageInfo> doInBackground(Void... params) {
             SdkLog.debug(TAG, "loadTask doInBackground...");
             List<MessageInfo> records = null;
             try {

@@ -653,7 +653,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
 
     private class QueryContactInfoEndTask extends AsyncTask<Integer, Void, Void> {
         @Override
-        protected Void doInBackground2(Integer... params) {
+        protected Void doInBackground(Integer... params) {
             int uid = params[0];
             if (context == null) {
             }
@@ -678,7 +678,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
         int targetUid;
 
         /**
-         * Runs from the fetch callback, possibly after doInBackground2 has returned. It clears
+         * Runs from the fetch callback, possibly after doInBackground has returned. It clears
          * reloading so observer-driven reloads resume. Unless cancelled, it starts the end task,
          * whose result triggers a local reload marked as coming from remote.
          */
@@ -691,7 +691,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
         }
 
         @Override
-        protected Void doInBackground2(final Integer... params) {
+        protected Void doInBackground(final Integer... params) {
             int uid = params[0];
             SdkLog.info(TAG, "QueryContactInfoTask#doInBackground uid=" + uid);
             final Context context = ContactInfoModel.this.context;
@@ -745,7 +745,7 @@ public class ContactInfoModel implements StrangerPuller.Listener,
         private final String[] phoneCols = new String[] { "data1" };
 
         @Override
-        protected LoadResult doInBackground2(Boolean... params) {
+        protected LoadResult doInBackground(Boolean... params) {
             // Stays null when the task is cancelled or the context is gone, and onPostExecute
             // ignores a null result.
             LoadResult result = null;

@@ -69,7 +69,7 @@ public class CountryLoadTask extends AsyncTask<Boolean, Void, ArrayList<CountryI
     }
 
     @Override
-    protected ArrayList<CountryItem> doInBackground2(Boolean... params) {
+    protected ArrayList<CountryItem> doInBackground(Boolean... params) {
         ArrayList<ContactItem2> countries;
         // params[0] chooses the list with flags; the task must be run with at least one argument.
         if (params[0]) {

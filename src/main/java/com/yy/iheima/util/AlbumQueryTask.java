@@ -160,7 +160,7 @@ public class AlbumQueryTask extends AsyncTask<Void, Void, Pair<Map<String, Album
     }
 
     @Override
-    protected Pair<Map<String, AlbumBean>, ArrayList<ImageBean>> doInBackground2(Void... arg0) {
+    protected Pair<Map<String, AlbumBean>, ArrayList<ImageBean>> doInBackground(Void... arg0) {
 
         final long start = System.currentTimeMillis();
         final Context context = MyApplication.getAppContext();

@@ -49,7 +49,7 @@ public class ProfileInitializer {
         }
 
         @Override
-        protected Void doInBackground2(Void... v) {
+        protected Void doInBackground(Void... v) {
             PhoneNumUtil.initCurrentAreaCode(ProfileInitializer.this.context);
             PhoneNumUtil.initAreaCodeData(ProfileInitializer.this.context);
             return null;

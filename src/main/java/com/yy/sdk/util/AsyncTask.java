@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A single-use background task. onPreExecute runs on the caller's thread and doInBackground2 on a
+ * A single-use background task. onPreExecute runs on the caller's thread and doInBackground on a
  * pool thread. onPostExecute or onCancelled runs on the Looper of the thread that first loaded
  * this class, which is where sHandler was created.
  */
@@ -53,7 +53,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 			if (DebugHelper.enabled) {
 				start = SystemClock.elapsedRealtime();
 			}
-			Result result = AsyncTask.this.doInBackground2(this.params);
+			Result result = AsyncTask.this.doInBackground(this.params);
 			if (DebugHelper.enabled) {
 				SdkLog.verbose("textone-task", name + ":      "
 						+ (SystemClock.elapsedRealtime() - start)
@@ -73,7 +73,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 			} catch (InterruptedException e) {
 				Log.w("AsyncTask", e);
 			} catch (ExecutionException e) {
-				// Any exception from doInBackground2 is rethrown on the pool thread; neither
+				// Any exception from doInBackground is rethrown on the pool thread; neither
 				// onPostExecute nor onCancelled runs.
 				throw new RuntimeException(
 						"An error occured while executing doInBackground()",
@@ -125,7 +125,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	protected void onPreExecute() {
 	}
 
-	protected abstract Result doInBackground2(Params... params);
+	protected abstract Result doInBackground(Params... params);
 
 	protected void onPostExecute(Result result) {
 	}
@@ -187,7 +187,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	}
 
 	private void finish2(Result result) {
-		// Cancellation is checked at delivery, so cancel() wins even when doInBackground2 has
+		// Cancellation is checked at delivery, so cancel() wins even when doInBackground has
 		// already finished.
 		if (this.isCancelled()) {
 			this.onCancelled(result);

@@ -738,7 +738,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         }
 
         @Override
-        protected Cursor doInBackground2(String... inText) {
+        protected Cursor doInBackground(String... inText) {
             return queryContacts(inText);
         }
 

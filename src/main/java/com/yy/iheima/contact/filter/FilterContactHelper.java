@@ -357,7 +357,7 @@ public final class FilterContactHelper implements OnClickListener, OnItemClickLi
          * index 0.
          */
         @Override
-        protected List<FilterItem> doInBackground2(String... args) {
+        protected List<FilterItem> doInBackground(String... args) {
             keyword = args[0];
             phoneInput = args[1];
             // The own phone goes into %2$s as a quoted SQL literal, and so does the fallback.

@@ -171,7 +171,7 @@ public final class ContactPhotoCache {
         }
 
         @Override
-        protected BitmapDrawable doInBackground2(Void... ps) {
+        protected BitmapDrawable doInBackground(Void... ps) {
             BitmapDrawable photo = ContactsReader.loadContactPhoto(this.context, this.contactId);
             // A missing photo is remembered so later calls skip the load.
             if (photo == null) {

@@ -167,7 +167,7 @@ public class VerifyMailEditText extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        protected Boolean doInBackground2(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             // Null or empty text counts as invalid without running the regex. Pattern.matches
             // needs the whole string to match.
             if (TextUtils.isEmpty(email)) return false;

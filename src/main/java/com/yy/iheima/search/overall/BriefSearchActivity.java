@@ -290,7 +290,7 @@ public class BriefSearchActivity extends SearchBaseActivity implements
         private TaskTimer timer = new TaskTimer("BriefSearchActivity", "QueryTask");
 
         @Override
-        protected List<BaseSearchItem> doInBackground2(Void... params) {
+        protected List<BaseSearchItem> doInBackground(Void... params) {
             List<BaseSearchItem> items = new ArrayList<BaseSearchItem>();
             String name = searchText;
             // sqlEscapeString returns a quoted SQL literal with embedded quotes doubled; for

@@ -128,7 +128,7 @@ public class CalllogSearchActivity extends SearchBaseActivity implements SearchI
         private long startTime;
 
         @Override
-        protected Cursor doInBackground2(String... params) {
+        protected Cursor doInBackground(String... params) {
             // Start of the interval logged in onPostExecute.
             this.startTime = SystemClock.elapsedRealtime();
 

@@ -213,7 +213,7 @@ public class ChatMessageSearchActivity extends SearchBaseActivity implements Sea
         }
 
         @Override
-        protected List<BaseSearchItem> doInBackground2(Void... voids) {
+        protected List<BaseSearchItem> doInBackground(Void... voids) {
             ArrayList<BaseSearchItem> items = new ArrayList<>();
             CallDatabaseFactory.init(ChatMessageSearchActivity.this);
             OverallSearchQuery.searchMessagesAll(items, CallDatabaseFactory.getDatabase(), ChatMessageSearchActivity.this.searchText);

@@ -222,7 +222,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
         private boolean noResults = true;
 
         @Override
-        protected Cursor doInBackground2(String... queryStrs) {
+        protected Cursor doInBackground(String... queryStrs) {
             String keyword = queryStrs[0];
             // %1$s matches with the raw keyword. %2$s is used only against the search_pinyin and
             // search_remark_pinyin columns. For a keyword that is not plain, %2$s carries a

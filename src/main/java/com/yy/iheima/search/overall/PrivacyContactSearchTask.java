@@ -56,7 +56,7 @@ public class PrivacyContactSearchTask extends AsyncTask<Void, Integer, List<Base
     }
     
     @Override
-    protected List<BaseSearchItem> doInBackground2(Void... params) {
+    protected List<BaseSearchItem> doInBackground(Void... params) {
         CallDatabaseFactory.init(context);
         SQLiteDatabase db = CallDatabaseFactory.getDatabase();
 

@@ -50,7 +50,7 @@ public class SearchQueryTask extends AsyncTask<Void, Integer, List<BaseSearchIte
     }
 
     @Override
-    protected List<BaseSearchItem> doInBackground2(Void... args) {
+    protected List<BaseSearchItem> doInBackground(Void... args) {
         final List<BaseSearchItem> results = new ArrayList<>();
         String filterStr = query;
         // sqlEscapeString quotes the pattern and doubles any single quotes. The % on each side

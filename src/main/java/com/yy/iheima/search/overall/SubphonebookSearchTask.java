@@ -58,7 +58,7 @@ public class SubphonebookSearchTask extends AsyncTask<Void, Integer, List<BaseSe
     }
 
     @Override
-    protected List<BaseSearchItem> doInBackground2(Void... params) {
+    protected List<BaseSearchItem> doInBackground(Void... params) {
         List<BaseSearchItem> searchResultList = new ArrayList<BaseSearchItem>();
         String filterStr = keyword;
         // The LIKE pattern is quoted and escaped as an SQL literal; keyword ab becomes '%ab%'.

@@ -76,7 +76,7 @@ public class CompressImageTask extends AsyncTask<ArrayList<ImageBean>, Long, Arr
     }
 
     @Override
-    protected ArrayList<YYImageMessage> doInBackground2(ArrayList<ImageBean>... beans) {
+    protected ArrayList<YYImageMessage> doInBackground(ArrayList<ImageBean>... beans) {
         // Only the first vararg list is read. Any further lists are ignored.
         int len = beans.length;
         ArrayList<ImageBean> list = null;
