@@ -111,7 +111,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	}
 
 	private Result postResult(Result result) {
-		// what 1 carries a finished result, handled by finish2 on sHandler's thread.
+		// what 1 carries a finished result, handled by finish on sHandler's thread.
 		Message message = sHandler.obtainMessage(1,
 				new AsyncTask.AsyncTaskResult<Result>(this, result));
 		message.sendToTarget();
@@ -186,7 +186,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 		return this;
 	}
 
-	private void finish2(Result result) {
+	private void finish(Result result) {
 		// Cancellation is checked at delivery, so cancel() wins even when doInBackground has
 		// already finished.
 		if (this.isCancelled()) {
@@ -280,7 +280,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 			AsyncTask.AsyncTaskResult result = (AsyncTask.AsyncTaskResult) msg.obj;
 			switch (msg.what) {
 			case 1:
-				result.task.finish2(result.data[0]);
+				result.task.finish(result.data[0]);
 				break;
 			case 2:
 				// what 2 delivers progress values to onProgressUpdate.
