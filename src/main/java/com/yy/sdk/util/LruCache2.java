@@ -23,7 +23,7 @@ public class LruCache2<K, V> {
 
     /**
      * @param maxSize
-     *            for caches that do not override {@link #sizeOf2}, this is the
+     *            for caches that do not override {@link #sizeOf}, this is the
      *            maximum number of entries in the cache. For all other caches,
      *            this is the maximum sum of the sizes of the entries in this
      *            cache.
@@ -142,7 +142,7 @@ public class LruCache2<K, V> {
             K key;
             V value;
             synchronized (this) {
-                // A negative size, or a nonzero size with an empty map, means sizeOf2 gave
+                // A negative size, or a nonzero size with an empty map, means sizeOf gave
                 // different results for the same entry on insert and removal.
                 if (size < 0 || (map.isEmpty() && size != 0)) {
                     throw new IllegalStateException(getClass().getName()
@@ -237,7 +237,7 @@ public class LruCache2<K, V> {
     }
 
     private int safeSizeOf(K key, V value) {
-        int result = sizeOf2(key, value);
+        int result = sizeOf(key, value);
         // Negative sizes are refused before they can reach size.
         if (result < 0) {
             throw new IllegalStateException("Negative size: " + key + "=" + value);
@@ -253,7 +253,7 @@ public class LruCache2<K, V> {
      * <p>
      * An entry's size must not change while it is in the cache.
      */
-    protected int sizeOf2(K key, V value) {
+    protected int sizeOf(K key, V value) {
         return 1;
     }
 

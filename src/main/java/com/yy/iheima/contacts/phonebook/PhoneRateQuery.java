@@ -47,8 +47,8 @@ public class PhoneRateQuery {
             }
 
             @Override
-            protected int sizeOf2(String key, RateInfo value) {
-                return super.sizeOf2(key, value);
+            protected int sizeOf(String key, RateInfo value) {
+                return super.sizeOf(key, value);
             }
         }
 
