@@ -234,7 +234,7 @@ public class SafeImageView extends SimpleDraweeView {
     public void loadUri(Uri uri, int placeHolder, final ImageLoadCallback callback) {
         setPlaceHolder(placeHolder);
         // Success is reported only for static bitmaps. Other decoded images, such as animations,
-        // call neither onSuccess nor onFailure2.
+        // call neither onSuccess nor onFailure.
         BaseControllerListener listener2 = new BaseControllerListener<CloseableImage>() {
             @Override
             public void onFinalImageSet(
@@ -245,7 +245,7 @@ public class SafeImageView extends SimpleDraweeView {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 if (callback != null) {
-                    callback.onFailure2(throwable);
+                    callback.onFailure(throwable);
                 }
             }
 
@@ -284,7 +284,7 @@ public class SafeImageView extends SimpleDraweeView {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     if (callback != null) {
-                        callback.onFailure2(throwable);
+                        callback.onFailure(throwable);
                     }
                 }
 
@@ -332,7 +332,7 @@ public class SafeImageView extends SimpleDraweeView {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     if (callback != null) {
-                        callback.onFailure2(throwable);
+                        callback.onFailure(throwable);
                     }
                 }
 
@@ -455,11 +455,11 @@ public class SafeImageView extends SimpleDraweeView {
     }
 
     /**
-     * onSuccess gets the decoded bitmap of a static image. onFailure2 gets the pipeline's error.
+     * onSuccess gets the decoded bitmap of a static image. onFailure gets the pipeline's error.
      */
     public interface ImageLoadCallback {
         void onSuccess(Bitmap bitmap);
 
-        void onFailure2(Throwable throwable);
+        void onFailure(Throwable throwable);
     }
 }

@@ -606,7 +606,7 @@ public class TimelineMessageAdapter extends BaseAdapter
                     }
 
                     @Override
-                    public void onFailure2(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         finalHolder.getStatusIcon(true).setVisibility(View.GONE);
                         finalHolder.getStatusIcon(true).clearAnimation();
                     }
@@ -763,7 +763,7 @@ public class TimelineMessageAdapter extends BaseAdapter
                     }
 
                     @Override
-                    public void onFailure2(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
 
                     }
 

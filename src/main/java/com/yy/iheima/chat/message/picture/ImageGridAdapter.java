@@ -110,7 +110,7 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
                         }
 
                         @Override
-                        public void onFailure2(Throwable error) {
+                        public void onFailure(Throwable error) {
                         }
                     });
 		}

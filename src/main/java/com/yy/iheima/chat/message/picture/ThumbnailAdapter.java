@@ -80,7 +80,7 @@ public class ThumbnailAdapter extends BaseAdapter {
                         }
 
                         @Override
-                        public void onFailure2(Throwable t) {
+                        public void onFailure(Throwable t) {
 
                         }
                     });
