@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -431,7 +432,7 @@ public class TimelineActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         if (AppSettings.isLockStatus()) {
             Intent intent = new Intent("finish_current_unlock");
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         // parseIntent must run before initTopBar, which reads chatId and fromAddChat to decide
         // whether the right-side buttons start hidden.

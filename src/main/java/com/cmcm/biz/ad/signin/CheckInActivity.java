@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle arg0) {
         if (AppSettings.isLockStatus()) {
             Intent intent = new Intent("finish_current_unlock");
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         // 设置窗口
         super.onCreate(arg0);

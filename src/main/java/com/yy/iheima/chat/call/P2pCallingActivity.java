@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -266,7 +267,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 			// When locked, the unlock screen is told to close before the call is accepted.
 			if (AppSettings.isLockStatus()) {
 				Intent intent = new Intent("finish_current_unlock");
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(P2pCallingActivity.this).sendBroadcast(intent);
 			}
 			acceptCall();
 		}
@@ -332,7 +333,7 @@ public class P2pCallingActivity extends BaseActivity implements View.OnClickList
 					if (AppSettings.isLockStatus()) {
 						// 取消上锁
 						Intent intent = new Intent("finish_current_unlock");
-						sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(P2pCallingActivity.this).sendBroadcast(intent);
 					}
 					TimelineActivity.start(activityContext, regionCode.second, regionCode.first.substring(1), (byte) 0);
 					endCallAndFinish();

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
 import android.widget.TextView
@@ -76,14 +77,14 @@ class UnlockActivity : BaseActivity() {
                 finish()
             }
         }
-        registerReceiver(receiver, unlockFilter)
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, unlockFilter)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         patternView.clearPattern()
         AppSettings.setLockStatus(false)
-        unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
     // back goes to the home screen instead of leaving the lock

@@ -1,12 +1,15 @@
 package com.yy.iheima.settings.pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.prefs.AppPrefs;
@@ -104,4 +107,16 @@ public class LockStrategyManagerTest {
         assertEquals(UnlockActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void onlyTheAppClosesThePatternScreen() {
+        UnlockActivity lock = Robolectric.buildActivity(UnlockActivity.class).setup().get();
+        broadcast("finish_current_unlock");
+        assertFalse(lock.isFinishing());
+
+        LocalBroadcastManager.getInstance(lock).sendBroadcast(new Intent("finish_current_unlock"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(lock.isFinishing());
+    }
+
 }
