@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
 import android.widget.TextView
@@ -86,12 +87,12 @@ class UnlockDialog(activity: Activity?) : BaseDialog(activity, R.style.dialogSty
             }
 
         }
-        hostActivity.registerReceiver(receiver, filter)
+        LocalBroadcastManager.getInstance(hostActivity).registerReceiver(receiver, filter)
     }
 
     override fun dismiss() {
         try{
-            hostActivity.unregisterReceiver(receiver)
+            LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(receiver)
         }catch (e: Exception){
             SdkLog.error(TAG, "unregisterReceiver fail : $e")
         }

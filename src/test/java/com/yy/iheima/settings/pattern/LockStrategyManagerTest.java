@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.prefs.AppPrefs;
 import com.yy.iheima.prefs.AppSettings;
+import com.yy.iheima.widget.dialog.UnlockDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,4 +120,15 @@ public class LockStrategyManagerTest {
         assertTrue(lock.isFinishing());
     }
 
+    @Test
+    public void onlyTheAppClosesThePatternDialog() {
+        UnlockDialog lock = new UnlockDialog(activity);
+        lock.show();
+        broadcast("finish_current_unlock");
+        assertTrue(lock.isShowing());
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("finish_current_unlock"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(lock.isShowing());
+    }
 }
