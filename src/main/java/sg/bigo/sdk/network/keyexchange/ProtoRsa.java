@@ -56,7 +56,7 @@ public class ProtoRsa {
 			try {
 				KeyPairGenerator keyPairGen = KeyPairGenerator
 						.getInstance("RSA");
-				keyPairGen.initialize(new RSAKeyGenParameterSpec(512,RSAKeyGenParameterSpec.F4));
+				keyPairGen.initialize(new RSAKeyGenParameterSpec(2048,RSAKeyGenParameterSpec.F4));
 				KeyPair keyPair = keyPairGen.generateKeyPair();
 				rsa.publicKey = (RSAPublicKey) keyPair.getPublic();
 				rsa.privateKey = (RSAPrivateKey) keyPair.getPrivate();

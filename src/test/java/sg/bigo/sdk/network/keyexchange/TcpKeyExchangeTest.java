@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 
 import org.junit.Test;
@@ -42,5 +43,12 @@ public class TcpKeyExchangeTest {
 
         assertFalse(exchange.handleResponse(answer));
         assertEquals(1, exchange.getStatus());
+    }
+
+    @Test
+    public void requestOffersA2048BitKey() throws Exception {
+        ByteBuffer request = new TcpKeyExchange().createRequest();
+        ProtoCodec.skipHeader(request);
+        assertEquals(2048, new BigInteger(ProtoCodec.unMarshallByteArray(request)).bitLength());
     }
 }
