@@ -23,6 +23,12 @@ class TouchViewWrapper extends ViewGroup {
     }
 
     @Override
+    public void addView(View child, int index, LayoutParams params) {
+        super.addView(child, index, params);
+        wrappedView = child;
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the full size offered by the parent, with 0 as the minimum.
         final int width = getDefaultSize(0, widthMeasureSpec);
@@ -33,7 +39,7 @@ class TouchViewWrapper extends ViewGroup {
                 0, width);
         final int wrappedHeightSpec = getChildMeasureSpec(heightMeasureSpec,
                 0, height);
-        // wrappedView must be assigned before the first measure or layout pass.
+        // A child must be added before the first measure or layout pass.
         wrappedView.measure(wrappedWidthSpec, wrappedHeightSpec);
     }
 
