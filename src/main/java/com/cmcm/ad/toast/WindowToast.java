@@ -147,13 +147,13 @@ public class WindowToast implements ToastDelegate {
         if (this.view != null && this.windowManager != null) {
             if (this.view.getParent() != null) {
                 this.windowManager.removeView(this.view);
-                // This is the only place the head leaves the queue, after its view comes off
-                // screen. dispatchNext only peeks and does not remove.
-                pending.poll();
             }
             // Cleared, so showing this instance again needs a new view.
             this.view = null;
         }
+        // This is the only place the head leaves the queue, after its time is up, with or without
+        // a view shown. dispatchNext only peeks and does not remove.
+        pending.poll();
     }
 
     // Shows the toast at the head of the queue, then schedules its removal and the next dispatch.
