@@ -154,14 +154,11 @@ public class AutoScrollTextView extends TextView implements android.view.View.On
             if(scrollOffset == textWidth) {
                 textIndex++;
                 if(textIndex < textCount) {
-                    try {
-                        // The sleep blocks the thread running onDraw for one second before the
-                        // next string is loaded.
-                        Thread.sleep(1000);
-                        setNextText(textList.get(textIndex));
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // The next string is loaded now, and its first frame is requested one second
+                    // later instead of at once, so the pause does not hold the UI thread.
+                    setNextText(textList.get(textIndex));
+                    this.postInvalidateDelayed(1000);
+                    return;
                 } else {
                     // Past the last string the index wraps to 0 without loading any text. The
                     // current string keeps scrolling until the next pass.
