@@ -155,6 +155,9 @@ public class NumberCallsTest {
         // Its get-credits card, shown with its words, opens the main page on the credits tab.
         page = Robolectric.buildActivity(CallResultsPageActivity.class, ended[0]).setup().get();
         assertTrue(page.findViewById(R.id.get_credits_layout).getHeight() > 0);
+        // Below it, the call-quality card and the Facebook card.
+        assertTrue(page.findViewById(R.id.quality_options).getHeight() > 0);
+        assertTrue(page.findViewById(R.id.facebook_layout) != null);
         ServerRun.click(page, R.id.get_credits_layout);
         android.content.Intent[] tab = new android.content.Intent[1];
         ServerRun.waitFor(() -> (tab[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null

@@ -213,7 +213,7 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
                 itemContainer.addView(adItem);
             }
         } else {
-            // Other end reasons: details first, then the ad if loaded, credits last.
+            // Other end reasons: details first, then the ad if loaded, then credits.
             itemContainer.addView(detailItem);
             itemContainer.addView(createDivider());
             if (adItem.isAdLoaded()) {
@@ -222,6 +222,13 @@ public class CallResultsPageActivity extends BaseActivity implements View.OnClic
             }
             itemContainer.addView(getCreditsItem);
         }
+        // Call quality and Facebook come last for every end reason. The quality item's divider is
+        // kept, so removeCallQualityItem takes both off.
+        divider = createDivider();
+        itemContainer.addView(divider);
+        itemContainer.addView(callQualityItem);
+        itemContainer.addView(createDivider());
+        itemContainer.addView(facebookItem);
     }
 
     /**
