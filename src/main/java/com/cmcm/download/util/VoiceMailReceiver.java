@@ -86,12 +86,12 @@ public class VoiceMailReceiver {
         SdkLog.debug(TAG, "received voice mail message, begin to download voice file...");
 
         final DownloadInfo fileInfo = buildFileInfo(message);
+        // insert into database before the download starts, so its completion finds the message
+        VoiceMailDao.insertMessage(database, message);
         // addTask must run first. startDownload reads the row back from the database and would
         // otherwise get an empty DownloadInfo.
         downloadManager.addTask(fileInfo);
         downloadManager.startDownload(fileInfo.uniqueId);
-        // insert into database
-        VoiceMailDao.insertMessage(database, message);
 
     }
 }
