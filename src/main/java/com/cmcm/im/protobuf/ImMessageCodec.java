@@ -62,7 +62,7 @@ public class ImMessageCodec {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             for (MsgOuterClass.MsgElem elem : list) {
                 try {
-                    elem.writeTo(baos);
+                    elem.writeDelimitedTo(baos);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -78,9 +78,12 @@ public class ImMessageCodec {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             List<MsgOuterClass.MsgElem> elemList = new ArrayList<>();
             try {
-                // parseFrom reads the whole stream as one MsgElem, so the list has at most one
-                // entry. It is empty, not null, after a parse error.
-                elemList.add(MsgOuterClass.MsgElem.parseFrom(bais));
+                // Each element is read by its length prefix until the stream ends. After a parse
+                // error the list keeps the elements read before it.
+                MsgOuterClass.MsgElem elem;
+                while ((elem = MsgOuterClass.MsgElem.parseDelimitedFrom(bais)) != null) {
+                    elemList.add(elem);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

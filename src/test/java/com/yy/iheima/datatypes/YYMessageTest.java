@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.cmcm.im.protobuf.bean.MsgElems;
+import com.cmcm.im.protobuf.bean.MsgOuterClass;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +30,21 @@ public class YYMessageTest {
         YYMessage plain = YYMessage.getInstance("");
         assertNotNull(plain);
         assertEquals(YYMessage.class, plain.getClass());
+    }
+
+    @Test
+    public void everyElementComesBackFromTheWireForm() throws Exception {
+        YYMessage msg = new YYMessage();
+        msg.msgElems = Arrays.asList(text("hi"), text("there"));
+        ByteBuffer buf = msg.marshall(ByteBuffer.allocate(msg.size()).order(ByteOrder.LITTLE_ENDIAN));
+        buf.flip();
+        YYMessage back = new YYMessage();
+        back.unmarshall(buf);
+        assertEquals(msg.msgElems, back.msgElems);
+    }
+
+    private static MsgOuterClass.MsgElem text(String str) {
+        return MsgOuterClass.MsgElem.newBuilder().setText(MsgElems.Text.newBuilder().setStr(str)).build();
     }
 
     @Test
