@@ -69,8 +69,8 @@ public class ImageRedownloader {
                 YYImageMessage imageMessage = ImageMessageTable.getByUrl(database, url);
                 if (imageMessage != null) {
                     MessageSaver.getInstance().saveMessage(imageMessage);
-                    // This removes every row with this url, including duplicates that getAll
-                    // skipped.
+                    // This removes only the row read above. Other rows with this url, which getAll
+                    // skipped, wait for a later redownloadAll.
                     ImageMessageTable.deleteByUrl(database, url);
                     SdkLog.warn(TAG, "re-download url: " + url + " done");
                 } else {

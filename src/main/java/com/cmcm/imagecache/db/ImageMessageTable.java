@@ -95,9 +95,10 @@ public class ImageMessageTable {
         Cursor cursor = null;
         try {
             cursor = database.query("image_message", null, "imageUrl = ?", new String[]{url}, null, null, null, null);
-            if (cursor != null) {
-                // Deletes all rows with this url, not just the one that was read.
-                int x = database.delete("image_message", "imageUrl = ?", new String[]{url});
+            if (cursor != null && cursor.moveToNext()) {
+                // Deletes only the first row with this url, the one getByUrl reads; other messages
+                // with the same url keep their rows.
+                int x = database.delete("image_message", "id = ?", new String[]{cursor.getString(cursor.getColumnIndex("id"))});
                 SdkLog.warn(TAG, "delete data done, url = " + url + ", rowAffected: " + x);
             }
         } catch (Exception e) {

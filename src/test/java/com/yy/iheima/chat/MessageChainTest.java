@@ -142,6 +142,14 @@ public class MessageChainTest {
         withPicture.add("media", media);
         assertEquals(0, post("/number/message/send", bob, withPicture, "to", annNumber, "content", "").get("code").getAsInt());
         ServerRun.waitFor(() -> shownPictures(chat.get()).contains(picture), 20);
+        // One text with the same new picture twice shows it in two rows.
+        String twice = upload(bob, jpeg.toByteArray());
+        JsonArray same = new JsonArray();
+        same.add(twice);
+        same.add(twice);
+        withPicture.add("media", same);
+        assertEquals(0, post("/number/message/send", bob, withPicture, "to", annNumber, "content", "").get("code").getAsInt());
+        ServerRun.waitFor(() -> java.util.Collections.frequency(shownPictures(chat.get()), twice) == 2, 20);
 
         EditText input = (EditText) chat.get().findViewById(R.id.msg_tv_input);
         input.setText("");
