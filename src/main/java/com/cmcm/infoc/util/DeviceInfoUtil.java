@@ -62,14 +62,14 @@ public class DeviceInfoUtil {
     }
 
     /**
-     * Needs at least six characters and parses only the two after the MCC: "310260" gives 26.
-     * Non-digits leave 0.
+     * Needs at least five characters and parses only the two after the MCC: "26201" gives 1 and
+     * "310260" gives 26. Non-digits leave 0.
      */
     public static byte getMnc(Context context) {
         byte mnc = 0;
         if (context != null) {
             String simOperator = getSimOperator2(context);
-            if (simOperator != null && simOperator.length() >= 6) {
+            if (simOperator != null && simOperator.length() >= 5) {
                 try {
                     mnc = Byte.parseByte(simOperator.substring(3, 5));
                 } catch (Exception e) {
@@ -111,7 +111,7 @@ public class DeviceInfoUtil {
         byte mnc = 0;
         if (context != null) {
             String networkOperator = getNetworkOperator2(context);
-            if (networkOperator != null && networkOperator.length() >= 6) {
+            if (networkOperator != null && networkOperator.length() >= 5) {
                 try {
                     mnc = Byte.parseByte(networkOperator.substring(3, 5));
                 } catch (Exception e) {
