@@ -39,7 +39,7 @@ public class AreaCodeChecker {
      * finishes, isAreaCode answers false.
      */
     private volatile Set<String> areaCodes = new HashSet<>();
-    private boolean loaded;
+    private volatile boolean loaded;
 
     private AreaCodeChecker() {
         // Loading starts when the singleton is first created and runs asynchronously.
@@ -84,9 +84,9 @@ public class AreaCodeChecker {
     }
 
     /**
-     * Only stores the query, and a later call replaces an earlier one. The answer comes from
-     * deliverResult, which runs on the loader thread once the asset has been read. Empty digits or
-     * a null callback are ignored.
+     * Stores the query, and a later call replaces an earlier one. The answer comes from
+     * deliverResult, which runs on the loader thread once the asset has been read, or at once when
+     * it has been read already. Empty digits or a null callback are ignored.
      */
     public void checkAreaCode(String digits, Handler callerHandler, AreaCodeCallback callback) {
         if(TextUtils.isEmpty(digits) || callback == null) {
@@ -97,6 +97,9 @@ public class AreaCodeChecker {
         query.areaCode = digits;
         query.handler = callerHandler;
         pendingQuery = query;
+        if (loaded) {
+            deliverResult();
+        }
     }
 
     private void deliverResult() {
@@ -105,7 +108,8 @@ public class AreaCodeChecker {
             final AreaCodeCallback callback = pendingQuery.callback;
             final boolean result = isAreaCode(pendingQuery.areaCode);
             Handler mainHandler = pendingQuery.handler;
-            // With no handler, the callback runs on the loader thread.
+            // With no handler, the callback runs on the delivering thread: the loader's, or the
+            // caller's once loaded.
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
                     @Override

@@ -108,6 +108,14 @@ public class TakeNumberFromStartTest {
         assertEquals(held, SipLines.take(server, held).number);
     }
 
+    @Test
+    public void aCheckAfterTheAreaCodesAreLoadedIsAnswered() {
+        ServerRun.waitFor(() -> AreaCodeChecker.getInstance().isLoaded(), 10);
+        List<Boolean> answers = new ArrayList<>();
+        AreaCodeChecker.getInstance().checkAreaCode("415", null, answers::add);
+        assertEquals(java.util.Collections.singletonList(true), answers);
+    }
+
     /** Opens the number page's menu and picks its one entry, the drop; returns the dialog it shows. */
     private static Dialog dropDialog(Activity page) {
         ((View) page.findViewById(R.id.top_bar_edit_button).getParent()).performClick();
