@@ -274,7 +274,9 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 // Set before the activity can finish, so onDestroy skips the abandon report.
                 isBanded = true;
                 setBindLoading(false);
-                new NoticeDialog(NumberListActivity.this).setCallback(loginCallback).show();
+                if (!isFinishingOrDestroyed()) {
+                    new NoticeDialog(NumberListActivity.this).setCallback(loginCallback).show();
+                }
                 NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 2, 1);
                 NumberManager.getInstance().updateNumberInfo(null);
             }
@@ -286,7 +288,9 @@ public class NumberListActivity extends BaseActivity implements AdapterView.OnIt
                 NumberReceiveReport.reportNumberReceive(entrance, isFromStart(), (byte) 2, errCode);
                 setBindLoading(false);
                 if (errCode == 2100) {
-                    NumberDialogs.showCreditsDialog(NumberListActivity.this);
+                    if (!isFinishingOrDestroyed()) {
+                        NumberDialogs.showCreditsDialog(NumberListActivity.this);
+                    }
                 } else if (errCode == 337) {
                     Toast.makeText(AppContextHolder.getContext(), getString(R.string.dzl_no_network), Toast.LENGTH_LONG).show();
                 } else if (errCode == 2609) {

@@ -117,6 +117,29 @@ public class NumberListActivityTest {
         assertTrue(assignedBody, assignedBody.contains("12125550102"));
     }
 
+    @Test
+    public void aBindAnsweredAfterTheScreenIsLeftShowsNoDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberListActivity.class)
+                .putExtra("extra_from", 2).putExtra("extra_area_code", "212");
+        NumberListActivity activity = Robolectric.buildActivity(NumberListActivity.class, intent).setup().get();
+        View refresh = activity.findViewById(R.id.refresh_area_number);
+        refresh.performClick();
+        for (int i = 0; i < 500 && refresh.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        View bind = activity.findViewById(R.id.select_number_bind);
+        bind.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.common_dialog_positive).performClick();
+        // The title bar's back leaves before the server turns the bind down.
+        activity.findViewById(R.id.action_back).performClick();
+        for (int i = 0; i < 500 && !bind.isEnabled(); i++) {
+            idle();
+        }
+        assertTrue(bind.isEnabled());
+        assertEquals(confirm, ShadowDialog.getLatestDialog());
+    }
+
     private static String numberText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.number_item_text)).getText().toString();
