@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.R;
+import com.yy.iheima.chat.message.view.TouchScrollFrameLayout;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.ChatMessageCache;
@@ -33,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A chat's stored messages reach the timeline the way the chat screen loads them (the message
  * cache's first page) and are shown by its adapter: the incoming text in its bubble, the
  * outgoing one in its own; in selection mode a tap on a bubble or a check icon toggles the row.
+ * A swipe that the list takes over scrolls the chat's content back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineMessageAdapterTest {
@@ -110,6 +113,23 @@ public class TimelineMessageAdapterTest {
         assertTrue(items.get(1).flag);
         in.findViewById(R.id.resend_view).performClick();
         assertFalse(items.get(0).flag);
+    }
+
+    @Test
+    public void aCancelledSwipeScrollsTheRowBack() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TouchScrollFrameLayout row = new TouchScrollFrameLayout(screen);
+        row.addView(new View(screen));
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        row.layout(0, 0, width, 100);
+        row.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 250, 10, 0));
+        assertEquals(50, row.getScrollX());
+        // The list takes the gesture over: the row gets CANCEL, not UP.
+        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 250, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.computeScroll();
+        assertEquals(0, row.getScrollX());
     }
 
     private static YYMessage message(String text, int direction, long seq, long time) {

@@ -136,9 +136,10 @@ public class TouchScrollFrameLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // On release the content always animates back to scrollX 0, so the strip is only
-                // shown while the finger is down.
+                // On release or cancel the content always animates back to scrollX 0, so the strip
+                // is only shown while the finger is down.
                 int deltaX = -getScrollX();
                 scroller.startScroll(getScrollX(), 0, deltaX, 0);
                 invalidate();
