@@ -189,6 +189,15 @@ public class NumberCallsTest {
         return ServerRun.next(type);
     }
 
+    @Test
+    public void backWhileTheKeyboardSlidesInClosesIt() {
+        // Not yet drawn, so the panel's enter animation has not ended.
+        CallOutKeyboardActivity keyboard = Robolectric.buildActivity(CallOutKeyboardActivity.class).create().start().resume().get();
+        keyboard.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(keyboard.isFinishing());
+    }
+
     /** Whether the stand-in's call is answered and confirmed by both ends. */
     private static boolean connected(org.pjsip.pjsua2.Call call) {
         try {

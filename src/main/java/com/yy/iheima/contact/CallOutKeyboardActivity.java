@@ -284,9 +284,13 @@ public class CallOutKeyboardActivity extends BaseActivity implements FilterConta
     /**
      * Runs in two stages: the panel's hide transition, then the exit slide if animate is true.
      * onPanelHidden and the callback run after the last stage, whether or not the exit slide runs.
+     * While the enter or exit animation is running, only the callback runs, at once.
      */
     private void hidePanel(final boolean animate, final ResultCallback callback) {
-        if (this.t9Panel == null || this.exitAnimation != null || this.enterAnimation != null) return;
+        if (this.t9Panel == null || this.exitAnimation != null || this.enterAnimation != null) {
+            if (callback != null) callback.onResult(null);
+            return;
+        }
         Animation hideTransition = AnimationUtils.loadAnimation(MyApplication.getAppContext(), R.anim.anim_out_miss_hide_t9panel);
         hideTransition.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
