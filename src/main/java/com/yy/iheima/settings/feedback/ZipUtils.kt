@@ -54,7 +54,7 @@ object ZipUtils {
 		        srcFis.close();
 		        }
 		    } else {
-		        val nextFilePath = srcFile.list();
+		        val nextFilePath = srcFile.list() ?: return;
 		        // An empty directory gets a single entry ending in the separator, so it still
 		        // appears in the archive.
 		        if (nextFilePath.size <= 0) {

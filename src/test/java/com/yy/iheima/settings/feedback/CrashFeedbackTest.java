@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.yy.iheima.R;
 import com.yy.iheima.testing.ServerRun;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -68,5 +70,14 @@ public class CrashFeedbackTest {
         }
         assertTrue("feedback received: " + feedback, feedback != null
                 && feedback.contains("content=It closed by itself") && feedback.matches("(?s).*crash_\\d+\\.log.*"));
+    }
+
+    /** A log folder that is gone by the time it is zipped leaves an empty archive, not a failure. */
+    @Test
+    public void missingLogFolderZipsToAnEmptyArchive() throws Exception {
+        File dir = Files.createTempDirectory("logs").toFile();
+        File zip = new File(dir, "logs.zip");
+        ZipUtils.INSTANCE.zipPath(new File(dir, "gone").getPath(), zip.getPath());
+        assertTrue(zip.isFile());
     }
 }
