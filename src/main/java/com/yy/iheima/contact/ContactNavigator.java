@@ -174,7 +174,7 @@ public final class ContactNavigator {
         contactInfoStruct.name = userInfo.name;
         contactInfoStruct.gender = userInfo.chatId;
         contactInfoStruct.remark = userInfo.uid;
-        contactInfoStruct.showPhone = userInfo.isSecret;
+        contactInfoStruct.showPhone = userInfo.isVoice;
         return contactInfoStruct;
     }
 
