@@ -157,7 +157,7 @@ public class NumberCallsTest {
         assertTrue(page.findViewById(R.id.get_credits_layout).getHeight() > 0);
         // Below it, the call-quality card and the Facebook card.
         assertTrue(page.findViewById(R.id.quality_options).getHeight() > 0);
-        assertTrue(page.findViewById(R.id.facebook_layout) != null);
+        assertTrue(page.findViewById(R.id.facebook_layout).getHeight() > 0);
         ServerRun.click(page, R.id.get_credits_layout);
         android.content.Intent[] tab = new android.content.Intent[1];
         ServerRun.waitFor(() -> (tab[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
