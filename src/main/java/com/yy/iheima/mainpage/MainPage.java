@@ -350,23 +350,31 @@ public class MainPage extends BaseActivity implements LoaderManager.LoaderCallba
         }
     };
 
-    public static void openSmsTab(Activity ctx) {
-        openTab(ctx, "sms");
+    /** The extras, when given, are added to the intent after the target tab and action. */
+    public static void openSmsTab(Activity ctx, Bundle extras) {
+        openTab(ctx, "sms", "", extras);
     }
 
     public static void openTab(Activity ctx, String targetTab) {
         openTab(ctx, targetTab, "");
     }
 
+    public static void openTab(Activity ctx, String targetTab, String action) {
+        openTab(ctx, targetTab, action, null);
+    }
+
     /**
      * The transition is applied on the calling activity before it starts this page. The target tab
-     * and action are read back in onCreate or onNewIntent.
+     * and action are read back in onCreate or onNewIntent; other extras only in onCreate.
      */
-    public static void openTab(Activity ctx, String targetTab, String action) {
+    public static void openTab(Activity ctx, String targetTab, String action, Bundle extras) {
         Intent intent = new Intent(ctx, MainPage.class);
         intent.setAction("action_go_to_target_tab");
         intent.putExtra("EXTRA_TARGET_TAB", targetTab);
         intent.putExtra("EXTRA_ACTION", action);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         ctx.overridePendingTransition(R.anim.fade_in, R.anim.keep_state);
         ctx.startActivity(intent);
     }

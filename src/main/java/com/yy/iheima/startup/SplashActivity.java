@@ -697,7 +697,7 @@ public class SplashActivity extends BaseActivity implements CallLogLoader.CallLo
                             break;
                         case "1": //跳转到SMS页面
                             mAdClicked = true;
-                            MainPage.openSmsTab(SplashActivity.this);
+                            MainPage.openSmsTab(SplashActivity.this, null);
                             finish();
                             break;
                         case "3": //跳转到Credit页面

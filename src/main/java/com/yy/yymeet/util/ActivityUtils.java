@@ -109,14 +109,14 @@ public class ActivityUtils {
 
     /**
      * Actions 0 and 1 open the SMS tab, 2 opens the keypad tab, and anything else does nothing.
-     * For action 2 the caller's extras are added last, so they can override "tab" and
+     * The caller's extras are added last, so for action 2 they can override "tab" and
      * "from_splash".
      */
     public static void navigateTo(int action, Activity from, Bundle extras) {
         switch (action) {
             case 0:
             case 1:
-                MainPage.openSmsTab(from);
+                MainPage.openSmsTab(from, extras);
                 break;
             case 2:
                 Intent intent = new Intent(from, MainPage.class);
