@@ -217,13 +217,15 @@ public class RealtimeReporter {
             return;
         }
 
-        // Queued here and sent from the callback once the current send finishes.
-        if (reporting.get()) {//当前正在上报
-            synchronized (pendingReports) {
+        // Queued here and sent from the callback once the current send finishes. The flag is read
+        // under the same lock that the send sets it in and the callback clears it in, so two
+        // callers cannot both start a send and a report is not queued after the queue was drained.
+        synchronized (pendingReports) {
+            if (reporting.get()) {//当前正在上报
                 pendingReports.add(report);
+            } else {
+                sendReport(report);
             }
-        } else {
-            sendReport(report);
         }
     }
 
