@@ -45,10 +45,10 @@ public class PromoCodeActivity extends BaseActivity implements View.OnClickListe
 
     private void initTexts(){
         try {
-            int balance = AccountOutlets.getBalance();
-            // Shows the balance with a leading space. If the service is unbound, the layout's
-            // default text stays.
-            codeText.setText(" " + balance);
+            int uid = AccountOutlets.getUid();
+            // Shows the user's code, the uid that the invite links carry, with a leading space. If
+            // the service is unbound, the layout's default text stays.
+            codeText.setText(" " + uid);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

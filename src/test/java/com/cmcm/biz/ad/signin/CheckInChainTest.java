@@ -41,8 +41,8 @@ import localserver.Main;
 /**
  * The daily check-in from the start: a user signed up from SplashActivity checks in on the check-in
  * screen and sees the day's credits added; a second check-in the same day is refused by the servers
- * with the screen's message; the balance the promo code and invite friends screens open with is
- * the replacement's sum.
+ * with the screen's message; the balance the app keeps and invite friends opens with is the
+ * replacement's sum, and the promo code screen shows the user's code, not that balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInChainTest {
@@ -87,8 +87,11 @@ public class CheckInChainTest {
         assertEquals(again.getString(R.string.line_check_in_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(50, Credits.balance(account.uid));
 
-        // The balance the app shows is the replacement's sum.
-        ServerRun.waitFor(() -> balanceShown() == Credits.balance(account.uid), 30);
+        // The balance the app keeps is the replacement's sum.
+        ServerRun.waitFor(() -> balanceKept() == Credits.balance(account.uid), 30);
+        // The promo code screen shows the user's code, the uid the invite links carry.
+        PromoCodeActivity promo = open(CreditItem.TYPE_PROMO_CODE, PromoCodeActivity.class);
+        assertEquals(" " + account.uid, ((TextView) promo.findViewById(R.id.code_text_view)).getText().toString());
         // Invite friends opens on the same balance (its share dialog's gate reads it).
         InviteFriendsActivity invite = open(CreditItem.TYPE_INVITE, InviteFriendsActivity.class);
         assertFalse(invite.isFinishing());
@@ -128,10 +131,9 @@ public class CheckInChainTest {
         return screen;
     }
 
-    private static int balanceShown() {
+    private static int balanceKept() {
         try {
-            PromoCodeActivity promo = open(CreditItem.TYPE_PROMO_CODE, PromoCodeActivity.class);
-            return Integer.parseInt(((TextView) promo.findViewById(R.id.code_text_view)).getText().toString().trim());
+            return AccountOutlets.getBalance();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
