@@ -281,7 +281,12 @@ public class MessageSender implements ProtoCallback {
 
     public void cancelSend(YYMessage message) {
         synchronized(this.lock) {
-            this.pendingSends.remove(Long.valueOf(message.seq));
+            MessageKey key = new MessageKey();
+            key.seq = (int)message.seq;
+            key.prevSeq = (int)message.prevSeq;
+            key.chatId = ChatDbUtils.toInt(message.chatId);
+            this.pendingKeys.remove(key);
+            this.pendingSends.remove(key);
         }
     }
 
