@@ -16,8 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import sg.bigo.svcapi.proto.ProtoCodec;
-
 /**
  * The official accounts are accounts the replacement creates at its start, with uids of the
  * official range the app knows (10000-19999), kept here apart from the users' accounts; they
@@ -63,13 +61,8 @@ public final class Officials {
 
     /** 514839: the official phones for flag 3, with the request's seq (mode) and flag (extra). */
     private static void onStringMap(Link.Session session, ByteBuffer body) throws Exception {
-        // Read in the order UserStringMapInfo.marshall writes (its unmarshall reads the flag first).
         UserStringMapInfo req = new UserStringMapInfo();
-        req.appId = body.getInt();
-        req.version = body.getInt();
-        req.mode = body.getInt();
-        ProtoCodec.unMarshallMap(body, req.extras, String.class, String.class);
-        req.flag = body.getInt();
+        req.unmarshall(body);
         if (req.flag != 3) {
             Main.log("string map request with flag " + req.flag + " not served");
             return;

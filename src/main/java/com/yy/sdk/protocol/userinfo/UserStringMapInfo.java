@@ -44,11 +44,10 @@ public class UserStringMapInfo implements Marshallable {
 	        appId = in.getInt();
 	        version = in.getInt();
 	        mode = in.getInt();
-            flag = in.getInt();
 	        
 	        ProtoCodec.unMarshallMap(in, extras, String.class, String.class);
 	        
-            // Any bytes after the map are read as flag, replacing the value read after mode.
+            // flag follows the map, as marshall writes it; without it flag keeps its value.
             if (in.remaining() > 0) {
                 flag = in.getInt();
             }
