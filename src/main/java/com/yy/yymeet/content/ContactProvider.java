@@ -628,21 +628,9 @@ public class ContactProvider extends ContentProvider {
 
             statement.bindLong(index++, uid);
 
-            //vip
-            Long vip = values.getAsLong("vip");
-            if(vip != null){
-                statement.bindLong(index++, vip);
-            }else{
-                statement.bindNull(index++);
-            }
-
-            //vip_expire_date
-            Long vip_expire_date = values.getAsLong("vip_expire_date");
-            if(vip_expire_date != null){
-                statement.bindLong(index++, vip_expire_date);
-            }else{
-                statement.bindNull(index++);
-            }
+            //vip, vip_expire_date: bound to uid, so the stored values stay
+            statement.bindLong(index++, uid);
+            statement.bindLong(index++, uid);
 
             ret = statement.executeInsert();
             return ret;

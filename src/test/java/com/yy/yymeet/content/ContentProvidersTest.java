@@ -15,8 +15,11 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.yy.iheima.content.ChatSession;
+import com.yy.iheima.content.ContactDao;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.FriendRequestDao2;
 import com.yy.iheima.content.db.CallDatabaseFactory;
+import com.yy.iheima.contacts.ContactStruct;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 /** Each provider writes, reads, changes and removes a row through its content URI. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,6 +274,18 @@ public class ContentProvidersTest {
 
         assertEquals(1, resolver.delete(info, null, null));
         assertEquals(0, count(resolver.query(ContactProvider.ContactInfoUris.contactsInfoUri, null, null, null, null)));
+    }
+
+    /** Storing the friend list again keeps a friend's VIP state. */
+    @Test
+    public void friendStoredAgainKeepsVip() {
+        ContactStruct ann = new ContactStruct();
+        ann.uid = 7;
+        ann.name = "Ann";
+        ContactDao.addOrUpdateContacts(RuntimeEnvironment.getApplication(), Collections.singletonList(ann));
+        assertEquals(1, resolver.bulkInsert(ContactProvider.ContactUris.vipsUpdateUri, new ContentValues[]{values("uid", 7, "vip", 1)}));
+        ContactDao.addOrUpdateContacts(RuntimeEnvironment.getApplication(), Collections.singletonList(ann));
+        assertTrue(ContactInfoUtils.queryContactInfo(RuntimeEnvironment.getApplication(), 7).isVip);
     }
 
     /** Search messages are only written in bulk and deleted; reads go through the search itself. */
