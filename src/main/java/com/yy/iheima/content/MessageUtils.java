@@ -1038,13 +1038,10 @@ public class MessageUtils {
         keyWhere += " ) ";
 
         int ret = 0;
-        // Any exception from bulkInsert is swallowed and leaves ret at 0. The method then returns
-        // false and fills no ids for the new rows.
-        try {
-            ret = context.getContentResolver().bulkInsert(
-                    HistoryProvider.MESSAGES_URI, values);
-        } catch (Exception e) {
-        }
+        // An exception from bulkInsert goes to the caller, so the batch is not taken as stored
+        // (MessageSaver keeps it to save again).
+        ret = context.getContentResolver().bulkInsert(
+                HistoryProvider.MESSAGES_URI, values);
         // The second key clause covers only the rows just inserted. Their new _id values are
         // copied back into the matching messages of the caller's list.
         if (ret > 0) {
