@@ -160,9 +160,12 @@ public class AutoScrollTextView extends TextView implements android.view.View.On
                     this.postInvalidateDelayed(1000);
                     return;
                 } else {
-                    // Past the last string the index wraps to 0 without loading any text. The
-                    // current string keeps scrolling until the next pass.
+                    // Past the last string the index wraps to 0 and the first string is loaded
+                    // again, when a list was set.
                     textIndex = 0;
+                    if (textCount > 0) {
+                        setNextText(textList.get(0));
+                    }
                 }
             }
 
