@@ -60,6 +60,8 @@ public class TouchScrollFrameLayout extends ViewGroup {
         if (childCount == 1) {
             View childView = getChildAt(0);
             measureChild(childView, widthMeasureSpec, heightMeasureSpec);
+            // An exact height is kept; otherwise the height follows the child's, within an at-most bound.
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(childView.getMeasuredHeight(), heightMeasureSpec));
         }
     }
 
