@@ -246,11 +246,16 @@ public class VoiceMailGreetingsActivity extends BaseActivity implements View.OnC
                         dismissFeedbackDialog();
 
                         // On success the playback state is reset and recording stopped as well as
-                        // the option switched.
+                        // the option switched. A recording that was running gets its record
+                        // interface back, as when it is stopped by hand.
                         if (errCode == 0) {
                             setOptionSelected(true);
+                            boolean wasRecording = isRecording;
                             resetToInitialState();
                             stopRecording();
+                            if (wasRecording) {
+                                updateRecordUi();
+                            }
                         } else {
                             SdkLog.error(TAG, "failed to update default voice mail, errCode: " + errCode);
                             Toast.makeText(VoiceMailGreetingsActivity.this, getString(R.string.setting_failed), Toast.LENGTH_SHORT).show();
