@@ -33,12 +33,14 @@ public class AutoFitScrollView extends ScrollView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The child is measured with the parent's specs. Width follows the child, and height
-		// follows the child up to maxHeight.
+		// follows the child up to maxHeight. With no child yet, ScrollView measures as usual.
 		View child = getChildAt(0);
 		if (child != null) {
 			child.measure(widthMeasureSpec, heightMeasureSpec);
 			setMeasuredDimension(child.getMeasuredWidth(), Math.min(
 					child.getMeasuredHeight(), maxHeight));
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 }
