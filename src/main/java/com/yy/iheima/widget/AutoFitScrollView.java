@@ -32,13 +32,15 @@ public class AutoFitScrollView extends ScrollView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The child is measured with the parent's specs. Width follows the child, and height
-		// follows the child up to maxHeight. With no child yet, ScrollView measures as usual.
+		// The child is measured with the parent's width spec and an unbounded height, as ScrollView
+		// does, so all of it can be scrolled to. Width follows the child, and height follows the
+		// child within the parent's height spec and up to maxHeight. With no child yet,
+		// ScrollView measures as usual.
 		View child = getChildAt(0);
 		if (child != null) {
-			child.measure(widthMeasureSpec, heightMeasureSpec);
+			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			setMeasuredDimension(child.getMeasuredWidth(), Math.min(
-					child.getMeasuredHeight(), maxHeight));
+					resolveSize(child.getMeasuredHeight(), heightMeasureSpec), maxHeight));
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
