@@ -2,12 +2,16 @@ package com.yy.iheima.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
+import com.yy.iheima.R;
 import com.yy.iheima.login.BurnerModeChooseActivity;
 import com.yy.iheima.login.FakeYYClient;
 import com.yy.iheima.login.MailGoogleFbLoginActivity;
@@ -77,5 +81,13 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(expectedSignInScreen(), next.getComponent().getClassName());
         assertEquals(true, controller.get().isFinishing());
+    }
+
+    @Test
+    public void splashDotsAreDrawnSideBySide() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        activity.findViewById(R.id.dot_colors_container).draw(canvas);
+        assertTrue(shadowOf(canvas).getDrawnCircle(0).centerX < shadowOf(canvas).getDrawnCircle(4).centerX);
     }
 }

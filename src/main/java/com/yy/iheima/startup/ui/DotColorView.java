@@ -18,7 +18,7 @@ public class DotColorView extends View {
             0xFFFF5D86 };
 
     private float radius, spacing, amplitude;
-    private float scale;
+    private float scale = 1f;
     private float phase;
     private Paint paint;
     private ValueAnimator animator;
