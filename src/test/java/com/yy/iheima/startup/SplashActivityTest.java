@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The launcher screen sends a user without an account to the sign-in flow: the burner mode
@@ -84,10 +85,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void splashDotsAreDrawnSideBySide() {
+    public void splashDotsAreDrawnSideBySideAndBounce() {
+        // Paused, a frame runs at each step of the clock, so the dots are caught mid-wave.
+        ShadowChoreographer.setPaused(true);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         activity.findViewById(R.id.dot_colors_container).draw(canvas);
         assertTrue(shadowOf(canvas).getDrawnCircle(0).centerX < shadowOf(canvas).getDrawnCircle(4).centerX);
+        assertTrue(shadowOf(canvas).getDrawnCircle(0).centerY < 0);
     }
 }
