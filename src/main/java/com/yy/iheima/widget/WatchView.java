@@ -80,7 +80,7 @@ public class WatchView extends View {
         calendar = Calendar.getInstance();
         // isNight and the background follow isDaytime in the same way as in setCurrentTime and
         // refreshTime. All three places must stay in step.
-        if (!isDaytime(calendar.get(Calendar.HOUR_OF_DAY))) {
+        if (isDaytime(calendar.get(Calendar.HOUR_OF_DAY))) {
             isNight = false;
             this.setBackgroundExt(context.getResources().getDrawable(R.drawable.generation1_clock_background));
         } else {
@@ -229,7 +229,7 @@ public class WatchView extends View {
         timeMillis = time.getTimeInMillis();
         calendar = time;
         calendar.setTimeInMillis(timeMillis);
-        if (!isDaytime(calendar.get(Calendar.HOUR_OF_DAY))) {
+        if (isDaytime(calendar.get(Calendar.HOUR_OF_DAY))) {
             isNight = false;
             this.setBackgroundExt(context.getResources().getDrawable(R.drawable.generation1_clock_background));
         } else {
@@ -249,11 +249,11 @@ public class WatchView extends View {
 
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         // Background and paints switch only when the hour crosses the 6 or 18 boundary.
-        if (!isDaytime(hour) && isNight) {
+        if (isDaytime(hour) && isNight) {
             initPaints();
             this.setBackgroundExt(context.getResources().getDrawable(R.drawable.generation1_clock_background));
             isNight = false;
-        } else if (isDaytime(hour) && !isNight) {
+        } else if (!isDaytime(hour) && !isNight) {
             initPaints();
             this.setBackgroundExt(context.getResources().getDrawable(R.drawable.generation1_clock_background_night));
             isNight = true;
