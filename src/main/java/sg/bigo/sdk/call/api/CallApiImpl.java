@@ -535,7 +535,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
                         // Resend the local screen state every 20 seconds.
                         if (CallApiImpl.this.callDurationSeconds % 20 == 0) {
                             boolean localVideoEnabled = timedCall.getVideoController() != null && timedCall.getVideoController().isCameraEnabled();
-                            boolean localAudioEnabled = timedCall.getVideoController() != null ? timedCall.getVideoController().isMuted() : true;
+                            boolean localAudioEnabled = !timedCall.getMediaInterface().isAudioMuted();
                             CallApiImpl.this.exchangeScreenInfo(localAudioEnabled, localVideoEnabled);
                         }
                     }
@@ -644,7 +644,7 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
             }
 
             boolean mHasVideo = this.currentCall.getVideoController().isCameraEnabled();
-            boolean mHasAudio = this.currentCall.getVideoController() != null ? this.currentCall.getVideoController().isMuted() : true;
+            boolean mHasAudio = !this.currentCall.getMediaInterface().isAudioMuted();
             this.exchangeScreenInfo(mHasAudio, mHasVideo);
         }
     }
@@ -1187,8 +1187,9 @@ public class CallApiImpl implements CallEventHandler, CallSessionListener {
                 JSONObject jsonObject = new JSONObject();
 
                 try {
-                    jsonObject.put("camera", audio);
-                    jsonObject.put("mic", video);
+                    // "camera" is true while the camera is closed, "mic" while the mic is muted.
+                    jsonObject.put("camera", !video);
+                    jsonObject.put("mic", !audio);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;

@@ -66,6 +66,8 @@ public class CallApiImplTest {
                                 sent.add("answerCall " + a[0] + " " + a[1] + " " + a[2]);
                             } else if (m.getName().equals("stopCall")) {
                                 sent.add("stopCall " + a[0] + " " + a[1]);
+                            } else if (m.getName().equals("exchangeInfo")) {
+                                sent.add("exchangeInfo " + a[1] + " " + a[2]);
                             }
                             return m.getReturnType() == boolean.class ? Boolean.TRUE
                                     : m.getReturnType() == int.class ? Integer.valueOf(0) : null;
@@ -191,6 +193,18 @@ public class CallApiImplTest {
         idle();
         assertFalse(api.isCalling());
         assertEquals(Arrays.asList("onCallMissed 4004"), events);
+    }
+
+    /** Turning the camera on tells the peer the camera is open and the (unmuted) mic is on. */
+    @Test
+    public void cameraTurnedOn_tellsThePeerCameraOpenAndMicOn() throws Exception {
+        FakeConfig config = new FakeConfig();
+        CallApiImpl api = newApi(config, new ArrayList<String>());
+        api.getCallout(1, false, 1, "8613800000001", 2002, "8613800000002", null);
+        idle();
+
+        api.setCameraEnabled(CALL_ID, true);
+        assertTrue(config.sent.toString(), config.sent.contains("exchangeInfo screen_info {\"camera\":false,\"mic\":false}"));
     }
 
     private static void idle() {
