@@ -218,11 +218,11 @@ public class BaseLbsManager implements LbsConnectListener, NetworkStateListener,
     }
 
     /**
-     * Returns the link's next sequence number.
+     * Returns the link's connection state: 2 connected, 1 connecting, 0 neither.
      */
     @Override
     public int getState() {
-        return link.nextSequence();
+        return getConnectState();
     }
 
     @Override
