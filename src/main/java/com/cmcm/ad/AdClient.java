@@ -111,13 +111,13 @@ public class AdClient extends ICMAdClient.Stub {
     public void requestAd(String packageName, String version, int type) {
         // Passing 3 as retryTime allows up to four requests in total: the first plus three
         // retries.
-        finishAnAd(packageName, version, type, 3);
+        finishAnAd(packageName, packageName + "_" + UUID.randomUUID(), version, type, 3);
     }
 
     @Override
     public void requestAdWithCallback(String packageName, String version, int source, AddFeeResultListener listener) {
         // Also starts with 3 retries, but only the first attempt reports to the listener.
-        finishAnAdWithCallback(packageName, version, source, 3, listener);
+        finishAnAdWithCallback(packageName, packageName + "_" + UUID.randomUUID(), version, source, 3, listener);
     }
 
     @Override
@@ -1417,16 +1417,16 @@ public class AdClient extends ICMAdClient.Stub {
         }
     }
 
-    private void finishAnAd(String adId,String position,int batchCount,final int retryTime){
+    private void finishAnAd(String adId,String orderId,String position,int batchCount,final int retryTime){
 
         String cmUid = this.config.getCmUid();
         String token = this.config.getCmToken();
         String bigoUid = this.config.getBigoUid() + "";
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid, "0") && batchCount > 0) {
-            // The order id is rebuilt with a new UUID on every retry, so the server never sees two
-            // attempts with the same id.
-            String orderId = adId + "_" + UUID.randomUUID();
+            // The order id is built once by the caller and every retry sends it again, so the
+            // server can tell a retry from a new ad and credit it once.
             final String finalAdId = adId;
+            final String finalOrderId = orderId;
             final int finalBatchCount = batchCount;
             final String finalPosition = position;
             requester.requestVersionedItem(cmUid, token, bigoUid, adId,
@@ -1440,7 +1440,7 @@ public class AdClient extends ICMAdClient.Stub {
                     } else {
                         logRetry(object, resultCode, retryTime, 3);
                         if (retryTime > 0) {
-                            finishAnAd(finalAdId, finalPosition, finalBatchCount, retryTime-1);
+                            finishAnAd(finalAdId, finalOrderId, finalPosition, finalBatchCount, retryTime-1);
                         }
                     }
                 }
@@ -1453,16 +1453,16 @@ public class AdClient extends ICMAdClient.Stub {
 
 
 
-    private void finishAnAdWithCallback(String adId,String position,int batchCount,
+    private void finishAnAdWithCallback(String adId,String orderId,String position,int batchCount,
                                         final int retryTime,final AddFeeResultListener listener){
         String cmUid = this.config.getCmUid();
         String token = this.config.getCmToken();
         String bigoUid = this.config.getBigoUid() + "";
         if (!TextUtils.isEmpty(token) && !TextUtils.equals(bigoUid, "0") && batchCount > 0) {
-            // A fresh random UUID is built for every attempt, so each retry sends a different
-            // order id, for example "ad1_" followed by a new UUID each time.
-            String orderId = adId + "_" + UUID.randomUUID();
+            // The caller builds the order id once, for example "ad1_" followed by a UUID, and
+            // each retry sends the same one, so a repeat of a counted ad is answered 8.
             final String finalAdId = adId;
+            final String finalOrderId = orderId;
             final int finalBatchCount = batchCount;
             final String finalPosition = position;
             requester.requestVersionedItemAlt(cmUid, token, bigoUid, adId,
@@ -1490,7 +1490,7 @@ public class AdClient extends ICMAdClient.Stub {
                     } else {
                         logRetry(object, resultCode, retryTime, 3);
                         if (retryTime > 0) {
-                            finishAnAdWithCallback(finalAdId, finalPosition, finalBatchCount, retryTime-1,null);
+                            finishAnAdWithCallback(finalAdId, finalOrderId, finalPosition, finalBatchCount, retryTime-1,null);
                         }
                     }
                 }
