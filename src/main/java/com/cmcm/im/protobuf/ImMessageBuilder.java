@@ -37,9 +37,7 @@ public class ImMessageBuilder {
         builder.setOperation(Im.Operation.C2C_MESSAGE_SEND);
         builder.setSeq(msgSeq);
         builder.setChecksum(-835027471);
-        // The cast keeps only the low 32 bits of the millisecond clock, so this value wraps and
-        // can be negative.
-        builder.setTimestamp((int) System.currentTimeMillis());
+        builder.setTimestamp(System.currentTimeMillis());
         builder.setBody(serializeSendMsg(uid, msg));
         return builder.build();
     }
@@ -59,7 +57,7 @@ public class ImMessageBuilder {
         builder.setOperation(Im.Operation.C2C_MESSAGE_PULL);
         builder.setSeq(msgSeq);
         builder.setChecksum(-835027471);
-        builder.setTimestamp((int) System.currentTimeMillis());
+        builder.setTimestamp(System.currentTimeMillis());
         // uid is an int here and is widened to the long uid field of MsgSyncReq.
         builder.setBody(serializeMsgSync(uid, clientSyncSeq));
         builder.setCallid(callId);
