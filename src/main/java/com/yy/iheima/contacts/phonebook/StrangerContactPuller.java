@@ -254,6 +254,18 @@ public class StrangerContactPuller {
         schedulePull();
     }
 
+    public void addListener(PullListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(PullListener listener) {
+        if (listener != null) {
+            listeners.remove(listener);
+        }
+    }
+
     public void notifyListeners() {
         // Listeners run on the main thread. A copy is iterated, so a listener may add or remove
         // itself inside onPulled.
