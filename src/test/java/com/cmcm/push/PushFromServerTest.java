@@ -40,8 +40,10 @@ import localserver.Main;
 import localserver.Push;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushFromServerTest.WithGoogleServices.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app starts its push service once per JVM: pushFrom... first
 public class PushFromServerTest {
     private Main server;
 
@@ -120,6 +123,32 @@ public class PushFromServerTest {
         Notification shown = shadowOf(manager).getNotification(999);
         assertEquals("Free credits today", shadowOf(shown).getContentText().toString());
         ServerRun.waitFor(() -> Push.reports(server).contains("push/received pushid=1 regid=reg-1 type=1"), 10);
+    }
+
+    /** Google's service answers the app's registration with SERVICE_NOT_AVAILABLE: the app asks again. */
+    @Test
+    public void registrationIsAskedAgainWhenGooglesServiceIsNotAvailable() throws Exception {
+        nextRegister(); // the app's own first request, when the app starts in this case
+        Intent busy = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE");
+        Robolectric.buildService(GCMIntentService.class, busy).create().startCommand(0, 1);
+        Intent again = nextRegister();
+        assertTrue("the app asks Google's service for a token again", again != null);
+        assertEquals(GCMIntentService.SENDER_ID, again.getStringExtra("sender"));
+    }
+
+    /** The next registration the app asks of Google's service within 5 s, or null. */
+    private static Intent nextRegister() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            ServerRun.idle(Duration.ofMillis(50));
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if ("com.google.android.c2dm.intent.REGISTER".equals(started.getAction())) {
+                    return started;
+                }
+            }
+        }
+        return null;
     }
 
     /** Hands an intent to the app as Google's service does and runs the services it starts. */

@@ -31,7 +31,7 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected void onDeletedMessages(Context context, int total) {
     }
 
-    /** Answers whether to retry; the base retries. */
+    /** Answers whether to register again after SERVICE_NOT_AVAILABLE; the base retries. */
     protected boolean onRecoverableError(Context context, String errorId) {
         return true;
     }
@@ -56,7 +56,9 @@ public abstract class GCMBaseIntentService extends IntentService {
                 onUnregistered(context, old);
             } else if (error != null) {
                 if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-                    onRecoverableError(context, error);
+                    if (onRecoverableError(context, error)) {
+                        GCMRegistrar.register(context, senderId);
+                    }
                 } else {
                     onError(context, error);
                 }
