@@ -52,8 +52,9 @@ public class AutoScrollTextView extends TextView implements android.view.View.On
 
     public void setTextList(List<String> textList) {
         this.textList = textList;
-        if(textList!=null && textList.size()>0) {
-            textCount = textList.size();
+        textCount = textList != null ? textList.size() : 0;
+        textIndex = 0;
+        if(textCount>0) {
             setNextText(textList.get(0));
         }
     }
@@ -161,7 +162,7 @@ public class AutoScrollTextView extends TextView implements android.view.View.On
                     return;
                 } else {
                     // Past the last string the index wraps to 0 and the first string is loaded
-                    // again, when a list was set.
+                    // again, when the list holds any.
                     textIndex = 0;
                     if (textCount > 0) {
                         setNextText(textList.get(0));
