@@ -112,6 +112,22 @@ public class VastView extends AspectRatioRelativeLayout implements View.OnClickL
         applyInitialVolume();
     }
 
+    /**
+     * The view's end: the player is released, after the volume listener that sets its volume is
+     * removed.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (receiverListener != null) {
+            VastReceiver.removeListener(receiverListener);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     private void initTelephonyAndReceivers() {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         callStateListener = new CallStateListener();
